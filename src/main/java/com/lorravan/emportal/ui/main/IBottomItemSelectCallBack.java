@@ -1,0 +1,5 @@
+package com.lorravan.emportal.ui.main;
+
+public interface IBottomItemSelectCallBack {
+    void onFragmentTabClick(int position);
+}

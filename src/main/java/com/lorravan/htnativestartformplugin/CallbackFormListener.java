@@ -1,0 +1,10 @@
+package com.lorravan.htnativestartformplugin;
+
+import com.lorravan.emportal.entity.EditField;
+
+/**
+ * Receives the EditField of the form field the user clicked.
+ */
+public interface CallbackFormListener {
+    public void onFormClick(EditField field);
+}

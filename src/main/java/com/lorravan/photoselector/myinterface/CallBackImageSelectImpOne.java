@@ -1,0 +1,8 @@
+package com.lorravan.photoselector.myinterface;
+
+/**
+ * Single-method callback that receives one image URL string.
+ */
+public interface CallBackImageSelectImpOne {
+    void checkImageBitUrl(String url);
+}

@@ -1,0 +1,122 @@
+package com.lorravan.proxy.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.gov.edu.emportal.R;
+import com.lorravan.MyView.EmptyLayout;
+import com.lorravan.app.widget.CustomEditText;
+import com.lorravan.base.BaseFragmentActivity;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import lorravan.com.componentlibrary.unit.ToastUtil;
+
+/**
+ * Search screen. The right-hand label switches between search and cancel depending on whether the
+ * box has text.
+ */
+public class AdvisorySeachActivity extends BaseFragmentActivity implements View.OnClickListener, TextView.OnEditorActionListener, TextWatcher {
+
+    @InjectView(R.id.advisory__search)
+    CustomEditText advisory__search;
+    @InjectView(R.id.advisory_soso)
+    TextView advisory_soso;
+    @InjectView(R.id.advisory_empty)
+    EmptyLayout advisory_empty;
+    @InjectView(R.id.advisory_search_rv)
+    XRecyclerView advisory_search_rv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.edg_advisory_search);
+        ButterKnife.inject(this);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        advisory__search.setOnEditorActionListener(this);
+        advisory__search.addTextChangedListener(this);
+    }
+
+    private void initData() {
+
+    }
+
+    /**
+     * The same label acts as both buttons: "搜索" runs the search, and any other text closes the
+     * screen.
+     */
+    @OnClick({R.id.advisory_soso})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.advisory_soso:
+                if(TextUtils.equals(advisory_soso.getText(),"搜索"))this.initData();
+                else   finish();
+                break;
+
+        }
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Only IME_ACTION_GO is handled. Empty input shows a toast and returns true to consume the
+        // action, so the keyboard stays open.
+        if (actionId == EditorInfo.IME_ACTION_GO) {
+            String s = advisory__search.getText().toString();
+            if (TextUtils.isEmpty(s)) {
+                ToastUtil.show(this, "请输入要咨询的名字", 1000);
+                return true;
+            }
+            initData();
+            hideWindowSoft();
+
+        }
+        return false;
+    }
+
+    /**
+     * Failures are caught and printed, so an error while hiding the keyboard cannot crash the
+     * screen.
+     */
+    private void hideWindowSoft() {
+        try {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        //当有内容时显示搜索TextView，否则显示取消TextView
+        if (TextUtils.isEmpty(s)) {
+            advisory_soso.setText("取消");
+        } else {
+            advisory_soso.setText("搜索");
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

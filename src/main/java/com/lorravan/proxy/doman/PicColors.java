@@ -1,0 +1,7 @@
+package com.lorravan.proxy.doman;
+
+/**
+ * Declares no fields, so instances carry no colour data.
+ */
+public class PicColors {
+}

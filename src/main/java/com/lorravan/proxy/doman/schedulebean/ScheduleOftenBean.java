@@ -1,0 +1,11 @@
+package com.lorravan.proxy.doman.schedulebean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ScheduleOftenBean implements Serializable {
+    /**
+     * list is not initialized here, so it is null until assigned.
+     */
+    public ArrayList<ScheduleOftenItemBean> list;
+}

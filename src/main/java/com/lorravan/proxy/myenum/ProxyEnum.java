@@ -1,0 +1,9 @@
+package com.lorravan.proxy.myenum;
+
+/**
+ * Ordinals follow declaration order, so reordering changes them.
+ */
+public enum  ProxyEnum {
+	LEFT,
+	BUTTOM,
+}

@@ -1,0 +1,7 @@
+package com.welbefen.kit;
+
+/**
+ * Declares no fields or methods and holds no state or behavior.
+ */
+public class DefaultContactPlaceholder {
+}

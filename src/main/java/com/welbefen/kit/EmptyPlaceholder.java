@@ -1,0 +1,7 @@
+package com.welbefen.kit;
+
+/**
+ * 空的占位类
+ */
+public class EmptyPlaceholder {
+}

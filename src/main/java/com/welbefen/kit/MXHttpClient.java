@@ -1,0 +1,417 @@
+package com.welbefen.kit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.welbefen.kit.api.bean.MXError;
+import com.welbefen.kit.internal.common.bean.UploadFile;
+import com.welbefen.kit.internal.common.bean.UserAccount;
+import com.welbefen.kit.internal.common.bean.UserToken;
+import com.welbefen.kit.internal.core.MXInterface;
+import com.welbefen.kit.internal.core.MXMethod;
+import com.welbefen.kit.internal.core.PushDataHandleService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+
+/**
+ * Builds a request from an ApiRequest, sends it, and turns the status and body into either a
+ * parsed object or an MXError. statusCode carries the last response status from doRequest to
+ * execute.
+ */
+public class MXHttpClient {
+  protected Context mContext;
+  protected int statusCode = 0;
+
+  /**
+   * Clears the push service cache and the kit state, then broadcasts "<package>.finish", and
+   * finally reports the conflict to the kit's callback.
+   */
+  public static void kickOutUser(Context paramContext, MXError paramMXError)
+  {
+    Logger2.log("mxpush", "[MXHttpClient] [kickOutUser]");
+    Intent localIntent = new Intent(paramContext, PushDataHandleService.class);
+    localIntent.putExtra("clearCache", true);
+    paramContext.startService(localIntent);
+    MXKit.getInstance().clear(paramContext);
+    paramContext.sendBroadcast(new Intent(paramContext.getPackageName() + ".finish"));
+    MXKit.getInstance().callbackUserConflict(paramMXError);
+  }
+
+  /**
+   * paramString is the full request url, and its port is the one registered for both schemes.
+   */
+  private HttpClient createHttpClient(String paramString)
+  {
+    DefaultHttpClient localDefaultHttpClient;
+    try
+    {
+      // If loading the certificate store or building the socket factory throws, the catch builds a
+      // client with default schemes but the same timeouts, redirect setting and user agent.
+      SSLSocketFactory socketFactory = new TrustingSSLSocketFactory(CertificateLoader.loadCertificateStore(this.mContext));
+      socketFactory.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
+      HttpParams localHttpParams = new BasicHttpParams();
+      HttpProtocolParams.setVersion(localHttpParams, HttpVersion.HTTP_1_1);
+      HttpProtocolParams.setContentCharset(localHttpParams, "UTF-8");
+      HttpConnectionParams.setConnectionTimeout(localHttpParams, MXKit.getInstance().getKitConfiguration().getConntimeout());
+      HttpConnectionParams.setSoTimeout(localHttpParams, MXKit.getInstance().getKitConfiguration().getSotimeout());
+      HttpConnectionParams.setSocketBufferSize(localHttpParams, MXKit.getInstance().getKitConfiguration().getBuffsize());
+      HttpClientParams.setRedirecting(localHttpParams, MXKit.getInstance().getKitConfiguration().isSupportredirect());
+      try
+      {
+        localHttpParams.setParameter("http.connection.timeout", MXKit.getInstance().getKitConfiguration().getConntimeout());
+      }
+      catch (Exception localException2)
+      {
+        localException2.printStackTrace();
+      }
+      int port = Uri.parse(paramString).getPort();
+      if (port == -1)
+      {
+        port = 80;
+        if (paramString.startsWith("https"))
+          port = 443;
+      }
+      applyUserAgent(localHttpParams);
+      SchemeRegistry localSchemeRegistry = new SchemeRegistry();
+      localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), port));
+      localSchemeRegistry.register(new Scheme("https", socketFactory, port));
+      ThreadSafeClientConnManager localThreadSafeClientConnManager = new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry);
+      localDefaultHttpClient = new DefaultHttpClient(localThreadSafeClientConnManager, localHttpParams);
+    } catch (Exception localException1) {
+      HttpParams localHttpParams = new BasicHttpParams();
+      HttpProtocolParams.setVersion(localHttpParams, HttpVersion.HTTP_1_1);
+      HttpProtocolParams.setContentCharset(localHttpParams, "UTF-8");
+      HttpConnectionParams.setConnectionTimeout(localHttpParams, MXKit.getInstance().getKitConfiguration().getConntimeout());
+      HttpConnectionParams.setSoTimeout(localHttpParams, MXKit.getInstance().getKitConfiguration().getSotimeout());
+      HttpConnectionParams.setSocketBufferSize(localHttpParams, MXKit.getInstance().getKitConfiguration().getBuffsize());
+      HttpClientParams.setRedirecting(localHttpParams, MXKit.getInstance().getKitConfiguration().isSupportredirect());
+      try
+      {
+        localHttpParams.setParameter("http.connection.timeout", MXKit.getInstance().getKitConfiguration().getConntimeout());
+      }
+      catch (Exception localException3)
+      {
+        localException3.printStackTrace();
+      }
+      applyUserAgent(localHttpParams);
+      localDefaultHttpClient = new DefaultHttpClient(localHttpParams);
+    }
+    return localDefaultHttpClient;
+  }
+
+  /**
+   * Returns an MXError when the network is down or the status is 400 or more. Otherwise it returns
+   * the body parsed into the interface's class. A null context skips the network check.
+   */
+  public Object execute(Context paramContext, ApiRequest paramApiRequest)
+    throws Exception
+  {
+    this.mContext = paramContext;
+    Object result;
+    if ((this.mContext != null) && (!CommonUtils.isNetworkAvailable(this.mContext.getApplicationContext()))) {
+      MXError localMXError = new MXError();
+      result = localMXError;
+      localMXError.setErrors(-1);
+      localMXError.setMessage(this.mContext.getString(R.string.mx_error_no_network));
+    } else {
+      String json = doRequest(paramApiRequest);
+      result = json;
+      Class localClass = paramApiRequest.getInterface().getClazz();
+      MXError localMXError = new MXError();
+      // statusCode was set by doRequest just above.
+      if (this.statusCode >= 400) {
+        Logger2.log("mxpush", "[MXHttpClient] errorCode:" + this.statusCode);
+        if (paramApiRequest.getUrl() == null) {
+          Logger2.log("mxpush", "[MXHttpClient] hostUrl:" + MXKit.getInstance().getKitConfiguration().getServerHost());
+          Logger2.log("mxpush", "[MXHttpClient] url:" + paramApiRequest.getInterface().getFormatFace());
+        } else {
+          Logger2.log("mxpush", "[MXHttpClient] url:" + paramApiRequest.getUrl());
+        }
+        UserToken userToken = PreferenceEngine.getInstance(this.mContext).getUserToken();
+        boolean databaseReady = PreferenceEngine.getInstance(this.mContext).isDatabaseReady();
+        Logger2.log("mxpush", "[MXHttpClient] isDBReday:" + databaseReady);
+        // A 401 leads to logout or token refresh only once the database is ready. Otherwise it
+        // falls through to the generic error branch.
+        if ((this.statusCode == 401) && (userToken == null) && (databaseReady)) {
+          Logger2.log("mxpush", "[WBUserService] [401][token is null!!!]");
+          Logger2.log("error", "[WBUserService] [401][token is null!!!]");
+          localMXError.setErrors(this.statusCode);
+          kickOutUser(this.mContext, localMXError);
+        } else if ((this.statusCode == 401) && (userToken != null) && (databaseReady)) {
+          Logger2.log("error", "[MXHttpClient] [request][401]refresh token");
+          int accountId = 0;
+          String requestUrl = null;
+          try {
+            requestUrl = paramApiRequest.getUrl() == null ? paramApiRequest.getInterface().getFormatFace() : paramApiRequest.getUrl();
+            accountId = AppDataCache.getInstance().getCachedUser().getAccount_id();
+          }
+          catch (Exception localException2) {
+            localException2.printStackTrace();
+          }
+          Logger2.logFormat("error", "[MXHttpClient] [Exception]401 accountID is {} and  url is {}", Integer.valueOf(accountId), requestUrl);
+          List localList = new ArrayList<>();
+          localList.add(new BasicNameValuePair("grant_type", "refresh_token"));
+          localList.add(new BasicNameValuePair("refresh_token", userToken.getRefresh_token()));
+          localList.add(new BasicNameValuePair("client_id", MXKit.getInstance().getKitConfiguration().getAppClientId()));
+          localList.add(new BasicNameValuePair("account_id", "" + AppDataCache.getInstance().getCachedUser().getAccount_id()));
+          ApiRequest localApiRequest = new ApiRequest();
+          localApiRequest.setMethod(MXMethod.POST);
+          localApiRequest.setInterface(MXInterface.OAUTH2);
+          localApiRequest.setHeaders(null);
+          localApiRequest.setUploadFiles(null);
+          localApiRequest.setParams(localList);
+          ViewCallBackHolder refreshCallBack = new ViewCallBackHolder()
+          {
+            @Override
+            public void failure(MXError paramAnonymousMXError)
+            {
+              // A failed refresh logs the user out.
+              MXHttpClient.kickOutUser(mContext, paramAnonymousMXError);
+            }
+
+            @Override
+            public void success(Object paramAnonymousObject)
+            {
+              JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
+              UserToken localUserToken1 = PreferenceEngine.getInstance(mContext).getUserToken();
+              UserToken localUserToken2 = new UserToken();
+              localUserToken2.setAccess_token(localJSONObject.getString("access_token"));
+              localUserToken2.setToken_type(localJSONObject.getString("token_type"));
+              localUserToken2.setExpires_in(localJSONObject.getLongValue("expires_in"));
+              localUserToken2.setRefresh_token(localJSONObject.getString("refresh_token"));
+              // The new token is built only from the response fields above, so the MQTT password
+              // is carried over from the stored token.
+              localUserToken2.setMqtt_password(localUserToken1.getMqtt_password());
+              Logger2.log("mxpush", "[MXHttpClient]401 refresh MQTT PWD");
+              PreferenceEngine.getInstance(mContext).saveUserToken(localUserToken2);
+              CommonUtils.updateAuthHeaders(mContext);
+            }
+          };
+          refreshCallBack.setViewCallBack(new ErrorToastCallBack(this.mContext));
+          Logger2.log("mxpush", "[MXHttpClient] [401][refresh token!]");
+          new HttpRequestTask(refreshCallBack).startRequest(localApiRequest);
+        } else {
+          localMXError.setErrors(this.statusCode);
+          // result still equals json here, so the null check on result also guards json.trim().
+          if ((result != null) && (json.trim().length() != 0)) {
+            try {
+              // Expects a body like {"errors":{"message":"..."}}. A body that is not JSON, or that
+              // has no "errors" object, falls to the catch and gets the generic message.
+              localMXError.setMessage(new org.json.JSONObject(json).optJSONObject("errors").optString("message"));
+            } catch (Exception localException1) {
+              localMXError.setMessage(this.mContext.getString(R.string.mx_error_request_fail_pls_try_later));
+              Logger2.logFormat("error", "[MXHttpClient] [request]errorCode is{} and json is {}", Integer.valueOf(this.statusCode), result);
+              localException1.printStackTrace();
+            }
+          } else {
+            localMXError.setMessage(this.mContext.getString(R.string.mx_error_request_fail_pls_try_later));
+            Logger2.logFormat("error", "[MXHttpClient] [request]errorCode is{} and json is null", Integer.valueOf(this.statusCode));
+          }
+        }
+        result = localMXError;
+      } else {
+        try
+        {
+          result = JSON.parseObject(json, localClass);
+        }
+        catch (Exception localException3)
+        {
+          // result is still the raw json here. A parse failure is tolerated only when the body is
+          // exactly "200", and that string is then returned as is.
+          if (!"200".equals(result)) {
+            Logger2.logFormat("error", "[MXHttpClient] [request]parseObject error message is{} and json is {}", localException3.getMessage(), result);
+            throw localException3;
+          }
+        }
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Resolves the url and builds the request for the method, with headers, body, NETWORK-ID and
+   * bearer token. It returns the body as a string and sets statusCode.
+   */
+  protected String doRequest(ApiRequest paramApiRequest)
+    throws Exception
+  {
+    UserToken localUserToken = null;
+    MXMethod localMXMethod = paramApiRequest.getMethod();
+    TreeMap<String, String> localTreeMap = paramApiRequest.getHeaders();
+    List localList1 = paramApiRequest.getParams();
+    List<UploadFile> localList2 = paramApiRequest.getUploadFiles();
+    String url;
+    if (paramApiRequest.getUrl() == null)
+      url = paramApiRequest.getInterface().getFormatFace();
+    else
+      url = paramApiRequest.getUrl();
+    // Relative paths get the server host as a prefix, so "/api/users" becomes host + "/api/users".
+    // Urls starting with "http" are kept as given.
+    if ((!url.startsWith("http")) && (!url.startsWith(MXKit.getInstance().getKitConfiguration().getServerHost())))
+      url = MXKit.getInstance().getKitConfiguration().getServerHost() + url;
+    HttpClient localHttpClient = createHttpClient(url);
+    HttpUriRequest request;
+    if (localMXMethod == MXMethod.GET) {
+      if (localList1 != null) {
+        StringBuilder localStringBuilder;
+        // If the url already has a query, parameters follow an "&" instead of a "?". Values are
+        // URL-encoded as UTF-8, names are not, and the trailing "&" is removed after the loop.
+        if (url.indexOf("?") != -1)
+          localStringBuilder = new StringBuilder(url + "&");
+        else
+          localStringBuilder = new StringBuilder(url + "?");
+        for (NameValuePair localNameValuePair1 : (List<NameValuePair>)localList1) {
+          localStringBuilder.append(localNameValuePair1.getName() + "=" + URLEncoder.encode(localNameValuePair1.getValue(), "UTF-8") + "&");
+        }
+        url = localStringBuilder.deleteCharAt(-1 + localStringBuilder.length()).toString();
+      }
+      request = new HttpGet(url);
+    } else {
+      request = null;
+    }
+    if (localMXMethod == MXMethod.POST)
+      request = new HttpPost(url);
+    if (localMXMethod == MXMethod.DELETE)
+      request = new HttpDelete(url);
+    if (localMXMethod == MXMethod.PUT)
+      request = new HttpPut(url);
+    if ((localTreeMap != null) && (localTreeMap.size() > 0)) {
+      for (Map.Entry<String, String> localEntry : localTreeMap.entrySet()) {
+        request.addHeader(localEntry.getKey(), localEntry.getValue());
+      }
+    }
+    if ((localMXMethod == MXMethod.POST) || (localMXMethod == MXMethod.PUT)) {
+      HttpEntity localHttpEntity;
+      // With upload files, the body is multipart: one file part per file, an optional file-name
+      // part, then each parameter as a UTF-8 text part. Without files, parameters are
+      // form-url-encoded. With neither, the entity is null.
+      if ((localList2 != null) && (localList2.size() > 0)) {
+        localHttpEntity = new MultipartEntity();
+        for (UploadFile localUploadFile : localList2)
+        {
+          ((MultipartEntity)localHttpEntity).addPart("[uploading][]data", new FileBody(localUploadFile.getFile()));
+          if ((localUploadFile.getFileName() != null) && (!"".equals(localUploadFile.getFileName())))
+            ((MultipartEntity)localHttpEntity).addPart("[uploading][]data_file_name", new StringBody(localUploadFile.getFileName(), Charset.forName("UTF-8")));
+        }
+        if (localList1 != null)
+        {
+          for (NameValuePair localNameValuePair2 : (List<NameValuePair>)localList1)
+          {
+            String name = localNameValuePair2.getName();
+            String value = localNameValuePair2.getValue();
+            Log.e(name, value);
+            ((MultipartEntity)localHttpEntity).addPart(name, new StringBody(value, Charset.forName("UTF-8")));
+          }
+        }
+      } else if (localList1 != null) {
+        localHttpEntity = new UrlEncodedFormEntity(localList1, "UTF-8");
+      } else
+        localHttpEntity = null;
+      if (localMXMethod == MXMethod.POST)
+        ((HttpPost)request).setEntity(localHttpEntity);
+      if (localMXMethod == MXMethod.PUT)
+        ((HttpPut)request).setEntity(localHttpEntity);
+    }
+    // Identity lookup and message sync requests carry no NETWORK-ID header.
+    if ((!url.endsWith(MXInterface.USER_IDENTIFY.getFormatFace())) && (url.indexOf(MXInterface.CONVERSATION_MESSAGE_SYNC.getFormatFace()) == -1)) {
+      // -999 means the request carries no network id of its own
+      if (paramApiRequest.getRequestCode() != -999) {
+        request.addHeader("NETWORK-ID", String.valueOf(paramApiRequest.getRequestCode()));
+      } else {
+        UserAccount localUserAccount = AppDataCache.getInstance().getCachedUser();
+        if (localUserAccount != null)
+          request.addHeader("NETWORK-ID", String.valueOf(localUserAccount.getCurrentIdentity().getNetwork_id()));
+      }
+    }
+    boolean debug = SharedPreferenceKeys.isDebugEnabled(this.mContext);
+    // If reading the token fails, localUserToken stays null and no Authorization header is added.
+    try
+    {
+      localUserToken = PreferenceEngine.getInstance(this.mContext).getUserToken();
+    }
+    catch (Exception localException2)
+    {
+      localException2.printStackTrace();
+    }
+    // The bearer token goes only to urls on the configured server host, never to the OAuth2
+    // endpoint, and only when it is non-empty.
+    if ((url.startsWith(MXKit.getInstance().getKitConfiguration().getServerHost())) && (!url.endsWith(MXInterface.OAUTH2.getFormatFace())) && (localUserToken != null) && (!TextUtils.isEmpty(localUserToken.getAccess_token()))) {
+      if (debug)
+        Log.e("MXHttpClient", "add header key Authorization");
+      request.addHeader("Authorization", "Bearer " + localUserToken.getAccess_token());
+    }
+    if (debug)
+      Log.e("MXHttpClient", "url=" + url);
+    HttpResponse localHttpResponse = localHttpClient.execute(request);
+    this.statusCode = localHttpResponse.getStatusLine().getStatusCode();
+    if (debug)
+      Log.v("MXHttpClient", "code==============" + this.statusCode);
+    InputStream localInputStream = localHttpResponse.getEntity().getContent();
+    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+    // Reads the whole body into memory in 8 KB chunks until read returns -1.
+    byte[] buffer = new byte[8192];
+    while (true)
+    {
+      int read = localInputStream.read(buffer);
+      if (read == -1)
+        break;
+      localByteArrayOutputStream.write(buffer, 0, read);
+    }
+    // Decodes with the platform default charset.
+    String json = new String(localByteArrayOutputStream.toByteArray());
+    try {
+      localInputStream.close();
+      localByteArrayOutputStream.close();
+    } catch (Exception localException3) {
+      localException3.printStackTrace();
+    }
+    if (debug)
+      Log.v(paramApiRequest.getInterface().getInsType(), "json=" + json);
+    return json;
+  }
+
+  protected void applyUserAgent(HttpParams paramHttpParams)
+  {
+    // Sets the user agent for every request built with these params.
+    paramHttpParams.setParameter("http.useragent", MXKit.getInstance().getUseragent());
+  }
+}

@@ -1,0 +1,243 @@
+package com.welbefen.kit;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.welbefen.kit.internal.common.bean.UserAccount;
+import com.welbefen.kit.internal.common.bean.cache.CachePerson;
+import com.welbefen.kit.internal.common.view.MailAddressAutoComplete;
+import com.welbefen.kit.internal.mail.entity.MailContact;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the mail address autocomplete dropdown. After every filter pass, the list ends with
+ * one row whose id is -1001; that row stands for "select contact".
+ */
+public class MailContactAdapter extends BaseAdapter implements
+        Filterable {
+    static class ViewHolder2 {
+        public TextView nameView;
+        public TextView addressView;
+    }
+
+    private Context context;
+    private List<MailContact> contacts;
+    private ContactFilter contactFilter;
+    private MailAddressAutoComplete autoCompleteView;
+    private int currentUserID;
+
+
+    /**
+     * The list passed in is the one that publishResults clears and refills, so the caller's list
+     * changes with every filter pass.
+     */
+    public MailContactAdapter(Context context, List<MailContact> contacts, MailAddressAutoComplete autoComplete) {
+        super();
+        this.context = context;
+        this.contacts = contacts;
+        this.autoCompleteView = autoComplete;
+        // Needs a cached user with a current identity. The id is read only here, and every later
+        // filter query uses it.
+        currentUserID = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Type 0 is an ordinary contact row and type 1 is the -1001 row. This must agree with
+        // getItemViewType so that recycled views come back with the matching layout.
+        return 2;
+    }
+
+    private List<MailContact> loadContacts() {
+        ConversationDbHelper helper;
+        List<MailContact> contacts = new ArrayList<MailContact>();
+        UserAccount account = AppDataCache.getInstance().getCachedUser();
+        if (account != null) {
+            try {
+                helper = ConversationDbHelper.getInstance(context);
+                contacts = helper.listMailContacts(account.getCurrentIdentity().getId(), null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return contacts;
+    }
+
+    @Override
+    public int getCount() {
+        return contacts.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        if (contactFilter == null) {
+            contactFilter = new ContactFilter();
+        }
+        return contactFilter;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return contacts.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids are not stable across filter passes.
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // -1001 marks the trailing "select contact" entry
+        if (contacts.get(position).getId() == -1001) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder2 holder;
+        MailContact contact = contacts.get(position);
+        if (convertView == null) {
+            holder = new ViewHolder2();
+
+            if (contact.getId() == -1001) {
+                // The select-contact layout leaves both holder views null, and the null checks
+                // below then skip binding.
+                convertView = View.inflate(context, R.layout.mx_mail_autocomplete_select_contact, null);
+            } else {
+                convertView = View.inflate(context, R.layout.mx_mail_contact_dropdown_item, null);
+
+                holder.nameView = (TextView) convertView.findViewById(R.id.contact_name);
+                holder.addressView = (TextView) convertView.findViewById(R.id.contact_address);
+            }
+            int padding = context.getResources().getDimensionPixelSize(R.dimen.mx_mail_auto_contact_list_padding);
+            convertView.setPadding(padding, 0, padding, 0);
+            // The holder is tagged even for the -1001 row, so the getTag cast works when that view
+            // is reused.
+            convertView.setTag(holder);
+            convertView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    // Hides the soft keyboard as soon as a row is pressed. Returning false lets
+                    // the list still handle the click.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(autoCompleteView.getWindowToken(), 0);
+                    }
+                    return false;
+                }
+            });
+
+        } else {
+            holder = (ViewHolder2) convertView.getTag();
+
+        }
+
+        if (holder.nameView != null) {
+            // For "user" contacts the name from the person cache wins, and the stored contact name
+            // is used only when the cache has no entry.
+            if ("user".equals(contact.getType())) {
+                PersonCache personCache = PersonCache.getInstance();
+                CachePerson person = personCache.getPerson(context, contact.getUser_id());
+                if (person != null) {
+                    holder.nameView.setText(person.getName());
+                } else {
+                    holder.nameView.setText(contact.getName());
+                }
+            } else {
+                holder.nameView.setText(contact.getName());
+            }
+
+        }
+
+        if (holder.addressView != null) {
+            holder.addressView.setText(contact.getEmail());
+        }
+        return convertView;
+    }
+
+    class ContactFilter extends Filter {
+
+        private ContactFilter() {
+        }
+
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            MailContact contact = (MailContact) resultValue;
+            if (-1001 != contact.getId()) {
+                StringBuilder sb = new StringBuilder();
+                if ("user".equals(contact.getType())) {
+                    CachePerson person = PersonCache.getInstance().getPerson(context, contact.getUser_id());
+                    if (person != null) {
+                        sb.append(person.getName())
+                                .append("|").append(contact.getEmail())
+                                .append("|").append(String.valueOf(person.getPersonID()));
+                    } else {
+                        sb.append(contact.getName())
+                                .append("|").append(contact.getEmail())
+                                .append("|").append(String.valueOf(contact.getUser_id()));
+                    }
+                } else {
+                    sb.append(contact.getName())
+                            .append("|").append(contact.getEmail());
+                }
+
+                return sb.append(",").toString();
+            } else {
+                // Picking the -1001 row returns the current text, so the field is left as it was.
+                return autoCompleteView.getText();
+            }
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults filterResults = new FilterResults();
+            ConversationDbHelper helper = ConversationDbHelper.getInstance(context);
+            List<MailContact> contacts;
+            if (constraint != null && !"".equals(constraint)) {
+                contacts = helper.listMailContacts(currentUserID, constraint.toString());
+            } else {
+                contacts = helper.listMailContacts(currentUserID, null);
+            }
+            // A null or empty result is reported as count 0 with null values, and publishResults
+            // relies on that.
+            if (contacts != null && !contacts.isEmpty()) {
+                filterResults.values = contacts;
+                filterResults.count = contacts.size();
+            } else {
+                filterResults.values = null;
+                filterResults.count = 0;
+            }
+            return filterResults;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void publishResults(CharSequence constraint,
+                                      FilterResults results) {
+            // Runs on the UI thread. The -1001 row is always appended last, so even with no
+            // matches the dropdown shows one row.
+            contacts.clear();
+            if (results.count > 0) {
+                contacts.addAll((List<MailContact>) results.values);
+            }
+            MailContact contact = new MailContact();
+            contact.setId(-1001);
+            contacts.add(contact);
+            notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,670 @@
+package com.welbefen.kit.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.welbefen.kit.CertificateLoader;
+import com.welbefen.kit.ChatSessionState;
+import com.welbefen.kit.CommonUtils;
+import com.welbefen.kit.FallbackTrustManager;
+import com.welbefen.kit.Logger2;
+import com.welbefen.kit.MXKit;
+import com.welbefen.kit.MXUIEngine;
+import com.welbefen.kit.PreferenceEngine;
+import com.welbefen.kit.R;
+import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.UrlBuilder;
+import com.welbefen.kit.api.bean.MXAppInfo;
+import com.welbefen.kit.api.bean.MXCurrentUser;
+import com.welbefen.kit.api.bean.MXError;
+import com.welbefen.kit.api.bean.ShareLink;
+import com.welbefen.kit.api.callback.AddressContactsCallback;
+import com.welbefen.kit.api.callback.AppInfoCallback;
+import com.welbefen.kit.api.callback.AppLaunchCallback;
+import com.welbefen.kit.api.callback.MXApiCallback;
+import com.welbefen.kit.api.callback.MXJsonCallBack;
+import com.welbefen.kit.api.callback.MXRequestCallBack;
+import com.welbefen.kit.api.callback.UserCallback;
+import com.welbefen.kit.api.internal.App2AppBlankActivity;
+import com.welbefen.kit.api.internal.MXCallbackHost;
+import com.welbefen.kit.api.internal.MXInternalService;
+import com.welbefen.kit.internal.circle.NewMessageShareGraphActivity;
+import com.welbefen.kit.internal.circle.NewMessageTextActivity;
+import com.welbefen.kit.internal.common.ContactsConfigActivity;
+import com.welbefen.kit.internal.common.SystemChangePasswordActivity;
+import com.welbefen.kit.internal.common.bean.appstore.AppPluginConfig;
+import com.welbefen.kit.internal.common.bean.im.ConversationGraph;
+import com.welbefen.kit.internal.contact.ContactPublicGridActivity;
+import com.welbefen.kit.internal.contact.GroupContactActivity;
+import com.welbefen.kit.internal.im.ConversationSelecterActivity;
+import com.welbefen.kit.internal.sso.SSOLoginActivity;
+import com.welbefen.kit.mail.k9.activity.MessageCompose;
+import com.welbefen.kit.plugin.web.MXWebActivity;
+
+import java.io.Serializable;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.TreeMap;
+
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Facade over the kit. Methods that need the internal service do nothing, or return false, 0 or
+ * null, while it is unset, and their callbacks are never invoked then. The other methods only
+ * start screens and work without it.
+ */
+public class MXAPI
+{
+  private static MXInternalService mInternalService;
+  private static MXAPI instance;
+
+  private MXAPI()
+  {
+  }
+
+  /**
+   * Both fields are static, so every caller shares one facade and one service. The first call
+   * creates the service from the given context. Every later call hands the service the newest
+   * context, so the last caller's context wins.
+   */
+  public static MXAPI getInstance(Context paramContext)
+  {
+    if (instance == null)
+      instance = new MXAPI();
+    if (mInternalService == null)
+    {
+      mInternalService = MXInternalService.getInstance(paramContext);
+      // The first call returns here without setContext, because the service was just built from
+      // this same context.
+      return instance;
+    }
+    mInternalService.setContext(paramContext);
+    return instance;
+  }
+
+  public void addOrDeleteContact(Context paramContext, boolean paramBoolean, String paramString, MXRequestCallBack paramMXRequestCallBack)
+  {
+    if (mInternalService != null)
+      mInternalService.addOrDeleteUserContact(paramContext, paramBoolean, paramString, paramMXRequestCallBack);
+  }
+
+  public void changePassword(Context paramContext)
+  {
+    paramContext.startActivity(new Intent(paramContext, SystemChangePasswordActivity.class));
+  }
+
+  public void chat(String[] paramArrayOfString, MXApiCallback paramMXApiCallback)
+  {
+    // A null or empty id array is dropped silently, without invoking the callback.
+    if ((paramArrayOfString != null) && (paramArrayOfString.length != 0) && (mInternalService != null))
+      mInternalService.chat(paramArrayOfString, paramMXApiCallback);
+  }
+
+  public boolean checkNetworkCircleUnread(int paramInt)
+  {
+    if (mInternalService != null)
+      return mInternalService.checkCircleUnreadMark(paramInt);
+    return false;
+  }
+
+  public void contactsConfig(Context paramContext)
+  {
+    paramContext.startActivity(new Intent(paramContext, ContactsConfigActivity.class));
+  }
+
+  public void copyLink(Context paramContext, String paramString)
+  {
+    ((ClipboardManager)paramContext.getSystemService("clipboard")).setText(paramString);
+    CommonUtils.showToast(paramContext, paramContext.getString(R.string.mx_toast_have_copy_link_to_clipboard), 0);
+  }
+
+  public void createGraph(Activity paramActivity, ConversationGraph paramConversationGraph, String[] paramArrayOfString, MXJsonCallBack paramMXJsonCallBack)
+  {
+    if (mInternalService != null)
+      mInternalService.createGraph(paramActivity, paramConversationGraph, paramArrayOfString, paramMXJsonCallBack);
+  }
+
+  /**
+   * The service reference is logged so an unset service shows up in debug logs. Null is returned
+   * then.
+   */
+  public MXCurrentUser currentUser()
+  {
+    Logger2.log("debug", "MXAPI [currentUser]");
+    Logger2.log("debug", "MXAPI [currentUser]mInternalService:" + mInternalService);
+    if (mInternalService != null)
+      return mInternalService.getCurrentUser();
+    return null;
+  }
+
+  public void deleteMyDownloadFiles(Context paramContext)
+  {
+    if (mInternalService != null)
+      mInternalService.deleteMyDownloadFiles(paramContext);
+  }
+
+  public void forceRefreshCircle()
+  {
+    if (mInternalService != null)
+      mInternalService.forceRefreshCircle();
+  }
+
+  public void getAppCenterInfos(AppInfoCallback paramAppInfoCallback)
+  {
+    if (mInternalService != null)
+      mInternalService.getAppCenterInfos(paramAppInfoCallback);
+  }
+
+  public boolean getScreenOrientation(Context paramContext, int paramInt)
+  {
+    // Read straight from preferences, so this works without the internal service.
+    return PreferenceEngine.getInstance(paramContext).isUserScreenOrientation(paramInt);
+  }
+
+  /**
+   * A load failure is printed, not thrown, and null comes back, so callers must check before using
+   * the store.
+   */
+  public KeyStore getTrustKeyStore(Context paramContext)
+  {
+    KeyStore localKeyStore;
+    try
+    {
+      localKeyStore = CertificateLoader.loadCertificateStore(paramContext);
+    }
+    catch (Exception localException)
+    {
+      ThrowableExtension.printStackTrace(localException);
+      localKeyStore = null;
+    }
+    return localKeyStore;
+  }
+
+  /**
+   * The store is loaded again on every call and wrapped in a FallbackTrustManager. Null comes back
+   * on any failure.
+   */
+  public TrustManager getTrustManager(Context paramContext)
+  {
+    FallbackTrustManager localFallbackTrustManager;
+    try
+    {
+      localFallbackTrustManager = new FallbackTrustManager(CertificateLoader.loadCertificateStore(paramContext));
+    }
+    catch (Exception localException)
+    {
+      ThrowableExtension.printStackTrace(localException);
+      localFallbackTrustManager = null;
+    }
+    return localFallbackTrustManager;
+  }
+
+  public void invokeRequest(String paramString1, String paramString2, List<NameValuePair> paramList, TreeMap<String, String> paramTreeMap, List<String> paramList1, MXRequestCallBack paramMXRequestCallBack)
+  {
+    if (mInternalService != null)
+      mInternalService.invokeRequest(paramString1, paramString2, paramList, paramTreeMap, paramList1, paramMXRequestCallBack);
+  }
+
+  @Deprecated
+  public void launchAppInfo(MXAppInfo paramMXAppInfo, AppLaunchCallback paramAppLaunchCallback)
+  {
+    // Defaults the string to null and, through the next overload, the flag to false.
+    launchAppInfo(paramMXAppInfo, null, paramAppLaunchCallback);
+  }
+
+  @Deprecated
+  public void launchAppInfo(MXAppInfo paramMXAppInfo, String paramString, AppLaunchCallback paramAppLaunchCallback)
+  {
+    launchAppInfo(paramMXAppInfo, paramString, false, paramAppLaunchCallback);
+  }
+
+  @Deprecated
+  public void launchAppInfo(MXAppInfo paramMXAppInfo, String paramString, boolean paramBoolean, AppLaunchCallback paramAppLaunchCallback)
+  {
+    if (mInternalService != null)
+      mInternalService.launchAppInfo(paramMXAppInfo, paramString, paramBoolean, paramAppLaunchCallback);
+  }
+
+  public void openBrowser(Context paramContext, String paramString)
+  {
+    Intent localIntent = new Intent();
+    // No component is set, so the system picks the handler. If none matches, startActivity throws
+    // ActivityNotFoundException.
+    localIntent.setAction("android.intent.action.VIEW");
+    localIntent.setData(Uri.parse(paramString));
+    localIntent.putExtra("direct", true);
+    paramContext.startActivity(localIntent);
+  }
+
+  public void openConversation(int paramInt)
+  {
+    // Ids of 0 or below are ignored.
+    if ((paramInt > 0) && (mInternalService != null))
+      mInternalService.openConversation(paramInt);
+  }
+
+  public void personInfo(String paramString, MXJsonCallBack paramMXJsonCallBack)
+  {
+    // A null or empty id is ignored, and the callback is not invoked.
+    if ((paramString != null) && (!"".equals(paramString)) && (mInternalService != null))
+      mInternalService.personInfo(paramString, paramMXJsonCallBack);
+  }
+
+  public void personInfo(String paramString, UserCallback paramUserCallback)
+  {
+    if ((paramString != null) && (!"".equals(paramString)) && (mInternalService != null))
+      mInternalService.personInfo(paramString, paramUserCallback);
+  }
+
+  public int queryNetworkChatUnread(int paramInt)
+  {
+    // The flag is true here and false in queryNonCurrentNetworkChatUnread, so the two methods ask
+    // for the two sides of the same count. Without a service the result is 0.
+    if (mInternalService != null)
+      return mInternalService.getConversationTotalUnreadMessageCount(true, paramInt);
+    return 0;
+  }
+
+  public int queryNonCurrentNetworkChatUnread(int paramInt)
+  {
+    if (mInternalService != null)
+      return mInternalService.getConversationTotalUnreadMessageCount(false, paramInt);
+    return 0;
+  }
+
+  /**
+   * Returns true only when removal ran without throwing. Ids of 0 or below, or no service, give
+   * false without an attempt.
+   */
+  public boolean removeConversationMessage(int paramInt)
+  {
+    boolean bool = false;
+    if ((paramInt > 0) && (mInternalService != null))
+    {
+      try
+      {
+        mInternalService.removeConversationMessage(paramInt);
+        bool = true;
+      }
+      catch (Exception localException)
+      {
+        // failure is reported through the return value
+      }
+    }
+    return bool;
+  }
+
+  public void requestSMSVerifyCode(String paramString, MXApiCallback paramMXApiCallback)
+  {
+    if ((paramString != null) && (!"".equals(paramString)) && (mInternalService != null))
+      mInternalService.requestSMSVerifyCode(paramString, paramMXApiCallback);
+  }
+
+  public void resetPassword(Context paramContext, String paramString)
+  {
+    // A null or empty URL returns before any state changes.
+    if (TextUtils.isEmpty(paramString))
+      return;
+    CommonUtils.setWebActivityEnabled(paramContext, true);
+    Intent localIntent = new Intent(paramContext, MXWebActivity.class);
+    // Anything not starting with "http" is treated as a path on the configured server. For
+    // example, host "H" and "/reset" give "H/reset". "https" URLs also pass unchanged.
+    if (!paramString.startsWith("http"))
+      paramString = MXKit.getInstance().getKitConfiguration().getServerHost() + paramString;
+    localIntent.putExtra("MXKIT_WEB_LAUNCH_URL", paramString);
+    localIntent.putExtra("MXKIT_WEB_LAUNCH_TITLE", paramContext.getResources().getString(R.string.mx_web_page_title_reset_password));
+    // Unlike startMXWebView, the caller cannot choose here: the menu and toolbar are hidden and
+    // the page title is shown.
+    AppPluginConfig localAppPluginConfig = new AppPluginConfig();
+    localAppPluginConfig.setHideOptionMenu(true);
+    localAppPluginConfig.setHideToolbar(true);
+    localAppPluginConfig.setHideWebViewTitle(false);
+    localAppPluginConfig.setLaunchUrl(paramString);
+    localIntent.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", localAppPluginConfig);
+    paramContext.startActivity(localIntent);
+  }
+
+  public void selectAddressContacts(Context paramContext, String paramString, AddressContactsCallback paramAddressContactsCallback)
+  {
+    // The callback is parked in the host under a generated key, and only that key string travels
+    // in the intent. If no key comes back, nothing starts and the callback never fires.
+    String str = MXCallbackHost.getInstance().putCallback(paramAddressContactsCallback);
+    if (str != null)
+    {
+      Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
+      localIntent.putExtra("app2appType", 103);
+      localIntent.putExtra("mxinterface_select_address_title", paramString);
+      localIntent.putExtra("callbackKey", str);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void selectUser(Context paramContext, String paramString, boolean paramBoolean1, boolean paramBoolean2, UserCallback paramUserCallback)
+  {
+    String str = MXCallbackHost.getInstance().putCallback(paramUserCallback);
+    if (str != null)
+    {
+      Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
+      localIntent.putExtra("app2appType", 100);
+      localIntent.putExtra("callbackKey", str);
+      localIntent.putExtra("mxinterface_selectuser", paramBoolean1);
+      localIntent.putExtra("mxinterface_selectuser_all", paramBoolean2);
+      localIntent.putExtra("mxinterface_selectuser_title", paramString);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void selectUser(Context paramContext, String paramString, boolean paramBoolean1, boolean paramBoolean2, List<String> paramList, UserCallback paramUserCallback)
+  {
+    String str = MXCallbackHost.getInstance().putCallback(paramUserCallback);
+    if (str != null)
+    {
+      Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
+      localIntent.putExtra("app2appType", 100);
+      localIntent.putExtra("callbackKey", str);
+      localIntent.putExtra("mxinterface_selectuser", paramBoolean1);
+      // putExtra needs a Serializable. A List implementation that is not Serializable fails this
+      // cast with ClassCastException before any screen opens.
+      localIntent.putExtra("mxinterface_selectuser_person_id", (Serializable)paramList);
+      localIntent.putExtra("mxinterface_selectuser_all", paramBoolean2);
+      localIntent.putExtra("mxinterface_selectuser_title", paramString);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void setCircleAutoRefresh()
+  {
+    if (mInternalService != null)
+      mInternalService.setCircleAutoRefresh();
+  }
+
+  public void setScreenOrientation(Context paramContext, int paramInt, boolean paramBoolean)
+  {
+    PreferenceEngine.getInstance(paramContext).setUserScreenOrientation(paramInt, paramBoolean);
+  }
+
+  public void shareImageToChat(Context paramContext, Uri paramUri)
+  {
+    if (paramUri != null)
+    {
+      Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
+      localIntent.putExtra("app2app_data_type", 1);
+      // setFlags replaces any flags already on the intent. All share entry points use the same
+      // value.
+      localIntent.setFlags(16384);
+      // The payload is handed over through ChatSessionState rather than the intent, so the opened
+      // screen must read it from there. Only the data type travels in extras: 0 for text, 1 for
+      // one image, 2 for a list of images.
+      ChatSessionState.getInstance().setPendingData(paramUri);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void shareImageToCircle(Context paramContext, Uri paramUri)
+  {
+    if (paramUri != null)
+    {
+      Intent localIntent = new Intent(paramContext, NewMessageTextActivity.class);
+      localIntent.putExtra("app2app_data_type", 1);
+      localIntent.setFlags(16384);
+      ChatSessionState.getInstance().setPendingData(paramUri);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void shareImagesToChat(Context paramContext, List<Uri> paramList)
+  {
+    // A null or empty list is ignored, so no screen opens.
+    if ((paramList != null) && (!paramList.isEmpty()))
+    {
+      Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
+      localIntent.putExtra("app2app_data_type", 2);
+      localIntent.setFlags(16384);
+      ChatSessionState.getInstance().setPendingData(paramList);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void shareImagesToCircle(Context paramContext, List<Uri> paramList)
+  {
+    if ((paramList != null) && (!paramList.isEmpty()))
+    {
+      Intent localIntent = new Intent(paramContext, NewMessageTextActivity.class);
+      localIntent.putExtra("app2app_data_type", 2);
+      localIntent.setFlags(16384);
+      ChatSessionState.getInstance().setPendingData(paramList);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void shareTextToChat(Context paramContext, String paramString)
+  {
+    // Only null is rejected. An empty string is still shared.
+    if (paramString != null)
+    {
+      Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
+      localIntent.putExtra("app2app_data_type", 0);
+      localIntent.setFlags(16384);
+      ChatSessionState.getInstance().setPendingData(paramString);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void shareTextToCircle(Context paramContext, String paramString)
+  {
+    if (paramString != null)
+    {
+      ShareLink localShareLink = new ShareLink();
+      // The thumbnail is the server host plus a fixed image path, with the app version as a query.
+      // For example, version "3.1" gives host + "/images/update.png?vc=3.1".
+      localShareLink.setThumbnail(MXKit.getInstance().getKitConfiguration().getServerHost() + "/images/update.png?vc=" + MXKit.getInstance().getAppVersionName());
+      localShareLink.setUrl(UrlBuilder.buildUrl(paramString));
+      localShareLink.setTitle(paramString);
+      Intent localIntent = new Intent(paramContext, NewMessageShareGraphActivity.class);
+      localIntent.putExtra("app2app_data_type", 0);
+      localIntent.setFlags(16384);
+      localIntent.putExtra("MXKIT_WEB_SHARE_GRAPH", localShareLink);
+      ChatSessionState.getInstance().setPendingData(paramString);
+      // This requires a cached user with a current identity. The circle share draft of that
+      // identity is cleared before the share screen opens.
+      int i = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+      PreferenceEngine.getInstance(paramContext).clearCircleShareDraft(i);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void shareToChat(Context paramContext, ShareLink paramShareLink)
+  {
+    Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
+    localIntent.putExtra("app2appType", 101);
+    // This overload turns the confirmation off. The four-argument chat overload sets no value for
+    // this extra.
+    localIntent.putExtra("is_need_share_confirm", false);
+    localIntent.putExtra("SHARE_LINK", paramShareLink);
+    paramContext.startActivity(localIntent);
+  }
+
+  public void shareToChat(Context paramContext, ShareLink paramShareLink, String paramString, boolean paramBoolean)
+  {
+    Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
+    localIntent.putExtra("app2appType", 101);
+    localIntent.putExtra("SHARE_LINK", paramShareLink);
+    localIntent.putExtra("com.welbefen.intent.share.APP_NAME", paramString);
+    localIntent.putExtra("app2app_confirm_after_share", paramBoolean);
+    paramContext.startActivity(localIntent);
+  }
+
+  public void shareToChatAuto(Context paramContext, ShareLink paramShareLink, int paramInt, MXJsonCallBack paramMXJsonCallBack)
+  {
+    // A negative id or a null link reports failure through the callback, so the callback must not
+    // be null.
+    if ((paramInt >= 0) && (paramShareLink != null))
+    {
+      MXUIEngine.getInstance().getChatManager().shareToChatAuto(paramContext, paramInt, paramShareLink, paramMXJsonCallBack);
+      return;
+    }
+    MXError localMXError = new MXError();
+    // This message is a fixed literal, while shareToCircleAuto takes its message from resources.
+    localMXError.setMessage("参数错误");
+    paramMXJsonCallBack.onFail(localMXError);
+  }
+
+  public void shareToCircle(Context paramContext, ShareLink paramShareLink)
+  {
+    Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
+    localIntent.putExtra("app2appType", 102);
+    localIntent.putExtra("is_need_share_confirm", false);
+    localIntent.putExtra("SHARE_LINK", paramShareLink);
+    paramContext.startActivity(localIntent);
+  }
+
+  public void shareToCircle(Context paramContext, ShareLink paramShareLink, String paramString, boolean paramBoolean)
+  {
+    Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
+    localIntent.putExtra("app2appType", 102);
+    localIntent.putExtra("SHARE_LINK", paramShareLink);
+    // Unlike the chat overload, the four-argument circle share always asks for confirmation.
+    localIntent.putExtra("is_need_share_confirm", true);
+    localIntent.putExtra("com.welbefen.intent.share.APP_NAME", paramString);
+    localIntent.putExtra("app2app_confirm_after_share", paramBoolean);
+    paramContext.startActivity(localIntent);
+  }
+
+  public void shareToCircleAuto(Context paramContext, int paramInt, ShareLink paramShareLink, String paramString, MXApiCallback paramMXApiCallback)
+  {
+    // Same rule as shareToChatAuto: a negative id or a null link fails through the callback.
+    if ((paramInt >= 0) && (paramShareLink != null))
+    {
+      MXUIEngine.getInstance().getCircleManager().shareToCircle(paramContext, paramInt, paramShareLink, paramString, paramMXApiCallback);
+      return;
+    }
+    MXError localMXError = new MXError();
+    localMXError.setMessage(paramContext.getResources().getString(R.string.mx_error_msg_parameter_error));
+    paramMXApiCallback.onFail(localMXError);
+  }
+
+  public void shareToMail(Context paramContext, Uri paramUri)
+  {
+    if (paramUri != null)
+    {
+      Intent localIntent = new Intent(paramContext, MessageCompose.class);
+      // The compose screen is told the sending package. The attachment itself goes through
+      // ChatSessionState.
+      localIntent.putExtra("com.android.browser.application_id", paramContext.getPackageName());
+      ChatSessionState.getInstance().setPendingData(paramUri);
+      paramContext.startActivity(localIntent);
+    }
+  }
+
+  public void showGroupchatList(Context paramContext)
+  {
+    paramContext.startActivity(new Intent(paramContext, GroupContactActivity.class));
+  }
+
+  public void showOCUList(Context paramContext)
+  {
+    paramContext.startActivity(new Intent(paramContext, ContactPublicGridActivity.class));
+  }
+
+  public void startMXWebView(Context paramContext, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  {
+    Intent localIntent = new Intent(paramContext, MXWebActivity.class);
+    localIntent.putExtra("MXKIT_WEB_LAUNCH_URL", paramString1);
+    localIntent.putExtra("MXKIT_WEB_LAUNCH_TITLE", paramString2);
+    AppPluginConfig localAppPluginConfig = new AppPluginConfig();
+    // Each boolean is a "show" flag, stored inverted as a "hide" flag. For example, true for
+    // paramBoolean1 gives hideOptionMenu false.
+    localAppPluginConfig.setHideOptionMenu(!paramBoolean1);
+    localAppPluginConfig.setHideToolbar(!paramBoolean2);
+    localAppPluginConfig.setHideWebViewTitle(!paramBoolean3);
+    localAppPluginConfig.setLaunchUrl(paramString1);
+    localIntent.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", localAppPluginConfig);
+    paramContext.startActivity(localIntent);
+  }
+
+  public void startOcuChat(String paramString)
+  {
+    if (mInternalService != null)
+      mInternalService.startOcuChat(paramString);
+  }
+
+  public void startSSOLogin(Context paramContext, String paramString1, String paramString2)
+  {
+    Intent localIntent = new Intent(paramContext, SSOLoginActivity.class);
+    localIntent.setFlags(16384);
+    localIntent.putExtra("appId", paramString1);
+    localIntent.putExtra("package_name", paramString2);
+    paramContext.startActivity(localIntent);
+  }
+
+  /**
+   * Without a service no switch happens and false is returned.
+   */
+  public boolean switchNetwork(Context paramContext, int paramInt)
+  {
+    if (mInternalService != null)
+      return mInternalService.switchNetwork(paramContext, paramInt);
+    return false;
+  }
+
+  public void viewCurrentUser()
+  {
+    if (mInternalService != null)
+      mInternalService.viewCurrentUser();
+  }
+
+  public void viewCurrentUserQRCode()
+  {
+    if (mInternalService != null)
+      mInternalService.viewCurrentUserQRCode();
+  }
+
+  public void viewDownloadedFile()
+  {
+    if (mInternalService != null)
+      mInternalService.viewDownloadedFile();
+  }
+
+  public void viewFavorite()
+  {
+    if (mInternalService != null)
+      mInternalService.viewFavorite();
+  }
+
+  public void viewMessages()
+  {
+    if (mInternalService != null)
+      mInternalService.viewMessages();
+  }
+
+  public void viewNetworkList()
+  {
+    if (mInternalService != null)
+      mInternalService.viewNetlist();
+  }
+
+  public void viewPersonInfo(String paramString)
+  {
+    if ((paramString != null) && (!"".equals(paramString)) && (mInternalService != null))
+      mInternalService.viewPersonInfo(paramString);
+  }
+
+  public void viewTopics()
+  {
+    if (mInternalService != null)
+      mInternalService.viewTopics();
+  }
+
+  public void viewUploadedFile()
+  {
+    if (mInternalService != null)
+      mInternalService.viewUploadedFile();
+  }
+}

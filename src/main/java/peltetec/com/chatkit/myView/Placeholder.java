@@ -1,0 +1,7 @@
+package peltetec.com.chatkit.myView;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}
