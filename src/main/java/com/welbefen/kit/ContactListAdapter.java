@@ -25,9 +25,9 @@ import com.welbefen.kit.internal.im.ConversationActivity;
 import com.welbefen.kit.mail.MXMail;
 import com.welbefen.kit.mail.k9.activity.MessageCompose;
 import com.welbefen.kit.ui.contacts.ContactManager;
-import com.mx.nostra13.universalimageloader.core.ImageLoader;
-import com.mx.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.mx.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;

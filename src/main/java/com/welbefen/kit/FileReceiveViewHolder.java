@@ -14,7 +14,7 @@ import com.welbefen.kit.internal.common.bean.cache.CachePerson;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.plugin.web.MXWebActivity;
 import com.welbefen.kit.ui.chat.vh.receive.ReceiveFileViewHolder;
-import com.mx.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

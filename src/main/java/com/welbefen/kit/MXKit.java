@@ -35,8 +35,8 @@ import com.welbefen.kit.mail.MXMail;
 import com.welbefen.kit.plugin.PluginUpgrader;
 import com.welbefen.kit.plugin.web.MXWebActivity;
 import com.welbefen.kit.ui.appcenter.internal.AppCenterController;
-import com.mx.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.mx.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.special.AndroidSmartUpdates.helper.PatchHelper;
 
 import java.io.File;

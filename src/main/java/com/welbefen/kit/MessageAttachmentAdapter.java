@@ -22,9 +22,9 @@ import com.welbefen.kit.internal.common.bean.circle.WBNormalMessageAttachmentPO;
 import com.welbefen.kit.internal.common.util.FileType;
 import com.welbefen.kit.internal.im.ConversationMessageRecordPreviewActivity;
 import com.welbefen.kit.plugin.web.MXWebActivity;
-import com.mx.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.mx.nostra13.universalimageloader.core.ImageLoader;
-import com.mx.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;

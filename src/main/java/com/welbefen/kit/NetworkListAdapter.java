@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.bean.ExternalNetworkPO;
-import com.mx.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

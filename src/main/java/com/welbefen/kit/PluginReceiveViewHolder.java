@@ -21,9 +21,9 @@ import com.welbefen.kit.internal.common.bean.im.RedPacketMessage;
 import com.welbefen.kit.ui.chat.MXChatPlugin;
 import com.welbefen.kit.ui.chat.internal.ChatController;
 import com.welbefen.kit.ui.chat.vh.receive.ReceivePluginViewHolder;
-import com.mx.google.gson.Gson;
-import com.mx.nostra13.universalimageloader.core.ImageLoader;
-import com.mx.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;

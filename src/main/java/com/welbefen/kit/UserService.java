@@ -26,8 +26,8 @@ import com.welbefen.kit.internal.common.bean.im.ConversationOcuInfo;
 import com.welbefen.kit.internal.core.MXInterface;
 import com.welbefen.kit.internal.core.MXMethod;
 import com.welbefen.kit.ui.appcenter.internal.AppCenterController;
-import com.mx.google.gson.Gson;
-import com.mx.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

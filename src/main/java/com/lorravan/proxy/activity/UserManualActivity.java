@@ -15,7 +15,7 @@ import com.lorravan.commonx.base.net.NetRequestUtil;
 import com.lorravan.proxy.callback.PrivacyCallback;
 import com.lorravan.proxy.doman.PrivacyRoot;
 import com.lorravan.proxy.util.DesUtil;
-import com.mx.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 

@@ -21,7 +21,7 @@ import com.welbefen.kit.health.BaseActivity;
 import com.welbefen.kit.health.MainPageActivity;
 import com.welbefen.kit.health.bean.HealthSettingPO;
 import com.welbefen.kit.HealthApiClient;
-import com.mx.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Health app settings page: shows the app's name, description and avatar, and opens the main page,

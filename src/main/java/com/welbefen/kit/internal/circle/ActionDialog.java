@@ -26,7 +26,7 @@ import com.welbefen.kit.internal.common.bean.circle.ActivityAttachmentPO;
 import com.welbefen.kit.internal.common.bean.circle.ActivityResponsePO;
 import com.welbefen.kit.internal.common.bean.circle.MessageAttributePO;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
-import com.mx.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 

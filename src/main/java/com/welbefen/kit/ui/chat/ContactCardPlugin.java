@@ -21,7 +21,7 @@ import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.AddressContact;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.api.callback.AddressContactsCallback;
-import com.mx.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.welbefen.kit.R;
 import com.welbefen.kit.UrlUtils;
 import com.welbefen.kit.internal.common.bean.appstore.OcuImgItemInfo;
 import com.welbefen.kit.plugin.web.MXWebActivity;
-import com.mx.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
