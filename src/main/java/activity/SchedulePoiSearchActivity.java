@@ -21,6 +21,8 @@ import android.widget.Toast;
 
 import cn.feng.skin.manager.base.BaseFragmentActivity;
 
+import com.lorravan.commonx.pulltorefresh.library.PullToRefreshListView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -40,7 +42,7 @@ import com.example.schedulemanagerlibrary.R;
 import com.lorravan.api.BookInit;
 import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
@@ -414,7 +416,7 @@ public class SchedulePoiSearchActivity extends BaseFragmentActivity implements L
                             // throws NumberFormatException, which stops the loop and skips the
                             // adapter refresh.
                             if (!TextUtils.isEmpty(scheduleOftenResultBean.result.list.get(i).cpLongitude) && !TextUtils.isEmpty(scheduleOftenResultBean.result.list.get(i).cpLatitude)) {
-                                LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(scheduleOftenResultBean.result.list.get(i).cpLongitude), Double.parseDouble(scheduleOftenResultBean.result.list.get(i).cpLatitude));
+                                LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(scheduleOftenResultBean.result.list.get(i).cpLatitude), Double.parseDouble(scheduleOftenResultBean.result.list.get(i).cpLongitude));
                                 // cpTitle is used as the id, the title and the snippet.
                                 PoiItem poiItem = new PoiItem(scheduleOftenResultBean.result.list.get(i).cpTitle, latLonPoint, scheduleOftenResultBean.result.list.get(i).cpTitle, scheduleOftenResultBean.result.list.get(i).cpTitle);
                                 poiList.add(poiItem);

@@ -1,6 +1,6 @@
 package activity;
 
-import Interface.INetWorkManager;
+import com.lorravan.proxy.interfaces.INetWorkManager;
 
 import adapter.ScheduleListAdapter;
 
@@ -20,12 +20,15 @@ import android.widget.TextView;
 
 import cn.feng.skin.manager.base.BaseFragmentActivity;
 
+import com.lorravan.commonx.pulltorefresh.library.PullToRefreshListView;
+import com.lorravan.commonx.pulltorefresh.library.PullToRefreshBase;
+
 import com.alibaba.fastjson.JSONObject;
 import com.example.schedulemanagerlibrary.R;
 import com.lorravan.api.BookInit;
 import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 
 import dao.AppliationCenterDao;
 
@@ -36,13 +39,13 @@ import entiy.AppVersionConfig;
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
-import proxy.LogManagerProxy;
-import proxy.NetWorkManager;
+import com.lorravan.proxy.util.LogManagerProxy;
+import com.lorravan.proxy.util.NetWorkManager;
 
 import schedulebean.ScheduleListRequest;
 import schedulebean.ScheduleListResultBean;
 
-import widget.EmptyLayout;
+import com.lorravan.MyView.EmptyLayout;
 
 /**
  * @Description:日程搜索页面

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.lorravan.api.BookInit;
 import com.lorravan.app.Constant;
 import com.lorravan.domain.ApcUserdefinePortal;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 
 import entiy.AppInfo;
 import entiy.AppVersion;

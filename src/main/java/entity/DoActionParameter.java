@@ -1,6 +1,6 @@
 package entity;
 
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 
 /**
  * Carries the ids of a flow step and the chosen action as public fields, with no checks on any

@@ -26,7 +26,7 @@ import lorravan.com.componentlibrary.entity.EditField;
 import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.entity.FieldItem;
 import lorravan.com.componentlibrary.entity.InfoTab;
-import lorravan.com.componentlibrary.unit.DrawableUtils;
+import com.lorravan.emportal.utils.DrawableUtils;
 import lorravan.com.componentlibrary.unit.SysConvertUtil;
 import lorravan.com.formlibrary.R;
 

@@ -85,7 +85,7 @@ import java.util.Map;
 public class FormContainerView extends LinearLayout implements CallBackDoAction {
 
     //初始化 formExtensionDao 实例对象
-    private FormExtensionDao formExtensionDao = new FormExtensionDao(this.context);
+    private FormExtensionDao formExtensionDao = new FormExtensionDao(getContext());
     private InfoRegion[] paramaters;
     private LayoutInflater mInflater;
     private List<TextView> list_tvsize;

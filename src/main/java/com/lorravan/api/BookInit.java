@@ -147,6 +147,14 @@ public class BookInit {
         isQueryBook = queryBook;
     }
 
+    public Boolean getQueryBook() {
+        return isQueryBook;
+    }
+
+    public void setmCallBackImageSelectImp(CallBackImageSelectImp mCallBackImageSelectImp) {
+        this.mCallBackImageSelectImp = mCallBackImageSelectImp;
+    }
+
     public String getGroup_corp_id() {
         return group_corp_id;
     }

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
-import com.lorravan.emportal.ui.detail.ScrollViewListener;
+import lorravan.com.componentlibrary.listener.ScrollViewListener;
 import com.lorravan.unit.DensityUtil;
 
 /**

@@ -1,6 +1,6 @@
 package com.lorravan.htnativestartformplugin;
 
-import com.lorravan.emportal.entity.EditField;
+import lorravan.com.componentlibrary.entity.EditField;
 
 /**
  * Receives the EditField of the form field the user clicked.

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.lorravan.utils.CompressUtil;
 import com.lorravan.utils.FileNameGenerator;
 import com.lorravan.utils.MD5FileNameGenerator;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 
 import lorravan.com.componentlibrary.api.ComponentInit;
 import lorravan.com.componentlibrary.content.ComponentConstant;

@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import peltetec.com.chatkit.domain.TextStyle;
 import android.view.WindowManager;
 
 public class WaterMarkTextUtil {

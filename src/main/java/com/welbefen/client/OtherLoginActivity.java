@@ -46,7 +46,7 @@ import com.lorravan.proxy.doman.TacUserInfo;
 import com.lorravan.proxy.interfaces.INetWorkManager;
 import com.lorravan.proxy.interfaces.INetWorkManager.State;
 import com.lorravan.proxy.myenum.HomePageStyleEnum;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.CacheActivity;
 import com.lorravan.proxy.util.DesUtil;
 import com.lorravan.proxy.util.LogManagerProxy;

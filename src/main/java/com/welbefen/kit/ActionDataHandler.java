@@ -18,7 +18,7 @@ public class ActionDataHandler {
 
     public void handleAction(Context context, JSONObject actionDataObject) {
 
-        if (actionDataObject == null || SessionManager.getInstance().getCachedUser() == null) {
+        if (actionDataObject == null || AppDataCache.getInstance().getCachedUser() == null) {
             return;
         }
         String timestamp = actionDataObject.getString("timestamp");
@@ -50,7 +50,7 @@ public class ActionDataHandler {
         String loginName = null;
         String zipFileName;
         try {
-            loginName = SessionManager.getInstance().getCachedUser().getLogin_name();
+            loginName = AppDataCache.getInstance().getCachedUser().getLogin_name();
             PackageInfo packageInfo = CommonUtils.getAppPackageInfo(context);
             String appPackageName = packageInfo.packageName;
             zipFileName = appPackageName + "_" + loginName + ".zip";

@@ -238,7 +238,7 @@ public class AppCenterGridAdapter extends ColumnListAdapter {
 
 			if (null != appInfo.getAvatar_url()) {
 				imageLoader.displayImage(appInfo.getAvatar_url(), holder.avatarView,
-						MXKit.getInstance().getAppIconImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+						MXKit.getInstance().getAppIconImageOptions(), AppConstants2.defaultImageLoadingListener);
 			} else {
 				holder.avatarView.setImageResource(R.drawable.mx_brand_default_head);
 			}

@@ -301,7 +301,7 @@ public class AppDataCache {
 		return ocuInfos.get(String.valueOf(paramAppId)+":"+ ocuId);
 	}
 	
-	public void loadApps(final DialogRequestCallback callback) {
+	public void loadApps(final ErrorToastCallBack callback) {
 		List<MiniApp> apps = (List<MiniApp>) CommonUtils.loadSerializable("apps");
 		// An empty cached list counts as missing. In that case the apps are fetched from the
 		// server, saved to the file, and passed to the callback.

@@ -67,7 +67,7 @@ public class AppListAdapter extends BaseAdapter {
 		// Without an avatar URL the default head image is shown. Otherwise ImageLoader fetches the
 		// icon with the kit's app icon options.
 		if (app.getAvatar_url() != null) {
-			imageLoader.displayImage(app.getAvatar_url(), appIcon, MXKit.getInstance().getAppIconImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+			imageLoader.displayImage(app.getAvatar_url(), appIcon, MXKit.getInstance().getAppIconImageOptions(), AppConstants2.defaultImageLoadingListener);
 		} else {
 			appIcon.setImageResource(R.drawable.mx_brand_default_head);
 		}

@@ -350,13 +350,13 @@ public class AppStoreService {
                     String sso_token = object.getString("sso_token");
                     if (sso_token == null || "".equals(sso_token)) {
                     } else {
-                        UserAccount account = SessionManager.getInstance()
+                        UserAccount account = AppDataCache.getInstance()
                                 .getCachedUser();
                         if (account == null) {
                             return;
                         }
                         int identity_id = account.getCurrentIdentity().getId();
-                        SessionManager.getInstance().setAppSsoToken(identity_id, app_id,
+                        AppDataCache.getInstance().setAppSsoToken(identity_id, app_id,
                                 sso_token);
                         this.mCallBack.success(sso_token);
                         return;
@@ -421,7 +421,7 @@ public class AppStoreService {
                     }
                     if (localApps != null && !needAddApps.isEmpty())
                         ConversationDbHelper.getInstance(mContext).deleteAppInfos(localApps);
-                    int current_id = SessionManager.getInstance()
+                    int current_id = AppDataCache.getInstance()
                             .getCachedUser().getCurrentIdentity().getId();
                     //如果进来的APP的network_id和当前的的一样，则发广播
                     if (current_user_id == current_id) {

@@ -96,7 +96,7 @@ public abstract class ChatMessageBaseHolder {
     protected void displayUserAvatar(ImageView avatar, String avatarUrl, final int position) {
         ImageLoader iloader = ImageLoader.getInstance();
         if (avatarUrl != null) {
-            iloader.displayImage(avatarUrl, avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+            iloader.displayImage(avatarUrl, avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
             avatar.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -79,7 +79,7 @@ public class ChatSessionState {
      */
     public FontStyle loadFontStyle(Context context) {
         if (fontStyle == null) {
-            UserAccount me = SessionManager.getInstance().getCachedUser();
+            UserAccount me = AppDataCache.getInstance().getCachedUser();
             if (me != null) {
                 fontStyle = PreferenceEngine.getInstance(context).getUiFontSize(me.getAccount_id());
             }

@@ -114,7 +114,7 @@ class CircleMessageItem {
 
     public CircleMessageItem(Context context, MessageActionListener callback) {
         mContext = context;
-        currentUserID = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+        currentUserID = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         this.callback = callback;
         // Inflated without a parent, so the root's layout params are not applied until the view is
         // added to a list.
@@ -199,7 +199,7 @@ class CircleMessageItem {
                     replyLoadingBar.setVisibility(View.VISIBLE);
                     WBMessageService ms = new WBMessageService();
                     ms.loadReplies(threadId, older_than,
-                            new DialogRequestCallback(mContext) {
+                            new ErrorToastCallBack(mContext) {
 
                                 @Override
                                 public void failure(MXError error) {
@@ -300,7 +300,7 @@ class CircleMessageItem {
 
     // Extra horizontal shift of the reply popup for font sizes larger than the base one
     protected int getReplyPopupOffset() {
-        UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+        UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
         // Without a cached user there is no font preference to read, so there is no shift.
         if (userAccount == null) {
             return 0;
@@ -338,7 +338,7 @@ class CircleMessageItem {
      */
     public void bindMessage(final MessagePO message) {
 
-        UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+        UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
         if (userAccount == null || userAccount.getCurrentIdentity() == null) {
             return;
         }
@@ -359,10 +359,10 @@ class CircleMessageItem {
         // previous bind is kept.
         if (currentUserID == message.getMessageItemPO().getSender_id()) {
             if (message.getGroupPO() != null) {
-                GroupPO isGroup = (GroupPO) SessionManager.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
+                GroupPO isGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
                 if (null != isGroup) {
                     if (isGroup.isLimit_post_reply()) {
-                        String person_id = Integer.toString(SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId());
+                        String person_id = Integer.toString(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId());
                         if (isGroup.getCan_post_user_ids().contains(person_id)) {
                             deleteView.setVisibility(View.VISIBLE);
                         } else {
@@ -435,7 +435,7 @@ class CircleMessageItem {
             if (message.getGroupPO() != null) {
                 // Prefers the session's copy of the group name over the one carried by the
                 // message.
-                GroupPO gp = (GroupPO) SessionManager.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
+                GroupPO gp = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
                 if (gp != null) {
                     groupName.setText(gp.getName());
                 } else {
@@ -702,7 +702,7 @@ class CircleMessageItem {
                 messageDivider.setVisibility(View.VISIBLE);
             }
             if (message.getGroupPO() != null) {
-                GroupPO isGroup = (GroupPO) SessionManager.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
+                GroupPO isGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
                 if (null != isGroup) {
                     // Hidden only when the group limits both posting and replies and the user is
                     // not in the permitted list; INVISIBLE keeps the view's space.
@@ -710,7 +710,7 @@ class CircleMessageItem {
                         commentButton.setVisibility(View.VISIBLE);
                     } else {
                         if (isGroup.isLimit_post_reply()) {
-                            String person_id = Integer.toString(SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId());
+                            String person_id = Integer.toString(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId());
                             if (isGroup.getCan_post_user_ids().contains(person_id)) {
                                 commentButton.setVisibility(View.VISIBLE);
                             } else {

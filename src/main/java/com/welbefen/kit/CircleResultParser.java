@@ -37,7 +37,7 @@ public class CircleResultParser {
 	 */
 	private void init() {
 		if (cachedGroups == null) {
-			cachedGroups = SessionManager.getInstance().getGroups();
+			cachedGroups = AppDataCache.getInstance().getGroups();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class CircleResultParser {
 			}
 		}
 		// Saves only the groups found in this result.
-		SessionManager.getInstance().saveGroups(groups);
+		AppDataCache.getInstance().saveGroups(groups);
 		JSONArray itemsArray = (JSONArray) result.get("items");
 		ArrayList<WBTaskAttachmentPO> taskAttachments = (ArrayList<WBTaskAttachmentPO>) new WBTaskAttachmentPO()
 				.collectionConvert(itemsArray, WBTaskAttachmentPO.class);
@@ -185,7 +185,7 @@ public class CircleResultParser {
 				referenceMap.put(referenceKey.toString(), userObj);
 			}
 		}
-		SessionManager.getInstance().saveGroups(groups);
+		AppDataCache.getInstance().saveGroups(groups);
 		JSONArray itemsArray = (JSONArray) result.get("items");
 		ArrayList<WBTaskAttachmentPO> taskAttachments = (ArrayList<WBTaskAttachmentPO>) new WBTaskAttachmentPO()
 				.collectionConvert(itemsArray, WBTaskAttachmentPO.class);
@@ -239,14 +239,14 @@ public class CircleResultParser {
 				}
 			}
 		}
-		SessionManager.getInstance().saveGroups(groups);
+		AppDataCache.getInstance().saveGroups(groups);
 		JSONObject meta = (JSONObject) result.get("meta");
 		String orderBy = null;
 		if (meta != null) {
 			orderBy = meta.getString("thread_order");
 			// The order is stored per account only when it is non-empty and a user is cached.
 			if (orderBy != null && !"".equals(orderBy)) {
-				UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+				UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
 				if (userAccount != null)
 					PreferenceEngine.getInstance(context).setCircleOrder(orderBy, userAccount.getAccount_id());
 			}

@@ -267,7 +267,7 @@ public class CollectionAdapter extends BaseAdapter {
             // created_at is parsed as a long. A non-numeric value throws into the catch below,
             // leaving the rest of the row unbound.
             if (collectionObject.getCreated_at() != null && !"".equals(collectionObject.getCreated_at())) {
-                viewHolder.timeView.setText(DateFormatter.formatRelativeTime(ctx, Long.parseLong(collectionObject.getCreated_at())));
+                viewHolder.timeView.setText(DateTimeHelper.formatRelativeTime(ctx, Long.parseLong(collectionObject.getCreated_at())));
             } else {
                 viewHolder.timeView.setText("");
             }
@@ -372,7 +372,7 @@ public class CollectionAdapter extends BaseAdapter {
                     viewHolder.linkHeader.setVisibility(View.GONE);
                     viewHolder.linkWebHeader.setVisibility(View.VISIBLE);
                     if (collectionObject.getCreated_at() != null && !"".equals(collectionObject.getCreated_at())) {
-                        viewHolder.linkWebTimeView.setText(DateFormatter.formatRelativeTime(ctx, Long.parseLong(collectionObject.getCreated_at())));
+                        viewHolder.linkWebTimeView.setText(DateTimeHelper.formatRelativeTime(ctx, Long.parseLong(collectionObject.getCreated_at())));
                     } else {
                         viewHolder.linkWebTimeView.setText("");
                     }

@@ -350,6 +350,27 @@ public class CommonUtils {
         return key;
     }
 
+    /**
+     * The key of databases written before the current key form: the device id (IMEI, else the
+     * serial, else the built serial) digested once instead of twice. Empty when it cannot be made.
+     */
+    public static String getOldDbCipherKey(Context context) {
+        final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            String uuid = tm.getDeviceId();
+            if (TextUtils.isEmpty(uuid)) {
+                uuid = Build.SERIAL;
+            }
+            if (TextUtils.isEmpty(uuid)) {
+                uuid = buildDeviceSerial(context);
+            }
+            return DigestUtil.digest(uuid);
+        } catch (Exception e) {
+            Logger2.log("error", "WBSysUtils [getOldDbCipherKey]Exception:{}" + e);
+        }
+        return "";
+    }
+
     public static String buildDeviceSerial(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String serialNumber = "";
@@ -410,7 +431,7 @@ public class CommonUtils {
         return !powerManager.isScreenOn();
     }
 
-    public static boolean isAutoUploadEnabled(Context context) {
+    public static boolean isUploadAllowed(Context context) {
         boolean autoUploadEnabled = false;
 
         String uploadStrValue = ResourceStrings.getStringResource(context, "mx_auto_upload_interval_time");

@@ -86,7 +86,7 @@ public class ContactAdapter extends BaseAdapter {
 			holder.nameView.setText(people.getPerson_name());
 			// The avatar is only requested when a URL is present.
 			if (people.getAvatar_url() != null) {
-				imageLoader.displayImage(people.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+				imageLoader.displayImage(people.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
 			}
 
 		} catch (OutOfMemoryError e) {

@@ -70,7 +70,7 @@ public class ContactApi {
 	 * Each filter is sent only when it is positive, so 0 or a negative value leaves it out of the
 	 * query.
 	 */
-	public void autocompleteContacts(int deptId, int userId, int page, DialogRequestCallback callback) {
+	public void autocompleteContacts(int deptId, int userId, int page, ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 
 		request.setMethod(MXMethod.GET);
@@ -125,7 +125,7 @@ public class ContactApi {
 	 *            获取父节点下得部门。
 	 */
 	public void listContactsCustomDetailed(int lastDepartment, int lastPerson, int parentDept, String limit,
-			String specificDeptCodes, boolean allDept, boolean withContacts, DialogRequestCallback callback) {
+			String specificDeptCodes, boolean allDept, boolean withContacts, ErrorToastCallBack callback) {
 		// Paging works by cursor. Send the last department and user id already shown, and leave
 		// them out (0) for the first page.
 		ApiRequest request = new ApiRequest();
@@ -198,7 +198,7 @@ public class ContactApi {
 	 *            获取父节点下得部门。
 	 */
 	public void listContactsCustom(int lastDepartment, int lastPerson, int parentDept, String specificDeptCodes,
-			boolean allDept, boolean withContacts, DialogRequestCallback callback) {
+			boolean allDept, boolean withContacts, ErrorToastCallBack callback) {
 		// Same as listContactsCustomDetailed with a fixed page size of 20.
 		listContactsCustomDetailed(lastDepartment, lastPerson, parentDept, String.valueOf(20), specificDeptCodes,
 				allDept, withContacts, callback);
@@ -208,7 +208,7 @@ public class ContactApi {
 	 * Asks the server for the personal contacts tied to personId, then stores the returned people
 	 * under ownderId.
 	 */
-	public void syncPersonalContactDept(int ownderId, int personId, DialogRequestCallback callback) {
+	public void syncPersonalContactDept(int ownderId, int personId, ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 
 		request.setMethod(MXMethod.POST);
@@ -276,7 +276,7 @@ public class ContactApi {
 	 * @param keyword
 	 *            搜索用关键字。
 	 */
-	public void autocompleteContactsByKeyword(int deptId, int userId, String keyword, DialogRequestCallback callback) {
+	public void autocompleteContactsByKeyword(int deptId, int userId, String keyword, ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 
 		request.setMethod(MXMethod.GET);
@@ -329,7 +329,7 @@ public class ContactApi {
 	 * @param depId
 	 *            部门Id。
 	 */
-	public void searchContactsInDept(String keyword, int depId, DialogRequestCallback callback) {
+	public void searchContactsInDept(String keyword, int depId, ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
 		// from_dept_id is sent only for a positive department. Without it the search is not
@@ -375,7 +375,7 @@ public class ContactApi {
 	 * @param keyword
 	 *            搜索用关键字。
 	 */
-	public void searchContactsGlobal(String keyword, DialogRequestCallback callback) {
+	public void searchContactsGlobal(String keyword, ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -406,7 +406,7 @@ public class ContactApi {
 	 * @param personId
 	 *            用户Id。
 	 */
-	public void updatePersonalContact(boolean isPersonalContact, int personId, DialogRequestCallback callback) {
+	public void updatePersonalContact(boolean isPersonalContact, int personId, ErrorToastCallBack callback) {
 		// POST adds the person and DELETE removes them. Either way the person id travels in the
 		// path, and only the POST gets an (empty) parameter list.
 		ApiRequest request = new ApiRequest();
@@ -468,7 +468,7 @@ public class ContactApi {
 	 *            当前页所显示得最后一个用户的id。
 	 */
 	public void listContactsPaged(int lastDepartment, int lastPerson, int parentDept, boolean allDept,
-			DialogRequestCallback callback) {
+			ErrorToastCallBack callback) {
 		// Same as listContacts with a fixed page size of 20.
 		listContacts(lastDepartment, lastPerson, parentDept, allDept, String.valueOf(20), callback);
 	}
@@ -486,7 +486,7 @@ public class ContactApi {
 	 *            每页数量
 	 */
 	public void listContacts(int lastDepartment, int lastPerson, int parent, boolean allDept, final String limit,
-			DialogRequestCallback callback) {
+			ErrorToastCallBack callback) {
 		// Same cursor paging as listContactsCustomDetailed, but against CONTACT_LIST and without
 		// the department-code and with_contacts parameters.
 		ApiRequest request = new ApiRequest();
@@ -548,7 +548,7 @@ public class ContactApi {
 	 *            部门id。
 	 */
 	public void listDeptContactsByQuery(String keyword, int fromDept, String specificDeptCodes,
-			DialogRequestCallback callback) {
+			ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -599,7 +599,7 @@ public class ContactApi {
 	 *            是否全量更新。
 	 */
 	public void syncPersonalContacts(int ownderId, List<String> userIds, boolean needLoadAll,
-			DialogRequestCallback callback) {
+			ErrorToastCallBack callback) {
 		// needLoadAll chooses between the incremental and the full sync endpoint. Both are
 		// answered by the same handler below.
 		ApiRequest request = new ApiRequest();
@@ -701,7 +701,7 @@ public class ContactApi {
 	 * Despite the name, this fetches one person's profile (path built from ownerPersonId and
 	 * personId) and spreads it into the local tables and the cache.
 	 */
-	public void syncPersonalDepts(int ownerPersonId, int personId, DialogRequestCallback callback) {
+	public void syncPersonalDepts(int ownerPersonId, int personId, ErrorToastCallBack callback) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
@@ -790,7 +790,7 @@ public class ContactApi {
 	 * @param personId
 	 *            用户Id。
 	 */
-	public void updateVipContact(boolean isVipContact, int personId, DialogRequestCallback callback) {
+	public void updateVipContact(boolean isVipContact, int personId, ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 
 		// Adding sends the id as user_ids to the POST endpoint. Removing puts the id in the path
@@ -844,7 +844,7 @@ public class ContactApi {
 	 * @param userIds
 	 *            需要更新的userIds。
 	 */
-	public void syncVipContacts(int ownderId, List<String> userIds, DialogRequestCallback callback) {
+	public void syncVipContacts(int ownderId, List<String> userIds, ErrorToastCallBack callback) {
 		// VIP counterpart of syncPersonalContacts: same id joining, response shape and
 		// replace-then-delete order, but on the VIP table and with no full-load option.
 		ApiRequest request = new ApiRequest();
@@ -954,7 +954,7 @@ public class ContactApi {
 	 * @param version
 	 *            本地通讯录数据版本。
 	 */
-	public void fetchContactsUpdateInfo(String version, DialogRequestCallback callback) {
+	public void fetchContactsUpdateInfo(String version, ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1007,7 +1007,7 @@ public class ContactApi {
 	 * @param dialPhoneNumber
 	 *            回拨的电话号码。
 	 */
-	public void requestDialBack(String dialPhoneNumber, DialogRequestCallback callback) {
+	public void requestDialBack(String dialPhoneNumber, ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.POST);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

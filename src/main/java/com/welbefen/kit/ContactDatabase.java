@@ -27,7 +27,7 @@ public class ContactDatabase {
 				// The name comes from the session's current identity; for example, id 42 gives
 				// LOCALCONTACT_42.db.
 				databaseName = "LOCALCONTACT_"
-						+ SessionManager.getInstance().getCachedUser()
+						+ AppDataCache.getInstance().getCachedUser()
 								.getCurrentIdentity().getId() + ".db";
 				openHelper = new ContactOpenHelper(context);
 			}

@@ -118,7 +118,7 @@ public class ContactGridAdapter extends BaseAdapter {
             int person_id = people.getPerson_id();
             // Compared with person_id below so the current user's own cell never gets a delete
             // badge.
-            int current_person_id = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+            int current_person_id = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
             switch (getItemViewType(position)) {
                 case 0:
                     if (people.getAvatar_url() == null || "".equals(people.getAvatar_url()))

@@ -81,7 +81,7 @@ public class ContactListAdapter extends BaseAdapter {
 		this.allowDepartmentSelect = allowDepartmentSelect;
 		this.quickActionMode = quickActionMode;
 		this.excludedUserIds = selectedContacts;
-		this.currentUserID = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+		this.currentUserID = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
 	    // Drops any disk-cached copy of the department icon, so it is decoded again from
 	    // resources.
 	    DiskCacheUtils.removeFromCache(ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_icon_department), ImageLoader.getInstance().getDiskCache());
@@ -403,7 +403,7 @@ public class ContactListAdapter extends BaseAdapter {
                     // A null avatar URL skips loading, so a recycled row keeps the previous
                     // person's image.
                     if(person.getAvatar_url() != null){
-                        ImageLoader.getInstance().displayImage(person.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+                        ImageLoader.getInstance().displayImage(person.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     }
 
                     String callPhone = person.getCall_phones();
@@ -491,7 +491,7 @@ public class ContactListAdapter extends BaseAdapter {
                         holder.selectIcon.setVisibility(View.GONE);
                     }
                     if(mode == 100 && quickActionMode == -1){
-                        final int cuid = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+                        final int cuid = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
                         if(person.getPerson_id() != cuid){
                             if(MXUIEngine.getInstance().getContactManager().isQuickBtnMailEnable() && ModuleLicenseChecker.getInstance(mContext).isMailLicensed()){
                                 holder.emailIcon.setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public class ContactListAdapter extends BaseAdapter {
                                         // Reuses an existing one-to-one conversation if there is
                                         // one. Otherwise it builds a local draft whose id is its
                                         // hash code.
-                                        Conversation cov = ConversationManager.getInstance(mContext).findConversation(person.getPerson_id(), cuid, null);
+                                        Conversation cov = ConversationDbHelper.getInstance(mContext).findConversationByGraph(person.getPerson_id(), cuid, null);
                                         if(cov != null){
                                             intent.putExtra("conversation_object", cov);
                                             CommonUtils.handleConversationRead(mContext, cov, intent);
@@ -657,7 +657,7 @@ public class ContactListAdapter extends BaseAdapter {
                     }
                     final ContactDepartment dept = (ContactDepartment)contact;
                     holder.nameText.setText(dept.getShort_name());
-                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_icon_department), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_icon_department), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     // Departments get a checkbox only in mode 101 when department selection is
                     // allowed. Otherwise they show an arrow for drill-down.
                     if(mode == 101 && allowDepartmentSelect){
@@ -710,7 +710,7 @@ public class ContactListAdapter extends BaseAdapter {
                     // it is always decoded from the bundled drawable.
                     final String colleaguePathString = ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_icon_colleague_directory);
                     DiskCacheUtils.removeFromCache(colleaguePathString, ImageLoader.getInstance().getDiskCache());
-                    ImageLoader.getInstance().displayImage(colleaguePathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(colleaguePathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     break;
 
                 case OPTION_RECENT:
@@ -728,7 +728,7 @@ public class ContactListAdapter extends BaseAdapter {
 
                     final String recentPathString = ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_contact_recent_icon);
                     DiskCacheUtils.removeFromCache(recentPathString, ImageLoader.getInstance().getDiskCache());
-                    ImageLoader.getInstance().displayImage(recentPathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(recentPathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     break;
 
                 case OPTION_MULTICHAT:
@@ -746,7 +746,7 @@ public class ContactListAdapter extends BaseAdapter {
 
                     final String multiChatPathString = ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_icon_group_chat);
                     DiskCacheUtils.removeFromCache(multiChatPathString, ImageLoader.getInstance().getDiskCache());
-                    ImageLoader.getInstance().displayImage(multiChatPathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(multiChatPathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     break;
 
                 case OPTION_SERVICE:
@@ -764,7 +764,7 @@ public class ContactListAdapter extends BaseAdapter {
 
                     final String workmatesPathString = "drawable://" + String.valueOf(R.drawable.mx_icon_contact_public_accounts);
                     DiskCacheUtils.removeFromCache(workmatesPathString, ImageLoader.getInstance().getDiskCache());
-                    ImageLoader.getInstance().displayImage(workmatesPathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(workmatesPathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     break;
 
                 case OPTION_VIP:
@@ -782,7 +782,7 @@ public class ContactListAdapter extends BaseAdapter {
 
                     final String contactPathString = ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_icon_vip_contact);
                     DiskCacheUtils.removeFromCache(contactPathString, ImageLoader.getInstance().getDiskCache());
-                    ImageLoader.getInstance().displayImage(contactPathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(contactPathString, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     break;
 
                 case OPTION_CUSTOM:
@@ -800,9 +800,9 @@ public class ContactListAdapter extends BaseAdapter {
                     // Custom options use their own avatar URL when it is non-empty, and the
                     // default avatar drawable otherwise.
                     if(option.getAvatarUrl() != null && !"".equals(option.getAvatarUrl())){
-                        ImageLoader.getInstance().displayImage(option.getAvatarUrl(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+                        ImageLoader.getInstance().displayImage(option.getAvatarUrl(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     }else{
-                        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_default_icon_avatar), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+                        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_default_icon_avatar), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     }
                     break;
             }

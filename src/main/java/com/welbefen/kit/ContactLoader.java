@@ -49,17 +49,17 @@ public class ContactLoader {
 
     public void loadContacts(int user_id, int network_id, int network_type, String deptIds,
                              boolean include_sub_dept, boolean include_dept_manager,
-                             DialogRequestCallback callback) {
+                             ErrorToastCallBack callback) {
         loader.listContactsCustom(user_id, network_id, network_type, deptIds, include_sub_dept,
                 include_dept_manager, callback);
     }
 
     public void loadContactsFiltered(int user_id, int updated_after, int network_id,
-                                     boolean include_dept_manager, DialogRequestCallback callback) {
+                                     boolean include_dept_manager, ErrorToastCallBack callback) {
         loader.listContactsPaged(user_id, updated_after, network_id, include_dept_manager, callback);
     }
 
-    public void loadGroups(int user_id, int network_id, DialogRequestCallback callback) {
+    public void loadGroups(int user_id, int network_id, ErrorToastCallBack callback) {
         loader.syncPersonalDepts(user_id, network_id, callback);
     }
 
@@ -68,40 +68,40 @@ public class ContactLoader {
      * are -1, and user_id moves to the third position.
      */
     public void loadSearchResults(int user_id, String name, boolean include_sub_dept,
-                                  boolean include_dept_manager, DialogRequestCallback callback) {
+                                  boolean include_dept_manager, ErrorToastCallBack callback) {
         loader.listContactsCustom(-1, -1, user_id, name, null, include_sub_dept,
                 include_dept_manager, callback);
     }
 
     public void loadContactsByIds(int user_id, List<String> user_ids, boolean checked,
-                                  DialogRequestCallback callback) {
+                                  ErrorToastCallBack callback) {
         loader.syncPersonalContacts(user_id, user_ids, checked, callback);
     }
 
     public void loadContactsPage(int user_id, boolean include_sub_dept,
-                                 DialogRequestCallback callback) {
+                                 ErrorToastCallBack callback) {
         // The first two arguments are -1 and user_id goes third; include_sub_dept fills the fourth
         // parameter.
         loader.listContactsPaged(-1, -1, user_id, include_sub_dept, callback);
     }
 
     public void loadContactsByName(int user_id, boolean include_sub_dept, String name,
-                                   DialogRequestCallback callback) {
+                                   ErrorToastCallBack callback) {
         // The first two arguments are -1, as in loadContactsPage, and the name is passed last.
         loader.listContacts(-1, -1, user_id, include_sub_dept, name, callback);
     }
 
     public void loadContactsByKey(String includePersonIds, int user_id,
-                                  DialogRequestCallback callback) {
+                                  ErrorToastCallBack callback) {
         loader.searchContactsInDept(includePersonIds, user_id, callback);
     }
 
     public void loadContactsWithKey(String includePersonIds, int user_id, String dept_key,
-                                    DialogRequestCallback callback) {
+                                    ErrorToastCallBack callback) {
         loader.listDeptContactsByQuery(includePersonIds, user_id, dept_key, callback);
     }
 
-    public void loadContactsOfType(boolean checked, int user_id, DialogRequestCallback callback) {
+    public void loadContactsOfType(boolean checked, int user_id, ErrorToastCallBack callback) {
         loader.updatePersonalContact(checked, user_id, callback);
     }
 

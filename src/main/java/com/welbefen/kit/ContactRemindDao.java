@@ -54,7 +54,7 @@ public class ContactRemindDao {
      * latest one, and that is the only holder close() releases.
      */
     private SQLiteDatabase getDatabase(Context context) {
-        int userId = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+        int userId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         SQLiteDatabase database = databases.get(String.valueOf(userId));
         if (database == null) {
             dbHolder = new ContactDatabase(context, userId);

@@ -61,7 +61,7 @@ public class ConversationAvatarAdapter extends BaseAdapter {
         if (conversation.getAvatar_url() != null && !"".equals(conversation.getAvatar_url())) {
             // The avatar url is relative and is appended to the configured server host. Host H and
             // url /a.png give H/a.png.
-            imageLoader.displayImage(MXKit.getInstance().getKitConfiguration().getServerHost() + conversation.getAvatar_url(), holder.avatarView, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageLoadListeners.defaultImageLoadingListener);
+            imageLoader.displayImage(MXKit.getInstance().getKitConfiguration().getServerHost() + conversation.getAvatar_url(), holder.avatarView, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
 
         }
 
@@ -70,7 +70,7 @@ public class ConversationAvatarAdapter extends BaseAdapter {
         if (conversation.getConversation_name() == null || "".equals(conversation.getConversation_name())) {
             if (conversation.getInterlocutor_user_name() == null || "".equals(conversation.getInterlocutor_user_name())) {
                 conversation.convertInterlocutor_user_name(mContext);
-                ConversationManager.getInstance(mContext).updateInterlocutorNames(conversation);
+                ConversationDbHelper.getInstance(mContext).updateInterlocutorNames(conversation);
             }
 
             holder.nameView.setText(conversation.getInterlocutor_user_name());

@@ -515,6 +515,22 @@ public class ConversationDbHelper {
 
 	}
 
+	// Group conversations of the user, whatever their state.
+	public List<Conversation> listMultiUserConversations(int current_user_id) {
+		synchronized (instance) {
+			List<Conversation> data = new ArrayList<Conversation>();
+			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and multi_user = 'true'";
+			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id) });
+			while (c.moveToNext()) {
+				Conversation conversation = new Conversation();
+				conversation = readConversation(conversation, c);
+				data.add(conversation);
+			}
+			c.close();
+			return data;
+		}
+	}
+
 	// Group conversations whose state is above normal (removed or frozen).
 	public List<Conversation> listInactiveGroupConversations(int current_user_id) {
 		synchronized (instance) {
@@ -1965,7 +1981,7 @@ public class ConversationDbHelper {
 	}
 
 	// Replaces each contact's row: delete then insert.
-	public int savePersonalContacts(List<ContactPeople> contacts, int current_user_id) {
+	public int replacePersonalContacts(List<ContactPeople> contacts, int current_user_id) {
 		synchronized (instance) {
 			int ret = 0;
 			for (int i = 0; i < contacts.size(); i++) {
@@ -1983,7 +1999,7 @@ public class ConversationDbHelper {
 	}
 
 	// Replaces each contact's row: delete then insert.
-	public int saveVipContacts(List<ContactPeople> contacts, int current_user_id) {
+	public int replaceVipContacts(List<ContactPeople> contacts, int current_user_id) {
 		synchronized (instance) {
 			ContentValues values = new ContentValues();
 			int ret = 0;
@@ -2243,7 +2259,7 @@ public class ConversationDbHelper {
 	}
 
 	// Rewrites the conversation row by local id and moves its messages from the old conversation id.
-	public void replaceConversation(int old_conversation_id, Conversation conversation) {
+	public void updateConversationById(int old_conversation_id, Conversation conversation) {
 		synchronized (instance) {
 			ContentValues values = new ContentValues();
 			fillConversationValues(conversation, values);

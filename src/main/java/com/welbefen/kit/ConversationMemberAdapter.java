@@ -134,7 +134,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				// A null URL shows the default head instead of loading.
 				if (people.getAvatar_url() != null) {
-					imageLoader.displayImage(people.getAvatar_url(), holder.avatarView, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+					imageLoader.displayImage(people.getAvatar_url(), holder.avatarView, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
 				} else {
 					holder.avatarView.setImageResource(R.drawable.mx_brand_default_head);
 				}

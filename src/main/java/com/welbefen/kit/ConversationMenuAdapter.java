@@ -82,7 +82,7 @@ public class ConversationMenuAdapter extends BaseAdapter {
 			if (resId == 0) {
 				final ConversationMenuInfo menuInfo = data.get(position);
 
-				ImageLoader.getInstance().displayImage(menuInfo.getAvatar_url(), holder.iconView, ImageOptionsHolder.defaultImageLoadingListener);
+				ImageLoader.getInstance().displayImage(menuInfo.getAvatar_url(), holder.iconView, AppConstants2.defaultImageLoadingListener);
 				holder.nameView.setText(menuInfo.getName());
 				holder.iconMask.setOnClickListener(new View.OnClickListener() {
 					@Override

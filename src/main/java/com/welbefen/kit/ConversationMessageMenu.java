@@ -188,7 +188,7 @@ public class ConversationMessageMenu extends PopupWindow {
                 CollectionSaver loader = new CollectionSaver();
                 // The request is asynchronous. The popup closes at once while the progress dialog
                 // shows, and success only shows a toast.
-                loader.collectMessage(message.getMessage_id(), new DialogRequestCallback(mContext,
+                loader.collectMessage(message.getMessage_id(), new ErrorToastCallBack(mContext,
                         true, "提示", "正在处理") {
                     @Override
                     public void success(Object result) {
@@ -205,7 +205,7 @@ public class ConversationMessageMenu extends PopupWindow {
                 ConversationService cservice = new ConversationService();
                 cservice.revokeMessage(message.getConversation_id(),
                         message.getMessage_id(),
-                        new DialogRequestCallback(mContext, true,
+                        new ErrorToastCallBack(mContext, true,
                                 mContext.getResources().getString(R.string.mx_warning_dialog_title),
                                 mContext.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
                             @Override

@@ -27,13 +27,13 @@ public class ConversationParser {
     Conversation result = new Conversation();
     int network_id = jsonObject.getIntValue("network_id");
 
-    Map<String, String> map = SessionManager.getInstance().getCachedUser()
+    Map<String, String> map = AppDataCache.getInstance().getCachedUser()
         .getNetworkIdentifyMap();
-    int current_user_id = SessionManager.getInstance().getCachedUser()
+    int current_user_id = AppDataCache.getInstance().getCachedUser()
         .getCurrentIdentity().getId();
 
     if (map.containsKey(String.valueOf(network_id))) {
-      current_user_id = Integer.parseInt(SessionManager.getInstance()
+      current_user_id = Integer.parseInt(AppDataCache.getInstance()
           .getCachedUser().getNetworkIdentifyMap()
           .get(String.valueOf(network_id)));
     }
@@ -153,7 +153,7 @@ public class ConversationParser {
     int creator_id = 0;
     int network_id = jsonObject.getIntValue("network_id");
     result.setNetwork_id(network_id);
-    Map<String, String> map = SessionManager.getInstance().getCachedUser()
+    Map<String, String> map = AppDataCache.getInstance().getCachedUser()
         .getNetworkIdentifyMap();
     if (map.containsKey(String.valueOf(network_id))) {
       current_user_id = Integer.parseInt(map

@@ -1347,9 +1347,9 @@ public class ConversationService {
 	}
 
 	public void syncMessagesFromLastSeen(final int lastSeenMessageID, final ErrorToastCallBack callBack) {
-		LogHelper.logInfo("mxpush", "[ConversationService]start from last seen! lastSeenMessageID:" + lastSeenMessageID);
-		LogHelper.logInfo("mxmessage", "[fromlastseen] from last seen start...");
-		LogHelper.logFormatted("mxmessage", "[fromlastseen] lastSeenMessageID is {}", Integer.valueOf(lastSeenMessageID));
+		Logger2.log("mxpush", "[ConversationService]start from last seen! lastSeenMessageID:" + lastSeenMessageID);
+		Logger2.log("mxmessage", "[fromlastseen] from last seen start...");
+		Logger2.logFormat("mxmessage", "[fromlastseen] lastSeenMessageID is {}", Integer.valueOf(lastSeenMessageID));
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
 
@@ -1366,16 +1366,16 @@ public class ConversationService {
 		ViewCallBackHolder viewCallBackHolder = new ViewCallBackHolder() {
 			@Override
 			public void failure(MXError error) {
-				LogHelper.logFormatted("mxpush", "[CS] start from fail error is {}!", error.getMessage());
-				LogHelper.logInfo("mxmessage", "[fromlastseen] from last seen fail ");
-				LogHelper.logFormatted("mxmessage", "[fromlastseen] error of from last seen is {}", error.getMessage());
+				Logger2.logFormat("mxpush", "[CS] start from fail error is {}!", error.getMessage());
+				Logger2.log("mxmessage", "[fromlastseen] from last seen fail ");
+				Logger2.logFormat("mxmessage", "[fromlastseen] error of from last seen is {}", error.getMessage());
 				mCallBack.failure(error);
 			}
 
 			@SuppressLint("UseSparseArrays")
 			@Override
 			public void success(Object t) {
-				LogHelper.logInfo("mxmessage", "[fromlastseen] from last seen success");
+				Logger2.log("mxmessage", "[fromlastseen] from last seen success");
 				JSONObject pjo = (JSONObject) t;
 				if (pjo == null) {
 					mCallBack.success(null);
@@ -1463,8 +1463,8 @@ public class ConversationService {
 						if (callUser.getNetworkIdentifyMap().containsKey(String.valueOf(networkID))) {
 							ConversationMessage cm = crp.parseConversationMessage(jo);
 							if (cm != null) {
-								LogHelper.logFormatted("mxpush", "[ConversationService] fromlastseen received message id is {}", Integer.valueOf(cm.getMessage_id()));
-								LogHelper.logFormatted("mxmessage", "[fromlastseen] received msg id is {}", Integer.valueOf(cm.getMessage_id()));
+								Logger2.logFormat("mxpush", "[ConversationService] fromlastseen received message id is {}", Integer.valueOf(cm.getMessage_id()));
+								Logger2.logFormat("mxmessage", "[fromlastseen] received msg id is {}", Integer.valueOf(cm.getMessage_id()));
 								// The dedup key is recorded before the revoke check. A revoked
 								// message is therefore also skipped by every later sync, not only
 								// dropped here.
@@ -1527,20 +1527,20 @@ public class ConversationService {
 										}
 										messages.add(cm);
 									} else {
-										LogHelper.logFormatted("mxpush", "[ConversationService]start checkRevokedSignalHistory true", Integer.valueOf(cm.getMessage_id()));
-										LogHelper.logFormatted("mxmessage", "[fromlastseen] msg revoked  id  is {}", Integer.valueOf(cm.getMessage_id()));
+										Logger2.logFormat("mxpush", "[ConversationService]start checkRevokedSignalHistory true", Integer.valueOf(cm.getMessage_id()));
+										Logger2.logFormat("mxmessage", "[fromlastseen] msg revoked  id  is {}", Integer.valueOf(cm.getMessage_id()));
 									}
 								} else {
-									LogHelper.logFormatted("mxpush", "[ConversationService]start dup message id  is {}", Integer.valueOf(cm.getMessage_id()));
-									LogHelper.logFormatted("mxmessage", "[fromlastseen] msg dup  id  is {}", Integer.valueOf(cm.getMessage_id()));
+									Logger2.logFormat("mxpush", "[ConversationService]start dup message id  is {}", Integer.valueOf(cm.getMessage_id()));
+									Logger2.logFormat("mxmessage", "[fromlastseen] msg dup  id  is {}", Integer.valueOf(cm.getMessage_id()));
 								}
 							}
 
 						}
 					}
 					ConversationDbHelper dbHelper = ConversationDbHelper.getInstance(mContext);
-					LogHelper.logFormatted("mxpush", "[ConversationService] fromlastseen received message size is {}", Integer.valueOf(messages.size()));
-					LogHelper.logFormatted("mxmessage", "[fromlastseen] received valid messages size is {}", Integer.valueOf(messages.size()));
+					Logger2.logFormat("mxpush", "[ConversationService] fromlastseen received message size is {}", Integer.valueOf(messages.size()));
+					Logger2.logFormat("mxmessage", "[fromlastseen] received valid messages size is {}", Integer.valueOf(messages.size()));
 
 					if ((messages != null) && (!messages.isEmpty())) {
 						// Ascending message id, so the batch is inserted oldest first.
@@ -1829,7 +1829,7 @@ public class ConversationService {
 	}
 
 	public void syncConversationMessageLite(final int lastSeenMessageID, final ErrorToastCallBack callBack) {
-		LogHelper.logInfo("mxpush", "[ConversationService]syncConversationMessageLite start from last seen! lastSeenMessageID:" + lastSeenMessageID);
+		Logger2.log("mxpush", "[ConversationService]syncConversationMessageLite start from last seen! lastSeenMessageID:" + lastSeenMessageID);
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
 		List params = new ArrayList();

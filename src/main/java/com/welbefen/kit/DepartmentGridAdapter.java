@@ -99,7 +99,7 @@ public class DepartmentGridAdapter extends BaseAdapter {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.displayImage("drawable://" + R.drawable.mx_icon_department,
 				holder.avatarView, MXKit.getInstance().getAvatarDisplayImageOptions(),
-				ImageOptionsHolder.defaultImageLoadingListener);
+				AppConstants2.defaultImageLoadingListener);
 		return convertView;
 	}
 

@@ -15,7 +15,7 @@ public class DeviceMessageHandler {
      */
     public void handleDeviceMessage(Context context, JSONObject data) {
         if (data != null) {
-            UserAccount me = SessionManager.getInstance().getCachedUser();
+            UserAccount me = AppDataCache.getInstance().getCachedUser();
             if (me != null) {
                 String tmpObject = data.getString("object");
                 if ("device".equals(tmpObject)) {

@@ -225,7 +225,7 @@ public class DownloadManager2 {
                 // The record carries the completion time in milliseconds.
                 if (task.getShouldRecord()) {
                     FileDao fileDao = FileDao.getInstance(mContext);
-                    List<FilePO> filePOList = new ArrayList<FilePO>();
+                    ArrayList<FilePO> filePOList = new ArrayList<FilePO>();
                     filePO.setThumbnail_url(filePO.getThumbnail_url());
                     filePO.setDownload_at((new Date()).getTime());
                     filePOList.add(filePO);

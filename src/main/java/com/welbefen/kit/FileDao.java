@@ -159,6 +159,22 @@ public class FileDao {
     }
 
     /**
+     * The record of a file downloaded by the identity (EXT_1) under its server file id
+     * (origin_id); the newest when there are several, null when none.
+     */
+    public FilePO queryFile(int identityId, String fileId) {
+        FilePO po = null;
+        Cursor cursor = db.rawQuery("select * from WBFile where EXT_1 = ? and origin_id = ? order by _id desc",
+                new String[]{String.valueOf(identityId), fileId});
+        if (cursor.moveToFirst()) {
+            po = new FilePO();
+            fillFromCursor(cursor, po);
+        }
+        cursor.close();
+        return po;
+    }
+
+    /**
      * True only when both the file exists under the download root, named by
      * DownloadManager2.getFileName, and a WBFile row has the same URL. The disk check runs first.
      */

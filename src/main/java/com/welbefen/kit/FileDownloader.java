@@ -161,16 +161,16 @@ public class FileDownloader {
 				}
 				if (TextUtils.isEmpty(fileName)) {
 					//如果Android系统以及上面的处理都无法获取fileName，再从url中获取。
-					fileName = FileIconHelper.getLastPathSegment(fileUrl);
+					fileName = MXFileUtils.getLastPathSegment(fileUrl);
 				}
 				if (TextUtils.isEmpty(fileName)) {
 					//如果上面所有方式都获取不到fileName。则使用系统时间作为fileName
 					fileName = ""+System.currentTimeMillis();
 				}
 			}
-			String mimeType = FileIconHelper.guessContentTypeFromName(fileName);
-			String catalog= FileIconHelper.getFileTypeCategory(mimeType);
-			String thumbnail_url = FileIconHelper.getFileIconPath(mimeType);
+			String mimeType = MXFileUtils.guessContentTypeFromName(fileName);
+			String catalog= MXFileUtils.getFileTypeCategory(mimeType);
+			String thumbnail_url = MXFileUtils.getFileIconUrl(mimeType);
 
 			fileName = CommonUtils.getUniqueFileName(saveDir.getAbsolutePath(),fileName);
 			targetFile = new File(saveDir, fileName);
@@ -208,7 +208,7 @@ public class FileDownloader {
 			}
 			GzipHttpUtil client=GzipHttpUtil.newInstance(user_agent,mContext);
 			HttpGet get=new HttpGet(fileUrl);
-			UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+			UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
 			UserToken userToken = PreferenceEngine.getInstance(mContext).getUserToken();
 			if (userAccount != null && userToken != null) {
 				//添加access_token

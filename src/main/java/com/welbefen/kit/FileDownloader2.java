@@ -71,7 +71,7 @@ public class FileDownloader2 {
      */
     public void checkDuplicate() {
         FileDao fileDao = FileDao.getInstance(mContext);
-        UserAccount account = UserAccountManager.getInstance().getCurrentUser();
+        UserAccount account = AppDataCache.getInstance().getCachedUser();
         if (account != null) {
             FilePO existing = fileDao.queryFile(account.getCurrentIdentity().getId(), fileId);
             File file = null;
@@ -277,6 +277,7 @@ public class FileDownloader2 {
             Log.i("DownloadThread", "[onDownloadComplete]");
             showCompleteNotification(file.getPath());
             filePO.setSize(file.length());
+            filePO.setOriginal_id(fileId);
             try {
                 // getCanonicalPath can throw IOException; the absolute path is stored in that
                 // case.
@@ -287,7 +288,7 @@ public class FileDownloader2 {
             }
 
             FileDao fileDao = FileDao.getInstance(mContext);
-            List<FilePO> files = new ArrayList<FilePO>();
+            ArrayList<FilePO> files = new ArrayList<FilePO>();
             files.add(filePO);
             // The record is saved before the callback runs, so it already exists when onComplete
             // is called.

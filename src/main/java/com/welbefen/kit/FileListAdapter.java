@@ -46,7 +46,7 @@ public class FileListAdapter extends BaseAdapter {
      */
     private GroupPO findGroupById(String group_id){
         GroupPO g = null;
-        HashMap<String, GroupPO> gs = SessionManager.getInstance().getGroups();
+        HashMap<String, GroupPO> gs = AppDataCache.getInstance().getGroups();
         Iterator<String> gss = gs.keySet().iterator();
         String gid = null;
         while(gss.hasNext()){
@@ -139,7 +139,7 @@ public class FileListAdapter extends BaseAdapter {
 
             String contentType = fileBean.getContent_type();
             if (!TextUtils.isEmpty(contentType)) {
-                int res = FileIconHelper.getFileIconResId(contentType);
+                int res = MXFileUtils.getFileIconResId(contentType);
                 holder.thumbnailView.setImageResource(res);
             }
 
@@ -153,13 +153,13 @@ public class FileListAdapter extends BaseAdapter {
 
             ImageLoader.getInstance()
                     .displayImage(thumbnailPath, holder.thumbnailView, null,
-                            ImageOptionsHolder.defaultImageLoadingListener);
+                            AppConstants2.defaultImageLoadingListener);
         }
         holder.nameView.setText(fileBean.getName());
 
         String creatorString = "";
-        int identity_id = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
-        CachePerson person = PersonCacheManager.getInstance().getPerson(mContext, fileBean.getCreator_id());
+        int identity_id = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
+        CachePerson person = PersonCache.getInstance().getPerson(mContext, fileBean.getCreator_id());
 
         // Both stay 0 if parsing fails, for example on a null or non-numeric value. A type of 0
         // falls to the default branch. If the type parses but the id does not, origin_id stays 0.
@@ -178,7 +178,7 @@ public class FileListAdapter extends BaseAdapter {
             // Types 1 and 3 look up the conversation by origin_id for the current identity. Type 1
             // uses the interlocutor's name when the conversation has no name.
             case 1:{
-                Conversation conversation = ConversationManager.getInstance(mContext).getConversationByIdAndUser(origin_id, identity_id);
+                Conversation conversation = ConversationDbHelper.getInstance(mContext).getConversationByIdAndUser(origin_id, identity_id);
                 if(conversation != null){
                     if(TextUtils.isEmpty(conversation.getName())){
                         holder.creatorView.setText(String.format(mContext.getString(R.string.mx_conversation_file_pick_download_origin_multi), conversation.getInterlocutor_user_name()));
@@ -199,7 +199,7 @@ public class FileListAdapter extends BaseAdapter {
                 break;
             }
             case 3:{
-                Conversation conversation = ConversationManager.getInstance(mContext).getConversationByIdAndUser(origin_id, identity_id);
+                Conversation conversation = ConversationDbHelper.getInstance(mContext).getConversationByIdAndUser(origin_id, identity_id);
                 if(conversation != null){
                     holder.creatorView.setText(String.format(mContext.getString(R.string.mx_conversation_file_pick_download_origin_ocu), conversation.getName()));
                 }else{

@@ -187,7 +187,7 @@ public class FileListAdapter2 extends BaseAdapter {
 			// change icon by file name extension
 			String fileName = files.get(position).getName();
 			String mimeType = URLConnection.guessContentTypeFromName(fileName);
-			thumbnail.setImageResource(FileIconHelper.getFileIconResId(mimeType));
+			thumbnail.setImageResource(MXFileUtils.getFileIconResId(mimeType));
 		}
 
 		TextView filename = (TextView) convertView.findViewById(R.id.filename);

@@ -39,7 +39,7 @@ public final class FileReceiveViewHolder extends ReceiveFileViewHolder{
     private View forwardView = null;
     
     public ChatMessageBaseHolder.OnSelectedListener mOnselectedListener;
-    public void setOnselectedListener(ChatMessageBaseHolder.OnSelectedListener onselectedListener) {
+    public void setOnSelectedListener(ChatMessageBaseHolder.OnSelectedListener onselectedListener) {
         mOnselectedListener = onselectedListener;
     }
 
@@ -98,10 +98,10 @@ public final class FileReceiveViewHolder extends ReceiveFileViewHolder{
     		String image_url = message.getThumbnail_url();
     		
     		if(image_url.startsWith("http://")||image_url.startsWith("https://")){
-    			imageLoader.displayImage(message.getThumbnail_url(), fileThumbView, ImageOptionsHolder.diskOnlyOptions, 	ImageOptionsHolder.defaultImageLoadingListener);
+    			imageLoader.displayImage(message.getThumbnail_url(), fileThumbView, AppConstants2.diskOnlyOptions, 	AppConstants2.defaultImageLoadingListener);
     		}else{
     			imageLoader.displayImage(MXKit.getInstance().getKitConfiguration().getServerHost()+message.getThumbnail_url(),
-    					fileThumbView, ImageOptionsHolder.diskOnlyOptions, 	ImageOptionsHolder.defaultImageLoadingListener);
+    					fileThumbView, AppConstants2.diskOnlyOptions, 	AppConstants2.defaultImageLoadingListener);
     		}
     	}
     	fileNameView.setText(message.getName());

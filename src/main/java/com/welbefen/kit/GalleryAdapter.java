@@ -177,7 +177,7 @@ public class GalleryAdapter extends BaseAdapter {
 					imageCursor.close();
 				}
 				if (!TextUtils.isEmpty(filePath)) {
-					ImageLoader.getInstance().displayImage("file://" + filePath, holder.thumbnail, ImageOptionsHolder.exactScaleOptions, new ImageLoadingListener() {
+					ImageLoader.getInstance().displayImage("file://" + filePath, holder.thumbnail, AppConstants2.exactScaleOptions, new ImageLoadingListener() {
 						// Set when ImageLoader cancels this load, and then the delayed fallback is
 						// skipped.
 						boolean cancelled = false;
@@ -214,7 +214,7 @@ public class GalleryAdapter extends BaseAdapter {
 					float compress = MXKit.getInstance().getKitConfiguration().getGalleryImageCompress();
 					// 0 means no compression: ImageLoader loads the original file asynchronously.
 					if(compress == 0){
-						ImageLoader.getInstance().displayImage("file://" + sdcardPath, holder.thumbnail, ImageOptionsHolder.exactScaleOptions, new ImageLoadingListener() {
+						ImageLoader.getInstance().displayImage("file://" + sdcardPath, holder.thumbnail, AppConstants2.exactScaleOptions, new ImageLoadingListener() {
 							boolean cancelled = false;
 							@Override
 							public void onLoadingStarted(String s, View view) {

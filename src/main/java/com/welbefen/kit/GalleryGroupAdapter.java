@@ -100,7 +100,7 @@ public class GalleryGroupAdapter extends BaseAdapter {
 			// image while loading.
 			holder.folderThumbnail.setImageResource(R.drawable.mx_image_placeholder);
 			imageLoader.displayImage("file://" + item.getGroupThumbnailPath(),
-					holder.folderThumbnail, ImageOptionsHolder.exactScaleOptionsB, new ImageLoadingListener() {
+					holder.folderThumbnail, AppConstants2.exactScaleOptions, new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String s, View view) {

@@ -99,29 +99,29 @@ public class GroupApi {
 					// If the session already caches this group id, the cached object is updated
 					// and saved instead of the fresh one. Either way the creator is marked admin,
 					// free to leave and joined. has_joined takes the string "true".
-					GroupPO temp = SessionManager.getInstance().getGroups().get(String.valueOf(obj.getId()));
+					GroupPO temp = AppDataCache.getInstance().getGroups().get(String.valueOf(obj.getId()));
 					if(temp != null){
 						temp.setAdmin(true);
 						temp.setFree_leave(true);
 						temp.setHas_joined("true");
-						SessionManager.getInstance().saveGroup(temp);
+						AppDataCache.getInstance().saveGroup(temp);
 					}else{
 						obj.setAdmin(true);
 						obj.setFree_leave(true);
 						obj.setHas_joined("true");
-						SessionManager.getInstance().saveGroup(obj);
+						AppDataCache.getInstance().saveGroup(obj);
 					}
 					// Add the new id to the current identity's joined and displayed lists,
 					// skipping ids already there so nothing is listed twice. Then store the
 					// identity back under its network id and save the account.
-					UserAccount ua = SessionManager.getInstance().getCachedUser();
+					UserAccount ua = AppDataCache.getInstance().getCachedUser();
 					UserIdentity ui = ua.getCurrentIdentity();
 					if(!ui.getJoined_groups().contains(String.valueOf(obj.getId())))
 						ui.getJoined_groups().add(String.valueOf(obj.getId()));
 					if(!ui.getDisplayGroups().contains(String.valueOf(obj.getId())))
 						ui.getDisplayGroups().add(String.valueOf(obj.getId()));
 					ua.getIdentityMap().put(String.valueOf(ui.getNetwork_id()), ui);
-					SessionManager.getInstance().setUser(ua);
+					AppDataCache.getInstance().setUser(ua);
 					
 					// With members to add, success is reported by addGroupMembers, which gets the
 					// same caller callback. Without members it is reported here, so the caller
@@ -190,7 +190,7 @@ public class GroupApi {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// A cached user with a current identity must exist before calling, because its id is sent
 		// as has_joined_by.
-		params.add(new BasicNameValuePair("has_joined_by",String.valueOf(SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId())));
+		params.add(new BasicNameValuePair("has_joined_by",String.valueOf(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId())));
 		ApiRequest apiRequest = new ApiRequest();
 		apiRequest.setMethod(MXMethod.GET);
 		apiRequest.setInterface(MXInterface.GET_ALL_GROUPS);
@@ -241,10 +241,10 @@ public class GroupApi {
 			public void success(Object value) {
 				// Only a group already in the local cache gets the new name. The raw response is
 				// passed on unchanged.
-				GroupPO temp = SessionManager.getInstance().getGroups().get(String.valueOf(group_id));
+				GroupPO temp = AppDataCache.getInstance().getGroups().get(String.valueOf(group_id));
 				if(temp != null){
 					temp.setName(name);
-					SessionManager.getInstance().saveGroup(temp);
+					AppDataCache.getInstance().saveGroup(temp);
 				}
 				mCallBack.success(value);
 			}

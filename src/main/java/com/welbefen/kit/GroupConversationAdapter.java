@@ -63,7 +63,7 @@ public class GroupConversationAdapter extends BaseAdapter {
 
         // The avatar call needs the current identity id, so without a cached user no avatar is
         // set.
-        UserAccount currentUser = SessionManager.getInstance().getCachedUser();
+        UserAccount currentUser = AppDataCache.getInstance().getCachedUser();
 
         if (conversation.getAvatar_url() != null && !"".equals(conversation.getAvatar_url()) && currentUser != null) {
             UrlUtils.displayAvatar(holder.avatarView, conversation.getAvatar_url(), currentUser.getCurrentIdentity().getId());
@@ -71,12 +71,12 @@ public class GroupConversationAdapter extends BaseAdapter {
         }
 
         // Falls back to the interlocutor name when the conversation has none. If that is empty
-        // too, it is derived and saved through ConversationManager, so later binds read it
+        // too, it is derived and saved through ConversationDbHelper, so later binds read it
         // directly.
         if (conversation.getConversation_name() == null || "".equals(conversation.getConversation_name())) {
             if (conversation.getInterlocutor_user_name() == null || "".equals(conversation.getInterlocutor_user_name())) {
                 conversation.convertInterlocutor_user_name(mContext);
-                ConversationManager.getInstance(mContext).updateInterlocutorNames(conversation);
+                ConversationDbHelper.getInstance(mContext).updateInterlocutorNames(conversation);
             }
 
             holder.nameView.setText(conversation.getInterlocutor_user_name());

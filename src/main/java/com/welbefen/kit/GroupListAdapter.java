@@ -133,7 +133,7 @@ public class GroupListAdapter extends BaseAdapter {
 		holder.avatar.setImageResource(R.drawable.mx_default_icon_avatar);
 		// Avatar URLs are relative to the configured server host. The default avatar shows until
 		// the load completes.
-		ImageLoader.getInstance().displayImage(MXKit.getInstance().getKitConfiguration().getServerHost() + group.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+		ImageLoader.getInstance().displayImage(MXKit.getInstance().getKitConfiguration().getServerHost() + group.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
 		String has_joined_by = group.getHas_joined_by();
 		String has_joined = group.getHas_joined();
 		// Only groups that allow free leave show the button at all.

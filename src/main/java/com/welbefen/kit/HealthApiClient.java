@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
+import com.welbefen.kit.internal.common.bean.appstore.AppInfo;
 import com.welbefen.kit.health.bean.HealthSettingPO;
 import com.welbefen.kit.internal.common.bean.UploadFile;
 import com.welbefen.kit.internal.core.MXInterface;
@@ -26,7 +27,7 @@ public class HealthApiClient {
     public HealthApiClient() {
     }
 
-    public void praise(int account_id, String running_date, DialogRequestCallback callBack) {
+    public void praise(int account_id, String running_date, ErrorToastCallBack callBack) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.setMethod(MXMethod.POST);
         apiRequest.setHeaders(null);
@@ -54,7 +55,7 @@ public class HealthApiClient {
         task.startRequest(apiRequest);
     }
 
-    public void getHealthSettings(DialogRequestCallback callBack) {
+    public void getHealthSettings(ErrorToastCallBack callBack) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.setMethod(MXMethod.GET);
         apiRequest.setHeaders(null);
@@ -86,7 +87,7 @@ public class HealthApiClient {
         task.startRequest(apiRequest);
     }
 
-    public void getAppInfo(String app_id, DialogRequestCallback callBack) {
+    public void getAppInfo(String app_id, ErrorToastCallBack callBack) {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.GET);
         request.setHeaders(null);
@@ -104,7 +105,7 @@ public class HealthApiClient {
                 JSONObject jsonOb = (JSONObject) s;
                 // Only these four fields of the app record are copied. Anything else in the
                 // response is dropped.
-                AppInfo2 appInfo = new AppInfo2();
+                AppInfo appInfo = new AppInfo();
                 appInfo.setApp_id(jsonOb.getString("app_id"));
                 appInfo.setAvatar_url(jsonOb.getString("avatar_url"));
                 appInfo.setDescription(jsonOb.getString("description"));
@@ -117,7 +118,7 @@ public class HealthApiClient {
         task.startRequest(request);
     }
 
-    public void getRankingPoly(String lastDate, String step, String room_id, boolean half_past_ten, DialogRequestCallback callBack) {
+    public void getRankingPoly(String lastDate, String step, String room_id, boolean half_past_ten, ErrorToastCallBack callBack) {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.GET);
         request.setHeaders(null);
@@ -164,7 +165,7 @@ public class HealthApiClient {
         task.startRequest(request);
     }
 
-    public void joinRanking(boolean isJoin, DialogRequestCallback callBack) {
+    public void joinRanking(boolean isJoin, ErrorToastCallBack callBack) {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.POST);
         request.setHeaders(null);
@@ -189,7 +190,7 @@ public class HealthApiClient {
         task.startRequest(request);
     }
 
-    public void getMainPage(int account_id, String date, DialogRequestCallback callBack) {
+    public void getMainPage(int account_id, String date, ErrorToastCallBack callBack) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.setMethod(MXMethod.GET);
         apiRequest.setHeaders(null);
@@ -246,7 +247,7 @@ public class HealthApiClient {
         task.startRequest(apiRequest);
     }
 
-    public void getPraiseMe(String date, DialogRequestCallback callBack) {
+    public void getPraiseMe(String date, ErrorToastCallBack callBack) {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.GET);
         request.setHeaders(null);
@@ -287,7 +288,7 @@ public class HealthApiClient {
         task.startRequest(request);
     }
 
-    public void setRevRanking(boolean b, DialogRequestCallback callBack) {
+    public void setRevRanking(boolean b, ErrorToastCallBack callBack) {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.POST);
         request.setHeaders(null);
@@ -313,7 +314,7 @@ public class HealthApiClient {
         task.startRequest(request);
     }
 
-    public void uploadMainAvatar(String avatarPath, DialogRequestCallback callBack) {
+    public void uploadMainAvatar(String avatarPath, ErrorToastCallBack callBack) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.setMethod(MXMethod.POST);
         apiRequest.setInterface(MXInterface.HEALTH_MAIN_PAGE_AVATAR);
@@ -344,7 +345,7 @@ public class HealthApiClient {
         task.startRequest(apiRequest);
     }
 
-    public void setRevLike(boolean revLike, DialogRequestCallback callBack) {
+    public void setRevLike(boolean revLike, ErrorToastCallBack callBack) {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.POST);
         request.setHeaders(null);

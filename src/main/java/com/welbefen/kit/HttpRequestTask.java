@@ -60,7 +60,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Void, Object> {
                     url2 = req.getUrl();
                 }
 
-                accountID = SessionManager.getInstance().getCachedUser().getAccount_id();
+                accountID = AppDataCache.getInstance().getCachedUser().getAccount_id();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

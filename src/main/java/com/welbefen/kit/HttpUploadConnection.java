@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Sends one UploadSegment as a single POST and routes the server reply to the
- * ChunkUploader.UploadCallback. The connection, segment and listener are instance fields, so each
+ * FileUploadManager.UploadCallback. The connection, segment and listener are instance fields, so each
  * concurrent upload needs its own instance.
  */
 public class HttpUploadConnection {
@@ -42,7 +42,7 @@ public class HttpUploadConnection {
 	private static String LOGTAG = "HttpUploadConnection";
 	private HttpURLConnection connection;
 	private DataOutputStream outputStream;
-	private ChunkUploader.UploadCallback listener;
+	private FileUploadManager.UploadCallback listener;
 	private UploadSegment segment;
 	private Context mContext;
 
@@ -332,7 +332,7 @@ public class HttpUploadConnection {
 	 * dropped.
 	 */
 	public void upload(final Context ctx, final UploadSegment chunk, ApiRequest api,
-			ChunkUploader.UploadCallback listener) {
+			FileUploadManager.UploadCallback listener) {
 		try {
 			segment = chunk;
 			this.listener = listener;

@@ -124,7 +124,7 @@ public class IdentityParser {
 
         }
       }
-      SessionManager.getInstance().saveGroupList(displayGroupPos);
+      AppDataCache.getInstance().saveGroupList(displayGroupPos);
       userIdentity.setDisplayGroupCategories(categories);
       userIdentity.setDisplayGroups(displayGroups);
       if (displayGroups != null && !displayGroups.isEmpty()) {
@@ -149,7 +149,7 @@ public class IdentityParser {
         groups.add(String.valueOf(group.getId()));
 
       }
-      SessionManager.getInstance().saveGroupList(groupPOs);
+      AppDataCache.getInstance().saveGroupList(groupPOs);
       category.setGroups(groups);
     }
 

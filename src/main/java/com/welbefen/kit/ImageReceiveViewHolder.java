@@ -56,7 +56,7 @@ public final class ImageReceiveViewHolder extends ReceiveImageViewHolder {
 		return rt;
     }
     
-    public void setOnselectedListener(ChatMessageBaseHolder.OnSelectedListener onselectedListener) {
+    public void setOnSelectedListener(ChatMessageBaseHolder.OnSelectedListener onselectedListener) {
         mOnselectedListener = onselectedListener;
     }
 
@@ -114,7 +114,7 @@ public final class ImageReceiveViewHolder extends ReceiveImageViewHolder {
 			imageView.setBackgroundResource(R.drawable.mx_transparent);
     		
             imageLoader.displayImage(image_url, imageView,
-					ImageOptionsHolder.placeholderOptions, new SimpleImageLoadingListener() {
+					AppConstants2.placeholderOptions, new SimpleImageLoadingListener() {
     	 				@Override
     	 				public void onLoadingComplete(String imageUri, View view,
     	 						Bitmap loadedImage) {

@@ -68,7 +68,7 @@ public class MessageItemClickListener implements View.OnClickListener {
 				// Toggles the like: a message the current identity already liked is unliked.
 				final boolean alreadyLiked = likedByIds.contains(String.valueOf(identityId));
 				WBMessageService messageService = new WBMessageService();
-				messageService.likeMessage(id2, alreadyLiked ? false : true, new DialogRequestCallback(mContext) {
+				messageService.likeMessage(id2, alreadyLiked ? false : true, new ErrorToastCallBack(mContext) {
 					@Override
 					public void failure(MXError error) {
 						likeInProgress = false;
@@ -129,7 +129,7 @@ public class MessageItemClickListener implements View.OnClickListener {
 			String webURL = "#groups/" + messagePo.getGroupPO().getId() + "/threads/show?thread_id=" + threadId;
 			String nativeURL = "native://showThread?" + threadId;
 			CollectionSaver collectionSaver = new CollectionSaver();
-			collectionSaver.save(messageId, body, webURL, nativeURL, new DialogRequestCallback(mContext, true, mContext.getResources().getString(R.string.mx_warning_dialog_title),
+			collectionSaver.save(messageId, body, webURL, nativeURL, new ErrorToastCallBack(mContext, true, mContext.getResources().getString(R.string.mx_warning_dialog_title),
 					mContext.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 
 				@Override

@@ -37,7 +37,7 @@ public class MessageJsonConverter {
 	 */
 	private void init(){
 		if (cachedGroups == null) {
-			cachedGroups = SessionManager.getInstance().getGroups();
+			cachedGroups = AppDataCache.getInstance().getGroups();
 		}
 	}
 	
@@ -130,7 +130,7 @@ public class MessageJsonConverter {
 		   }
 		}
 		// Saves only the groups seen in this result.
-		SessionManager.getInstance().saveGroups(groups);
+		AppDataCache.getInstance().saveGroups(groups);
 		JSONArray itemsArray = (JSONArray) result.get("items");
 		ArrayList<WBTaskAttachmentPO> taskAttachments = (ArrayList<WBTaskAttachmentPO>) new WBTaskAttachmentPO()
 				.collectionConvert(itemsArray, WBTaskAttachmentPO.class);
@@ -171,7 +171,7 @@ public class MessageJsonConverter {
 				   }
 			}
 		}
-		SessionManager.getInstance().saveGroups(groups);
+		AppDataCache.getInstance().saveGroups(groups);
 		JSONObject replies = (JSONObject) result.get("threaded_extended");
 		JSONObject meta = (JSONObject) result.get("meta");
 		String orderBy = null;
@@ -180,7 +180,7 @@ public class MessageJsonConverter {
 			// The thread order is stored per account only when it is non-empty and a user is
 			// cached.
 			if(orderBy != null && !"".equals(orderBy)){
-				UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+				UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
 				if(userAccount != null){
 					PreferenceEngine.getInstance(context).setCircleOrder(orderBy, userAccount.getAccount_id());
 				}
@@ -197,7 +197,7 @@ public class MessageJsonConverter {
 		}
 		if(meta != null){
 			FeedPO feed = (FeedPO) new FeedPO().mapToBean(meta.get("feed"));
-			SessionManager.getInstance().setFeed(feed);
+			AppDataCache.getInstance().setFeed(feed);
 			// append deleted threads as messages flagged as deleted
 			if(parse_reply  && messages.size() < 10){
 				JSONArray deletedMessages = meta.getJSONArray("deleted_threads");
@@ -249,7 +249,7 @@ public class MessageJsonConverter {
 				   referenceMap.put(referenceKey.toString(), userObj);
 			   }
 		}
-		SessionManager.getInstance().saveGroups(groups);
+		AppDataCache.getInstance().saveGroups(groups);
 		JSONArray itemsArray = (JSONArray) result.get("items");
 		ArrayList<WBTaskAttachmentPO> taskAttachments = (ArrayList<WBTaskAttachmentPO>) new WBTaskAttachmentPO()
 				.collectionConvert(itemsArray, WBTaskAttachmentPO.class);

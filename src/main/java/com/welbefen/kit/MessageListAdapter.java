@@ -139,32 +139,32 @@ public class MessageListAdapter extends BaseAdapter {
     public View getView(final int index, View view, ViewGroup parent) {
         MessagePO messagePO = messages.get(index);
         View v = view;
-        TextMessageView viewHolder = null;
-        TaskMessageView simpleViewHolder = null;
+        PollMessageItem viewHolder = null;
+        SimpleMessageItem simpleViewHolder = null;
         ActivityMessageView activityViewHolder = null;
-        PollMessageView pluginViewHolder = null;
+        PluginMessageItem pluginViewHolder = null;
         AnnouncementMessageView announcementViewHolder = null;
 
         if (v == null) {
 
             switch (getItemViewType(index)) {
                 case 0:
-                    viewHolder = new TextMessageView(mContext, listener);
+                    viewHolder = new PollMessageItem(mContext, listener);
                     break;
                 case 1:
-                    simpleViewHolder = new TaskMessageView(mContext, listener);
+                    simpleViewHolder = new SimpleMessageItem(mContext, listener);
                     break;
                 case 2:
                     activityViewHolder = new ActivityMessageView(mContext, listener);
                     break;
                 case 3:
-                    pluginViewHolder = new PollMessageView(mContext, listener);
+                    pluginViewHolder = new PluginMessageItem(mContext, listener);
                     break;
                 case 4:
                     announcementViewHolder = new AnnouncementMessageView(mContext, listener);
                     break;
                 default:
-                    viewHolder = new TextMessageView(mContext, listener);
+                    viewHolder = new PollMessageItem(mContext, listener);
 
             }
         } else {
@@ -174,16 +174,16 @@ public class MessageListAdapter extends BaseAdapter {
             switch (getItemViewType(index)) {
                 case 0:
                     try {
-                        viewHolder = (TextMessageView) v.getTag();
+                        viewHolder = (PollMessageItem) v.getTag();
                     } catch (Exception e) {
-                        viewHolder = new TextMessageView(mContext, listener);
+                        viewHolder = new PollMessageItem(mContext, listener);
                     }
                     break;
                 case 1:
                     try {
-                        simpleViewHolder = (TaskMessageView) v.getTag();
+                        simpleViewHolder = (SimpleMessageItem) v.getTag();
                     } catch (Exception e) {
-                        simpleViewHolder = new TaskMessageView(mContext, listener);
+                        simpleViewHolder = new SimpleMessageItem(mContext, listener);
                     }
                     break;
                 case 2:
@@ -195,9 +195,9 @@ public class MessageListAdapter extends BaseAdapter {
                     break;
                 case 3:
                     try {
-                        pluginViewHolder = (PollMessageView) v.getTag();
+                        pluginViewHolder = (PluginMessageItem) v.getTag();
                     } catch (Exception e) {
-                        pluginViewHolder = new PollMessageView(mContext, listener);
+                        pluginViewHolder = new PluginMessageItem(mContext, listener);
                     }
                     break;
                 case 4:
@@ -209,9 +209,9 @@ public class MessageListAdapter extends BaseAdapter {
                     break;
                 default:
                     try {
-                        viewHolder = (TextMessageView) v.getTag();
+                        viewHolder = (PollMessageItem) v.getTag();
                     } catch (Exception e) {
-                        viewHolder = new TextMessageView(mContext, listener);
+                        viewHolder = new PollMessageItem(mContext, listener);
 
                     }
 

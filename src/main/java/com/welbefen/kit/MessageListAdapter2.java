@@ -457,7 +457,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			ReceiveTextHolder receiveTextHolder = (ReceiveTextHolder) receiveTextViewHolder;
 			// The listener is installed again on every bind, so a recycled row always writes the
 			// forward flag of the message now at this position, never of the row it showed before.
-			receiveTextHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			receiveTextHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -488,7 +488,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendTextViewHolder.setViewEventHandler(this.handler);
 			sendTextViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			SendTextHolder sendTextHolder = (SendTextHolder) sendTextViewHolder;
-			sendTextHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			sendTextHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -516,7 +516,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receiveVoiceViewHolder.setPlayVoiceEngine(this.playVoiceEngine);
 			receiveVoiceViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			ReceiveVoiceHolder receiveVoiceHolder = (ReceiveVoiceHolder) receiveVoiceViewHolder;
-			receiveVoiceHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			receiveVoiceHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -543,7 +543,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendVoiceViewHolder.setPlayVoiceEngine(this.playVoiceEngine);
 			sendVoiceViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			SendVoiceHolder sendVoiceHolder = (SendVoiceHolder) sendVoiceViewHolder;
-			sendVoiceHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			sendVoiceHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -569,7 +569,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receiveImageViewHolder.setViewEventHandler(this.handler);
 			receiveImageViewHolder.setNeedSenderName(this.isNeedSenderName);
 			receiveImageViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
-			((ImageReceiveViewHolder) receiveImageViewHolder).setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			((ImageReceiveViewHolder) receiveImageViewHolder).setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -595,7 +595,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendImageViewHolder.setViewEventHandler(this.handler);
 			sendImageViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			SendImageHolder sendImageHolder = (SendImageHolder) sendImageViewHolder;
-			sendImageHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			sendImageHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -622,7 +622,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receiveVideoViewHolder.setNeedSenderName(this.isNeedSenderName);
 			receiveVideoViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			ReceiveVideoHolder receiveVideoHolder = (ReceiveVideoHolder) receiveVideoViewHolder;
-			receiveVideoHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			receiveVideoHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -648,7 +648,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendVideoViewHolder.setViewEventHandler(this.handler);
 			sendVideoViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			SendVideoHolder sendVideoHolder = (SendVideoHolder) sendVideoViewHolder;
-			sendVideoHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			sendVideoHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -675,7 +675,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receiveGraphViewHolder.setNeedSenderName(this.isNeedSenderName);
 			receiveGraphViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			ReceiveShareLinkHolder receiveShareLinkHolder = (ReceiveShareLinkHolder) receiveGraphViewHolder;
-			receiveShareLinkHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			receiveShareLinkHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -701,7 +701,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendGraphViewHolder.setViewEventHandler(this.handler);
 			sendGraphViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			SendShareLinkHolder sendShareLinkHolder = (SendShareLinkHolder) sendGraphViewHolder;
-			sendShareLinkHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			sendShareLinkHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -727,7 +727,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receiveFileViewHolder.setViewEventHandler(this.handler);
 			receiveFileViewHolder.setNeedSenderName(this.isNeedSenderName);
 			receiveFileViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
-			((FileReceiveViewHolder) receiveFileViewHolder).setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			((FileReceiveViewHolder) receiveFileViewHolder).setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -753,7 +753,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendFileViewHolder.setViewEventHandler(this.handler);
 			sendFileViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			SendFileHolder sendFileHolder = (SendFileHolder) sendFileViewHolder;
-			sendFileHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			sendFileHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -779,7 +779,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receivePluginViewHolder.setViewEventHandler(this.handler);
 			receivePluginViewHolder.setNeedSenderName(this.isNeedSenderName);
 			receivePluginViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
-			((PluginReceiveViewHolder) receivePluginViewHolder).setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			((PluginReceiveViewHolder) receivePluginViewHolder).setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -805,7 +805,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendPluginViewHolder.setViewEventHandler(this.handler);
 			sendPluginViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
 			SendPluginHolder sendPluginHolder = (SendPluginHolder) sendPluginViewHolder;
-			sendPluginHolder.setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			sendPluginHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
@@ -830,7 +830,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 		case ALONE_PLUGIN:
 			alonePluginViewHolder.setViewEventHandler(this.handler);
 			alonePluginViewHolder.init(this.mContext, position, this.messages, this.selectMode.booleanValue());
-			((ForwardMessageViewHolder) alonePluginViewHolder).setOnSelectedListener(new SelectableViewHolder.OnSelectedListener() {
+			((ForwardMessageViewHolder) alonePluginViewHolder).setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
 						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);

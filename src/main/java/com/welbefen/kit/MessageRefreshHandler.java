@@ -15,10 +15,10 @@ public class MessageRefreshHandler {
      */
     public void handleRefreshMessage(Context context, JSONObject data) {
         if (data != null) {
-            UserAccount account = SessionManager.getInstance().getCachedUser();
+            UserAccount account = AppDataCache.getInstance().getCachedUser();
             if (account != null) {
                 UserService userService = new UserService();
-                userService.ping(new DialogRequestCallback(context) {
+                userService.ping(new ErrorToastCallBack(context) {
 
                 });
             }

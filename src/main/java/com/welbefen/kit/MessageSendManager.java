@@ -208,7 +208,7 @@ public class MessageSendManager {
             @Override
             public void run() {
                 if (conversation.isDraft()) {
-                    service.sendNewConversationMessage(true, message, conversation.getInterlocutor_user_ids(), null, new DialogRequestCallback(context) {
+                    service.sendNewConversationMessage(true, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
                             message.setMessageSendState(2);
@@ -246,7 +246,7 @@ public class MessageSendManager {
 
                 } else {
 
-                    service.replyMessage(true, message, new DialogRequestCallback(context) {
+                    service.replyMessage(true, message, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
 
@@ -286,7 +286,7 @@ public class MessageSendManager {
             @Override
             public void run() {
                 if (conversation.isDraft()) {
-                    service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new DialogRequestCallback(context) {
+                    service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
                             message.setMessageSendState(2);
@@ -319,7 +319,7 @@ public class MessageSendManager {
 
 
                 } else {
-                    service.replyMessage(false, message, new DialogRequestCallback(context) {
+                    service.replyMessage(false, message, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
                             message.setMessageSendState(2);
@@ -423,7 +423,7 @@ public class MessageSendManager {
             @Override
             public void run() {
                 if (conversation.isDraft()) {
-                    service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new DialogRequestCallback(context) {
+                    service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
                             message.setMessageSendState(2);
@@ -456,7 +456,7 @@ public class MessageSendManager {
 
 
                 } else {
-                    service.replyMessage(false, message, new DialogRequestCallback(context) {
+                    service.replyMessage(false, message, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
                             message.setMessageSendState(2);
@@ -517,7 +517,7 @@ public class MessageSendManager {
      * caller that must block has to waitOn the message itself.
      */
     public void syncNewConversation(final Context context, final Conversation conversation, final ConversationMessage message, final MessageEventListener listener) {
-        service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new DialogRequestCallback(context) {
+        service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
             @Override
             public void failure(MXError mxError) {
 

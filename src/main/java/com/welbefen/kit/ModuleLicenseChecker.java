@@ -45,9 +45,9 @@ public class ModuleLicenseChecker {
     private boolean isModuleLicensed(String module) {
 
         // 根据当前账户更新授权信息
-        UserAccount me = SessionManager.getInstance().getCachedUser();
+        UserAccount me = AppDataCache.getInstance().getCachedUser();
         if (me != null) {
-            licensedModules = SessionManager.getInstance().getLicensedModules(me.getAccount_id());
+            licensedModules = AppDataCache.getInstance().getLicensedModules(me.getAccount_id());
         }
         // licensedModules 可能为空，为空时使用空对像
         if (licensedModules == null) {

@@ -110,10 +110,10 @@ public final class MultiArticleViewHolder extends ArticleMultiViewHolder {
             if (headerArticle.getPic_url().startsWith("/")) {
                 iloader.displayImage(
                         MXKit.getInstance().getKitConfiguration().getServerHost() + headerArticle.getPic_url(), headerCover,
-                        ImageOptionsHolder.diskOnlyOptions, ImageOptionsHolder.defaultImageLoadingListener);
+                        AppConstants2.diskOnlyOptions, AppConstants2.defaultImageLoadingListener);
             } else {
                 iloader.displayImage(headerArticle.getPic_url(), headerCover,
-                        ImageOptionsHolder.diskOnlyOptions, ImageOptionsHolder.defaultImageLoadingListener);
+                        AppConstants2.diskOnlyOptions, AppConstants2.defaultImageLoadingListener);
             }
 
             // Both branches set the mask, so its visibility never depends on an earlier bind.
@@ -171,10 +171,10 @@ public final class MultiArticleViewHolder extends ArticleMultiViewHolder {
                 if (middleArticle.getPic_url().startsWith("/")) {
                     iloader.displayImage(
                             MXKit.getInstance().getKitConfiguration().getServerHost() + middleArticle.getPic_url(), slotCover,
-                            ImageOptionsHolder.thumbnailOptions, ImageOptionsHolder.defaultImageLoadingListener);
+                            AppConstants2.thumbnailOptions, AppConstants2.defaultImageLoadingListener);
                 } else {
                     iloader.displayImage(middleArticle.getPic_url(), slotCover,
-                            ImageOptionsHolder.thumbnailOptions, ImageOptionsHolder.defaultImageLoadingListener);
+                            AppConstants2.thumbnailOptions, AppConstants2.defaultImageLoadingListener);
                 }
 
                 if(middleArticle.isSecret()){
@@ -215,10 +215,10 @@ public final class MultiArticleViewHolder extends ArticleMultiViewHolder {
             if (bottomArticle.getPic_url().startsWith("/")) {
                 iloader.displayImage(
                         MXKit.getInstance().getKitConfiguration().getServerHost() + bottomArticle.getPic_url(), bottomCover,
-                        ImageOptionsHolder.thumbnailOptions, ImageOptionsHolder.defaultImageLoadingListener);
+                        AppConstants2.thumbnailOptions, AppConstants2.defaultImageLoadingListener);
             } else {
                 iloader.displayImage(bottomArticle.getPic_url(), bottomCover,
-                        ImageOptionsHolder.thumbnailOptions, ImageOptionsHolder.defaultImageLoadingListener);
+                        AppConstants2.thumbnailOptions, AppConstants2.defaultImageLoadingListener);
             }
 
             if(bottomArticle.isSecret()){

@@ -81,11 +81,11 @@ public class NetFileAdapter2 extends BaseAdapter {
 				MXKit.getInstance().getKitConfiguration().getServerHost()
 						+ messages.get(position).getThumbnail_url(),
 				holder.thumbnail, null,
-				ImageOptionsHolder.defaultImageLoadingListener);
+				AppConstants2.defaultImageLoadingListener);
         holder.fileName.setText(messages.get(position).getName());
         holder.fileSize.setText(CommonUtils.formatFileSize(messages.get(position).getSize()));
 
-		SessionManager sessionManager = SessionManager.getInstance();
+		AppDataCache sessionManager = AppDataCache.getInstance();
 		// When the sender is the current identity, its name comes from the session. Anyone else is
 		// looked up in PersonCache, and an unknown sender leaves the creator text empty.
 		if (messages.get(position).getSender_id() == sessionManager
@@ -106,7 +106,7 @@ public class NetFileAdapter2 extends BaseAdapter {
 
 		// created_at must hold epoch milliseconds as a decimal string. Long.parseLong throws on
 		// null or non-numeric text, and nothing here catches it.
-		String creatTime = DateFormatter.formatDateTime(DateFormatter
+		String creatTime = DateTimeHelper.formatDateTime(DateTimeHelper
 				.toIsoDateTimeFromMillis(Long.parseLong(messages.get(position)
 						.getCreated_at())), mContext
 				.getString(R.string.mx_date_format_y_m_d));

@@ -25,7 +25,7 @@ public class NetworkApi {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// This sends the same has_joined_by value as the group list, so a cached user with a
 		// current identity is required.
-		params.add(new BasicNameValuePair("has_joined_by",String.valueOf(SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId())));
+		params.add(new BasicNameValuePair("has_joined_by",String.valueOf(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId())));
 		ApiRequest apiRequest = new ApiRequest();
 		apiRequest.setMethod(MXMethod.GET);
 		// A null type throws NullPointerException in this switch. Any other enum value leaves the

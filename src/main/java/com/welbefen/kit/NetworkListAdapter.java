@@ -74,7 +74,7 @@ public class NetworkListAdapter extends BaseAdapter {
         viewHolder.thumbnailView.setImageResource(R.drawable.mx_default_icon_avatar);
 
 
-        ImageLoader.getInstance().displayImage(network.getAvatar_url(), viewHolder.thumbnailView, null, ImageOptionsHolder.defaultLoadingListener);
+        ImageLoader.getInstance().displayImage(network.getAvatar_url(), viewHolder.thumbnailView, null, AppConstants2.defaultImageLoadingListener);
 
         final String joinState = network.getJoined();
         if (joinState.equals("true")) {
@@ -95,7 +95,7 @@ public class NetworkListAdapter extends BaseAdapter {
 
         viewHolder.joinButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                new NetworkApi().operateNetwork(String.valueOf(network.getId()), !Boolean.valueOf(network.getJoined()), new DialogRequestCallback(mContext, true, mContext.getResources().getString(R.string.mx_warning_dialog_title), mContext.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
+                new NetworkApi().operateNetwork(String.valueOf(network.getId()), !Boolean.valueOf(network.getJoined()), new ErrorToastCallBack(mContext, true, mContext.getResources().getString(R.string.mx_warning_dialog_title), mContext.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 
                     @Override
                     public void success(Object object) {
@@ -108,7 +108,7 @@ public class NetworkListAdapter extends BaseAdapter {
                                 network.setJoined("true");
                             }
 
-                            new UserService().fetchUserIdentity(new DialogRequestCallback(mContext) {
+                            new UserService().fetchUserIdentity(new ErrorToastCallBack(mContext) {
                                 @Override
                                 public void success(Object object) {
                                     CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.mx_tip_handle_success), 0);

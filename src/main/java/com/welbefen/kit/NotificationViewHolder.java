@@ -75,10 +75,10 @@ public final class NotificationViewHolder extends NotificationMessageViewHolder 
 	     && (article.getPic_url().startsWith("http") || article.getPic_url().startsWith("/"))) {
 	      if(article.getPic_url().startsWith("/")){
 	       imageLoader.displayImage(MXKit.getInstance().getKitConfiguration().getServerHost()+article.getPic_url(), avatarView,
-	        MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+	        MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
 	      }else{
 	       imageLoader.displayImage(article.getPic_url(), avatarView,
-	         MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.defaultImageLoadingListener);
+	         MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
 	      }
 	     } else {
 	      avatarView.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public final class PluginReceiveViewHolder extends ReceivePluginViewHolder {
     private View forwardView = null;
     
     public ChatMessageBaseHolder.OnSelectedListener mOnselectedListener;
-    public void setOnselectedListener(ChatMessageBaseHolder.OnSelectedListener onselectedListener) {
+    public void setOnSelectedListener(ChatMessageBaseHolder.OnSelectedListener onselectedListener) {
         mOnselectedListener = onselectedListener;
     }
 

@@ -384,7 +384,7 @@ public class PreferenceEngine {
 	/**
 	 * Errors are logged and swallowed, so a failed write leaves no trace beyond the log.
 	 */
-	public void initDatabaseFlag() {
+	public void writeInitFlag() {
 		synchronized (instance) {
 			try {
 				mDatabase.execSQL("INSERT OR REPLACE INTO init_flag (is_init) VALUES (1)", new Object[] {});

@@ -76,7 +76,7 @@ public class PublicContactAdapter extends BaseAdapter {
             holder.nameView.setText(owner.getPerson_name());
             // A null avatar url starts no image load for this row.
             if (owner.getAvatar_url() != null) {
-                imageLoader.displayImage(owner.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageLoadListeners.defaultImageLoadingListener);
+                imageLoader.displayImage(owner.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
             }
 
         } catch (OutOfMemoryError e) {

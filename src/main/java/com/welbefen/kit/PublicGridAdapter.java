@@ -90,7 +90,7 @@ public class PublicGridAdapter extends BaseAdapter {
             ImageLoader imageLoader = ImageLoader.getInstance();
 
             if (owner.getAvatar_url() != null) {
-                imageLoader.displayImage(owner.getAvatar_url(), holder.avatarView, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageLoadListeners.defaultImageLoadingListener);
+                imageLoader.displayImage(owner.getAvatar_url(), holder.avatarView, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
             } else {
                 // Reset to the default head so a recycled view does not show another owner's
                 // avatar.
@@ -101,7 +101,7 @@ public class PublicGridAdapter extends BaseAdapter {
 
             // The account is looked up by the owner's current user id in string form, plus the ocu
             // id.
-            ConversationOcuInfo ocuInfo = SessionManager.getInstance().getOcu(String.valueOf(owner.getCurrent_user_id()), owner.getOcuID());
+            ConversationOcuInfo ocuInfo = AppDataCache.getInstance().getOcu(String.valueOf(owner.getCurrent_user_id()), owner.getOcuID());
 
             // The delete button shows only in delete status, with account info found, and when not
             // auto-subscribed. Every other path sets GONE, so a recycled view never keeps an

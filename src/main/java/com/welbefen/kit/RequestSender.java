@@ -72,7 +72,7 @@ public class RequestSender {
 				headerArray.add(obj);
 			}
 		}
-		SessionManager manager = SessionManager.getInstance();
+		AppDataCache manager = AppDataCache.getInstance();
 
 		// The user-identify and conversation-sync calls never get a NETWORK-ID header. Every other
 		// call uses the request code, or else the cached user's current network. If there is no

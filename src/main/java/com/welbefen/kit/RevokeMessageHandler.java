@@ -62,7 +62,7 @@ public class RevokeMessageHandler {
 
     public void handleRevokeMessages(Context context, JSONArray data) {
         if (data != null) {
-            UserAccount account = SessionManager.getInstance().getCachedUser();
+            UserAccount account = AppDataCache.getInstance().getCachedUser();
             if (account != null) {
                 ConversationDbHelper db =
                         ConversationDbHelper.getInstance(context);

@@ -88,10 +88,10 @@ public final class SingleArticleViewHolder extends ArticleSingleViewHolder {
             if (article.getPic_url().startsWith("/")) {
                 iloader.displayImage(
                         MXKit.getInstance().getKitConfiguration().getServerHost() + article.getPic_url(), singleCover,
-                        ImageOptionsHolder.diskOnlyOptions, ImageOptionsHolder.defaultImageLoadingListener);
+                        AppConstants2.diskOnlyOptions, AppConstants2.defaultImageLoadingListener);
             } else {
                 iloader.displayImage(article.getPic_url(), singleCover,
-                        ImageOptionsHolder.diskOnlyOptions, ImageOptionsHolder.defaultImageLoadingListener);
+                        AppConstants2.diskOnlyOptions, AppConstants2.defaultImageLoadingListener);
             }
             singleCover.setVisibility(View.VISIBLE);
             if(article.isSecret()){

@@ -144,7 +144,7 @@ public class UserService {
 			// The refresh broadcast goes out only when the synced identity is the current one, so
 			// syncing another network does not reload the visible app store. Only receivers
 			// holding the app signature permission get it.
-			int accountId2 = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+			int accountId2 = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
 			if (accountId == accountId2) {
 				Intent i = new Intent("com.welbefen.appstore.refresh");
 				i.putExtra("com.welbefen.appstore.refresh.isNeedReoload", true);
@@ -225,11 +225,11 @@ public class UserService {
 		clientSettings.setShow_button_topic(show_button_topic);
 		clientSettings.setDisplay_after_reported(display_after_reported);
 		clientSettings.setPrivate_group_allow_at_all(private_group_allow_at_all);
-		// The settings are kept both on the account object and in SessionManager under the account
+		// The settings are kept both on the account object and in AppDataCache under the account
 		// id.
 		user.setmClientSettings(clientSettings);
 		int accountId = user.getAccount_id();
-		SessionManager.getInstance().setClientSettings(clientSettings, accountId);
+		AppDataCache.getInstance().setClientSettings(clientSettings, accountId);
 
 	}
 
@@ -285,7 +285,7 @@ public class UserService {
 							.parseConversationCatalog(catalog);
 				}
 				if (conversationCatalog != null) {
-					SessionManager.getInstance().saveCatalog(conversationCatalog);
+					AppDataCache.getInstance().saveCatalog(conversationCatalog);
 					owner.setCatalog_id(conversationCatalog.getId());
 					owner.setCatalog_notify(conversationCatalog.isNotify());
 				}
@@ -342,7 +342,7 @@ public class UserService {
 			}
 			// The list refresh and unread broadcasts fire only when at least one stored
 			// conversation was updated and the account is the current identity.
-			int currentID = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+			int currentID = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
 			if (flag && accountId == currentID && context != null) {
 				ChatSessionState.getInstance().markInForeground();
 				Intent broadcastIntent = new Intent();
@@ -354,8 +354,8 @@ public class UserService {
 		}
 
 		if (!ocuInfos.isEmpty()) {
-			SessionManager.getInstance().saveOcuList(ocuInfos, accountId);
-			SessionManager.getInstance().saveOcuInfoList(ocuInfos, accountId);
+			AppDataCache.getInstance().saveOcuList(ocuInfos, accountId);
+			AppDataCache.getInstance().saveOcuInfoList(ocuInfos, accountId);
 		}
 		// Deletion runs after saving, and the list then holds only owners absent from the
 		// response.
@@ -386,10 +386,10 @@ public class UserService {
 		JSONObject appsJsonObject = object.getJSONObject("apps");
 		HashMap<String, String> appsMap = new Gson().fromJson(appsJsonObject.toString(), new TypeToken<HashMap<String, String>>() {
 		}.getType());
-		SessionManager.getInstance().setLicenseApps(appsMap, accountId);
+		AppDataCache.getInstance().setLicenseApps(appsMap, accountId);
 
 		user.setmLicensedModules(licensedModules);
-		SessionManager.getInstance().setLicensedModules(licensedModules, accountId);
+		AppDataCache.getInstance().setLicensedModules(licensedModules, accountId);
 	}
 
 	// 保存常用联系人
@@ -505,7 +505,7 @@ public class UserService {
 			}
 
 			//更新缓存中用户信息
-			SessionManager.getInstance().setUser(user);
+			AppDataCache.getInstance().setUser(user);
 		}
 
 		return user;
@@ -514,7 +514,7 @@ public class UserService {
 	/**
 	 * The device id is inserted into the signout path. Results are logged and passed on unchanged.
 	 */
-	public void logout(final Context context, DialogRequestCallback callBack) {
+	public void logout(final Context context, ErrorToastCallBack callBack) {
 
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -549,7 +549,7 @@ public class UserService {
 
 		holder.setViewCallBack(callBack);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(signout);
+		task.startRequest(signout);
 	}
 
 	/**
@@ -561,7 +561,7 @@ public class UserService {
 	 * @param dialogCallback 请求回调接口
 	 */
 	public void login(final Context context, final String loginName, String password,
-					  final String grant_type, String deviceId, DialogRequestCallback dialogCallback) {
+					  final String grant_type, String deviceId, ErrorToastCallBack dialogCallback) {
 
 		// The password is never sent as typed. Only a digest of a fresh nonce with the password
 		// goes out. With the safe keyboard it is decrypted first, so the digest is always taken
@@ -693,7 +693,7 @@ public class UserService {
 
 		holder.setViewCallBack(dialogCallback);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(login);
+		task.startRequest(login);
 
 	}
 
@@ -701,7 +701,7 @@ public class UserService {
 	 * Names are joined with a trailing comma. For example, {"a","b"} sends "a,b,", and an empty
 	 * array sends "".
 	 */
-	public void getUserIdsByLoginNames(DialogRequestCallback requestCallback,
+	public void getUserIdsByLoginNames(ErrorToastCallBack requestCallback,
 									   String[] loginNames) {
 		ApiRequest request = new ApiRequest();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -738,20 +738,20 @@ public class UserService {
 		};
 		holder.setViewCallBack(requestCallback);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(request);
+		task.startRequest(request);
 	}
 
 	/**
 	 * 保存自定义的一些key_value
 	 */
-	public void saveAccountInfo(String value, String key, DialogRequestCallback request) {
+	public void saveAccountInfo(String value, String key, ErrorToastCallBack request) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		params.add(new BasicNameValuePair(key, value));
 
 		ApiRequest apiRequest = new ApiRequest();
 		apiRequest.setMethod(MXMethod.PUT);
-		int id = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+		int id = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
 		apiRequest.setInterface(MXInterface.SAVE_ACCOUNT_INFO.insertParam(id));
 		apiRequest.setHeaders(null);
 		apiRequest.setUploadFiles(null);
@@ -774,7 +774,7 @@ public class UserService {
 		};
 		callBackHolder.setViewCallBack(request);
 		HttpRequestTask task = new HttpRequestTask(callBackHolder);
-		task.executeJsonRequest(apiRequest);
+		task.startRequest(apiRequest);
 
 	}
 
@@ -794,7 +794,7 @@ public class UserService {
 		return list;
 	}
 
-	public void resetPassword(String oldPwd, String newPwd, DialogRequestCallback callBack) {
+	public void resetPassword(String oldPwd, String newPwd, ErrorToastCallBack callBack) {
 		ApiRequest request = new ApiRequest();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -827,14 +827,14 @@ public class UserService {
 
 		holder.setViewCallBack(callBack);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(request);
+		task.startRequest(request);
 	}
 
 	/**
 	 * The token is cached under ssoKey and ocuId only when non-empty. A missing token ends in
 	 * success(null), not failure.
 	 */
-	public void getOcuSsoToken(final String ssoKey, final String ocuId, DialogRequestCallback callBack) {
+	public void getOcuSsoToken(final String ssoKey, final String ocuId, ErrorToastCallBack callBack) {
 		ApiRequest request = new ApiRequest();
 
 		request.setMethod(MXMethod.GET);
@@ -856,7 +856,7 @@ public class UserService {
 				if (jsonObject != null) {
 					String ssoToken = jsonObject.getString("sso_token");
 					if (ssoToken != null && !"".equals(ssoToken)) {
-						SessionManager.getInstance().setSsoToken(ssoKey, ocuId, ssoToken);
+						AppDataCache.getInstance().setSsoToken(ssoKey, ocuId, ssoToken);
 						if (mCallBack != null) {
 							mCallBack.success(ssoToken);
 						}
@@ -873,13 +873,13 @@ public class UserService {
 
 		holder.setViewCallBack(callBack);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(request);
+		task.startRequest(request);
 	}
 
 	/**
 	 * A null body produces no callback at all.
 	 */
-	public void ping(DialogRequestCallback callBack) {
+	public void ping(ErrorToastCallBack callBack) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
 		request.setInterface(MXInterface.PING);
@@ -907,14 +907,14 @@ public class UserService {
 
 		holder.setViewCallBack(callBack);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(request);
+		task.startRequest(request);
 	}
 
 	/**
 	 * Uses the same nonce digest and checksum header as login, with the SMS code and the phone
 	 * number in place of the password and login name.
 	 */
-	public void verifySmsCode(String phone, String smsCode, final DialogRequestCallback callback) {
+	public void verifySmsCode(String phone, String smsCode, final ErrorToastCallBack callback) {
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("cellvoice1", phone));
@@ -995,13 +995,13 @@ public class UserService {
 
 		holder.setViewCallBack(callback);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(request);
+		task.startRequest(request);
 	}
 
 	/**
 	 * A body that yields no account ends in success(null), not failure.
 	 */
-	public void fetchUserIdentity(DialogRequestCallback callback) {
+	public void fetchUserIdentity(ErrorToastCallBack callback) {
 		ApiRequest fetchuser = new ApiRequest();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -1051,14 +1051,14 @@ public class UserService {
 
 		holder.setViewCallBack(callback);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(fetchuser);
+		task.startRequest(fetchuser);
 
 	}
 
 	/**
 	 * 同步各网络订阅的应用、公众号和常用联系人
 	 */
-	public void syncAllData(DialogRequestCallback callback) {
+	public void syncAllData(ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
 		request.setInterface(MXInterface.SYNC_ALL_DATA_FROM_SERVER);
@@ -1085,7 +1085,7 @@ public class UserService {
 					}
 					return;
 				}
-				UserAccount user = SessionManager.getInstance().getCachedUser();
+				UserAccount user = AppDataCache.getInstance().getCachedUser();
 				if (user != null) {
 					Map<String, String> map = user.getNetworkIdentifyMap();
 					JSONArray array = (JSONArray) obj;
@@ -1117,14 +1117,14 @@ public class UserService {
 
 		holder.setViewCallBack(callback);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(request);
+		task.startRequest(request);
 	}
 
 	/**
 	 * The first entry's normal_url is applied to both the current identity and its entry in the
 	 * identity map before the session is updated. An empty or null response produces no callback.
 	 */
-	public void uploadAvatar(String path, DialogRequestCallback callBack) {
+	public void uploadAvatar(String path, ErrorToastCallBack callBack) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.POST);
 		request.setInterface(MXInterface.UPLOAD_HEADER);
@@ -1147,13 +1147,13 @@ public class UserService {
 				if (jsonArray != null && jsonArray.size() > 0) {
 					JSONObject jsonObject = jsonArray.getJSONObject(0);
 					String url = jsonObject.getString("normal_url");
-					UserAccount user = SessionManager.getInstance().getCachedUser();
+					UserAccount user = AppDataCache.getInstance().getCachedUser();
 					String networkIdentityKey = String
 							.valueOf(user.getCurrentIdentity().getNetwork_id());
 					UserIdentity identity = user.getIdentityMap().get(networkIdentityKey);
 					user.getCurrentIdentity().setAvatar_url(url);
 					identity.setAvatar_url(url);
-					SessionManager.getInstance().setUser(user);
+					AppDataCache.getInstance().setUser(user);
 					if (mCallBack != null) {
 						mCallBack.success(url);
 					}
@@ -1164,14 +1164,14 @@ public class UserService {
 
 		holder.setViewCallBack(callBack);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(request);
+		task.startRequest(request);
 	}
 
 	/**
 	 * The phone number goes into the request path. success receives the server message, or null
 	 * for an empty body.
 	 */
-	public void requestSmsCode(String phoneNumber, DialogRequestCallback callback) {
+	public void requestSmsCode(String phoneNumber, ErrorToastCallBack callback) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.GET);
 		request.setInterface(MXInterface.SMS_REQUEST.insertParam(phoneNumber));
@@ -1202,7 +1202,7 @@ public class UserService {
 
 		holder.setViewCallBack(callback);
 		HttpRequestTask task = new HttpRequestTask(holder);
-		task.executeJsonRequest(request);
+		task.startRequest(request);
 	}
 
 }

@@ -82,7 +82,7 @@ public class VipContactAdapter extends BaseAdapter {
 
             holder.nameView.setText(people.getPerson_name());
             if (people.getAvatar_url() != null) {
-                imageLoader.displayImage(people.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageLoadListeners.defaultImageLoadingListener);
+                imageLoader.displayImage(people.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
             }
             // Must follow the holder assignment above, since updateIndexLabel writes through the
             // shared holder field.

@@ -47,7 +47,7 @@ public class WBMessageService
      * Shared GET for all message list queries. Only the id that matches the query type is placed
      * in the path; the others are ignored, which is why loadReplies passes -1 for group and user.
      */
-    private void fetchMessageList( MessageQueryType type,int groupId,int userId,int messageId,HashMap<String,Object> params,final boolean parseResult,DialogRequestCallback callback)
+    private void fetchMessageList( MessageQueryType type,int groupId,int userId,int messageId,HashMap<String,Object> params,final boolean parseResult,ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.GET);
@@ -128,7 +128,7 @@ public class WBMessageService
      * @param attachmentIds The identifiers of attachments.
      * @param topicList Selected topic list.
      */
-    public void createTextMessage(int groupId,String sharedMessageId,ShareLink shareLink, String bodyText, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, DialogRequestCallback callback)
+    public void createTextMessage(int groupId,String sharedMessageId,ShareLink shareLink, String bodyText, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, ErrorToastCallBack callback)
     {
         createTextMessageWithParse(groupId, sharedMessageId, shareLink, bodyText, attachmentIds, topicList, true, callback);
     }
@@ -137,7 +137,7 @@ public class WBMessageService
      * needParse true hands the callback a list of MessagePO; false hands it the raw response
      * object unchanged. createTextMessage always passes true.
      */
-    public void createTextMessageWithParse(int groupId, String sharedMessageId, ShareLink shareLink, String bodyText, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, final boolean needParse, DialogRequestCallback callback)
+    public void createTextMessageWithParse(int groupId, String sharedMessageId, ShareLink shareLink, String bodyText, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, final boolean needParse, ErrorToastCallBack callback)
     {
         Log.i(TAG, "[createTextMessage]");
         ApiRequest request = new ApiRequest();
@@ -221,7 +221,7 @@ public class WBMessageService
         HttpRequestTask task = new HttpRequestTask(holder);
         task.startRequest(request);
     }
-    public void createEventMessage(int groupId,String name,String address, String description , String startDate, String endDate, String finalDate, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, DialogRequestCallback callback){
+    public void createEventMessage(int groupId,String name,String address, String description , String startDate, String endDate, String finalDate, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -283,7 +283,7 @@ public class WBMessageService
         task.startRequest(request);
     }
 
-    public void createStoryMessage(int groupId,String body,String story, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, DialogRequestCallback callback){
+    public void createStoryMessage(int groupId,String body,String story, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -336,7 +336,7 @@ public class WBMessageService
      * @param listItems Todo list items.
      * @param attachmentIds the identifiers of attachments.
      */
-    public void createTaskMessage(int groupId,String mTaskName,ArrayList<WBNewTaskItemPO> listItems, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, DialogRequestCallback callback)
+    public void createTaskMessage(int groupId,String mTaskName,ArrayList<WBNewTaskItemPO> listItems, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -422,7 +422,7 @@ public class WBMessageService
      * Sends the full item list for one task; the reply is parsed into task attachments, not
      * messages.
      */
-    public void updateTaskItems(int taskItemId,ArrayList<WBNewTaskItemPO> listItems,String title,DialogRequestCallback callback)
+    public void updateTaskItems(int taskItemId,ArrayList<WBNewTaskItemPO> listItems,String title,ErrorToastCallBack callback)
     {
 
         ApiRequest request = new ApiRequest();
@@ -496,7 +496,7 @@ public class WBMessageService
 
     }
 
-    public void createPollMessage(Context ctx,int groupId,String message,String pollTitles,ArrayList<String> titleList,String maxChoice,String minChoice,boolean isModify,boolean isResultView,String startDate,String endDate, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, DialogRequestCallback callback)
+    public void createPollMessage(Context ctx,int groupId,String message,String pollTitles,ArrayList<String> titleList,String maxChoice,String minChoice,boolean isModify,boolean isResultView,String startDate,String endDate, ArrayList<String> attachmentIds, List<TopicAttachmentPO> topicList, ErrorToastCallBack callback)
     {
 
         ApiRequest request = new ApiRequest();
@@ -640,7 +640,7 @@ public class WBMessageService
         });
     }
 
-    public void queryMessageList(MessageQueryType type,int groupId,int userId,int messageId,int last_id,int version,String lastModifiedAt,String lastReplyIds,int pageSize, DialogRequestCallback callback){
+    public void queryMessageList(MessageQueryType type,int groupId,int userId,int messageId,int last_id,int version,String lastModifiedAt,String lastReplyIds,int pageSize, ErrorToastCallBack callback){
 
         // needParse becomes true only when a newer_than version is sent, so a plain or older_than
         // page is parsed with the flag off.
@@ -679,7 +679,7 @@ public class WBMessageService
      * list stays empty. Example: a group query for group 12, page 2, completed tasks ends in
      * "/12?page=2&finished=true" after the group list path.
      */
-    public void queryTaskList(MessageQueryType type,int groupId,TASKCOMPLETYPE taskcomptype,int pageIndex,DialogRequestCallback callback){
+    public void queryTaskList(MessageQueryType type,int groupId,TASKCOMPLETYPE taskcomptype,int pageIndex,ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -748,7 +748,7 @@ public class WBMessageService
 
     }
 
-    public void searchMessages(String searchKey,int page,int pagesize,DialogRequestCallback callback)
+    public void searchMessages(String searchKey,int page,int pagesize,ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.GET);
@@ -794,7 +794,7 @@ public class WBMessageService
      * The check item state goes to the message's own endpoint; the action is chosen by
      * method=mark_check_item. The raw response is passed through.
      */
-    public void markCheckItem(String messageId,int checkItemId,boolean checked,DialogRequestCallback callback){
+    public void markCheckItem(String messageId,int checkItemId,boolean checked,ErrorToastCallBack callback){
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
         request.setUploadFiles(null);
@@ -836,7 +836,7 @@ public class WBMessageService
      * @param end event end date
      * @param confirmEndTime event final confirm time
      */
-    public void updateEvent(String messageId,String title,String location,String description,String start,String end,String confirmEndTime,DialogRequestCallback callback)
+    public void updateEvent(String messageId,String title,String location,String description,String start,String end,String confirmEndTime,ErrorToastCallBack callback)
     {
 
         ApiRequest request = new ApiRequest();
@@ -884,7 +884,7 @@ public class WBMessageService
      * @param index selected vote option index
      * @param hasVoted whether the user has already voted
      */
-    public void submitVote(String messageId,String index,boolean hasVoted,DialogRequestCallback callback){
+    public void submitVote(String messageId,String index,boolean hasVoted,ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -926,7 +926,7 @@ public class WBMessageService
      * @param toUserId the user being replied to
      * @param callback Returned callback results
      */
-    public void createReply(String body,ArrayList<String> msgAttachmentIds,String messageId,String todoId,String toUserId,DialogRequestCallback callback){
+    public void createReply(String body,ArrayList<String> msgAttachmentIds,String messageId,String todoId,String toUserId,ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -981,7 +981,7 @@ public class WBMessageService
      * Single-request upload, unlike the chunked uploadAttachments. Every record is tagged
      * "uploaded_file:", so id 42 gives "uploaded_file:42" even for images.
      */
-    public void uploadFiles(List<UploadFile> files,DialogRequestCallback callback )
+    public void uploadFiles(List<UploadFile> files,ErrorToastCallBack callback )
     {
 
         ApiRequest request = new ApiRequest();
@@ -1019,7 +1019,7 @@ public class WBMessageService
      * @param threadId messageId
      * @param includeDraft whether to request the group_activity staging
      */
-    public void loadGroupThread(int threadId, boolean includeDraft,DialogRequestCallback callback)
+    public void loadGroupThread(int threadId, boolean includeDraft,ErrorToastCallBack callback)
     {
 
         ApiRequest request = new ApiRequest();
@@ -1070,7 +1070,7 @@ public class WBMessageService
      * @param messageId post id
      * @param methodType true to like, false to unlike
      */
-    public void likeMessage(int messageId,boolean methodType,DialogRequestCallback callback)
+    public void likeMessage(int messageId,boolean methodType,ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -1112,7 +1112,7 @@ public class WBMessageService
      * @param id task id
      * @param status new status
      */
-    public void setTaskStatus(String id,String status, DialogRequestCallback callback)
+    public void setTaskStatus(String id,String status, ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -1145,7 +1145,7 @@ public class WBMessageService
         new HttpRequestTask(holder).startRequest(request);
     }
 
-    public void getCircleErrorReasons(DialogRequestCallback callback)
+    public void getCircleErrorReasons(ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.GET);
@@ -1186,7 +1186,7 @@ public class WBMessageService
     }
 
 
-    public void addThreadTopics(int messageId,String topicName,DialogRequestCallback callback)
+    public void addThreadTopics(int messageId,String topicName,ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -1240,7 +1240,7 @@ public class WBMessageService
      * @param messageId
      * @param topicName
      */
-    public void addThreadTopic(int messageId,String topicName,DialogRequestCallback callback)
+    public void addThreadTopic(int messageId,String topicName,ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -1288,7 +1288,7 @@ public class WBMessageService
         }
     }
 
-    public void loadReplies(int threadId,int nextPage, DialogRequestCallback callback)
+    public void loadReplies(int threadId,int nextPage, ErrorToastCallBack callback)
     {
         HashMap<String,Object> params = new HashMap<String,Object>();
 
@@ -1309,7 +1309,7 @@ public class WBMessageService
      * @param msgId 消息ID
      * @param userId 用户id（未使用）
      */
-    public void loadThreadMessage(int msgId ,int userId,DialogRequestCallback callback)
+    public void loadThreadMessage(int msgId ,int userId,ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.GET);
@@ -1349,7 +1349,7 @@ public class WBMessageService
 
     }
 
-    public void deleteMessage(int messageId,DialogRequestCallback callback){
+    public void deleteMessage(int messageId,ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -1375,7 +1375,7 @@ public class WBMessageService
 
     }
 
-    public void createTopic(String topicName, DialogRequestCallback callback){
+    public void createTopic(String topicName, ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -1415,7 +1415,7 @@ public class WBMessageService
      * @param messageId
      * @param checkItemId
      */
-    public void loadCheckItemReplies(int messageId,int checkItemId,DialogRequestCallback callback){
+    public void loadCheckItemReplies(int messageId,int checkItemId,ErrorToastCallBack callback){
         final ApiRequest request = new ApiRequest();
         request.setHeaders(null);
         request.setUploadFiles(null);
@@ -1448,7 +1448,7 @@ public class WBMessageService
      * get certain vote detail info
      * @param votId  vote item id
      */
-    public void getVote(int votId,DialogRequestCallback callback){
+    public void getVote(int votId,ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -1478,7 +1478,7 @@ public class WBMessageService
 
     }
 
-    public void autocompleteTopics(String keyword , DialogRequestCallback callback){
+    public void autocompleteTopics(String keyword , ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.GET);
@@ -1520,7 +1520,7 @@ public class WBMessageService
 
     }
 
-    public void deleteThreadTopic(int messageId,int topicId,DialogRequestCallback callback){
+    public void deleteThreadTopic(int messageId,int topicId,ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setHeaders(null);
@@ -1550,7 +1550,7 @@ public class WBMessageService
         new HttpRequestTask(holder).startRequest(request);
     }
 
-    public void loadTopics(int  last_id,DialogRequestCallback callback){
+    public void loadTopics(int  last_id,ErrorToastCallBack callback){
 
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.GET);
@@ -1590,7 +1590,7 @@ public class WBMessageService
 
     }
 
-    public void postCircleErrorReason(int messageId,int reason_type,DialogRequestCallback callback)
+    public void postCircleErrorReason(int messageId,int reason_type,ErrorToastCallBack callback)
     {
         ApiRequest request = new ApiRequest();
         request.setMethod(MXMethod.POST);

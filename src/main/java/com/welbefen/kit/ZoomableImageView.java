@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 /**
  * Contract for an image view with three scale levels (min, mid, max), optional zoom and rotation,
- * and listeners whose types are declared in ZoomAttacher.
+ * and listeners whose types are declared in ImageViewAttacher.
  */
 public interface ZoomableImageView {
 
@@ -83,7 +83,7 @@ public interface ZoomableImageView {
 	 * @param listener
 	 *            - Listener to be registered.
 	 */
-	public void setOnMatrixChangeListener(ZoomAttacher.OnMatrixChangeListener listener);
+	public void setOnMatrixChangeListener(ImageViewAttacher.OnMatrixChangeListener listener);
 
 	/**
 	 * Register a callback to be invoked when the photo is tapped with a single
@@ -92,7 +92,7 @@ public interface ZoomableImageView {
 	 * @param listener
 	 *            - Listener to be registered.
 	 */
-	public void setOnPhotoTapListener(ZoomAttacher.OnPhotoTapListener listener);
+	public void setOnPhotoTapListener(ImageViewAttacher.OnPhotoTapListener listener);
 
 	/**
 	 * Register a callback to be invoked when the View is tapped with a single
@@ -101,6 +101,6 @@ public interface ZoomableImageView {
 	 * @param listener
 	 *            - Listener to be registered.
 	 */
-	public void setOnViewTapListener(ZoomAttacher.OnViewTapListener listener);
+	public void setOnViewTapListener(ImageViewAttacher.OnViewTapListener listener);
 
 }

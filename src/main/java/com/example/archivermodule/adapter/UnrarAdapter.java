@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.example.archivermodule.R;
 
-import lorravan.com.componentlibrary.unit.CommonFileType;
+import com.lorravan.emportal.common.CommonFileType;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -15,7 +15,7 @@ import com.lanlarix.updownloadmanagement.uploadbean.UploadFileInfoBean;
 import com.lanlarix.updownloadmanagement.view.MyOnSlipeStatusListener;
 import com.lanlarix.updownloadmanagement.view.SwipeListLayout;
 
-import lorravan.com.componentlibrary.unit.CommonFileType;
+import com.lorravan.emportal.common.CommonFileType;
 
 import java.util.List;
 import java.util.Set;

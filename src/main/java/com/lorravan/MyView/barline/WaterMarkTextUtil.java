@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
+import peltetec.com.chatkit.domain.TextStyle;
 import android.view.WindowManager;
 
 /**

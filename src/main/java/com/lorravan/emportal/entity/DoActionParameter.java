@@ -1,5 +1,7 @@
 package com.lorravan.emportal.entity;
 
+import lorravan.com.componentlibrary.entity.EditField;
+
 /**
  * Per the field notes, actionId makes ActionName unnecessary, and NextNodeId can be left out when
  * the action has no target node.

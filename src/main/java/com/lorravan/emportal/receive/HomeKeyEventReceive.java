@@ -9,7 +9,7 @@ import android.util.Log;
 import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.pop.AlertDialog;
 import com.lorravan.proxy.interfaces.INetWorkManager;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.LogManagerProxy;
 import com.lorravan.proxy.util.NetWorkManager;
 

@@ -21,7 +21,7 @@ import com.lorravan.emportal.entity.DataCrabSyncDataResultInfo;
 import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.emportal.entity.SyncDataResultInfo;
 import com.lorravan.listener.WatcherBook;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 
 import com.lorravan.unit.DensityUtil;
-import com.welbefen.client.util.SysConvertUtil;
+import lorravan.com.componentlibrary.unit.SysConvertUtil;
 
 /**
  * 获取 LayerDrawable

@@ -1,6 +1,6 @@
 package com.lorravan.htcommonformplugin.entity;
 
-import com.lorravan.photoselector.model.PhotoModel;
+import lorravan.com.componentlibrary.entity.PhotoModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.lorravan.htexceptionmanage.entity.AlertCountEntity;
 import com.lorravan.htexceptionmanage.entity.AlertCountInfo;
 import com.lorravan.htexceptionmanage.entity.ManageExceptionparameter;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 

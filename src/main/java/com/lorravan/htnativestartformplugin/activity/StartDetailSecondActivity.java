@@ -31,7 +31,7 @@ import com.lorravan.commonx.util.StringUtil;
 import com.lorravan.edittext.SuperEditText;
 import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.emportal.base.IBaseCallback;
-import com.lorravan.emportal.ui.detail.CallBackLayout;
+import Interface.CallBackLayout;
 import com.lorravan.emportal.ui.detail.DetailActivityLayout;
 import com.lorravan.emportal.ui.widget.LoadingView;
 import com.lorravan.emportal.ui.widget.MainViewPager;

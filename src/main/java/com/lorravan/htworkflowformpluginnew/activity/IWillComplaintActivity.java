@@ -23,7 +23,7 @@ import com.lorravan.proxy.callback.ServiceConsulationCallback;
 import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.ServiceConsulationRoot;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 import com.welbefen.client.widget.CountDownTimerUtils;
 
 import lorravan.com.componentlibrary.unit.PreferenceUtils;

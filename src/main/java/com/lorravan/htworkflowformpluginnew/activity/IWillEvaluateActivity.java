@@ -18,7 +18,7 @@ import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.Evaluation;
 import com.lorravan.proxy.doman.EvaluationRoot0;
 import com.lorravan.proxy.doman.ServiceConsulationRoot;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import lorravan.com.componentlibrary.unit.ToastUtil;

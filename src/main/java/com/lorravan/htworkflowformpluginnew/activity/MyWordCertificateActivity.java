@@ -22,7 +22,7 @@ import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.MyWordCertificateResult;
 import com.lorravan.proxy.doman.MyWordCertificateRoot;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;

@@ -25,7 +25,7 @@ import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.Certificate;
 import com.lorravan.proxy.doman.CertificateDetailResult;
 import com.lorravan.proxy.doman.CertificateDetailRoot;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 
 import gov.valbenix.iam.tacsdk.rpc.msg.NaturalUser;
 

@@ -35,7 +35,7 @@ import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.AppraiseRoot;
 import com.lorravan.proxy.doman.OpinionRoot;
 import com.lorravan.proxy.doman.ServiceConsulationRoot;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 import com.welbefen.client.ClientTabActivity;
 
 import lorravan.com.componentlibrary.dialog.LoadingDialog;

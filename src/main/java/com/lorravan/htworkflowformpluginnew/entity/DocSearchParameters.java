@@ -2,7 +2,7 @@ package com.lorravan.htworkflowformpluginnew.entity;
 
 import android.text.TextUtils;
 
-import com.welbefen.client.util.FastJsonUtils;
+import com.lorravan.utils.FastJsonUtils;
 
 import java.io.Serializable;
 import java.util.List;

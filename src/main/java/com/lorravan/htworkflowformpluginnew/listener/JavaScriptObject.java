@@ -27,7 +27,7 @@ import com.lorravan.myEnum.ChooseWayEnum;
 
 import lorravan.com.componentlibrary.datepicker.PopChooseTimeHelper;
 import lorravan.com.componentlibrary.entity.EditField;
-import lorravan.com.componentlibrary.myEnum.TimeEnum;
+import com.lorravan.myEnum.TimeEnum;
 import lorravan.formConfig.CheckDate300_301;
 
 import java.util.ArrayList;
@@ -154,6 +154,8 @@ public  class JavaScriptObject {
             } else if (inputType.equals("2004")){
                  Intent intent = new Intent(context, OpinionInputActivity.class);
                 intent.putExtra("app_id",mWorkFlowInitUrlFragment.app_id);
+                mWorkFlowInitUrlFragment.startActivityForResult(intent,2004);
+                mWorkFlowInitUrlFragment.key = key;
             } else {
                 Toast.makeText(context,"该类型不是意见类型",Toast.LENGTH_SHORT).show();
             }

@@ -25,7 +25,7 @@ import com.lorravan.proxy.doman.DeviceSafeConfigResult;
 import com.lorravan.proxy.doman.DeviceUserListResultItem;
 import com.lorravan.proxy.doman.DeviceVertifyInfo;
 import com.lorravan.proxy.myenum.DeviceStateEnum;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.ZTActivityUnit;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;

@@ -29,7 +29,7 @@ import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.htworkflowformpluginnew.activity.WorkFlowFormDetalActivity;
 import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.AppInfo;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.HTActivityUnit;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;

@@ -32,7 +32,7 @@ import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.WoBanTitleKeyResult;
 import com.lorravan.proxy.doman.WoBanTitleKeyRoot;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;

@@ -29,7 +29,7 @@ import gov.valbenix.iam.tacsdk.TacSdk;
 import gov.valbenix.iam.tacsdk.utils.MsgObserver;
 
 import lorravan.com.componentlibrary.datepicker.PopChooseTimeHelper;
-import lorravan.com.componentlibrary.myEnum.TimeEnum;
+import com.lorravan.myEnum.TimeEnum;
 import lorravan.com.componentlibrary.unit.ToastUtil;
 
 import java.util.ArrayList;

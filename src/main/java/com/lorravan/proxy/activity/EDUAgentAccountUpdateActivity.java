@@ -22,7 +22,7 @@ import com.lorravan.app.widget.CustomEditText;
 import com.lorravan.base.BaseFragmentActivity;
 
 import lorravan.com.componentlibrary.datepicker.PopChooseTimeHelper;
-import lorravan.com.componentlibrary.myEnum.TimeEnum;
+import com.lorravan.myEnum.TimeEnum;
 
 /**
  * Screen for editing an agent account. It has a password field with a show/hide toggle and start

@@ -28,7 +28,7 @@ import gov.valbenix.iam.tacsdk.TacSdk;
 import gov.valbenix.iam.tacsdk.utils.MsgObserver;
 
 import lorravan.com.componentlibrary.datepicker.PopChooseTimeHelper;
-import lorravan.com.componentlibrary.myEnum.TimeEnum;
+import com.lorravan.myEnum.TimeEnum;
 
 /**
  * Form for adding an agent through TacSdk. It collects identity, contact and login details plus

@@ -55,7 +55,7 @@ import com.lorravan.proxy.exception.NotApplicationException;
 import com.lorravan.proxy.managerApp.ClentAppUnit;
 import com.lorravan.proxy.myenum.ApplicationAllEnum;
 import com.lorravan.proxy.util.OpenAppUtil;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.king.zxing.CaptureActivity;
 import com.welbefen.client.LoginActivity;

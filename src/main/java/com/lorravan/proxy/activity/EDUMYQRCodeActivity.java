@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.gov.edu.emportal.R;
 import com.lorravan.MyView.TitleLayout;
 import com.lorravan.commonx.base.app.BaseFragmentActivity;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;

@@ -23,7 +23,7 @@ import com.lorravan.MyView.TitleLayout;
 import com.lorravan.addressbook.InitWebView;
 import com.lorravan.commonx.base.app.BaseFragmentActivity;
 import com.lorravan.emportal.entity.EDGCertificateEntity;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 

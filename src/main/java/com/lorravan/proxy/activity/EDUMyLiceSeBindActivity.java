@@ -14,7 +14,7 @@ import com.lorravan.MyView.TitleLayout;
 import com.lorravan.commonx.base.app.BaseFragmentActivity;
 import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.proxy.adapter.EDUMyLicenseListAdapter;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.DesUtil;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.video.utils.NetworkUtils;

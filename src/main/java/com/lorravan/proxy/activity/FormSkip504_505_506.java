@@ -38,7 +38,7 @@ import com.lorravan.proxy.interfaces.INetWorkManager;
 import com.lorravan.proxy.util.LogManagerProxy;
 import com.lorravan.proxy.util.NetWorkManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.welbefen.client.util.ResourceUtil;
+import lorravan.com.componentlibrary.unit.ResourceUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;

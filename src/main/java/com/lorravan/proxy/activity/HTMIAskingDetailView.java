@@ -22,7 +22,7 @@ import com.lorravan.commonx.util.LogUtil;
 import com.lorravan.dao.SYS_UserDAO;
 import com.lorravan.domain.SYS_User;
 import com.lorravan.emportal.entity.OAConText;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;

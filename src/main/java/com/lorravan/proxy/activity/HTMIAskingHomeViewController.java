@@ -23,7 +23,7 @@ import com.lorravan.commonx.util.LogUtil;
 import com.lorravan.emportal.entity.EDGASKBeen;
 import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.proxy.adapter.HTMIAskingAdapter;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.welbefen.client.LoginActivity;

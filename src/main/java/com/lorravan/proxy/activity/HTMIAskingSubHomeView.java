@@ -31,7 +31,7 @@ import com.lorravan.emportal.entity.EDGASKSubBeen;
 import com.lorravan.proxy.adapter.HTMIAskingAdapter;
 import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.EmpPortal;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.welbefen.client.LoginActivity;

@@ -39,7 +39,7 @@ import gov.valbenix.iam.tacsdk.rpc.msg.CorpType;
 import gov.valbenix.iam.tacsdk.utils.MsgObserver;
 
 import lorravan.com.componentlibrary.datepicker.PopChooseTimeHelper;
-import lorravan.com.componentlibrary.myEnum.TimeEnum;
+import com.lorravan.myEnum.TimeEnum;
 import lorravan.com.componentlibrary.unit.ToastUtil;
 
 import java.util.ArrayList;

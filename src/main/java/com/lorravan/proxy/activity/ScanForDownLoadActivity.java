@@ -1,5 +1,6 @@
 package com.lorravan.proxy.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
 import com.lorravan.base.BaseFragmentActivity;
+
+import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
 /**
  * 扫描下载
@@ -38,7 +41,8 @@ public class ScanForDownLoadActivity extends BaseFragmentActivity implements Vie
         title_left_button.setOnClickListener(this);
 
         tv_title.setText("扫描下载");
-        webView.loadUrl("http://203.0.113.10:8081/m/");
+        // The download page is served under /m/ by the server the emportal.server setting names.
+        webView.loadUrl(ServerUrlConstant.SERVER_HOST() + Uri.parse("http://203.0.113.10:8081/m/").getPath());
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,12 +22,12 @@ import com.lorravan.proxy.dao.MobileSearchDao;
 import com.lorravan.proxy.doman.SearchDoman;
 import com.lorravan.proxy.doman.SearchResult;
 import com.lorravan.proxy.interfaces.INetWorkManager;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.LogManagerProxy;
 import com.lorravan.proxy.util.NetWorkManager;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
-import com.welbefen.client.util.FastJsonUtils;
+import com.lorravan.utils.FastJsonUtils;
 
 import lorravan.com.componentlibrary.api.ComponentInit;
 import lorravan.com.componentlibrary.entity.Dics;

@@ -22,7 +22,7 @@ import com.lorravan.commonx.base.net.NetRequestUtil;
 import com.lorravan.proxy.callback.ServiceConsulationCallback;
 import com.lorravan.proxy.doman.ServiceConsulationResult;
 import com.lorravan.proxy.doman.ServiceConsulationRoot;
-import com.lorravan.utils.OAConText;
+import com.lorravan.emportal.entity.OAConText;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;

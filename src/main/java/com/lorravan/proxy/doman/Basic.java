@@ -1,6 +1,6 @@
 package com.lorravan.proxy.doman;
 
-import com.lorravan.emportal.ui.detail.CheckForm;
+import lorravan.com.componentlibrary.entity.CheckForm;
 
 /**
  * 基本打卡规则（CS）存储类

@@ -1,5 +1,7 @@
 package com.lorravan.proxy.doman;
 
+import com.lorravan.MyView.barline.bean.Title;
+
 /**
  * 图片title实体类
  *

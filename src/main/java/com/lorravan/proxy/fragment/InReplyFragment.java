@@ -16,7 +16,7 @@ import com.lorravan.commonx.base.app.BaseFragment;
 import com.lorravan.emportal.entity.EDGMyAdvisoryEntity;
 import com.lorravan.emportal.entity.EDGMyComplaintEntity;
 import com.lorravan.proxy.adapter.EDGComplaintAdapter;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;

@@ -2,7 +2,7 @@ package com.lorravan.proxy.interfaces;
 
 import android.content.Context;
 
-import com.lorravan.proxy.doman.ReportSosoResult;
+import lorravan.com.componentlibrary.entity.ReportSosoResult;
 
 import java.util.ArrayList;
 

@@ -71,10 +71,11 @@ public interface INetWorkManager {
      * @param context  调用上下文
      * @param fromPaths  调用渠道，来源public static final String ,
      * @param functionID 功能ID
+     * @param resultInfo 结果描述
      * @param functionResult 执行结果  推荐值INetWorkManager.State里面的值
      */
     void logFunactionFinsh(Context context,  ObserverCallBackType fromPaths, String  bizName,
-                           String functionID, State functionResult);
+                           String functionID, String resultInfo, State functionResult);
 
     /**
      * 设置App id的方法

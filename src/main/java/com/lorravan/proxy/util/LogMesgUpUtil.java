@@ -7,7 +7,7 @@ import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.myenum.ApplicationAllEnum;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;

@@ -146,6 +146,7 @@ public class ScheduleUtils {
     public static void setAlarmTime(Context context, long triggerAtMillis, String appId, String schId, String detailConfig, String dropdownOptionManual, String includeSecurity, String title, String fristremin) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("com.lorravan.proxy.BroadcastReceiver.AlarmReceiver");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("app_id", appId);
         intent.putExtra("com_schedule_mobileconfig_detailview_config", detailConfig);
         intent.putExtra("sch_id", schId);
@@ -168,6 +169,7 @@ public class ScheduleUtils {
         // This uses a different action from setAlarmTime, so an alarm here and one there with the
         // same schId do not replace each other.
         Intent intent = new Intent("com.lorravan.proxy.BroadcastReceiver.AlarmFromNotifycationReceiver");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("app_id", appId);
         intent.putExtra("sch_id", schId);
         intent.putExtra("push_title", pushTitle);

@@ -30,7 +30,7 @@ import com.lorravan.proxy.util.NetWorkManager;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 import com.welbefen.client.ClientTabActivity;
-import com.welbefen.client.util.FastJsonUtils;
+import com.lorravan.utils.FastJsonUtils;
 import com.welbefen.kit.MXKit;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;

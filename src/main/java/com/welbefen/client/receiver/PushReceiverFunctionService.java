@@ -35,7 +35,7 @@ import com.lorravan.proxy.doman.schedulebean.ScheduleDetailBean;
 import com.lorravan.proxy.exception.NotApplicationException;
 import com.lorravan.proxy.managerApp.ClentAppUnit;
 import com.lorravan.proxy.myenum.ApplicationAllEnum;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.ScheduleUtils;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.welbefen.client.ClientTabActivity;

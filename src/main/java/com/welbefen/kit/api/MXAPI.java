@@ -17,7 +17,7 @@ import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.R;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.UrlBuilder;
 import com.welbefen.kit.api.bean.MXAppInfo;
 import com.welbefen.kit.api.bean.MXCurrentUser;
@@ -474,7 +474,7 @@ public class MXAPI
       ChatSessionState.getInstance().setPendingData(paramString);
       // This requires a cached user with a current identity. The circle share draft of that
       // identity is cleared before the share screen opens.
-      int i = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+      int i = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
       PreferenceEngine.getInstance(paramContext).clearCircleShareDraft(i);
       paramContext.startActivity(localIntent);
     }

@@ -1,5 +1,6 @@
 package com.welbefen.kit.health;
 
+import com.welbefen.kit.internal.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welbefen.kit.DateUtils2;
+import com.welbefen.kit.DateHelper;
 import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.HealthApiClient;
 import com.welbefen.kit.PraiseAdapter;
@@ -59,7 +60,7 @@ public class HealthPraiseActivity extends BaseActivity{
     private void loadPraises(){
         if (TextUtils.isEmpty(praiseDate)) {
             SimpleDateFormat format = new SimpleDateFormat(getResources().getString(R.string.mx_health_date_format_y_m_d));
-            this.praiseDate = DateUtils2.getCurrentDate(format);
+            this.praiseDate = DateHelper.formatNow(format);
         }
 
         praiseService.getPraiseMe(praiseDate, new ErrorToastCallBack(this) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.welbefen.kit.PreferenceStore;
+import com.welbefen.kit.HealthPreferences;
 import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.MXAppInfo;
 import com.welbefen.kit.api.bean.MXCurrentUser;
@@ -98,7 +98,7 @@ public class MXHealth {
         }
         // The install flag is stored per user, e.g. "health_install42" for user 42. unInstallApp
         // sets the same key to false.
-        new PreferenceStore(context).putBoolean("health_install" + userId, Boolean.valueOf(true));
+        new HealthPreferences(context).putBoolean("health_install" + userId, Boolean.valueOf(true));
         context.startService(new Intent(context,SensorService.class));
     }
 
@@ -112,7 +112,7 @@ public class MXHealth {
             userId = user.getId();
         }
         // Must build the same key as startSensorService so it clears that user's flag.
-        new PreferenceStore(context).putBoolean("health_install" + userId, Boolean.valueOf(false));
+        new HealthPreferences(context).putBoolean("health_install" + userId, Boolean.valueOf(false));
         context.stopService(new Intent(context,SensorService.class));
     }
 }

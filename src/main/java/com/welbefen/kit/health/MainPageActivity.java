@@ -1,5 +1,6 @@
 package com.welbefen.kit.health;
 
+import com.welbefen.kit.internal.BaseActivity;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -43,7 +44,7 @@ import com.welbefen.kit.ChatSessionState;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.HealthApiClient;
-import com.welbefen.kit.ImageCropHelper;
+import com.soundcloud.android.crop.Crop;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.R;
@@ -639,10 +640,10 @@ public class MainPageActivity extends BaseActivity {
                     // The photo is turned upright according to its orientation tag, then written
                     // back over the same file, which is then cropped in place.
                     capturedBitmap = UrlUtils.rotateBitmap(capturedBitmap,
-                            UrlUtils.readImageOrientation(currentPath));
+                            UrlUtils.readPictureDegree(currentPath));
                     UrlUtils.saveBitmap(capturedBitmap, currentPath);
-                    ImageCropHelper.create(Uri.fromFile(new File(currentPath)),
-                            Uri.fromFile(new File(currentPath))).build().start(this);
+                    Crop.of(Uri.fromFile(new File(currentPath)),
+                            Uri.fromFile(new File(currentPath))).asSquare().start(this);
 
                 }
 
@@ -659,10 +660,10 @@ public class MainPageActivity extends BaseActivity {
                         // that file and writes into currentPath, so the upload always reads the
                         // prepared target file.
                         capturedBitmap = UrlUtils.rotateBitmap(capturedBitmap,
-                                UrlUtils.readImageOrientation(sourcePath));
+                                UrlUtils.readPictureDegree(sourcePath));
                         UrlUtils.saveBitmap(capturedBitmap, sourcePath);
-                        ImageCropHelper.create(Uri.fromFile(new File(sourcePath)),
-                                Uri.fromFile(new File(currentPath))).build().start(this);
+                        Crop.of(Uri.fromFile(new File(sourcePath)),
+                                Uri.fromFile(new File(currentPath))).asSquare().start(this);
 
                     }
                 }

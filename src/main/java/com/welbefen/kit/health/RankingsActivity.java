@@ -1,5 +1,6 @@
 package com.welbefen.kit.health;
 
+import com.welbefen.kit.internal.BaseActivity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -35,9 +36,9 @@ import com.welbefen.kit.health.view.PullToZoomScrollViewEx;
 import com.welbefen.kit.MessageExtraInfo;
 import com.welbefen.kit.FileInfoBean;
 import com.welbefen.kit.HealthApiClient;
-import com.welbefen.kit.DateUtils2;
-import com.welbefen.kit.PreferenceStore;
-import com.welbefen.kit.HealthUtils;
+import com.welbefen.kit.DateHelper;
+import com.welbefen.kit.HealthPreferences;
+import com.welbefen.kit.StepRecordUtils;
 import com.welbefen.kit.BitmapBlur;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -240,7 +241,7 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
     }
 
     private void loadHeaderImage(String imageUrl) {
-        String fullUrl = UrlUtils.toFullUrl(imageUrl);
+        String fullUrl = UrlUtils.resolveUrl(imageUrl);
         ImageLoader.getInstance().displayImage(fullUrl, blurImage, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -311,10 +312,10 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
                 rankingInfo.setWidth(params.getInteger("step"));
                 currentDate = rankingInfo.getName();
             } else {
-                currentDate = DateUtils2.formatNow(new SimpleDateFormat(getResources().getString(R.string.mx_health_date_format_y_m_d)));
+                currentDate = DateHelper.formatNow(new SimpleDateFormat(getResources().getString(R.string.mx_health_date_format_y_m_d)));
             }
         } else {
-            currentDate = DateUtils2.formatNow(new SimpleDateFormat(getResources().getString(R.string.mx_health_date_format_y_m_d)));
+            currentDate = DateHelper.formatNow(new SimpleDateFormat(getResources().getString(R.string.mx_health_date_format_y_m_d)));
         }
     }
 
@@ -372,19 +373,19 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
         String likeUserId = null;
 
         if (TextUtils.isEmpty(currentDate)) {
-            currentDate = DateUtils2.formatNow(new SimpleDateFormat(getResources().getString(R.string.mx_health_date_format_y_m_d)));
+            currentDate = DateHelper.formatNow(new SimpleDateFormat(getResources().getString(R.string.mx_health_date_format_y_m_d)));
         }
 
-        PreferenceStore store = new PreferenceStore(this);
+        HealthPreferences store = new HealthPreferences(this);
         MXCurrentUser currentUser = MXAPI.getInstance(this).currentUser();
-        String defaultKey = HealthUtils.getDefaultStepRecord();
+        String defaultKey = StepRecordUtils.defaultRecord();
         // The step record is kept per user id, with 0 when nobody is signed in. stepInfo[0] is its
         // date and stepInfo[1] its step count.
         String storedStepValue = store.getString("health_sp_today_step" + (currentUser != null ? currentUser.getId() : 0), defaultKey);
-        String[] stepInfo = HealthUtils.splitStepRecord(storedStepValue);
+        String[] stepInfo = StepRecordUtils.parse(storedStepValue);
 
         // Local steps are reported only if the stored record is from today.
-        if (TextUtils.equals(stepInfo[0], DateUtils2.getToday())) {
+        if (TextUtils.equals(stepInfo[0], DateHelper.today())) {
             todaySteps = stepInfo[1];
         }
 
@@ -398,7 +399,7 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
         }
 
         // 只有当天的数据才带上本地记录的步数
-        if (!TextUtils.equals(currentDate, DateUtils2.formatNow(new SimpleDateFormat(getResources().getString(R.string.mx_health_date_format_y_m_d))))) {
+        if (!TextUtils.equals(currentDate, DateHelper.formatNow(new SimpleDateFormat(getResources().getString(R.string.mx_health_date_format_y_m_d))))) {
             todaySteps = null;
         }
 
@@ -464,7 +465,7 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
         // nonzero.
         rankNum.setVisibility(View.INVISIBLE);
 
-        ImageLoader.getInstance().displayImage(UrlUtils.toFullUrl(myRanking.getAvatar_url()), avatar, options);
+        ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(myRanking.getAvatar_url()), avatar, options);
         name.setText(myRanking.getDisplayName());
 
         if (myRanking.getState() == 0) {
@@ -542,7 +543,7 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
             itemView.setTag(member);
             rankNum.setVisibility(View.INVISIBLE);
 
-            ImageLoader.getInstance().displayImage(UrlUtils.toFullUrl(member.getAvatar_url()), avatar, options);
+            ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(member.getAvatar_url()), avatar, options);
             name.setText(member.getDisplayName());
 
             if (member.getState() == 0) {
@@ -608,7 +609,7 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
             rankNum.setVisibility(View.VISIBLE);
             rankNum.setText(String.valueOf(member.getState()));
 
-            ImageLoader.getInstance().displayImage(UrlUtils.toFullUrl(member.getAvatar_url()), avatar, options);
+            ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(member.getAvatar_url()), avatar, options);
             name.setText(member.getDisplayName());
             rankDesc.setVisibility(View.GONE);
             praiseCount.setText(String.valueOf(member.getLevel()));
@@ -677,7 +678,7 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
     private void updateHeader() {
         if (rankingList.size() > 0) {
             loadHeaderImage(rankingList.get(0).getImage_url());
-            ImageLoader.getInstance().displayImage(UrlUtils.toFullUrl(rankingList.get(0).getAvatar_url()), firstAvatar, options);
+            ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(rankingList.get(0).getAvatar_url()), firstAvatar, options);
 
             // The champion is matched to the user by display name, not user id. An empty name
             // never matches.
@@ -693,7 +694,7 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
     // ========== 滚动回调 ==========
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onScrollViewChanged(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         double scrollRatio;
 
         // scrollRatio runs from 0 at the top to 1 at zoomThreshold and stays at 1 past it. The

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.welbefen.kit.ContactInfo;
 import com.welbefen.kit.MailAccountManager;
 import com.welbefen.kit.MailPreferences;
-import com.welbefen.kit.MessageSearch;
+import com.welbefen.kit.LocalSearch;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.R;
 import com.welbefen.kit.SearchAccount;
@@ -103,7 +103,7 @@ public class AppLoadingActivity extends BaseActivity {
 				if ("-NONE-".equals(account.getInitialFolderName())) {
 					FolderList.showFolders(AppLoadingActivity.this, account);
 				} else {
-					final MessageSearch folder = new MessageSearch(account.getInitialFolderName());
+					final LocalSearch folder = new LocalSearch(account.getInitialFolderName());
 					folder.addAllowedFolder(account.getInitialFolderName());
 					folder.addAccountUuid(account.getUuid());
 					new Handler(getMainLooper()).postDelayed(new Runnable() {

@@ -13,13 +13,13 @@ import cn.feng.skin.manager.base.BaseActivity;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.api.MXAPI;
-import com.welbefen.kit.UserCacheManager;
-import com.welbefen.kit.PushPreferences;
-import com.welbefen.kit.ToastHelper;
+import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.PreferenceEngine;
+import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ContextReleaser;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.push.PushReceiver;
-import com.welbefen.kit.LogUtil;
+import com.welbefen.kit.Logger2;
 
 /**
  * Base activity that forwards lifecycle events to the MXKit lifecycle callbacks when one is
@@ -59,7 +59,7 @@ public class RootActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.setScreenOrientation();
 		if (MXKit.getInstance().getLifecycleCallbacks() != null) {
@@ -68,7 +68,7 @@ public class RootActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		if (MXKit.getInstance().getLifecycleCallbacks() != null) {
 			MXKit.getInstance().getLifecycleCallbacks().onActivityDestroy(this);
 		}
@@ -77,7 +77,7 @@ public class RootActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		if (MXKit.getInstance().getLifecycleCallbacks() != null) {
 			MXKit.getInstance().getLifecycleCallbacks().onActivityPause(this);
@@ -85,7 +85,7 @@ public class RootActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		// Reapplied on every resume so an orientation setting changed on another screen takes
 		// effect on return.
@@ -95,13 +95,13 @@ public class RootActivity extends BaseActivity {
 		}
 
 		// wake up the push service when the last MQTT ping is too old
-		long lastPingTime = PushPreferences.getInstance(this).getLastPingTime();
+		long lastPingTime = PreferenceEngine.getInstance(this).getPushMqttPingTimestamp();
 		long timeFromLastMQTTPing = System.currentTimeMillis() - lastPingTime;
-		LogUtil.debug("mxpush", "[RootActivity] [onResume]  timeFromLastMQTTPing {}", timeFromLastMQTTPing);
+		Logger2.logFormat("mxpush", "[RootActivity] [onResume]  timeFromLastMQTTPing {}", timeFromLastMQTTPing);
 		// Two minutes in milliseconds; for example, a last ping 150000 ms ago sends the wake-up
 		// broadcast, and one 90000 ms ago does not.
 		if (timeFromLastMQTTPing > 120000) {
-			LogUtil.info("mxpush", "[RootActivity] [onResume] wack up service!!");
+			Logger2.log("mxpush", "[RootActivity] [onResume] wack up service!!");
 			Intent intent = new Intent(this, PushReceiver.class);
 			intent.setAction("com.welbefen.kit.push.service.launch.alarm");
 			this.sendBroadcast(intent);
@@ -118,7 +118,7 @@ public class RootActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		if (MXKit.getInstance().getLifecycleCallbacks() != null) {
 			MXKit.getInstance().getLifecycleCallbacks().onActivityStart(this);
 		}
@@ -126,7 +126,7 @@ public class RootActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		if (MXKit.getInstance().getLifecycleCallbacks() != null) {
 			MXKit.getInstance().getLifecycleCallbacks().onActivityStop(this);
 		}
@@ -134,7 +134,7 @@ public class RootActivity extends BaseActivity {
 	}
 
 	public void setScreenOrientation() {
-		UserAccount currentUser = UserCacheManager.getInstance().getCachedUser();
+		UserAccount currentUser = AppDataCache.getInstance().getCachedUser();
 		// With no cached user, account id 0 is passed.
 		int account_id = (currentUser != null ? currentUser.getAccount_id() : 0);
 		// Static, so every instance shares the value from the latest call.
@@ -180,7 +180,7 @@ public class RootActivity extends BaseActivity {
 			this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastHelper.showToast(RootActivity.this, "Fail To start Activity!", Toast.LENGTH_SHORT);
+					CommonUtils.showToast(RootActivity.this, "Fail To start Activity!", Toast.LENGTH_SHORT);
 				};
 			});
 		}

@@ -19,7 +19,7 @@ import lorravan.com.componentlibrary.datepicker.wheelview.OnWheelScrollListener;
 import lorravan.com.componentlibrary.datepicker.wheelview.WheelView;
 import lorravan.com.componentlibrary.datepicker.wheelview.adapter.ArrayWheelAdapter;
 import lorravan.com.componentlibrary.datepicker.wheelview.adapter.NumericWheelAdapter;
-import lorravan.com.componentlibrary.myEnum.TimeEnum;
+import com.lorravan.myEnum.TimeEnum;
 
 import java.util.Calendar;
 import java.util.Date;

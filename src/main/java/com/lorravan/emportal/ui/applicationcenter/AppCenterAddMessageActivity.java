@@ -22,9 +22,9 @@ import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.emportal.ui.login.data.logindata.EmpApiLoginOutEntity;
 import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.RemoveAppss;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
-import com.welbefen.client.util.FastJsonUtils;
+import com.lorravan.utils.FastJsonUtils;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;

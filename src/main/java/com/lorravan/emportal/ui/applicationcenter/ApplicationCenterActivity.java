@@ -35,13 +35,13 @@ import com.lorravan.proxy.doman.RequestResortJson;
 import com.lorravan.proxy.exception.NotApplicationException;
 import com.lorravan.proxy.interfaces.CallBackRemove;
 import com.lorravan.proxy.interfaces.ConcerCountShow;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.HTActivityUnit;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 import com.lorravan.video.utils.DisplayUtils;
 import com.welbefen.client.tab.MenuTabItem;
-import com.welbefen.client.util.FastJsonUtils;
+import com.lorravan.utils.FastJsonUtils;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.RefreshTotal;

@@ -21,11 +21,11 @@ import com.lorravan.emportal.ui.login.data.logindata.EmpApiLoginOutEntity;
 import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.GetRemoveApps;
 import com.lorravan.proxy.doman.RemoveAppss;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.HTActivityUnit;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
-import com.welbefen.client.util.FastJsonUtils;
+import com.lorravan.utils.FastJsonUtils;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.RefreshTotal;

@@ -20,6 +20,7 @@ public class oaplugin extends MXPlugin {
 		intent.setClass(context, OAModelFragmentActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("ModelName", action);
+		bundle.putString("app_id", app.getAppID());
 		intent.putExtras(bundle);
 		context.startActivity(intent);
 		}

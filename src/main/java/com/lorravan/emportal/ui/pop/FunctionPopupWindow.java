@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lorravan.commonx.util.DeviceUtils;
 import com.lorravan.emportal.R;
-import com.lorravan.emportal.entity.ActionInfo;
+import lorravan.com.componentlibrary.entity.ActionInfo;
 import com.lorravan.emportal.ui.widget.flatingactionButton.FloatingActionButton;
 import com.lorravan.htcommonformplugin.entity.Actions;
 

@@ -75,7 +75,7 @@ public class App2AppBlankActivity extends BaseActivity {
 						"mxinterface_selectuser", false);
 				boolean isAll = getIntent().getBooleanExtra(
 						"mxinterface_selectuser_all", false);
-				List<Integer> ids = (List<Integer>) getIntent()
+				List<String> ids = (List<String>) getIntent()
 						.getSerializableExtra(
 								"mxinterface_selectuser_person_id");
 				String title = getIntent().getStringExtra(

@@ -103,7 +103,7 @@ public class MXInternalService {
         boolean success = false;
 
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
 
         if (currentUserAccount != null) {
             Map<?, ?> identities = currentUserAccount.getIdentityMap();
@@ -115,7 +115,7 @@ public class MXInternalService {
              *
              * 重要切换当前用户到另外一个网络
              */
-            AppDataCache.getInstance().saveUserAccount(currentUserAccount);
+            AppDataCache.getInstance().setUser(currentUserAccount);
             CommonUtils
                     .onNetworkSwitched(context);
             success = true;
@@ -125,9 +125,9 @@ public class MXInternalService {
 
     public void viewCurrentUser() {
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
         if (currentUserAccount != null) {
-            CommonUtils.viewUserDetail(mContext, currentUserAccount.getCurrentIdentity()
+            CommonUtils.openContactDetail(mContext, currentUserAccount.getCurrentIdentity()
                     .getId());
         }
     }
@@ -135,7 +135,7 @@ public class MXInternalService {
 
     public void viewCurrentUserQRCode() {
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
         if (currentUserAccount != null) {
             Intent intent = new Intent(mContext,
                     ContactDetailMeQRActivity.class);
@@ -147,7 +147,7 @@ public class MXInternalService {
 
     public void viewFavorite() {
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
         if (currentUserAccount != null) {
             Intent intent = new Intent(mContext,
                     MXCollectionActivity.class);
@@ -157,7 +157,7 @@ public class MXInternalService {
 
     public void viewDownloadedFile() {
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
         if (currentUserAccount != null) {
             Intent intent = new Intent(mContext,
                     DownloadedFileActivity.class);
@@ -167,7 +167,7 @@ public class MXInternalService {
 
     public void viewUploadedFile() {
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
         if (currentUserAccount != null) {
             Intent intent = new Intent(mContext,
                     DownloadedFileActivity.class);
@@ -180,7 +180,7 @@ public class MXInternalService {
 
     public void viewNetlist() {
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
         if (currentUserAccount != null) {
             Intent intent = new Intent(mContext, NetListActivity.class);
             mContext.startActivity(intent);
@@ -189,7 +189,7 @@ public class MXInternalService {
 
     public void viewMessages() {
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
         if (currentUserAccount != null) {
             Intent intent = new Intent(mContext,
                     WorkCircleMyMessageActivity.class);
@@ -211,7 +211,7 @@ public class MXInternalService {
             UserService service = new UserService();
             // Persons are synced from the server first, so the login-name lookup in the local
             // cache can find them.
-            service.syncPersonsByLoginNames(new ErrorToastCallBack(mContext) {
+            service.getUserIdsByLoginNames(new ErrorToastCallBack(mContext) {
                 @Override
                 public void success(Object result) {
 
@@ -222,7 +222,7 @@ public class MXInternalService {
                         // The network is checked only after the sync succeeds, just before the
                         // detail screen opens.
                         if (!CommonUtils.isNetworkAvailable(mContext)) {
-                            CommonUtils.showToastRes(mContext,
+                            CommonUtils.showToast(mContext,
                                     R.string.mx_error_no_network,
                                     Toast.LENGTH_SHORT);
                         } else {
@@ -249,7 +249,7 @@ public class MXInternalService {
             String[] userIds = getUserIdsFromLoginNames(loginNames);
             if (userIds != null && userIds.length > 0) {
                 if (!CommonUtils.isNetworkAvailable(mContext)) {
-                    CommonUtils.showToastRes(mContext,
+                    CommonUtils.showToast(mContext,
                             R.string.mx_error_no_network,
                             Toast.LENGTH_SHORT);
                 } else {
@@ -272,7 +272,7 @@ public class MXInternalService {
             UserService service = new UserService();
             // The person is synced by login name before resolving the id from the cache. Nothing
             // is returned if the name still does not resolve.
-            service.syncPersonsByLoginNames(new ErrorToastCallBack(mContext) {
+            service.getUserIdsByLoginNames(new ErrorToastCallBack(mContext) {
                 @Override
                 public void success(Object result) {
                     String[] userIds = getUserIdsFromLoginNames(loginNames);
@@ -300,7 +300,7 @@ public class MXInternalService {
         String[] loginNames = new String[]{loginName};
         if (loginNames != null && loginNames.length > 0) {
             UserService service = new UserService();
-            service.syncPersonsByLoginNames(new ErrorToastCallBack(mContext) {
+            service.getUserIdsByLoginNames(new ErrorToastCallBack(mContext) {
                 @Override
                 public void success(Object result) {
                     String[] userIds = getUserIdsFromLoginNames(loginNames);
@@ -327,7 +327,7 @@ public class MXInternalService {
     private void getPersonInfo(int personId, final UserCallback callback) {
 
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
 
         if (currentUserAccount != null
                 && currentUserAccount.getCurrentIdentity() != null) {
@@ -371,7 +371,7 @@ public class MXInternalService {
     private void getPersonInfo(int personId, final MXJsonCallBack callback) {
 
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
 
         if (currentUserAccount != null
                 && currentUserAccount.getCurrentIdentity() != null) {
@@ -415,7 +415,7 @@ public class MXInternalService {
      */
     public MXCurrentUser getCurrentUser() {
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
         MXCurrentUser mxCurrentUser = null;
         if (currentUserAccount != null && currentUserAccount.getCurrentIdentity() != null) {
             mxCurrentUser = new MXCurrentUser();
@@ -463,7 +463,7 @@ public class MXInternalService {
              */
             hasUnreadMark = PreferenceEngine
                     .getInstance(mContext)
-                    .hasCircleUnreadMark(String.valueOf(userId));
+                    .isCircleUnread(String.valueOf(userId));
         }
         return hasUnreadMark;
     }
@@ -474,7 +474,7 @@ public class MXInternalService {
      */
     private int getNetworkUserID(int networkID) {
         UserAccount account = AppDataCache
-                .getInstance().getCurrentUserAccount();
+                .getInstance().getCachedUser();
         int userID = -1;
         if (account != null) {
             Map<String, String> identityMap = account.getNetworkIdentifyMap();
@@ -496,7 +496,7 @@ public class MXInternalService {
     public void startOcuChat(String ocu) {
 
         UserAccount currentUserAccount = AppDataCache.getInstance()
-                .getCurrentUserAccount();
+                .getCachedUser();
 
         // Without a current identity nothing happens and no callback is made.
         if (currentUserAccount != null
@@ -509,7 +509,7 @@ public class MXInternalService {
             ConversationOcuInfo ocuInfo = AppDataCache.getInstance().getOcuInfo(identityId, ocu);
             if (ocuInfo == null) {
                 ConversationService service = new ConversationService();
-                service.loadOcuOwner(ocu, identityId, new ErrorToastCallBack(
+                service.fetchOcuDetailById(ocu, identityId, new ErrorToastCallBack(
                         mContext) {
                     @Override
                     public void success(Object result) {
@@ -529,7 +529,7 @@ public class MXInternalService {
     private void startOcuConversation(final int personID, final int identityId) {
 
         ConversationDbHelper conversationDb = ConversationDbHelper.getInstance(mContext);
-        final Conversation conversation = conversationDb.queryConversationWithUser(
+        final Conversation conversation = conversationDb.findConversationByGraph(
                 personID, identityId, null);
         final Intent intent = new Intent(mContext,
                 ConversationActivity.class);
@@ -537,12 +537,12 @@ public class MXInternalService {
         // created on the server, with a progress dialog shown while it runs.
         if (conversation != null) {
             intent.putExtra("conversation_object", conversation);
-            CommonUtils.prepareConversationIntent(mContext,
+            CommonUtils.handleConversationRead(mContext,
                     conversation, intent);
             mContext.startActivity(intent);
         } else {
             ConversationService service = new ConversationService();
-            service.createOcuConversation(personID,
+            service.createConversation(String.valueOf(personID), null,
                     new ErrorToastCallBack(mContext,
                             true,
                             mContext.getResources()
@@ -577,6 +577,30 @@ public class MXInternalService {
      * The server returns a JSON object whose "id" is the new graph id. That id is then used to
      * open a conversation with the given users.
      */
+    /**
+     * Opens the chat screen of a conversation the current identity has on the device; a
+     * conversation that is not there is reported with a toast.
+     */
+    public void openConversation(int conversationId) {
+        UserAccount acc = AppDataCache.getInstance().getCachedUser();
+        if (acc == null || acc.getCurrentIdentity() == null) {
+            return;
+        }
+        Conversation conversation = ConversationDbHelper.getInstance(mContext)
+                .getConversationByIdAndUser(conversationId, acc.getCurrentIdentity().getId());
+        if (conversation == null) {
+            CommonUtils.showToast(mContext, R.string.mx_toast_conversation_get_fail, Toast.LENGTH_SHORT);
+            return;
+        }
+        Intent intent = new Intent(mContext, ConversationActivity.class);
+        intent.putExtra("conversation_object", conversation);
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        CommonUtils.handleConversationRead(mContext, conversation, intent);
+        mContext.startActivity(intent);
+    }
+
     public void createGraph(final Activity activity, ConversationGraph graph, final String[] loginNames, final MXJsonCallBack callBack) {
         ConversationService conversationService = new ConversationService();
         conversationService.createGraph(activity, graph, loginNames, new ErrorToastCallBack(activity) {
@@ -610,7 +634,7 @@ public class MXInternalService {
 
         if (loginNames != null && loginNames.length > 0) {
             UserService service = new UserService();
-            service.syncPersonsByLoginNames(new ErrorToastCallBack(mContext) {
+            service.getUserIdsByLoginNames(new ErrorToastCallBack(mContext) {
                 @Override
                 public void success(Object result) {
                     // If none of the login names resolve after the sync, the callback gets no
@@ -646,7 +670,7 @@ public class MXInternalService {
             @Override
             public void success(Object result) {
                 super.success(result);
-                UserAccount acc = AppDataCache.getInstance().getCurrentUserAccount();
+                UserAccount acc = AppDataCache.getInstance().getCachedUser();
                 int identityId = acc.getCurrentIdentity().getId();
                 int userID = getUserIdByLoginName(loginName);
                 ContactLoader.getInstance().refreshContact(mContext, identityId, userID);
@@ -678,7 +702,7 @@ public class MXInternalService {
     private void chatWithGraph(final String graphId, final String[] loginNames, final Activity activity, final MXJsonCallBack callBack) {
         if (loginNames != null && loginNames.length > 0) {
             UserService service = new UserService();
-            service.syncPersonsByLoginNames(new ErrorToastCallBack(activity) {
+            service.getUserIdsByLoginNames(new ErrorToastCallBack(activity) {
                 @Override
                 public void success(Object result) {
                     String[] userIds = getUserIdsFromLoginNames(loginNames);
@@ -705,7 +729,7 @@ public class MXInternalService {
         if (userIds == null || userIds.length == 0) {
             return;
         }
-        UserAccount acc = AppDataCache.getInstance().getCurrentUserAccount();
+        UserAccount acc = AppDataCache.getInstance().getCachedUser();
         // The member list starts with the current identity, then each user id. For example,
         // identity 5 with users "7" and "9" gives "5,7,9".
         StringBuffer userIdBuffer = new StringBuffer(String.valueOf(acc.getCurrentIdentity().getId()));
@@ -714,7 +738,7 @@ public class MXInternalService {
         }
 
         ConversationService service = new ConversationService();
-        service.createGraphConversation(graphId, userIdBuffer.toString(), null, new ErrorToastCallBack(mContext) {
+        service.createConversationWithGraph(graphId, userIdBuffer.toString(), null, new ErrorToastCallBack(mContext) {
             @Override
             public void success(Object result) {
                 if (result == null) {
@@ -751,18 +775,18 @@ public class MXInternalService {
         if (userIds == null || userIds.length == 0) {
             return;
         }
-        UserAccount acc = AppDataCache.getInstance().getCurrentUserAccount();
+        UserAccount acc = AppDataCache.getInstance().getCachedUser();
 
         // A single target reuses an existing one-to-one conversation if there is one. Several
         // targets always create a new group conversation on the server.
         if (userIds.length == 1) {
             ConversationDbHelper conversationDb = ConversationDbHelper.getInstance(mContext);
-            Conversation conversation = conversationDb.queryConversationWithUser(
+            Conversation conversation = conversationDb.findConversationByGraph(
                     new Integer(userIds[0]), acc.getCurrentIdentity().getId(), null);
             Intent intent = new Intent(mContext, ConversationActivity.class);
             if (conversation != null) {
                 intent.putExtra("conversation_object", conversation);
-                CommonUtils.prepareConversationIntent(mContext, conversation, intent);
+                CommonUtils.handleConversationRead(mContext, conversation, intent);
             } else {
                 /**
                  * 先构造一个草稿conversation传过去
@@ -857,7 +881,7 @@ public class MXInternalService {
     }
 
     public void getAppCenterInfos(final AppInfoCallback callback) {
-        UserAccount acc = AppDataCache.getInstance().getCurrentUserAccount();
+        UserAccount acc = AppDataCache.getInstance().getCachedUser();
         if (acc != null) {
             if (callback != null) {
                 callback.onLoading();
@@ -897,12 +921,12 @@ public class MXInternalService {
     }
 
     public void launchAppInfo(MXAppInfo mxAppInfo, String query, boolean useNativeBridge, AppLaunchCallback callback) {
-        UserAccount acc = AppDataCache.getInstance().getCurrentUserAccount();
+        UserAccount acc = AppDataCache.getInstance().getCachedUser();
         if (acc != null) {
             AppInfo appInfo = null;
             if (mxAppInfo != null) {
                 ConversationDbHelper conversationDb = ConversationDbHelper.getInstance(mContext);
-                appInfo = conversationDb.queryAppInfo(acc.getCurrentIdentity().getId(), mxAppInfo.getAppID());
+                appInfo = conversationDb.getAppInfo(acc.getCurrentIdentity().getId(), mxAppInfo.getAppID());
             }
 
             // An app must be present in the local app table for the current identity. Otherwise it
@@ -944,7 +968,7 @@ public class MXInternalService {
             callback.onLoading();
         }
         UserService userService = new UserService();
-        userService.requestSMSVerifyCode(phone, new ErrorToastCallBack(mContext) {
+        userService.requestSmsCode(phone, new ErrorToastCallBack(mContext) {
             @Override
             public void failure(MXError error) {
                 if (callback != null) {
@@ -1008,10 +1032,8 @@ public class MXInternalService {
 
         ApiRequest request = new ApiRequest();
         request.setMethod(xmMethod);
-        // The same path is used both to fill the common server interface and as the raw request
-        // path.
-        request.setServerInterface(MXInterface.COMMON_SERVER_REQUEST.insertParam(path));
-        request.setRequestPath(path);
+        // The path fills the common server interface.
+        request.setInterface(MXInterface.COMMON_SERVER_REQUEST.insertParam(path));
         request.setParams(pairs);
         request.setHeaders(headers);
 
@@ -1043,7 +1065,7 @@ public class MXInternalService {
             }
         };
         holder.setViewCallBack(callback);
-        new HttpRequestTask(holder).executeRequest(request);
+        new HttpRequestTask(holder).startRequest(request);
 
 
     }
@@ -1051,22 +1073,22 @@ public class MXInternalService {
     public void removeConversationMessage(final int messageId) {
 
         ConversationDbHelper conversationDb = ConversationDbHelper.getInstance(mContext);
-        int identityID = AppDataCache.getInstance().getCurrentUserAccount().getCurrentIdentity().getId();
-        ConversationMessage removeConversationMessage = conversationDb.queryMessage(String.valueOf(messageId), identityID);
+        int identityID = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
+        ConversationMessage removeConversationMessage = conversationDb.getMessageByMessageId(String.valueOf(messageId), identityID);
         if (removeConversationMessage != null) {
             List<ConversationMessage> conversationMessages = new ArrayList<ConversationMessage>();
             conversationMessages.add(removeConversationMessage);
             conversationDb.deleteMessages(conversationMessages, identityID);
             // The message leaves the database and the in-memory cache together. That way a later
             // cache read cannot show it again.
-            ConversationMessageCache.getInstance().remove(removeConversationMessage);
+            ConversationMessageCache.getInstance().removeMessage(removeConversationMessage);
             // 更新conversation
-            Conversation conversation = conversationDb.queryConversation(removeConversationMessage
+            Conversation conversation = conversationDb.getConversationByIdAndUser(removeConversationMessage
                     .getConversation_id(), identityID);
             if (conversation != null) {
                 int unReadMessageCount = conversation.getUnread_messages_count();
                 if (unReadMessageCount > 0) {
-                    ConversationMessage firstUnreadMessage = conversationDb.queryFirstUnreadMessage(conversation.getConversation_id(), identityID, unReadMessageCount);
+                    ConversationMessage firstUnreadMessage = conversationDb.getFirstMessageAfter(conversation.getConversation_id(), identityID, unReadMessageCount);
                     // The unread count drops by one only when the removed message is at or after
                     // the first unread one, meaning it was among the unread messages. A removed
                     // message that was already read leaves the count unchanged.
@@ -1076,8 +1098,8 @@ public class MXInternalService {
                 }
                 // The latest message is queried again after the delete, so the conversation
                 // preview moves back to the newest remaining message.
-                conversationDb.updateLatestMessage(conversationDb.queryLatestMessage(conversation.getConversation_id(), identityID), conversation.getConversation_id(), identityID);
-                ChatSessionState.getInstance().notifyConversationChanged();
+                conversationDb.updateLastMessage(conversationDb.getLatestMessage(conversation.getConversation_id(), identityID), conversation.getConversation_id(), identityID);
+                ChatSessionState.getInstance().enableListRefresh();
             }
         }
     }
@@ -1097,13 +1119,13 @@ public class MXInternalService {
             if (identityID != -1) {
                 try {
                     ConversationDbHelper conversationDb = ConversationDbHelper.getInstance(mContext);
-                    unreadItemCount = conversationDb.countUnreadMessages(identityID);
+                    unreadItemCount = conversationDb.sumUnreadForUser(identityID);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            UserAccount account = AppDataCache.getInstance().getCurrentUserAccount();
+            UserAccount account = AppDataCache.getInstance().getCachedUser();
             List<WBNetworkPO> joinNetworks = account.getJoined_networks();
             Map<String, String> identiyMap = account.getNetworkIdentifyMap();
             StringBuilder identyBuilder = new StringBuilder();
@@ -1126,7 +1148,7 @@ public class MXInternalService {
             if (!"".equals(identyBuilder.toString())) {
                 try {
                     ConversationDbHelper conversationDb = ConversationDbHelper.getInstance(mContext);
-                    unreadItemCount = conversationDb.countUnreadMessagesOfIdentities(identyBuilder.toString());
+                    unreadItemCount = conversationDb.sumUnreadForUsers(identyBuilder.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,10 +8,10 @@ import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.MXCurrentUser;
 import com.welbefen.kit.health.MXHealth;
 import com.welbefen.kit.health.service.SensorService;
-import com.welbefen.kit.ServiceUtils;
+import com.welbefen.kit.PushUtil;
 import com.welbefen.kit.DateHelper;
 import com.welbefen.kit.HealthPreferences;
-import com.welbefen.kit.LogHelper;
+import com.welbefen.kit.Logger2;
 
 import java.text.SimpleDateFormat;
 
@@ -30,23 +30,23 @@ public class SensorReceiver extends BroadcastReceiver {
         if (user != null) {
             userId = user.getId();
         }
-        LogHelper.logFormat("pedometer", "[SR] [onReceive]  action {}", intent.getAction());
+        Logger2.logFormat("pedometer", "[SR] [onReceive]  action {}", intent.getAction());
 
         final HealthPreferences sp = new HealthPreferences(context);
         boolean appInstall = sp.getBoolean("health_install" + userId, false);
         if (appInstall) {
             // The service is started only when it is not already running, so repeated broadcasts
             // do not restart a live service.
-            boolean isServiceLiving = ServiceUtils.isServiceRunning(context, SensorService.class);
+            boolean isServiceLiving = PushUtil.isServiceRunning(context, SensorService.class);
             final String time = DateHelper.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
             if (!isServiceLiving) {
-                LogHelper.log("pedometer", "time:====" + time + "========SensorService is death");
+                Logger2.log("pedometer", "time:====" + time + "========SensorService is death");
                 MXHealth.getInstance().startSensorService(context);
             } else {
-                LogHelper.log("pedometer", "time:====" + time + "========SensorService is living");
+                Logger2.log("pedometer", "time:====" + time + "========SensorService is living");
             }
         } else {
-            LogHelper.log("pedometer", "===[SR]==[onReceive]=====running_man is unInstall====================");
+            Logger2.log("pedometer", "===[SR]==[onReceive]=====running_man is unInstall====================");
         }
     }
 }

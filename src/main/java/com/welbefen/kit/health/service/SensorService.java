@@ -19,11 +19,11 @@ import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.MXCurrentUser;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.api.callback.MXRequestCallBack;
-import com.welbefen.kit.AccelerometerHelper;
+import com.welbefen.kit.StepDetector;
 import com.welbefen.kit.StepCounterHelper;
 import com.welbefen.kit.DateHelper;
 import com.welbefen.kit.HealthPreferences;
-import com.welbefen.kit.LogHelper;
+import com.welbefen.kit.Logger2;
 import com.welbefen.kit.StepRecordUtils;
 
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ public class SensorService extends Service implements SensorEventListener {
     public void onDestroy() {
         super.onDestroy();
         final String time = DateHelper.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
-        LogHelper.log("pedometer", "time:====" + time + "========SensorService [onDestroy] ");
+        Logger2.log("pedometer", "time:====" + time + "========SensorService [onDestroy] ");
         sensorManager.unregisterListener(this);
         unregisterReceiver(receiver);
     }
@@ -74,7 +74,7 @@ public class SensorService extends Service implements SensorEventListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         final String time = DateHelper.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
-        LogHelper.log("pedometer", "time:====" + time + "========SensorService [onStartCommand] ");
+        Logger2.log("pedometer", "time:====" + time + "========SensorService [onStartCommand] ");
 
         // api19以下的开始使用加速度传感器
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -133,9 +133,9 @@ public class SensorService extends Service implements SensorEventListener {
             // A record dated on an earlier day is never uploaded, so its steps are not posted as
             // today's.
             if (!TextUtils.equals(steps[0], DateHelper.today())) {
-                LogHelper.log("pedometer", "not today");
+                Logger2.log("pedometer", "not today");
             } else {
-                LogHelper.log("pedometer", "Start upLoad steps to server,step count is " + steps[1] + ",currentUserID is [" + currentUserID + "]----loginName is [" + currentUser.getLoginName() + "]");
+                Logger2.log("pedometer", "Start upLoad steps to server,step count is " + steps[1] + ",currentUserID is [" + currentUserID + "]----loginName is [" + currentUser.getLoginName() + "]");
                 if (TextUtils.equals(steps[0], DateHelper.today())) {
                     ArrayList<NameValuePair> params = new ArrayList<>();
                     // The step count goes in the URL path, and the params list is sent empty.
@@ -143,12 +143,12 @@ public class SensorService extends Service implements SensorEventListener {
                     mxapi.invokeRequest("POST", path, params, null, null, new MXRequestCallBack(this) {
                         @Override
                         public void onSuccess(String o) {
-                            LogHelper.log("pedometer", " upLoad success [" + currentUser.getLoginName() + "]");
+                            Logger2.log("pedometer", " upLoad success [" + currentUser.getLoginName() + "]");
                         }
 
                         @Override
                         public void onFailure(MXError mxError) {
-                            LogHelper.log("pedometer", " upLoad failure");
+                            Logger2.log("pedometer", " upLoad failure");
                         }
                     });
                 }
@@ -172,10 +172,10 @@ public class SensorService extends Service implements SensorEventListener {
         // Stops the service once the install flag is no longer set. With no user, the key is
         // "health_install0".
         if (!appInstall) {
-            LogHelper.log("pedometer", "=====[checkAppInstall]=====running_man is unInstall====================");
+            Logger2.log("pedometer", "=====[checkAppInstall]=====running_man is unInstall====================");
             stopSelf();
         } else {
-            LogHelper.log("pedometer", "=====[checkAppInstall]=====running_man is install====================");
+            Logger2.log("pedometer", "=====[checkAppInstall]=====running_man is install====================");
         }
     }
 
@@ -190,7 +190,7 @@ public class SensorService extends Service implements SensorEventListener {
         } else if (i == Sensor.TYPE_ACCELEROMETER) {
             //加速度传感器
             final float[] values = event.values;
-            AccelerometerHelper.getInstance().onSensorValues(values, this);
+            StepDetector.getInstance().processSensorValues(values, this);
         }
     }
 
@@ -210,7 +210,7 @@ public class SensorService extends Service implements SensorEventListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ((context.getPackageName() + ".finish").equals(intent.getAction())) {
-                LogHelper.log("pedometer", "[SensorService] [BroadcastReceiver]stopSelf!");
+                Logger2.log("pedometer", "[SensorService] [BroadcastReceiver]stopSelf!");
                 // Marks the counter finished and stops sensor events before the process is killed.
                 // Killing the process means onDestroy is not run afterwards.
                 StepCounterHelper.getInstance().setFinished(true);

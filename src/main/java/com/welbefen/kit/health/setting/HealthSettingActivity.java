@@ -15,9 +15,9 @@ import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.MXAppInfo;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.UrlUtils;
-import com.welbefen.kit.AppBasicInfo;
-import com.welbefen.kit.DialogRequestCallback;
-import com.welbefen.kit.health.BaseActivity;
+import com.welbefen.kit.internal.common.bean.appstore.AppInfo;
+import com.welbefen.kit.ErrorToastCallBack;
+import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.health.MainPageActivity;
 import com.welbefen.kit.health.bean.HealthSettingPO;
 import com.welbefen.kit.HealthApiClient;
@@ -70,7 +70,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
     // Without an appInfo extra, no request is made and the name, description and avatar stay
     // unset.
     if (appInfo != null) {
-      healthApi.getAppInfo(appInfo.getAppID(), new DialogRequestCallback(this) {
+      healthApi.getAppInfo(appInfo.getAppID(), new ErrorToastCallBack(this) {
 
         @Override
         public void failure(MXError mxError) {
@@ -82,7 +82,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
           super.success(o);
           // The callback delivers an AppBasicInfo; the button label formats its name into a string
           // resource.
-          AppBasicInfo basicInfo = (AppBasicInfo) o;
+          AppInfo basicInfo = (AppInfo) o;
           operationButton.setText(String.format(getString(R.string.mx_health_come_in_health), basicInfo.getName()));
           nameView.setText(basicInfo.getName());
           functionView.setText(basicInfo.getDescription());
@@ -96,7 +96,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 
 
   private void loadSettings() {
-    healthApi.getHealthSettings(new DialogRequestCallback(this) {
+    healthApi.getHealthSettings(new ErrorToastCallBack(this) {
       @Override
       public void failure(MXError mxError) {
         super.failure(mxError);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
-import com.welbefen.kit.DialogRequestCallback;
-import com.welbefen.kit.health.BaseActivity;
+import com.welbefen.kit.ErrorToastCallBack;
+import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.health.bean.HealthSettingPO;
 import com.welbefen.kit.HealthApiClient;
 
@@ -68,7 +68,7 @@ public class HealthSettingPrivacyRemind extends BaseActivity {
     joinRankingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        healthApi.joinRanking(isChecked, new DialogRequestCallback(HealthSettingPrivacyRemind.this) {
+        healthApi.joinRanking(isChecked, new ErrorToastCallBack(HealthSettingPrivacyRemind.this) {
           @Override
           public void failure(MXError mxError) {
             super.failure(mxError);
@@ -89,7 +89,7 @@ public class HealthSettingPrivacyRemind extends BaseActivity {
     rankingMsgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        healthApi.setRevRanking(isChecked, new DialogRequestCallback(HealthSettingPrivacyRemind.this) {
+        healthApi.setRevRanking(isChecked, new ErrorToastCallBack(HealthSettingPrivacyRemind.this) {
           @Override
           public void failure(MXError mxError) {
             super.failure(mxError);
@@ -108,7 +108,7 @@ public class HealthSettingPrivacyRemind extends BaseActivity {
     praiseMsgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        healthApi.setRevLike(isChecked, new DialogRequestCallback(HealthSettingPrivacyRemind.this) {
+        healthApi.setRevLike(isChecked, new ErrorToastCallBack(HealthSettingPrivacyRemind.this) {
           @Override
           public void failure(MXError mxError) {
             super.failure(mxError);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.AvatarGridAdapter;
 import com.welbefen.kit.DateTimeHelper;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.FadeInImageListener;
 import com.welbefen.kit.MessageActionListener;
 import com.welbefen.kit.R;
@@ -157,7 +157,7 @@ public class ActionDialog extends Dialog {
             return;
         }
         messageService.setTaskStatus(message.getMessageItemPO().getActivityVO().getApi_url(),
-                status.status, new DialogRequestCallback(mContext, true,
+                status.status, new ErrorToastCallBack(mContext, true,
                         mContext.getResources().getString(R.string.mx_warning_dialog_title),
                         mContext.getResources().getString(
                                 R.string.mx_warning_dialog_in_progress)) {

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.welbefen.kit.AppConstants2;
 import com.welbefen.kit.AtPersonListAdapter;
 import com.welbefen.kit.ContactApi;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.R;
@@ -359,7 +359,7 @@ public class CircleAtPersonActivity extends BaseActivity {
 
     private void loadFirstPage() {
         firstloading.setVisibility(View.VISIBLE);
-        peopleLoader.autocompleteContacts(groupId, PAGE_SIZE, getNextPageIndex(), new DialogRequestCallback(this) {
+        peopleLoader.autocompleteContacts(groupId, PAGE_SIZE, getNextPageIndex(), new ErrorToastCallBack(this) {
             @Override
             public void failure(MXError error) {
                 hasMore = false;
@@ -405,7 +405,7 @@ public class CircleAtPersonActivity extends BaseActivity {
     private synchronized void loadNextPage() {
         if (!searching) {
             firstloading.setVisibility(View.VISIBLE);
-            peopleLoader.autocompleteContacts(groupId, PAGE_SIZE, getNextPageIndex(), new DialogRequestCallback(this) {
+            peopleLoader.autocompleteContacts(groupId, PAGE_SIZE, getNextPageIndex(), new ErrorToastCallBack(this) {
                 @Override
                 public void failure(MXError error) {
                     hasMore = false;
@@ -559,7 +559,7 @@ public class CircleAtPersonActivity extends BaseActivity {
                                         // The query is read from the field when the request
                                         // starts, not taken from the message, so it always
                                         // reflects the latest text.
-                                        peopleLoader.autocompleteUsers(groupId, SEARCH_PAGE_SIZE, searchEdit.getText().toString().trim(), new DialogRequestCallback(CircleAtPersonActivity.this) {
+                                        peopleLoader.autocompleteContactsByKeyword(groupId, SEARCH_PAGE_SIZE, searchEdit.getText().toString().trim(), new ErrorToastCallBack(CircleAtPersonActivity.this) {
                                             @Override
                                             public void failure(MXError error) {
                                                 super.failure(error);

@@ -98,7 +98,7 @@ public class CircleTopicsListActivity extends BaseActivity {
 
 		if (pendingRequests <= 0) {
 			firstloading.setVisibility(View.VISIBLE);
-			circleApi.loadTopicList(lastId, new ErrorToastCallBack(this) {
+			circleApi.loadTopics(lastId, new ErrorToastCallBack(this) {
 				@Override
 				public void success(Object result) {
 					firstloading.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class CircleTopicsListActivity extends BaseActivity {
 	public void loadTopics() {
 		firstloading.setVisibility(View.VISIBLE);
 		nodata.setVisibility(View.GONE);
-		circleApi.loadTopicList(-1, new ErrorToastCallBack(this) {
+		circleApi.loadTopics(-1, new ErrorToastCallBack(this) {
 			@Override
 			public void success(Object result) {
 				firstloading.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class CircleTopicsListActivity extends BaseActivity {
 										// Emptied before the request, so each search's results
 										// replace the previous ones.
 										topics.clear();
-										circleApi.searchTopics(keyword, new ErrorToastCallBack(CircleTopicsListActivity.this) {
+										circleApi.autocompleteTopics(keyword, new ErrorToastCallBack(CircleTopicsListActivity.this) {
 											@Override
 											public void success(Object result) {
 												pendingRequests -= 1;

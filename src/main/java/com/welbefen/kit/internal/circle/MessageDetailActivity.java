@@ -817,7 +817,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
                 )
         );
         if (!optionPopMenu.isShowing()) {
-            optionPopMenu.showAtLocation(findViewById(R.id.detail_layout),
+            optionPopMenu.showAtLocation((View) findViewById(R.id.detail_layout),
                     Gravity.BOTTOM, 0, CommonUtils
                             .getBottomBarHeight(MessageDetailActivity.this)
             );
@@ -856,7 +856,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
             }
         });
         if (!popMenu.isShowing()) {
-            popMenu.showAtLocation(findViewById(R.id.detail_layout),
+            popMenu.showAtLocation((View) findViewById(R.id.detail_layout),
                     Gravity.BOTTOM, 0, CommonUtils
                             .getBottomBarHeight(MessageDetailActivity.this)
             );
@@ -904,7 +904,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
             }
         });
         if (!popMenu.isShowing()) {
-            popMenu.showAtLocation(findViewById(R.id.detail_layout),
+            popMenu.showAtLocation((View) findViewById(R.id.detail_layout),
                     Gravity.BOTTOM, 0, CommonUtils
                             .getBottomBarHeight(MessageDetailActivity.this)
             );
@@ -917,7 +917,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
         sharePopMenu
                 .setListener(new MessageShareActionHandler(this, message));
         if (!sharePopMenu.isShowing()) {
-            sharePopMenu.showAtLocation(findViewById(R.id.detail_layout),
+            sharePopMenu.showAtLocation((View) findViewById(R.id.detail_layout),
                     Gravity.BOTTOM, 0, CommonUtils
                             .getBottomBarHeight(MessageDetailActivity.this)
             );
@@ -1072,7 +1072,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
         AttachmentPopMenu popMenu;
         popMenu = new AttachmentPopMenu(this, attachment);
         if (!popMenu.isShowing()) {
-            popMenu.showAtLocation(findViewById(R.id.detail_layout),
+            popMenu.showAtLocation((View) findViewById(R.id.detail_layout),
                     Gravity.BOTTOM, 0, CommonUtils
                             .getBottomBarHeight(MessageDetailActivity.this)
             );

@@ -131,7 +131,7 @@ public class MessageErrorPostActivity extends BaseActivity implements
 	 */
 	private void loadReasons() {
 		WBMessageService msgService = new WBMessageService();
-		msgService.loadErrorReasons(new ErrorToastCallBack(this) {
+		msgService.getCircleErrorReasons(new ErrorToastCallBack(this) {
 			@Override
 			public void success(Object result) {
 				super.success(result);
@@ -153,7 +153,7 @@ public class MessageErrorPostActivity extends BaseActivity implements
 	 */
 	private void submitError() {
 		WBMessageService msgService = new WBMessageService();
-		msgService.postMessageError(message.getMessageItemPO().getId(),
+		msgService.postCircleErrorReason(message.getMessageItemPO().getId(),
 				selectedReasonType, new ErrorToastCallBack(
 						MessageErrorPostActivity.this) {
 					@Override

@@ -15,7 +15,7 @@ import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.DateSelectListener;
 import com.welbefen.kit.DateTimeHelper;
 import com.welbefen.kit.DateTimePickerDialog;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.PersonListCallback;
 import com.welbefen.kit.R;
@@ -139,7 +139,7 @@ public class NewMessageActionActivity extends NewMessageActivity implements Pers
         String content = contentInput.getText().toString();
         String theme = themeInput.getText().toString();
         String location = locationInput.getText().toString();
-        messageSender.createEventMessage(this.sendGroupId, theme, location, content, this.startFormatted, this.endFormatted, this.stopFormatted, fileIds, this.topicAttachments, new DialogRequestCallback(NewMessageActionActivity.this, true, getResources().getString(R.string
+        messageSender.createEventMessage(this.sendGroupId, theme, location, content, this.startFormatted, this.endFormatted, this.stopFormatted, fileIds, this.topicAttachments, new ErrorToastCallBack(NewMessageActionActivity.this, true, getResources().getString(R.string
                 .mx_warning_dialog_title), getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 
             @Override

@@ -22,7 +22,7 @@ import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.PersonListCallback;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.R;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.UploadSegment;
 import com.welbefen.kit.WBMessageService;
 import com.welbefen.kit.internal.common.GroupSelectActivity;
@@ -87,6 +87,23 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
     }
 
     public abstract void commit();
+
+    /**
+     * Runs once the attachments are uploaded, with their ids: hands them on to sendMessage, where
+     * a screen that posts adds the earlier uploads and sends.
+     */
+    @Override
+    public void appendUploadedFileIds(ArrayList<String> ids) {
+        sendMessage(ids);
+    }
+
+    /**
+     * Adds the ids of the files uploaded earlier; screens that post override this, call it first
+     * and then send.
+     */
+    public void sendMessage(ArrayList<String> ids) {
+        super.appendUploadedFileIds(ids);
+    }
 
     @Override
     public void onSelectedFile(View view) {
@@ -157,7 +174,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
      */
     protected void recordGroupUse() {
         if (this.selectedGroup != null) {
-            PreferenceEngine.getInstance(this).setSelectedGroup(SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId(), this.selectedGroup.getId());
+            PreferenceEngine.getInstance(this).setSelectedGroup(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId(), this.selectedGroup.getId());
         }
     }
 
@@ -190,7 +207,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                         if (!this.selectedGroup.isLimit_post()) {
                             this.rightButton.setVisibility(0);
                             return;
-                        } else if (this.selectedGroup.getCan_post_user_ids().contains(Integer.toString(SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId()))) {
+                        } else if (this.selectedGroup.getCan_post_user_ids().contains(Integer.toString(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId()))) {
                             this.rightButton.setVisibility(0);
                             return;
                         } else {
@@ -312,8 +329,8 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                 }
                 // Groups are keyed by their id as a string. If the group or the cached user is
                 // missing, the click does nothing.
-                GroupPO groupPO = (GroupPO) SessionManager.getInstance().getGroups().get(String.valueOf(groupId));
-                final UserAccount account = SessionManager.getInstance().getCachedUser();
+                GroupPO groupPO = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(groupId));
+                final UserAccount account = AppDataCache.getInstance().getCachedUser();
                 if (groupPO != null && account != null) {
                     final int accountId = account.getAccount_id();
                     // posting to the main group asks for confirmation until the user opts out
@@ -390,9 +407,9 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                     NewMessageActivity.this.startActivityForResult(intent, 0);
                 }
             });
-            List<String> sentItemsGroups = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getJoined_groups();
+            List<String> sentItemsGroups = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getJoined_groups();
             List<String> permittedGroupIds = new ArrayList<>();
-            HashMap<String, GroupPO> allGroups = SessionManager.getInstance().getGroups();
+            HashMap<String, GroupPO> allGroups = AppDataCache.getInstance().getGroups();
             List<GroupPO> permittedGroups = new ArrayList<>();
             // Keeps only joined groups the user may post to: unrestricted ones, or those whose
             // post list holds the current identity id.
@@ -401,7 +418,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                 boolean canPost = false;
                 if (!group.isLimit_post()) {
                     canPost = true;
-                } else if (group.getCan_post_user_ids().contains(Integer.toString(SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId()))) {
+                } else if (group.getCan_post_user_ids().contains(Integer.toString(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId()))) {
                     canPost = true;
                 }
                 if (canPost) {
@@ -411,14 +428,14 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
             }
             // With no permitted group, selectedGroup stays null and the send-to text is not set.
             if (permittedGroupIds.size() > 0) {
-                UserAccount cachedUser = SessionManager.getInstance().getCachedUser();
+                UserAccount cachedUser = AppDataCache.getInstance().getCachedUser();
                 if (!(cachedUser == null || cachedUser.getCurrentIdentity() == null)) {
                     // prefer the last used group, else the first one the user may post to
                     int groupId2 = PreferenceEngine.getInstance(this).getSelectedGroup(cachedUser.getCurrentIdentity().getId());
                     if (permittedGroupIds.contains(String.valueOf(groupId2))) {
-                        this.selectedGroup = (GroupPO) SessionManager.getInstance().getGroups().get(String.valueOf(groupId2));
+                        this.selectedGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(groupId2));
                     } else {
-                        this.selectedGroup = (GroupPO) SessionManager.getInstance().getGroups().get(permittedGroupIds.get(0));
+                        this.selectedGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(permittedGroupIds.get(0));
                     }
                     this.sendToView = (TextView) findViewById(R.id.sendto);
                     this.sendToView.setText(this.selectedGroup.getName());
@@ -429,7 +446,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
             // No picker here. The group comes from the intent id and may be null if the id is
             // unknown.
             this.selectedGroupId = getIntent().getIntExtra(EXTRA_SELECTED_GROUP_ID, -1);
-            this.selectedGroup = (GroupPO) SessionManager.getInstance().getGroups().get(String.valueOf(this.selectedGroupId));
+            this.selectedGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(this.selectedGroupId));
         }
         this.topicLayout = (FlowLayout) findViewById(R.id.topic_container);
         this.attachmentColumn = (ImageViewColumn) findViewById(R.id.attachement_file);

@@ -586,7 +586,7 @@ public class NewMessagePollActivity extends NewMessageActivity {
             }
         }
         // The limits are sent as strings, where "0" means no limit.
-        messageSender.send(this, messageGroupId, userAccount.getCurrentIdentity().getName(), topic, names, mostSelectable + "", leastSelectable + "", allowChange, allowLookResult, startTimeValue, stopTimeValue,
+        messageSender.createPollMessage(this, messageGroupId, userAccount.getCurrentIdentity().getName(), topic, names, mostSelectable + "", leastSelectable + "", allowChange, allowLookResult, startTimeValue, stopTimeValue,
                 uploadedFileIds, topicAttachments, new ErrorToastCallBack(NewMessagePollActivity.this, true, NewMessagePollActivity.this.getResources().getString(R.string.mx_warning_dialog_title),
                         NewMessagePollActivity.this.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 

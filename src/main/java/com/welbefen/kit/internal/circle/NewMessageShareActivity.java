@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
-import com.welbefen.kit.PersonCacheManager;
+import com.welbefen.kit.PersonCache;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ErrorToastCallBack;
@@ -55,7 +55,7 @@ public class NewMessageShareActivity extends NewMessageTextActivity {
         TextView groupName = (TextView) shareView.findViewById(R.id.group_name);
         TextView content = (TextView) shareView.findViewById(R.id.content);
         // 加载头像
-        CachePerson person = PersonCacheManager.getInstance().getPerson(
+        CachePerson person = PersonCache.getInstance().getPerson(
                 NewMessageShareActivity.this, message.getMessageItemPO().getSender_id());
 
         if (person != null) {
@@ -90,7 +90,7 @@ public class NewMessageShareActivity extends NewMessageTextActivity {
             return;
         }
         // 发送消息
-        messageSender.shareMessage(target_group_id, String.valueOf(message.getMessageItemPO().getId()),
+        messageSender.createTextMessage(target_group_id, String.valueOf(message.getMessageItemPO().getId()),
                 null, messageText, atPersons, topicAttachments,
                 new ErrorToastCallBack(NewMessageShareActivity.this, true, getResources().getString(R.string.mx_warning_dialog_title),getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 

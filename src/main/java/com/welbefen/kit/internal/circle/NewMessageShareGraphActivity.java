@@ -88,7 +88,7 @@ public class NewMessageShareGraphActivity extends NewMessageTextActivity {
             return;
         }
         // 发送消息
-        messageSender.shareMessage(target_group_id, null, shareLink, messageText, atPersons, topicAttachments,
+        messageSender.createTextMessage(target_group_id, null, shareLink, messageText, atPersons, topicAttachments,
                 new ErrorToastCallBack(NewMessageShareGraphActivity.this, true, getResources().getString(R.string.mx_warning_dialog_title),getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 
                     @Override

@@ -92,7 +92,7 @@ public class NewMessageTaskActivity extends NewMessageActivity {
             target_group_id = selectedGroupId;
         }
         // 发送消息
-        messageSender.createTask(target_group_id, theme, taskItems, atPersons, topicAttachments,
+        messageSender.createTaskMessage(target_group_id, theme, taskItems, atPersons, topicAttachments,
                 new ErrorToastCallBack(NewMessageTaskActivity.this, true, getResources().getString(R.string.mx_warning_dialog_title),getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 
                     @Override

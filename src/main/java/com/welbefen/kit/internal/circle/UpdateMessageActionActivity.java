@@ -28,7 +28,7 @@ public class UpdateMessageActionActivity extends NewMessageActionActivity{
         String content = contentInput.getText().toString();
         String title = themeInput.getText().toString();
         String location = locationInput.getText().toString();
-        messageSender.updateActivity(activityId, title, location, content, startFormatted, endFormatted, stopFormatted, new ErrorToastCallBack(UpdateMessageActionActivity.this, true, getResources().getString(R.string.mx_warning_dialog_title), getResources().getString(R.string.mx_warning_dialog_in_progress)) {
+        messageSender.updateEvent(activityId, title, location, content, startFormatted, endFormatted, stopFormatted, new ErrorToastCallBack(UpdateMessageActionActivity.this, true, getResources().getString(R.string.mx_warning_dialog_title), getResources().getString(R.string.mx_warning_dialog_in_progress)) {
             @Override
             public void success(Object obj) {
                 CommonUtils.showToast(UpdateMessageActionActivity.this, UpdateMessageActionActivity.this.getResources().getString(R.string.mx_toast_change_success), Toast.LENGTH_SHORT);

@@ -30,7 +30,7 @@ public class UpdateMessageTaskActivity extends NewMessageTaskActivity {
         int taskId = taskAttachment.getId();
         ArrayList<WBNewTaskItemPO> wbNewTaskItemPOs = taskItems;
         String title = taskThemeInput.getText().toString();
-        messageSender.updateTask(taskId, wbNewTaskItemPOs, title, new ErrorToastCallBack(UpdateMessageTaskActivity.this, true, getResources().getString(R.string.mx_warning_dialog_title), getResources().getString(R.string.mx_warning_dialog_in_progress)) {
+        messageSender.updateTaskItems(taskId, wbNewTaskItemPOs, title, new ErrorToastCallBack(UpdateMessageTaskActivity.this, true, getResources().getString(R.string.mx_warning_dialog_title), getResources().getString(R.string.mx_warning_dialog_in_progress)) {
             @Override
             public void success(Object obj) {
                 ArrayList<WBTaskAttachmentPO> taskAttachmentPOList = (ArrayList<WBTaskAttachmentPO>) obj;

@@ -506,7 +506,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                                 String fileName = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
                                 filePath = filePath.substring(0, filePath.lastIndexOf(File.separator) + 1);
 
-                                dlManager.download(orignalUrl, fileName, filePath, new DownloadCallback() {
+                                dlManager.downloadFileByUrl(orignalUrl, fileName, filePath, new DownloadCallback() {
                                     @Override
                                     public void onCancel(DownloadTask task) {
                                         Log.i(TAG, "[cancelDownload]" + task.getPercent());

@@ -427,7 +427,7 @@ public class MXCollectionActivity extends BaseActivity implements SensorEventLis
 		// The extension keeps its dot, e.g. "memo.amr" gives ".amr". The download is saved as
 		// <file_id><ext> in the voice directory.
 		final String extName = filename.substring(filename.lastIndexOf("."), filename.length());
-		dlManager.downloadToPath(collection.getDownload_url(), collection.getFile_id() + extName, MediaFileHelper.getVoiceDir() + File.separator, new DownloadCallback() {
+		dlManager.downloadFileByUrl(collection.getDownload_url(), collection.getFile_id() + extName, MediaFileHelper.getVoiceDir() + File.separator, new DownloadCallback() {
 
 			@Override
 			public void onProgress(DownloadTask task) {

@@ -52,7 +52,7 @@ import com.welbefen.kit.DateTimeHelper;
 import com.welbefen.kit.DownloadCallback;
 import com.welbefen.kit.DownloadTask;
 import com.welbefen.kit.ErrorToastCallBack;
-import com.welbefen.kit.FileManager;
+import com.welbefen.kit.DownloadManager2;
 import com.welbefen.kit.FileMenuPopup;
 import com.welbefen.kit.FileViewTool;
 import com.welbefen.kit.MediaFileHelper;
@@ -94,7 +94,7 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
      * bottom loads nothing.
      */
     private boolean hasMore = true;
-    private FileManager dlManager = null;
+    private DownloadManager2 dlManager = null;
     private FileMenuPopup filePreviewWindow = null;
     private LinearLayout nodata;
     private String searchKeyword = "";
@@ -465,7 +465,7 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
         // The postfix keeps the dot, e.g. "memo.amr" gives ".amr". The file name needs a dot for
         // substring to succeed.
         final String postfix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
-        dlManager.downloadToDir(co.getDownload_url(), co.getFile_id() + postfix, MediaFileHelper.getVoiceDir() + File.separator, new DownloadCallback() {
+        dlManager.downloadFileByUrl(co.getDownload_url(), co.getFile_id() + postfix, MediaFileHelper.getVoiceDir() + File.separator, new DownloadCallback() {
 
             @Override
             public void onProgress(DownloadTask task) {
@@ -680,7 +680,7 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
         keyguardLock = keyguardManager.newKeyguardLock(getClass().getName());
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         initView();
-        dlManager = FileManager.getInstance(MXCollectionSearchActivity.this);
+        dlManager = DownloadManager2.getInstance(MXCollectionSearchActivity.this);
         collectionService = new CollectionSaver();
         // The adapter receives displayList, the list that refreshList fills.
         collectionAdapter = new CollectionAdapter(MXCollectionSearchActivity.this, displayList);

@@ -36,7 +36,7 @@ import java.util.List;
  * 点击确定按钮，该Activity会把选取的文件作为intent值携带返回。
  *
  */
-public class NetFileActivity extends BaseActivity implements XListView.IXListViewListener {
+public class NetFileActivity extends BaseActivity implements XListView.XListViewListener {
 
     private XListView xlist;
 

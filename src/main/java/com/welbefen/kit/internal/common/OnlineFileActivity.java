@@ -32,6 +32,7 @@ import com.welbefen.kit.internal.common.bean.PopCenterEntity;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.internal.common.bean.circle.WBNormalMessageAttachmentPO;
 import com.welbefen.kit.internal.common.util.FileQueryType;
+import com.welbefen.kit.internal.common.util.FileStatus;
 import com.welbefen.kit.internal.common.view.XListView;
 import com.welbefen.kit.internal.common.view.pop.VioletPopupLayoutGravity;
 
@@ -44,7 +45,7 @@ import java.util.List;
  * 基本逻辑跟{@code NetFileActivity}一样，但是还显示文件的下载状态，并支持上传文件。
  *
  */
-public class OnlineFileActivity extends BaseActivity implements MessageActionListener, XListView.IXListViewListener {
+public class OnlineFileActivity extends BaseActivity implements MessageActionListener, XListView.XListViewListener {
 
     private XListView xlist;
 
@@ -352,7 +353,7 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
                 // every row in files carries a status.
                 for (FilePO po : files) {
                     // 获取文件下载状态
-                    int status = DownloadManager2.getInstance(mContext).getStatus(po);
+                    FileStatus status = DownloadManager2.getInstance(mContext).getStatus(po);
                     po.setStatus(status);
                 }
 
@@ -384,7 +385,7 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
                 // the shared list. The adapter then renders it from po.getStatus.
                 for (FilePO po : files) {
                     // 获取文件下载状态
-                    int status = DownloadManager2.getInstance(mContext).getStatus(po);
+                    FileStatus status = DownloadManager2.getInstance(mContext).getStatus(po);
                     po.setStatus(status);
                 }
                 if (queryType != FileQueryType.FILE_GROUP) {

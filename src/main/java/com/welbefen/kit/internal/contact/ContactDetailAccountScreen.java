@@ -171,7 +171,7 @@ public class ContactDetailAccountScreen extends LinearLayout {
 
                                     // Shows the popup only when it is not already on screen.
                                     if (!actionPopup.isShowing()) {
-                                        actionPopup.showAtLocation(detailContent, Gravity.BOTTOM, 0, CommonUtils.getBottomOffset(activity));
+                                        actionPopup.showAtLocation(detailContent, Gravity.BOTTOM, 0, CommonUtils.getBottomBarHeight(activity));
                                     }
                                 }
                             });

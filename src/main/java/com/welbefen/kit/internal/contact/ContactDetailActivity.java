@@ -131,7 +131,7 @@ public class ContactDetailActivity extends BaseActivity {
                 firstloading.setVisibility(View.GONE);
             }
         };
-        personService.getPersonalInfo(personID, currentUserID, personDetailCallBack);
+        personService.syncPersonalDepts(personID, currentUserID, personDetailCallBack);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ChatSessionState;
 import com.welbefen.kit.ContactApi;
 import com.welbefen.kit.ErrorToastCallBack;
-import com.welbefen.kit.ImageCropper;
+import com.soundcloud.android.crop.Crop;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
 import com.welbefen.kit.UrlUtils;
@@ -161,7 +161,7 @@ public class ContactDetailMeActivity extends BaseActivity {
             }
         };
         // The own id is passed as both the viewed person and the viewer.
-        personService.getPersonalInfo(currentUserID, currentUserID, personDetailCallBack);
+        personService.syncPersonalDepts(currentUserID, currentUserID, personDetailCallBack);
     }
 
     /**
@@ -409,9 +409,9 @@ public class ContactDetailMeActivity extends BaseActivity {
                     if (imageLoaderBitmap == null)
                         return;
 
-                    Bitmap rotatedBitmap = UrlUtils.c(imageLoaderBitmap, UrlUtils.ac(targetFileName));
-                    UrlUtils.a(rotatedBitmap, targetFileName);
-                    ImageCropper.of(Uri.fromFile(new File(targetFileName)), Uri.fromFile(new File(targetFileName))).asSquare().start(this);
+                    Bitmap rotatedBitmap = UrlUtils.rotateBitmap(imageLoaderBitmap, UrlUtils.readPictureDegree(targetFileName));
+                    UrlUtils.saveBitmap(rotatedBitmap, targetFileName);
+                    Crop.of(Uri.fromFile(new File(targetFileName)), Uri.fromFile(new File(targetFileName))).asSquare().start(this);
                 }
 
                 if (requestCode == REQUEST_PICK_IMAGE) {
@@ -426,9 +426,9 @@ public class ContactDetailMeActivity extends BaseActivity {
                         if (imageLoaderBitmap == null)
                             return;
 
-                        Bitmap rotatedBitmap = UrlUtils.c(imageLoaderBitmap, UrlUtils.ac(path));
-                        UrlUtils.a(rotatedBitmap, path);
-                        ImageCropper.of(Uri.fromFile(new File(path)), Uri.fromFile(new File(targetFileName))).asSquare().start(this);
+                        Bitmap rotatedBitmap = UrlUtils.rotateBitmap(imageLoaderBitmap, UrlUtils.readPictureDegree(path));
+                        UrlUtils.saveBitmap(rotatedBitmap, path);
+                        Crop.of(Uri.fromFile(new File(path)), Uri.fromFile(new File(targetFileName))).asSquare().start(this);
                     }
                 }
                 // result of the crop screen

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welbefen.kit.ImageOptionsHolder;
+import com.welbefen.kit.AppConstants2;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.BaseActivity;
@@ -72,9 +72,9 @@ public class ContactDetailMeQRActivity extends BaseActivity {
             // A path starting with "/" is relative to the kit server, so the server host is put in
             // front of it. Any other value is used as a full URL.
             if (avatar_url.startsWith("/")) {
-                ImageLoader.getInstance().displayImage(MXKit.getInstance().getKitConfiguration().getServerHost() + avatar_url, avatarImage, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.DEFAULT_IMAGE_LOADING_LISTENER);
+                ImageLoader.getInstance().displayImage(MXKit.getInstance().getKitConfiguration().getServerHost() + avatar_url, avatarImage, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
             } else {
-                ImageLoader.getInstance().displayImage(avatar_url, avatarImage, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.DEFAULT_IMAGE_LOADING_LISTENER);
+                ImageLoader.getInstance().displayImage(avatar_url, avatarImage, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
 
             }
         } else {
@@ -87,7 +87,7 @@ public class ContactDetailMeQRActivity extends BaseActivity {
         // Memory and disk caching are both off, so the QR code is fetched from the server each
         // time the screen opens.
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).build();
-        ImageLoader.getInstance().displayImage(cacheUrl, qrImage, displayImageOptions, ImageOptionsHolder.DEFAULT_IMAGE_LOADING_LISTENER);
+        ImageLoader.getInstance().displayImage(cacheUrl, qrImage, displayImageOptions, AppConstants2.defaultImageLoadingListener);
     }
 
     @Override

@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ChatSessionState;
-import com.welbefen.kit.ConversationManager;
+import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.ConversationService;
-import com.welbefen.kit.DialogRequestCallback;
-import com.welbefen.kit.ImageOptionsHolder;
+import com.welbefen.kit.ErrorToastCallBack;
+import com.welbefen.kit.AppConstants2;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
@@ -63,7 +63,7 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
         this.inContacts = inContacts;
         // If no local OCU record exists, autoSubscribed stays true, so no subscribe or unsubscribe
         // button is shown, and ocuId stays null.
-        ConversationOcuInfo ocu = SessionManager.getInstance().getOcu(String.valueOf(owner.getCurrent_user_id()), owner.getOcuID());
+        ConversationOcuInfo ocu = AppDataCache.getInstance().getOcu(String.valueOf(owner.getCurrent_user_id()), owner.getOcuID());
         if (ocu != null) {
             this.autoSubscribed = ocu.isAuto_subscribed();
             this.ocuId = ocu.getOcu_id();
@@ -74,7 +74,7 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
     }
 
     private void loadAvatar(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView, MXKit.getInstance().getAvatarDisplayImageOptions(), ImageOptionsHolder.DEFAULT_IMAGE_LOADING_LISTENER);
+        ImageLoader.getInstance().displayImage(url, imageView, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
     }
 
     private void bindData() {
@@ -115,7 +115,7 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
                     public void onClick(View v) {
                         // Unsubscribe. On success the local conversation with this account is
                         // deleted and the app goes back to the main screen.
-                        service.subscribeOcu(false, owner.getPublic_person_id(), new DialogRequestCallback(activity, true, activity.getResources().getString(R.string.mx_warning_dialog_title), activity.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
+                        service.subscribeOcu(false, owner.getPublic_person_id(), new ErrorToastCallBack(activity, true, activity.getResources().getString(R.string.mx_warning_dialog_title), activity.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 
                             @Override
                             public void success(Object obj) {
@@ -158,13 +158,13 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
                         temp.setConversation_id(conversation.getConversation_id());
                         temp.setCurrent_user_id(conversation.getCurrent_user_id());
                         temp.setNotify(notify);
-                        ConversationManager.getInstance(activity).updateNotify(temp);
+                        ConversationDbHelper.getInstance(activity).updateNotify(temp);
                         ChatSessionState.getInstance().markInForeground();
                         // The shared conversation object is updated too. changedConversation can
                         // be this same object, so the conversation handed back to the caller
                         // carries the new value.
                         conversation.setNotify(notify);
-                        service.syncNotify(notify, conversation.getConversation_id(), new DialogRequestCallback(activity));
+                        service.syncNotify(notify, conversation.getConversation_id(), new ErrorToastCallBack(activity));
                     }
                 });
             } else {
@@ -186,14 +186,14 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
 
                     @Override
                     public void onClick(View v) {
-                        service.subscribeOcu(true, owner.getPublic_person_id(), new DialogRequestCallback(activity, true, activity.getResources().getString(R.string.mx_warning_dialog_title), activity.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
+                        service.subscribeOcu(true, owner.getPublic_person_id(), new ErrorToastCallBack(activity, true, activity.getResources().getString(R.string.mx_warning_dialog_title), activity.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 
                             @Override
                             public void success(Object obj) {
                                 // After subscribing, the owner is saved locally. Then either the
                                 // chat opens (needBackToRoot) or the activity finishes with
                                 // RESULT_OK.
-                                ConversationManager.getInstance(activity).saveOcuOwner(owner);
+                                ConversationDbHelper.getInstance(activity).saveOcuOwner(owner);
                                 if (needBackToRoot) {
                                     openConversation();
                                 } else {
@@ -231,14 +231,14 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
      * otherwise one is fetched from the server.
      */
     protected void openConversation() {
-        UserAccount user = SessionManager.getInstance().getCachedUser();
+        UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user != null) {
             int identityID = user.getCurrentIdentity().getId();
             if (owner == null) {
                 Intent intent = new Intent(activity, ContactQueryByStarActivity.class);
                 activity.startActivity(intent);
             } else {
-                Conversation conversation = ConversationManager.getInstance(activity.getBaseContext()).findConversationByGraph(owner.getPublic_person_id(), identityID, null);
+                Conversation conversation = ConversationDbHelper.getInstance(activity.getBaseContext()).findConversationByGraph(owner.getPublic_person_id(), identityID, null);
                 final Intent intent = new Intent(activity, ConversationActivity.class);
                 // needBackToRoot is read when the click happens, so setting it after the
                 // constructor still takes effect.
@@ -251,7 +251,7 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                 } else {
-                    new ConversationService().queryConversationByOcu(owner.getPublic_person_id(), new DialogRequestCallback(activity, false, activity.getResources().getString(R.string.mx_warning_dialog_title), activity.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
+                    new ConversationService().queryConversationByOcu(owner.getPublic_person_id(), new ErrorToastCallBack(activity, false, activity.getResources().getString(R.string.mx_warning_dialog_title), activity.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 
                         @Override
                         public void success(Object obj) {

@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welbefen.kit.ConversationService;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.R;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationOCUOwner;
@@ -55,7 +55,7 @@ public class ContactDetailPublicActivity extends BaseActivity {
     
     private void loadOwnerByOcuId(String ocuId) {
         firstloading.setVisibility(View.VISIBLE);
-        service.fetchOcuDetailById(ocuId, currentUserID, new DialogRequestCallback(this) {
+        service.fetchOcuDetailById(ocuId, currentUserID, new ErrorToastCallBack(this) {
 
             @Override
             public void success(Object obj) {
@@ -78,7 +78,7 @@ public class ContactDetailPublicActivity extends BaseActivity {
 
     private void loadOwnerByPersonId() {
         firstloading.setVisibility(View.VISIBLE);
-        service.fetchOcuDetailByUser(personID, currentUserID, new DialogRequestCallback(this) {
+        service.fetchOcuDetailByUser(personID, currentUserID, new ErrorToastCallBack(this) {
 
             @Override
             public void success(Object obj) {
@@ -145,7 +145,7 @@ public class ContactDetailPublicActivity extends BaseActivity {
         this.personID = getIntent().getIntExtra(EXTRA_PERSON_ID, -999);
         this.publicOcuId = getIntent().getStringExtra(EXTRA_PUBLIC_OCU_ID);
         // Needs a cached signed-in user; a null user throws here.
-        this.currentUserID = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+        this.currentUserID = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         service = new ConversationService();
         initView();
         // An OCU id, when present, takes precedence over the person id.

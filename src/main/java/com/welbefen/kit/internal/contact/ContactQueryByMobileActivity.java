@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ContactApi;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.BaseActivity;
@@ -83,7 +83,7 @@ public class ContactQueryByMobileActivity extends BaseActivity {
 									true, true);
 
 					contactService.searchContactsGlobal(accountNew,
-							new DialogRequestCallback(
+							new ErrorToastCallBack(
 									ContactQueryByMobileActivity.this) {
 
 								@Override

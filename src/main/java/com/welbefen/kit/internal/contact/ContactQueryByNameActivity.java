@@ -27,7 +27,7 @@ import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ContactApi;
 import com.welbefen.kit.ContactListAdapter;
 import com.welbefen.kit.ContactListMenuPopup;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.R;
 import com.welbefen.kit.StringHelper;
@@ -105,7 +105,7 @@ public class ContactQueryByNameActivity extends BaseActivity {
 								// height so it appears above that bar.
 								dialPopup
 										.showAtLocation(
-												findViewById(R.id.searchbar_and_contact_list),
+												(View) findViewById(R.id.searchbar_and_contact_list),
 												Gravity.BOTTOM, 0,
 												CommonUtils
 														.getBottomBarHeight(ContactQueryByNameActivity.this));
@@ -134,7 +134,7 @@ public class ContactQueryByNameActivity extends BaseActivity {
 						if (!dialPopup.isShowing()) {
 							dialPopup
 									.showAtLocation(
-											findViewById(R.id.searchbar_and_contact_list),
+											(View) findViewById(R.id.searchbar_and_contact_list),
 											Gravity.BOTTOM, 0,
 											CommonUtils
 													.getBottomBarHeight(ContactQueryByNameActivity.this));
@@ -159,7 +159,7 @@ public class ContactQueryByNameActivity extends BaseActivity {
 		searchButton.setEnabled(false);
 
 		contactService.searchContactsGlobal(accountNew,
-				new DialogRequestCallback(ContactQueryByNameActivity.this) {
+				new ErrorToastCallBack(ContactQueryByNameActivity.this) {
 
 					@Override
 					public void failure(MXError error) {

@@ -15,11 +15,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welbefen.kit.ConversationService;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.PublicContactAdapter;
 import com.welbefen.kit.R;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
@@ -69,14 +69,14 @@ public class ContactQueryByStarActivity extends BaseActivity {
 
 	private void loadOcuList() {
 		loading.setVisibility(View.VISIBLE);
-		UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+		UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
 		// Without a cached user and current identity no request is made, and the progress bar
 		// shown above stays visible.
 		if (userAccount != null && userAccount.getCurrentIdentity() != null) {
-			long identityId = userAccount.getCurrentIdentity().getId();
+			int identityId = userAccount.getCurrentIdentity().getId();
 
 			service.fetchUnsubscribedOcus(identityId,
-					new DialogRequestCallback(ContactQueryByStarActivity.this) {
+					new ErrorToastCallBack(ContactQueryByStarActivity.this) {
 
 						@Override
 						public void failure(MXError error) {

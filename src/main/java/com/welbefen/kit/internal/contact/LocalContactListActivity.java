@@ -435,7 +435,7 @@ public class LocalContactListActivity extends BaseActivity {
     private void buildLetterIndex(List<LocalContact> data) {
         String firstLetter;
         for (int i = 0; i < data.size(); i++) {
-            firstLetter = StringHelper.getFirstLetter(PinyinHelper.toPinyin(data.get(i).getName()));
+            firstLetter = StringHelper.getFirstLetter(PinyinHelper.getPinyin(data.get(i).getName()));
             // Only the first position found for each letter is kept, so the bar jumps to the first
             // contact under that letter.
             if (!letterPositions.keySet().contains(firstLetter)) {

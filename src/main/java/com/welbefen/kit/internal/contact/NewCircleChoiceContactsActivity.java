@@ -97,7 +97,7 @@ public class NewCircleChoiceContactsActivity extends MXContactsActivity {
                                 .build(NewCircleChoiceContactsActivity.this);
                 // The department on top of the navigation stack becomes the search's starting
                 // department.
-                int deptID = ((ContactsPO) contactView.getDeptStack().peek()).getDepartID();
+                int deptID = ((ContactsPO) contactView.getContactStack().peek()).getDepartID();
 
                 ContactSearchActivity.launchForResult(NewCircleChoiceContactsActivity.this, params, deptID, 100);
             }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.ContactComparator;
 import com.welbefen.kit.StringHelper;
 import com.welbefen.kit.CommonUtils;
@@ -122,7 +123,7 @@ public class VipContactActivity extends BaseActivity {
 									// the list reloaded only on success, so a failed call leaves
 									// the list unchanged.
 									VipContactActivity.this.contactApi
-											.updateVipState(false,
+											.updateVipContact(false,
 													person.getPerson_id(),
 													new ErrorToastCallBack(
 															VipContactActivity.this) {
@@ -130,8 +131,8 @@ public class VipContactActivity extends BaseActivity {
 														@Override
 														public void success(
 																Object result) {
-															VipContactActivity.this.contactApi
-																	.deleteLocalVip(VipContactActivity.this,
+															ConversationDbHelper.getInstance(VipContactActivity.this)
+																	.deleteVipContact(
 																			VipContactActivity.this.currentUserInfo
 																					.getCurrentIdentity()
 																					.getId(),
@@ -424,7 +425,7 @@ public class VipContactActivity extends BaseActivity {
 	 */
 	private void loadData() {
 
-		List<ContactPeople> temp = contactApi.getLocalVipContacts(this, currentUserInfo
+		List<ContactPeople> temp = ConversationDbHelper.getInstance(this).listVipContacts(currentUserInfo
 				.getCurrentIdentity().getId());
 		if (temp == null || temp.isEmpty()) {
 			if (!contactsSynced) {

@@ -24,7 +24,7 @@ import com.welbefen.kit.SharedPreferenceKeys;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.PushErrorDetector;
 import com.welbefen.kit.UserService;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.PushBinder;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.UserToken;
@@ -137,7 +137,7 @@ public class PushConnectService extends Service {
 
             Logger2.logf("mxpush", "[PC][initClient]pushErrorDetector hash is {}", pushErrorDetector.hashCode());
             Logger2.logf("mxpush", "[PC][initClient]client hash is {}", mqttClient.hashCode());
-            mqttClient.setPingListener(new ClientComms.PingListener() {
+            mqttClient.setPingListener(new MqttClient.PingListener() {
                 @Override
                 public void onPingFail() {
                     Logger2.logf("mxpush", "[PC][onPingFail]pid is {}", Process.myPid());
@@ -391,7 +391,7 @@ public class PushConnectService extends Service {
         TrustManager[] trustManagers;
 
         if (caCertError) {
-            trustManagers=new TrustManager[]{new FallbackTrustManager()};
+            trustManagers=new TrustManager[]{new FallbackTrustManager(null)};
         } else {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             Certificate ca;
@@ -450,7 +450,7 @@ public class PushConnectService extends Service {
     private void pingServerNotReconnect() {
         Logger2.log("mxpush", "[PC][pingServerNotReconnect]");
         UserService userService = new UserService();
-        userService.ping(new DialogRequestCallback(PushConnectService.this) {
+        userService.ping(new ErrorToastCallBack(PushConnectService.this) {
             @Override
             public void success(Object result) {
                 Logger2.log("mxpush", "[PC][pingServerNotReconnect][Ping  success]");

@@ -14,31 +14,30 @@ import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.MXError;
-import com.welbefen.kit.AccountHolder;
-import com.welbefen.kit.ConversationStore;
-import com.welbefen.kit.MessageParser;
-import com.welbefen.kit.NotificationStore;
-import com.welbefen.kit.PopUpPreferences;
-import com.welbefen.kit.DateUtils;
-import com.welbefen.kit.UiUtils;
-import com.welbefen.kit.RevokeMessagePushHandler;
-import com.welbefen.kit.AppStorePushHandler;
-import com.welbefen.kit.MasterClearPushHandler;
-import com.welbefen.kit.ResetTokenPushHandler;
-import com.welbefen.kit.SyncPushHandler;
-import com.welbefen.kit.ActionPushHandler;
+import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.ConversationDbHelper;
+import com.welbefen.kit.ConversationParser;
+import com.welbefen.kit.PreferenceEngine;
+import com.welbefen.kit.SharedPreferenceKeys;
+import com.welbefen.kit.DateTimeHelper;
+import com.welbefen.kit.CommonUtils;
+import com.welbefen.kit.RevokeMessageHandler;
+import com.welbefen.kit.AppStoreMessageHandler;
+import com.welbefen.kit.DeviceMessageHandler;
+import com.welbefen.kit.MessageRefreshHandler;
+import com.welbefen.kit.UserService;
+import com.welbefen.kit.ActionDataHandler;
 import com.welbefen.kit.ConversationService;
-import com.welbefen.kit.LastSyncTimeService;
-import com.welbefen.kit.ContextCallback;
-import com.welbefen.kit.ResponseCallback;
-import com.welbefen.kit.ResponseCallbackRegistry;
+import com.welbefen.kit.ErrorToastCallBack;
+import com.welbefen.kit.CallBackWrapper;
+import com.welbefen.kit.CallbackManager;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessageArticle;
 import com.welbefen.kit.MessageNotifier;
-import com.welbefen.kit.MessageCache;
-import com.welbefen.kit.LogHelper;
+import com.welbefen.kit.MessageDedupCache;
+import com.welbefen.kit.Logger2;
 import com.welbefen.kit.plugin.web.MXPopUpWebActivity;
 
 import java.util.Date;
@@ -98,7 +97,7 @@ public class PushDataHandleService extends Service {
     @Override
     public void onCreate() {
         LOG.i("PushDataHandleService", "onCreate");
-        account = AccountHolder.getInstance().getCurrentAccount();
+        account = AppDataCache.getInstance().getCachedUser();
         if (account == null) {
             releaseAndStop();
         }
@@ -124,28 +123,28 @@ public class PushDataHandleService extends Service {
             String jsonData = intent.getStringExtra("jsonData");
 
             if (jsonData == null || "".equals(jsonData)) {
-                LogHelper.log("mxpush","[PD] string jsonDatatype is null");
-                LogHelper.log("mxmessage","[push]  PushDataHandleService receive  error jsonData!!");
+                Logger2.log("mxpush","[PD] string jsonDatatype is null");
+                Logger2.log("mxmessage","[push]  PushDataHandleService receive  error jsonData!!");
                 releaseAndStop();
                 return;
             }
 
             JSONObject jsonDatatype = JSONObject.parseObject(jsonData);
             if (jsonDatatype == null) {
-                LogHelper.log("mxpush","[PD] jsonDatatype is null");
-                LogHelper.log("mxmessage","[push]  PushDataHandleService receive  error jsonData!!!");
+                Logger2.log("mxpush","[PD] jsonDatatype is null");
+                Logger2.log("mxmessage","[push]  PushDataHandleService receive  error jsonData!!!");
                 releaseAndStop();
                 return;
             }
             String type = jsonDatatype.getString("type");
-            LogHelper.logFormatted("mxpush", "[PD] receive msg type {}", type);
-            LogHelper.logFormatted("mxmessage", "[push]  receive msg type {}", type);
+            Logger2.logFormat("mxpush", "[PD] receive msg type {}", type);
+            Logger2.logFormat("mxmessage", "[push]  receive msg type {}", type);
 
             if ("private_message".equals(type)) {
 
                 final JSONObject dataJson = jsonDatatype.getJSONObject("data");
                 if (dataJson == null) {
-                    LogHelper.log("mxmessage","[push]  receive  message data is null !!");
+                    Logger2.log("mxmessage","[push]  receive  message data is null !!");
                     releaseAndStop();
                     return;
                 } else {
@@ -155,10 +154,10 @@ public class PushDataHandleService extends Service {
                         @Override
                         public void run() {
                             int network_id = dataJson.getIntValue("network_id");
-                            if (!AccountHolder.getInstance().getCurrentAccount().getNetworkIdentifyMap().containsKey(String.valueOf(network_id))) {
-                                LogHelper.log("mxmessage", "[push]  receive  message networkID is wrong !!");
-                                LastSyncTimeService getLastSyncTimeAPI = new LastSyncTimeService();
-                                getLastSyncTimeAPI.getLastSyncTime(new ContextCallback(PushDataHandleService.this) {
+                            if (!AppDataCache.getInstance().getCachedUser().getNetworkIdentifyMap().containsKey(String.valueOf(network_id))) {
+                                Logger2.log("mxmessage", "[push]  receive  message networkID is wrong !!");
+                                UserService getLastSyncTimeAPI = new UserService();
+                                getLastSyncTimeAPI.fetchUserIdentity(new ErrorToastCallBack(PushDataHandleService.this) {
                                     @Override
                                     public void failure(MXError error) {
                                         synchronized (lock) {
@@ -186,37 +185,36 @@ public class PushDataHandleService extends Service {
 
                             ConversationMessage message;
                             // parse the message
-                            MessageParser parser = new MessageParser();
+                            ConversationParser parser = new ConversationParser();
                             try {
-                                message = parser.parseMessage(dataJson);
+                                message = parser.parseConversationMessage(dataJson);
                             } catch (Exception e) {
-                                LogHelper.logFormatted("mxmessage", "[push]  msg parse error {}", e);
+                                Logger2.logFormat("mxmessage", "[push]  msg parse error {}", e);
                                 message = null;
                             }
                             if (message == null) {
-                                LogHelper.log("mxmessage", "[push]  msg data is null !!");
+                                Logger2.log("mxmessage", "[push]  msg data is null !!");
                                 releaseAndStop();
                                 return;
                             }
 
                             // show the pop up web page if needed
                             boolean needToShowPopUp = dataJson.getBooleanValue("popup");
-                            Date invalidTime = DateUtils.parseDate(message.getInvalid_time(), "yyyy-M-d HH:mm:ss");
-                            int result = DateUtils.compare(invalidTime, DateUtils.now());
+                            int result = DateTimeHelper.millisBetween(DateTimeHelper.formatDateTime(message.getInvalid_time(), "yyyy-M-d HH:mm:ss"), DateTimeHelper.getCurrentDateTime());
                             String url = "";
-                            if (PopUpPreferences.hasPopUp(getApplicationContext())) {
-                                if (!TextUtils.isEmpty(PopUpPreferences.getPopUpUrl(getApplicationContext())) && PopUpPreferences.getPopUpConversationId(getApplicationContext()) != 0) {
-                                    PopUpPreferences.setPendingPopUp(getApplicationContext(), false);
+                            if (SharedPreferenceKeys.isShowed(getApplicationContext())) {
+                                if (!TextUtils.isEmpty(SharedPreferenceKeys.getPopupUrl(getApplicationContext())) && SharedPreferenceKeys.getPopupConversationId(getApplicationContext()) != 0) {
+                                    SharedPreferenceKeys.setPopupHasLastSeenMessage(getApplicationContext(), false);
                                 } else {
-                                    PopUpPreferences.setPendingPopUp(getApplicationContext(), true);
+                                    SharedPreferenceKeys.setPopupHasLastSeenMessage(getApplicationContext(), true);
                                 }
                             } else {
-                                PopUpPreferences.setPendingPopUp(getApplicationContext(), false);
+                                SharedPreferenceKeys.setPopupHasLastSeenMessage(getApplicationContext(), false);
                             }
-                            PopUpPreferences.setPopUpConversationId(getApplicationContext(), message.getConversation_id());
-                            PopUpPreferences.setHasPopUp(getApplicationContext(), false);
-                            PopUpPreferences.setPopUpInvalidTime(getApplicationContext(), message.getInvalid_time());
-                            boolean isWebUIShowing = PopUpPreferences.isPopUpShowing(getApplicationContext());
+                            SharedPreferenceKeys.setPopupConversationId(getApplicationContext(), message.getConversation_id());
+                            SharedPreferenceKeys.setShowed(getApplicationContext(), false);
+                            SharedPreferenceKeys.setInvalidTime(getApplicationContext(), message.getInvalid_time());
+                            boolean isWebUIShowing = SharedPreferenceKeys.isPopupHasLastSeenMessage(getApplicationContext());
                             int currentNetworkId;
                             if (MXAPI.getInstance(getApplicationContext()).currentUser() != null) {
                                 currentNetworkId = MXAPI.getInstance(getApplicationContext())
@@ -230,21 +228,21 @@ public class PushDataHandleService extends Service {
                                 if (articles != null && articles.size() > 0) {
                                     url = articles.get(0).getUrl();
                                 }
-                                PopUpPreferences.setPopUpUrl(getApplicationContext(), url);
+                                SharedPreferenceKeys.setPopupUrl(getApplicationContext(), url);
                                 message.setIsPopUpFlag(true);
-                                UserAccount account = AccountHolder.getInstance().getCurrentAccount();
+                                UserAccount account = AppDataCache.getInstance().getCachedUser();
                                 final int conversationId = message.getConversation_id();
                                 int userId = account != null ? account.getCurrentIdentity().getId() : 0;
-                                Conversation conversation = ConversationStore.getInstance(
-                                        getApplicationContext()).getConversation(conversationId,
+                                Conversation conversation = ConversationDbHelper.getInstance(
+                                        getApplicationContext()).getConversationByIdAndUser(conversationId,
                                         userId);
                                 if (null != conversation) {
                                     int unReadCount = conversation.getUnread_messages_count() - 1;
-                                    ConversationStore.getInstance(getApplicationContext()).updateUnreadCount(conversation,
+                                    ConversationDbHelper.getInstance(getApplicationContext()).updateUnreadCount(conversation,
                                             unReadCount);
                                 } else {
                                     ConversationService getConversationDetailAPI = new ConversationService();
-                                    ContextCallback getConversationCallback = new ContextCallback(
+                                    ErrorToastCallBack getConversationCallback = new ErrorToastCallBack(
                                             PushDataHandleService.this
                                                     .getApplicationContext()) {
                                         @Override
@@ -255,7 +253,7 @@ public class PushDataHandleService extends Service {
                                         @Override
                                         public void success(Object data) {
                                             if (null == data) {
-                                                UiUtils.showToast(mContext, mContext
+                                                CommonUtils.showToast(mContext, mContext
                                                                 .getString(R.string.mx_toast_conversation_get_fail),
                                                         Toast.LENGTH_SHORT);
                                             } else {
@@ -266,21 +264,21 @@ public class PushDataHandleService extends Service {
                                                 if (unReadCount < 0) {
                                                     unReadCount = 0;
                                                 }
-                                                ConversationStore.getInstance(getApplicationContext()).updateUnreadCount(exist, unReadCount);
+                                                ConversationDbHelper.getInstance(getApplicationContext()).updateUnreadCount(exist, unReadCount);
                                                 Intent refreshIntent = new Intent("com.welbefen.action.conversationList.refresh");
                                                 mContext.sendBroadcast(refreshIntent);
 
                                             }
                                         }
                                     };
-                                    getConversationDetailAPI.getConversationDetail(conversationId,
+                                    getConversationDetailAPI.fetchConversationInfo(conversationId,
                                             network_id, getConversationCallback);
                                 }
-                                PopUpPreferences.setHasPopUp(getApplicationContext(), true);
+                                SharedPreferenceKeys.setShowed(getApplicationContext(), true);
                                 boolean isLockApp = MXKit.getInstance().isStartGesturePsd();
                                 boolean isForeGround = MXKit.getInstance().isForeground();
                                 if (!isLockApp && isForeGround) {// 处于前台
-                                    LogHelper.logFormatted("mxpush", "[PD]  return isStartGesturePsd is {}and isForeGround is {}", isLockApp, isForeGround);
+                                    Logger2.logFormat("mxpush", "[PD]  return isStartGesturePsd is {}and isForeGround is {}", isLockApp, isForeGround);
                                     Intent intent = new Intent(getApplicationContext(),
                                             MXPopUpWebActivity.class);
                                     intent.putExtra(
@@ -290,29 +288,29 @@ public class PushDataHandleService extends Service {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                             + Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
-                                    PopUpPreferences.setPopUpConversationId(getApplicationContext(), 0);
-                                    PopUpPreferences.setPopUpInvalidTime(getApplicationContext(), "");
-                                    PopUpPreferences.setHasPopUp(getApplicationContext(), false);
+                                    SharedPreferenceKeys.setPopupConversationId(getApplicationContext(), 0);
+                                    SharedPreferenceKeys.setInvalidTime(getApplicationContext(), "");
+                                    SharedPreferenceKeys.setShowed(getApplicationContext(), false);
                                 }
                             }
 
-                            if (MessageCache.getInstance().isEarlyRevoked(message.getMessage_id())) {
-                                LogHelper.logFormatted("mxpush", "[PD] early revoked id is {}", message.getMessage_id());
-                                LogHelper.logFormatted("mxmessage", "[push] msg revoked  id  is {}", message.getMessage_id());
+                            if (MessageDedupCache.getInstance().containsSingleId(message.getMessage_id())) {
+                                Logger2.logFormat("mxpush", "[PD] early revoked id is {}", message.getMessage_id());
+                                Logger2.logFormat("mxmessage", "[push] msg revoked  id  is {}", message.getMessage_id());
                                 releaseAndStop();
                                 return;
                             }
 
-                            if (MessageCache.getInstance().isDuplicate(message)) {
-                                LogHelper.logFormatted("mxpush", "[PD] dup msg id is {}", message.getMessage_id());
-                                LogHelper.logFormatted("mxmessage", "[push] msg dup  id  is {}", message.getMessage_id());
+                            if (MessageDedupCache.getInstance().containsMessageKey(message)) {
+                                Logger2.logFormat("mxpush", "[PD] dup msg id is {}", message.getMessage_id());
+                                Logger2.logFormat("mxmessage", "[push] msg dup  id  is {}", message.getMessage_id());
                                 releaseAndStop();
                                 return;
                             }
-                            MessageCache.getInstance().add(message);
+                            MessageDedupCache.getInstance().addMessageKey(message);
 
-                            if (MessageCache.getInstance().isRevoked(message.getMessage_id(), message.getCurrent_user_id()) == true) {
-                                LogHelper.logFormatted("mxmessage", "[push] msg  revoked signal id  is {}", message.getMessage_id());
+                            if (MessageDedupCache.getInstance().containsSeqPair(message.getMessage_id(), message.getCurrent_user_id()) == true) {
+                                Logger2.logFormat("mxmessage", "[push] msg  revoked signal id  is {}", message.getMessage_id());
                                 releaseAndStop();
                                 return;
                             }
@@ -329,26 +327,26 @@ public class PushDataHandleService extends Service {
 
             } else if ("sync".equals(type)) {
                 JSONObject syncPushData = jsonDatatype.getJSONObject("data");
-                (new SyncPushHandler()).handle(this, syncPushData);
+                (new UserService()).syncAllData(new ErrorToastCallBack(this));
                 releaseAndStop();
 
             } else if ("master_clear".equals(type)) {
                 JSONObject masterClearPushData = jsonDatatype
                         .getJSONObject("data");
-                (new MasterClearPushHandler()).handle(this, masterClearPushData);
+                (new DeviceMessageHandler()).handleDeviceMessage(this, masterClearPushData);
                 releaseAndStop();
 
             } else if ("reset_token".equals(type)) {
                 JSONObject resetTokenClearPushData = jsonDatatype
                         .getJSONObject("data");
-                (new ResetTokenPushHandler()).handle(this,
+                (new MessageRefreshHandler()).handleRefreshMessage(this,
                         resetTokenClearPushData);
                 releaseAndStop();
 
             } else if ("notification".equals(type)) {
 
                 JSONArray array = jsonDatatype.getJSONArray("data");
-                UserAccount account = AccountHolder.getInstance().getCurrentAccount();
+                UserAccount account = AppDataCache.getInstance().getCachedUser();
 
                 if (null == array || null == account) {
                     releaseAndStop();
@@ -365,7 +363,7 @@ public class PushDataHandleService extends Service {
                     if (pushedNetworkId == currentNetworkId) {
                         String identifyId = String.valueOf(account
                                 .getCurrentIdentity().getId());
-                        NotificationStore.getInstance(this).markHasNotification(identifyId);
+                        PreferenceEngine.getInstance(this).markCircleUnread(identifyId);
                     } else {
                         Map<String, String> identifyIdMap = account
                                 .getNetworkIdentifyMap();
@@ -373,12 +371,12 @@ public class PushDataHandleService extends Service {
                                 .valueOf(pushedNetworkId))) {
                             String otherIdentifyId = identifyIdMap
                                     .get(String.valueOf(pushedNetworkId));
-                            NotificationStore.getInstance(this).markHasNotification(otherIdentifyId);
+                            PreferenceEngine.getInstance(this).markCircleUnread(otherIdentifyId);
                         }
                     }
                 }
 
-                UiUtils.refreshNotificationState(this, false);
+                CommonUtils.sendUnreadBroadcast(this, false);
 
                 releaseAndStop();
 
@@ -417,7 +415,7 @@ public class PushDataHandleService extends Service {
                                     error.setMessage(PushDataHandleService.this
                                             .getString(R.string.mx_error_request_fail_pls_try_later));
 
-                                    LogHelper.logFormatted("error",
+                                    Logger2.logFormat("error",
                                             "[PushDataHandleService] [onStart]errorCode is{} and errors is null",
                                             dataJsonObject.toJSONString());
                                 }
@@ -433,13 +431,13 @@ public class PushDataHandleService extends Service {
                             error.setMessage(PushDataHandleService.this
                                     .getString(R.string.mx_error_request_fail_pls_try_later));
 
-                            LogHelper.log("error",
+                            Logger2.log("error",
                                     "[PushDataHandleService] [onStart] data is null");
 
                         }
 
-                        ResponseCallback callbackObject = ResponseCallbackRegistry.getInstance()
-                                .getCallback(rid);
+                        CallBackWrapper callbackObject = CallbackManager.getInstance()
+                                .removeCallback(rid);
 
                         if (callbackObject != null) {
 
@@ -458,17 +456,17 @@ public class PushDataHandleService extends Service {
                 LOG.i("PushDataHandleService", "push_appstore");
                 String method = jsonDatatype.getString("method");
                 JSONObject appstoreData = jsonDatatype.getJSONObject("data");
-                (new AppStorePushHandler()).handle(this, method, appstoreData);
+                (new AppStoreMessageHandler()).handleAppStoreMessage(this, method, appstoreData);
                 releaseAndStop();
 
             } else if ("revoke_message".equals(type)) {
                 JSONArray revokeMessageData = jsonDatatype.getJSONArray("data");
-                (new RevokeMessagePushHandler()).handle(this, revokeMessageData);
+                (new RevokeMessageHandler()).handleRevokeMessages(this, revokeMessageData);
                 releaseAndStop();
 
             } else if ("action".equals(type)) {
                 JSONObject actionPushData = jsonDatatype.getJSONObject("data");
-                (new ActionPushHandler()).handle(this, actionPushData);
+                (new ActionDataHandler()).handleAction(this, actionPushData);
             } else {
                 releaseAndStop();
             }

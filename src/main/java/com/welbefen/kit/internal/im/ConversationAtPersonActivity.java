@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbefen.kit.R;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.ContactAdapter;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
@@ -190,7 +190,7 @@ public class ConversationAtPersonActivity extends BaseActivity {
         this.newAdminMode = getIntent().getBooleanExtra(NEW_ADMIN_KEY, false);
         Serializable peopleSerializable = getIntent().getSerializableExtra(
                 CONTACT_PEOPLES_KEY);
-        UserAccount user = SessionManager.getInstance().getCachedUser();
+        UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user != null && user.getCurrentIdentity() != null) {
             int current_user = user.getCurrentIdentity().getId();
             if (peopleSerializable != null) {

@@ -19,13 +19,13 @@ import android.widget.Toast;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
-import com.welbefen.kit.SessionManager;
-import com.welbefen.kit.ConversationManager;
+import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ChatSessionState;
 import com.welbefen.kit.ConversationService;
-import com.welbefen.kit.DialogRequestCallback;
-import com.welbefen.kit.ConversationCatalogAdapter;
+import com.welbefen.kit.ErrorToastCallBack;
+import com.welbefen.kit.ConversationListAdapter;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
@@ -42,7 +42,7 @@ public class ConversationCatalogActivity extends BaseActivity {
     private ImageButton leftBtn = null;
     private TextView title = null;
     private List<Conversation> conversations = new ArrayList();
-    private ConversationCatalogAdapter adapter;
+    private ConversationListAdapter adapter;
     private ListView conversationListView;
     /**
      * Created on the main thread. Reloads posted here run after the current callback returns.
@@ -54,7 +54,7 @@ public class ConversationCatalogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentUserInfo = SessionManager.getInstance()
+        currentUserInfo = AppDataCache.getInstance()
                 .getCachedUser();
         setContentView(R.layout.mx_conversation_catalog_list);
         title = (TextView) (findViewById(R.id.title_name));
@@ -68,7 +68,7 @@ public class ConversationCatalogActivity extends BaseActivity {
         });
         mHandler = new Handler();
         conversationListView = (ListView) findViewById(R.id.list);
-        adapter = new ConversationCatalogAdapter(this, conversations);
+        adapter = new ConversationListAdapter(this, conversations);
         conversationListView.setAdapter(adapter);
         conversationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class ConversationCatalogActivity extends BaseActivity {
                                             public void onClick(
                                                     DialogInterface dialog,
                                                     int which) {
-                                                ConversationManager convMgr = ConversationManager
+                                                ConversationDbHelper convMgr = ConversationDbHelper
                                                         .getInstance(ConversationCatalogActivity.this);
                                                 // Item 0 is delete. The other item toggles the pin
                                                 // state.
@@ -139,7 +139,7 @@ public class ConversationCatalogActivity extends BaseActivity {
                                                     new ConversationService().removeConversation(
                                                             ConversationCatalogActivity.this,
                                                             selected,
-                                                            new DialogRequestCallback(ConversationCatalogActivity.this, true, getResources()
+                                                            new ErrorToastCallBack(ConversationCatalogActivity.this, true, getResources()
                                                                     .getString(R.string.mx_warning_dialog_title), getString(R.string.mx_dialog_delete_inprogress_please_wait)) {
                                                                 @Override
                                                                 public void success(
@@ -181,7 +181,7 @@ public class ConversationCatalogActivity extends BaseActivity {
                                                         new ConversationService().removeConversation(
                                                                 ConversationCatalogActivity.this,
                                                                 selected,
-                                                                new DialogRequestCallback(ConversationCatalogActivity.this, true, getResources()
+                                                                new ErrorToastCallBack(ConversationCatalogActivity.this, true, getResources()
                                                                         .getString(R.string.mx_warning_dialog_title), getString(R.string.mx_dialog_delete_inprogress_please_wait)) {
                                                                     @Override
                                                                     public void success(
@@ -272,10 +272,10 @@ public class ConversationCatalogActivity extends BaseActivity {
      * Returns null when no user is cached, and the caller treats that like an empty catalog.
      */
     private List<Conversation> loadConversations(String catalogID) {
-        currentUserInfo = SessionManager.getInstance()
+        currentUserInfo = AppDataCache.getInstance()
                 .getCachedUser();
         return currentUserInfo == null ? null
-                : ConversationManager.getInstance(this)
+                : ConversationDbHelper.getInstance(this)
                         .listConversationsByCatalog(
                                 currentUserInfo.getCurrentIdentity().getId(),
                                 catalogID);
@@ -340,7 +340,7 @@ public class ConversationCatalogActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        currentUserInfo = SessionManager.getInstance()
+        currentUserInfo = AppDataCache.getInstance()
                 .getCachedUser();
         // Reloads only with a signed-in identity and when ChatSessionState reports the foreground
         // flag, which is set when a chat is opened or edited from here.

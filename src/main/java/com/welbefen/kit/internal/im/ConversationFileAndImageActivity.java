@@ -132,7 +132,7 @@ public class ConversationFileAndImageActivity
   private void loadConversationMessages()
   {
     int id = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
-    List<ConversationMessage> lst = ConversationDbHelper.getInstance(this).listFileMessages(id, this.conversationID);
+    List<ConversationMessage> lst = ConversationDbHelper.getInstance(this).listRecentFileMessages(id, this.conversationID);
     this.imageMessages.clear();
     this.fileMessages.clear();
     if (lst.size() != 0)
@@ -304,7 +304,7 @@ public class ConversationFileAndImageActivity
           FileViewTool fileViewTool = new FileViewTool(this);
           // Local files are opened directly, remote ones go through the download flow.
           if (msg.getDownload_url().startsWith("file://")) {
-            fileViewTool.openLocalFile(msg.getDownload_url().replaceFirst("file://", ""), msg.getContent_type(), this);
+            fileViewTool.openFileWithType(msg.getDownload_url().replaceFirst("file://", ""), msg.getContent_type(), this);
           } else {
             CommonUtils.openConversationAttachment(this, msg, true);
           }
@@ -319,7 +319,7 @@ public class ConversationFileAndImageActivity
         if (!popup.isShowing()) {
           // Anchored to the content layout and raised by the bottom bar height so the popup sits
           // above that bar.
-          popup.showAtLocation(findViewById(R.id.conversation_file_content_layout), 80, 0, CommonUtils.getBottomBarHeight(this));
+          popup.showAtLocation((View) findViewById(R.id.conversation_file_content_layout), 80, 0, CommonUtils.getBottomBarHeight(this));
         }
       }
     }

@@ -133,7 +133,7 @@ public class ConversationFileSearchActivity
           FileViewTool fileViewTool = new FileViewTool(this);
           // Local files are opened directly, remote ones go through the download flow.
           if (msg.getDownload_url().startsWith("file://")) {
-            fileViewTool.openLocalFile(msg.getDownload_url().replaceFirst("file://", ""), msg.getContent_type(), this);
+            fileViewTool.openFileWithType(msg.getDownload_url().replaceFirst("file://", ""), msg.getContent_type(), this);
           } else {
             CommonUtils.openConversationAttachment(this, msg, true);
           }
@@ -146,7 +146,7 @@ public class ConversationFileSearchActivity
         int cUserId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         ConversationFileMenuPopup popup = new ConversationFileMenuPopup(this, msg, cUserId);
         if (!popup.isShowing())
-          popup.showAtLocation(findViewById(R.id.chatting_content), 80, 0, CommonUtils.getBottomBarHeight(this));
+          popup.showAtLocation((View) findViewById(R.id.chatting_content), 80, 0, CommonUtils.getBottomBarHeight(this));
        }
     }
   }
@@ -166,7 +166,7 @@ public class ConversationFileSearchActivity
       // Surrounding spaces are dropped, so "  report " searches for "report".
       String keyword = s.toString().trim();
       int id = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
-      this.searchResults = ConversationDbHelper.getInstance(this).searchFiles(id, this.conversationID, keyword);
+      this.searchResults = ConversationDbHelper.getInstance(this).searchFileMessages(id, this.conversationID, keyword);
       if (this.searchResults.size() == 0)
       {
         this.fileListView.setVisibility(View.GONE);

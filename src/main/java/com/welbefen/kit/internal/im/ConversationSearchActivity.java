@@ -336,7 +336,7 @@ public class ConversationSearchActivity extends BaseActivity {
                             highlightConversations(ib, conversations);
 
                             // 查找对话记录
-                            final List<ConversationMessage> messages = ConversationDbHelper.getInstance(ConversationSearchActivity.this).searchMessages(
+                            final List<ConversationMessage> messages = ConversationDbHelper.getInstance(ConversationSearchActivity.this).searchTextMessages(
                                     ConversationSearchActivity.this.currentUserID, ib,
                                     5);
                             final List<Conversation> searchResultConversations = searchMessageConversations(ib, messages, conversationMap);

@@ -17,7 +17,7 @@ import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.StringHelper;
 import com.welbefen.kit.CommonUtils;
-import com.welbefen.kit.ConversationAdapter;
+import com.welbefen.kit.ConversationListAdapter;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
@@ -38,7 +38,7 @@ public class ConversationSearchListActivity extends BaseActivity {
 
 	private ListView listView;
 
-	private ConversationAdapter adapter;
+	private ConversationListAdapter adapter;
 
 	private List<Conversation> conversations = new ArrayList<Conversation>();
 
@@ -203,7 +203,7 @@ public class ConversationSearchListActivity extends BaseActivity {
 		if (searchType == TYPE_MESSAGE) {
 			ConversationDbHelper dbHelper = ConversationDbHelper.getInstance(this);
 			// The limit of 99999 applies to both search types.
-			List<ConversationMessage> conversationMessages = dbHelper.searchMessages(currentUserInfo
+			List<ConversationMessage> conversationMessages = dbHelper.searchTextMessages(currentUserInfo
 					.getCurrentIdentity().getId(), searchCondition, 99999);
 			conversations = searchMessages(searchCondition, conversationMessages, orgConversations);
 		} else {
@@ -248,7 +248,7 @@ public class ConversationSearchListActivity extends BaseActivity {
 		});
 		mHandler = new Handler();
 		listView = (ListView) findViewById(R.id.list);
-		adapter = new ConversationAdapter(this, conversations);
+		adapter = new ConversationListAdapter(this, conversations);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -272,7 +272,7 @@ public class ConversationSettingActivity extends BaseActivity {
 
         ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(this);
         // The message gets the database id before it becomes the last message and is cached.
-        int id = conversationDbHelper.insertMessageReturnId(waitAuditMessage);
+        int id = conversationDbHelper.insertMessageRecord(waitAuditMessage);
         waitAuditMessage.setId(id);
 
         conversationDbHelper.updateLastMessage(waitAuditMessage, waitAuditMessage.getConversation_id(), currentUserID);
@@ -329,7 +329,7 @@ public class ConversationSettingActivity extends BaseActivity {
         mConversation.setInterlocutor_user_ids(StringHelper.joinWithComma(personIds));
 
         ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(this);
-        conversationDbHelper.updateInterlocutors(mConversation);
+        conversationDbHelper.updateInterlocutorIds(mConversation); conversationDbHelper.updateInterlocutorNames(mConversation);
 
         modified = true;
     }
@@ -495,7 +495,7 @@ public class ConversationSettingActivity extends BaseActivity {
                 .setPositiveButton(getResources().getString(R.string.mx_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        service.quitConversation(mConversation, new ErrorToastCallBack(ConversationSettingActivity.this, true,
+                        service.deleteConversationRemote(mConversation, new ErrorToastCallBack(ConversationSettingActivity.this, true,
                                 getResources().getString(R.string.mx_warning_dialog_title), getResources().getString(R.string.mx_warning_dialog_in_progress)) {
                             @Override
                             public void failure(MXError error) {

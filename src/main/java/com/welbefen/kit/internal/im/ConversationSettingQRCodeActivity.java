@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.UrlUtils;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
@@ -64,7 +64,7 @@ public class ConversationSettingQRCodeActivity extends BaseActivity {
 		if (conversationId == -999) {
 			finish();
 		} else {
-			UserAccount mUser = SessionManager.getInstance().getCachedUser();
+			UserAccount mUser = AppDataCache.getInstance().getCachedUser();
 			// Stays 0 when no user is cached; the avatar is still loaded with that value.
 			int identityId = 0;
 			if (mUser != null) {
@@ -74,7 +74,7 @@ public class ConversationSettingQRCodeActivity extends BaseActivity {
 			String avatar = getIntent().getStringExtra("Conversation_avatar");
 			avatarImageView = (ImageView) findViewById(R.id.conversation_avatar);
 			if (avatar != null && !"".equals(avatar)) {
-				UrlUtils.loadAvatar(avatarImageView, avatar, identityId);
+				UrlUtils.displayAvatar(avatarImageView, avatar, identityId);
 			} else {
 				avatarImageView.setImageResource(R.drawable.mx_default_icon_avatar);
 			}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.R;
 import com.welbefen.kit.SearchResultAdapter;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
@@ -53,7 +53,7 @@ public class ConversationVipMessageListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		currentUserInfo = SessionManager.getInstance().getCachedUser();
+		currentUserInfo = AppDataCache.getInstance().getCachedUser();
 		setContentView(R.layout.mx_conversation_vip_message_list);
 		title = (TextView) findViewById(R.id.title_name);
 		title.setText(R.string.mx_vip_contact);
@@ -135,7 +135,7 @@ public class ConversationVipMessageListActivity extends BaseActivity {
 		}
 
 		List<ConversationMessage> result = ConversationDbHelper.getInstance(ConversationVipMessageListActivity.this)
-			.listMessagesFromSender(conversationId, currentUserInfo.getCurrentIdentity().getId(), searchStartId, vip_ids);
+			.listMessagesFromSenders(conversationId, currentUserInfo.getCurrentIdentity().getId(), searchStartId, vip_ids);
 
 		return result;
 	}

@@ -10,6 +10,7 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.AppConstants2;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.Logger2;
@@ -59,7 +60,7 @@ public class PushReceiver extends BroadcastReceiver {
 					Logger2.logFormat("mxpush", "[PR] [stopService]  isServiceExist {}", isServiceExist);
 					if (isServiceExist) {
 						try {
-							int pushServicePid = PushUtil.getServicePid(context, PushConnectService.class);
+							int pushServicePid = PushUtil.findServicePid(context, PushConnectService.class);
 							Logger2.logFormat("mxpush", "[PR] [stopService]  pushServicePid {}", pushServicePid);
 							// -1 means no pid was found, so nothing is killed.
 							if (pushServicePid != -1) {
@@ -116,7 +117,7 @@ public class PushReceiver extends BroadcastReceiver {
 			if (isServiceExist) {
 				boolean lastMQTTPingNotActive = false;
 				PreferenceEngine mPreferenceEngine = PreferenceEngine.getInstance(context);
-				long lastMQTTPingtime = mPreferenceEngine.getLastMqttPingTime();
+				long lastMQTTPingtime = mPreferenceEngine.getPushMqttPingTimestamp();
 				long timeFromLastMQTTPing = System.currentTimeMillis() - lastMQTTPingtime;
 				Logger2.logFormat("mxpush", "[PR] [checkAndRestartService]  timeFromLastMQTTPing {}", timeFromLastMQTTPing);
 
@@ -166,7 +167,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 	private boolean hasCurrentUser(Context context) {
 		PreferenceEngine mPreferenceEngine = PreferenceEngine.getInstance(context);
-		UserAccount mUser = mPreferenceEngine.getCurrentUser();
+		UserAccount mUser = AppDataCache.getInstance().getCachedUser();
 		if (mUser != null) {
 			return true;
 		}

@@ -34,7 +34,8 @@ import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.R;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.SharePopMenu;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.appstore.AppPluginConfig;
@@ -118,17 +119,17 @@ public class MXWebActivity extends CordovaActivity {
             if (color.length() == 6) {
                 color = "FF" + color;
             }
-            int color2 = ColorHelper.parseColor(color);
+            int color2 = ColorHelper.parseArgb(color);
             customHeader.setBackgroundColor(color2);
             webviewTitleLayout.setBackgroundColor(color2);
             title_right_more = (ImageButton) webviewTitleLayout.findViewById(R.id.title_right_more);
-            ColorHelper.createBackgroundDrawable(color);
+            ColorHelper.buildPressedSelector(color);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                backButton.setBackgroundDrawable(ColorHelper.createBackgroundDrawable(color));
-                title_right_more.setBackgroundDrawable(ColorHelper.createBackgroundDrawable(color));
+                backButton.setBackgroundDrawable(ColorHelper.buildPressedSelector(color));
+                title_right_more.setBackgroundDrawable(ColorHelper.buildPressedSelector(color));
             } else {
-                backButton.setBackground(ColorHelper.createBackgroundDrawable(color));
-                title_right_more.setBackground(ColorHelper.createBackgroundDrawable(color));
+                backButton.setBackground(ColorHelper.buildPressedSelector(color));
+                title_right_more.setBackground(ColorHelper.buildPressedSelector(color));
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -653,7 +654,7 @@ public class MXWebActivity extends CordovaActivity {
     private void setTextZoom(int textZoom) {
         appView.setTextZoom(textZoom);
         // 缓存当前的缩放展示比例
-        UserAccount user = SessionManager.getInstance().getCachedUser();
+        UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user != null) {
             PreferenceEngine.getInstance(this).setWebZoomLevel(textZoom, user.getAccount_id());
         }
@@ -1047,7 +1048,7 @@ public class MXWebActivity extends CordovaActivity {
 
         bottomPopMenu.setHandler(handler);
         if (!bottomPopMenu.isShowing()) {
-            bottomPopMenu.showAtLocation(convertView, Gravity.BOTTOM, 0, CommonUtils.getBottomOffset(MXWebActivity.this));
+            bottomPopMenu.showAtLocation(convertView, Gravity.BOTTOM, 0, CommonUtils.getBottomBarHeight(MXWebActivity.this));
         }
 
     }
@@ -1193,4 +1194,18 @@ public class MXWebActivity extends CordovaActivity {
         }
     }
 
+
+    /**
+     * The screen follows the sensor or stays portrait, as the current account's setting says (the
+     * same rule as the kit's other screens).
+     */
+    public void setScreenOrientation() {
+        UserAccount currentUser = AppDataCache.getInstance().getCachedUser();
+        int accountId = (currentUser != null ? currentUser.getAccount_id() : 0);
+        if (MXAPI.getInstance(this).getScreenOrientation(this, accountId)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
 }

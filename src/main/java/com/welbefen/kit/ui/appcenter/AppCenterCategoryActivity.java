@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welbefen.kit.R;
-import com.welbefen.kit.UserCacheManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.appstore.AppInfo;
@@ -51,7 +51,7 @@ public class AppCenterCategoryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mx_tab_app_center);
 
-		currentUserInfo = UserCacheManager.getInstance().getCachedUser();
+		currentUserInfo = AppDataCache.getInstance().getCachedUser();
 		// Requires a cached user with a current identity.
 		currentNetId = currentUserInfo.getCurrentIdentity().getNetwork_id();
 		initView();

@@ -31,6 +31,7 @@ import com.welbefen.kit.internal.common.bean.im.ConversationOCUOwner;
 import com.welbefen.kit.internal.common.bean.im.ConversationOcuInfo;
 import com.welbefen.kit.internal.core.MXInterface;
 import com.welbefen.kit.ui.appcenter.internal.AppCenterController;
+import com.welbefen.kit.ui.appcenter.internal.AppLauncher;
 import com.welbefen.kit.ui.appcenter.internal.AppConfigParser;
 import com.welbefen.kit.ui.appcenter.internal.AppcenterUtils;
 import com.welbefen.kit.ui.appcenter.internal.UrlAppLaunchHelper;
@@ -153,7 +154,7 @@ public class AppCenterManager {
         // Failures while clearing are only printed and never rethrown, so callers cannot tell
         // whether the store was cleared.
         try {
-            ConversationDbHelper.getInstance(context).clearAppStore();
+            ConversationDbHelper.getInstance(context).clearAppStoreTable();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -257,7 +257,7 @@ public class AppDetailActivity extends BaseActivity {
 								ConversationDbHelper.getInstance(mContext).saveAppInfos(
 										AppDetailActivity.this.list);
 							} else {
-								ConversationDbHelper.getInstance(mContext).insertAppInfoAndDefault(
+								ConversationDbHelper.getInstance(mContext).insertAppInfo(
 										AppDetailActivity.this.appInfo);
 							}
 							MXKit.getInstance().switchToMainScreen(AppDetailActivity.this);

@@ -17,14 +17,14 @@ import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.api.bean.ShareLink;
 import com.welbefen.kit.api.callback.MXJsonCallBack;
 import com.welbefen.kit.ConversationMessageCache;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.ConversationDbHelper;
-import com.welbefen.kit.DateFormatter;
+import com.welbefen.kit.DateTimeHelper;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ChatSessionState;
 import com.welbefen.kit.AppStoreService;
 import com.welbefen.kit.ConversationService;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.internal.common.bean.ClientSettings;
 import com.welbefen.kit.internal.common.bean.ConversationMenuInfo;
 import com.welbefen.kit.internal.common.bean.UserAccount;
@@ -39,6 +39,7 @@ import com.welbefen.kit.internal.common.bean.im.ConversationOcuInfo;
 import com.welbefen.kit.MessageSendManager;
 import com.welbefen.kit.UploadSegment;
 import com.welbefen.kit.plugin.web.model.MXConversation;
+import com.welbefen.kit.ui.chat.internal.ChatController;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class ChatManager {
      * query user's conversation list
      */
     public List<Conversation> queryConversationList(Context ctx) {
-        UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+        UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
         // Returns null, not an empty list, when there is no cached user or identity. getChatList
         // treats both cases alike.
         if (userAccount == null || userAccount.getCurrentIdentity() == null) return null;
@@ -232,7 +233,7 @@ public class ChatManager {
             // the catalog entry, C], and "5" maps to [A, B].
             for (Conversation conversation : conversations) {
                 if (conversation.getCategory_id() != null && !"".equals(conversation.getCategory_id())) {
-                    ConversationCatalog catalog = SessionManager.getInstance().getCatalog(conversation.getCategory_id());
+                    ConversationCatalog catalog = AppDataCache.getInstance().getCatalog(conversation.getCategory_id());
                     // A category id with no catalog in the session stays as an ordinary entry and
                     // is not grouped.
                     if (catalog == null) {
@@ -271,7 +272,7 @@ public class ChatManager {
         // Reloads from the database only when the cache is empty. The internal list itself is
         // returned, so changes by callers alter the cache.
         if (orgConversationList == null || orgConversationList.isEmpty()) {
-            UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+            UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
             if (userAccount == null || userAccount.getCurrentIdentity() == null) {
                 // With no user or identity, the empty cached list is returned instead of null.
                 return orgConversationList;
@@ -344,7 +345,7 @@ public class ChatManager {
             chatConversation.setNotify(conversation.isNotify());
             // update_at must be a numeric millisecond string. Anything else makes Long.parseLong
             // throw NumberFormatException.
-            chatConversation.setUpdate_at(DateFormatter.formatRelativeTime(context, Long.parseLong(conversation.getUpdate_at())));
+            chatConversation.setUpdate_at(DateTimeHelper.formatRelativeTime(context, Long.parseLong(conversation.getUpdate_at())));
             chatConversation.setInterlocutor_user_ids(conversation.getInterlocutor_user_ids());//会话成员ids
             chatConversation.setUser_ids(conversation.getUser_ids());//会话成员ids
 
@@ -373,12 +374,12 @@ public class ChatManager {
      */
     private String getPublicOCUID(Context context, Conversation conversation) {
         String ocuId = null;
-        ConversationOCUOwner owner = ConversationDbHelper.getInstance(context).getOcuOwner(conversation.getOcu_id(), conversation.getCurrent_user_id());
+        ConversationOCUOwner owner = ConversationDbHelper.getInstance(context).getOcuOwnerByJson(conversation.getOcu_id(), conversation.getCurrent_user_id());
         if (owner != null) {
-            UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+            UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
             if (userAccount != null) {
-                ConversationOcuInfo ocuInfo = SessionManager.getInstance()
-                        .getOcuInfo(String.valueOf(userAccount.getCurrentIdentity().getId()), owner.getOcuID());
+                ConversationOcuInfo ocuInfo = AppDataCache.getInstance()
+                        .getOcuInfo(userAccount.getCurrentIdentity().getId(), owner.getOcuID());
                 if (ocuInfo != null) {
                     ocuId = ocuInfo.getOcu_id();
                 }
@@ -389,7 +390,7 @@ public class ChatManager {
 
     public List<ConversationMenuInfo> getConversationMenuInfoList(Context context) {
         List<ConversationMenuInfo> conversationMenuInfoList = null;
-        UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+        UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
         if (userAccount == null) return conversationMenuInfoList;
         int network_id = userAccount.getCurrentIdentity().getId();
         List<AppInfo> appInfos = new AppStoreService().loadAppList(context, network_id);
@@ -414,13 +415,13 @@ public class ChatManager {
     public boolean isAllowCopyMessageEnabled() {
         int accountId = 0;
         boolean allow_copy_message = false;
-        final UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+        final UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
         // Defaults to false when there is no user, no identity or no client settings. Settings are
         // keyed by account id, not identity id.
         if (userAccount == null || userAccount.getCurrentIdentity() == null) return allow_copy_message;
         accountId = userAccount.getAccount_id();
 
-        ClientSettings clientSettings = SessionManager.getInstance().getClientSettings(accountId);
+        ClientSettings clientSettings = AppDataCache.getInstance().getClientSettings(accountId);
         if (clientSettings != null) {
             allow_copy_message = clientSettings.isAllow_copy_message();
         }
@@ -475,7 +476,7 @@ public class ChatManager {
         // An owner id of 0 or less falls back to the cached user's main identity. With neither
         // available, nothing is deleted and no toast is shown.
         if (ownerId <= 0) {
-            UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+            UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
             if (userAccount == null) return;
             ownerId = userAccount.getMainIdentityID();
         }
@@ -488,7 +489,7 @@ public class ChatManager {
 
         // After the change, the session is marked in the foreground, the list refresh is broadcast
         // and the unread count is re-broadcast. The update methods below follow the same order.
-        ConversationDbHelper.getInstance(ctx).deleteConversationByKey(key, ownerId);
+        ConversationDbHelper.getInstance(ctx).deleteConversationByCustomKey(key, ownerId);
         ChatSessionState.getInstance().markInForeground();
         ctx.sendBroadcast(new Intent(ACTION_REFRESH_CHAT_LIST));
         CommonUtils.sendUnreadBroadcast(ctx, false);
@@ -501,7 +502,7 @@ public class ChatManager {
      */
     public void removeCustomConversation(Context ctx, int ownerId, String[] keys) {
         if (ownerId <= 0) {
-            UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+            UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
             if (userAccount == null) return;
             ownerId = userAccount.getMainIdentityID();
         }
@@ -515,7 +516,7 @@ public class ChatManager {
                 return;
             }
 
-            ConversationDbHelper.getInstance(ctx).deleteConversationByKey(key, ownerId);
+            ConversationDbHelper.getInstance(ctx).deleteConversationByCustomKey(key, ownerId);
         }
 
         ChatSessionState.getInstance().markInForeground();
@@ -531,7 +532,7 @@ public class ChatManager {
      */
     public void updateCustomConversationUnreadCount(Context ctx, int ownerId, String key, int unReadCount) {
         if (ownerId <= 0) {
-            UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+            UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
             if (userAccount == null) return;
             ownerId = userAccount.getMainIdentityID();
         }
@@ -558,7 +559,7 @@ public class ChatManager {
      */
     public void updateCustomConversationNotify(Context ctx, int ownerId, String key, boolean notify) {
         if (ownerId <= 0) {
-            UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+            UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
             if (userAccount == null) return;
             ownerId = userAccount.getMainIdentityID();
         }
@@ -586,7 +587,7 @@ public class ChatManager {
         // An owner id of 0 or less falls back to the cached user's main identity. With no cached
         // user, or no valid id, it returns silently without a toast.
         if (ownerId <= 0) {
-            UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+            UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
             if (userAccount == null) return;
             ownerId = userAccount.getMainIdentityID();
         }
@@ -626,7 +627,7 @@ public class ChatManager {
         // The unique key, per owner, decides between update and insert, so repeated calls with one
         // key keep a single row.
         if (ConversationDbHelper.getInstance(ctx).hasConversationWithKey(creater.getUniqueKey(), ownerId)) {
-            ConversationDbHelper.getInstance(ctx).updateConversationSummary(conversation);
+            ConversationDbHelper.getInstance(ctx).updateByCustomKey(conversation);
         } else {
             ConversationDbHelper.getInstance(ctx).insertConversation(conversation);
         }
@@ -648,7 +649,7 @@ public class ChatManager {
         // An id of -999 with the draft flag marks a conversation that has no database row yet. It
         // is inserted first so the message is attached to a stored conversation.
         if (conversation.isDraft() && conversation.getId() == -999) {
-            long newId = ConversationDbHelper.getInstance(ctx).insertConversation(conversation);
+            int newId = ConversationDbHelper.getInstance(ctx).insertConversation(conversation);
             conversation.setId(newId);
             ChatSessionState.getInstance().markInForeground();
         }
@@ -674,7 +675,7 @@ public class ChatManager {
         // Same draft handling as in createNewPluginMessage. No sender id is set on system
         // messages.
         if (conversation.isDraft() && conversation.getId() == -999) {
-            long newId = ConversationDbHelper.getInstance(ctx).insertConversation(conversation);
+            int newId = ConversationDbHelper.getInstance(ctx).insertConversation(conversation);
             conversation.setId(newId);
             ChatSessionState.getInstance().markInForeground();
         }
@@ -695,7 +696,7 @@ public class ChatManager {
         ConversationDbHelper dbHelper = ConversationDbHelper.getInstance(context);
         // The message is inserted before updateLastMessage and before the cache add so that it
         // carries its database row id.
-        long messageId = dbHelper.insertMessageReturnId(conversationMessage);
+        int messageId = dbHelper.insertMessageRecord(conversationMessage);
         conversationMessage.setId(messageId);
         //update conversation last msg
         dbHelper.updateLastMessage(conversationMessage, mConversation.getConversation_id(), current_user_id);
@@ -756,7 +757,7 @@ public class ChatManager {
      */
     public void shareToChatAuto(Context ctx, int conversationId, ShareLink shareLink, final MXJsonCallBack callback) {
 
-        final UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+        final UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
         // Every precondition failure is reported through callback.onFail with a message and never
         // throws back to the caller.
         if (userAccount == null) {
@@ -796,7 +797,7 @@ public class ChatManager {
         conversationMessage.setMessageSendState(1);
         conversationMessage.setMessage_id(conversationMessage.hashCode());
 
-        long messageId = conversationDbHelper.insertMessageReturnId(conversationMessage);
+        int messageId = conversationDbHelper.insertMessageRecord(conversationMessage);
 
         conversationMessage.setId(messageId);
         //update conversation last msg
@@ -854,7 +855,7 @@ public class ChatManager {
      * @param messageText
      */
     public void updateCallMessage(final Context ctx, final int senderId, final int conversationId, String conversationKey, final String messageText) {
-        final UserAccount userAccount = SessionManager.getInstance().getCachedUser();
+        final UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
         if (userAccount == null) return;
         UserIdentity user = userAccount.getCurrentIdentity();
         final int network_id = userAccount.getCurrentIdentity().getNetwork_id();
@@ -865,7 +866,7 @@ public class ChatManager {
             if (ConversationDbHelper.getInstance(ctx).existsConversation(conversationId, current_user_id)) {
                 return;
             } else { // 如果本地没有，就去调用接口fetchSingleConversation()
-                new ConversationService().fetchSingleConversation(conversationKey, new DialogRequestCallback(ctx) {
+                new ConversationService().fetchSingleConversation(conversationKey, new ErrorToastCallBack(ctx) {
                     @Override
                     public void failure(MXError e) {
                         super.failure(e);
@@ -891,7 +892,7 @@ public class ChatManager {
             // fetched conversation is used for sending but is not saved here.
             mConversation = getConversationByID(ctx, conversationId, current_user_id);
             if (null == mConversation) {//离线会话,本地缓存中没有，需要先调用接口拉取该会话
-                new ConversationService().fetchConversationInfo(conversationId, network_id, new DialogRequestCallback(ctx) {
+                new ConversationService().fetchConversationInfo(conversationId, network_id, new ErrorToastCallBack(ctx) {
                     @Override
                     public void failure(MXError e) {
                         super.failure(e);

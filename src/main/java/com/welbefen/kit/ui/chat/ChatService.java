@@ -64,7 +64,7 @@ public class ChatService {
 		result.setUnread_messages_count(conversation.getUnread_messages_count());
 		result.setNotify(conversation.isNotify());
 		// update_at must be a numeric millisecond string, or Long.parseLong throws.
-		result.setUpdate_at(DateTimeHelper.formatConversationTime(context, Long.parseLong(conversation.getUpdate_at())));
+		result.setUpdate_at(DateTimeHelper.formatRelativeTime(context, Long.parseLong(conversation.getUpdate_at())));
 		result.setInterlocutor_user_ids(conversation.getInterlocutor_user_ids());
 		result.setUser_ids(conversation.getUser_ids());
 		final String[] user_ids = conversation.getUser_ids();
@@ -139,7 +139,7 @@ public class ChatService {
 		if(message != null){
 			msgInfo.setMessage_id(message.getMessage_id());
 			msgInfo.setSender_id(message.getSender_id());
-			msgInfo.setCreated_at(DateTimeHelper.formatMessageTime(Long.parseLong(message.getCreated_at())));
+			msgInfo.setCreated_at(DateTimeHelper.toIsoDateTimeFromMillis(Long.parseLong(message.getCreated_at())));
 			msgInfo.setContent_type(message.getContent_type());
 			msgInfo.setBody_text(message.getBody_text());
 			msgInfo.setSize(message.getSize());

@@ -31,7 +31,7 @@ import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.MXAppInfo;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.ConversationMessageCache;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.SharedPreferenceKeys;
@@ -39,7 +39,7 @@ import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ChatSessionState;
 import com.welbefen.kit.ModuleLicenseChecker;
 import com.welbefen.kit.ConversationService;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.ConversationListAdapter;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
@@ -185,7 +185,7 @@ public class MXChatActivity extends BaseActivity implements XListView.XListViewL
 	}
 
 	private void netWorkChange(int netid) {
-		currentUserInfo = SessionManager.getInstance().getCachedUser();
+		currentUserInfo = AppDataCache.getInstance().getCachedUser();
 		
 		if (currentUserInfo == null || currentUserInfo.getCurrentIdentity() == null) {
 			return;
@@ -292,7 +292,7 @@ public class MXChatActivity extends BaseActivity implements XListView.XListViewL
 						.getInstance(MXChatActivity.this);
 
 				preferenceEngine
-						.markCircleUnread(String.valueOf(SessionManager.getInstance().getCachedUser()
+						.markCircleUnread(String.valueOf(AppDataCache.getInstance().getCachedUser()
 								.getCurrentIdentity().getId()));
 				break;
 			case REQUEST_CODE_NEW_CONVERSATION:
@@ -353,7 +353,7 @@ public class MXChatActivity extends BaseActivity implements XListView.XListViewL
 					firstloading.setVisibility(View.VISIBLE);
 					ConversationService conversationService = new ConversationService();
 					conversationService.createConversation(useridStr, deptID,
-							new DialogRequestCallback(MXChatActivity.this) {
+							new ErrorToastCallBack(MXChatActivity.this) {
 
 								@Override
 								public void failure(MXError error) {
@@ -400,7 +400,7 @@ public class MXChatActivity extends BaseActivity implements XListView.XListViewL
 		super.onCreate(savedInstanceState);
 
 		chatManager = MXUIEngine.getInstance().getChatManager();
-		currentUserInfo = SessionManager.getInstance().getCachedUser();
+		currentUserInfo = AppDataCache.getInstance().getCachedUser();
 
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		RelativeLayout titleLayout = (RelativeLayout) layoutInflater.inflate(R.layout.mx_tab_chat,
@@ -561,7 +561,7 @@ public class MXChatActivity extends BaseActivity implements XListView.XListViewL
 
 							ConversationService conversationService = new ConversationService();
 							conversationService.removeConversations(MXChatActivity.this, conversationsNeedDelete,
-									new DialogRequestCallback(MXChatActivity.this, true,
+									new ErrorToastCallBack(MXChatActivity.this, true,
 											getResources().getString(R.string.mx_warning_dialog_title),
 											getString(R.string.mx_dialog_delete_inprogress_please_wait)) {
 
@@ -608,7 +608,7 @@ public class MXChatActivity extends BaseActivity implements XListView.XListViewL
 							if (which == 0) {
 								ConversationService conversationService = new ConversationService();
 								conversationService.removeConversation(MXChatActivity.this, selected,
-										new DialogRequestCallback(MXChatActivity.this, true,
+										new ErrorToastCallBack(MXChatActivity.this, true,
 												getResources().getString(R.string.mx_warning_dialog_title),
 												getString(R.string.mx_dialog_delete_inprogress_please_wait)) {
 
@@ -768,7 +768,7 @@ public class MXChatActivity extends BaseActivity implements XListView.XListViewL
 			});
 		}
 		
-		currentUserInfo = SessionManager.getInstance().getCachedUser();
+		currentUserInfo = AppDataCache.getInstance().getCachedUser();
 		if (currentUserInfo == null || currentUserInfo.getCurrentIdentity() == null) {
 			return;
 		}

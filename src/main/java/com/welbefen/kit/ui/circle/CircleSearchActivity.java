@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.DateTimeHelper;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
 import com.welbefen.kit.WBMessageService;
@@ -263,7 +263,7 @@ public class CircleSearchActivity extends BaseActivity implements XListView.XLis
             if (refresh) {
                 page = 1;
             }
-            messageService.searchMessages(condition, page, pageSize, new DialogRequestCallback(CircleSearchActivity.this) {
+            messageService.searchMessages(condition, page, pageSize, new ErrorToastCallBack(CircleSearchActivity.this) {
                 @Override
                 public void failure(MXError error) {
                     default_tips.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class CircleSearchActivity extends BaseActivity implements XListView.XLis
                     long stopTime = System.currentTimeMillis();
                     // The elapsed search time is reported as the "mx_circles_search" event with
                     // empty params.
-                    long diffTime = DateTimeHelper.diffMillis(stopTime, startTime);
+                    int diffTime = DateTimeHelper.diffMillis(stopTime, startTime);
                     HashMap<String, String> params = new HashMap<>();
                     MXKit.getInstance().callBackCountDurationEvent(context, "mx_circles_search", params, diffTime);
                     default_tips.setVisibility(View.GONE);

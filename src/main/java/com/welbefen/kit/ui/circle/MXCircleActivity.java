@@ -105,21 +105,21 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         circleManager = MXUIEngine.getInstance().getCircleManager();
         if (circleManager != null) {
-            circleManager.attachActivity(this);
+            circleManager.setCircleActivity(this);
         }
         currentUserInfo = AppDataCache.getInstance().getCachedUser();
         layout_2 = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.mx_tab_circle, null);
         setContentView(layout_2);
         // A pending push group is used once and then cleared, so later resumes do not switch to it
         // again. Without one, the screen starts on the "my attention" query.
-        GroupPO groupPO = circleManager.getPushGroup();
+        GroupPO groupPO = circleManager.getSwitchGroup();
         if (groupPO != null) {
-            circleManager.setPushGroup(null);
-            circleManager.setQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_GROUP_MESSAGE_LIST);
+            circleManager.setSwitchGroup(null);
+            circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_GROUP_MESSAGE_LIST);
             circleManager.setCurrentGroup(groupPO);
         } else {
-            circleManager.setQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
-            groupPO = circleManager.getCurrentGroup();
+            circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
+            groupPO = circleManager.getCurrentGroup2();
             circleManager.setCurrentGroup(groupPO);
         }
 
@@ -179,7 +179,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
                     onRefresh();
                 } else if (intent.getAction().equals("com.welbefen.refreshhome")) {
 
-                    if (circleManager == null || circleManager.getPushGroup() == null) {
+                    if (circleManager == null || circleManager.getSwitchGroup() == null) {
                         xlist.setSelection(0);
                         onRefresh();
                     }
@@ -206,7 +206,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
                         if (currentUserInfo == null) {
                         }
                         List<String> joinGroups = currentUserInfo.getCurrentIdentity().getJoined_groups();
-                        GroupPO currentGroup = circleManager.getCurrentGroup();
+                        GroupPO currentGroup = circleManager.getCurrentGroup2();
                         // The current group is no longer among the joined groups. A public group
                         // is still readable, so it is kept. A private group's list is emptied and
                         // the deleted-circle image is shown in place of the no-data image.
@@ -280,7 +280,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
     private void initMessageList(int currentIdentityId) {
         // Cache key is the identity id, "group", then the group id. Identity 12 and group 5 give
         // "12group5". cacheMessageList builds the same key.
-        String cacheString = new StringBuilder().append(currentIdentityId).append("group").append(circleManager.getCurrentGroup().getId()).toString();
+        String cacheString = new StringBuilder().append(currentIdentityId).append("group").append(circleManager.getCurrentGroup2().getId()).toString();
         List<MessagePO> cachedMessages = AppDataCache.getInstance().getMessagePOs(cacheString);
         if (cachedMessages != null && cachedMessages.size() > 0) {
             circle_delete.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             adapter.notifyDataSetChanged();
             if (CommonUtils.isNetworkAvailable(this)) {
                 xlist.startRefresh();
-                messageService.queryMessageList(circleManager.getQueryType(), circleManager.getCurrentGroup().getId(), -1, -1, -1, -1, null, null, 10, new ErrorToastCallBack(this) {
+                messageService.queryMessageList(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup2().getId(), -1, -1, -1, -1, null, null, 10, new ErrorToastCallBack(this) {
 
                     @Override
                     public void failure(MXError error) {
@@ -361,8 +361,8 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        circleManager.setQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
-                        GroupPO groupPO = circleManager.getDefaultGroup();
+                        circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
+                        GroupPO groupPO = circleManager.createAllGroup();
                         circleManager.setCurrentGroup(groupPO);
                         // The list may have been marked as having no more pages; switching the
                         // feed resets that.
@@ -370,7 +370,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
                         break;
                     case 1:
                         GroupPO oldGroup = (GroupPO) msg.obj;
-                        circleManager.setQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_GROUP_MESSAGE_LIST);
+                        circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_GROUP_MESSAGE_LIST);
                         circleManager.setCurrentGroup(oldGroup);
                         xlist.setHasMore(true);
                         break;
@@ -509,7 +509,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
 
                 // A final copy lets the callback below read the reference time.
                 final long lastModifiedThreadTime = last_modified_thread_time;
-                messageService.queryMessageList(circleManager.getQueryType(), circleManager.getCurrentGroup().getId(), -1, -1, -1, last_message_id, last_message_updated_time,
+                messageService.queryMessageList(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup2().getId(), -1, -1, -1, last_message_id, last_message_updated_time,
                         moreMessageIds.toString(), 20, new ErrorToastCallBack(this) {
 
                             @Override
@@ -700,7 +700,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             } else {
                 older_than = -1;
             }
-            messageService.queryMessageList(circleManager.getQueryType(), circleManager.getCurrentGroup().getId(), -1, -1, older_than, -1, null, null, 10, new ErrorToastCallBack(this) {
+            messageService.queryMessageList(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup2().getId(), -1, -1, older_than, -1, null, null, 10, new ErrorToastCallBack(this) {
 
                 @Override
                 public void failure(MXError error) {
@@ -746,7 +746,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
      * entries. With 20 or fewer, the adapter's own list is stored.
      */
     private void cacheMessageList(int currentIdentityId) {
-        String cacheString = new StringBuilder().append(currentIdentityId).append("group").append(circleManager.getCurrentGroup().getId()).toString();
+        String cacheString = new StringBuilder().append(currentIdentityId).append("group").append(circleManager.getCurrentGroup2().getId()).toString();
         ArrayList<MessagePO> cacheMessages = null;
         if (adapter.getCount() > 20) {
             cacheMessages = new ArrayList<MessagePO>(adapter.getMessages().subList(0, 21));
@@ -799,7 +799,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
     @Override
     public void messageRemoved(final MessagePO message) {
         popMenu = new WorkCircleMenu(this);
-        popMenu.setListener(new WorkCircleMenu.OnDataChangeListener() {
+        popMenu.setListener(new WorkCircleMenu.WorkCircleMenuListener() {
 
             @Override
             public void updateDataAfterChange() {
@@ -911,7 +911,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             if (markNewMessage != null) {
                 markNewMessage.setNewsMarkItem(false);
             }
-            CommonUtils.handleActivityResult(MXCircleActivity.this, adapter.getMessages(), adapter, requestCode, resultCode, data, circleManager.getCurrentGroup().getId());
+            CommonUtils.handleActivityResult(MXCircleActivity.this, adapter.getMessages(), adapter, requestCode, resultCode, data, circleManager.getCurrentGroup2().getId());
             onLoad();
             if (currentUserInfo != null && currentUserInfo.getCurrentIdentity() != null) {
                 cacheMessageList(currentUserInfo.getCurrentIdentity().getId());
@@ -1004,15 +1004,15 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
     private boolean isCurrentGroupJoined() {
         boolean isCurrent = true;
         List<String> joinGroups = currentUserInfo.getCurrentIdentity().getJoined_groups();
-        GroupPO currentGroup = circleManager.getCurrentGroup();
+        GroupPO currentGroup = circleManager.getCurrentGroup2();
         GroupPO mDefaultGroup;
 
         if (circleManager.isMyAttentionQuery()) {
             isCurrent = true;
         } else if (!currentGroup.isPublic_group() && (joinGroups == null || joinGroups.isEmpty() || !joinGroups.contains(String.valueOf(currentGroup.getId())))) {
             isCurrent = false;
-            circleManager.setQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
-            mDefaultGroup = circleManager.getDefaultGroup();
+            circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
+            mDefaultGroup = circleManager.createAllGroup();
             circleManager.setCurrentGroup(mDefaultGroup);
         }
         return isCurrent;
@@ -1060,7 +1060,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
     @Override
     protected void onPause() {
         if (circleManager != null) {
-            circleManager.detachActivity();
+            circleManager.clearCircleActivity();
             circleManager.setNetworkSwitchListener(null);
         }
         super.onPause();
@@ -1070,7 +1070,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
     protected void onResume() {
         super.onResume();
         if (circleManager != null) {
-            circleManager.attachActivity(this);
+            circleManager.setCircleActivity(this);
             circleManager.setNetworkSwitchListener(new MXUIEngine.NetworkSwitchListener() {
 
                 @Override
@@ -1093,14 +1093,14 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             netWorkChange(currentNetId);
         }
 
-        GroupPO mPushGroup = circleManager.getPushGroup();
+        GroupPO mPushGroup = circleManager.getSwitchGroup();
         if (mPushGroup != null) {
-            GroupPO currentGroup = circleManager.getCurrentGroup();
+            GroupPO currentGroup = circleManager.getCurrentGroup2();
             // A push group switches the feed only when it differs from the current group. When it
             // is the same, it stays pending.
             if (currentGroup == null || mPushGroup.getId() != currentGroup.getId()) {
-                circleManager.setPushGroup(null);
-                circleManager.setQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_GROUP_MESSAGE_LIST);
+                circleManager.setSwitchGroup(null);
+                circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_GROUP_MESSAGE_LIST);
                 circleManager.setCurrentGroup(mPushGroup);
                 initMessageList(currentUserInfo.getCurrentIdentity().getId());
             }
@@ -1130,8 +1130,8 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             return;
         }
         currentNetId = currentUserInfo.getCurrentIdentity().getNetwork_id();
-        circleManager.setQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
-        GroupPO groupPO = circleManager.getDefaultGroup();
+        circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
+        GroupPO groupPO = circleManager.createAllGroup();
         circleManager.setCurrentGroup(groupPO);
         initMePop();
         initMessageList(currentUserInfo.getCurrentIdentity().getId());

@@ -140,7 +140,7 @@ public class ContactManager {
 	 */
 	private boolean md5Avaliable(File file1, ContactsDataUpdateInfo info) {
 		try {
-			String md5fromFile = FileHashUtils.getFileMd5(file1);
+			String md5fromFile = FileHashUtils.computeFileHash(file1);
 			// A null hash, or an IOException while hashing, counts as a mismatch.
 			if (md5fromFile != null && md5fromFile.equals(info.getMd5())) {
 				return true;

@@ -209,8 +209,8 @@ public class RxUtil {
 
     private static <T> Observable<Msg<T>> mapMsgResult(Observable<Msg<T>> observable, final Activity activity, final RxViewModel rxViewModel) {
         Observable<Msg<T>> msgObservable = observable
-                .flatMap(tokenRefresh(observable, activity))
-                .map(messageFilter())
+                .<Msg<T>>flatMap(tokenRefresh(observable, activity))
+                .map(RxUtil.<T>messageFilter())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -341,6 +341,7 @@ public class RxUtil {
                 .scheme(httpUrl.scheme())
                 .host(httpUrl.host())
                 .port(httpUrl.port())
+                .addEncodedPathSegments(httpUrl.encodedPath().substring(1))
                 .addPathSegments("tacs-app/")
                 .build();
 

@@ -18,14 +18,14 @@ public class ResponseAnnouncementList implements Serializable {
     public ArrayList<AnnouncementListResult> Result;
 
     /**
-     * Parses into a temporary instance, then copies Result and Status onto this object. Malformed
+     * Parses into a temporary instance, then copies Result, Message and Status onto this object. Malformed
      * JSON surfaces as an exception to the caller.
      */
     public void parseJson(String strJson) throws Exception {
         ResponseAnnouncementList info = JSON.parseObject(strJson,
                 ResponseAnnouncementList.class);
         this.Result = info.Result;
-        this.Message = com.lorravan.emportal.entity.Message;
+        this.Message = info.Message;
         this.Status = info.Status;
     }
 

@@ -1,6 +1,7 @@
 package com.lorravan.emportal.ui.commonoptions.data;
 
 import com.lorravan.emportal.entity.OAConText;
+import com.lorravan.htworkflowformpluginnew.entity.OptionsAdd;
 
 import java.io.Serializable;
 

@@ -1,6 +1,7 @@
 package com.lorravan.emportal.ui.commonoptions.data;
 
 import com.lorravan.emportal.entity.OAConText;
+import com.lorravan.htworkflowformpluginnew.entity.UserOption;
 
 import java.io.Serializable;
 
@@ -11,5 +12,5 @@ public class OptionsParametersEdit implements Serializable {
 	private static final long serialVersionUID = -8592118312872488356L;
 	public OAConText context;
 	public String app_id;
-	public Options option;
+	public UserOption option;
 }

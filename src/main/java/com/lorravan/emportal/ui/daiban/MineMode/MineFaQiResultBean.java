@@ -20,8 +20,8 @@ public class MineFaQiResultBean implements Serializable {
      */
     public void parseJson(String result) throws Exception {
         MineFaQiResultBean object = JSON.parseObject(result, MineFaQiResultBean.class);
-        this.Result = com.lorravan.emportal.ui.daiban.MineMode.Result;
-        this.Message = com.lorravan.emportal.ui.daiban.MineMode.Message;
+        this.Result = object.Result;
+        this.Message = object.Message;
         this.Status = object.Status;
     }
 }

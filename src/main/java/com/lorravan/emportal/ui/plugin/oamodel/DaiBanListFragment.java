@@ -27,7 +27,7 @@ import com.lorravan.emportal.entity.Doc;
 import com.lorravan.emportal.entity.DocSearchParameters;
 import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.emportal.ui.appcenter.model.task.AppCenterModel;
-import com.lorravan.emportal.ui.daiban.DocAdapter;
+import com.lorravan.emportal.ui.homepage.DocAdapter3;
 import com.lorravan.emportal.ui.daiban.data.getdoclist.GetDocListEntity;
 import com.lorravan.emportal.ui.daiban.model.task.GetDocListModel;
 import com.lorravan.emportal.ui.detail.DetailActivity;
@@ -72,7 +72,7 @@ public class DaiBanListFragment extends MyBaseFragment implements
 	private int pageNum = 0;
 	private int countPerPage = 15; // 每页数量
 	private boolean isHasMore = true;
-	DocAdapter docAdapter;
+	DocAdapter3 docAdapter;
 	private boolean isHaveRead;
 	private SearchView sv_search;
 	private boolean golink_flag = false;
@@ -110,7 +110,7 @@ public class DaiBanListFragment extends MyBaseFragment implements
 					}
 				});
 		
-		docAdapter = new DocAdapter(getActivity(), isHaveRead);
+		docAdapter = new DocAdapter3(getActivity(), isHaveRead);
 		mPullToRefreshListView.setAdapter(docAdapter);
 
 		DocSearchParameters docSearchParameters = new DocSearchParameters();

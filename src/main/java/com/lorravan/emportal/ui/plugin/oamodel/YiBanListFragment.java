@@ -16,7 +16,7 @@ import com.lorravan.emportal.base.IBaseCallback;
 import com.lorravan.emportal.entity.Doc;
 import com.lorravan.emportal.entity.DocSearchParameters;
 import com.lorravan.emportal.entity.OAConText;
-import com.lorravan.emportal.ui.daiban.DocAdapter;
+import com.lorravan.emportal.ui.homepage.DocAdapter3;
 import com.lorravan.emportal.ui.daiban.data.getdoclist.GetDocListEntity;
 import com.lorravan.emportal.ui.daiban.model.task.GetDocListModel;
 import com.lorravan.emportal.ui.detail.DetailActivity;
@@ -79,7 +79,7 @@ public class YiBanListFragment extends MyBaseFragment implements
 				pullUpLoadMore();			
 			}
 		});
-		docAdapter = new DocAdapter(getActivity(), isHaveRead);
+		docAdapter = new DocAdapter3(getActivity(), isHaveRead);
 		mPullToRefreshListView.setAdapter(docAdapter);
 		DocSearchParameters docSearchParameters = new DocSearchParameters();
 		docSearchParameters.context=OAConText.getInstance(getActivity());
@@ -163,7 +163,7 @@ public class YiBanListFragment extends MyBaseFragment implements
 		Log.d("YiBanListFragment", "发起获取待办列表请求:getMoreData");
 	}
 
-	DocAdapter docAdapter;
+	DocAdapter3 docAdapter;
 
 	@Override
 	public void onSuccess(int requestTypeId, Object result) {		

@@ -8,10 +8,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.welbefen.kit.CommonUtils;
-import com.welbefen.kit.CircleFollowApi;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.FileService;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.FileClickListener;
-import com.welbefen.kit.FileManager;
+import com.welbefen.kit.DownloadManager2;
 import com.welbefen.kit.MessageActionListener;
 import com.welbefen.kit.DensityUtils;
 import com.welbefen.kit.NetFileComplexAdapter;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class DetailFileListScreen extends RelativeLayout implements MessageActionListener, XListView.XListViewListener {
     ArrayList<FilePO> files = new ArrayList<FilePO>();
-    CircleFollowApi fileService;
+    FileService fileService;
     NetFileComplexAdapter fileAdapter;
     int currentSize = 0;
     int older_than = -1;
@@ -43,7 +43,7 @@ public class DetailFileListScreen extends RelativeLayout implements MessageActio
     public DetailFileListScreen(Context context, ProgressBar firstloading, LinearLayout nodata) {
         super(context);
         this.context = context;
-        fileService = new CircleFollowApi();
+        fileService = new FileService();
         fileAdapter = new NetFileComplexAdapter(context, files);
         View content = LayoutInflater.from(this.context).inflate(R.layout.mx_contact_filelist_screen, null);
         listView = (XListView) content.findViewById(R.id.xlist);
@@ -134,7 +134,7 @@ public class DetailFileListScreen extends RelativeLayout implements MessageActio
     @Override
     public void onRefresh() {
         currentSize = 1;
-        fileService.listFiles(queryType, groupId, scopeId, ownerId, currentSize, new DialogRequestCallback(context) {
+        fileService.listFiles(queryType, groupId, scopeId, ownerId, currentSize, new ErrorToastCallBack(context) {
             @Override
             public void failure(MXError error) {
                 super.failure(error);
@@ -146,7 +146,7 @@ public class DetailFileListScreen extends RelativeLayout implements MessageActio
                 super.success(result);
                 ArrayList<FilePO> result_files = (ArrayList<FilePO>) result;
                 for (FilePO result_file : result_files) {
-                    result_file.setStatus(FileManager.getInstance(context).getStatus(result_file));
+                    result_file.setStatus(DownloadManager2.getInstance(context).getStatus(result_file));
                 }
                 files.clear();
                 files.addAll(result_files);
@@ -159,7 +159,7 @@ public class DetailFileListScreen extends RelativeLayout implements MessageActio
     @Override
     public void onLoadMore() {
         currentSize++;
-        fileService.listFiles(queryType, -1, scopeId, ownerId, currentSize, new DialogRequestCallback(context) {
+        fileService.listFiles(queryType, -1, scopeId, ownerId, currentSize, new ErrorToastCallBack(context) {
             @Override
             public void failure(MXError error) {
                 super.failure(error);
@@ -176,7 +176,7 @@ public class DetailFileListScreen extends RelativeLayout implements MessageActio
                     listView.setPullLoadEnable(false);
                 } else {
                     for (FilePO file : result_files) {
-                        file.setStatus(FileManager.getInstance(context).getStatus(file));
+                        file.setStatus(DownloadManager2.getInstance(context).getStatus(file));
                     }
                     int index = files.size();
                     files.addAll(index, result_files);

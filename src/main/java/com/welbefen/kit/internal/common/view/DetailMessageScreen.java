@@ -10,11 +10,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.welbefen.kit.AppDataCache;
-import com.welbefen.kit.AttachmentOptionMenu;
+import com.welbefen.kit.AttachmentPopMenu;
 import com.welbefen.kit.ChatSessionState;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.DensityUtils;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.MessageActionListener;
 import com.welbefen.kit.MessageItemClickListener;
 import com.welbefen.kit.MessageListAdapter;
@@ -141,7 +141,7 @@ public class DetailMessageScreen extends RelativeLayout implements MessageAction
         popMenu.setListener(new WorkCircleMenu.WorkCircleMenuListener() {
             @Override
             public void updateDataAfterChange() {
-                messageService.deleteMessage(message.getMessageItemPO().getId(), new DialogRequestCallback(context, true, context.getResources().getString(R.string.mx_warning_dialog_title), context.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
+                messageService.deleteMessage(message.getMessageItemPO().getId(), new ErrorToastCallBack(context, true, context.getResources().getString(R.string.mx_warning_dialog_title), context.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
                     @Override
                     public void failure(MXError error) {
                         super.failure(error);
@@ -169,7 +169,7 @@ public class DetailMessageScreen extends RelativeLayout implements MessageAction
         popMenu.setListener(new WorkCircleMenu.WorkCircleMenuListener() {
             @Override
             public void updateDataAfterChange() {
-                messageService.deleteMessage(messageReply.getMessageItemPO().getId(), new DialogRequestCallback(context, true, context.getResources().getString(R.string.mx_warning_dialog_title), context.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
+                messageService.deleteMessage(messageReply.getMessageItemPO().getId(), new ErrorToastCallBack(context, true, context.getResources().getString(R.string.mx_warning_dialog_title), context.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
                     @Override
                     public void failure(MXError error) {
                         super.failure(error);
@@ -201,7 +201,7 @@ public class DetailMessageScreen extends RelativeLayout implements MessageAction
 
     @Override
     public void onMessageAttachClick(WBNormalMessageAttachmentPO attachment) {
-        AttachmentOptionMenu optionMenu = new AttachmentOptionMenu(context, attachment);
+        AttachmentPopMenu optionMenu = new AttachmentPopMenu(context, attachment);
         if (!optionMenu.isShowing()) {
             optionMenu.showAtLocation(listView, Gravity.BOTTOM, 0, CommonUtils.getBottomBarHeight((Activity) context));
         }
@@ -219,7 +219,7 @@ public class DetailMessageScreen extends RelativeLayout implements MessageAction
     @Override
     public void onRefresh() {
         older_than = -1;
-        messageService.queryMessageList(queryType, groupId, scopeId, -1, older_than, -1, null, null, 10, new DialogRequestCallback(context) {
+        messageService.queryMessageList(queryType, groupId, scopeId, -1, older_than, -1, null, null, 10, new ErrorToastCallBack(context) {
             @Override
             public void failure(MXError error) {
                 super.failure(error);
@@ -246,7 +246,7 @@ public class DetailMessageScreen extends RelativeLayout implements MessageAction
         } else {
             older_than = -1;
         }
-        messageService.queryMessageList(queryType, groupId, scopeId, -1, older_than, -1, null, null, 10, new DialogRequestCallback(context) {
+        messageService.queryMessageList(queryType, groupId, scopeId, -1, older_than, -1, null, null, 10, new ErrorToastCallBack(context) {
             @Override
             public void failure(MXError error) {
                 super.failure(error);

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
-import com.welbefen.kit.ConversationManager;
+import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.MailContactSimpleAdapter;
 import com.welbefen.kit.MailAddress;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.mail.entity.MailContact;
 
@@ -227,12 +227,12 @@ public class MailAddressAutoCompleteSimple extends AutoCompleteTextView {
         });
 
         List<MailContact> contactsList;
-        UserAccount currentAccount = SessionManager.getInstance().getCachedUser();
+        UserAccount currentAccount = AppDataCache.getInstance().getCachedUser();
         contactsList = new ArrayList<>();
         // Without a cached user, or if loading fails, the list holds only the sentinel entry.
         if (currentAccount != null) {
             try {
-                contactsList = ConversationManager.getInstance(mContext).listMailContacts(currentAccount.getCurrentIdentity().getId(), null);
+                contactsList = ConversationDbHelper.getInstance(mContext).listMailContacts(currentAccount.getCurrentIdentity().getId(), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

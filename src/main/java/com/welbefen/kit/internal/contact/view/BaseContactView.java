@@ -24,7 +24,7 @@ import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.ContactComparator;
 import com.welbefen.kit.StringHelper;
@@ -186,7 +186,7 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
         // Any earlier levels are dropped, so after this call the stack holds exactly one entry:
         // the top level.
         contactStack.clear();
-        UserAccount authUser = SessionManager.getInstance().getCachedUser();
+        UserAccount authUser = AppDataCache.getInstance().getCachedUser();
         if (authUser != null && authUser.getCurrentIdentity() != null) {
             currentUserID = authUser.getCurrentIdentity().getId();
             nodata.setVisibility(GONE);
@@ -455,7 +455,7 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
     }
 
     public void reloadFromStart() {
-        UserAccount authUser = SessionManager.getInstance().getCachedUser();
+        UserAccount authUser = AppDataCache.getInstance().getCachedUser();
         if (authUser != null && authUser.getCurrentIdentity() != null) {
             // Resetting initLoaded and re-enabling list refresh makes loadTopContacts run its
             // network sync again.
@@ -619,7 +619,7 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
         if (params.isNeedSearch()) {
             setupSearchListeners();
         }
-        UserAccount authUser = SessionManager.getInstance().getCachedUser();
+        UserAccount authUser = AppDataCache.getInstance().getCachedUser();
         if (authUser != null && authUser.getCurrentIdentity() != null) {
             currentUserID = authUser.getCurrentIdentity().getId();
 

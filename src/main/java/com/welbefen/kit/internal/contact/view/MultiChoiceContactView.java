@@ -198,12 +198,12 @@ public class MultiChoiceContactView extends BaseContactView {
                 List<IContact> contactList = contactStack.peek().getList();
                 switch (contactList.get(position).getContactType()) {
                     case OPTION_COMPANY:
-                        loadCompany(0);
+                        loadDepartment(0);
                         break;
                     case DEPARTMENT: {
                         ContactDepartment department = (ContactDepartment) contactList.get(position);
                         int departID = department.getDept_id();
-                        loadDepartment(departID, department.getFull_name());
+                        loadDepartmentContacts(departID, department.getFull_name());
                         // The department title is shown only for ids other than -1 and 0.
                         if (departID != -1 && departID != 0) {
                             deptTitle.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class MultiChoiceContactView extends BaseContactView {
         super.refreshListView();
         // The select listener is attached again after each refresh, so taps in the adapter keep
         // reaching setContactSelected.
-        contactAdapter.setContactSelectListener(selectListener);
+        contactAdapter.setSelectionListener(selectListener);
     }
 
     public void refreshSelectedViews() {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ContactLoader;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.bean.contact.ContactDepartment;
@@ -81,7 +81,7 @@ public class NormalContactView extends BaseContactView {
 						ContactDepartment department = (ContactDepartment) list
 								.get(position);
 						int dept_id = department.getDept_id();
-						loadDepartment(dept_id, department.getFull_name());
+						loadDepartmentContacts(dept_id, department.getFull_name());
 						// Levels with ID -1 or 0 show no department title.
 						if (dept_id != -1 && dept_id != 0) {
 							deptTitle.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class NormalContactView extends BaseContactView {
 						mContext.startActivity(vipIntent);
 						break;
 					case OPTION_COMPANY:
-						loadDepartmentLevel(0);
+						loadDepartment(0);
 						break;
 					case OPTION_CUSTOM:
 						ContactOption option = (ContactOption) list
@@ -165,7 +165,7 @@ public class NormalContactView extends BaseContactView {
 												.loadContactsOfType(
 														false,
 														people.getPerson_id(),
-														new DialogRequestCallback(
+														new ErrorToastCallBack(
 																mContext) {
 
 															@Override
@@ -226,7 +226,7 @@ public class NormalContactView extends BaseContactView {
 									ContactLoader.getInstance().loadGroups(
 											currentUserID,
 											department.getDept_id(),
-											new DialogRequestCallback(mContext) {
+											new ErrorToastCallBack(mContext) {
 
 												@Override
 												public void success(

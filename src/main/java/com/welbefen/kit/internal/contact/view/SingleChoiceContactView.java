@@ -57,14 +57,14 @@ public class SingleChoiceContactView extends BaseContactView {
 					ContactDepartment department = (ContactDepartment) list
 							.get(position);
 					int dept_id = department.getDept_id();
-					loadDepartment(dept_id, department.getFull_name());
+					loadDepartmentContacts(dept_id, department.getFull_name());
 					if (dept_id != -1 && dept_id != 0) {
 						deptTitle.setVisibility(View.VISIBLE);
 						deptTitle.setText(department.getFull_name());
 					}
 					break;
 				case OPTION_COMPANY:
-					loadDepartmentLevel(0);
+					loadDepartment(0);
 					break;
 				default:
 					break;

@@ -255,7 +255,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                     }
                     // The adapter must hold the current list before getMessage(i) is called, since
                     // it resolves messages by position in that list.
-                    resultAdapter.setData(resultList);
+                    resultAdapter.setMessages(resultList);
                     for (int i = 0; i < resultList.size(); i++) {
                         Message message = resultAdapter.getMessage(i);
                         if (message != null) {
@@ -290,7 +290,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                             }
                         }
                     }
-                    resultAdapter.setData(resultList);
+                    resultAdapter.setMessages(resultList);
                     resultAdapter.notifyDataSetChanged();
                     search_result_list.stopRefresh();
                     search_result_list.stopLoadMore();
@@ -335,7 +335,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                     nodata.setVisibility(View.GONE);
                 }
                 resultAdapter.setSelectedPosition(0);
-                resultAdapter.setData(resultList);
+                resultAdapter.setMessages(resultList);
                 resultAdapter.notifyDataSetChanged();
                 break;
             case 1:
@@ -379,7 +379,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                     nodata.setVisibility(View.GONE);
                 }
                 resultAdapter.setSelectedPosition(1);
-                resultAdapter.setData(presentResultList);
+                resultAdapter.setMessages(presentResultList);
                 resultAdapter.notifyDataSetChanged();
                 break;
             default:
@@ -401,12 +401,12 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
         LocalSearch searchSpec = new LocalSearch(getString(R.string.mx_mail_search_results));
         searchSpec.setManualSearch(true);
         searchSpec.and(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.SENDER, SearchSpecification.Attribute.CONTAINS, query));
-        searchSpec.and(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.SUBJECT, SearchSpecification.Attribute.CONTAINS, query));
-        searchSpec.and(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.TO, SearchSpecification.Attribute.CONTAINS, query));
-        searchSpec.and(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.CC, SearchSpecification.Attribute.CONTAINS, query));
-        searchSpec.and(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.BCC, SearchSpecification.Attribute.CONTAINS, query));
-        searchSpec.and(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.MESSAGE_CONTENTS, SearchSpecification.Attribute.CONTAINS, query));
-        searchSpec.and(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.PREVIEW, SearchSpecification.Attribute.CONTAINS, query));
+        searchSpec.or(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.SUBJECT, SearchSpecification.Attribute.CONTAINS, query));
+        searchSpec.or(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.TO, SearchSpecification.Attribute.CONTAINS, query));
+        searchSpec.or(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.CC, SearchSpecification.Attribute.CONTAINS, query));
+        searchSpec.or(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.BCC, SearchSpecification.Attribute.CONTAINS, query));
+        searchSpec.or(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.MESSAGE_CONTENTS, SearchSpecification.Attribute.CONTAINS, query));
+        searchSpec.or(new SearchSpecification.SearchCondition(SearchSpecification.Searchfield.PREVIEW, SearchSpecification.Attribute.CONTAINS, query));
         searchSpec.addAccountUuid("allAccounts");
         String where = null;
         List<String> args = null;

@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welbefen.kit.HealthUtils;
-import com.welbefen.kit.DateUtils2;
-import com.welbefen.kit.PreferenceStore;
+import com.welbefen.kit.StepRecordUtils;
+import com.welbefen.kit.DateHelper;
+import com.welbefen.kit.HealthPreferences;
 import com.welbefen.kit.R;
 import com.welbefen.kit.StepDetector;
 import com.welbefen.kit.api.MXAPI;
@@ -70,10 +70,10 @@ public class PedometerActivity extends BaseActivity implements
 		MXCurrentUser currentUser = MXAPI.getInstance(this).currentUser();
 		int userId = currentUser != null ? currentUser.getId() : 0;
 
-		PreferenceStore sp = new PreferenceStore(this);
+		HealthPreferences sp = new HealthPreferences(this);
 		String stepStr = sp.getString("health_sp_today_step"
 				+ userId, "哈哈哈,获取失败");
-		String[] split = HealthUtils.parseStepRecord(stepStr);
+		String[] split = StepRecordUtils.parse(stepStr);
 		mx_pedometer_count.setText(split[1]);
 
 		register.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class PedometerActivity extends BaseActivity implements
 					editStr = "0";
 				}
 				sp.putString("health_sp_today_step"
-						+ userId, DateUtils2.getToday() + "," + editStr);
+						+ userId, DateHelper.today() + "," + editStr);
 
 			}
 		});

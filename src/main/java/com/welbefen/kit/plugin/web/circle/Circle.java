@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.welbefen.kit.AppDataCache;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.R;
@@ -43,7 +43,7 @@ public class Circle extends CordovaPlugin {
 			WBMessageService messageService = new WBMessageService();
 			// This call is asynchronous, so execute has already returned true by the time success
 			// or failure answers callbackContext.
-			messageService.createTextMessage(groupId, null, null, msg, null, null, new DialogRequestCallback(cordova.getActivity(), false,
+			messageService.createTextMessage(groupId, null, null, msg, null, null, new ErrorToastCallBack(cordova.getActivity(), false,
 							cordova.getActivity().getString(R.string.mx_warning_dialog_title),
 							cordova.getActivity().getString(R.string.mx_warning_dialog_in_progress)) {
 

@@ -289,7 +289,7 @@ public class MXCommon extends CordovaPlugin {
             public void onClick(final DialogInterface dialog, int which) {
                 FileDao dao = FileDao.getInstance(cordova.getActivity());
                 dao.delete(dupFile);
-                helper.redownload();
+                helper.startDownload();
             }
         });
         builder.create().show();
@@ -338,7 +338,7 @@ public class MXCommon extends CordovaPlugin {
             }
         }
 
-        String requestBody = null;
+        List<String> requestBody = null;
 
         if (type != null && !"".equals(type) && apiURL != null && !"".equals(apiURL)) {
             MXAPI.getInstance(cordova.getActivity().getBaseContext()).invokeRequest(type.toUpperCase(), apiURL, ourParams, additionalHeaders, requestBody, new MXRequestCallBack(cordova.getActivity().getBaseContext()) {
@@ -472,7 +472,7 @@ public class MXCommon extends CordovaPlugin {
                         if (paths != null && paths.length > 0) {
                             for (int i = 0; i < paths.length; i++) {
                                 String path = paths[i];
-                                int degree = UrlUtils.getExifRotation(path);
+                                int degree = UrlUtils.readPictureDegree(path);
                                 if (degree != 0) UrlUtils.saveBitmap(UrlUtils.rotateBitmap(BitmapFactory.decodeFile(path), degree), path);
                                 if (!TextUtils.isEmpty(path)) {
                                     String resId;
@@ -507,7 +507,7 @@ public class MXCommon extends CordovaPlugin {
                             for (int i = 0; i < paths.length; i++) {
                                 String path = paths[i];
                                 if (imageType == 0) {
-                                    int degree = UrlUtils.getExifRotation(path);
+                                    int degree = UrlUtils.readPictureDegree(path);
                                     if (degree != 0) UrlUtils.saveBitmap(UrlUtils.rotateBitmap(BitmapFactory.decodeFile(path), degree), path);
                                 }
                                 String name = "";
@@ -950,7 +950,7 @@ public class MXCommon extends CordovaPlugin {
                         String path = targetFile.getAbsolutePath();
                         path = CommonUtils.prepareCapturedImage(path);
                         if (path != null) {
-                            int degree = UrlUtils.getExifRotation(path);
+                            int degree = UrlUtils.readPictureDegree(path);
                             UrlUtils.saveBitmap(UrlUtils.rotateBitmap(BitmapFactory.decodeFile(path), degree), path);
                             onImageSelectListener.onFileSelect(new String[]{path}, null, 0);
                         }
@@ -968,7 +968,7 @@ public class MXCommon extends CordovaPlugin {
                         String path = targetFile.getAbsolutePath();
                         path = CommonUtils.prepareCapturedImage(path);
                         if (path != null) {
-                            int degree = UrlUtils.getExifRotation(path);
+                            int degree = UrlUtils.readPictureDegree(path);
                             UrlUtils.saveBitmap(UrlUtils.rotateBitmap(BitmapFactory.decodeFile(path), degree), path);
                             onImageSelectListener.onImageSelect(new String[]{path});
                         }
@@ -985,10 +985,10 @@ public class MXCommon extends CordovaPlugin {
                     if (data != null) {
                         FileSelection selection = data.getParcelableExtra(FileSelection.class.getCanonicalName());
                         if (selection != null && selection.count > 0) {
-                            boolean[] isImages = selection.imageFlags;
-                            boolean[] isVideo = selection.videoFlags;
-                            List<String> filePaths = selection.filePaths;
-                            List<String> fileNames = selection.fileNames;
+                            boolean[] isImages = selection.selectedFlags;
+                            boolean[] isVideo = selection.expandedFlags;
+                            List<String> filePaths = selection.paths;
+                            List<String> fileNames = selection.names;
                             String[] paths = new String[filePaths.size()];
                             String[] names = new String[fileNames.size()];
                             Bitmap videoFrame;
@@ -1270,7 +1270,7 @@ public class MXCommon extends CordovaPlugin {
             ThrowableExtension.printStackTrace(e);
         }
 
-        UploadManager2.getInstance().uploadLogFile(cordova.getActivity(), null, zipFileFullPath, fileName, new FileUploadManager.UploadCallback() {
+        UploadManager2.getInstance().uploadFile(cordova.getActivity(), null, zipFileFullPath, fileName, new FileUploadManager.UploadCallback() {
             @Override
             public void onProgress(UploadSegment uploadSegment) {
                 Log.i("DiagnosticActivity", "[onProgress]");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.welbefen.kit.AppStoreService;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.internal.common.bean.appstore.AppInfo;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class HandleAppCenterData {
         }
         List<AppInfo> appList = new ArrayList<>();
         // Assumes a cached user with a current identity.
-        int identityId = SessionManager.getInstance().getCachedUser().getCurrentIdentity().getId();
+        int identityId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         AppStoreService appCenterService = new AppStoreService();
         List<AppInfo> list = appCenterService.loadAppList(mContext, identityId);
         for (AppInfo appInfo : list) {

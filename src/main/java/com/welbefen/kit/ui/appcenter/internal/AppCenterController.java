@@ -8,7 +8,7 @@ import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MXUIEngine;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.appstore.AppConfig;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Maps app types to launchers, keeps per-identity AppConfig in SessionManager, and routes native
+ * Maps app types to launchers, keeps per-identity AppConfig in AppDataCache, and routes native
  * plugin hooks to NativePluginExcutor.
  */
 public class AppCenterController {
@@ -108,11 +108,11 @@ public class AppCenterController {
      * result can still be null.
      */
     public AppConfig getAppconfig(Context context, String appId, int identityId) {
-        AppConfig appconfig = SessionManager.getInstance().getAppConfig(appId, identityId);
+        AppConfig appconfig = AppDataCache.getInstance().getAppConfig(appId, identityId);
 
         if (appconfig == null) {
             refreshAppList(context);
-            appconfig = SessionManager.getInstance().getAppConfig(appId, identityId);
+            appconfig = AppDataCache.getInstance().getAppConfig(appId, identityId);
         }
         return appconfig;
     }
@@ -124,7 +124,7 @@ public class AppCenterController {
     public List<AppInfo> getAppsByLocation(Context context, String displayLocation) {
         List<AppInfo> appInfos = new ArrayList<AppInfo>();
         int identityId = 0;
-        UserAccount user = SessionManager.getInstance().getCachedUser();
+        UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user != null && user.getCurrentIdentity() != null) {
             identityId = user != null && user.getCurrentIdentity() != null ? user.getCurrentIdentity().getId() : 0;
             List<AppInfo> apps = appCenterService.loadAppList(context,
@@ -194,7 +194,7 @@ public class AppCenterController {
                        String params) {
         // getAppLauncher returns null for a null app, so app must be non-null here.
         getInstance().getAppLauncher(app).launch(context, app, onAPPLaunchListener, onUpgradeListener, params);
-        Map<String, String> attribute = new HashMap<>();
+        HashMap<String, String> attribute = new HashMap<>();
         if (app != null) {
             attribute.put("appID", app.getApp_id());
         }
@@ -221,7 +221,7 @@ public class AppCenterController {
      * identity.
      */
     public void refreshAppList(Context mContext) {
-        UserAccount user = SessionManager.getInstance().getCachedUser();
+        UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user != null && user.getCurrentIdentity() != null) {
             int identityId = user.getCurrentIdentity().getId();
             List<AppInfo> apps = AppCenterController.getInstance().loadAppList(mContext,
@@ -253,14 +253,14 @@ public class AppCenterController {
     }
 
     public void updateAppconfigByApps(Context context, List<AppInfo> appInfoList) {
-        UserAccount user = SessionManager.getInstance().getCachedUser();
+        UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user != null && user.getCurrentIdentity() != null) {
             // Stops at the first app whose config can't be built, so later apps keep their old
             // configs.
             for (AppInfo appInfo : appInfoList) {
                 AppConfig appconfig = appConfigParser.parse(context, appInfo.getApp_id());
                 if (appconfig != null) {
-                    SessionManager.getInstance().setAppConfig(appconfig, user.getCurrentIdentity().getId());
+                    AppDataCache.getInstance().setAppConfig(appconfig, user.getCurrentIdentity().getId());
                 } else {
                     // init appconfig fail;
                     return;
@@ -282,7 +282,7 @@ public class AppCenterController {
             }
         }
 
-        UserAccount user = SessionManager.getInstance().getCachedUser();
+        UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user != null && user.getCurrentIdentity() != null) {
             int identityId = user.getCurrentIdentity().getId();
             List<AppInfo> list = AppCenterController.getInstance().loadAppList(mContext, identityId);

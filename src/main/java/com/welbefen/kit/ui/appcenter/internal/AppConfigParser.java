@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.welbefen.kit.ConversationDbHelper;
-import com.welbefen.kit.SessionManager;
+import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.appstore.AppConfig;
 import com.welbefen.kit.internal.common.bean.appstore.AppDetailConfig;
@@ -140,7 +140,7 @@ public class AppConfigParser {
      */
     public AppConfig parse(Context context, String appId) {
 
-        UserAccount user = SessionManager.getInstance().getCachedUser();
+        UserAccount user = AppDataCache.getInstance().getCachedUser();
         int identity_id = 0;
         if (user != null && user.getCurrentIdentity() != null) {
             identity_id = user != null && user.getCurrentIdentity() != null ? user.getCurrentIdentity().getId() : 0;

@@ -338,11 +338,11 @@ public class AppcenterLaunchHelper {
         String fileSize = null;
         // Smart upgrades report their own smaller size, so that size is the one shown to the user.
         if (_upgradeInfo.isSmartUpgrade()) {
-            fileSize = _upgradeInfo.getSmart_size();
+            fileSize = String.valueOf(_upgradeInfo.getSmart_size());
         } else {
-            fileSize = _upgradeInfo.getSize();
+            fileSize = String.valueOf(_upgradeInfo.getSize());
         }
-        fileSize = MXFileUtils.formatFileSize(fileSize);
+        fileSize = MXFileUtils.formatFileSize(Long.parseLong(fileSize));
         int vsrsionCode = AppcenterUtils.getAPPVsrsionCode(context, appInfo.getApp_id());
         final String msg = AppcenterUtils.handleDescription(context, vsrsionCode, description, fileSize, upgradeInfo.getVersion());
         String okText = "";
@@ -447,11 +447,11 @@ public class AppcenterLaunchHelper {
         String description = _upgradeInfo.getDescription();
         String fileSize = null;
         if (_upgradeInfo.isSmartUpgrade()) {
-            fileSize = _upgradeInfo.getSmart_size();
+            fileSize = String.valueOf(_upgradeInfo.getSmart_size());
         } else {
-            fileSize = _upgradeInfo.getSize();
+            fileSize = String.valueOf(_upgradeInfo.getSize());
         }
-        fileSize = MXFileUtils.formatFileSize(fileSize);
+        fileSize = MXFileUtils.formatFileSize(Long.parseLong(fileSize));
         int vsrsionCode = AppcenterUtils.getAPPVsrsionCode(context, appInfo.getApp_id());
         final String msg = AppcenterUtils.handleDescription(context, vsrsionCode, description, fileSize, upgradeInfo.getVersion());
         String okText = "";

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.AppStoreService;
 import com.welbefen.kit.CommonUtils;
-import com.welbefen.kit.DialogRequestCallback;
+import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.bean.AppUpgradeInfo;
@@ -64,7 +64,7 @@ public class NativeAppLauncher implements AppLauncher {
                 //需要下载文件准备安装
                 final int finalVersionCode = versionCode;
                 AppStoreService appStoreService = new AppStoreService();
-                DialogRequestCallback callback = new DialogRequestCallback(context) {
+                ErrorToastCallBack callback = new ErrorToastCallBack(context) {
                     @Override
                     public void success(Object data) {
                         //防止远程回来的数据回来后应用已安装成功
@@ -144,7 +144,7 @@ public class NativeAppLauncher implements AppLauncher {
                 final String cacheSsoToken = AppDataCache.getInstance().getAppSsoToken(identityId, appInfo.getApp_id());
                 if (TextUtils.isEmpty(cacheSsoToken)) {
                     AppStoreService appStoreService = new AppStoreService();
-                    DialogRequestCallback callback = new DialogRequestCallback(context) {
+                    ErrorToastCallBack callback = new ErrorToastCallBack(context) {
                         @Override
                         public void success(Object data) {
 

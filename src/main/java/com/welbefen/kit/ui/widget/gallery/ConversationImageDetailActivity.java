@@ -38,12 +38,12 @@ public class ConversationImageDetailActivity extends ImageDetailsActivity {
         int currentIdentityId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         String type = "image";
         ConversationDbHelper qu = ConversationDbHelper.getInstance(this);
-        messageIdList = qu.listMessageIds(conversationMessage.getConversation_id(), currentIdentityId, type);
+        messageIdList = qu.getMessageIds(conversationMessage.getConversation_id(), currentIdentityId, type);
         return messageIdList;
     }
 
     @Override
-    protected ImageUrl getCurrentImage(int position) {
+    public ImageUrl getCurrentImage(int position) {
         ImageUrl currentImage = null;
         int identityId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         // position must be within 0 to getImagesCount() - 1.
@@ -80,17 +80,17 @@ public class ConversationImageDetailActivity extends ImageDetailsActivity {
     }
 
     @Override
-    protected int getImagesCount() {
+    public int getImagesCount() {
         return messageIdList.size();
     }
 
     @Override
-    protected void onCreate(Bundle icicle) {
+    public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
     }
 
     @Override
-    protected int handleIntentData() {
+    public int handleIntentData() {
         try {
             conversationMessage = (ConversationMessage) getIntent().getSerializableExtra(TARGET_CONVERSATION_MESSAGE);
             messageIdList = queryMessageIdList();

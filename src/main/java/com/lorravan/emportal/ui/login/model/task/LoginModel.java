@@ -3,7 +3,7 @@ package com.lorravan.emportal.ui.login.model.task;
 import com.lorravan.emportal.base.BaseModel;
 import com.lorravan.emportal.base.BaseTaskBody;
 import com.lorravan.emportal.base.IBaseCallback;
-import com.lorravan.proxy.myenum.LogManagerEnum;
+import com.lorravan.myEnum.LogManagerEnum;
 
 import java.util.HashMap;
 

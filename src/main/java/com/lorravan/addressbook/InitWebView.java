@@ -1,0 +1,52 @@
+package com.lorravan.addressbook;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.apache.cordova.CordovaActivity;
+
+/**
+ * Web page of the portal (extra url) in a Cordova web view, so the page can call the app's
+ * plug-ins (e.g. HTMICordovaSuport). A title bar with a back button and the title (extra
+ * appShortName) shows unless native_title_is_showing is "0"; back goes back in the page history
+ * first.
+ */
+public class InitWebView extends CordovaActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String url = getIntent().getStringExtra("url");
+        loadUrl(TextUtils.isEmpty(url) ? "about:blank" : url);
+    }
+
+    @Override
+    protected void createViews() {
+        setContentView(R.layout.ht_activity_init_webview);
+        View titleBar = findViewById(R.id.rl_web_title);
+        titleBar.setVisibility("0".equals(getIntent().getStringExtra("native_title_is_showing")) ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_web_title)).setText(getIntent().getStringExtra("appShortName"));
+        findViewById(R.id.iv_web_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        FrameLayout container = (FrameLayout) findViewById(R.id.fl_web_content);
+        container.addView(appView.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (appView != null && appView.canGoBack()) {
+            appView.backHistory();
+        } else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.lorravan.htcommonformplugin.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reply of the common-form detail request: the form's regions, actions and the values edited on
+ * it.
+ */
+public class GetDetailEntity implements Serializable {
+	private int code;
+	private String message;
+	private Result result;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public Result getResult() {
+		if (result == null) {
+			result = new Result();
+		}
+		return result;
+	}
+
+	public void setResult(Result result) {
+		this.result = result;
+	}
+
+	public static class Result implements Serializable {
+		private String form_id;
+		private String title;
+		private List<Regions> regions;
+		private List<Actions> actions;
+		private List<Editfields> editfields = new ArrayList<Editfields>();
+
+		public String getForm_id() {
+			return form_id;
+		}
+
+		public void setForm_id(String form_id) {
+			this.form_id = form_id;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public List<Regions> getRegions() {
+			return regions;
+		}
+
+		public void setRegions(List<Regions> regions) {
+			this.regions = regions;
+		}
+
+		public List<Actions> getActions() {
+			return actions;
+		}
+
+		public void setActions(List<Actions> actions) {
+			this.actions = actions;
+		}
+
+		public List<Editfields> getEditfields() {
+			return editfields;
+		}
+
+		public void setEditfields(List<Editfields> editfields) {
+			this.editfields = editfields == null ? new ArrayList<Editfields>() : editfields;
+		}
+	}
+}

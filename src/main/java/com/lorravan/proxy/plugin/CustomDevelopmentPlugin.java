@@ -1,0 +1,50 @@
+package com.lorravan.proxy.plugin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorravan.proxy.ApplicationCenterImp.ApplicationObserver;
+import com.lorravan.proxy.doman.AppInfo;
+import com.lorravan.proxy.doman.AppVersion;
+import com.lorravan.proxy.exception.NotApplicationException;
+import com.lorravan.proxy.util.HTActivityUnit;
+
+import java.util.Map;
+
+/**
+ * App type 8, a module developed for one customer inside this app: the class named
+ * package_name + "." + package_main of the app's version is either an Activity, which is opened
+ * with the parameters as extras, or an ApplicationObserver, which is asked to start the app.
+ */
+public class CustomDevelopmentPlugin implements ApplicationObserver {
+    @Override
+    public void excetStart(Context context, AppInfo mAppInfo, Map<String, Object> parameters) {
+        AppVersion version = mAppInfo.getmAppVersion();
+        if (version == null) {
+            throw new NotApplicationException("定制应用没有版本信息：" + mAppInfo.getApp_name());
+        }
+        String className = version.getPackage_name() + "." + version.getPackage_main();
+        Class<?> target;
+        try {
+            target = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NotApplicationException("定制应用找不到：" + className);
+        }
+        if (Activity.class.isAssignableFrom(target)) {
+            Intent intent = HTActivityUnit.getSwitchActivity(context, target, parameters);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } else if (ApplicationObserver.class.isAssignableFrom(target)) {
+            try {
+                ((ApplicationObserver) target.newInstance()).excetStart(context, mAppInfo, parameters);
+            } catch (InstantiationException | IllegalAccessException e) {
+                throw new NotApplicationException("定制应用无法创建：" + className);
+            }
+        } else {
+            throw new NotApplicationException("定制应用类型不对：" + className);
+        }
+    }
+}

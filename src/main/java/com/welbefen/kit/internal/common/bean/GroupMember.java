@@ -1,0 +1,42 @@
+package com.welbefen.kit.internal.common.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import com.welbefen.kit.internal.common.bean.contact.IContact;
+
+/**
+ * Members of a circle group (people and departments) and the current user's rights in it.
+ */
+public class GroupMember implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean admin;
+    private boolean freeLeave;
+    private List<IContact> memberData;
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+
+    public boolean isFreeLeave() {
+        return freeLeave;
+    }
+
+    public void setFreeLeave(boolean freeLeave) {
+        this.freeLeave = freeLeave;
+    }
+
+    public List<IContact> getMemberData() {
+        return memberData;
+    }
+
+    public void setMemberData(List<IContact> memberData) {
+        this.memberData = memberData;
+    }
+}

@@ -1,0 +1,8 @@
+package com.welbefen.kit.internal.common.util;
+
+/**
+ * Kind of an attachment, chosen from its content type.
+ */
+public enum FileType {
+    IMAGE, VIDEO, AUDIO, DOC, UNKNOWN
+}

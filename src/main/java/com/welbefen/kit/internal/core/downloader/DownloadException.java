@@ -1,0 +1,4 @@
+package com.welbefen.kit.internal.core.downloader;
+
+public class DownloadException extends Exception {
+}

@@ -1,0 +1,296 @@
+package com.welbefen.kit.internal.im;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.ChatSessionState;
+import com.welbefen.kit.CommonUtils;
+import com.welbefen.kit.ConversationDbHelper;
+import com.welbefen.kit.MXKit;
+import com.welbefen.kit.MessageListAdapter2;
+import com.welbefen.kit.MessageSendManager;
+import com.welbefen.kit.PersonCache;
+import com.welbefen.kit.R;
+import com.welbefen.kit.api.bean.MXError;
+import com.welbefen.kit.internal.BaseActivity;
+import com.welbefen.kit.internal.common.bean.UserAccount;
+import com.welbefen.kit.internal.common.bean.cache.CachePerson;
+import com.welbefen.kit.internal.common.bean.contact.ContactPeople;
+import com.welbefen.kit.internal.common.bean.contact.IContact;
+import com.welbefen.kit.internal.common.bean.im.Conversation;
+import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
+import com.welbefen.kit.internal.common.view.ConversationEditText;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat screen of one conversation (extra "conversation_object"). It shows the stored messages
+ * of the conversation and sends text typed at the bottom; a message is stored at once in the
+ * sending state and replaced by the server's copy once sent. Any part of the app that changes the
+ * messages (push, web plug-ins, the settings screen) tells it through sendRefreshBroadcast. With
+ * "conversation_back" set, leaving the chat returns to the main screen.
+ */
+public class ConversationActivity extends BaseActivity {
+
+    public static final String EXTRA_CONVERSATION = "conversation_object";
+    public static final String EXTRA_BACK_TO_MAIN = "conversation_back";
+    public static final String ACTION_MESSAGE_REFRESH = "com.welbefen.action.message.refresh";
+    public static final String EXTRA_RELOAD = "conversation_reload";
+    static final int PAGE_SIZE = 20;
+    private static final int REQUEST_SETTING = 1;
+
+    private Conversation conversation;
+    private int currentUserId = -1;
+    private final List<ConversationMessage> messages = new ArrayList<ConversationMessage>();
+    private MessageListAdapter2 adapter;
+    private ListView messageList;
+    private ConversationEditText input;
+    private TextView titleName;
+    private boolean backToMain;
+
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            reloadMessages();
+        }
+    };
+
+    /**
+     * Tells an open chat screen that the stored messages changed; reload asks it to read them
+     * again from the database.
+     */
+    public static void sendRefreshBroadcast(Context context, boolean reload) {
+        Intent intent = new Intent(ACTION_MESSAGE_REFRESH);
+        intent.putExtra(EXTRA_RELOAD, reload);
+        context.sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mx_conversation);
+
+        conversation = (Conversation) getIntent().getSerializableExtra(EXTRA_CONVERSATION);
+        backToMain = getIntent().getBooleanExtra(EXTRA_BACK_TO_MAIN, false);
+        UserAccount user = AppDataCache.getInstance().getCachedUser();
+        if (conversation == null || user == null || user.getCurrentIdentity() == null) {
+            CommonUtils.showToast(this, getString(R.string.mx_toast_conversation_get_fail), Toast.LENGTH_SHORT);
+            finish();
+            return;
+        }
+        currentUserId = user.getCurrentIdentity().getId();
+
+        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
+        titleName = (TextView) findViewById(R.id.title_name);
+        Button settingButton = (Button) findViewById(R.id.title_right_button);
+        messageList = (ListView) findViewById(R.id.conversation_message_list);
+        input = (ConversationEditText) findViewById(R.id.conversation_input);
+        Button sendButton = (Button) findViewById(R.id.conversation_send);
+
+        leftButton.setVisibility(View.VISIBLE);
+        leftButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        showTitle();
+        if (!conversation.isOCUConversation()) {
+            settingButton.setVisibility(View.VISIBLE);
+            settingButton.setText(R.string.mx_conversation_setting);
+            settingButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openSetting();
+                }
+            });
+        }
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText();
+            }
+        });
+
+        adapter = new MessageListAdapter2(this, messages);
+        messageList.setAdapter(adapter);
+        reloadMessages();
+        registerReceiver(refreshReceiver, new IntentFilter(ACTION_MESSAGE_REFRESH));
+    }
+
+    private void showTitle() {
+        String name = conversation.getConversation_name();
+        if (TextUtils.isEmpty(name)) {
+            name = conversation.getInterlocutor_user_name();
+        }
+        titleName.setText(name == null ? "" : name);
+    }
+
+    /**
+     * Reads the latest page of the conversation's messages again and shows the newest.
+     */
+    void reloadMessages() {
+        if (conversation.isDraft()) {
+            return;
+        }
+        List<ConversationMessage> stored = ConversationDbHelper.getInstance(this).listRecentMessages(
+                conversation.getConversation_id(), currentUserId, Math.max(PAGE_SIZE, messages.size()));
+        messages.clear();
+        messages.addAll(stored);
+        adapter.notifyDataSetChanged();
+        messageList.setSelection(messages.size() - 1);
+    }
+
+    /**
+     * Stores the typed text as a message in the sending state, shows it and sends it.
+     */
+    void sendText() {
+        String text = input.getText().toString();
+        if (text.trim().length() == 0) {
+            CommonUtils.showToast(this, getString(R.string.mx_toast_message_content_needed), Toast.LENGTH_SHORT);
+            return;
+        }
+        final ConversationMessage message = new ConversationMessage();
+        message.setMessage_type(ConversationMessage.MESSAGE_TYPE_TEXT_MESSAGE);
+        message.setConversation_id(conversation.getConversation_id());
+        message.setBody_text(text);
+        message.setCurrent_user_id(currentUserId);
+        message.setSender_id(currentUserId);
+        message.setCreated_at(String.valueOf(System.currentTimeMillis()));
+        message.setMessageSendState(ConversationMessage.MESSAGE_STATE_SENDING);
+        message.setMessage_id(message.hashCode());
+        if (!conversation.isDraft()) {
+            message.setId(ConversationDbHelper.getInstance(this).insertMessageRecord(message));
+        }
+        messages.add(message);
+        adapter.notifyDataSetChanged();
+        messageList.setSelection(messages.size() - 1);
+        input.setText("");
+
+        MessageSendManager.getInstance().sendMessage(getApplicationContext(), conversation, message, new MessageSendManager.MessageEventListener() {
+            @Override
+            public void onNewConversationSuccess(final Conversation newConversation) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        conversation = newConversation;
+                        showTitle();
+                        reloadMessages();
+                    }
+                });
+            }
+
+            @Override
+            public void onMessageReplySuccess(Conversation replied) {
+                sendRefreshBroadcast(getApplicationContext(), true);
+                sendBroadcast(new Intent("com.welbefen.action.conversationList.refresh"));
+            }
+
+            @Override
+            public void onMessageSendFail(MXError mxError) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Opens the chat's settings with its members (the cached people among its interlocutors and
+     * the user), its VIPs and the chat itself; a one-to-one chat's settings are read-only.
+     */
+    void openSetting() {
+        ArrayList<ContactPeople> members = toPeople(conversation.getInterlocutor_user_ids());
+        ArrayList<ContactPeople> vips = toPeople(conversation.getVip_ids());
+        Intent intent = new Intent(this, ConversationSettingActivity.class);
+        intent.putExtra(ConversationSettingActivity.ORG_PEOPLES_KEY, (Serializable) members);
+        intent.putExtra(ConversationSettingActivity.VIP_PEOPLES_KEY, (Serializable) vips);
+        intent.putExtra(ConversationSettingActivity.ORG_CONVERSATION_KEY, conversation);
+        intent.putExtra(ConversationSettingActivity.READONLY_KEY, !conversation.isMultiUser());
+        startActivityForResult(intent, REQUEST_SETTING);
+    }
+
+    private ArrayList<ContactPeople> toPeople(String ids) {
+        ArrayList<ContactPeople> people = new ArrayList<ContactPeople>();
+        if (TextUtils.isEmpty(ids)) {
+            return people;
+        }
+        for (String id : ids.split(",")) {
+            CachePerson person = PersonCache.getInstance().getPersonById(this, id.trim());
+            if (person == null) {
+                continue;
+            }
+            ContactPeople contact = new ContactPeople(IContact.ContactType.PEOPLE);
+            contact.setPerson_id(person.getPersonID());
+            contact.setPerson_name(person.getName());
+            contact.setAvatar_url(person.getAvatarUrlForDB());
+            contact.setLogin_name(person.getLogin_name());
+            people.add(contact);
+        }
+        return people;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING && data != null) {
+            Conversation changed = (Conversation) data.getSerializableExtra(EXTRA_CONVERSATION);
+            if (changed != null) {
+                conversation = changed;
+                showTitle();
+            }
+            reloadMessages();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (conversation != null) {
+            ChatSessionState.getInstance().setConversationId(conversation.getConversation_id());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        ChatSessionState.getInstance().clearConversationId();
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backToMain) {
+            MXKit.getInstance().switchToMainScreen(this);
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (conversation != null && currentUserId != -1) {
+            try {
+                unregisterReceiver(refreshReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,29 @@
+package com.welbefen.kit.ui.chat.vh;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.welbefen.kit.ChatMessageBaseHolder;
+import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
+import com.welbefen.kit.internal.common.bean.im.ConversationMessageArticle;
+
+import java.util.List;
+
+/**
+ * Row of a message with several articles (a header article and a list below it).
+ */
+public abstract class ArticleMultiViewHolder extends ChatMessageBaseHolder {
+
+    public abstract void init(Context context, int index, List<ConversationMessage> messageList);
+
+    /**
+     * Posts code 2 with the tapped article, as the single-article row does. Nothing happens when
+     * no handler is set.
+     */
+    protected void handleDetailEvent(ConversationMessageArticle article) {
+        if (viewEventHandler != null) {
+            final Message msg = viewEventHandler.obtainMessage(2, article);
+            viewEventHandler.sendMessage(msg);
+        }
+    }
+}
