@@ -55,3 +55,8 @@ ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
   --extra-packages "$PKGS" \
   --output-text-symbols "$OUT" \
   -F "$OUT/app.ap_"
+
+# a class the first commit already holds (e.g. com/lorravan/emportal/Manifest.java) gets no generated twin
+find "$GEN" -name '*.java' | while read -r g; do
+  if [ -f "$BASE/src/main/java/${g#$GEN/}" ]; then rm -f "$g"; fi
+done

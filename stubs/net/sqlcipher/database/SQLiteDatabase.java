@@ -1,7 +1,8 @@
 // Stands in for SQLCipher's net.sqlcipher.database.SQLiteDatabase: SQLCipher is served, but its
 // native library is built for Android devices and can't load on this host, so the called members
-// hand on to android.database.sqlite.SQLiteDatabase (Robolectric's SQLite). The passphrase is taken
-// and not applied: the database files here are not encrypted.
+// hand on to android.database.sqlite.SQLiteDatabase (Robolectric's SQLite). The passphrase is not
+// applied (the files here are not encrypted), but it is kept: SQLiteOpenHelper refuses a database
+// opened with another passphrase than the one it was made or re-keyed with.
 package net.sqlcipher.database;
 
 import android.content.ContentValues;
@@ -11,12 +12,49 @@ import android.database.SQLException;
 import net.sqlcipher.CipherCursor;
 import net.sqlcipher.Cursor;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 public class SQLiteDatabase {
 
     private final android.database.sqlite.SQLiteDatabase db;
+    /** Where the passphrase's hash is kept beside the database file (null for an in-memory one). */
+    private final File keyFile;
 
-    SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
+    SQLiteDatabase(android.database.sqlite.SQLiteDatabase db, File keyFile) {
         this.db = db;
+        this.keyFile = keyFile;
+    }
+
+    /** The hash kept for a passphrase. */
+    static String keyHash(String password) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256")
+                    .digest((password == null ? "" : password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : hash) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Keeps password as the database's passphrase. */
+    static void storeKey(File keyFile, String password) {
+        if (keyFile == null) {
+            return;
+        }
+        try {
+            Files.write(keyFile.toPath(), keyHash(password).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new SQLiteException("passphrase cannot be stored: " + e.getMessage());
+        }
     }
 
     /**
@@ -91,14 +129,16 @@ public class SQLiteDatabase {
         return db.getPath();
     }
 
-    /**
-     * SQLCipher re-keys the file with the new passphrase. Passphrases are not applied here (the file
-     * is not encrypted), so only the state check stays.
-     */
+    public int getVersion() {
+        return db.getVersion();
+    }
+
+    /** Re-keys the database: later opens need the new passphrase. */
     public void changePassword(String password) throws SQLException {
         if (!db.isOpen()) {
             throw new IllegalStateException("database not open");
         }
+        storeKey(keyFile, password);
     }
 
     public void close() {

@@ -5,6 +5,7 @@
 package org.apache.cordova;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,6 +57,11 @@ public class CordovaPlugin {
 
     /** true / false allow / forbid a resource request to url; null leaves it to others. */
     public Boolean shouldAllowRequest(String url) {
+        return null;
+    }
+
+    /** A URI this plug-in serves in place of uri (e.g. a local file for a custom scheme); null for none. */
+    public Uri remapUri(Uri uri) {
         return null;
     }
 

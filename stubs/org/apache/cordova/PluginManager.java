@@ -6,6 +6,7 @@
 package org.apache.cordova;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,6 +154,17 @@ public class PluginManager {
             }
         }
         return false;
+    }
+
+    /** The first plug-in's replacement for uri (the engine then serves that one), or null. */
+    public Uri remapUri(Uri uri) {
+        for (CordovaPlugin plugin : pluginMap.values()) {
+            Uri ret = plugin.remapUri(uri);
+            if (ret != null) {
+                return ret;
+            }
+        }
+        return null;
     }
 
     public boolean shouldAllowRequest(String url) {

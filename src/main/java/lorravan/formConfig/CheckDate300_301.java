@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 import lorravan.com.componentlibrary.datepicker.PopChooseTimeHelper;
 import lorravan.com.componentlibrary.entity.DocResultInfo;
 import lorravan.com.componentlibrary.entity.EditField;
+import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.entity.FieldItem;
 import lorravan.com.componentlibrary.entity.InfoTab;
 import lorravan.com.formlibrary.R;
@@ -201,7 +202,7 @@ public class CheckDate300_301 {
                 }
                 tvEditValue.setText(text);
                 tvEditValue.setBackgroundResource(R.drawable.form_edittext_stroke_nomustinput);
-                FormRowSupport.record(edit, text, EditFileds, mDocResultInfo, tabInfo);
+                EditFieldList.record(edit, text, EditFileds, mDocResultInfo, tabInfo);
             }
         });
         mPopBirthHelper.show(tvEditValue);

@@ -12,10 +12,7 @@ import com.lorravan.emportal.utils.DrawableUtils;
 
 import java.util.List;
 
-import lorravan.com.componentlibrary.api.ComponentInit;
-import lorravan.com.componentlibrary.entity.DocResultInfo;
 import lorravan.com.componentlibrary.entity.EditField;
-import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.entity.FieldItem;
 import lorravan.com.componentlibrary.entity.InfoTab;
 import lorravan.com.componentlibrary.entity.Opintions;
@@ -24,7 +21,7 @@ import lorravan.com.formlibrary.R;
 
 /**
  * What the row builders of this package share: the row container, the text cell layouts, the
- * field name and the recording of an edited value.
+ * field name and the edited value of a field.
  */
 final class FormRowSupport {
 
@@ -92,42 +89,6 @@ final class FormRowSupport {
             edit.setDataId(tabInfo.dataId);
         }
         return edit;
-    }
-
-    private static boolean sameField(EditField a, EditField b) {
-        return a.getKey() != null && a.getKey().equalsIgnoreCase(b.getKey())
-                && (a.getFormKey() == null ? b.getFormKey() == null : a.getFormKey().equalsIgnoreCase(b.getFormKey()));
-    }
-
-    /**
-     * Records value for edit: in the form's edit list (once per key and form), in the document,
-     * in the list of required fields, and tells the form listener.
-     */
-    static void record(EditField edit, String value, List<EditField> editFields, DocResultInfo docResultInfo,
-                       InfoTab tabInfo) {
-        edit.setValue(value);
-        if (editFields != null) {
-            boolean found = false;
-            for (EditField field : editFields) {
-                if (sameField(field, edit)) {
-                    field.setValue(value);
-                    found = true;
-                    break;
-                }
-            }
-            if (!found) {
-                editFields.add(edit);
-            }
-            if (docResultInfo != null) {
-                docResultInfo.getResult().setEditFields(editFields, tabInfo == null ? null : tabInfo.dataId);
-            }
-        }
-        for (EditField must : EditFieldList.getInstance().getList()) {
-            if (sameField(must, edit)) {
-                must.setValue(value);
-            }
-        }
-        ComponentInit.getInstance().getmCallbackFormListener().onFormClick(edit, tabInfo);
     }
 
     /**

@@ -1,118 +1,30 @@
 package lorravan.formConfig;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lorravan.com.componentlibrary.api.ComponentInit;
-import lorravan.com.componentlibrary.entity.EditField;
 import lorravan.com.componentlibrary.entity.FieldItem;
 import lorravan.com.componentlibrary.listener.ICallCheckUserListener;
-import lorravan.com.formlibrary.R;
 import lorravan.listener.CallBackDoAction;
-import lorravan.util.AccssFormKey;
 
 /**
- * A person field (601 id, 602 name, 603 id; 3001/3002): one person is chosen. Tapping the row clears it and asks every registered chooser to fill it; the
- * chosen person come back through the form (CallBackDoAction), and each change is reported to the
- * form listener.
+ * A person field (601 id, 602 name, 603 id; 3001/3002): one person is chosen (see ChooserRow).
  */
-public class RadioPeople601_02_03 {
-
-    private final Context context;
-    private LinearLayout lineView;
-    private TextView tvEditValue;
-    private TextView currentEditTextView;
-    private CallBackDoAction mCallBackDoAction;
-    private LayoutInflater mInflater;
-    private int tabStyle;
+public class RadioPeople601_02_03 extends ChooserRow {
 
     public RadioPeople601_02_03(Context context) {
-        this.context = context;
-    }
-
-    /** Marks the field as required but empty. */
-    public void setMustInputLoacal() {
-        if (tabStyle == 0) {
-            tvEditValue.setBackgroundResource(R.drawable.form_input_bg_must_local);
-        } else {
-            tvEditValue.setBackgroundResource(R.drawable.form_input_bg_must_style_local);
-        }
+        super(context, ICallCheckUserListener.IChooseWay.PEOPLECHOOSE, ICallCheckUserListener.Choose.SINGLE_CHOOSE,
+                "请选择人员");
     }
 
     public LinearLayout peopleChckLayout(String VlineVisible, FieldItem item, LayoutInflater mInflater,
                                          TextView currentEditTextView, CallBackDoAction mCallBackDoAction, int tabStyle) {
-        this.mInflater = mInflater;
-        this.currentEditTextView = currentEditTextView;
-        this.mCallBackDoAction = mCallBackDoAction;
-        this.tabStyle = tabStyle;
-        lineView = FormRowSupport.newRow(context, VlineVisible, item);
-        return setReView601_02_03(item);
+        return layout(VlineVisible, item, mInflater, currentEditTextView, mCallBackDoAction, tabStyle);
     }
 
     public LinearLayout setReView601_02_03(FieldItem item) {
-        lineView.removeAllViews();
-        LinearLayout cell = FormRowSupport.inflateTextCell(mInflater, item, tabStyle);
-        FormRowSupport.bindName((TextView) cell.findViewById(R.id.form_fielditem_text), item, tabStyle, null);
-        tvEditValue = (TextView) cell.findViewById(R.id.form_fielditem_editvalue);
-        tvEditValue.setVisibility(View.VISIBLE);
-        tvEditValue.setText(AccssFormKey.findKeyToByValue(tvEditValue, item.getKey(), item.getValue()));
-        EditField edit = FormRowSupport.newEdit(item, null);
-        edit.setValue(item.getValue());
-        tvEditValue.setTag(edit);
-        tvEditValue.setHint("请选择人员");
-        tvEditValue.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                currentEditTextView = (TextView) view;
-                currentEditTextView.setText("");
-                for (ICallCheckUserListener listener : ComponentInit.getInstance().getmICallCheckUserListener()) {
-                    listener.getCheckUserListener(currentEditTextView, ICallCheckUserListener.IChooseWay.PEOPLECHOOSE,
-                            ICallCheckUserListener.Choose.SINGLE_CHOOSE);
-                }
-            }
-        });
-        tvEditValue.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ComponentInit.getInstance().getmCallbackFormListener().onFormClick((EditField) tvEditValue.getTag(), null);
-                tvEditValue.setBackgroundResource(R.drawable.text_back);
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
-        ImageView img = (ImageView) cell.findViewById(R.id.form_fielditem_editimage);
-        if (tabStyle == 1) {
-            if (TextUtils.isEmpty(item.getValue())) {
-                tvEditValue.setHint(item.isMustInput() ? "（必填）" : "请选择人员");
-                tvEditValue.setHintTextColor(Color.parseColor("#CCCCCC"));
-            }
-            img.setImageResource(R.drawable.header_arrow_right);
-            img.setVisibility(View.VISIBLE);
-            tvEditValue.setBackgroundColor(context.getResources().getColor(R.color.white));
-        } else {
-            img.setVisibility(View.GONE);
-            if (item.isMustInput() && (item.getValue() == null || item.getValue().trim().length() == 0)) {
-                tvEditValue.setBackgroundResource(R.drawable.form_edittext_stroke);
-            } else {
-                tvEditValue.setBackgroundResource(R.drawable.form_edittext_stroke_nomustinput);
-            }
-        }
-        lineView.addView(cell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-        return lineView;
+        return reView(item);
     }
 }

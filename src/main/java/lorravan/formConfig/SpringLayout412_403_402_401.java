@@ -17,6 +17,7 @@ import lorravan.com.componentlibrary.ComboBox;
 import lorravan.com.componentlibrary.entity.Dics;
 import lorravan.com.componentlibrary.entity.DocResultInfo;
 import lorravan.com.componentlibrary.entity.EditField;
+import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.entity.FieldItem;
 import lorravan.com.componentlibrary.entity.InfoTab;
 import lorravan.com.componentlibrary.listener.ScrollViewListener;
@@ -114,7 +115,7 @@ public class SpringLayout412_403_402_401 {
         comboBox.setListViewOnClickListener(new ComboBox.ListViewItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                FormRowSupport.record(edit, stored[position], EditFileds, mDocResultInfo, tabInfo);
+                EditFieldList.record(edit, stored[position], EditFileds, mDocResultInfo, tabInfo);
             }
         });
         if (input.equals("412")) {
@@ -138,7 +139,7 @@ public class SpringLayout412_403_402_401 {
                         }
                     }
                     if (!text.equals(edit.getValue())) {
-                        FormRowSupport.record(edit, text, EditFileds, mDocResultInfo, tabInfo);
+                        EditFieldList.record(edit, text, EditFileds, mDocResultInfo, tabInfo);
                     }
                 }
             });

@@ -19,6 +19,7 @@ import java.util.List;
 import lorravan.com.componentlibrary.entity.Dics;
 import lorravan.com.componentlibrary.entity.DocResultInfo;
 import lorravan.com.componentlibrary.entity.EditField;
+import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.entity.FieldItem;
 import lorravan.com.componentlibrary.entity.InfoTab;
 import lorravan.com.formlibrary.R;
@@ -83,7 +84,7 @@ public class Zidian514 {
                                 : !TextUtils.isEmpty(data.id) ? data.id : data.name;
                         tvEditValue.setText(data.name);
                         tvEditValue.setBackgroundResource(R.drawable.form_edittext_stroke_nomustinput);
-                        FormRowSupport.record(edit, value, EditFileds, mDocResultInfo, tabInfo);
+                        EditFieldList.record(edit, value, EditFileds, mDocResultInfo, tabInfo);
                     }
                 });
                 Intent intent = new Intent(context, SearchActivity.class);

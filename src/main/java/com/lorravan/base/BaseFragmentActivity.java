@@ -14,6 +14,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     private ProgressDialog mProgressDialog;
     private String mDialogValue = "加载中...";
+    private boolean mCanceledOnTouchOutside = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,14 +31,24 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * Whether a touch outside the waiting dialog closes it (default: no).
+     */
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        mCanceledOnTouchOutside = cancel;
+        if (mProgressDialog != null) {
+            mProgressDialog.setCanceledOnTouchOutside(cancel);
+        }
+    }
+
     public void showDialog() {
         if (isFinishing()) {
             return;
         }
         if (mProgressDialog == null) {
             mProgressDialog = DialogFactory.creatProgressDialog(this, null, mDialogValue);
-            mProgressDialog.setCanceledOnTouchOutside(false);
         }
+        mProgressDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
         mProgressDialog.setMessage(mDialogValue);
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();

@@ -1,39 +1,16 @@
 package com.lorravan.base;
 
 import android.content.Context;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
 /**
- * List adapter over a list the caller owns; subclasses write getView.
+ * List adapter over a list the caller owns; subclasses write getView. The same adapter base as the
+ * component library's, under the name the proxy screens import.
  */
-public abstract class MyBaseAdapter<T> extends BaseAdapter {
-
-    private List<T> mList;
-    private Context mContext;
+public abstract class MyBaseAdapter<T> extends lorravan.com.componentlibrary.base.MyBaseAdapter<T> {
 
     public MyBaseAdapter(List<T> list, Context context) {
-        this.mList = list;
-        this.mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(list, context);
     }
 }

@@ -25,7 +25,7 @@ public class OrgUser implements Serializable {
     private String birthday;
     private String mobile_phone;
     private String office_phone;
-    private String home_phone;
+    public String home_phone;
     private String fax;
     private String email;
     private String office_address;

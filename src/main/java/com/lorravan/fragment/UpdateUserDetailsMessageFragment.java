@@ -526,7 +526,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			if(!mobile_phone.contains("*")&& !Constant.com_addressbook_mobileconfig_mobile_phone_secrecy.equals("2"))
 			{
 			menuWindow = new SelectPicPopupWindow(getActivity(), this);
-			menuWindow.showAtLocation(getActivity().findViewById(R.id.main),
+			menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}else{
 				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", 0).show();
@@ -602,7 +602,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			mobile_phone = arg0.getTag().toString().split(":")[1];
 			if(!mobile_phone.contains("*")&& !Constant.com_addressbook_mobileconfig_office_phone_secrecy.equals("2")) {
 				menuWindow = new SelectPicPopupWindow(getActivity(), this);
-				menuWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}else{
 				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", 0).show();
 			}
@@ -612,7 +612,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			mobile_phone = arg0.getTag().toString().split(":")[1];
 			if(!(mobile_phone.contains("*"))&& !Constant.com_addressbook_mobileconfig_home_phone_secrecy.equals("2")){
 			menuWindow = new SelectPicPopupWindow(getActivity(), this);
-			menuWindow.showAtLocation(getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			else{
 				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", 0).show();

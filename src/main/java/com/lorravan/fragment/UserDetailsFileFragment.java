@@ -15,7 +15,12 @@ public class UserDetailsFileFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.ht_fragment_user_details_file, container, false);
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    /** the page shown; the work tab shows its own */
+    protected int getLayoutId() {
+        return R.layout.ht_fragment_user_details_file;
     }
 
     @Override

@@ -118,8 +118,8 @@ public class OtherLoginActivity extends RootActivity implements CallBackSuccess,
 	}
 
 	private void initView() {
-		usernameString = getIntent().getStringExtra("usernameString");
-		passwordString = getIntent().getStringExtra("passwordString");
+		usernameString = TextUtils.isEmpty(getIntent().getStringExtra("usernameString")) ? "" : getIntent().getStringExtra("usernameString");
+		passwordString = TextUtils.isEmpty(getIntent().getStringExtra("passwordString")) ? "" : getIntent().getStringExtra("passwordString");
 		username.setText(usernameString);
 		password.setText(passwordString);
 		username.addTextChangedListener(new UserNameAndPwdTextWatcher());

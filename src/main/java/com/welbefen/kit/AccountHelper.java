@@ -2,6 +2,7 @@ package com.welbefen.kit;
 
 import android.content.Context;
 
+import com.welbefen.kit.mail.MXMail;
 import com.welbefen.kit.mail.k9.Account;
 
 /**
@@ -11,20 +12,35 @@ public class AccountHelper {
 
     private static AccountHelper instance;
 
-    private AccountHelper() {
+    private final Context mContext;
+
+    private AccountHelper(Context context) {
+        mContext = context.getApplicationContext();
     }
 
     public static synchronized AccountHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new AccountHelper();
+            instance = new AccountHelper(context);
         }
         return instance;
     }
 
     /**
-     * True when one of the addresses is the account's own (the user sent the message).
+     * The name shown for a message in the mail list: for a message the user sent, "发送至" and
+     * the recipients; else the senders (contact names when the mail settings show them).
      */
-    public boolean isIdentity(Account account, MailAddress[] addresses) {
+    public CharSequence getDisplayName(Account account, MailAddress[] senders, MailAddress[] to) {
+        ContactHelper contactHelper = MXMail.showContactName() ? ContactHelper.getInstance(mContext) : null;
+        if (containsOwnAddress(account, senders) && to != null && to.length > 0) {
+            return mContext.getString(R.string.mx_mail_send_to) + " " + MailAddress.toFriendly(to, contactHelper);
+        }
+        return MailAddress.toFriendly(senders, contactHelper);
+    }
+
+    /**
+     * True when one of the addresses is the account's own (e.g. the user sent the message).
+     */
+    public boolean containsOwnAddress(Account account, MailAddress[] addresses) {
         if (account == null || addresses == null || account.getEmail() == null) {
             return false;
         }

@@ -1,6 +1,9 @@
 package com.welbefen.kit;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,8 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.welbefen.kit.api.bean.ShareLink;
 import com.welbefen.kit.internal.common.bean.cache.CachePerson;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
+import com.welbefen.kit.plugin.web.MXWebActivity;
+import com.welbefen.kit.ui.chat.PlayVoiceEngine;
 
 import java.util.List;
 
@@ -110,5 +118,113 @@ final class ChatRow {
 		if (selectable) {
 			selectButton.setSelected(isSelected);
 		}
+	}
+
+	/** Text body (simple HTML, smiley keys) of a text row. */
+	void bindText(Context context, ConversationMessage message) {
+		String html = StringHelper.toHtmlLineBreaks(message.getBody_text());
+		((TextView) content.findViewById(R.id.text_content)).setText(TextFormatter.getInstance(context)
+				.format(context, new SpannableStringBuilder(Html.fromHtml(html == null ? "" : html))));
+	}
+
+	/** Length, playing state and new-voice dot of a voice row; a tap plays it or stops this row's voice. */
+	void bindVoice(Context context, ConversationMessage message, final int position, final PlayVoiceEngine engine) {
+		((TextView) content.findViewById(R.id.voice_duration))
+				.setText(context.getString(R.string.mx_conversation_voice_duration, message.getDuration()));
+		content.findViewById(R.id.voice_icon).setSelected(engine != null && engine.isPlaying()
+				&& engine.getPlayingVoicePosition() == position);
+		View newFlag = content.findViewById(R.id.voice_new_flag);
+		newFlag.setVisibility(message.isNewVoiceMessage() ? View.VISIBLE : View.GONE);
+		content.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (engine == null) {
+					return;
+				}
+				if (engine.isPlaying() && engine.getPlayingVoicePosition() == position) {
+					engine.stopPlayVoice();
+				} else {
+					engine.playVoice(position);
+				}
+			}
+		});
+	}
+
+	/**
+	 * The thumbnail of a picture or video row (local while uploading), the default picture
+	 * without one; onLoaded runs once it shows. A video row also shows its length.
+	 */
+	void bindThumbnail(int imageId, ConversationMessage message, final Runnable onLoaded) {
+		ImageView image = (ImageView) content.findViewById(imageId);
+		String url = MediaFileHelper.resolveThumbnailUrl(message);
+		if (url == null || url.length() == 0) {
+			image.setImageResource(R.drawable.mx_default_image);
+		} else {
+			ImageLoader.getInstance().displayImage(url, image, AppConstants2.placeholderOptions,
+					new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							onLoaded.run();
+						}
+					});
+		}
+		TextView duration = (TextView) content.findViewById(R.id.video_duration);
+		if (duration != null) {
+			int seconds = message.getDuration();
+			duration.setText(String.format("%d:%02d", seconds / 60, seconds % 60));
+		}
+	}
+
+	/** Opens a shared thread of the work circle in the chat screen. */
+	interface ThreadOpener {
+		void openThread(int feedId);
+	}
+
+	/**
+	 * Title, description and thumbnail of a shared link. A link shared from the work circle
+	 * carries the thread id as source id and no source type: a tap opens the thread; any other
+	 * link opens as a web page.
+	 */
+	void bindLink(final Context context, ConversationMessage message, final ThreadOpener opener) {
+		TextView title = (TextView) content.findViewById(R.id.link_title);
+		TextView desc = (TextView) content.findViewById(R.id.link_desc);
+		ImageView thumb = (ImageView) content.findViewById(R.id.link_thumb);
+		final ShareLink link = message.getShareLink();
+		thumb.setImageResource(R.drawable.mx_default_image);
+		if (link == null) {
+			title.setText("");
+			desc.setText("");
+			content.setOnClickListener(null);
+			return;
+		}
+		title.setText(link.getTitle());
+		desc.setText(link.getDesc());
+		if (link.getThumbnail() != null && link.getThumbnail().length() > 0) {
+			ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(link.getThumbnail()), thumb,
+					AppConstants2.thumbnailOptions, AppConstants2.defaultImageLoadingListener);
+		}
+		content.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int feedId = -1;
+				try {
+					feedId = link.getSource_id() == null ? -1 : Integer.parseInt(link.getSource_id());
+				} catch (NumberFormatException e) {
+					feedId = -1;
+				}
+				if (feedId > 0 && link.getSource_type() == null) {
+					opener.openThread(feedId);
+				} else if (link.getUrl() != null) {
+					MXWebActivity.loadUrl(context, UrlUtils.resolveUrl(link.getUrl()));
+				}
+			}
+		});
+	}
+
+	/** A centred line (system message, revoked message) with the time header. */
+	static void bindLine(ChatMessageBaseHolder holder, View line, CharSequence text, int position,
+			List<ConversationMessage> data) {
+		((TextView) line.findViewById(R.id.system_text)).setText(text);
+		holder.displayMessageDescriptHeader((LinearLayout) line.findViewById(R.id.mx_message_descript_header), position, data);
 	}
 }

@@ -32,7 +32,7 @@ public class ContactComparator implements Comparator<IContact> {
 	private static String key(ContactPeople people) {
 		String pinyin = people.getPinyin();
 		if (pinyin == null || pinyin.length() == 0) {
-			pinyin = PinyinHelper.getPinyin(people.getName());
+			pinyin = PinyinHelper.getPinyin(people.getPerson_name());
 		}
 		return pinyin == null ? "" : pinyin;
 	}

@@ -69,7 +69,7 @@ public class ContactLoader {
      */
     public void loadSearchResults(int user_id, String name, boolean include_sub_dept,
                                   boolean include_dept_manager, ErrorToastCallBack callback) {
-        loader.listContactsCustom(-1, -1, user_id, name, null, include_sub_dept,
+        loader.listContactsCustom(-1, -1, user_id, name, include_sub_dept,
                 include_dept_manager, callback);
     }
 

@@ -263,6 +263,17 @@ public class FileDao {
     }
 
     /**
+     * Deletes the files the current identity downloaded, on disk and in the table (as delete does
+     * for one file).
+     */
+    public void deleteMyDownloadFiles() {
+        int identityId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
+        for (FilePO po : listByType(identityId)) {
+            delete(po);
+        }
+    }
+
+    /**
      * No EXT_1 filter is applied, so rows of every identity are returned, newest EXT_2 first.
      */
     public ArrayList<FilePO> listAll(){

@@ -10,8 +10,8 @@ import java.security.NoSuchAlgorithmException;
 /** Fingerprints of downloaded packages: MD5 of the file as hex. */
 public class FileHashUtils {
 
-	/** The MD5 hex of the file; "" when it cannot be read. */
-	public static String computeFileHash(File file) {
+	/** The MD5 hex of the file. */
+	public static String computeFileHash(File file) throws IOException {
 		InputStream in = null;
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
@@ -22,10 +22,8 @@ public class FileHashUtils {
 				md.update(buffer, 0, n);
 			}
 			return DigestUtil.hex(md.digest());
-		} catch (IOException e) {
-			return "";
 		} catch (NoSuchAlgorithmException e) {
-			return "";
+			throw new IllegalStateException(e);
 		} finally {
 			MXFileUtils.close(in);
 		}

@@ -29,6 +29,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -148,7 +149,7 @@ public class HttpUploadConnection {
 		} else if (status == 401 && userToken != null) {
 			Log.e("Tag", "=======token=======");
 			// These are the form fields of an OAuth2 refresh_token grant.
-			List<BasicNameValuePair> list = new ArrayList();
+			List<NameValuePair> list = new ArrayList();
 			list.add(new BasicNameValuePair("grant_type", "refresh_token"));
 			list.add(new BasicNameValuePair("refresh_token", userToken.getRefresh_token()));
 			list.add(new BasicNameValuePair("client_id", MXKit.getInstance().getKitConfiguration().getAppClientId()));

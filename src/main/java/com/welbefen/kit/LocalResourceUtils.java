@@ -9,12 +9,8 @@ import java.io.UnsupportedEncodingException;
  */
 public class LocalResourceUtils {
 
-	public static String getResourceId(String path) {
-		try {
-			return DigestUtil.hex(path.getBytes("UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+	public static String getResourceId(String path) throws UnsupportedEncodingException {
+		return DigestUtil.hex(path.getBytes("UTF-8"));
 	}
 
 	public static String getLocalPath(String resourceId) throws UnsupportedEncodingException {

@@ -82,7 +82,7 @@ public class NotificationApi {
 				}
 				// Counts are written onto the cached user's joined network objects in place. A
 				// network with no entry in the response keeps its old counts.
-				ArrayList<WBNetworkPO> joinedNetworks = AppDataCache.getInstance().getCachedUser().getJoined_networks();
+				List<WBNetworkPO> joinedNetworks = AppDataCache.getInstance().getCachedUser().getJoined_networks();
 				for(WBNetworkPO info : joinedNetworks){
 					WBUnreadNetworkNotfiPO unread = map.get(String.valueOf(info.getId()));
 					if(unread != null){

@@ -1,10 +1,12 @@
 package com.welbefen.kit;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Reading the licence map of apps (app key -> allowed). */
+/** Reading the licence map of apps (app key -> allowed), and maps and beans as JSON text. */
 public class PreferenceMapUtils {
 
 	/** The keys of the map; null for a null map. */
@@ -22,5 +24,10 @@ public class PreferenceMapUtils {
 		}
 		Object value = map.get(key);
 		return value == null ? null : String.valueOf(value);
+	}
+
+	/** The object (a bean, a map, a list) as JSON text. */
+	public static String toJson(Object value) {
+		return JSON.toJSONString(value);
 	}
 }

@@ -2,9 +2,6 @@ package com.welbefen.kit;
 
 import android.content.Context;
 import android.view.View;
-import android.text.Html;
-import android.text.SpannableStringBuilder;
-import android.widget.TextView;
 
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.ui.chat.vh.receive.ReceiveTextViewHolder;
@@ -15,23 +12,17 @@ import java.util.List;
 public final class ReceiveTextHolder extends ReceiveTextViewHolder {
 
     private ChatRow row;
-    private TextView textView;
 
     @Override
     public View createCurrentView(Context context) {
         row = new ChatRow(context, false, R.layout.mx_chat_content_text_from);
-        textView = (TextView) row.content.findViewById(R.id.text_content);
         return row.root;
     }
 
     @Override
     public void init(final Context context, final int position, final List<ConversationMessage> data, Boolean selectable) {
-        final ConversationMessage message = data.get(position);
         row.bind(this, context, position, data, selectable);
-        String body = message.getBody_text() == null ? "" : message.getBody_text();
-        // Text bodies may carry simple HTML (links, line breaks) and smiley keys.
-        textView.setText(TextFormatter.getInstance(context).format(context,
-                new SpannableStringBuilder(Html.fromHtml(StringHelper.toHtmlLineBreaks(body) == null ? "" : StringHelper.toHtmlLineBreaks(body)))));
+        row.bindText(context, data.get(position));
     }
 
     public void setOnSelectedListener(ChatMessageBaseHolder.OnSelectedListener listener) {

@@ -3,8 +3,6 @@ package com.welbefen.kit;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.ui.chat.vh.RevokedMessageViewHolder;
@@ -14,15 +12,12 @@ import java.util.List;
 /** A revoked message: a centred line saying who revoked it (the text RevokeMessageHandler stored). */
 public final class RevokedMessageHolder extends RevokedMessageViewHolder {
 
-    private LinearLayout header;
-    private TextView textView;
+    private View line;
 
     @Override
     public View createCurrentView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.mx_conversation_message_item_system, null);
-        header = (LinearLayout) view.findViewById(R.id.mx_message_descript_header);
-        textView = (TextView) view.findViewById(R.id.system_text);
-        return view;
+        line = LayoutInflater.from(context).inflate(R.layout.mx_conversation_message_item_system, null);
+        return line;
     }
 
     @Override
@@ -32,7 +27,6 @@ public final class RevokedMessageHolder extends RevokedMessageViewHolder {
         if (text == null || text.length() == 0) {
             text = context.getString(R.string.mx_conversation_message_revoke_label);
         }
-        textView.setText(text);
-        displayMessageDescriptHeader(header, index, messageList);
+        ChatRow.bindLine(this, line, text, index, messageList);
     }
 }

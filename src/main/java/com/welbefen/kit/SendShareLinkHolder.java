@@ -2,12 +2,6 @@ package com.welbefen.kit;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welbefen.kit.api.bean.ShareLink;
-import com.welbefen.kit.plugin.web.MXWebActivity;
 
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.ui.chat.vh.send.SendShareLinkViewHolder;
@@ -18,47 +12,20 @@ import java.util.List;
 public final class SendShareLinkHolder extends SendShareLinkViewHolder {
 
     private ChatRow row;
-    private TextView titleView;
-    private TextView descView;
-    private ImageView thumbView;
 
     @Override
     public View createCurrentView(Context context) {
         row = new ChatRow(context, true, R.layout.mx_chat_content_link);
-        titleView = (TextView) row.content.findViewById(R.id.link_title);
-        descView = (TextView) row.content.findViewById(R.id.link_desc);
-        thumbView = (ImageView) row.content.findViewById(R.id.link_thumb);
         return row.root;
     }
 
     @Override
     public void init(final Context context, final int position, final List<ConversationMessage> data, Boolean selectable) {
-        final ConversationMessage message = data.get(position);
         row.bind(this, context, position, data, selectable);
-        final ShareLink link = message.getShareLink();
-        if (link == null) {
-            titleView.setText("");
-            descView.setText("");
-            return;
-        }
-        titleView.setText(link.getTitle());
-        descView.setText(link.getDesc());
-        thumbView.setImageResource(R.drawable.mx_default_image);
-        if (link.getThumbnail() != null && link.getThumbnail().length() > 0) {
-            ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(link.getThumbnail()), thumbView,
-                    AppConstants2.thumbnailOptions, AppConstants2.defaultImageLoadingListener);
-        }
-        // A link shared from the work circle carries the thread id as source id: the chat screen
-        // opens the thread. Any other link opens as a web page.
-        row.content.setOnClickListener(new View.OnClickListener() {
+        row.bindLink(context, data.get(position), new ChatRow.ThreadOpener() {
             @Override
-            public void onClick(View v) {
-                int feedId = parseId(link.getSource_id());
-                if (feedId > 0 && link.getSource_type() == null) {
-                    handleShareLinkEvent(feedId);
-                } else if (link.getUrl() != null) {
-                    MXWebActivity.loadUrl(context, UrlUtils.resolveUrl(link.getUrl()));
-                }
+            public void openThread(int feedId) {
+                handleShareLinkEvent(feedId);
             }
         });
     }
@@ -69,13 +36,5 @@ public final class SendShareLinkHolder extends SendShareLinkViewHolder {
 
     public void updateSelection(Boolean selectable, Boolean selected) {
         row.updateSelection(selectable, selected);
-    }
-
-    private static int parseId(String id) {
-        try {
-            return id == null ? -1 : Integer.parseInt(id);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 }

@@ -2,12 +2,6 @@ package com.welbefen.kit;
 
 import android.content.Context;
 import android.view.View;
-import android.graphics.Bitmap;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.ui.chat.vh.send.SendVideoViewHolder;
@@ -18,35 +12,22 @@ import java.util.List;
 public final class SendVideoHolder extends SendVideoViewHolder {
 
     private ChatRow row;
-    private ImageView thumbView;
-    private TextView durationView;
 
     @Override
     public View createCurrentView(Context context) {
         row = new ChatRow(context, true, R.layout.mx_chat_content_video);
-        thumbView = (ImageView) row.content.findViewById(R.id.video_thumb);
-        durationView = (TextView) row.content.findViewById(R.id.video_duration);
         return row.root;
     }
 
     @Override
     public void init(final Context context, final int position, final List<ConversationMessage> data, Boolean selectable) {
-        final ConversationMessage message = data.get(position);
         row.bind(this, context, position, data, selectable);
-        String url = MediaFileHelper.resolveThumbnailUrl(message);
-        if (url != null && url.length() > 0) {
-            ImageLoader.getInstance().displayImage(url, thumbView, AppConstants2.placeholderOptions,
-                    new SimpleImageLoadingListener() {
-                        @Override
-                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            handleThumbnailLoadedEvent();
-                        }
-                    });
-        } else {
-            thumbView.setImageResource(R.drawable.mx_default_image);
-        }
-        int seconds = message.getDuration();
-        durationView.setText(String.format("%d:%02d", seconds / 60, seconds % 60));
+        row.bindThumbnail(R.id.video_thumb, data.get(position), new Runnable() {
+            @Override
+            public void run() {
+                handleThumbnailLoadedEvent();
+            }
+        });
         row.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,14 +4,16 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Patterns;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Building urls and url parameters. */
 public class UrlBuilder {
+
+	private static final Pattern WEB_ADDRESS = Pattern.compile("(?i)\\b(?:https?|ftp)://[A-Za-z0-9\\-._~:/?#\\[\\]@!$&'()*+,;=%]+");
 
 	/**
 	 * Appends a query ("a=1&b=2") to the url, after '?' or '&' as the url already has a query.
@@ -52,7 +54,7 @@ public class UrlBuilder {
 		if (text == null) {
 			return null;
 		}
-		Matcher m = Patterns.WEB_URL.matcher(text);
+		Matcher m = WEB_ADDRESS.matcher(text);
 		if (m.find()) {
 			return m.group();
 		}

@@ -384,7 +384,7 @@ public class UserService {
 		int accountId = user.getAccount_id();
 
 		JSONObject appsJsonObject = object.getJSONObject("apps");
-		HashMap<String, String> appsMap = new Gson().fromJson(appsJsonObject.toString(), new TypeToken<HashMap<String, String>>() {
+		HashMap<String, Boolean> appsMap = new Gson().fromJson(appsJsonObject.toString(), new TypeToken<HashMap<String, Boolean>>() {
 		}.getType());
 		AppDataCache.getInstance().setLicenseApps(appsMap, accountId);
 

@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import lorravan.com.componentlibrary.api.ComponentInit;
 import lorravan.com.componentlibrary.entity.CheckForm;
 import lorravan.com.componentlibrary.entity.DocResultInfo;
 import lorravan.com.componentlibrary.entity.EditField;
@@ -74,34 +73,11 @@ public class LorravanRadioButton {
         this.docResultInfo = docResultInfo;
     }
 
-    /** Records the chosen value: in the edit list, the document and the list of required fields. */
+    /** Records the chosen value (see EditFieldList.record). */
     private void commit(String value) {
         if (edit == null) {
             return;
         }
-        edit.setValue(value);
-        if (editFields != null) {
-            boolean found = false;
-            for (EditField field : editFields) {
-                if (field.getKey() != null && field.getKey().equalsIgnoreCase(edit.getKey())
-                        && (field.getFormKey() == null ? edit.getFormKey() == null : field.getFormKey().equalsIgnoreCase(edit.getFormKey()))) {
-                    field.setValue(value);
-                    found = true;
-                    break;
-                }
-            }
-            if (!found) {
-                editFields.add(edit);
-            }
-            if (docResultInfo != null) {
-                docResultInfo.getResult().setEditFields(editFields, tabInfo == null ? null : tabInfo.dataId);
-            }
-        }
-        for (EditField must : EditFieldList.getInstance().getList()) {
-            if (must.getKey() != null && must.getKey().equalsIgnoreCase(edit.getKey())) {
-                must.setValue(value);
-            }
-        }
-        ComponentInit.getInstance().getmCallbackFormListener().onFormClick(edit, tabInfo);
+        EditFieldList.record(edit, value, editFields, docResultInfo, tabInfo);
     }
 }

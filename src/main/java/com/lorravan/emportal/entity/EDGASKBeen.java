@@ -1,16 +1,11 @@
 package com.lorravan.emportal.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Reply of the question categories of the online consultation.
  */
-public class EDGASKBeen implements Serializable {
-
-    private int code;
-    private String message;
-    private List<Result> result;
+public class EDGASKBeen extends EDGListReply<EDGASKBeen.Result> {
 
     public static class Result implements Serializable {
         private String matterId;
@@ -31,29 +26,5 @@ public class EDGASKBeen implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
-    public void setResult(List<Result> result) {
-        this.result = result;
     }
 }

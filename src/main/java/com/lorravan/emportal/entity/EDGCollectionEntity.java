@@ -1,16 +1,11 @@
 package com.lorravan.emportal.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Reply of the user's collection (favourites).
  */
-public class EDGCollectionEntity implements Serializable {
-
-    private int code;
-    private String message;
-    private List<Result> result;
+public class EDGCollectionEntity extends EDGListReply<EDGCollectionEntity.Result> {
 
     public static class Result implements Serializable {
         private String keyId;
@@ -67,29 +62,5 @@ public class EDGCollectionEntity implements Serializable {
         public void setType(String type) {
             this.type = type;
         }
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
-    public void setResult(List<Result> result) {
-        this.result = result;
     }
 }

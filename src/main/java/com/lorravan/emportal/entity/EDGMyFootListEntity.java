@@ -1,16 +1,11 @@
 package com.lorravan.emportal.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Reply of the user's footprints (recently visited items).
  */
-public class EDGMyFootListEntity implements Serializable {
-
-    private int code;
-    private String message;
-    private List<Result> result;
+public class EDGMyFootListEntity extends EDGListReply<EDGMyFootListEntity.Result> {
 
     public static class Result implements Serializable {
         private String keyId;
@@ -58,29 +53,5 @@ public class EDGMyFootListEntity implements Serializable {
         public void setExt2(String ext2) {
             this.ext2 = ext2;
         }
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
-    public void setResult(List<Result> result) {
-        this.result = result;
     }
 }

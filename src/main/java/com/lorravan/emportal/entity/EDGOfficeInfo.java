@@ -1,16 +1,11 @@
 package com.lorravan.emportal.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Reply of the matter (case) search: the cases with their state.
  */
-public class EDGOfficeInfo implements Serializable {
-
-    private int code;
-    private String message;
-    private List<Result> result;
+public class EDGOfficeInfo extends EDGListReply<EDGOfficeInfo.Result> {
 
     public static class Result implements Serializable {
         private String codeNum;
@@ -67,29 +62,5 @@ public class EDGOfficeInfo implements Serializable {
         public void setState(String state) {
             this.state = state;
         }
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
-    public void setResult(List<Result> result) {
-        this.result = result;
     }
 }

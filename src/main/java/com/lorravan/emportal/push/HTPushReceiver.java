@@ -89,7 +89,7 @@ public class HTPushReceiver extends BroadcastReceiver {
                             if (ClientTabActivity.todoTabItem != null)
                                 ClientTabActivity.todoTabItem.showMarker();
                             nManager.notify(0, notification);
-                        } else if (type != null && type.equalsIgnoreCase("todo")) {
+                        } else if (type != null && type.equalsIgnoreCase("synchData")) {
                             showNormalDialog(context);
                         }
 

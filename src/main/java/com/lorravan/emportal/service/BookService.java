@@ -119,7 +119,7 @@ public class BookService extends Service implements IBaseCallback, ObserverCallB
         dataCrabSyncDataParameter.lastSyncTime = PreferenceUtils.getLastTime();
         dataCrabSyncDataParameter.groupCorpId = OAConText.getInstance(LorravanApplication.instance()).group_corp_id;
         if (BookInit.getInstance().getCorp_id() != null) {
-            if (BookInit.getInstance().getCorp_id().trim().equals("")) {
+            if (!BookInit.getInstance().getCorp_id().trim().equals("")) {
                 dataCrabSyncDataParameter.corpId = BookInit.getInstance().getCorp_id();
             }
         }

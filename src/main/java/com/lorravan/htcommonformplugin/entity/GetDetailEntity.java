@@ -1,5 +1,7 @@
 package com.lorravan.htcommonformplugin.entity;
 
+import com.lorravan.proxy.doman.ServerReply;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,36 +10,15 @@ import java.util.List;
  * Reply of the common-form detail request: the form's regions, actions and the values edited on
  * it.
  */
-public class GetDetailEntity implements Serializable {
-	private int code;
-	private String message;
-	private Result result;
+public class GetDetailEntity extends ServerReply<GetDetailEntity.Result> implements Serializable {
 
-	public int getCode() {
-		return code;
-	}
-
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
+	/** The reply's result; an empty one until the reply has been read. */
+	@Override
 	public Result getResult() {
-		if (result == null) {
-			result = new Result();
+		if (super.getResult() == null) {
+			setResult(new Result());
 		}
-		return result;
-	}
-
-	public void setResult(Result result) {
-		this.result = result;
+		return super.getResult();
 	}
 
 	public static class Result implements Serializable {

@@ -39,6 +39,7 @@ import com.lorravan.emportal.ui.detail.DetailActivity2;
 import com.lorravan.emportal.ui.detail.ObservableScrollView;
 import lorravan.com.componentlibrary.listener.ScrollViewListener;
 import com.lorravan.emportal.ui.formConfig.CallBackDoAction;
+import com.lorravan.htcommonformplugin.activity.GeneralFormChildActivity;
 import com.lorravan.htcommonformplugin.entity.Editfields;
 import com.lorravan.htcommonformplugin.entity.GetDetailEntity;
 import com.lorravan.htcommonformplugin.entity.Regions;
@@ -470,7 +471,7 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
                 }
             }
             Log.d("FormFragment", "mEditFileds:" + mEditFileds);
-            GetDetailEntity mGetDetailEntity = null;
+            GetDetailEntity mGetDetailEntity = getActivity() instanceof GeneralFormChildActivity ? ((GeneralFormChildActivity) getActivity()).mGetDetailEntity : new GetDetailEntity();
             if (DetailActivity2.currentActivity) {
             }
             if (mEditFileds != null && mEditFileds.size() > 0) {

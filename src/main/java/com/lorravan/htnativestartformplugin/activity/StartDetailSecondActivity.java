@@ -28,7 +28,7 @@ import com.lorravan.app.widget.DrawableCenterTextView;
 import com.lorravan.base.BaseFragmentActivity;
 import com.lorravan.commonx.util.DeviceUtils;
 import com.lorravan.commonx.util.StringUtil;
-import com.lorravan.edittext.SuperEditText;
+import lorravan.com.componentlibrary.SuperEditText;
 import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.emportal.base.IBaseCallback;
 import Interface.CallBackLayout;

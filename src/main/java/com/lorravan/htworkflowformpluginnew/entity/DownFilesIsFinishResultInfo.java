@@ -1,5 +1,7 @@
 package com.lorravan.htworkflowformpluginnew.entity;
 
+import com.lorravan.proxy.doman.ServerReply;
+
 import java.io.Serializable;
 
 import lorravan.listener.AttachmentInfoResult;
@@ -7,37 +9,15 @@ import lorravan.listener.AttachmentInfoResult;
 /**
  * Reply to "is the attachment ready on the server": once finished, where to download it.
  */
-public class DownFilesIsFinishResultInfo implements Serializable {
+public class DownFilesIsFinishResultInfo extends ServerReply<DownFilesIsFinishResultInfo.Result> implements Serializable {
 
-    private int code;
-    private String message;
-    private Result result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
+    /** The reply's result; an empty one until the reply has been read. */
+    @Override
     public Result getResult() {
-        if (result == null) {
-            result = new Result();
+        if (super.getResult() == null) {
+            setResult(new Result());
         }
-        return result;
-    }
-
-    public void setResult(Result result) {
-        this.result = result;
+        return super.getResult();
     }
 
     public static class Result implements Serializable {

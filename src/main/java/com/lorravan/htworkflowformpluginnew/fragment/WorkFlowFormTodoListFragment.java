@@ -15,7 +15,7 @@ import lorravan.com.componentlibrary.base.MyBaseFragment;
  */
 public class WorkFlowFormTodoListFragment extends MyBaseFragment {
 
-    /** Documents checked for a batch action (reset by the host). */
+    /** How many documents are checked for a batch action (reset by the host). */
     public int checkIndex = 0;
     private WorkFlowHaveDoneListFragment mHaveDoneListFragment;
 
@@ -32,6 +32,7 @@ public class WorkFlowFormTodoListFragment extends MyBaseFragment {
     protected void initViews() {
         mHaveDoneListFragment = new WorkFlowHaveDoneListFragment();
         Bundle args = getArguments() == null ? new Bundle() : new Bundle(getArguments());
+        prepareList(args, mHaveDoneListFragment);
         mHaveDoneListFragment.setArguments(args);
         getChildFragmentManager().beginTransaction().replace(R.id.fl_workflow_list, mHaveDoneListFragment).commit();
         EditText search = (EditText) findViewById(R.id.et_workflow_search);
@@ -49,6 +50,10 @@ public class WorkFlowFormTodoListFragment extends MyBaseFragment {
                 mHaveDoneListFragment.search(s.toString().trim());
             }
         });
+    }
+
+    /** Sets up the document list before it is shown (its arguments are set after this). */
+    void prepareList(Bundle args, WorkFlowHaveDoneListFragment list) {
     }
 
     /** Loads the list again (e.g. after a document was handled elsewhere). */

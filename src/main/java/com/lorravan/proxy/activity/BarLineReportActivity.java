@@ -1,6 +1,5 @@
 package com.lorravan.proxy.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -13,14 +12,10 @@ import com.lorravan.MyView.barline.bean.XData;
 import com.lorravan.MyView.barline.bean.YData;
 import com.lorravan.MyView.barline.requestbean.BarRequsetnBean;
 import com.lorravan.emportal.entity.OAConText;
-import com.lorravan.myEnum.LogManagerEnum;
-import com.lorravan.thread.AnsynHttpRequest;
-import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
 /**
@@ -29,15 +24,13 @@ import lorravan.com.componentlibrary.unit.ServerUrlConstant;
  * labels, yData series each with belong.name and values). Each x label is shown with the value
  * of every series, e.g. "北京  目标任务 3434  执行人数 662".
  */
-public class BarLineReportActivity extends Activity implements ObserverCallBackType {
+public class BarLineReportActivity extends ServerRequestActivity {
 
     static final String BARLINE_PATH = "reportcontroller/getBarLineReport";
     private static final String REQUEST = "barLineReport";
 
     private ListView rows;
     private TextView title;
-    private BarRequsetnBean request;
-    private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,21 +39,16 @@ public class BarLineReportActivity extends Activity implements ObserverCallBackT
         rows = (ListView) findViewById(R.id.lv_bar_line_rows);
         title = (TextView) findViewById(R.id.tv_report_title);
         title.setText(getIntent().getStringExtra("appShortName"));
-        request = new BarRequsetnBean();
+        BarRequsetnBean request = new BarRequsetnBean();
         request.app_id = getIntent().getStringExtra("app_id");
         request.app_version_id = getIntent().getStringExtra("app_version_id");
         request.user_id = OAConText.getInstance(this).UserID;
-        url = ServerUrlConstant.SERVER_EMPAPI_URL() + BARLINE_PATH;
-        AnsynHttpRequest.requestByPostWithToken(this, request, url, 4100, this, REQUEST, LogManagerEnum.GGENERAL.getFunctionCode());
+        String url = ServerUrlConstant.SERVER_EMPAPI_URL() + BARLINE_PATH;
+        post(url, request, REQUEST);
     }
 
     @Override
-    public void success(String value, int type, String requestName) {
-        if (!REQUEST.equals(requestName)) {
-            return;
-        }
-        value = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, value, type, url, request, this,
-                requestName, LogManagerEnum.GGENERAL.getFunctionCode());
+    protected void onReply(String value) {
         Root root;
         try {
             root = JSON.parseObject(value, Root.class);
@@ -92,17 +80,5 @@ public class BarLineReportActivity extends Activity implements ObserverCallBackT
             out.add(row.toString());
         }
         return out;
-    }
-
-    @Override
-    public void fail(String errorText, int type, String requestName) {
-    }
-
-    @Override
-    public void notNetwork() {
-    }
-
-    @Override
-    public void callbackMainUI(String text) {
     }
 }

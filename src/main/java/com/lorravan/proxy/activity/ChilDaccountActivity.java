@@ -1,6 +1,5 @@
 package com.lorravan.proxy.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
@@ -10,38 +9,30 @@ import com.alibaba.fastjson.JSON;
 import com.gov.edu.emportal.R;
 import com.lorravan.api.BookInit;
 import com.lorravan.emportal.entity.OAConText;
-import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.doman.EmpCisInfo;
 import com.lorravan.proxy.doman.EmpCisparameter;
-import com.lorravan.thread.AnsynHttpRequest;
-import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
+import com.lorravan.proxy.doman.ServerReply;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
 /**
  * 子帐号管理 (app_cis_account_management): the user's accounts in the connected business systems
  * of the portal (EmpCisInfo: system name, login and state), asked with EmpCisparameter.
  */
-public class ChilDaccountActivity extends Activity implements ObserverCallBackType {
+public class ChilDaccountActivity extends ServerRequestActivity {
 
     static final String CIS_PATH = "empcisaccount/getEmpCisAccounts";
     private static final String REQUEST = "cisAccounts";
 
     /** The reply {code, message, result: [EmpCisInfo]}. */
-    public static class CisAccountRoot {
-        public int code;
-        public String message;
-        public List<EmpCisInfo> result;
+    public static class CisAccountRoot extends ServerReply<List<EmpCisInfo>> {
     }
 
     private final ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
-    private EmpCisparameter request;
-    private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,11 +41,11 @@ public class ChilDaccountActivity extends Activity implements ObserverCallBackTy
         ListView list = (ListView) findViewById(R.id.lv_child_account);
         adapter = new ArrayAdapter<>(this, R.layout.pop_simple_list_item, R.id.tv_title, rows);
         list.setAdapter(adapter);
-        request = new EmpCisparameter();
+        EmpCisparameter request = new EmpCisparameter();
         request.setUser_id(OAConText.getInstance(this).UserID);
         request.setPortal_id(BookInit.getInstance().getPortalId());
-        url = ServerUrlConstant.SERVER_EMPAPI_URL() + CIS_PATH;
-        AnsynHttpRequest.requestByPostWithToken(this, request, url, 4100, this, REQUEST, LogManagerEnum.GGENERAL.getFunctionCode());
+        String url = ServerUrlConstant.SERVER_EMPAPI_URL() + CIS_PATH;
+        post(url, request, REQUEST);
     }
 
     static String rowOf(EmpCisInfo info) {
@@ -69,36 +60,19 @@ public class ChilDaccountActivity extends Activity implements ObserverCallBackTy
     }
 
     @Override
-    public void success(String value, int type, String requestName) {
-        if (!REQUEST.equals(requestName)) {
-            return;
-        }
-        value = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, value, type, url, request, this,
-                requestName, LogManagerEnum.GGENERAL.getFunctionCode());
+    protected void onReply(String value) {
         CisAccountRoot root;
         try {
             root = JSON.parseObject(value, CisAccountRoot.class);
         } catch (Exception e) {
             return;
         }
-        if (root != null && root.code == 200 && root.result != null) {
+        if (root != null && root.getCode() == 200 && root.getResult() != null) {
             rows.clear();
-            for (EmpCisInfo info : root.result) {
+            for (EmpCisInfo info : root.getResult()) {
                 rows.add(rowOf(info));
             }
             adapter.notifyDataSetChanged();
         }
-    }
-
-    @Override
-    public void fail(String errorText, int type, String requestName) {
-    }
-
-    @Override
-    public void notNetwork() {
-    }
-
-    @Override
-    public void callbackMainUI(String text) {
     }
 }

@@ -1,6 +1,5 @@
 package com.lorravan.proxy.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ListView;
@@ -9,18 +8,14 @@ import android.widget.TextView;
 import com.gov.edu.emportal.R;
 import com.lorravan.MyView.barline.requestbean.BarRequsetnBean;
 import com.lorravan.emportal.entity.OAConText;
-import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.adapter.PicReportButtomAdapter;
 import com.lorravan.proxy.doman.Datas;
 import com.lorravan.proxy.doman.PicDataResult;
 import com.lorravan.proxy.doman.ResultPic;
-import com.lorravan.thread.AnsynHttpRequest;
-import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 import com.lorravan.utils.FastJsonUtils;
 
 import java.util.ArrayList;
 
-import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import peltetec.com.chatkit.domain.DetectionValue;
 import peltetec.com.chatkit.myView.PicChartView;
@@ -31,7 +26,7 @@ import peltetec.com.chatkit.myView.PicChartView;
  * text, and a legend with each slice's share. The server answers in the chart format
  * {Message, Status (1 ok), Result {title, center_title, pieData {data: [{name, value, color}]}}}.
  */
-public class PicReportActivity extends Activity implements ObserverCallBackType {
+public class PicReportActivity extends ServerRequestActivity {
 
     static final String PIE_PATH = "reportcontroller/getPieReport";
     private static final String REQUEST = "pieReport";
@@ -39,8 +34,6 @@ public class PicReportActivity extends Activity implements ObserverCallBackType 
     private PicChartView chart;
     private ListView legend;
     private TextView title;
-    private BarRequsetnBean request;
-    private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,21 +43,16 @@ public class PicReportActivity extends Activity implements ObserverCallBackType 
         legend = (ListView) findViewById(R.id.lv_pic_report_legend);
         title = (TextView) findViewById(R.id.tv_report_title);
         title.setText(getIntent().getStringExtra("appShortName"));
-        request = new BarRequsetnBean();
+        BarRequsetnBean request = new BarRequsetnBean();
         request.app_id = getIntent().getStringExtra("app_id");
         request.app_version_id = getIntent().getStringExtra("app_version_id");
         request.user_id = OAConText.getInstance(this).UserID;
-        url = ServerUrlConstant.SERVER_EMPAPI_URL() + PIE_PATH;
-        AnsynHttpRequest.requestByPostWithToken(this, request, url, 4100, this, REQUEST, LogManagerEnum.GGENERAL.getFunctionCode());
+        String url = ServerUrlConstant.SERVER_EMPAPI_URL() + PIE_PATH;
+        post(url, request, REQUEST);
     }
 
     @Override
-    public void success(String value, int type, String requestName) {
-        if (!REQUEST.equals(requestName)) {
-            return;
-        }
-        value = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, value, type, url, request, this,
-                requestName, LogManagerEnum.GGENERAL.getFunctionCode());
+    protected void onReply(String value) {
         ResultPic resultPic = FastJsonUtils.getPerson(value, ResultPic.class);
         if (resultPic == null || resultPic.Result == null) {
             return;
@@ -91,17 +79,5 @@ public class PicReportActivity extends Activity implements ObserverCallBackType 
                     TextUtils.isEmpty(result.getCenter_title().color) ? "#333333" : result.getCenter_title().color, true);
         }
         legend.setAdapter(new PicReportButtomAdapter(this, values, total));
-    }
-
-    @Override
-    public void fail(String errorText, int type, String requestName) {
-    }
-
-    @Override
-    public void notNetwork() {
-    }
-
-    @Override
-    public void callbackMainUI(String text) {
     }
 }

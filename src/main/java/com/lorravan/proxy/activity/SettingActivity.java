@@ -2,17 +2,12 @@ package com.lorravan.proxy.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.gov.edu.emportal.R;
+import com.lorravan.proxy.adapter.AppMenuAdapter;
 import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.exception.NotApplicationException;
@@ -41,36 +36,7 @@ public class SettingActivity extends Activity {
             }
         }
         ListView list = (ListView) findViewById(R.id.lv_setting);
-        list.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return apps.size();
-            }
-
-            @Override
-            public AppInfo getItem(int position) {
-                return apps.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(SettingActivity.this).inflate(R.layout.item_to_right_menu, parent, false);
-                }
-                AppInfo app = apps.get(position);
-                ((TextView) convertView.findViewById(R.id.tv_to_right_name)).setText(app.getApp_name());
-                Glide.with(SettingActivity.this).load(app.getPicture_normal())
-                        .placeholder(R.drawable.icon_app_centre_normal)
-                        .error(R.drawable.icon_app_centre_normal)
-                        .into((ImageView) convertView.findViewById(R.id.iv_to_right_icon));
-                return convertView;
-            }
-        });
+        list.setAdapter(new AppMenuAdapter(this, apps));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

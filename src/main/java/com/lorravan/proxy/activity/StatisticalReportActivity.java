@@ -1,6 +1,5 @@
 package com.lorravan.proxy.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,16 +10,13 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.gov.edu.emportal.R;
 import com.lorravan.emportal.entity.OAConText;
-import com.lorravan.myEnum.LogManagerEnum;
-import com.lorravan.thread.AnsynHttpRequest;
-import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
+import com.lorravan.proxy.doman.ServerReply;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
 /**
@@ -28,7 +24,7 @@ import lorravan.com.componentlibrary.unit.ServerUrlConstant;
  * pie (PicReportActivity), any other as bars and lines (BarLineReportActivity), with the report's
  * app and version ids.
  */
-public class StatisticalReportActivity extends Activity implements ObserverCallBackType {
+public class StatisticalReportActivity extends ServerRequestActivity {
 
     static final String LIST_PATH = "reportcontroller/getReportList";
     private static final String REQUEST = "reportList";
@@ -47,16 +43,11 @@ public class StatisticalReportActivity extends Activity implements ObserverCallB
     }
 
     /** The list reply. */
-    public static class ReportListRoot {
-        public int code;
-        public String message;
-        public List<ReportItem> result;
+    public static class ReportListRoot extends ServerReply<List<ReportItem>> {
     }
 
     private final ArrayList<ReportItem> reports = new ArrayList<>();
     private ArrayAdapter<ReportItem> adapter;
-    private Map<String, Object> request;
-    private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,11 +62,11 @@ public class StatisticalReportActivity extends Activity implements ObserverCallB
                 startActivity(reportIntent(reports.get(position)));
             }
         });
-        request = new HashMap<>();
+        Map<String, Object> request = new HashMap<>();
         request.put("app_id", getIntent().getStringExtra("app_id"));
         request.put("user_id", OAConText.getInstance(this).UserID);
-        url = ServerUrlConstant.SERVER_EMPAPI_URL() + LIST_PATH;
-        AnsynHttpRequest.requestByPostWithToken(this, request, url, 4100, this, REQUEST, LogManagerEnum.GGENERAL.getFunctionCode());
+        String url = ServerUrlConstant.SERVER_EMPAPI_URL() + LIST_PATH;
+        post(url, request, REQUEST);
     }
 
     Intent reportIntent(ReportItem item) {
@@ -87,34 +78,17 @@ public class StatisticalReportActivity extends Activity implements ObserverCallB
     }
 
     @Override
-    public void success(String value, int type, String requestName) {
-        if (!REQUEST.equals(requestName)) {
-            return;
-        }
-        value = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, value, type, url, request, this,
-                requestName, LogManagerEnum.GGENERAL.getFunctionCode());
+    protected void onReply(String value) {
         ReportListRoot root;
         try {
             root = JSON.parseObject(value, ReportListRoot.class);
         } catch (Exception e) {
             return;
         }
-        if (root != null && root.code == 200 && root.result != null) {
+        if (root != null && root.getCode() == 200 && root.getResult() != null) {
             reports.clear();
-            reports.addAll(root.result);
+            reports.addAll(root.getResult());
             adapter.notifyDataSetChanged();
         }
-    }
-
-    @Override
-    public void fail(String errorText, int type, String requestName) {
-    }
-
-    @Override
-    public void notNetwork() {
-    }
-
-    @Override
-    public void callbackMainUI(String text) {
     }
 }

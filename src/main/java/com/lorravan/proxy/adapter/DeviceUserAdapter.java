@@ -26,7 +26,8 @@ import java.util.ArrayList;
  * this phone). A tapped row opens (isExtra) and offers the operations its state allows: a bound
  * device can be unbound, reported lost or blacklisted, an unbound one bound (while the limit
  * allows), a blacklisted or lost one released; a device with an audit under way shows its
- * progress (rootView, the screen's content, is not needed by the rows). An operation opens the password check (DeviceVerifyPasswordActivity) with the device,
+ * progress (rootView, the screen's content, is not needed by the rows). An operation opens the
+ * password check (DeviceVerifyPasswordActivity) with the device,
  * its apply type and whether the company wants it audited.
  */
 public class DeviceUserAdapter extends BaseAdapter {

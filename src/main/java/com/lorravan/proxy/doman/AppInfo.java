@@ -220,6 +220,10 @@ public class AppInfo implements Serializable {
         this.display_orderInserver = display_orderInserver;
     }
 
+    public String getShowinparent_flag() {
+        return showinparent_flag;
+    }
+
     public void setShowinparent_flag(String showinparent_flag) {
         this.showinparent_flag = showinparent_flag;
     }

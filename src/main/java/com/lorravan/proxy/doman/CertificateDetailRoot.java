@@ -4,44 +4,6 @@ import java.util.List;
 
 /**
  * Reply of the pictures of one certificate.
- * Server reply: code 200 is success, 900 the login has timed out; message and debugMsg tell why.
  */
-public class CertificateDetailRoot {
-
-    private int code;
-    private String message;
-    private String debugMsg;
-    private List<CertificateDetailResult> result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getDebugMsg() {
-        return debugMsg;
-    }
-
-    public void setDebugMsg(String debugMsg) {
-        this.debugMsg = debugMsg;
-    }
-
-    public List<CertificateDetailResult> getResult() {
-        return result;
-    }
-
-    public void setResult(List<CertificateDetailResult> result) {
-        this.result = result;
-    }
+public class CertificateDetailRoot extends ServerReply<List<CertificateDetailResult>> {
 }

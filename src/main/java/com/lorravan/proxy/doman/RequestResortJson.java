@@ -1,14 +1,14 @@
 package com.lorravan.proxy.doman;
 
 /**
- * The body sent to app/resortapp for one app: RequestResort without its AppInfo.
+ * The body sent to app/resortapp for one app: its new place in the user's app centre.
  */
 public class RequestResortJson {
 
-    private long appId;
-    private long displayOrder;
-    private long portalId;
-    private String userId;
+    public long appId;
+    public long displayOrder;
+    public long portalId;
+    private long userId;
 
     public long getAppId() {
         return appId;
@@ -34,11 +34,11 @@ public class RequestResortJson {
         this.portalId = portalId;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 }

@@ -4,44 +4,6 @@ import java.util.List;
 
 /**
  * Reply of edugov/tzgg/getConsultationListByCondition: service consultations.
- * Server reply: code 200 is success, 900 the login has timed out; message and debugMsg tell why.
  */
-public class ServiceConsulationRoot {
-
-    private int code;
-    private String message;
-    private String debugMsg;
-    private List<ServiceConsulationResult> result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getDebugMsg() {
-        return debugMsg;
-    }
-
-    public void setDebugMsg(String debugMsg) {
-        this.debugMsg = debugMsg;
-    }
-
-    public List<ServiceConsulationResult> getResult() {
-        return result;
-    }
-
-    public void setResult(List<ServiceConsulationResult> result) {
-        this.result = result;
-    }
+public class ServiceConsulationRoot extends ServerReply<List<ServiceConsulationResult>> {
 }

@@ -6,14 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.gov.edu.emportal.R;
+import com.lorravan.proxy.adapter.AppMenuAdapter;
 import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.exception.NotApplicationException;
@@ -31,43 +28,14 @@ public class ToRightPopMenum extends PopupWindow {
 
     private final Activity activity;
     private final ArrayList<AppInfo> apps = new ArrayList<>();
-    private final BaseAdapter adapter;
+    private final AppMenuAdapter adapter;
 
     public ToRightPopMenum(Activity activity) {
         super(activity);
         this.activity = activity;
         View content = LayoutInflater.from(activity).inflate(R.layout.pop_to_right_menu, null);
         ListView listView = (ListView) content.findViewById(R.id.lv_to_right_menu);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return apps.size();
-            }
-
-            @Override
-            public AppInfo getItem(int position) {
-                return apps.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(ToRightPopMenum.this.activity).inflate(R.layout.item_to_right_menu, parent, false);
-                }
-                AppInfo app = apps.get(position);
-                ((TextView) convertView.findViewById(R.id.tv_to_right_name)).setText(app.getApp_name());
-                Glide.with(ToRightPopMenum.this.activity).load(app.getPicture_normal())
-                        .placeholder(R.drawable.icon_app_centre_normal)
-                        .error(R.drawable.icon_app_centre_normal)
-                        .into((ImageView) convertView.findViewById(R.id.iv_to_right_icon));
-                return convertView;
-            }
-        };
+        adapter = new AppMenuAdapter(activity, apps);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -17,8 +17,12 @@ import java.util.Map;
  */
 public class HTActivityUnit {
 
+    /**
+     * The Intent for activityClass with the map's extras; without a class (an entry that opens no
+     * screen) it names no component.
+     */
     public static Intent getSwitchActivity(Context context, Class<?> activityClass, Map<String, Object> params) {
-        Intent intent = new Intent(context, activityClass);
+        Intent intent = activityClass == null ? new Intent() : new Intent(context, activityClass);
         putExtras(intent, params);
         return intent;
     }

@@ -29,6 +29,11 @@ public abstract class MyBaseFragment extends BaseFragment {
         return mRootView;
     }
 
+    /** The inflated layout. */
+    public View getRootView() {
+        return mRootView;
+    }
+
     public View findViewById(int id) {
         return mRootView == null ? null : mRootView.findViewById(id);
     }

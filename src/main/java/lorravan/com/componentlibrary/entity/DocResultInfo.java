@@ -1,5 +1,7 @@
 package lorravan.com.componentlibrary.entity;
 
+import com.lorravan.proxy.doman.ServerReply;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,38 +10,15 @@ import java.util.List;
  * Reply of the document detail request: status, message and the document (its tabs, actions,
  * attachments and the values the user has edited so far).
  */
-public class DocResultInfo implements Serializable {
+public class DocResultInfo extends ServerReply<DocResultInfo.Result> implements Serializable {
 
-    private int code;
-    private String message;
-    private Result result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    /** The document; an empty one until the reply has been read. */
+    /** The reply's result; an empty one until the reply has been read. */
+    @Override
     public Result getResult() {
-        if (result == null) {
-            result = new Result();
+        if (super.getResult() == null) {
+            setResult(new Result());
         }
-        return result;
-    }
-
-    public void setResult(Result result) {
-        this.result = result;
+        return super.getResult();
     }
 
     /** The document of a detail reply. */

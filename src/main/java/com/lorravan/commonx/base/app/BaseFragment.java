@@ -1,35 +1,11 @@
 package com.lorravan.commonx.base.app;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import lorravan.com.componentlibrary.base.MyBaseFragment;
 
 /**
  * Fragment template: onCreateView inflates getLayoutId and calls initViews, where the
- * subclass looks up its views with findViewById.
+ * subclass looks up its views with findViewById. The component library's page base under the
+ * name the proxy pages import.
  */
-public abstract class BaseFragment extends Fragment {
-
-    private View mRootView;
-
-    protected abstract int getLayoutId();
-
-    protected abstract void initViews();
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(getLayoutId(), container, false);
-        initViews();
-        return mRootView;
-    }
-
-    public View getRootView() {
-        return mRootView;
-    }
-
-    protected View findViewById(int id) {
-        return mRootView.findViewById(id);
-    }
+public abstract class BaseFragment extends MyBaseFragment {
 }

@@ -39,6 +39,14 @@ public class DragGrid extends GridView {
         });
     }
 
+    /**
+     * The grid sits in the scroll view of the app centre, so it takes the height of all its rows.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+
     public void setCallBackApplicationCenter(CallBackApplicationCenter callBackApplicationCenter) {
         this.callBackApplicationCenter = callBackApplicationCenter;
     }

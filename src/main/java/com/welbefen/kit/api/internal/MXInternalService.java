@@ -88,7 +88,7 @@ public class MXInternalService {
     }
 
     public void setCircleAutoRefresh(){
-        ChatSessionState.getInstance().enableCircleAutoRefresh();
+        ChatSessionState.getInstance().markRefreshPending();
     }
 
     public void setContext(Context context) {
@@ -117,7 +117,7 @@ public class MXInternalService {
              */
             AppDataCache.getInstance().setUser(currentUserAccount);
             CommonUtils
-                    .onNetworkSwitched(context);
+                    .updateAuthHeaders(context);
             success = true;
         }
         return success;
@@ -339,7 +339,7 @@ public class MXInternalService {
             callback.onLoading();
 
             ContactApi contactApi = new ContactApi();
-            contactApi.loadPersonExtension(personId, identityId,
+            contactApi.syncPersonalDepts(identityId, personId,
                     new ErrorToastCallBack(mContext) {
                         @Override
                         public void success(Object result) {
@@ -381,7 +381,7 @@ public class MXInternalService {
             callback.onLoading();
 
             ContactApi contactApi = new ContactApi();
-            contactApi.loadPersonExtension(personId, identityId,
+            contactApi.syncPersonalDepts(identityId, personId,
                     new ErrorToastCallBack(mContext) {
                         @Override
                         public void success(Object result) {
@@ -666,14 +666,14 @@ public class MXInternalService {
      */
     public void addOrDeleteUserContact(final Context context, final boolean isAdd, final String loginName, final ErrorToastCallBack callback) {
         int userID = getUserIdByLoginName(loginName);
-        ContactLoader.getInstance().addOrDeleteContact(isAdd, userID, new ErrorToastCallBack(context) {
+        new ContactApi().updatePersonalContact(isAdd, userID, new ErrorToastCallBack(context) {
             @Override
             public void success(Object result) {
                 super.success(result);
                 UserAccount acc = AppDataCache.getInstance().getCachedUser();
                 int identityId = acc.getCurrentIdentity().getId();
                 int userID = getUserIdByLoginName(loginName);
-                ContactLoader.getInstance().refreshContact(mContext, identityId, userID);
+                new ContactApi().syncPersonalDepts(identityId, userID, new ErrorToastCallBack(mContext));
                 callback.success(result);
             }
 

@@ -3,6 +3,8 @@
 // the JVM the throwable prints its own stack trace, suppressed exceptions included.
 package com.google.devtools.build.android.desugar.runtime;
 
+import java.io.PrintWriter;
+
 public final class ThrowableExtension {
 
     private ThrowableExtension() {
@@ -10,5 +12,9 @@ public final class ThrowableExtension {
 
     public static void printStackTrace(Throwable throwable) {
         throwable.printStackTrace();
+    }
+
+    public static void printStackTrace(Throwable throwable, PrintWriter writer) {
+        throwable.printStackTrace(writer);
     }
 }

@@ -349,7 +349,7 @@ public class HTMICordovaSuport extends CordovaPlugin {
                                     } else {
                                         intent.setDataAndType(Uri.parse("file://" + mFile.getAbsolutePath()), "application/pdf");
                                     }
-                                    QbSdk.isSuportOpenFile("pdf", 1);
+                                    QbSdk.canOpenMimeFileType(ZTActivityUnit.getActivity(), "pdf");
                                     ZTActivityUnit.getActivity().startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -416,7 +416,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
         where = whereBuilder.toString();
         where = SqlQueryBuilder.addPrefixToSelection(new String[]{"id"}, "messages.", where);
         String sqlQuery =
-                "SELECT " + MailSearchActivity.GET_MESSAGES_COLS + "FROM messages " + "LEFT JOIN threads ON (threads.message_id = messages.id) " + "LEFT JOIN folders ON (folders.id = messages.folder_id) " + "WHERE " + "((empty IS NULL OR empty != 1) AND deleted = 0)" + (StringUtil2.isEmpty(where) ? "" : " AND (" + where + ")") + " ORDER BY date DESC";
+                "SELECT " + MailSearchActivity.GET_MESSAGES_COLS + "FROM messages " + "LEFT JOIN threads ON (threads.message_id = messages.id) " + "LEFT JOIN folders ON (folders.id = messages.folder_id) " + "WHERE " + "((empty IS NULL OR empty != 1) AND deleted = 0)" + (StringUtil2.isNullOrEmpty(where) ? "" : " AND (" + where + ")") + " ORDER BY date DESC";
         if (MXMail.DEBUG) {
             Log.d("MXMail", "Query = " + sqlQuery);
         }

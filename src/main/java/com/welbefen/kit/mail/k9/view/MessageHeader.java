@@ -308,7 +308,7 @@ public class MessageHeader extends LinearLayout implements View.OnClickListener 
     // accountHelper is set in onFinishInflate, so this needs an inflated view. When the account
     // itself sent the message, the picture uses the first To address, or else the first Cc;
     // otherwise it uses the first From.
-    boolean iAmSender = this.accountHelper.isIdentity(acct, fromAddrs);
+    boolean iAmSender = this.accountHelper.containsOwnAddress(acct, fromAddrs);
     MailAddress sender = null;
     if (iAmSender) {
       if (toAddrs.length > 0) {

@@ -948,7 +948,7 @@ public class MXCommon extends CordovaPlugin {
                 case 16:
                     if (targetFile != null) {
                         String path = targetFile.getAbsolutePath();
-                        path = CommonUtils.prepareCapturedImage(path);
+                        path = CommonUtils.compressImageIfNeeded(path);
                         if (path != null) {
                             int degree = UrlUtils.readPictureDegree(path);
                             UrlUtils.saveBitmap(UrlUtils.rotateBitmap(BitmapFactory.decodeFile(path), degree), path);
@@ -966,7 +966,7 @@ public class MXCommon extends CordovaPlugin {
                     if (targetFile != null) {
 
                         String path = targetFile.getAbsolutePath();
-                        path = CommonUtils.prepareCapturedImage(path);
+                        path = CommonUtils.compressImageIfNeeded(path);
                         if (path != null) {
                             int degree = UrlUtils.readPictureDegree(path);
                             UrlUtils.saveBitmap(UrlUtils.rotateBitmap(BitmapFactory.decodeFile(path), degree), path);

@@ -14,9 +14,16 @@ import lorravan.com.componentlibrary.unit.ServerUrlConstant;
  */
 public class SyncDataTask extends BaseTaskBody {
 
-    private final String TAG = SyncDataTask.class.getName();
+    private final String TAG = getClass().getName();
     private SyncDataResultInfo mEntity;
     private final HashMap<String, String> paramHashMap = new HashMap<String, String>();
+
+    /**
+     * The service method asked; the user-settings request asks another one with the same reply shape.
+     */
+    protected String getMethodPath() {
+        return "GetMobileData/GetSyncData";
+    }
 
     @Override
     protected int getRequestType() {
@@ -25,7 +32,7 @@ public class SyncDataTask extends BaseTaskBody {
 
     @Override
     protected HttpRequestEntity buildRequestEntity() {
-        HttpRequestEntity requestEntity = new HttpRequestEntity(ServerUrlConstant.SERVER_BASE_URL(), "GetMobileData/GetSyncData");
+        HttpRequestEntity requestEntity = new HttpRequestEntity(ServerUrlConstant.SERVER_BASE_URL(), getMethodPath());
         if (paramObject != null) {
             requestEntity.setRequestObject(paramObject);
         } else {

@@ -1,0 +1,140 @@
+package com.lorravan.htnativestartformplugin.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.gov.edu.emportal.R;
+import com.lorravan.htnativestartformplugin.activity.StartDetailActivity;
+import com.lorravan.htnativestartformplugin.activity.StartDetailSecondActivity;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import lorravan.com.componentlibrary.entity.DocResultInfo;
+import lorravan.com.componentlibrary.entity.EditSubForm;
+import lorravan.com.componentlibrary.entity.InfoTab;
+import lorravan.com.componentlibrary.unit.PreferenceUtils;
+import lorravan.com.componentlibrary.unit.SecuritySharedPreference;
+import lorravan.listener.SubFormOnclickLisener;
+import lorravan.listener.SubFormRowOnclickLisener;
+import lorravan.view.FormContainerView;
+
+/**
+ * The form of a new workflow (start form). Sub-form rows are added and edited in the row editor
+ * (StartDetailSecondActivity); the rows it returns are shown under the sub-form and kept for
+ * sending with the form.
+ */
+public class StartFormFragment extends StartFormSecondFragment {
+
+    /** Request code of the row editor. */
+    public static final int REQUEST_SUB_ROW = 500;
+
+    private final EditSubForm editSubForm = new EditSubForm();
+    private View subFormView;
+    private String editTemplate;
+    private String viewTemplate;
+    private EditSubForm.Row editedRow;
+
+    public StartFormFragment() {
+    }
+
+    public StartFormFragment(InfoTab tabInfo, String app_id) {
+        super(tabInfo, app_id);
+    }
+
+    /** The sub-form rows added so far. */
+    public EditSubForm getEditSubForm() {
+        return editSubForm;
+    }
+
+    @Override
+    protected DocResultInfo document() {
+        if (getActivity() instanceof StartDetailActivity) {
+            return ((StartDetailActivity) getActivity()).mDocResultInfo;
+        }
+        return super.document();
+    }
+
+    @Override
+    protected void prepareForm(FormContainerView formContainerView) {
+        formContainerView.setmSubFormOnclickLisener(new SubFormOnclickLisener() {
+            @Override
+            public void onClick(View view, String key, String value) {
+                subFormView = view;
+                editedRow = null;
+                openRowEditor(key, value, null);
+            }
+        });
+        formContainerView.setmSubFormRowOnclickLisener(new SubFormRowOnclickLisener() {
+            @Override
+            public void onClick(View view, String key, String value, EditSubForm.Row row, int position) {
+                subFormView = view;
+                editedRow = row;
+                EditSubForm.setCurrentSubFormEditRow(row);
+                EditSubForm.setCurrentSubFormEditRowIndex(position);
+                openRowEditor(key, value, row);
+            }
+        });
+    }
+
+    private void openRowEditor(String editRowTemplate, String viewRowTemplate, EditSubForm.Row row) {
+        editTemplate = editRowTemplate;
+        viewTemplate = viewRowTemplate;
+        // the row editor gives a new row the id of the form's data
+        Set<String> dataIds = new HashSet<String>();
+        dataIds.add(row != null && row.getRowdataid() != null ? row.getRowdataid()
+                : (tabInfo == null || tabInfo.dataId == null ? "" : tabInfo.dataId));
+        new SecuritySharedPreference(getActivity(), PreferenceUtils.SONFORMSDATAID, 0).edit()
+                .putStringSet("dataIds", dataIds).commit();
+        Intent intent = new Intent(getActivity(), StartDetailSecondActivity.class);
+        intent.putExtra("app_id", app_id);
+        intent.putExtra("edit_json", editRowTemplate);
+        intent.putExtra("view_json", viewRowTemplate);
+        if (row != null) {
+            intent.putExtra("subtableclickflag", "subtableclickflag");
+            intent.putExtra("editrowtemplateexample", editRowTemplate);
+            intent.putExtra("viewRowTemplateExample", viewRowTemplate);
+        }
+        startActivityForResult(intent, REQUEST_SUB_ROW);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_SUB_ROW || (resultCode != 200 && resultCode != 300 && resultCode != 400)) {
+            return;
+        }
+        EditSubForm returned = StartDetailSecondActivity.getInstance().getEditSubForm();
+        if (returned == null || returned.getRows() == null || returned.getRows().isEmpty()) {
+            return;
+        }
+        EditSubForm.Row row = returned.getRows().get(returned.getRows().size() - 1);
+        if (editedRow != null) {
+            editSubForm.Remove(editedRow);
+        }
+        if (resultCode != 400) {
+            editSubForm.AddRow(row);
+        }
+        showRows();
+    }
+
+    /** Shows the sub-form rows again under the sub-form header. */
+    private void showRows() {
+        Object container = subFormView == null ? null : subFormView.getTag(R.id.subEditView);
+        if (!(container instanceof LinearLayout) || viewTemplate == null) {
+            return;
+        }
+        LinearLayout rowsView = (LinearLayout) container;
+        rowsView.removeAllViews();
+        InfoTab viewTab = JSONObject.parseObject(viewTemplate, InfoTab.class);
+        if (viewTab == null) {
+            return;
+        }
+        for (int i = 0; i < editSubForm.getRows().size(); i++) {
+            mFormContainerView.AddSubFormRegionsView(viewTab.regions, editSubForm.getRows().get(i), rowsView, 1, i,
+                    editTemplate, viewTemplate);
+        }
+    }
+}
