@@ -1,6 +1,6 @@
 package Interface;
 
-import schedulebean.ScheduleCpId;
+import com.lorravan.proxy.doman.schedulebean.ScheduleCpId;
 
 /**
  * Hand-over of the place picked in activity.SchedulePoiSearchActivity: the screen that opens the

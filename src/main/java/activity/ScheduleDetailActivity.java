@@ -25,7 +25,7 @@ import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import schedulebean.ScheduleDeleteRequestBean;
+import com.lorravan.proxy.doman.schedulebean.ScheduleDeleteRequestBean;
 
 /**
  * 日程详情: the schedule sch_id of app app_id in a form tab (fragment.ScheduleFormFragment), and,

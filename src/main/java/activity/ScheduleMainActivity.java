@@ -28,8 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import schedulebean.ScheduleListRequest;
-import schedulebean.ScheduleListResultBean;
+import com.lorravan.proxy.doman.schedulebean.ScheduleListRequest;
+import com.lorravan.proxy.doman.schedulebean.ScheduleListResultBean;
 
 /**
  * 日程：the schedules of one day (today first; the arrows go a day back or on). A row opens its

@@ -49,9 +49,9 @@ import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
 import java.util.ArrayList;
 
-import schedulebean.ScheduleCpId;
-import schedulebean.ScheduleOftenPoiRequestBean;
-import schedulebean.ScheduleOftenResultBean;
+import com.lorravan.proxy.doman.schedulebean.ScheduleCpId;
+import com.lorravan.proxy.doman.schedulebean.ScheduleOftenPoiRequestBean;
+import com.lorravan.proxy.doman.schedulebean.ScheduleOftenResultBean;
 
 /**
  * 日程管理Poi搜索

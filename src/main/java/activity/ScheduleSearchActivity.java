@@ -30,11 +30,11 @@ import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.emportal.entity.OAConText;
 
-import dao.AppliationCenterDao;
+import com.lorravan.proxy.dao.AppliationCenterDao;
 
-import entiy.AppInfo;
-import entiy.AppVersion;
-import entiy.AppVersionConfig;
+import com.lorravan.proxy.doman.AppInfo;
+import com.lorravan.proxy.doman.AppVersion;
+import com.lorravan.proxy.doman.AppVersionConfig;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
@@ -42,8 +42,8 @@ import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import com.lorravan.proxy.util.LogManagerProxy;
 import com.lorravan.proxy.util.NetWorkManager;
 
-import schedulebean.ScheduleListRequest;
-import schedulebean.ScheduleListResultBean;
+import com.lorravan.proxy.doman.schedulebean.ScheduleListRequest;
+import com.lorravan.proxy.doman.schedulebean.ScheduleListResultBean;
 
 import com.lorravan.MyView.EmptyLayout;
 

@@ -14,8 +14,8 @@ import com.example.schedulemanagerlibrary.R;
 
 import java.util.ArrayList;
 
-import schedulebean.ScheduleListItemBean;
-import utils.ScheduleUtils;
+import com.lorravan.proxy.doman.schedulebean.ScheduleListItemBean;
+import com.lorravan.proxy.util.ScheduleUtils;
 
 /**
  * Rows of a schedule list: title (with the search keyword highlighted), time span ("全天" when the

@@ -24,10 +24,10 @@ import lorravan.com.componentlibrary.entity.InfoTab;
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
-import schedulebean.ScheduleCpId;
-import schedulebean.ScheduleDetailBean;
-import schedulebean.ScheduleDetailRequest;
-import schedulebean.ScheduleDetailResultBean;
+import com.lorravan.proxy.doman.schedulebean.ScheduleCpId;
+import com.lorravan.proxy.doman.schedulebean.ScheduleDetailBean;
+import com.lorravan.proxy.doman.schedulebean.ScheduleDetailRequest;
+import com.lorravan.proxy.doman.schedulebean.ScheduleDetailResultBean;
 
 /**
  * The form tab of a schedule's detail: title, time, place, participants and remark of the schedule

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lorravan.commonx.base.app.BaseApplication;
+import com.lorravan.emportal.push.TestActivityManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,6 +61,8 @@ public class LorravanApplication extends BaseApplication {
         instance = this;
         PreferenceUtils.mContext = this;
         ComponentInit.getInstance().init(this);
+        // the screen in front, for the dialogs that pushes open
+        registerActivityLifecycleCallbacks(TestActivityManager.getInstance());
         // the identity service: the setting emportal.server points it at this machine
         TacSdk.init(this, System.getProperty("emportal.server", "http://127.0.0.1:8765") + "/iam/",
                 "tacsdk_cert.properties");

@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -18,12 +19,15 @@ import com.lorravan.api.BookInit;
 import com.lorravan.domain.OrgUser;
 import com.lorravan.domain.T_UserRelationship;
 import com.lorravan.emportal.base.IBaseCallback;
+import com.lorravan.emportal.ui.homepage.PortalHomeFragmentActivity;
 import com.lorravan.emportal.request.AddOrDeleteModel;
 import com.lorravan.emportal.request.RequestPeopleModel;
 import com.lorravan.emportal.service.UpdateServiceHanle;
 import com.lorravan.listener.CallBackRequestListener;
 import com.lorravan.listener.CallbackMX;
 import com.lorravan.proxy.PrivateDealLeftButtom;
+import com.lorravan.proxy.activity.EDGPersonAppInfoActivity;
+import com.lorravan.proxy.activity.EDUHomeActivity;
 import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.AppVersionConfig;
@@ -39,6 +43,8 @@ import com.welbefen.client.tab.MenuTabHost;
 import com.welbefen.client.tab.MenuTabItem;
 import com.welbefen.client.upgrade.EmpmAppUpgradeInfo;
 import com.welbefen.kit.api.MXAPI;
+import com.welbefen.kit.ui.chat.MXChatActivity;
+import com.welbefen.kit.ui.circle.MXCircleActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,8 +57,8 @@ import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
 /**
  * The main screen: the portal's apps as bottom tabs (each tab's screen runs as a child of this
- * activity), the left side menu, and the host side of the address book and portal screens
- * (CallbackMX). Action "finish" closes it and starts the app again from LoadingActivity.
+ * activity), the side menu with the user's own page, and the host side of the address book and
+ * portal screens (CallbackMX). Action "finish" closes it and starts the app again from LoadingActivity.
  */
 public class ClientTabActivity extends TabActivity implements CallbackMX, CallBackButtom, ObserverCallBackType {
 
@@ -84,11 +90,17 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 		ArrayList<MenuTabItem> items = new PrivateDealLeftButtom(this, style, this).getStyleMenuList();
 		for (MenuTabItem item : items) {
 			try {
-				Intent content = ClentAppUnit.getInstance(this).setContext(this)
-						.getActivity(item.getButtomEnum(), new HashMap<String, Object>());
-				mTabHost.addMenuTab(item, content);
+				mTabHost.addMenuTab(item, tabContent(item.getButtomEnum()));
 				if (item.getButtomEnum() == ApplicationAllEnum.DB) {
 					todoTabItem = item;
+				} else if (item.getButtomEnum() == ApplicationAllEnum.GRSZ) {
+					// the personal settings tab opens the side menu instead of switching
+					item.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							resideMenu();
+						}
+					});
 				}
 			} catch (NotApplicationException e) {
 				e.printStackTrace();
@@ -96,7 +108,10 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 		}
 		ConcerCountShow.getInstances().setMenuItemInfo(items);
 
+		// the side menu: the user's own page, then the portal's left-menu entries
 		LinearLayout leftMenu = (LinearLayout) findViewById(R.id.client_left_menu);
+		leftMenu.addView(getLocalActivityManager().startActivity("mine",
+				new Intent(this, EDGPersonAppInfoActivity.class)).getDecorView());
 		ArrayList<AppInfo> leftApps = new AppliationCenterDao(this).getLeftAppInfo();
 		if (leftApps != null) {
 			for (AppInfo app : leftApps) {
@@ -113,6 +128,27 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 				showAdvert();
 			}
 		});
+	}
+
+	/**
+	 * The screen of a tab. The platform home, messages and work circle have no screen in the app
+	 * routing (BaseApplicationEnum): the main screen gives them theirs.
+	 */
+	private Intent tabContent(ApplicationAllEnum entry) throws NotApplicationException {
+		Class<?> screen = null;
+		if (entry == ApplicationAllEnum.ZY) {
+			HomePageStyleEnum style = HomePageStyleEnum.getHomePageStyle(entry.homeStyle);
+			screen = style == HomePageStyleEnum.DBLBFG || style == HomePageStyleEnum.DBLBFGS
+					? PortalHomeFragmentActivity.class : EDUHomeActivity.class;
+		} else if (entry == ApplicationAllEnum.GT) {
+			screen = MXChatActivity.class;
+		} else if (entry == ApplicationAllEnum.GZQ) {
+			screen = MXCircleActivity.class;
+		}
+		if (screen != null) {
+			return new Intent(this, screen);
+		}
+		return ClentAppUnit.getInstance(this).setContext(this).getActivity(entry, new HashMap<String, Object>());
 	}
 
 	@Override
@@ -161,7 +197,11 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 	// ---- CallBackButtom: the tabs that act instead of switching
 	@Override
 	public void moveTaskToBack() {
-		moveTaskToBack(true);
+		for (MenuTabItem item : mTabHost.getMenuTabItem()) {
+			if (item.getButtomEnum() == ApplicationAllEnum.ZY) {
+				mTabHost.setCurrentTabByTag(item.getTag());
+			}
+		}
 	}
 
 	@Override

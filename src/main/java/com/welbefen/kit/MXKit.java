@@ -1086,7 +1086,7 @@ public class MXKit {
     public String smartPatch(Context context, String oldApkFilePath, String patchFilePath) {
         String apkFilePath = getApkFilePath(context);
         PatchHelper patchHelper = new PatchHelper(context);
-        return patchHelper.f(oldApkFilePath, patchFilePath, apkFilePath);
+        return patchHelper.f(patchFilePath, apkFilePath, oldApkFilePath);
     }
 
     /**

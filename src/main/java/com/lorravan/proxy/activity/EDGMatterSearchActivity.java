@@ -48,7 +48,7 @@ import lorravan.com.componentlibrary.unit.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.NetworkUtil;
+import com.welbefen.kit.CommonUtils;
 
 /**
  * 事项查询功能
@@ -291,7 +291,7 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
                         public void notNetwork() {
                             // The no-wifi view and dialog dismissal happen only when the device
                             // really has no network; its button closes this screen.
-                            if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                            if (!CommonUtils.isNetworkAvailable(getApplicationContext())) {
                                 empty_matter_layout.setNoWifiButtonClickListener(new View.OnClickListener() {
 
                                     @Override

@@ -259,7 +259,7 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 			portalId = _centerDao.getPortalId();
 		} catch (Exception e) {
 			e.printStackTrace();
-			utils.LogUtil.d("Spider", "" + e);
+			com.lorravan.commonx.util.LogUtil.d("Spider", "" + e);
 		}
 		search_linear.setVisibility(View.VISIBLE);
 		edg_consultation_head.findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {

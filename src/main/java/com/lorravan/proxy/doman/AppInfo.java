@@ -256,6 +256,10 @@ public class AppInfo implements Serializable {
         this.mAppVersion = mAppVersion;
     }
 
+    public ArrayList<AppVersion> getmAppVersionList() {
+        return mAppVersionList;
+    }
+
     public void setmAppVersionList(ArrayList<AppVersion> mAppVersionList) {
         this.mAppVersionList = mAppVersionList;
     }

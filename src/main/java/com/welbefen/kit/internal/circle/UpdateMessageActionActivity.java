@@ -69,9 +69,9 @@ public class UpdateMessageActionActivity extends NewMessageActionActivity{
             stopTime = DateTimeHelper.formatDateTime(activityAttachment.getConfirm_end_time(this), getString(R.string.mx_date_format_y_m_d_h_m));
 
             themeInput.setText(activityAttachment.getTitle());
-            startTimeView.setText(startTime.substring(5, 17));
-            endTimeView.setText(endTime.substring(5, 17));
-            confirmTimeView.setText(stopTime.substring(5, 17));
+            startTimeView.setText(startTime.substring(5));
+            endTimeView.setText(endTime.substring(5));
+            confirmTimeView.setText(stopTime.substring(5));
             locationInput.setText(activityAttachment.getLocation(this));
             contentInput.setText(activityAttachment.getDescription(this));
         }

@@ -126,6 +126,8 @@ public class ConversationActivity extends BaseActivity {
         });
 
         adapter = new MessageListAdapter2(this, messages);
+        // the adapter takes its row holders (text, voice, file ...) from the interceptor
+        adapter.setMessageInterceptor(new com.welbefen.kit.ui.chat.MXChatMessageInterceptor());
         messageList.setAdapter(adapter);
         reloadMessages();
         registerReceiver(refreshReceiver, new IntentFilter(ACTION_MESSAGE_REFRESH));

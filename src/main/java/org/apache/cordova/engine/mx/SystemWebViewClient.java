@@ -1,16 +1,22 @@
 package org.apache.cordova.engine.mx;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Page events of the engine's WebView, handed to Cordova: start (the bridge starts anew), finish,
  * errors, navigation attempts (the CordovaWebView may take them over), and requests the plug-ins
- * or the allow list refuse (answered with an empty response).
+ * or the allow list refuse (answered with an empty response); a URL a plug-in remaps is served
+ * from the plug-in's file or content URI.
  */
 public class SystemWebViewClient extends WebViewClient {
 
@@ -52,6 +58,20 @@ public class SystemWebViewClient extends WebViewClient {
         if (!parentEngine.pluginManager.shouldAllowRequest(url)) {
             return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0]));
         }
-        return null;
+        Uri remapped = parentEngine.pluginManager.remapUri(Uri.parse(url));
+        if (remapped == null) {
+            return null;
+        }
+        try {
+            InputStream in = "file".equals(remapped.getScheme())
+                    ? new FileInputStream(remapped.getPath())
+                    : view.getContext().getContentResolver().openInputStream(remapped);
+            String ext = MimeTypeMap.getFileExtensionFromUrl(remapped.toString());
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            return new WebResourceResponse(mime == null ? "application/octet-stream" : mime, "UTF-8", in);
+        } catch (IOException e) {
+            // the plug-in's file is gone: a 404-like empty answer instead of the original URL
+            return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0]));
+        }
     }
 }

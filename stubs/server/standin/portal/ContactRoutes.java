@@ -1,0 +1,124 @@
+package standin.portal;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static standin.portal.Router.Access.TOKEN;
+
+/**
+ * The address book's calls: follow and unfollow a person (org_user_contact rows of the user, which
+ * the next sync delivers) and the user's profile changes (his org_user row: the fields td_user
+ * lets him edit, and a new avatar). Replies are mobile-data replies.
+ */
+final class ContactRoutes {
+
+    /** Profile fields a user may always change besides those td_user marks editable. */
+    static final List<String> ALWAYS = Arrays.asList("efs1", "pic_path", "head_type");
+
+    private ContactRoutes() {
+    }
+
+    static void register(Router r) {
+        r.add("java:orgusercontactcontroller/save", TOKEN, ContactRoutes::follow);
+        r.add("java:orgusercontactcontroller/delete", TOKEN, ContactRoutes::unfollow);
+        r.add("java:restapi/orguser/update", TOKEN, ContactRoutes::updateProfile);
+    }
+
+    static JSONObject contactRow(Req r, String contact) {
+        for (JSONObject row : J.objects(r.st.table("org_user_contact"))) {
+            if (r.session.userId.equals(row.getString("user_id")) && contact.equals(row.getString("contact_id"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static void follow(Req r) throws Exception {
+        String contact = r.arg("cUserId");
+        if (contact == null || r.st.row("org_user", "user_id", contact) == null) {
+            r.mobileFail("联系人不存在");
+            return;
+        }
+        if (contact.equals(r.session.userId)) {
+            r.mobileFail("不能关注自己");
+            return;
+        }
+        JSONObject row = contactRow(r, contact);
+        if (row != null && row.getIntValue("status_flag") > 0) {
+            r.mobileFail("已关注该联系人");
+            return;
+        }
+        if (row == null) {
+            row = J.of("user_id", r.session.userId, "contact_id", contact, "group_corp_id", r.user().getString("groupCorpId"), "status_flag", 1);
+            r.st.table("org_user_contact").add(row);
+        }
+        row.put("status_flag", 1);
+        r.st.touch("org_user_contact");
+        r.mobile("");
+    }
+
+    static void unfollow(Req r) throws Exception {
+        String contact = r.arg("cUserId");
+        JSONObject row = contact == null ? null : contactRow(r, contact);
+        if (row == null || row.getIntValue("status_flag") <= 0) {
+            r.mobileFail("未关注该联系人");
+            return;
+        }
+        row.put("status_flag", -1);
+        r.st.touch("org_user_contact");
+        r.mobile("");
+    }
+
+    /** OrgUser of the signed-in user: the editable fields that come are written into his row. */
+    static void updateProfile(Req r) throws Exception {
+        JSONObject body = r.json();
+        String id = J.str(body, "user_id");
+        if (!r.session.userId.equals(id)) {
+            r.mobileFail("只能修改本人的资料");
+            return;
+        }
+        JSONObject row = r.st.row("org_user", "user_id", id);
+        if (row == null) {
+            r.mobileFail("用户不存在");
+            return;
+        }
+        int changed = 0;
+        for (String key : body.keySet()) {
+            String column = key;
+            if (!row.containsKey(column) || column.equals("user_id") || column.equals("login_name")) {
+                continue;
+            }
+            JSONObject td = r.st.row("td_user", "field_name", column);
+            boolean editable = ALWAYS.contains(column) || (td != null && td.getIntValue("enabled_edit") == 1);
+            String value = body.getString(key);
+            if (!editable || value == null || value.equals(row.getString(column))) {
+                continue;
+            }
+            if (column.equals("mobile_phone") && !value.matches("1\\d{10}")) {
+                r.mobileFail("手机号格式不正确");
+                return;
+            }
+            if (column.equals("email") && !value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                r.mobileFail("邮箱格式不正确");
+                return;
+            }
+            row.put(column, value);
+            changed++;
+            if (column.equals("efs1")) {
+                // a new avatar: the picture the address book shows from now on
+                row.put("pic_path", r.st.shared.baseUrl() + "/java/filecontroller/picture/avatar_" + id + "_" + r.st.newId() + ".png");
+            }
+        }
+        if (changed > 0) {
+            row.put("update_time", standin.State.now());
+            r.st.touch("org_user");
+            JSONObject account = r.user();
+            if (account != null && row.getString("mobile_phone") != null) {
+                account.put("mobile", row.getString("mobile_phone"));
+            }
+        }
+        r.mobile("");
+    }
+}
