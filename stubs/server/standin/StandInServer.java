@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
  * as they are added to {@link #services()}. All start from the data file stubs/server/data.json.
  * <p>
  * Run it: {@code mvn -q test-compile exec:java -Dexec.mainClass=standin.StandInServer
- * -Dexec.classpathScope=test [-Dexec.args=PORT]} (port 8765 by default, the app's default setting).
+ * -Dexec.classpathScope=test [-Dstandin.port=PORT]} (port 8765 by default, the app's default setting).
  * Tests run it in-process with {@link #startForTests()}, which also points the app's setting
  * (system property emportal.server) at it.
  */
@@ -29,6 +29,10 @@ public final class StandInServer {
     public static final int DEFAULT_PORT = 8765;
     /** The app's setting of the server root (see ServerUrlConstant). */
     public static final String SERVER_PROPERTY = "emportal.server";
+    /** Set to true to print every call with its body. */
+    public static final String TRACE_PROPERTY = "standin.trace";
+    /** Optional setting of the port of main (its first argument wins). */
+    public static final String PORT_PROPERTY = "standin.port";
     /** Optional setting of the data file's path. */
     public static final String DATA_PROPERTY = "standin.data";
 
@@ -45,6 +49,8 @@ public final class StandInServer {
     private static List<StandInService> services() {
         List<StandInService> list = new ArrayList<>();
         list.add(new standin.portal.PortalService());
+        list.add(new standin.iam.IamService());
+        list.add(new standin.im.ImService());
         return list;
     }
 
@@ -85,8 +91,14 @@ public final class StandInServer {
         return shared;
     }
 
+    /** The server startForTests started last (null before). */
+    public static synchronized StandInServer current() {
+        return shared;
+    }
+
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        int port = args.length > 0 ? Integer.parseInt(args[0])
+                : Integer.parseInt(System.getProperty(PORT_PROPERTY, String.valueOf(DEFAULT_PORT)));
         StandInServer server = start(port, dataFile());
         server.verbose = true;
         System.out.println("stand-in servers at " + server.url() + " (data: " + server.state.dataFile() + ")");
@@ -187,6 +199,10 @@ public final class StandInServer {
         } finally {
             String line = exchange.getRequestMethod() + " " + path + " " + call.statusCode();
             calls.add(line);
+            if (Boolean.getBoolean(TRACE_PROPERTY)) {
+                String body = call.text();
+                System.out.println("stand-in: " + line + " " + (body.length() > 400 ? body.substring(0, 400) + "..." : body));
+            }
             if (verbose || call.statusCode() == 404) {
                 System.out.println("stand-in: " + line);
             }

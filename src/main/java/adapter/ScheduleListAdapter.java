@@ -79,7 +79,11 @@ public class ScheduleListAdapter extends BaseAdapter {
         }
         ScheduleListItemBean item = list.get(position);
         String title = item.schTitle == null ? "" : item.schTitle;
-        h.title.setText(ScheduleUtils.setSpecifiedTextsColor(title, keyword, Color.parseColor("#1E88E5")));
+        if (keyword.length() > 0) {
+            h.title.setText(ScheduleUtils.setSpecifiedTextsColor(title, keyword, Color.parseColor("#1E88E5")));
+        } else {
+            h.title.setText(title);
+        }
         h.time.setText(timeText(item));
         boolean urgent = "1".equals(item.priority);
         h.priority.setVisibility(urgent ? View.VISIBLE : View.GONE);

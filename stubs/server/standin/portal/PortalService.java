@@ -12,7 +12,7 @@ import standin.StandInService;
 /**
  * Stand-in of the portal server: the endpoints the portal, proxy and forms code calls under
  * ServerUrlConstant's roots /base/ (mobile data), /empapi/ (EMP API) and /java/ (gateway and
- * files). The routes live in groups by subject (accounts and sign-in, the address-book sync,
+ * files), the form dictionaries under /restApi/ and the exam certificates under /api/. The routes live in groups by subject (accounts and sign-in, the address-book sync,
  * apps, workflow documents, ...); they share one {@link PortalState}.
  * <p>
  * A route that needs a signed-in user takes it from the accessToken header; without a valid one
@@ -35,11 +35,13 @@ public final class PortalService implements StandInService {
         ContactRoutes.register(router);
         AlertRoutes.register(router);
         FileRoutes.register(router);
+        ReportRoutes.register(router);
+        ExamRoutes.register(router);
     }
 
     @Override
     public List<String> prefixes() {
-        return Arrays.asList("/base/", "/empapi/", "/java/", "/restApi/");
+        return Arrays.asList("/base/", "/empapi/", "/java/", "/restApi/", "/api/");
     }
 
     @Override
@@ -89,6 +91,26 @@ public final class PortalService implements StandInService {
     /** A copy of a table of the sync as the server holds it now. */
     public synchronized com.alibaba.fastjson.JSONArray table(String name) {
         return (com.alibaba.fastjson.JSONArray) st.table(name).clone();
+    }
+
+    /** A list of the "portal" part of the data as the server holds it now, as JSON text. */
+    public synchronized String listJson(String name) {
+        return st.list(name).toJSONString();
+    }
+
+    /** Per-user records (e.g. "favorites") of this user id, as JSON text. */
+    public synchronized String userListJson(String name, String userId) {
+        return st.userList(name, userId).toJSONString();
+    }
+
+    /** An object of the "portal" part of the data as the server holds it now (e.g. "captchas"), as JSON text. */
+    public synchronized String objectJson(String name) {
+        return st.object(name).toJSONString();
+    }
+
+    /** A table of the sync as the server holds it now, as JSON text. */
+    public synchronized String tableJson(String name) {
+        return st.table(name).toJSONString();
     }
 
     /** A copy of a list of the "portal" part of the data as the server holds it now (e.g. "notices"). */

@@ -7,13 +7,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lorravan.proxy.util.ZTActivityUnit;
+
 import org.apache.cordova.CordovaActivity;
 
 /**
  * Web page of the portal (extra url) in a Cordova web view, so the page can call the app's
  * plug-ins (e.g. HTMICordovaSuport). A title bar with a back button and the title (extra
  * appShortName) shows unless native_title_is_showing is "0"; back goes back in the page history
- * first.
+ * first. While it is on screen it is the page the H5 plug-ins act on (ZTActivityUnit).
  */
 public class InitWebView extends CordovaActivity {
 
@@ -39,6 +41,21 @@ public class InitWebView extends CordovaActivity {
         FrameLayout container = (FrameLayout) findViewById(R.id.fl_web_content);
         container.addView(appView.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** The page on screen is the one the H5 plug-ins (HTMICordovaSuport) work on. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ZTActivityUnit.setActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ZTActivityUnit.getActivity() == this) {
+            ZTActivityUnit.setActivity(null);
+        }
+        super.onDestroy();
     }
 
     @Override

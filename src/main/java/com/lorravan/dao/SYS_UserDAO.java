@@ -130,9 +130,13 @@ public class SYS_UserDAO {
         return users;
     }
 
+    /**
+     * The text of a column, "" when the column is missing or empty: the lists compare the
+     * numbers and names with equals("") and contains().
+     */
     static String string(Cursor c, String column) {
         int index = c.getColumnIndex(column);
-        return index < 0 ? null : c.getString(index);
+        return index < 0 || c.isNull(index) ? "" : c.getString(index);
     }
 
     static Integer integer(Cursor c, String column) {

@@ -38,7 +38,7 @@ public class TD_UserDAO {
                 Integer active = SYS_UserDAO.integer(c, "is_active");
                 setting.setIsActive(active == null ? 0 : active);
                 String protect = SYS_UserDAO.string(c, "protect_mode");
-                setting.setProtect_mode(protect == null ? "0" : protect);
+                setting.setProtect_mode(protect.length() == 0 ? "0" : protect);
                 setting.setSecretFlag(SYS_UserDAO.string(c, "secret_flag"));
                 Integer edit = SYS_UserDAO.integer(c, "enabled_edit");
                 setting.setEnabledEdit(edit != null && edit == 1);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class OrgUser implements Serializable {
 
     private long user_id;
-    private String login_name;
+    public String login_name;
     private String user_name;
     private String user_nickname;
     private String user_pyname;

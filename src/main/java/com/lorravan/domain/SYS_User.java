@@ -10,7 +10,7 @@ import android.widget.CheckBox;
  */
 public class SYS_User extends OrgUser {
 
-    private String userId;
+    public String UserId;
     private String fullName;
     private String userNickname;
     /** pinyin of the name, used by the search */
@@ -48,11 +48,11 @@ public class SYS_User extends OrgUser {
     }
 
     public String getUserId() {
-        return userId;
+        return UserId;
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
+        this.UserId = userId;
     }
 
     public String getFullName() {

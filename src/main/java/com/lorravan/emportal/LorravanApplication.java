@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.lorravan.commonx.base.app.BaseApplication;
 import com.lorravan.emportal.push.TestActivityManager;
+import com.welbefen.kit.MXKit;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,6 +18,7 @@ import gov.valbenix.iam.tacsdk.rpc.msg.CorpUser;
 import gov.valbenix.iam.tacsdk.rpc.msg.LoginUser;
 import gov.valbenix.iam.tacsdk.rpc.msg.NaturalUser;
 import lorravan.com.componentlibrary.api.ComponentInit;
+import lorravan.com.componentlibrary.content.ConcreteLogin;
 import lorravan.com.componentlibrary.unit.PreferenceUtils;
 
 /**
@@ -66,6 +68,10 @@ public class LorravanApplication extends BaseApplication {
         // the identity service: the setting emportal.server points it at this machine
         TacSdk.init(this, System.getProperty("emportal.server", "http://127.0.0.1:8765") + "/iam/",
                 "tacsdk_cert.properties");
+        // the IM kit; its server comes from the configuration (client_conf_http_host)
+        ConcreteLogin.getInstance().mXInit(this, null, false, false, false, false, null, false, "2",
+                false, false, null, null);
+        MXKit.getInstance().initForeBackgroundDetector(this);
     }
 
     /** Keeps an object in the app's files under key. */

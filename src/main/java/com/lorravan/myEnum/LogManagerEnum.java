@@ -3,7 +3,7 @@ package com.lorravan.myEnum;
 /**
  * The functions whose use is logged to the portal server. functionCode names the function in
  * the log calls; functionId holds the log id the server returned for its start entry (sent back
- * in the "functionLogId" header of the requests of that function), "0" while none is known.
+ * in the "functionLogId" header of the requests of that function), "" while none is known.
  */
 public enum LogManagerEnum {
 
@@ -26,7 +26,7 @@ public enum LogManagerEnum {
     SCHEDULELIST("SCHEDULELIST");
 
     public final String functionCode;
-    public String functionId;
+    public String functionId = "";
 
     LogManagerEnum(String functionCode) {
         this.functionCode = functionCode;

@@ -126,6 +126,10 @@ public class AlertDialog {
     }
 
     public void setDismiss() {
+        dismiss();
+    }
+
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }

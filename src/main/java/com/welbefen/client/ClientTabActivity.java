@@ -232,8 +232,13 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 
 	@Override
 	public void callAddCUser(T_UserRelationship relationship, String isType) {
-		new AddOrDeleteModel(new ToastCallback("已关注", "关注失败"))
-				.getDataFromServerByType(AddOrDeleteModel.TYPE_ADD_USER, relationship);
+		new AddOrDeleteModel(new ToastCallback(null, "关注失败") {
+			@Override
+			public void onSuccess(int taskType, Object entity) {
+				// the person screen keeps the new contact and closes
+				BookInit.getInstance().getmUserDetailsMessageFragment().addUser();
+			}
+		}).getDataFromServerByType(AddOrDeleteModel.TYPE_ADD_USER, relationship);
 	}
 
 	@Override

@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Rows of a conversation list (chat tab, catalog, search results): avatar, name, the last message
- * (or the draft), its time, the unread count and the "@me" mark. The row id is the position.
+ * (or the draft), its time, the unread count (a dot when muted) and the "@me" mark. The row id is
+ * the position.
  */
 public class ConversationListAdapter extends BaseAdapter {
 
@@ -54,7 +55,8 @@ public class ConversationListAdapter extends BaseAdapter {
 			holder.nameView = (TextView) convertView.findViewById(R.id.conversation_name);
 			holder.messageView = (TextView) convertView.findViewById(R.id.conversation_last_message);
 			holder.timeView = (TextView) convertView.findViewById(R.id.conversation_time);
-			holder.unreadView = (TextView) convertView.findViewById(R.id.conversation_unread);
+			holder.unreadView = (TextView) convertView.findViewById(R.id.sms_num);
+			holder.unreadDot = (ImageView) convertView.findViewById(R.id.sms_unread_image);
 			holder.atMeView = (TextView) convertView.findViewById(R.id.conversation_at_me);
 			convertView.setTag(holder);
 		} else {
@@ -95,9 +97,12 @@ public class ConversationListAdapter extends BaseAdapter {
 		}
 		holder.timeView.setText(time);
 
+		// A muted conversation shows a dot instead of the count.
 		int unread = conversation.getUnread_messages_count();
-		holder.unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+		boolean muted = !conversation.isNotify();
+		holder.unreadView.setVisibility(unread > 0 && !muted ? View.VISIBLE : View.GONE);
 		holder.unreadView.setText(unread > 99 ? "99+" : String.valueOf(unread));
+		holder.unreadDot.setVisibility(unread > 0 && muted ? View.VISIBLE : View.GONE);
 		holder.atMeView.setVisibility(conversation.isSomeoneAtMe() ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
@@ -129,6 +134,7 @@ public class ConversationListAdapter extends BaseAdapter {
 		TextView messageView;
 		TextView timeView;
 		TextView unreadView;
+		ImageView unreadDot;
 		TextView atMeView;
 	}
 }

@@ -115,7 +115,7 @@ public class PreferenceDbAccess {
 		private void migrateOrInit(SQLiteDatabase db) {
 			// If CommonUtils.databaseExists reports the file, data is migrated and PREFERENCE.db
 			// is deleted. Otherwise the init flag is written directly.
-			if (CommonUtils.databaseExists(PreferenceDbAccess.DATABASE_NAME)) {
+			if (CommonUtils.databaseExists("PREFERENCE.db")) {
 				MXKitDBCipherMigrater.migratePreferenceDB(context, db);
 
 				if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {

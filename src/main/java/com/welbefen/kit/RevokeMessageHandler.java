@@ -138,6 +138,7 @@ public class RevokeMessageHandler {
                                     "com.welbefen.action.message.refresh"), MXKit
                                     .getInstance().getAppSignaturePermission());
                         } else if (Integer.parseInt(myInterlocutorID) != revokerID) {
+                            notifyChatRevoke(context, existConversation, existMessage);
                         }
                         // 更新当前会话数据
                         ConversationMessage prevMessage = db.getLatestMessage(conversationID,

@@ -9,34 +9,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorravan.com.componentlibrary.entity.CheckForm;
-import lorravan.com.componentlibrary.entity.DocResultInfo;
-import lorravan.com.componentlibrary.entity.EditField;
-import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.entity.InfoTab;
 
 /**
  * A form field shown as check boxes: several choices, recorded for the form as their values
  * joined with ";" whenever one is checked or unchecked.
  */
-public class LorravanCheckBox {
+public class LorravanCheckBox extends ChoiceField {
 
-    private final Context context;
-    private final InfoTab tabInfo;
-    private LinearLayout layout;
     private final List<CheckBox> boxes = new ArrayList<CheckBox>();
-    private List<CheckForm> choices = new ArrayList<CheckForm>();
-    private List<EditField> editFields;
-    private EditField edit;
-    private DocResultInfo docResultInfo;
 
     public LorravanCheckBox(Context context, InfoTab tabInfo) {
-        this.context = context;
-        this.tabInfo = tabInfo;
-    }
-
-    /** The row the boxes are put into. */
-    public void setView(LinearLayout layout) {
-        this.layout = layout;
+        super(context, tabInfo);
     }
 
     /** Shows the choices; those whose value or name is among values start checked. */
@@ -68,13 +52,6 @@ public class LorravanCheckBox {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
-    /** Where a change is recorded: the form's edit list, this field, the document. */
-    public void setEdit(List<EditField> editFields, EditField edit, DocResultInfo docResultInfo) {
-        this.editFields = editFields;
-        this.edit = edit;
-        this.docResultInfo = docResultInfo;
-    }
-
     /** Values of the checked choices, joined with ";". */
     private String checkedValues() {
         StringBuilder sb = new StringBuilder();
@@ -87,13 +64,5 @@ public class LorravanCheckBox {
             }
         }
         return sb.toString();
-    }
-
-    /** Records the chosen value (see EditFieldList.record). */
-    private void commit(String value) {
-        if (edit == null) {
-            return;
-        }
-        EditFieldList.record(edit, value, editFields, docResultInfo, tabInfo);
     }
 }

@@ -10,33 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorravan.com.componentlibrary.entity.CheckForm;
-import lorravan.com.componentlibrary.entity.DocResultInfo;
-import lorravan.com.componentlibrary.entity.EditField;
-import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.entity.InfoTab;
 
 /**
  * A form field shown as a group of radio buttons: one choice, whose value is recorded for the
  * form when it is checked.
  */
-public class LorravanRadioButton {
-
-    private final Context context;
-    private final InfoTab tabInfo;
-    private LinearLayout layout;
-    private List<CheckForm> choices = new ArrayList<CheckForm>();
-    private List<EditField> editFields;
-    private EditField edit;
-    private DocResultInfo docResultInfo;
+public class LorravanRadioButton extends ChoiceField {
 
     public LorravanRadioButton(Context context, InfoTab tabInfo) {
-        this.context = context;
-        this.tabInfo = tabInfo;
-    }
-
-    /** The row the buttons are put into. */
-    public void setView(LinearLayout layout) {
-        this.layout = layout;
+        super(context, tabInfo);
     }
 
     /** Shows the choices; the one whose value or name equals value starts checked. */
@@ -64,20 +47,5 @@ public class LorravanRadioButton {
         }
         layout.addView(group, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-    }
-
-    /** Where a new choice is recorded: the form's edit list, this field, the document. */
-    public void setEdit(List<EditField> editFields, EditField edit, DocResultInfo docResultInfo) {
-        this.editFields = editFields;
-        this.edit = edit;
-        this.docResultInfo = docResultInfo;
-    }
-
-    /** Records the chosen value (see EditFieldList.record). */
-    private void commit(String value) {
-        if (edit == null) {
-            return;
-        }
-        EditFieldList.record(edit, value, editFields, docResultInfo, tabInfo);
     }
 }

@@ -51,8 +51,12 @@ public class UpDownLoadActivityTest {
     }
 
     @Test
-    public void listsPendingAndFinishedUploadsAndOpensTheDeleteScreen() {
-        UpDownLoadActivity activity = Robolectric.buildActivity(UpDownLoadActivity.class).setup().get();
+    public void listsPendingAndFinishedUploadsAndOpensTheDeleteScreen() throws Exception {
+        // the intent of the program's FILEUPLOADMANAGER (文件上传管理) menu entry
+        Intent start = com.lorravan.proxy.managerApp.ClentAppUnit.getInstance(RuntimeEnvironment.getApplication())
+                .getActivity(com.lorravan.proxy.myenum.ApplicationAllEnum.FILEUPLOADMANAGER, new java.util.HashMap<String, Object>());
+        assertEquals(UpDownLoadActivity.class.getName(), start.getComponent().getClassName());
+        UpDownLoadActivity activity = Robolectric.buildActivity(UpDownLoadActivity.class, start).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_upload_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);

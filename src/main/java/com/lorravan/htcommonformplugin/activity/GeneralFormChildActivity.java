@@ -8,24 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
-import com.lorravan.base.BaseFragmentActivity;
 import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.htcommonformplugin.entity.Actions;
 import com.lorravan.htcommonformplugin.entity.GetDetailEntity;
 import com.lorravan.htcommonformplugin.fragment.GeneralFormDetailFragment;
-import com.lorravan.htworkflowformpluginnew.constant.ActivityResultConstant;
-import com.lorravan.myEnum.LogManagerEnum;
-import com.lorravan.thread.AnsynHttpRequest;
-import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
+import com.lorravan.htworkflowformpluginnew.activity.ServerRequestActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import lorravan.com.componentlibrary.entity.EditFieldList;
-import lorravan.com.componentlibrary.listener.ObserverCallBackType;
-import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import lorravan.com.componentlibrary.unit.ToastUtil;
 
 /**
@@ -33,7 +26,7 @@ import lorravan.com.componentlibrary.unit.ToastUtil;
  * by GeneralFormDetailFragment; its actions are buttons at the bottom, and an action sends the
  * edited values.
  */
-public class GeneralFormChildActivity extends BaseFragmentActivity implements ObserverCallBackType {
+public class GeneralFormChildActivity extends ServerRequestActivity {
 
     public static final String GET_COMMON_FORM = "GetMobileData/GetCommonFormDetail";
     public static final String DO_COMMON_FORM_ACTION = "GetMobileData/DoCommonFormAction";
@@ -46,8 +39,6 @@ public class GeneralFormChildActivity extends BaseFragmentActivity implements Ob
     private String formId;
     private TextView tvTitle;
     private LinearLayout layoutActions;
-    private Object lastBody;
-    private String lastUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,15 +61,7 @@ public class GeneralFormChildActivity extends BaseFragmentActivity implements Ob
         body.put("userId", OAConText.getInstance(this).UserID);
         body.put("appId", app_id);
         body.put("formId", formId);
-        post(GET_COMMON_FORM, body, REQUEST_DETAIL);
-    }
-
-    private void post(String path, Object body, String requestName) {
-        lastBody = body;
-        lastUrl = ServerUrlConstant.SERVER_BASE_URL() + path;
-        showDialog();
-        AnsynHttpRequest.requestByPostWithToken(this, body, lastUrl, 4100, this, requestName,
-                LogManagerEnum.GGENERAL.getFunctionCode());
+        post(GET_COMMON_FORM, body, REQUEST_DETAIL, true);
     }
 
     /** Shows a detail reply: the form and its action buttons; false when it is no form. */
@@ -125,44 +108,20 @@ public class GeneralFormChildActivity extends BaseFragmentActivity implements Ob
         body.put("formId", TextUtils.isEmpty(mGetDetailEntity.getResult().getForm_id()) ? formId : mGetDetailEntity.getResult().getForm_id());
         body.put("actionId", action.getAction_id());
         body.put("editfields", mGetDetailEntity.getResult().getEditfields());
-        post(DO_COMMON_FORM_ACTION, body, REQUEST_ACTION);
+        post(DO_COMMON_FORM_ACTION, body, REQUEST_ACTION, true);
     }
 
     @Override
-    public void success(String requestValue, int type, String requestName) {
-        String value = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, requestValue, type, lastUrl,
-                lastBody, this, requestName, LogManagerEnum.GGENERAL.getFunctionCode());
-        if (TextUtils.isEmpty(value)) {
-            return;
-        }
-        dismissDialog();
+    protected void onReply(String requestName, String value) {
         if (REQUEST_DETAIL.equals(requestName)) {
             showForm(value);
         } else if (REQUEST_ACTION.equals(requestName)) {
-            JSONObject reply = JSON.parseObject(value);
-            if (reply != null && reply.getIntValue("code") == 200) {
-                ToastUtil.showShort(this, "操作成功");
-                setResult(ActivityResultConstant.DOACTION_RESULT_OK, getIntent());
-                finish();
-            } else {
-                ToastUtil.showShort(this, reply == null || TextUtils.isEmpty(reply.getString("message")) ? "操作失败" : reply.getString("message"));
-            }
+            closeOnSuccess(value, "操作成功", "操作失败", getIntent());
         }
     }
 
     @Override
-    public void fail(String exceptionMessage, int type, String requestName) {
-        dismissDialog();
-        ToastUtil.showShort(this, REQUEST_DETAIL.equals(requestName) ? "表单获取失败" : "操作失败");
-    }
-
-    @Override
-    public void notNetwork() {
-        dismissDialog();
-        ToastUtil.showShort(this, "网络不可用，请检查网络");
-    }
-
-    @Override
-    public void callbackMainUI(String successMessage) {
+    protected String failText(String requestName) {
+        return REQUEST_DETAIL.equals(requestName) ? "表单获取失败" : "操作失败";
     }
 }

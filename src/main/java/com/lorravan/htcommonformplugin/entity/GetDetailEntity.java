@@ -1,24 +1,20 @@
 package com.lorravan.htcommonformplugin.entity;
 
-import com.lorravan.proxy.doman.ServerReply;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
+import lorravan.com.componentlibrary.entity.ResultReply;
 
 /**
  * Reply of the common-form detail request: the form's regions, actions and the values edited on
  * it.
  */
-public class GetDetailEntity extends ServerReply<GetDetailEntity.Result> implements Serializable {
+public class GetDetailEntity extends ResultReply<GetDetailEntity.Result> {
 
-	/** The reply's result; an empty one until the reply has been read. */
 	@Override
-	public Result getResult() {
-		if (super.getResult() == null) {
-			setResult(new Result());
-		}
-		return super.getResult();
+	protected Result newResult() {
+		return new Result();
 	}
 
 	public static class Result implements Serializable {

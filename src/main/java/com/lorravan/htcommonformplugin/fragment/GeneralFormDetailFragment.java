@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.gov.edu.emportal.R;
 import com.lorravan.MyView.EmptyLayout;
 import com.lorravan.api.BookInit;
-import com.lorravan.combobox.ComboBox;
+import lorravan.com.componentlibrary.ComboBox;
 import com.lorravan.commonx.util.DeviceUtils;
 import lorravan.com.componentlibrary.datepicker.PopChooseTimeHelper;
 import com.lorravan.emportal.LorravanApplication;

@@ -10,7 +10,8 @@ import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
 /**
  * 通用表单列表: asks for a page of common forms (to-do, done or followed ones, as the request
- * says). The reply is handed on as its JSON object ("Result": the rows, "Status": 1 when done).
+ * says). The reply is handed on as its JSON object ("Result": the rows, "Status": 1 when done,
+ * "Message": its StatusCode, 200 when answered, and StatusMessage).
  */
 public class GetCommonFormListTask extends BaseTaskBody {
 
@@ -56,6 +57,14 @@ public class GetCommonFormListTask extends BaseTaskBody {
     @Override
     protected synchronized boolean hasDataEntity() {
         return mEntity != null;
+    }
+
+    @Override
+    protected int getStatusCode() {
+        if (mEntity != null && mEntity.getJSONObject("Message") != null) {
+            return mEntity.getJSONObject("Message").getIntValue("StatusCode");
+        }
+        return 0;
     }
 
     @Override

@@ -13,16 +13,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
-import com.lorravan.base.BaseFragmentActivity;
 import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.htnativestartformplugin.entity.DoActionParameterStart;
 import com.lorravan.htnativestartformplugin.fragment.StartFormFragment;
+import com.lorravan.htworkflowformpluginnew.activity.ServerRequestActivity;
 import com.lorravan.htworkflowformpluginnew.adapter.WorkFlowForCollectionAdapter;
-import com.lorravan.htworkflowformpluginnew.constant.ActivityResultConstant;
 import com.lorravan.emportal.ui.widget.MainViewPager;
-import com.lorravan.myEnum.LogManagerEnum;
-import com.lorravan.thread.AnsynHttpRequest;
-import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,15 +29,13 @@ import lorravan.com.componentlibrary.entity.DocResultInfo;
 import lorravan.com.componentlibrary.entity.EditField;
 import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.entity.InfoTab;
-import lorravan.com.componentlibrary.listener.ObserverCallBackType;
-import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import lorravan.com.componentlibrary.unit.ToastUtil;
 
 /**
  * 发起流程: starts a new workflow of an app. The start form (its tabs) comes from the server; its
  * actions (e.g. submit, save) send the form with its sub-form rows.
  */
-public class StartDetailActivity extends BaseFragmentActivity implements ObserverCallBackType {
+public class StartDetailActivity extends ServerRequestActivity {
 
     public static final String GET_START_FORM = "GetMobileData/GetStartFormInfo";
     public static final String START_DOC_FLOW = "GetMobileData/StartDocFlow";
@@ -59,8 +53,6 @@ public class StartDetailActivity extends BaseFragmentActivity implements Observe
     private MainViewPager mViewPager;
     private LinearLayout layoutActions;
     private WorkFlowForCollectionAdapter mAdapter;
-    private Object lastBody;
-    private String lastUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,15 +82,7 @@ public class StartDetailActivity extends BaseFragmentActivity implements Observe
         body.put("appVersionId", app_version_id);
         body.put("parentAppId", parentAppId);
         body.put("parentAppVersionId", parentAppVersionID);
-        post(GET_START_FORM, body, REQUEST_FORM);
-    }
-
-    private void post(String path, Object body, String requestName) {
-        lastBody = body;
-        lastUrl = ServerUrlConstant.SERVER_BASE_URL() + path;
-        showDialog();
-        AnsynHttpRequest.requestByPostWithToken(this, body, lastUrl, 4100, this, requestName,
-                LogManagerEnum.GGENERAL.getFunctionCode());
+        post(GET_START_FORM, body, REQUEST_FORM, true);
     }
 
     /** Shows the start form of a reply and its actions; false when it is no form. */
@@ -174,44 +158,20 @@ public class StartDetailActivity extends BaseFragmentActivity implements Observe
             }
         }
         parameter.editFields = edited.toArray(new EditField[edited.size()]);
-        post(START_DOC_FLOW, parameter, REQUEST_START);
+        post(START_DOC_FLOW, parameter, REQUEST_START, true);
     }
 
     @Override
-    public void success(String requestValue, int type, String requestName) {
-        String value = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, requestValue, type, lastUrl,
-                lastBody, this, requestName, LogManagerEnum.GGENERAL.getFunctionCode());
-        if (TextUtils.isEmpty(value)) {
-            return;
-        }
-        dismissDialog();
+    protected void onReply(String requestName, String value) {
         if (REQUEST_FORM.equals(requestName)) {
             showStartForm(value);
         } else if (REQUEST_START.equals(requestName)) {
-            JSONObject reply = JSON.parseObject(value);
-            if (reply != null && reply.getIntValue("code") == 200) {
-                ToastUtil.showShort(this, "流程已发起");
-                setResult(ActivityResultConstant.DOACTION_RESULT_OK);
-                finish();
-            } else {
-                ToastUtil.showShort(this, reply == null || TextUtils.isEmpty(reply.getString("message")) ? "发起失败" : reply.getString("message"));
-            }
+            closeOnSuccess(value, "流程已发起", "发起失败", null);
         }
     }
 
     @Override
-    public void fail(String exceptionMessage, int type, String requestName) {
-        dismissDialog();
-        ToastUtil.showShort(this, REQUEST_FORM.equals(requestName) ? "表单获取失败" : "发起失败");
-    }
-
-    @Override
-    public void notNetwork() {
-        dismissDialog();
-        ToastUtil.showShort(this, "网络不可用，请检查网络");
-    }
-
-    @Override
-    public void callbackMainUI(String successMessage) {
+    protected String failText(String requestName) {
+        return REQUEST_FORM.equals(requestName) ? "表单获取失败" : "发起失败";
     }
 }

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
-import com.lorravan.base.BaseFragmentActivity;
 import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.htworkflowformpluginnew.entity.AddUserOptionsEntity;
 import com.lorravan.htworkflowformpluginnew.entity.GetUserOpintionParameter;
@@ -25,22 +24,17 @@ import com.lorravan.htworkflowformpluginnew.entity.OptionsAdd;
 import com.lorravan.htworkflowformpluginnew.entity.OptionsParametersAdd;
 import com.lorravan.htworkflowformpluginnew.entity.OptionsParametersEdit;
 import com.lorravan.htworkflowformpluginnew.entity.UserOption;
-import com.lorravan.myEnum.LogManagerEnum;
-import com.lorravan.thread.AnsynHttpRequest;
-import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lorravan.com.componentlibrary.listener.ObserverCallBackType;
-import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import lorravan.com.componentlibrary.unit.ToastUtil;
 
 /**
  * 常用意见: the user writes an opinion, or takes one of their common opinions (which they can add
  * to and delete from). OK returns the text as the extra "option".
  */
-public class OpinionInputActivity extends BaseFragmentActivity implements ObserverCallBackType {
+public class OpinionInputActivity extends ServerRequestActivity {
 
     public static final String GET_USER_OPTIONS = "GetMobileData/GetUserOptions";
     public static final String ADD_USER_OPTIONS = "GetMobileData/AddUserOptions";
@@ -54,8 +48,6 @@ public class OpinionInputActivity extends BaseFragmentActivity implements Observ
     private ListView lvOptions;
     private final List<UserOption> options = new ArrayList<UserOption>();
     private ArrayAdapter<String> adapter;
-    private Object lastBody;
-    private String lastUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,18 +113,11 @@ public class OpinionInputActivity extends BaseFragmentActivity implements Observ
         finish();
     }
 
-    private void post(String path, Object body, String requestName) {
-        lastBody = body;
-        lastUrl = ServerUrlConstant.SERVER_BASE_URL() + path;
-        AnsynHttpRequest.requestByPostWithToken(this, body, lastUrl, 4100, this, requestName,
-                LogManagerEnum.GGENERAL.getFunctionCode());
-    }
-
     private void loadOptions() {
         GetUserOpintionParameter parameter = new GetUserOpintionParameter();
         parameter.appId = app_id;
         parameter.userId = OAConText.getInstance(this).UserID;
-        post(GET_USER_OPTIONS, parameter, REQUEST_LIST);
+        post(GET_USER_OPTIONS, parameter, REQUEST_LIST, false);
     }
 
     private void addOption(String text) {
@@ -145,7 +130,7 @@ public class OpinionInputActivity extends BaseFragmentActivity implements Observ
         parameter.userId = OAConText.getInstance(this).UserID;
         parameter.option = new OptionsAdd();
         parameter.option.opinionText = text;
-        post(ADD_USER_OPTIONS, parameter, REQUEST_ADD);
+        post(ADD_USER_OPTIONS, parameter, REQUEST_ADD, false);
     }
 
     private void deleteOption(UserOption option) {
@@ -153,7 +138,7 @@ public class OpinionInputActivity extends BaseFragmentActivity implements Observ
         parameter.appId = app_id;
         parameter.userId = OAConText.getInstance(this).UserID;
         parameter.option = option;
-        post(DELETE_USER_OPTIONS, parameter, REQUEST_DELETE);
+        post(DELETE_USER_OPTIONS, parameter, REQUEST_DELETE, false);
     }
 
     /** Shows the common opinions of a list reply. */
@@ -172,12 +157,7 @@ public class OpinionInputActivity extends BaseFragmentActivity implements Observ
     }
 
     @Override
-    public void success(String requestValue, int type, String requestName) {
-        String value = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, requestValue, type, lastUrl,
-                lastBody, this, requestName, LogManagerEnum.GGENERAL.getFunctionCode());
-        if (TextUtils.isEmpty(value)) {
-            return;
-        }
+    protected void onReply(String requestName, String value) {
         try {
             if (REQUEST_LIST.equals(requestName)) {
                 showOptions(value);
@@ -202,16 +182,7 @@ public class OpinionInputActivity extends BaseFragmentActivity implements Observ
     }
 
     @Override
-    public void fail(String exceptionMessage, int type, String requestName) {
-        ToastUtil.showShort(this, REQUEST_LIST.equals(requestName) ? "常用意见获取失败" : "操作失败");
-    }
-
-    @Override
-    public void notNetwork() {
-        ToastUtil.showShort(this, "网络不可用，请检查网络");
-    }
-
-    @Override
-    public void callbackMainUI(String successMessage) {
+    protected String failText(String requestName) {
+        return REQUEST_LIST.equals(requestName) ? "常用意见获取失败" : "操作失败";
     }
 }

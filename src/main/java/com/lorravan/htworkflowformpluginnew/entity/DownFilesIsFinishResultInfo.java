@@ -1,23 +1,18 @@
 package com.lorravan.htworkflowformpluginnew.entity;
 
-import com.lorravan.proxy.doman.ServerReply;
-
 import java.io.Serializable;
 
+import lorravan.com.componentlibrary.entity.ResultReply;
 import lorravan.listener.AttachmentInfoResult;
 
 /**
  * Reply to "is the attachment ready on the server": once finished, where to download it.
  */
-public class DownFilesIsFinishResultInfo extends ServerReply<DownFilesIsFinishResultInfo.Result> implements Serializable {
+public class DownFilesIsFinishResultInfo extends ResultReply<DownFilesIsFinishResultInfo.Result> {
 
-    /** The reply's result; an empty one until the reply has been read. */
     @Override
-    public Result getResult() {
-        if (super.getResult() == null) {
-            setResult(new Result());
-        }
-        return super.getResult();
+    protected Result newResult() {
+        return new Result();
     }
 
     public static class Result implements Serializable {

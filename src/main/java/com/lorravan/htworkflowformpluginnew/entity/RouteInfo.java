@@ -11,7 +11,7 @@ import lorravan.com.componentlibrary.entity.AuthorInfo;
  */
 public class RouteInfo implements Serializable {
     public String routeID;
-    public String routeName;
+    public String routeName = "";
     public List<AuthorInfo> routeAuthors;
     public boolean isAllowSelectUser;
     public boolean isFreeSelectUser;

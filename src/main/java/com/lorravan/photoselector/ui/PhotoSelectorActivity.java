@@ -20,15 +20,17 @@ import com.lorravan.emportal.R;
 import java.io.File;
 import java.util.ArrayList;
 
+import lorravan.com.componentlibrary.api.ComponentInit;
 import lorravan.com.componentlibrary.entity.FieldItem;
 import lorravan.com.componentlibrary.entity.Fielditems;
 import lorravan.com.componentlibrary.entity.PhotoModel;
+import lorravan.com.componentlibrary.listener.CallBackImageSelectImpJava;
 
 /**
  * Picks pictures of the phone's album for a picture field of a form (extras: "common_item", the
  * Fielditems of the field, or "workflow_item", a FieldItem; "album_select", the pictures already
- * chosen). "完成" hands the chosen ones to BookInit's CallBackImageSelectImp (the form that opened
- * this screen) and closes.
+ * chosen). "完成" hands the chosen ones to the form that opened this screen and closes: a workflow
+ * form (workflow_item) registered with ComponentInit, a common form with BookInit.
  */
 public class PhotoSelectorActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -117,7 +119,10 @@ public class PhotoSelectorActivity extends Activity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_photo_selector_done) {
-            if (BookInit.getInstance().mCallBackImageSelectImp != null) {
+            CallBackImageSelectImpJava workflowForm = ComponentInit.getInstance().getmCallBackImageSelectImpJava();
+            if (workflowItem != null && workflowForm != null) {
+                workflowForm.checkImageSelect(getSelected(), commonItem, workflowItem);
+            } else if (BookInit.getInstance().mCallBackImageSelectImp != null) {
                 BookInit.getInstance().mCallBackImageSelectImp.checkImageSelect(getSelected(), commonItem, workflowItem);
             }
             finish();

@@ -117,7 +117,8 @@ public class DeviceUserAdapter extends BaseAdapter {
 
     private void addAction(LinearLayout actions, final DeviceUserListResultItem item, final DeviceStateEnum operation, final int needAudit) {
         TextView button = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_device_action, actions, false);
-        button.setText(operation.typeName);
+        // As the password check titles it: the unbinding is offered as "解绑".
+        button.setText(operation == DeviceStateEnum.UNBIND ? "解绑" : operation.typeName);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

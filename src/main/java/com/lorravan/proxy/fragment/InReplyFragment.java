@@ -278,9 +278,9 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
                     if (isProblem) {
                         EDGMyAdvisoryEntity advisoryEntity = JSONObject.parseObject(requestValue, EDGMyAdvisoryEntity.class);
                         // Rows are appended only when the result is non-null and requestName is
-                        // "my_unanswered". An empty page, or any other case, clears the whole
+                        // "my_inreply". An empty page, or any other case, clears the whole
                         // list, including pages already loaded, and shows the empty view.
-                        if(advisoryEntity.getResult() != null && requestName.equals("my_unanswered")){
+                        if(advisoryEntity.getResult() != null && requestName.equals("my_inreply")){
                             if(advisoryEntity.getResult().size() > 0){
                                 // With pageSize 10, a page of 10 keeps paging on and a page of 7
                                 // ends it.
@@ -307,7 +307,7 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
                     }else {
                         EDGMyComplaintEntity entity = JSONObject.parseObject(requestValue, EDGMyComplaintEntity.class);
 
-                        if(entity.getResult()!= null && requestName.equals("my_unanswered")){
+                        if(entity.getResult()!= null && requestName.equals("my_inreply")){
                             if(entity.getResult().size() > 0){
 
                                 ishasMore = !(entity.getResult().size() < pageSize);

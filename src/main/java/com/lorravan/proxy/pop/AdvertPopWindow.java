@@ -386,9 +386,9 @@ public class AdvertPopWindow extends PopupWindow implements ObserverCallBackType
                 String dirPath=CommonSettings.DEFAULT_CACHE_IMAGE_FOLDER + File.separator + currentAppId;
                 File file=new File(dirPath);
                 if(!file.exists()){
-                    // mkdir creates only the last directory; the cache folder itself must already
-                    // exist.
-                    file.mkdir();
+                    // mkdirs: on a fresh install the image cache folder itself does not exist yet
+                    // (mkdir would fail and the download with it, so no advert would ever show).
+                    file.mkdirs();
                 }
                 String filePath=dirPath + File.separator + fileName;
                 // A cached file is reused without downloading again.

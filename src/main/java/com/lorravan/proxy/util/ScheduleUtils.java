@@ -117,6 +117,10 @@ public class ScheduleUtils {
     public static SpannableStringBuilder setSpecifiedTextsColor(String text,String specifiedTexts, int color) {
         List<Integer> sTextsStartList = new ArrayList<>();
         int sTextLength = specifiedTexts.length();
+        // An empty text to colour would never move the search on.
+        if (sTextLength == 0) {
+            return new SpannableStringBuilder(text);
+        }
         String temp = text;
         int lengthFront = 0;
         int start;

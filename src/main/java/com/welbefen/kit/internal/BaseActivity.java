@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -114,6 +115,20 @@ public class BaseActivity extends RootActivity {
         } else {
             super.startActivity(intent);
         }
+    }
+
+    /**
+     * Shows the back button of the common title bar (mx_title_bar); it closes the screen.
+     */
+    protected void showBackButton() {
+        View back = findViewById(R.id.title_left_button);
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

@@ -27,7 +27,7 @@ public class LorravanDatabaseHelper extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS apc_userdefine_portal (user_id TEXT, portal_id TEXT, corp_id TEXT,"
                     + " group_corp_id INTEGER, mx_app_id INTEGER, portal_name TEXT, default_view_tab_no INTEGER,"
                     + " using_home_style INTEGER, using_font_style INTEGER, using_color_style INTEGER,"
-                    + " using_layout_style INTEGER, using_apc_style INTEGER, status_flag INTEGER,"
+                    + " using_layout_style INTEGER, using_apc_style INTEGER, is_using INTEGER, status_flag INTEGER,"
                     + " PRIMARY KEY (user_id, portal_id))",
             // 应用
             "CREATE TABLE IF NOT EXISTS app_info (app_id TEXT PRIMARY KEY, app_code TEXT, app_name TEXT,"

@@ -1,7 +1,5 @@
 package lorravan.com.componentlibrary.entity;
 
-import com.lorravan.proxy.doman.ServerReply;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,15 +8,11 @@ import java.util.List;
  * Reply of the document detail request: status, message and the document (its tabs, actions,
  * attachments and the values the user has edited so far).
  */
-public class DocResultInfo extends ServerReply<DocResultInfo.Result> implements Serializable {
+public class DocResultInfo extends ResultReply<DocResultInfo.Result> {
 
-    /** The reply's result; an empty one until the reply has been read. */
     @Override
-    public Result getResult() {
-        if (super.getResult() == null) {
-            setResult(new Result());
-        }
-        return super.getResult();
+    protected Result newResult() {
+        return new Result();
     }
 
     /** The document of a detail reply. */

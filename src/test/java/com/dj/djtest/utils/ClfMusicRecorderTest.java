@@ -45,6 +45,8 @@ public class ClfMusicRecorderTest {
                 out.write("#!AMR\nframe".getBytes("US-ASCII"));
             }
         }
+        // the joined file is named by the time too: let it differ from the last segment's
+        Thread.sleep(5);
         recorder.stop();
         assertEquals(ClfMusicRecorder.STOP, recorder.getState());
         File merged = new File(dir, recorder.getFileName());

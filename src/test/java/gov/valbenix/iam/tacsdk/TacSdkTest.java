@@ -81,5 +81,13 @@ public class TacSdkTest {
         assertFalse(TacSdk.isLogin());
         TacSdk.removeOnStatusChangedListener(listener);
         assertEquals("[login, logout]", events.toString());
+
+        // logged out, the ticket is refused with code 400 and no request
+        try {
+            TacSdk.getTicket().blockingFirst();
+            throw new AssertionError("no ticket without a login");
+        } catch (RuntimeException e) {
+            assertEquals("400", ((gov.valbenix.iam.tacsdk.api.ApiException) e.getCause()).getCode());
+        }
     }
 }

@@ -500,7 +500,10 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
             functionCode = LogManagerEnum.APP_CENTER_RESORT.getFunctionCode();
         // The helper may refresh the token and re-issue the request. A null or empty result means
         // there is no response to handle in this call.
-        String finalRequestValue = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, requestValue, type, deleteUrl, nameValuePairList, this, requestName, functionCode);
+        // An expired token repeats the request that got this reply: the new order or the delete.
+        boolean resort = requestName.equals(HTTPTYPE_TD);
+        String finalRequestValue = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, requestValue, type,
+                resort ? tuodongUrl : deleteUrl, resort ? copyResortJson() : nameValuePairList, this, requestName, functionCode);
         if (null != finalRequestValue && !finalRequestValue.equals("")) {
             if (requestName.equals(HTTPTYPE)) {
                 EmpApiLoginOutEntity entity = FastJsonUtils.getPerson(finalRequestValue, EmpApiLoginOutEntity.class);

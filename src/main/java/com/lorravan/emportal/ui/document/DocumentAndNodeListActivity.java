@@ -37,7 +37,8 @@ import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
 /**
  * A folder of the document library (extras ParentDocNodeID, ParentDocNodeName, app_id,
- * functionCodeFinish): its sub-folders and documents (fsdocnode/findList). A sub-folder opens
+ * functionCodeFinish; or, for a library limited to one folder, isSerach with nodeIds and
+ * appShortName): its sub-folders and documents (fsdocnode/findList). A sub-folder opens
  * the same screen for it; a document is downloaded (tap again to stop or go on) into the
  * document cache of the app and then opened with a viewer.
  */
@@ -59,10 +60,18 @@ public class DocumentAndNodeListActivity extends com.lorravan.base.BaseFragmentA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_sub);
-        parentId = getIntent().getStringExtra("ParentDocNodeID");
         appId = getIntent().getStringExtra("app_id");
         functionCode = getIntent().getStringExtra("functionCodeFinish");
-        ((TextView) findViewById(R.id.tv_document_sub_title)).setText(getIntent().getStringExtra("ParentDocNodeName"));
+        String title;
+        if (getIntent().getBooleanExtra("isSerach", false)) {
+            // the library limited to one configured folder opens that folder at once
+            parentId = getIntent().getStringExtra("nodeIds");
+            title = getIntent().getStringExtra("appShortName");
+        } else {
+            parentId = getIntent().getStringExtra("ParentDocNodeID");
+            title = getIntent().getStringExtra("ParentDocNodeName");
+        }
+        ((TextView) findViewById(R.id.tv_document_sub_title)).setText(title);
         findViewById(R.id.iv_document_sub_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,20 +44,12 @@ public class MessageReplyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mx_message_reply);
-
-        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
         TextView titleName = (TextView) findViewById(R.id.title_name);
         Button rightButton = (Button) findViewById(R.id.title_right_button);
         replyInput = (ConversationEditText) findViewById(R.id.text);
 
         titleName.setText(R.string.mx_message_reply_title);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showBackButton();
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText(R.string.mx_send);
         rightButton.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,18 +43,11 @@ public class MessageTopicChangeActivity extends BaseActivity {
         setContentView(R.layout.mx_message_topic_change);
 
         message = (MessagePO) getIntent().getSerializableExtra(EXTRA_MESSAGE);
-        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
         TextView titleName = (TextView) findViewById(R.id.title_name);
         Button addButton = (Button) findViewById(R.id.title_right_button);
         ListView listView = (ListView) findViewById(R.id.list);
         titleName.setText(R.string.mx_work_circle_message_topics);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showBackButton();
         addButton.setVisibility(View.VISIBLE);
         addButton.setText(R.string.mx_work_circle_comment_new_topic);
         addButton.setOnClickListener(new View.OnClickListener() {

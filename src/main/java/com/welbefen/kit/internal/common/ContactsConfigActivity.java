@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,8 +38,6 @@ public class ContactsConfigActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mx_contacts_config);
-
-        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
         TextView titleName = (TextView) findViewById(R.id.title_name);
         versionView = (TextView) findViewById(R.id.contacts_data_version);
         dateView = (TextView) findViewById(R.id.contacts_data_date);
@@ -50,13 +47,7 @@ public class ContactsConfigActivity extends BaseActivity {
         updateButton = (Button) findViewById(R.id.contacts_data_update);
 
         titleName.setText(R.string.mx_contacts_config_title);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showBackButton();
         UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user == null || user.getCurrentIdentity() == null) {
             finish();

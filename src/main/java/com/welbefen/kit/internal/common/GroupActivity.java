@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -74,8 +73,6 @@ public class GroupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mx_group_list);
-
-        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
         TextView titleName = (TextView) findViewById(R.id.title_name);
         TabSwitcher switcher = (TabSwitcher) findViewById(R.id.group_list_switcher);
         ListView listView = (ListView) findViewById(R.id.list);
@@ -83,13 +80,7 @@ public class GroupActivity extends BaseActivity {
         nodata = (TextView) findViewById(R.id.nodata);
 
         titleName.setText(R.string.mx_group_list_title);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showBackButton();
         adapter = new GroupListAdapter(this, groups);
         adapter.setHandler(handler);
         listView.setAdapter(adapter);

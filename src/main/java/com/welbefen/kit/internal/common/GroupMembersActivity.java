@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -54,8 +53,6 @@ public class GroupMembersActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mx_group_members);
-
-        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
         titleName = (TextView) findViewById(R.id.title_name);
         ListView listView = (ListView) findViewById(R.id.list);
         firstloading = (ProgressBar) findViewById(R.id.firstloading);
@@ -66,13 +63,7 @@ public class GroupMembersActivity extends BaseActivity {
         groupId = getIntent().getIntExtra(EXTRA_GROUP_ID, -1);
         String groupName = getIntent().getStringExtra(EXTRA_GROUP_NAME);
         titleName.setText(groupName == null ? "" : groupName);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showBackButton();
 
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,8 +27,6 @@ public class SystemChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mx_system_change_password);
-
-        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
         TextView titleName = (TextView) findViewById(R.id.title_name);
         Button saveButton = (Button) findViewById(R.id.title_right_button);
         oldInput = (EditText) findViewById(R.id.old_password);
@@ -37,13 +34,7 @@ public class SystemChangePasswordActivity extends BaseActivity {
         confirmInput = (EditText) findViewById(R.id.confirm_password);
 
         titleName.setText(R.string.mx_change_password_title);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showBackButton();
         saveButton.setVisibility(View.VISIBLE);
         saveButton.setText(R.string.mx_ok);
         saveButton.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.welbefen.kit.internal.contact;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.welbefen.kit.R;
@@ -19,17 +18,9 @@ public class AddPersonalContactActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mx_add_personal_contact);
-
-        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
         TextView titleName = (TextView) findViewById(R.id.title_name);
         titleName.setText(R.string.mx_add_personal_contact_title);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showBackButton();
         findViewById(R.id.add_contact_by_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,19 +32,11 @@ public class GroupContactActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mx_group_contact);
-
-        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
         TextView titleName = (TextView) findViewById(R.id.title_name);
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setEmptyView(findViewById(R.id.nodata));
         titleName.setText(R.string.mx_group_contact_title);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showBackButton();
 
         UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user != null && user.getCurrentIdentity() != null) {

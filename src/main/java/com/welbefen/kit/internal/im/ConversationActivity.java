@@ -4,8 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -14,15 +18,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.AudioPlayer;
 import com.welbefen.kit.ChatSessionState;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ConversationDbHelper;
+import com.welbefen.kit.ConversationMessageMenu;
+import com.welbefen.kit.DownloadCallback;
+import com.welbefen.kit.DownloadManager2;
+import com.welbefen.kit.DownloadTask;
+import com.welbefen.kit.MediaFileHelper;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MessageListAdapter2;
 import com.welbefen.kit.MessageSendManager;
 import com.welbefen.kit.PersonCache;
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
+import com.welbefen.kit.api.internal.NativeOperation;
+import com.welbefen.kit.api.internal.NativeOperationInvoker;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.cache.CachePerson;
@@ -31,7 +43,9 @@ import com.welbefen.kit.internal.common.bean.contact.IContact;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.internal.common.view.ConversationEditText;
+import com.welbefen.kit.ui.widget.gallery.ConversationImageDetailActivity;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +142,7 @@ public class ConversationActivity extends BaseActivity {
         adapter = new MessageListAdapter2(this, messages);
         // the adapter takes its row holders (text, voice, file ...) from the interceptor
         adapter.setMessageInterceptor(new com.welbefen.kit.ui.chat.MXChatMessageInterceptor());
+        adapter.setHandler(rowEvents);
         messageList.setAdapter(adapter);
         reloadMessages();
         registerReceiver(refreshReceiver, new IntentFilter(ACTION_MESSAGE_REFRESH));
@@ -182,7 +197,15 @@ public class ConversationActivity extends BaseActivity {
         messageList.setSelection(messages.size() - 1);
         input.setText("");
 
-        MessageSendManager.getInstance().sendMessage(getApplicationContext(), conversation, message, new MessageSendManager.MessageEventListener() {
+        MessageSendManager.getInstance().sendMessage(getApplicationContext(), conversation, message, sendListener(message));
+    }
+
+    /**
+     * Follows one message's sending: the new conversation of a draft, the refresh after the reply,
+     * the failed state (which offers a resend).
+     */
+    private MessageSendManager.MessageEventListener sendListener(final ConversationMessage message) {
+        return new MessageSendManager.MessageEventListener() {
             @Override
             public void onNewConversationSuccess(final Conversation newConversation) {
                 runOnUiThread(new Runnable() {
@@ -211,7 +234,110 @@ public class ConversationActivity extends BaseActivity {
                     }
                 });
             }
+        };
+    }
+
+    /**
+     * What the rows ask for (the holders of MessageListAdapter2 post these codes): 1 play a voice,
+     * 3 show a picture, 5 the message's action menu, 6 the sender's details, 7 mention the sender,
+     * 8 send a failed message again, 9 open a shared circle thread, 15 open a file.
+     */
+    private final Handler rowEvents = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 7) {
+                input.append(String.valueOf(msg.obj));
+                return;
+            }
+            if (msg.what == 9) {
+                NativeOperation operation = new NativeOperation();
+                operation.construct("native://showThread?" + msg.obj);
+                NativeOperationInvoker.getInstance().handleNativeInvoke(ConversationActivity.this, operation, null);
+                return;
+            }
+            if (msg.what == 3) {
+                Intent image = new Intent(ConversationActivity.this, ConversationImageDetailActivity.class);
+                image.putExtra(ConversationImageDetailActivity.TARGET_CONVERSATION_MESSAGE, (ConversationMessage) msg.obj);
+                startActivity(image);
+                return;
+            }
+            int position = msg.obj == null ? -1 : Integer.parseInt(String.valueOf(msg.obj));
+            if (position < 0 || position >= messages.size()) {
+                return;
+            }
+            final ConversationMessage message = messages.get(position);
+            if (msg.what == 1) {
+                playVoice(message);
+            } else if (msg.what == 5) {
+                ConversationMessageMenu menu = new ConversationMessageMenu(ConversationActivity.this, message, currentUserId);
+                menu.setListener(new ConversationMessageMenu.ConversationMenuListener() {
+                    @Override
+                    public void updateDataAfterChange() {
+                        reloadMessages();
+                    }
+                });
+                menu.showAtLocation(messageList, Gravity.BOTTOM, 0, 0);
+            } else if (msg.what == 6) {
+                CommonUtils.openContactDetail(ConversationActivity.this, message.getSender_id());
+            } else if (msg.what == 8) {
+                message.setMessageSendState(ConversationMessage.MESSAGE_STATE_SENDING);
+                adapter.notifyDataSetChanged();
+                MessageSendManager.getInstance().resendMessage(getApplicationContext(), conversation, message, sendListener(message));
+            } else if (msg.what == 15) {
+                CommonUtils.openConversationAttachment(ConversationActivity.this, message, true);
+            }
+        }
+    };
+
+    /**
+     * Plays a voice message from the voice folder (<file_id>.amr), fetching it first when it is
+     * not there; a tap on the playing row (or the end of the voice) stops it.
+     */
+    private void playVoice(final ConversationMessage message) {
+        final File voice = new File(MediaFileHelper.getVoiceDir(), message.getFile_id() + ".amr");
+        if (!voice.exists()) {
+            DownloadManager2.getInstance(this).downloadFileByUrl(message.getDownload_url(), voice.getName(),
+                    voice.getParent() + File.separator, new DownloadCallback() {
+                        public void onStart(DownloadTask task) {
+                        }
+
+                        public void onComplete(DownloadTask task) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (voice.exists()) {
+                                        playVoice(message);
+                                    }
+                                }
+                            });
+                        }
+
+                        public void onError(DownloadTask task, Throwable error) {
+                        }
+
+                        public void onProgress(DownloadTask task) {
+                        }
+
+                        public void onCancel(DownloadTask task) {
+                        }
+                    });
+            return;
+        }
+        if (message.isNewVoiceMessage()) {
+            message.setNew_flag("false");
+            ConversationDbHelper.getInstance(this).clearNewFlag(message);
+        }
+        AudioPlayer.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                adapter.setPlaying(false);
+                adapter.playNextVoice();
+                adapter.notifyDataSetChanged();
+            }
         });
+        AudioPlayer.getInstance().setSource(voice);
+        adapter.setPlaying(true);
+        AudioPlayer.getInstance().play(AudioManager.STREAM_MUSIC, 0);
+        adapter.notifyDataSetChanged();
     }
 
     /**

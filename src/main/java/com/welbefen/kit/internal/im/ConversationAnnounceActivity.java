@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.welbefen.kit.AppDataCache;
@@ -36,21 +35,13 @@ public class ConversationAnnounceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mx_conversation_announce);
-
-        ImageButton leftButton = (ImageButton) findViewById(R.id.title_left_button);
         TextView titleName = (TextView) findViewById(R.id.title_name);
         rightButton = (Button) findViewById(R.id.title_right_button);
         TextView updatedAt = (TextView) findViewById(R.id.announce_updated_at);
         announceInput = (EditText) findViewById(R.id.announce_input);
 
         titleName.setText(R.string.mx_conversation_announce_title);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showBackButton();
 
         conversationId = getIntent().getIntExtra(EXTRA_CONVERSATION_ID, -1);
         int creatorId = getIntent().getIntExtra(EXTRA_CREATOR_ID, -1);

@@ -442,6 +442,25 @@ public class ChatManager {
     /**
      * Returns the live map, not a copy.
      */
+    /**
+     * Registers the kit's own message types under their keys; the two a user can send (business
+     * card, red packet) are offered in the conversation footer. A host app adds or replaces
+     * plugins with addChatPlugin.
+     */
+    public ChatManager() {
+        addKitPlugin(new ContactCardPlugin(), "business_card", R.string.mx_title_send_business_card, true);
+        addKitPlugin(new RedPacketPlugin(), "red_packet", R.string.mx_red_packet_trademask, true);
+        addKitPlugin(new HealthPlugin(), "health", R.string.mx_health_app_rankings, false);
+        addKitPlugin(new VideoCallStatusPlugin(), "video_call", R.string.chat_video_status_video_time, false);
+    }
+
+    private void addKitPlugin(MXChatPlugin plugin, String key, int nameResId, boolean inFooter) {
+        plugin.setKey(key);
+        plugin.setNameResStringID(nameResId);
+        plugin.setShowInIMFooter(inFooter);
+        addChatPlugin(plugin);
+    }
+
     public Map<String, MXChatPlugin> getChatPlugins() {
         return mChatPlugins;
     }

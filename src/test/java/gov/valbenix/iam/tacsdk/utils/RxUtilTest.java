@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RxUtilTest {
@@ -97,22 +96,36 @@ public class RxUtilTest {
         assertEquals("123", ((ApiException) seen.get(7)).getCode());
     }
 
-    /** The request as it leaves the client: renamed fields, SM4 parameters, signature headers. */
-    @Test
-    public void requestsCarryRenamedEncryptedAndSignedFields() throws Exception {
-        final Request[] sent = new Request[1];
+    private static TacSdkService answering(final String json, final Request[] sent) {
         OkHttpClient base = (OkHttpClient) RxUtil.getRetrofit().callFactory();
         OkHttpClient client = base.newBuilder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 sent[0] = chain.request();
                 return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":\"0\",\"msg\":\"\",\"data\":null}"))
+                        .body(ResponseBody.create(MediaType.parse("application/json"), json))
                         .build();
             }
         }).build();
-        Retrofit retrofit = RxUtil.getRetrofit().newBuilder().client(client).build();
-        Msg<Void> reply = retrofit.create(TacSdkService.class).natureUpdatePassword("", "old-pw", "new-pw").blockingFirst();
+        return RxUtil.getRetrofit().newBuilder().client(client).build().create(TacSdkService.class);
+    }
+
+    @Test
+    public void aFailedReplyWhoseDataHasAnotherShapeStillGivesItsCode() {
+        Msg<java.util.List<gov.valbenix.iam.tacsdk.rpc.msg.CertType>> reply =
+                answering("{\"code\":\"90012\",\"msg\":\"账号已存在\",\"data\":\"\"}", new Request[1])
+                        .natureGetIDTypeList().blockingFirst();
+        assertEquals("90012", reply.getCode());
+        assertEquals("账号已存在", reply.getMsg());
+        assertNull(reply.getData());
+    }
+
+    /** The request as it leaves the client: renamed fields, SM4 parameters, signature headers. */
+    @Test
+    public void requestsCarryRenamedEncryptedAndSignedFields() throws Exception {
+        final Request[] sent = new Request[1];
+        Msg<Void> reply = answering("{\"code\":\"0\",\"msg\":\"\",\"data\":null}", sent)
+                .natureUpdatePassword("", "old-pw", "new-pw").blockingFirst();
 
         assertEquals("0", reply.getCode());
         Request r = sent[0];

@@ -34,6 +34,7 @@ import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -238,7 +239,7 @@ public class HTMICordovaSuport extends CordovaPlugin {
             Intent finishIntent = new Intent();
             finishIntent.setComponent(comp);
             finishIntent.setAction("finish");
-            finishIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            finishIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             LorravanApplication.getApplication().startActivity(finishIntent);
             ZTActivityUnit.finsh();
         } else if (action.contains("getFontSize")) {
@@ -299,10 +300,10 @@ public class HTMICordovaSuport extends CordovaPlugin {
             String url = "";
             String secCode = "";
             if (type.equals("1") || type.equals("MHK")) {
-                url = "http://203.0.113.10:9999/api/neeaEdu/mobile/mhkCertiDownPDF?exam_id=" + exam_id + "&zkzh=" + zkzh + "&name=" + name.trim() + "&sfzh=" + sfzh + "&sf=" + sf + "&bkjb=" + bkjb;
+                url = ServerUrlConstant.SERVER_HOST() + Uri.parse("http://203.0.113.10:9999/api/neeaEdu/mobile/mhkCertiDownPDF").getPath() + "?exam_id=" + exam_id + "&zkzh=" + zkzh + "&name=" + name.trim() + "&sfzh=" + sfzh + "&sf=" + sf + "&bkjb=" + bkjb;
                 secCode = MD5Util.getMD5String(exam_id + zkzh + sfzh + sf + bkjb + "MHK_CERT_SALT_PLACEHOLDER");
             } else if (type.equals("2") || type.equals("NTCE")) {
-                url = "http://203.0.113.10:9999/api/neeaEdu/mobile/ntceCertiDownPDF?exam_id=" + exam_id + "&zkzh=" + zkzh + "&name=" + name.trim() + "&sfzh=" + sfzh + "&sf=" + sf + "&bkjb=" + bkjb;
+                url = ServerUrlConstant.SERVER_HOST() + Uri.parse("http://203.0.113.10:9999/api/neeaEdu/mobile/ntceCertiDownPDF").getPath() + "?exam_id=" + exam_id + "&zkzh=" + zkzh + "&name=" + name.trim() + "&sfzh=" + sfzh + "&sf=" + sf + "&bkjb=" + bkjb;
                 secCode = MD5Util.getMD5String(exam_id + zkzh + sfzh + sf + bkjb + "NTCE_CERT_SALT_PLACEHOLDER");
             }
             OkHttpClient client = new OkHttpClient();

@@ -30,6 +30,13 @@ public class FloatingActionButton extends ImageButton {
         setImageResource(icon);
     }
 
+    /**
+     * The action's name; the button shows an icon only, so the name is its content description.
+     */
+    public void setTitle(String title) {
+        setContentDescription(title);
+    }
+
     public void setColorNormalResId(int colorNormal) {
         this.colorNormal = getResources().getColor(colorNormal);
         updateBackground();

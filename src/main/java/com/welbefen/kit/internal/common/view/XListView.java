@@ -101,6 +101,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
+    private boolean headerAdded;
+
     private void init(Context context) {
         scroller = new Scroller(context);
         super.setOnScrollListener(this);
@@ -128,6 +130,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerView.addView(headerContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(headerView, null, false);
+        headerAdded = true;
         headerContent.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         headerContentHeight = headerContent.getMeasuredHeight();
 
@@ -169,10 +172,21 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         this.scrollListener = listener;
     }
 
+    /**
+     * Without pull-to-refresh the header row is taken out of the list, so item positions are
+     * adapter positions again (the contact views index their rows by click position; other
+     * owners subtract getHeaderViewsCount()).
+     */
     public void setPullRefreshEnable(boolean enable) {
         enablePullRefresh = enable;
         if (!enable) {
             setHeaderHeight(0);
+            if (headerAdded) {
+                headerAdded = !removeHeaderView(headerView);
+            }
+        } else if (!headerAdded) {
+            addHeaderView(headerView, null, false);
+            headerAdded = true;
         }
     }
 

@@ -1,0 +1,61 @@
+package com.lorravan.addressbook;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.lorravan.api.BookInit;
+import com.lorravan.app.Constant;
+import com.lorravan.domain.SYS_User;
+import com.lorravan.domain.T_UserRelationship;
+import com.lorravan.listener.CallbackMX;
+import com.lorravan.myApplication.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailsActivityTest {
+
+    @Test
+    public void aPersonCanBeMessagedAndFollowed() {
+        final String[] chat = new String[1];
+        final T_UserRelationship[] follow = new T_UserRelationship[1];
+        BookInit.getInstance().setmCallbackMX(new CallbackMX.DefaultCallBackMX() {
+            @Override
+            public void callbackSendMessage(String loginName) {
+                chat[0] = loginName;
+            }
+
+            @Override
+            public void callAddCUser(T_UserRelationship relationship, String isType) {
+                follow[0] = relationship;
+            }
+        });
+        BookInit.getInstance().setCrrentUserId("1");
+        SYS_User person = new SYS_User();
+        person.setUserId("2");
+        person.setLogin_name("lisi");
+        person.setFullName("李四");
+        person.setMobile("13800000002");
+        person.setEmiType(1);
+        // what the address book's home set before: contacts shown, the followed people read
+        Constant.IS_CONTACT = true;
+        BaseApplication.getApplication(RuntimeEnvironment.getApplication()).setContext(new ArrayList<T_UserRelationship>());
+        // a row of the department list sets the person, then opens the screen
+        BookInit.getInstance().setCurrentUser(person);
+        UserDetailsActivity screen = Robolectric.buildActivity(UserDetailsActivity.class).setup().get();
+        assertEquals("李四", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
+
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals("lisi", chat[0]);
+        screen.findViewById(R.id.tv_add_friends).performClick();
+        assertEquals("2", follow[0].getCUserId());
+        assertEquals("1", follow[0].getUserId());
+    }
+}

@@ -1,0 +1,50 @@
+package com.lorravan.emportal.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorravan.emportal.ui.detail.DetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPendingIntent;
+
+@RunWith(RobolectricTestRunner.class)
+public class HTPushReceiverTest {
+
+    private static Intent push(String json) {
+        return new Intent("com.welbefen.kit.outside.push.message").putExtra("outside_push_message_key", json);
+    }
+
+    @Test
+    public void aToDoPushNotifiesAndOpensTheDocument() {
+        Context context = RuntimeEnvironment.getApplication();
+        new HTPushReceiver().onReceive(context, push(
+                "{\"msgtype\":\"todo\",\"workid\":\"D7\",\"title\":\"请审批\",\"kind\":\"收文\",\"doctype\":\"公文\"}"));
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, notifications.size());
+        ShadowPendingIntent open = shadowOf(notifications.getNotification(0).contentIntent);
+        Intent intent = open.getSavedIntent();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("D7", intent.getStringExtra("DocId"));
+        assertEquals("请审批", intent.getStringExtra("DocTitle"));
+    }
+
+    @Test
+    public void otherOrBrokenPushesAreIgnored() {
+        Context context = RuntimeEnvironment.getApplication();
+        new HTPushReceiver().onReceive(context, push("{not json"));
+        new HTPushReceiver().onReceive(context, push("{\"msgtype\":\"news\"}"));
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(0, notifications.size());
+    }
+}

@@ -1,0 +1,78 @@
+package com.lorravan.proxy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gov.edu.emportal.R;
+import com.king.zxing.CaptureActivity;
+import com.lorravan.addressbook.InitWebView;
+import com.lorravan.proxy.ProxyFixture;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 首页: the server's lists, their "more" screens and the QR scan. */
+@RunWith(RobolectricTestRunner.class)
+public class EduHomeActivityTest {
+
+    private EDUHomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        SQLiteDatabase db = ProxyFixture.freshDatabase();
+        ProxyFixture.app(db, 20, "020", "首页", 0, "");
+        ProxyFixture.signIn("zhangsan", "Abc12345");
+        home = Robolectric.buildActivity(EDUHomeActivity.class).setup().get();
+    }
+
+    private String next() {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theHomeShowsTheServersListsAndTheirMoreScreens() {
+        ProxyFixture.await(() -> ProxyFixture.viewWithText(home, "学籍查询") != null
+                && ProxyFixture.viewWithText(home, "教师资格认定工作安排") != null
+                && ProxyFixture.viewWithText(home, "如何办理学籍转接？") != null);
+
+        home.findViewById(R.id.tv_more).performClick();
+        assertEquals(ServiceSubjectActivity.class.getName(), next());
+        home.findViewById(R.id.tv_notice_more).performClick();
+        assertEquals(EDUNoticeActivity.class.getName(), next());
+        home.findViewById(R.id.tv_service_consul_more).performClick();
+        assertEquals(ServiceConsulationActivity.class.getName(), next());
+    }
+
+    @Test
+    public void aScannedCodeConfirmsAWebLoginOrOpensItsPage() {
+        home.findViewById(R.id.saoyisao).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "{\"qrid\":\"QR42\",\"businessType\":\"NA\"}"));
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(EDULoginWebActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("QR42", login.getStringExtra("qrid"));
+
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "{\"qrid\":\"QR43\",\"businessType\":\"10000\"}"));
+        assertEquals(SilentLivenessActivity.class.getName(), next());
+
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1/page"));
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(InitWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/page", page.getStringExtra("url"));
+    }
+}

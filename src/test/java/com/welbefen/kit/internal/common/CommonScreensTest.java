@@ -1,0 +1,208 @@
+package com.welbefen.kit.internal.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.R;
+import com.welbefen.kit.internal.KitFixture;
+import com.welbefen.kit.internal.common.bean.GroupPO;
+import com.welbefen.kit.internal.common.bean.ImageUrl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The kit's shared screens, opened the way MXInternalService, the composers and the pickers open
+ * them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonScreensTest {
+
+    @Before
+    public void setUp() {
+        KitFixture.signIn();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title_name)).getText().toString();
+    }
+
+    @Test
+    public void imageViewerCountsFromTheChosenPicture() {
+        ArrayList<ImageUrl> urls = new ArrayList<ImageUrl>();
+        for (int i = 0; i < 3; i++) {
+            ImageUrl url = new ImageUrl();
+            url.setNormalUrl("file:///sdcard/p" + i + ".jpg");
+            url.setThumbnailUrl("file:///sdcard/p" + i + ".jpg");
+            urls.add(url);
+        }
+        Intent intent = intent(ImageDetailsActivity.class);
+        intent.putExtra(ImageDetailsActivity.IMAGE_POSITION, 1);
+        intent.putExtra(ImageDetailsActivity.IMAGE_URLS, urls);
+        ImageDetailsActivity activity = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
+        assertEquals("2/3", title(activity));
+        assertEquals("保存", ((TextView) activity.findViewById(R.id.title_right_button)).getText().toString());
+    }
+
+    @Test
+    public void favouritesOpen() {
+        MXCollectionActivity activity = Robolectric.buildActivity(MXCollectionActivity.class, intent(MXCollectionActivity.class)).setup().get();
+        assertEquals("我的收藏", title(activity));
+    }
+
+    @Test
+    public void favouriteSearchOpens() {
+        MXCollectionSearchActivity activity = Robolectric.buildActivity(MXCollectionSearchActivity.class, intent(MXCollectionSearchActivity.class)).setup().get();
+        assertEquals("搜索", title(activity));
+    }
+
+    @Test
+    public void downloadedFilesListTheLocalFilesOrTheUploadedOnes() {
+        DownloadedFileActivity local = Robolectric.buildActivity(DownloadedFileActivity.class, intent(DownloadedFileActivity.class)).setup().get();
+        assertEquals("已下载的文件", title(local));
+        Intent uploaded = intent(DownloadedFileActivity.class);
+        uploaded.putExtra(DownloadedFileActivity.EXTRA_REQUEST_TYPE, 1);
+        DownloadedFileActivity mine = Robolectric.buildActivity(DownloadedFileActivity.class, uploaded).setup().get();
+        assertEquals("我的文件", title(mine));
+    }
+
+    @Test
+    public void netFilePickerOpensOnTheFilesIFollow() {
+        NetFileActivity activity = Robolectric.buildActivity(NetFileActivity.class, intent(NetFileActivity.class)).setup().get();
+        assertEquals("我关注的文件", title(activity));
+    }
+
+    @Test
+    public void onlineFilesOffersUpload() {
+        OnlineFileActivity activity = Robolectric.buildActivity(OnlineFileActivity.class, intent(OnlineFileActivity.class)).setup().get();
+        assertEquals("上传", ((TextView) activity.findViewById(R.id.title_right_button)).getText().toString());
+    }
+
+    @Test
+    public void networkListHasATabPerList() {
+        NetListActivity activity = Robolectric.buildActivity(NetListActivity.class, intent(NetListActivity.class)).setup().get();
+        assertEquals("外部网络", title(activity));
+        android.view.ViewGroup switcher = (android.view.ViewGroup) activity.findViewById(R.id.net_list_switcher);
+        assertEquals(3, ((android.view.ViewGroup) switcher.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void callBackScreenShowsWhoIsCalledAndLeavesWithoutANumber() {
+        Intent intent = intent(WaitForCallActivity.class);
+        intent.putExtra(WaitForCallActivity.CALL_NAME_EXTRA, "李四");
+        intent.putExtra(WaitForCallActivity.CALL_NUMBER_EXTRA, "13800000000");
+        WaitForCallActivity activity = Robolectric.buildActivity(WaitForCallActivity.class, intent).setup().get();
+        assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_wating_for_call)).getText().toString());
+        WaitForCallActivity noNumber = Robolectric.buildActivity(WaitForCallActivity.class, intent(WaitForCallActivity.class)).create().get();
+        assertTrue(noNumber.isFinishing());
+    }
+
+    @Test
+    public void profileFieldEditorShowsTheField() {
+        Intent intent = intent(EditAccountChangeItemActivity.class);
+        intent.putExtra("edit_item", "signature");
+        intent.putExtra("item_name", "签名");
+        intent.putExtra("item_value", "认真工作");
+        EditAccountChangeItemActivity activity = Robolectric.buildActivity(EditAccountChangeItemActivity.class, intent).setup().get();
+        assertEquals("签名", title(activity));
+        assertEquals("认真工作", ((EditText) activity.findViewById(R.id.item)).getText().toString());
+    }
+
+    @Test
+    public void groupPickerOffersPostableGroupsAndReturnsTheChosenOne() {
+        GroupPO limited = new GroupPO();
+        limited.setId(12);
+        limited.setName("只读群");
+        limited.setLimit_post(true);
+        limited.setCan_post_user_ids(new ArrayList<String>());
+        AppDataCache.getInstance().saveGroup(limited);
+        AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getJoined_groups().add("12");
+
+        Intent intent = intent(GroupSelectActivity.class);
+        intent.putExtra(GroupSelectActivity.EXTRA_GROUP_ID, KitFixture.GROUP_ID);
+        GroupSelectActivity activity = Robolectric.buildActivity(GroupSelectActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        Shadows.shadowOf(list).performItemClick(0);
+        GroupPO chosen = (GroupPO) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra(GroupSelectActivity.RESULT_GROUP);
+        assertEquals(KitFixture.GROUP_ID, chosen.getId());
+    }
+
+    @Test
+    public void groupListShowsTheJoinedGroupsOnItsSecondTab() {
+        GroupActivity activity = Robolectric.buildActivity(GroupActivity.class, intent(GroupActivity.class)).setup().get();
+        android.view.ViewGroup switcher = (android.view.ViewGroup) activity.findViewById(R.id.group_list_switcher);
+        ((android.view.ViewGroup) switcher.getChildAt(0)).getChildAt(1).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(KitFixture.GROUP_NAME, ((GroupPO) list.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void groupMembersShowTheGroupAndEndLoadingWhenTheServerFails() {
+        Intent intent = intent(GroupMembersActivity.class);
+        intent.putExtra(GroupMembersActivity.EXTRA_GROUP_ID, KitFixture.GROUP_ID);
+        intent.putExtra(GroupMembersActivity.EXTRA_GROUP_NAME, KitFixture.GROUP_NAME);
+        final GroupMembersActivity activity = Robolectric.buildActivity(GroupMembersActivity.class, intent).setup().get();
+        assertEquals(KitFixture.GROUP_NAME, title(activity));
+        assertTrue(KitFixture.idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.firstloading).getVisibility() == View.GONE;
+            }
+        }, 10000));
+        // not known to be the admin: no delete
+        assertEquals(View.GONE, activity.findViewById(R.id.group_delete).getVisibility());
+    }
+
+    @Test
+    public void galleryWithoutPicturesSaysSo() {
+        Intent intent = intent(GalleryGroupActivity.class);
+        intent.putExtra(GalleryGroupActivity.EXTRA_MULTI_SELECT, false);
+        GalleryGroupActivity activity = Robolectric.buildActivity(GalleryGroupActivity.class, intent).setup().get();
+        assertEquals("相册", title(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void contactsDataShowsTheLocalVersion() {
+        com.welbefen.kit.PreferenceEngine.getInstance(RuntimeEnvironment.getApplication()).setContactsDataVersion("3", KitFixture.IDENTITY_ID);
+        ContactsConfigActivity activity = Robolectric.buildActivity(ContactsConfigActivity.class, intent(ContactsConfigActivity.class)).setup().get();
+        assertEquals("数据版本：3", ((TextView) activity.findViewById(R.id.contacts_data_version)).getText().toString());
+    }
+
+    @Test
+    public void passwordChangeNeedsTheSameNewPasswordTwice() {
+        SystemChangePasswordActivity activity = Robolectric.buildActivity(SystemChangePasswordActivity.class, intent(SystemChangePasswordActivity.class)).setup().get();
+        activity.findViewById(R.id.title_right_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请填写全部密码", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.old_password)).setText("a1");
+        ((EditText) activity.findViewById(R.id.new_password)).setText("b2");
+        ((EditText) activity.findViewById(R.id.confirm_password)).setText("b3");
+        activity.findViewById(R.id.title_right_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+    }
+}
