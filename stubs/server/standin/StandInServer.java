@@ -78,12 +78,17 @@ public final class StandInServer {
     }
 
     /**
-     * The one server of the tests (started on a free port at the first call), reset to the data
-     * file, with the app's setting pointing at it.
+     * The one server of the tests (started at the first call on the app's default port when it is
+     * free, so that addresses a class built from the default setting reach it too, else on a free
+     * port), reset to the data file, with the app's setting pointing at it.
      */
     public static synchronized StandInServer startForTests() throws Exception {
         if (shared == null) {
-            shared = start(0, dataFile());
+            try {
+                shared = start(DEFAULT_PORT, dataFile());
+            } catch (java.net.BindException e) {
+                shared = start(0, dataFile());
+            }
         } else {
             shared.reset();
         }

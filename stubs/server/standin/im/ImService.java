@@ -172,6 +172,11 @@ public final class ImService implements StandInService {
         return out;
     }
 
+    /** Lets every access token expire (as they do after expires_in): the next call is answered 401. */
+    public synchronized void expireAccessTokens() {
+        state.accessTokens.clear();
+    }
+
     /**
      * Sends a message as the given user to a conversation, as the kit's send does (stored and
      * pushed to the other members); returns the message.

@@ -431,9 +431,18 @@ final class EduRoutes {
 
     // ---- certificates
 
+    /** The holder's user id: the account whose ID number the request names, else the signed-in user. */
     private static String holder(Req r, JSONObject certificate) {
         String h = J.str(certificate, "certificateHolderCode");
-        return J.isEmpty(h) ? r.session.userId : h;
+        if (J.isEmpty(h)) {
+            return r.session.userId;
+        }
+        for (JSONObject a : J.objects(r.st.shared.accounts())) {
+            if (h.equals(a.getString("idNumber"))) {
+                return a.getString("userId");
+            }
+        }
+        return h;
     }
 
     static void certificateTypes(Req r) throws Exception {

@@ -82,7 +82,8 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 		instance = this;
 		setContentView(R.layout.client_tab);
 		drawer = (DrawerLayout) findViewById(R.id.client_drawer);
-		mTabHost = (MenuTabHost) getTabHost();
+		mTabHost = (MenuTabHost) findViewById(android.R.id.tabhost);
+		mTabHost.setup(getLocalActivityManager());
 		todoTabItem = null;
 		BookInit.getInstance().setmCallbackMX(this);
 

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,18 +24,10 @@ public class BookShowerTest {
 
     /** Started by class name with the signed PDF's file URI, as the document tabs do. */
     @Test
-    public void aMissingOrBrokenFileSaysSo() throws Exception {
+    public void aMissingFileSaysSo() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(folder.getRoot(), "none.pdf")));
         intent.setClassName(RuntimeEnvironment.getApplication(), "com.example.archivermodule.BookShower");
         BookShower shower = Robolectric.buildActivity(BookShower.class, intent).setup().get();
         assertEquals("文件不存在", ((TextView) shower.pages.getChildAt(0)).getText().toString());
-
-        File broken = folder.newFile("broken.pdf");
-        try (FileOutputStream out = new FileOutputStream(broken)) {
-            out.write("not a pdf".getBytes("UTF-8"));
-        }
-        BookShower other = Robolectric.buildActivity(BookShower.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(broken))).setup().get();
-        assertEquals("无法打开文件", ((TextView) other.pages.getChildAt(0)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,13 @@ import lorravan.com.componentlibrary.listener.ICallLoginMXListener;
 public class ConcreteLoginTest {
 
     private int successes;
+
+    /** The login entry is one per process: later tests start the app with the IM kit again. */
+    @After
+    public void tearDown() {
+        ConcreteLogin.getInstance().setICallLoginMXListener(null);
+        ConcreteLogin.getInstance().setType(0);
+    }
 
     @Test
     public void usersWithoutTheImKitSignInAtOnceAndGetNoImFunctions() {

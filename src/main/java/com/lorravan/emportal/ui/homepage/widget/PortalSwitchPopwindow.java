@@ -163,6 +163,7 @@ public class PortalSwitchPopwindow extends PopupWindow {
                 mEmpPortal.isCheck = false;
                 mAppliationCenterDao.switchPortal(mEmpPortal);
             }
+            newEmpPortal.isCheck = true;
             mAppliationCenterDao.switchPortal(newEmpPortal);
 
 

@@ -18,7 +18,6 @@ import com.lorravan.htworkflowformpluginnew.util.Base64Utils;
 import com.lorravan.proxy.util.ClassUtil;
 import com.lorravan.proxy.util.ZTActivityUnit;
 import com.welbefen.client.util.MD5Util;
-import com.tencent.smtt.sdk.QbSdk;
 
 import gov.valbenix.iam.tacsdk.rpc.msg.CorpUser;
 import gov.valbenix.iam.tacsdk.rpc.msg.LoginUser;
@@ -350,7 +349,7 @@ public class HTMICordovaSuport extends CordovaPlugin {
                                     } else {
                                         intent.setDataAndType(Uri.parse("file://" + mFile.getAbsolutePath()), "application/pdf");
                                     }
-                                    QbSdk.canOpenMimeFileType(ZTActivityUnit.getActivity(), "pdf");
+                                    // no X5 file-reader check: TBS 44286's (canOpenFile, canOpenMimeFileType) always throw
                                     ZTActivityUnit.getActivity().startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -1,0 +1,57 @@
+package com.lorravan.emportal.ui.daiban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.gov.edu.emportal.R;
+import com.lorravan.emportal.ui.homepage.BinnerBitmapMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.AppTests;
+import standin.ServerApp;
+
+/** 待办 of the portal part (module grid, to-do, done, started and followed lists) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class DaiBanServerTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AppTests.signIn();
+    }
+
+    /** zhangsan's lists as the data file holds them (to-do, done, started by him, followed) and the grid of its workflow modules. */
+    @Test
+    public void toDoDoneStartedFollowedAndModules() throws Exception {
+        DaiBanFragmentActivity activity = AppTests.open(DaiBanFragmentActivity.class, "app_id", "2", "todoFlag", 0,
+                "appName", "待办", "app_version_id", "102");
+        AppTests.awaitText(activity, "2024年教师培训计划");
+        AppTests.awaitText(activity, "张三请假申请（3天）");
+        AppTests.awaitText(activity, "关于报送2024年教育统计数据的通知");
+        assertTrue(AppTests.server().calls().contains("POST /base/GetMobileData/GetMySendFlowList 200"));
+        assertTrue(AppTests.server().calls().contains("POST /base/GetMobileData/GetMyAttentionFlowList 200"));
+        final GridView grid = (GridView) activity.findViewById(R.id.daiban_gridview_daibanlist);
+        AppTests.await("the module grid", () -> captions(grid).contains("请假审批"));
+        assertEquals("[发文管理, 收文管理, 请假审批]", captions(grid).toString());
+    }
+
+    private static List<String> captions(GridView grid) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.add(((BinnerBitmapMessage) adapter.getItem(i)).Caption);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,241 @@
+package com.lorravan.proxy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.gov.edu.emportal.R;
+import com.lorravan.proxy.util.PrivacyDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.AppTests;
+import standin.ServerApp;
+
+/** The education portal's screens (proxy part) against the stand-in portal server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class EduServerTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AppTests.signIn();
+    }
+
+    /** 首页: service projects, notices (newest first) and consultations of the server. */
+    @Test
+    public void homeShowsServicesNoticesAndConsultations() throws Exception {
+        EDUHomeActivity home = AppTests.open(EDUHomeActivity.class);
+        AppTests.awaitText(home, "学籍查询");
+        AppTests.awaitText(home, "教师资格认定工作安排");
+        AppTests.awaitText(home, "教师资格证补办流程");
+    }
+
+    @Test
+    public void serviceSubjectsList() throws Exception {
+        AppTests.awaitText(AppTests.open(ServiceSubjectActivity.class, "appId", "36"), "义务教育入学报名");
+    }
+
+    @Test
+    public void consultationsList() throws Exception {
+        AppTests.awaitText(AppTests.open(ServiceConsulationActivity.class, "appId", "36"), "如何办理学籍转接？");
+    }
+
+    @Test
+    public void noticesList() throws Exception {
+        AppTests.awaitText(AppTests.open(EDUNoticeActivity.class, "appId", "6"), "2024年义务教育招生入学政策解读");
+    }
+
+    @Test
+    public void transactionDirectory() throws Exception {
+        AppTests.awaitText(AppTests.open(TransactionDirActivity.class, "appId", "38", "positon", 0), "民办学校设立审批");
+    }
+
+    @Test
+    public void myFavourites() throws Exception {
+        AppTests.awaitText(AppTests.open(MyCollectionActivity.class, "app_id", "35"), "学籍转接申请");
+    }
+
+    @Test
+    public void myFootprints() throws Exception {
+        AppTests.awaitText(AppTests.open(EDGMyFootView.class, "app_id", "31"), "2024年义务教育招生入学政策解读");
+    }
+
+    @Test
+    public void myCertificateTypes() throws Exception {
+        AppTests.awaitText(AppTests.open(EDUMyLiCenSeListActivity.class), "教师资格证");
+    }
+
+    @Test
+    public void certificatesOfAType() throws Exception {
+        AppTests.awaitText(AppTests.open(EDUMyCertifiCateActivity.class, "_appId", "30", "_userId", "10001",
+                "_certificateType", "教师资格证", "_certificateTypeCode", "JSZGZ", "_certificateHolderCode", "10001",
+                "_name", "教师资格证"), "20243700001");
+    }
+
+    @Test
+    public void deviceSafety() throws Exception {
+        AppTests.awaitText(AppTests.open(DeviceSafeMainActivity.class, "app_id", "1"), "Pixel 5");
+    }
+
+    @Test
+    public void iWillDoListsWorksAndDepartments() throws Exception {
+        IWillDoActivity activity = AppTests.open(IWillDoActivity.class);
+        AppTests.awaitText(activity, "基础教育科");
+        AppTests.awaitText(activity, "教师资格认定");
+    }
+
+    @Test
+    public void commonProblems() throws Exception {
+        AppTests.awaitText(AppTests.open(HTMIAskingHomeViewController.class, "app_id", "33"), "学籍转接");
+    }
+
+    @Test
+    public void answersOfAProblem() throws Exception {
+        AppTests.awaitText(AppTests.open(HTMIAskingSubHomeView.class, "appId", "33", "matterId", "M1", "title", "教师资格认定"),
+                "申请教师资格需要哪些材料？");
+    }
+
+    @Test
+    public void reportList() throws Exception {
+        AppTests.awaitText(AppTests.open(StatisticalReportActivity.class, "app_id", "50"), "办件统计");
+    }
+
+    @Test
+    public void subAccounts() throws Exception {
+        AppTests.awaitText(AppTests.open(ChilDaccountActivity.class), "oa_zhangsan");
+    }
+
+    @Test
+    public void privacyPage() throws Exception {
+        PrivacyDetailActivity activity = AppTests.open(PrivacyDetailActivity.class, "isPrivacy", "0");
+        final WebView web = AppTests.webView(activity.findViewById(R.id.wv_webview));
+        AppTests.await("the privacy page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(AppTests.server().url() + "/java/web/privacy", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** 汇总评价: the summary page of the server in the web view. */
+    @Test
+    public void summaryEvaluationPage() throws Exception {
+        EDUSummaryEvaluation activity = AppTests.open(EDUSummaryEvaluation.class);
+        final WebView web = AppTests.webView(activity.findViewById(R.id.web_tencent));
+        AppTests.await("the summary page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(AppTests.server().url() + "/java/web/summary_appraise", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** 应用评价: without stars the server's message shows; with them the rating is kept and the screen closes. */
+    @Test
+    public void rateAnApp() throws Exception {
+        AppEvaluateActivity activity = AppTests.open(AppEvaluateActivity.class);
+        ((android.widget.EditText) activity.findViewById(R.id.et_evalute)).setText("办事很方便");
+        AppTests.click(activity, R.id.tv_commit);
+        AppTests.await("the missing stars message", () -> "请选择评价星级".equals(AppTests.toast()));
+        com.lorravan.MyView.RatingStar stars = (com.lorravan.MyView.RatingStar) activity.findViewById(R.id.ratingStar);
+        AppTests.tapStar(stars, 4);
+        AppTests.click(activity, R.id.tv_commit);
+        AppTests.await("the screen to close", activity::isFinishing);
+        assertEquals("评价成功", AppTests.toast());
+        com.alibaba.fastjson.JSONArray kept = com.alibaba.fastjson.JSON.parseArray(AppTests.portalList("appraisals"));
+        assertEquals(4, kept.getJSONObject(0).getIntValue("starRank"));
+        assertEquals("办事很方便", kept.getJSONObject(0).getString("content"));
+    }
+
+    /** 我要问: a consultation is submitted and listed among the user's unanswered ones. */
+    @Test
+    public void submitAConsultation() throws Exception {
+        HTMIAskingDetailView activity = AppTests.open(HTMIAskingDetailView.class, "appId", "33", "title", "教师资格认定");
+        ((android.widget.EditText) activity.findViewById(R.id.consultation_title)).setText("补办证书要多久");
+        ((android.widget.EditText) activity.findViewById(R.id.consultation_content)).setText("教师资格证丢失后补办需要多久");
+        AppTests.click(activity, R.id.consultation_submit);
+        AppTests.await("the screen to close", activity::isFinishing);
+        AppTests.awaitText(AppTests.open(MyAdvisoryActivity.class, "app_id", "33"), "补办证书要多久");
+    }
+
+    /** 事项查询: the matter of an acceptance number. */
+    @Test
+    public void searchAMatter() throws Exception {
+        EDGMatterSearchActivity activity = AppTests.open(EDGMatterSearchActivity.class, "app_id", "37");
+        ((android.widget.EditText) activity.findViewById(R.id.edit_office_code)).setText("SL20240002");
+        AppTests.click(activity, R.id.btn_edg_select);
+        AppTests.awaitText(activity, "学籍转接申请");
+    }
+
+    @Test
+    public void bindableCertificateTypes() throws Exception {
+        AppTests.awaitText(AppTests.open(EDUMyLiceSeBindActivity.class, "appId", "30", "userId", "10001"), "教师资格证");
+    }
+
+    @Test
+    public void barLineReport() throws Exception {
+        AppTests.awaitText(AppTests.open(BarLineReportActivity.class, "app_id", "51", "app_version_id", "151",
+                "appShortName", "办件统计"), "请假审批");
+    }
+
+    @Test
+    public void pieReport() throws Exception {
+        AppTests.awaitText(AppTests.open(PicReportActivity.class, "app_id", "52", "app_version_id", "152",
+                "appShortName", "公文分布"), "公文分布");
+    }
+
+    /** 我要办 search: the works whose title holds the keyword. */
+    @Test
+    public void searchWorks() throws Exception {
+        WillDoSearchActivity activity = AppTests.open(WillDoSearchActivity.class);
+        ((android.widget.EditText) activity.findViewById(R.id.search_view)).setText("学籍");
+        AppTests.click(activity, R.id.cancel);
+        AppTests.awaitText(activity, "学籍转接申请");
+    }
+
+    /** 退出: the app signs out at the server and starts again from the loading screen. */
+    @Test
+    public void signOut() throws Exception {
+        EDUPersonalInfoMationActivity activity = AppTests.open(EDUPersonalInfoMationActivity.class, "_type", "自然人");
+        AppTests.click(activity, R.id.edu_sign_out);
+        AppTests.await("the server's sign-out", () -> AppTests.server().calls().contains("POST /empapi/logincontroller/loginout 200"));
+        assertEquals(com.welbefen.client.LoadingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A form field's dictionary search (SearchActivity). */
+    @Test
+    public void dictionarySearch() throws Exception {
+        SearchActivity activity = AppTests.open(SearchActivity.class, "fieldName", "school", "maxLength", 20);
+        ((android.widget.EditText) activity.findViewById(R.id.sv_search)).setText("中学");
+        AppTests.click(activity, R.id.tv_soso);
+        AppTests.awaitText(activity, "示范市第一中学");
+    }
+
+    /** A dictionary of form field types 504-506 (FormSkip504_505_506), paged from 1. */
+    @Test
+    public void formFieldDictionary() throws Exception {
+        AppTests.awaitText(AppTests.open(FormSkip504_505_506.class, "key", "SCHOOL", "fieldName", "school", "input", "504",
+                "maxLength", 20), "示范市实验小学");
+    }
+
+    /** Device unbinding after the password check: a wrong password is refused, the right one unbinds. */
+    @Test
+    public void unbindADeviceAfterThePasswordCheck() throws Exception {
+        com.lorravan.proxy.doman.DeviceSafeConfigResult config = new com.lorravan.proxy.doman.DeviceSafeConfigResult();
+        config.skipAuditList = "";
+        com.lorravan.proxy.doman.DeviceUserListResultItem device = new com.lorravan.proxy.doman.DeviceUserListResultItem();
+        device.deviceId = "DEV1";
+        device.deviceSn = "sn-0001";
+        device.applyType = "2";
+        device.needAudit = "0";
+        device.bindStatus = 1;
+        device.statusFlag = 1;
+        DeviceVerifyPasswordActivity activity = AppTests.open(DeviceVerifyPasswordActivity.class, "deviceSafeConfig", config,
+                "deviceUserListResultItem", device, "app_id", "1");
+        ((android.widget.EditText) activity.findViewById(R.id.et_device_password)).setText("wrong");
+        AppTests.click(activity, R.id.btn_device_ensure);
+        AppTests.await("the refusal", () -> "密码错误".equals(AppTests.toast()));
+        ((android.widget.EditText) activity.findViewById(R.id.et_device_password)).setText("Abc12345");
+        AppTests.click(activity, R.id.btn_device_ensure);
+        AppTests.await("the unbinding at the server", () -> AppTests.userList("devices", "10001").contains("\"bindStatus\":0"));
+    }
+}
