@@ -246,7 +246,8 @@ final class ImAppRoutes {
                 c.error(404, "该消息不存在");
                 return;
             }
-            f.put("message_type", found.getIntValue("file_id") != 0 ? "file" : "text");
+            // the types of the chat message: text_message, file, image, video, voice_file
+            f.put("message_type", found.getString("message_type"));
             f.put("title", found.getString("body"));
             f.put("sender_id", found.getIntValue("sender_id"));
             f.put("conversation_message_id", chatId);
@@ -265,7 +266,7 @@ final class ImAppRoutes {
                 return;
             }
             f.put("message_id", c.intParam("message_id", 0));
-            f.put("message_type", c.param("message_type", "text"));
+            f.put("message_type", c.param("message_type", "text_message"));
             f.put("title", title);
             f.put("url", url);
             f.put("app_url", c.param("app_url"));

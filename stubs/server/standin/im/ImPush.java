@@ -9,8 +9,7 @@ import java.util.List;
  * The push side of the IM server: an MQTT broker on this machine (TLS, certificate signed by the
  * stand-in CA the app pins, see ImBroker) to which the kit's push service connects with the
  * user's push client id and the MQTT password of its sign-in, and which the server publishes to
- * on the user's push channel. Without the broker library on the class path, pushes are only kept
- * in {@link #sent()}.
+ * on the user's push channel. Every push is also kept in {@link #sent()}.
  */
 public class ImPush {
 
@@ -32,7 +31,7 @@ public class ImPush {
         return push;
     }
 
-    /** Starts serving; this plain form serves nothing. */
+    /** Starts serving; this base keeps the pushes only. */
     void begin(ImState state, int port) throws Exception {
     }
 

@@ -265,7 +265,7 @@ final class ImState {
         r.put("avatar_url", avatarUrl(u.getIntValue("id")));
         r.put("pinyin", u.getString("pinyin"));
         r.put("short_pinyin", u.getString("short_pinyin"));
-        r.put("role_code", 3);
+        r.put("role_code", 1); // a person (the kit lists only role 1 among personal and VIP contacts)
         r.put("cellvoice1", u.getString("cellvoice1"));
         r.put("workvoice", u.getString("workvoice"));
         r.put("email", u.getString("email"));

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.lorravan.emportal.common.CommonSettings;
+import com.lorravan.proxy.ProxyFixture;
+
 import com.lorravan.addressbook.InitWebView;
 import com.lorravan.api.BookInit;
 import com.lorravan.domain.ApcUserdefinePortal;
@@ -20,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import lorravan.com.componentlibrary.unit.PreferenceUtils;
+import standin.StandInServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class HTMICordovaSuportTest {
@@ -69,5 +77,24 @@ public class HTMICordovaSuportTest {
         Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.welbefen.client.ClientTabActivity", toMain.getComponent().getClassName());
         assertEquals("finish", toMain.getAction());
+    }
+
+    /** The page asks for an exam certificate: the exam service's PDF is saved and opened for viewing. */
+    @Test
+    public void theCertificatePdfIsFetchedAndOpened() throws Exception {
+        StandInServer.startForTests();
+        page();
+        new HTMICordovaSuport().execute("downloadPDF", new JSONArray("[{\"type\":\"MHK\",\"exam_id\":\"MHK2024A\","
+                + "\"zkzh\":\"202401001\",\"name\":\"张三 \",\"sfzh\":\"110101199001010001\",\"sf\":\"11\",\"bkjb\":\"3\"}]"),
+                new PageCallback());
+        final AtomicReference<Intent> view = new AtomicReference<>();
+        ProxyFixture.await(() -> {
+            view.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return view.get() != null;
+        });
+        assertEquals(Intent.ACTION_VIEW, view.get().getAction());
+        assertEquals("application/pdf", view.get().getType());
+        File saved = new File(CommonSettings.DEFAULT_DOCFILE_CACHE_FOLDER, view.get().getData().getLastPathSegment());
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), "US-ASCII").contains("Certificate MHK-2024-0001"));
     }
 }

@@ -1,0 +1,165 @@
+package com.lorravan.proxy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.gov.edu.emportal.R;
+import com.lorravan.api.BookInit;
+import com.lorravan.app.Constant;
+import com.lorravan.domain.ApcUserdefinePortal;
+import com.lorravan.listener.CallbackMX;
+import com.lorravan.proxy.ProxyFixture;
+import com.lorravan.proxy.dao.AppliationCenterDao;
+import com.lorravan.proxy.doman.AppInfo;
+import com.lorravan.proxy.util.PrivacyDetailActivity;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 我的设置 and the portal's settings entries: font size and portal switch, kept per user and portal. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    private final List<String> told = new ArrayList<>();
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        db = ProxyFixture.freshDatabase();
+        BookInit.getInstance().setCrrentUserId("10001");
+        BookInit.getInstance().setmCallbackMX(new CallbackMX.DefaultCallBackMX() {
+            @Override
+            public void updatePortalSizeStyle(String home, String color, String font) {
+                told.add(home + "/" + color + "/" + font);
+            }
+        });
+        ApcUserdefinePortal mine = new ApcUserdefinePortal();
+        mine.user_id = "10001";
+        mine.portal_id = ProxyFixture.PORTAL;
+        mine.using_home_style = 2;
+        AppliationCenterDao dao = new AppliationCenterDao(ProxyFixture.app());
+        dao.saveUserDefinePortal(mine);
+        dao.getUserDefinePortal();
+    }
+
+    @After
+    public void tearDown() {
+        Constant.TEXTVIEWSIXE = 1.0f;
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void mySettingsRowsOpenTheirScreens() {
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_cache).performClick();
+        assertEquals(ClearCacheActivity.class.getName(), next(settings));
+        settings.findViewById(R.id.ll_about).performClick();
+        assertEquals(AboutActivity.class.getName(), next(settings));
+        settings.findViewById(R.id.ll_privacy).performClick();
+        assertEquals(PrivacyDetailActivity.class.getName(), next(settings));
+        settings.findViewById(R.id.ll_manual).performClick();
+        assertEquals(UserManualActivity.class.getName(), next(settings));
+    }
+
+    @Test
+    public void theSettingsEntryListsItsGroupInOrderAndOpensTheChosenApp() {
+        ProxyFixture.app(db, 50, "app_setting", "设置", 0, "");
+        ProxyFixture.app(db, 51, "app_fontsize_setting", "字体大小", 0, "");
+        ProxyFixture.app(db, 52, "app_convertportal", "门户切换", 0, "");
+        ProxyFixture.app(db, 53, "app_clearcache", "清除缓存", 0, "");
+        group(50, 52, 1);
+        group(50, 51, 2);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(ProxyFixture.app(), SettingActivity.class).putExtra("app_id", "50")).setup().get();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(settings, SettingActivity.class);
+        shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+
+        ListView list = (ListView) settings.findViewById(R.id.lv_setting);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("门户切换", ((AppInfo) list.getAdapter().getItem(0)).getApp_name());
+        assertEquals("字体大小", ((AppInfo) list.getAdapter().getItem(1)).getApp_name());
+        View row = ProxyFixture.rowOf(ProxyFixture.viewWithText(settings, "门户切换"));
+        list.performItemClick(row, 0, 0);
+        assertEquals(PortalSwitchActivity.class.getName(), next(settings));
+    }
+
+    private void group(long group, long app, int order) {
+        ContentValues row = new ContentValues();
+        row.put("appgroup_app_id", String.valueOf(group));
+        row.put("app_id", String.valueOf(app));
+        row.put("display_order", order);
+        row.put("status_flag", 1);
+        db.insert("apc_app_appgroup", null, row);
+    }
+
+    @Test
+    public void aChosenFontSizeIsKeptForTheUserAndTheHostIsTold() {
+        TextViewSizeActivity size = Robolectric.buildActivity(TextViewSizeActivity.class).setup().get();
+        assertTrue(((RadioButton) size.findViewById(R.id.rb_size_standard)).isChecked());
+        ((RadioButton) size.findViewById(R.id.rb_size_huge)).performClick();
+
+        assertEquals(3, new AppliationCenterDao(size).getUserDefinePortal(ProxyFixture.PORTAL).using_font_style);
+        assertEquals(Collections.singletonList("2/0/3"), told);
+        assertEquals(1.3f, size.getResources().getConfiguration().fontScale, 0.001f);
+    }
+
+    @Test
+    public void anotherPortalBecomesTheDefaultWithItsOwnStyles() {
+        ContentValues portal = new ContentValues();
+        portal.put("portal_id", "1002");
+        portal.put("portal_name", "校园门户");
+        portal.put("is_default", -1);
+        portal.put("display_order", 2);
+        portal.put("home_style", 4);
+        portal.put("font_style", 1);
+        portal.put("status_flag", 1);
+        db.insert("emp_portal", null, portal);
+        ContentValues corp = new ContentValues();
+        corp.put("corp_id", 1);
+        corp.put("portal_id", "1002");
+        corp.put("status_flag", 1);
+        db.insert("emp_corp_portal", null, corp);
+
+        PortalSwitchActivity switcher = Robolectric.buildActivity(PortalSwitchActivity.class).setup().get();
+        assertEquals(View.VISIBLE, ProxyFixture.rowOf(ProxyFixture.viewWithText(switcher, "教育门户")).findViewById(R.id.iv_portal_selected).getVisibility());
+        ListView list = (ListView) switcher.findViewById(R.id.lv_portal_switch);
+        View row = ProxyFixture.rowOf(ProxyFixture.viewWithText(switcher, "校园门户"));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_portal_selected).getVisibility());
+        list.performItemClick(row, list.getPositionForView(row), 0);
+
+        assertTrue(switcher.isFinishing());
+        assertEquals("1002", BookInit.getInstance().getPortalId());
+        Cursor defaults = db.rawQuery("select portal_id from emp_portal where is_default > 0", null);
+        assertTrue(defaults.moveToFirst());
+        assertEquals("1002", defaults.getString(0));
+        assertEquals(1, defaults.getCount());
+        defaults.close();
+        assertEquals(Collections.singletonList("4/0/1"), told);
+    }
+}

@@ -1,0 +1,70 @@
+package com.welbefen.kit;
+
+import static com.welbefen.kit.ImTestSupport.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welbefen.kit.api.MXAPI;
+import com.welbefen.kit.api.bean.MXCurrentUser;
+import com.welbefen.kit.internal.KitFixture;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.StandInServer;
+import standin.im.ImService;
+
+/** The IM sign-in of the app (ConcreteLogin with the IM kit) and its token against the stand-in IM server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ImTestApp.class)
+public class ImLoginTest {
+
+    @Before
+    public void freshKit() {
+        KitFixture.resetKitSingletons();
+    }
+
+    @Test
+    public void signsInAndBecomesTheCurrentUser() {
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+        MXCurrentUser me = MXAPI.getInstance(app()).currentUser();
+        assertNotNull(me);
+        assertEquals("李四", me.getName());
+        assertNotNull(PreferenceEngine.getInstance(app()).getUserToken().getMqtt_password());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() {
+        assertEquals("fail:用户名或密码错误", ImTestSupport.signIn("lisi", "wrong"));
+    }
+
+    /** An expired access token (401) is renewed with the refresh token, and the next call passes. */
+    @Test
+    public void expiredTokenIsRefreshedOn401() {
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+        String before = PreferenceEngine.getInstance(app()).getUserToken().getAccess_token();
+        StandInServer.current().service(ImService.class).expireAccessTokens();
+
+        new UserService().ping(new ErrorToastCallBack(app()));
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() ->
+                !before.equals(PreferenceEngine.getInstance(app()).getUserToken().getAccess_token())));
+        assertTrue(StandInServer.current().calls().contains("GET /im/api/v1/ping 401"));
+
+        final AtomicReference<Object> pong = new AtomicReference<>();
+        new UserService().ping(new ErrorToastCallBack(app()) {
+            @Override
+            public void success(Object value) {
+                pong.set(value);
+            }
+        });
+        assertTrue(ImTestSupport.idleUntil(() -> pong.get() != null));
+        assertNotEquals(before, PreferenceEngine.getInstance(app()).getUserToken().getAccess_token());
+    }
+}

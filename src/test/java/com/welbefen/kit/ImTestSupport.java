@@ -1,0 +1,239 @@
+package com.welbefen.kit;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welbefen.kit.internal.KitFixture;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.cert.CertificateFactory;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import lorravan.com.componentlibrary.content.ConcreteLogin;
+import lorravan.com.componentlibrary.listener.ICallLoginMXListener;
+import standin.StandInServer;
+
+/**
+ * For the IM tests: the app's IM sign-in as the login screen starts it, and a second user of the
+ * IM server on another device (his sign-in over HTTP as the kit sends it, his push client).
+ */
+final class ImTestSupport {
+
+    private ImTestSupport() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The IM login of ConcreteLogin with the IM kit; "ok" or "fail:<message>". */
+    static String signIn(String loginName, String password) {
+        final AtomicReference<String> result = new AtomicReference<>();
+        ConcreteLogin login = ConcreteLogin.getInstance();
+        login.setType(0);
+        login.setICallLoginMXListener(new ICallLoginMXListener() {
+            @Override
+            public void onMXSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onMXFail(String message) {
+                result.set("fail:" + message);
+            }
+        });
+        login.login(app(), loginName, password);
+        assertTrue("no answer to the sign-in", idleUntil(() -> result.get() != null));
+        // TEMPORARY until kit-root mends UrlUtils.cacheAvatarUrl: let the avatar loads end here
+        final long until = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > until);
+        return result.get();
+    }
+
+    static boolean idleUntil(java.util.concurrent.Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                return KitFixture.idleUntil(condition, Math.max(0, end - System.currentTimeMillis()));
+            } catch (IllegalStateException e) {
+                // TEMPORARY (kit-root UrlUtils.cacheAvatarUrl fault, asked): skip the avatar display error
+                if (e.getCause() == null || !String.valueOf(e.getCause().getMessage()).contains("ImageAware")) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** The next service of this class that the app started (the test plays the system starting it), null if none within 10 s. */
+    static android.content.Intent startedService(Class<?> service) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            android.content.Intent next = org.robolectric.Shadows.shadowOf((android.app.Application) app()).getNextStartedService();
+            if (next == null) {
+                Thread.sleep(50);
+            } else if (next.getComponent() != null && service.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    static String imUrl() {
+        return StandInServer.current().url() + "/im";
+    }
+
+    static String sha256(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    /** The other device: a user's sign-in answer (token, user_info) as the kit requests it. */
+    static JSONObject otherSignIn(String loginName, String password) throws Exception {
+        String nonce = "0123456789abcdef";
+        String form = "grant_type=password&login_name=" + loginName + "&nonce=" + nonce + "&password="
+                + sha256(nonce + ":" + password) + "&client_id=2&mqtt=true";
+        return JSONObject.parseObject(http("POST", "/api/v1/oauth2/token", null, form));
+    }
+
+    static String http(String method, String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(imUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = in.read(b)) > 0) {
+                buf.write(b, 0, n);
+            }
+            return buf.toString("UTF-8");
+        }
+    }
+
+    static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    /**
+     * The other device's push client: connects to the push setting with TLS, trusting the CA the
+     * app ships (res/raw/client_2016), and collects what arrives on its channel.
+     */
+    static BlockingQueue<String> pushClient(JSONObject signIn) throws Exception {
+        JSONObject info = signIn.getJSONObject("user_info");
+        final BlockingQueue<String> arrived = new LinkedBlockingQueue<>();
+        org.eclipse.paho.client.mqttv3.MqttClient client = new org.eclipse.paho.client.mqttv3.MqttClient(
+                System.getProperty("emportal.mqtt"), info.getString("push_client_id"),
+                new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setUserName("mobile");
+        options.setPassword(signIn.getString("mqtt_password").toCharArray());
+        KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+        store.load(null, null);
+        store.setCertificateEntry("ca", CertificateFactory.getInstance("X.509")
+                .generateCertificate(app().getResources().openRawResource(R.raw.client_2016)));
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        SSLContext ssl = SSLContext.getInstance("TLSv1.2");
+        ssl.init(null, tmf.getTrustManagers(), null);
+        options.setSocketFactory(ssl.getSocketFactory());
+        client.setCallback(new MqttCallback() {
+            @Override
+            public void connectionLost(Throwable cause) {
+            }
+
+            @Override
+            public void messageArrived(String topic, MqttMessage message) {
+                arrived.add(new String(message.getPayload(), StandardCharsets.UTF_8));
+            }
+
+            @Override
+            public void deliveryComplete(IMqttDeliveryToken token) {
+            }
+        });
+        client.connect(options);
+        client.subscribe(new String[]{info.getString("push_channel_id")}, new int[]{1});
+        return arrived;
+    }
+
+    /** Whether a TextView in the activity's window shows the text (or text containing it). */
+    static boolean shows(android.app.Activity activity, String text) {
+        return shows(laidOut(activity), text);
+    }
+
+    /** The activity's window after a layout pass (lists make their rows then), as a frame does on a device. */
+    private static android.view.View laidOut(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        return root;
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts the activity's window shows (for failure messages). */
+    static String texts(android.app.Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        texts(laidOut(activity), sb);
+        return sb.toString();
+    }
+
+    private static void texts(android.view.View view, StringBuilder sb) {
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            sb.append('[').append(((android.widget.TextView) view).getText()).append(']');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
