@@ -51,6 +51,7 @@ public final class StandInServer {
         list.add(new standin.portal.PortalService());
         list.add(new standin.iam.IamService());
         list.add(new standin.im.ImService());
+        list.add(new standin.mail.MailService());
         return list;
     }
 
@@ -157,6 +158,12 @@ public final class StandInServer {
             }
         }
         throw new IllegalArgumentException("no service " + type.getName());
+    }
+
+    /** The shared account with this login name (or mobile) as it is now (a copy), null if none. */
+    public com.alibaba.fastjson.JSONObject account(String loginName) {
+        com.alibaba.fastjson.JSONObject a = state.account(loginName);
+        return a == null ? null : (com.alibaba.fastjson.JSONObject) a.clone();
     }
 
     /** The calls answered so far, as "METHOD /prefix/path status". */

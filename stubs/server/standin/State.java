@@ -35,6 +35,8 @@ public final class State {
         String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
         // addresses of this server (pictures, downloads, web pages) are written ${server} in the file
         text = text.replace("${server}", baseUrl);
+        // dates of things that happen today (a day's schedule) are written ${today} (yyyy-MM-dd)
+        text = text.replace("${today}", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         data = JSON.parseObject(text, Feature.OrderedField);
         accounts = data.getJSONArray("accounts");
         if (accounts == null) {

@@ -1,12 +1,13 @@
 package standin;
 
 import com.lorravan.emportal.LorravanApplication;
+import com.lorravan.emportal.common.CommonSettings;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.File;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as it runs on a machine where the stand-in servers are up: the servers start (or go back
@@ -15,23 +16,19 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 public class ServerApp extends LorravanApplication {
 
-    /**
-     * One external storage for all tests of this JVM, as a device has one: the app keeps its
-     * folders in constants (CommonSettings) computed once, while Robolectric would give every test
-     * a new external storage directory (then FileProvider refuses the files of the constants).
-     */
-    private static Path externalStorage;
-
     @Override
     public void onCreate() {
+        // One external storage for all tests of this JVM, as a device has one: the app keeps its
+        // folders in constants (CommonSettings) computed once, from the storage of the test that
+        // first read them, while Robolectric gives every test a new storage directory (then
+        // FileProvider refuses the files of the constants). FileProvider also keeps the roots it
+        // read for the process: a new app start reads them again.
+        File storage = new File(CommonSettings.DEFAULT_FOLDER).getParentFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         try {
-            if (externalStorage == null) {
-                externalStorage = Files.createTempDirectory("standin-sdcard");
-            }
-            ShadowEnvironment.setExternalStorageDirectory(externalStorage);
             StandInServer.startForTests();
-        } catch (IOException e) {
-            throw new IllegalStateException("no external storage for the test", e);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }

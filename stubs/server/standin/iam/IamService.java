@@ -288,7 +288,10 @@ public final class IamService implements StandInService {
         token.put("termType", "app");
         token.put("toTime", s.toTime);
         token.put("refreshToken", s.refreshToken);
-        token.put("accountType", s.natural() ? "2001" : "2002");
+        if (!s.natural()) {
+            // the SDK's LoginMode codes: 2001 the company's own account, 2004 one of its agents
+            token.put("accountType", s.agent == null ? "2001" : "2004");
+        }
         token.put("loginType", loginType);
         token.put("subjectType", s.subjectType);
         return token;

@@ -81,7 +81,8 @@ final class ImAccountRoutes {
     private void token(ImCall c) throws Exception {
         ImState st = s.state();
         if ("refresh_token".equals(c.param("grant_type"))) {
-            Integer id = st.refreshTokens.remove(c.param("refresh_token", ""));
+            // the refresh token stays valid: requests that failed together refresh together
+            Integer id = st.refreshTokens.get(c.param("refresh_token", ""));
             if (id == null) {
                 c.error(401, "登录已过期，请重新登录");
                 return;

@@ -19,14 +19,9 @@ public class ImPush {
 
     private final List<String> sent = new ArrayList<>();
 
-    /** The broker (ImBroker, when the broker library is there) started on the port (0: a free one). */
+    /** The broker (ImBroker) started on the port (0: a free one). */
     static ImPush start(ImState state, int port) throws Exception {
-        ImPush push;
-        try {
-            push = (ImPush) Class.forName("standin.im.ImBroker").getDeclaredConstructor().newInstance();
-        } catch (ClassNotFoundException | NoClassDefFoundError e) {
-            push = new ImPush();
-        }
+        ImPush push = new ImBroker();
         push.begin(state, port);
         return push;
     }

@@ -245,8 +245,14 @@ final class AppRoutes {
         r.emp(J.of("picPath", picture.getString("picture_path")));
     }
 
+    /** A picture a client sent (an avatar), else a plain one drawn for the name. */
     static void picture(Req r) throws Exception {
         String name = r.param("name");
+        byte[] sent = r.st.pictures.get(name);
+        if (sent != null) {
+            r.call.bytes("image/png", sent);
+            return;
+        }
         int w = 96;
         int h = 96;
         if (name.startsWith("banner") || name.startsWith("advert")) {

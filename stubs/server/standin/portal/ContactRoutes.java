@@ -104,12 +104,25 @@ final class ContactRoutes {
                 r.mobileFail("邮箱格式不正确");
                 return;
             }
+            if (column.equals("efs1")) {
+                // a new avatar, the picture itself as Base64: kept, and the picture the address book shows from now on
+                byte[] picture;
+                try {
+                    picture = java.util.Base64.getMimeDecoder().decode(value);
+                } catch (IllegalArgumentException e) {
+                    picture = new byte[0];
+                }
+                if (picture.length == 0) {
+                    r.mobileFail("头像图片无效");
+                    return;
+                }
+                String name = "avatar_" + id + "_" + r.st.newId() + ".png";
+                r.st.pictures.put(name, picture);
+                value = name;
+                row.put("pic_path", r.st.shared.baseUrl() + "/java/filecontroller/picture/" + name);
+            }
             row.put(column, value);
             changed++;
-            if (column.equals("efs1")) {
-                // a new avatar: the picture the address book shows from now on
-                row.put("pic_path", r.st.shared.baseUrl() + "/java/filecontroller/picture/avatar_" + id + "_" + r.st.newId() + ".png");
-            }
         }
         if (changed > 0) {
             row.put("update_time", standin.State.now());

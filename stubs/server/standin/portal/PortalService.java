@@ -37,6 +37,7 @@ public final class PortalService implements StandInService {
         FileRoutes.register(router);
         ReportRoutes.register(router);
         ExamRoutes.register(router);
+        ScheduleRoutes.register(router);
     }
 
     @Override

@@ -47,6 +47,11 @@ final class PortalState {
     private final Map<String, Long> changed = new HashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
+    /** Big uploads under way: the chunks received so far by "batch number/task", and their count. */
+    final Map<String, java.io.ByteArrayOutputStream> chunks = new HashMap<>();
+    final Map<String, Integer> chunkCounts = new HashMap<>();
+    /** Pictures the clients sent (avatars), by the file name the picture route serves them under. */
+    final Map<String, byte[]> pictures = new HashMap<>();
     private long nextId = 900000;
     final long accessTtl;
     final long refreshTtl;

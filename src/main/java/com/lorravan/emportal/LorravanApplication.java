@@ -2,9 +2,14 @@ package com.lorravan.emportal;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
+import com.lorravan.broadcastReceiver.MyBroadcastReceiver;
 import com.lorravan.commonx.base.app.BaseApplication;
 import com.lorravan.emportal.push.TestActivityManager;
+import com.welbefen.client.ClientTabActivity;
+import com.welbefen.client.LoadingActivity;
 import com.welbefen.kit.MXKit;
 
 import java.io.File;
@@ -68,10 +73,26 @@ public class LorravanApplication extends BaseApplication {
         // the identity service: the setting emportal.server points it at this machine
         TacSdk.init(this, System.getProperty("emportal.server", "http://127.0.0.1:8765") + "/iam/",
                 "tacsdk_cert.properties");
+        // the address book's sync results (implicit broadcasts, which reach no manifest receiver)
+        registerReceiver(new MyBroadcastReceiver(), new IntentFilter("com.lorravan.fragment.AddressFragment"));
         // the IM kit; its server comes from the configuration (client_conf_http_host)
+        ConcreteLogin.getInstance().setICallMXInit(new ChatNotifier());
         ConcreteLogin.getInstance().mXInit(this, null, false, false, false, false, null, false, "2",
                 false, false, null, null);
         MXKit.getInstance().initForeBackgroundDetector(this);
+        MXKit.getInstance().setMXUIListener(new MXKit.MXUIListener() {
+            @Override
+            public void reLaunchApp(Context context) {
+                context.startActivity(new Intent(context, LoadingActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
+
+            @Override
+            public void switchToMainScreen(Context context) {
+                context.startActivity(new Intent(context, ClientTabActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            }
+        });
     }
 
     /** Keeps an object in the app's files under key. */

@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import com.gov.edu.emportal.R;
 import com.lorravan.api.BookInit;
 import com.lorravan.domain.OrgUser;
 import com.lorravan.domain.T_UserRelationship;
+import com.lorravan.emportal.receive.RegistOrUnRegisterReceive;
 import com.lorravan.emportal.base.IBaseCallback;
 import com.lorravan.emportal.ui.homepage.PortalHomeFragmentActivity;
 import com.lorravan.emportal.request.AddOrDeleteModel;
@@ -46,6 +48,10 @@ import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.ui.chat.MXChatActivity;
 import com.welbefen.kit.ui.circle.MXCircleActivity;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,6 +92,7 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 		mTabHost.setup(getLocalActivityManager());
 		todoTabItem = null;
 		BookInit.getInstance().setmCallbackMX(this);
+		RegistOrUnRegisterReceive.registerHomeKeyEventReceive(this);
 
 		HomePageStyleEnum style = HomePageStyleEnum.getCodeHomePageStyle(PreferenceUtils.getCurrentPage());
 		ArrayList<MenuTabItem> items = new PrivateDealLeftButtom(this, style, this).getStyleMenuList();
@@ -164,6 +171,7 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 	protected void onDestroy() {
 		super.onDestroy();
 		if (instance == this) {
+			RegistOrUnRegisterReceive.unRegisterHomeKeyEventReceive(this);
 			instance = null;
 		}
 	}
@@ -250,6 +258,17 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 
 	@Override
 	public void callSavePeopleMessage(OrgUser user, int type, String value) {
+		if (type == RequestPeopleModel.TYPE_ADD_USER_IMAGE) {
+			// the cropped picture itself goes out, as Base64, not its path on this device
+			File picture = new File(value);
+			byte[] data = new byte[(int) picture.length()];
+			try (DataInputStream in = new DataInputStream(new FileInputStream(picture))) {
+				in.readFully(data);
+				user.setEfs1(Base64.encodeToString(data, Base64.NO_WRAP));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		new RequestPeopleModel(new IBaseCallback() {
 			@Override
 			public void onSuccess(int taskType, Object entity) {

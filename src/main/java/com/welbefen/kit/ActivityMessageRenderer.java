@@ -7,10 +7,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welbefen.kit.internal.circle.ActionDialog;
 import com.welbefen.kit.internal.common.bean.circle.ActivityAttachmentPO;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 
-/** Body of an event message of the work circle: title, time from start to end, place, text. */
+/**
+ * Body of an event message of the work circle: title, time from start to end, place, text. A tap
+ * on it opens the answer dialog (join, not join, maybe) of the bound event.
+ */
 public class ActivityMessageRenderer extends MessageItemRenderer {
 
 	private final Context mContext;
@@ -19,6 +23,7 @@ public class ActivityMessageRenderer extends MessageItemRenderer {
 	private TextView timeView;
 	private TextView locationView;
 	private TextView descriptionView;
+	private MessagePO message;
 
 	public ActivityMessageRenderer(Context context, MessageActionListener actionListener) {
 		this.mContext = context;
@@ -32,11 +37,20 @@ public class ActivityMessageRenderer extends MessageItemRenderer {
 		timeView = (TextView) view.findViewById(R.id.mx_activity_time);
 		locationView = (TextView) view.findViewById(R.id.mx_activity_location);
 		descriptionView = (TextView) view.findViewById(R.id.mx_activity_description);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (message != null && message.getMessageItemPO().getActivityVO() != null) {
+					new ActionDialog(mContext, actionListener, message, R.style.mx_common_dialog).show();
+				}
+			}
+		});
 		container.addView(view);
 	}
 
 	@Override
 	public void bindMessage(MessagePO message, boolean isDetail) {
+		this.message = message;
 		ActivityAttachmentPO activity = message.getMessageItemPO().getActivityVO();
 		if (activity == null) {
 			titleView.setText("");

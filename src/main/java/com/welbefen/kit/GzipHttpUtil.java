@@ -6,10 +6,12 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
@@ -26,13 +28,16 @@ public class GzipHttpUtil {
 	private static final int CONNECT_TIMEOUT = 20 * 1000;
 	private static final int SOCKET_TIMEOUT = 60 * 1000;
 
-	private final CloseableHttpClient client;
+	private final DefaultHttpClient client;
 
 	private GzipHttpUtil(String userAgent) {
-		RequestConfig config = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
-				.setSocketTimeout(SOCKET_TIMEOUT).setRedirectsEnabled(true).build();
-		client = HttpClientBuilder.create().setUserAgent(userAgent).setDefaultRequestConfig(config)
-				.disableContentCompression().build();
+		// the client API that Android's own org.apache.http has too
+		BasicHttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, CONNECT_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT);
+		HttpProtocolParams.setUserAgent(params, userAgent);
+		HttpClientParams.setRedirecting(params, true);
+		client = new DefaultHttpClient(params);
 	}
 
 	public static GzipHttpUtil newInstance(String userAgent, Context context) {
@@ -52,10 +57,7 @@ public class GzipHttpUtil {
 	}
 
 	public void close() {
-		try {
-			client.close();
-		} catch (IOException ignored) {
-		}
+		client.getConnectionManager().shutdown();
 	}
 
 	public static void modifyRequestToAcceptGzipResponse(HttpRequest request) {

@@ -7,7 +7,9 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +48,9 @@ public class UrlUtils {
 		}
 		Logger2.logFormat("debug", "[UrlUtils] refresh avatar {} of user {}", url, userId);
 		CommonUtils.removeImageCache(url);
-		ImageLoader.getInstance().loadImage(url, MXKit.getInstance().getAvatarDisplayImageOptions(), null);
+		// no view to show it in: the avatar options' caching, with a displayer that needs none
+		ImageLoader.getInstance().loadImage(url, new DisplayImageOptions.Builder()
+				.cloneFrom(MXKit.getInstance().getAvatarDisplayImageOptions()).displayer(new SimpleBitmapDisplayer()).build(), null);
 	}
 
 	/** Degrees the picture file must be turned by to stand upright (from its EXIF orientation). */

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.proxy.util.PrivacyActivity;
 import com.welbefen.kit.MXKit;
+import com.welbefen.kit.api.bean.ChatMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +74,23 @@ public class StartTest {
         Activity tabs = Robolectric.buildActivity(ClientTabActivity.class, finish).setup().get();
         assertEquals(LoadingActivity.class.getName(), next(tabs));
         assertTrue(tabs.isFinishing());
+    }
+
+    /** The kit's chat notifications reach the app's notifier: shown per conversation, taken away once read. */
+    @Test
+    public void kitChatNotificationsAreShownAndDismissed() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ChatMessage message = new ChatMessage();
+        message.setChatID(7);
+        message.setName("李四");
+        message.setContent("你好");
+        MXKit.getInstance().getChatNotifyListener().onChatNotify(app, message, false);
+        Notification shown = shadowOf(manager).getNotification(7);
+        assertEquals("李四", shadowOf(shown).getContentTitle().toString());
+        assertEquals("你好", shadowOf(shown).getContentText().toString());
+
+        MXKit.getInstance().getChatNotifyListener().dismissNotification(app, 7);
+        assertEquals(0, shadowOf(manager).size());
     }
 }

@@ -2,6 +2,7 @@ package com.welbefen.kit;
 
 import static com.welbefen.kit.ImTestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.AppTests;
+import standin.ServerApp;
 import standin.StandInServer;
 import standin.im.ImService;
 
 /** The IM sign-in of the app (ConcreteLogin with the IM kit) and its token against the stand-in IM server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImTestApp.class)
+@Config(application = ServerApp.class)
 public class ImLoginTest {
 
     @Before
@@ -31,12 +34,16 @@ public class ImLoginTest {
         KitFixture.resetKitSingletons();
     }
 
+    /** The login screen signs an IM user (isEMIUser 1) in to the IM server too; a portal-only user not. */
     @Test
-    public void signsInAndBecomesTheCurrentUser() {
-        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    public void loginScreenSignsOnlyImUsersInToTheImServer() throws Exception {
+        AppTests.signIn("zhangsan", "Abc12345");
+        assertFalse(AppTests.server().calls().toString().contains("/im/api/v1/oauth2/token"));
+
+        AppTests.signIn("zhaoliu", "Abc12345");
+        assertTrue(AppTests.server().calls().contains("POST /im/api/v1/oauth2/token 200"));
         MXCurrentUser me = MXAPI.getInstance(app()).currentUser();
-        assertNotNull(me);
-        assertEquals("李四", me.getName());
+        assertEquals("赵六", me.getName());
         assertNotNull(PreferenceEngine.getInstance(app()).getUserToken().getMqtt_password());
     }
 

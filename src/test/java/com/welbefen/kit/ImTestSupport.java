@@ -31,23 +31,24 @@ import javax.net.ssl.TrustManagerFactory;
 
 import lorravan.com.componentlibrary.content.ConcreteLogin;
 import lorravan.com.componentlibrary.listener.ICallLoginMXListener;
+import lorravan.com.componentlibrary.unit.ResourceUtil;
 import standin.StandInServer;
 
 /**
  * For the IM tests: the app's IM sign-in as the login screen starts it, and a second user of the
  * IM server on another device (his sign-in over HTTP as the kit sends it, his push client).
  */
-final class ImTestSupport {
+public final class ImTestSupport {
 
     private ImTestSupport() {
     }
 
-    static Context app() {
+    public static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** The IM login of ConcreteLogin with the IM kit; "ok" or "fail:<message>". */
-    static String signIn(String loginName, String password) {
+    public static String signIn(String loginName, String password) {
         final AtomicReference<String> result = new AtomicReference<>();
         ConcreteLogin login = ConcreteLogin.getInstance();
         login.setType(0);
@@ -64,28 +65,16 @@ final class ImTestSupport {
         });
         login.login(app(), loginName, password);
         assertTrue("no answer to the sign-in", idleUntil(() -> result.get() != null));
-        // TEMPORARY until kit-root mends UrlUtils.cacheAvatarUrl: let the avatar loads end here
-        final long until = System.currentTimeMillis() + 1500;
-        idleUntil(() -> System.currentTimeMillis() > until);
         return result.get();
     }
 
-    static boolean idleUntil(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            try {
-                return KitFixture.idleUntil(condition, Math.max(0, end - System.currentTimeMillis()));
-            } catch (IllegalStateException e) {
-                // TEMPORARY (kit-root UrlUtils.cacheAvatarUrl fault, asked): skip the avatar display error
-                if (e.getCause() == null || !String.valueOf(e.getCause().getMessage()).contains("ImageAware")) {
-                    throw e;
-                }
-            }
-        }
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static boolean idleUntil(java.util.concurrent.Callable<Boolean> condition) {
+        return KitFixture.idleUntil(condition, 10000);
     }
 
     /** The next service of this class that the app started (the test plays the system starting it), null if none within 10 s. */
-    static android.content.Intent startedService(Class<?> service) throws InterruptedException {
+    public static android.content.Intent startedService(Class<?> service) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -99,11 +88,11 @@ final class ImTestSupport {
         return null;
     }
 
-    static String imUrl() {
+    public static String imUrl() {
         return StandInServer.current().url() + "/im";
     }
 
-    static String sha256(String text) throws Exception {
+    public static String sha256(String text) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
             sb.append(String.format("%02x", b));
@@ -112,14 +101,14 @@ final class ImTestSupport {
     }
 
     /** The other device: a user's sign-in answer (token, user_info) as the kit requests it. */
-    static JSONObject otherSignIn(String loginName, String password) throws Exception {
+    public static JSONObject otherSignIn(String loginName, String password) throws Exception {
         String nonce = "0123456789abcdef";
         String form = "grant_type=password&login_name=" + loginName + "&nonce=" + nonce + "&password="
                 + sha256(nonce + ":" + password) + "&client_id=2&mqtt=true";
         return JSONObject.parseObject(http("POST", "/api/v1/oauth2/token", null, form));
     }
 
-    static String http(String method, String path, String token, String form) throws Exception {
+    public static String http(String method, String path, String token, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(imUrl() + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) {
@@ -143,19 +132,19 @@ final class ImTestSupport {
         }
     }
 
-    static String enc(String s) throws Exception {
+    public static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "UTF-8");
     }
 
     /**
-     * The other device's push client: connects to the push setting with TLS, trusting the CA the
+     * The other device's push client: connects to the app's push setting with TLS, trusting the CA the
      * app ships (res/raw/client_2016), and collects what arrives on its channel.
      */
-    static BlockingQueue<String> pushClient(JSONObject signIn) throws Exception {
+    public static BlockingQueue<String> pushClient(JSONObject signIn) throws Exception {
         JSONObject info = signIn.getJSONObject("user_info");
         final BlockingQueue<String> arrived = new LinkedBlockingQueue<>();
         org.eclipse.paho.client.mqttv3.MqttClient client = new org.eclipse.paho.client.mqttv3.MqttClient(
-                System.getProperty("emportal.mqtt"), info.getString("push_client_id"),
+                ResourceUtil.getConfString(app(), "client_conf_push_host"), info.getString("push_client_id"),
                 new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
         options.setUserName("mobile");
@@ -189,7 +178,7 @@ final class ImTestSupport {
     }
 
     /** Whether a TextView in the activity's window shows the text (or text containing it). */
-    static boolean shows(android.app.Activity activity, String text) {
+    public static boolean shows(android.app.Activity activity, String text) {
         return shows(laidOut(activity), text);
     }
 
@@ -219,7 +208,7 @@ final class ImTestSupport {
     }
 
     /** The texts the activity's window shows (for failure messages). */
-    static String texts(android.app.Activity activity) {
+    public static String texts(android.app.Activity activity) {
         StringBuilder sb = new StringBuilder();
         texts(laidOut(activity), sb);
         return sb.toString();

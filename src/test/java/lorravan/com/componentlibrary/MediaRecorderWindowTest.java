@@ -55,7 +55,9 @@ public class MediaRecorderWindowTest {
         content.findViewById(R.id.bu_media_ok).performClick();
         assertNotNull(savedPath);
         assertTrue(savedPath, savedPath.endsWith(".amr") && savedPath.contains("/lorravan/record/"));
-        assertTrue(String.valueOf(savedTime), savedTime >= 2400 && savedTime <= 2600);
+        // the length is the last of the updates that come every 100 ms (plus the time a drawn frame
+        // takes), so it lies within one step or two before the release at 2500 ms
+        assertTrue(String.valueOf(savedTime), savedTime >= 2300 && savedTime <= 2500);
 
         play.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -198,11 +198,11 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 				.getStringExtra("com_workflow_mobileconfig_include_security") == null ? "0"
 				: intent.getStringExtra("com_workflow_mobileconfig_include_security")));
 		isShare = Integer.parseInt((intent
-				.getStringExtra("com_workflow_mobileconfig_include_security") == null ? "0"
-				: intent.getStringExtra("com_workflow_mobileconfig_include_security")));
+				.getStringExtra("com_workflow_mobileconfig_include_share") == null ? "0"
+				: intent.getStringExtra("com_workflow_mobileconfig_include_share")));
 		com_workflow_mobileconfig_IM_enabled = Integer.parseInt((intent
-				.getStringExtra("com_workflow_mobileconfig_include_security") == null ? "0"
-				: intent.getStringExtra("com_workflow_mobileconfig_include_security")));
+				.getStringExtra("com_workflow_mobileconfig_IM_enabled") == null ? "0"
+				: intent.getStringExtra("com_workflow_mobileconfig_IM_enabled")));
 		mEmptyLayout = ((EmptyLayout) findViewById(R.id.emptyLayout));
 		String com_workflow_mobileconfig_actionbutton_style = getIntent()
 				.getStringExtra(

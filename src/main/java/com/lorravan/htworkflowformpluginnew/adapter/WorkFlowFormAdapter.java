@@ -369,7 +369,7 @@ public class WorkFlowFormAdapter extends BaseAdapter {
 						opinion( "edugov/my/myWork/getApprovalOpinion","补正意见", doc.getSystemCode());
 					}
 					else if (TextUtils.equals("不予受理意见", ((TextView) v).getText().toString())){
-						opinion( "edugov/my/myWork/getNoApprovalOpinion","补正意见", doc.getSystemCode());
+						opinion( "edugov/my/myWork/getNoApprovalOpinion","不予受理意见", doc.getSystemCode());
 					}
 					else if (TextUtils.equals("查看已评价", ((TextView) v).getText().toString())){
 						Intent intent  = new Intent(mContext,IWillEvaluateActivity.class);

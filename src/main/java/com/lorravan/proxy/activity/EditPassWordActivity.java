@@ -169,7 +169,7 @@ public class EditPassWordActivity extends BaseFragmentActivity {
         if (PreferenceUtils.getUserState(this) == 1) {
             TacSdk.corpUpdatePassword(
                     EditPassWordActivity.this,
-                    LorravanApplication.naturalLoginUser.getToken().getTokenSNO(),
+                    LorravanApplication.corpLoginUser.getToken().getTokenSNO(),
                     oldPassword.getText().toString(),
                     newPassword.getText().toString(),
                     new MsgObserver<Void>() {

@@ -160,6 +160,7 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
         in_reply_fragment_rv.setHasFixedSize(true);//设置显示数量不变
         // Only when this is true does the list load at once. Otherwise the first load waits for
         // onHiddenChanged or onResume.
+        isProblem = getArguments().getBoolean("isProblem");
         isFirstHidden = getArguments().getBoolean("isFirstHidden");//判断是否是第一次切换到已解决界面
         if(isFirstHidden  ){
             showRv();

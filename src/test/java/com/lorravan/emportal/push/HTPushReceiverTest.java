@@ -1,16 +1,23 @@
 package com.lorravan.emportal.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorravan.emportal.R;
+import com.lorravan.emportal.service.BookService;
 import com.lorravan.emportal.ui.detail.DetailActivity;
+import com.lorravan.pop.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -46,5 +53,18 @@ public class HTPushReceiverTest {
         ShadowNotificationManager notifications = shadowOf(
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(0, notifications.size());
+    }
+
+    /** The server asks for a new sync: the screen in front asks the user, who starts the address-book sync. */
+    @Test
+    public void aSyncPushAsksAndStartsTheSync() {
+        Robolectric.buildActivity(Activity.class).setup();
+        new HTPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push("{\"msgtype\":\"synchData\"}"));
+        Dialog ask = AlertDialog.dialogList.get(AlertDialog.dialogList.size() - 1);
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.btn_pos).performClick();
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BookService.class.getName(), sync.getComponent().getClassName());
+        assertTrue(sync.getBooleanExtra("isback", false));
     }
 }

@@ -145,7 +145,7 @@ public class EduServerTest {
         assertEquals("办事很方便", kept.getJSONObject(0).getString("content"));
     }
 
-    /** 我要问: a consultation is submitted and listed among the user's unanswered ones. */
+    /** 我要问: a consultation is submitted and listed among the user's unanswered ones, beside the answered ones. */
     @Test
     public void submitAConsultation() throws Exception {
         HTMIAskingDetailView activity = AppTests.open(HTMIAskingDetailView.class, "appId", "33", "title", "教师资格认定");
@@ -153,7 +153,9 @@ public class EduServerTest {
         ((android.widget.EditText) activity.findViewById(R.id.consultation_content)).setText("教师资格证丢失后补办需要多久");
         AppTests.click(activity, R.id.consultation_submit);
         AppTests.await("the screen to close", activity::isFinishing);
-        AppTests.awaitText(AppTests.open(MyAdvisoryActivity.class, "app_id", "33"), "补办证书要多久");
+        MyAdvisoryActivity mine = AppTests.open(MyAdvisoryActivity.class, "app_id", "33");
+        AppTests.awaitText(mine, "补办证书要多久");
+        AppTests.awaitText(mine, "教师资格证书何时可以领取");
     }
 
     /** 事项查询: the matter of an acceptance number. */

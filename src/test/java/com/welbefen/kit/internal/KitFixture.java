@@ -45,7 +45,9 @@ public final class KitFixture {
                 {"com.welbefen.kit.ConversationDbHelper", "instance", "dbHelper", "writableDatabase"},
                 {"com.welbefen.kit.PersonCacheDatabase", "openHelper"},
                 {"com.welbefen.kit.PersonCacheManager", "instance", "cacheDatabase", "mDatabase"},
-                {"com.welbefen.kit.AppDataCache", "instance"},
+                {"com.welbefen.kit.AppDataCache", "instance", "cachedUser", "cachedGroups", "cachedOcus",
+                        "ssoTokens", "appSsoTokens", "catalogs", "ocuInfos", "clientSettings", "licensedModules",
+                        "licenseApps", "appConfigs"},
                 {"com.welbefen.kit.PersonCache", "instance"},
                 {"com.welbefen.kit.ContactLoader", "instance"},
         };

@@ -61,8 +61,8 @@ public class AppCenterServerTest {
         assertEquals(AppCenterAddMessageActivity.class.getName(), message.getComponent().getClassName());
         shadowOf(add).receiveResult(message, 1000, new Intent().putExtra("result", "true"));
         AppTests.click(add, R.id.complete);
-        AppTests.await("the app to be added back", () -> using() == 1);
-        assertEquals("通知公告,已添加到应用列表中！", AppTests.toast());
+        AppTests.await("the app to be added back", () -> "通知公告,已添加到应用列表中！".equals(AppTests.toast()));
+        assertEquals(1, using());
     }
 
     /** An app the portal keeps in every centre can't be removed: the server's message shows. */

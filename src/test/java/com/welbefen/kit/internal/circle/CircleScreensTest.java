@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbefen.kit.MessageActionListener;
+import com.welbefen.kit.MessageListAdapter;
 import com.welbefen.kit.PersonCacheManager;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.KitFixture;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,9 +187,14 @@ public class CircleScreensTest {
         responses.setYes(yes);
         event.setResponses(responses);
         message.getMessageItemPO().setActivityVO(event);
+        message.setType(MessageType.MESSAGE_TYPE_ACTIVITY);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActionDialog dialog = new ActionDialog(host, null, message, R.style.mx_common_dialog);
-        dialog.show();
+        MessageListAdapter list = new MessageListAdapter(host, null);
+        list.addMessage(message);
+        View row = list.getView(0, null, new ListView(host));
+        // a tap on the event's body in the circle list opens its answer dialog
+        ((View) row.findViewById(R.id.mx_activity_title).getParent()).performClick();
+        ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
         assertEquals("你要参加这个活动吗？", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         View joined = dialog.findViewById(R.id.gallery_join_member);
         assertEquals("参加（2）", ((TextView) joined.findViewById(R.id.member_status)).getText().toString());

@@ -1,6 +1,7 @@
 package com.welbefen.kit.internal.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,9 +90,23 @@ public class CommonScreensTest {
     }
 
     @Test
-    public void netFilePickerOpensOnTheFilesIFollow() {
+    public void netFilePickerOpensOnTheFilesIFollowAndItsTitleOffersTheOtherListsAndMyGroups() {
         NetFileActivity activity = Robolectric.buildActivity(NetFileActivity.class, intent(NetFileActivity.class)).setup().get();
         assertEquals("我关注的文件", title(activity));
+
+        activity.findViewById(R.id.title_name).performClick();
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu instanceof com.welbefen.kit.GroupListPopup && menu.isShowing());
+        android.view.ViewGroup fixed = (android.view.ViewGroup) menu.getContentView().findViewById(R.id.fix_layout);
+        android.view.ViewGroup groups = (android.view.ViewGroup) menu.getContentView().findViewById(R.id.groups_layout);
+        assertEquals("我上传的文件", ((TextView) fixed.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        assertEquals(1, groups.getChildCount());
+        TextView group = (TextView) groups.getChildAt(0).findViewById(R.id.name);
+        assertEquals(KitFixture.GROUP_NAME, group.getText().toString());
+        // choosing the group closes the menu and asks for the group's files
+        group.performClick();
+        assertFalse(menu.isShowing());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.firstloading).getVisibility());
     }
 
     @Test

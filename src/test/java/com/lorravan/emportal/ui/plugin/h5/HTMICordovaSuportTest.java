@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.lorravan.emportal.common.CommonSettings;
-import com.lorravan.proxy.ProxyFixture;
-
 import com.lorravan.addressbook.InitWebView;
 import com.lorravan.api.BookInit;
 import com.lorravan.domain.ApcUserdefinePortal;
+import com.lorravan.emportal.common.CommonSettings;
+import com.lorravan.proxy.ProxyFixture;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
@@ -21,15 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import lorravan.com.componentlibrary.unit.PreferenceUtils;
-import standin.StandInServer;
+import standin.ServerApp;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+/** The page bridge; the stand-in portal server (ServerApp) answers what the pages ask of it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
 public class HTMICordovaSuportTest {
 
     /** What the page's callback gets. */
@@ -82,7 +84,6 @@ public class HTMICordovaSuportTest {
     /** The page asks for an exam certificate: the exam service's PDF is saved and opened for viewing. */
     @Test
     public void theCertificatePdfIsFetchedAndOpened() throws Exception {
-        StandInServer.startForTests();
         page();
         new HTMICordovaSuport().execute("downloadPDF", new JSONArray("[{\"type\":\"MHK\",\"exam_id\":\"MHK2024A\","
                 + "\"zkzh\":\"202401001\",\"name\":\"张三 \",\"sfzh\":\"110101199001010001\",\"sf\":\"11\",\"bkjb\":\"3\"}]"),

@@ -1,0 +1,169 @@
+package com.lorravan.proxy.activity;
+
+import static com.lorravan.proxy.activity.IdentityFixture.await;
+import static com.lorravan.proxy.activity.IdentityFixture.iam;
+import static com.lorravan.proxy.activity.IdentityFixture.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.gov.edu.emportal.R;
+import com.lorravan.proxy.doman.WoBanTitleKeyResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A company's agents and the matters each may handle, kept by the identity stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentsTest {
+
+    private String token;
+
+    @Before
+    public void start() throws Exception {
+        IdentityFixture.server();
+        token = IdentityFixture.company("shiyanxiaoxue", "Abc12345").getToken().getTokenSNO();
+    }
+
+    private static JSONArray agents() {
+        return JSON.parseArray(iam().listJson("corps")).getJSONObject(0).getJSONArray("agents");
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Boolean) {
+                intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+            } else if (extras[i + 1] instanceof ArrayList) {
+                intent.putExtra((String) extras[i], (ArrayList<?>) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen laid out as on a phone, so lists make their rows. */
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void theAgentListShowsTheCompanysAgentsAndDeletesOne() throws Exception {
+        EDUAgentActivity a = open(EDUAgentActivity.class);
+        ExpandableListView list = a.findViewById(R.id.edu_expandable_list_view);
+        await("the agents", () -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            names.add(((TextView) adapter.getGroupView(i, true, null, list).findViewById(R.id.edu_tv_name)).getText().toString());
+        }
+        assertEquals("[李四, 王五]", names.toString());
+        assertEquals("13800000002", ((TextView) adapter.getChildView(0, 0, true, null, list).findViewById(R.id.edu_content_phone)).getText().toString());
+
+        adapter.getGroupView(1, true, null, list).findViewById(R.id.edu_tv_delete).performClick();
+        await("the agent to be deleted", () -> agents().size() == 1);
+        await("the list to be reloaded", () -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("李四", agents().getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void aNewAgentIsCreated() throws Exception {
+        EDUCreateAgentActivity a = open(EDUCreateAgentActivity.class, "tokenSNO", token);
+        type(a, R.id.edu_agent_user_name, "syxx_zhaoliu");
+        type(a, R.id.edu_agent_user_pwd, "Agent123");
+        type(a, R.id.edu_agent_phone, "13800000004");
+        type(a, R.id.edu_agent_name, "赵六");
+        type(a, R.id.edu_agent_sfz_number, "110101199001010004");
+        type(a, R.id.edu_agent_sfz_start_time, "2018-01-01");
+        type(a, R.id.edu_agent_sfz_end_time, "2038-01-01");
+        type(a, R.id.edu_agent_authorization_start_time, "2026-01-01");
+        type(a, R.id.edu_agent_authorization_end_time, "2026-12-31");
+        a.findViewById(R.id.edu_create_agent_btn).performClick();
+        await("the form to close", a::isFinishing);
+        JSONObject agent = agents().getJSONObject(2);
+        assertEquals("syxx_zhaoliu 赵六 13800000004 20260101 20261231",
+                agent.getString("loginNo") + " " + agent.getString("name") + " " + agent.getString("mobile") + " "
+                        + agent.getString("fromDate") + " " + agent.getString("toDate"));
+    }
+
+    @Test
+    public void anAgentsMattersAreListedAndOneIsDeleted() throws Exception {
+        MatterDetailActivity a = open(MatterDetailActivity.class, "accountId", "A1001");
+        await("the matters", () -> a.findViewById(R.id.tv_title_right).getVisibility() == View.VISIBLE);
+        layout(a);
+        View row = rowShowing(a.getWindow().getDecorView(), "基础教育科");
+        assertEquals("授权有效期: 20260301 至 20261231", ((TextView) row.findViewById(R.id.tv_validity_item)).getText().toString());
+
+        row.findViewById(R.id.tv_delete_click).performClick();
+        await("the matter to be deleted", () -> agents().getJSONObject(0).getJSONArray("tasks").size() == 1);
+        assertEquals("办公室", agents().getJSONObject(0).getJSONArray("tasks").getJSONObject(0).getString("taskName"));
+    }
+
+    @Test
+    public void mattersAreAddedAndTheirPeriodChanged() throws Exception {
+        WoBanTitleKeyResult picked = new WoBanTitleKeyResult();
+        picked.setDepartmentId("D13");
+        picked.setDepartmentName("信息中心");
+        ArrayList<WoBanTitleKeyResult> data = new ArrayList<>();
+        data.add(picked);
+        String corpId = "C1001";
+        EDUAddMatterDetailActivity add = open(EDUAddMatterDetailActivity.class, "data", data, "accountId", "A1002",
+                "tokenSNO", token, "corpId", corpId, "update", false);
+        type(add, R.id.edu_matter_authorization_start_time, "20260401");
+        type(add, R.id.edu_matter_authorization_end_time, "20260930");
+        add.findViewById(R.id.matter_submit).performClick();
+        await("the matter to be saved", add::isFinishing);
+        JSONObject task = agents().getJSONObject(1).getJSONArray("tasks").getJSONObject(0);
+        assertEquals("D13 信息中心 20260401 20260930", task.getString("taskCode") + " " + task.getString("taskName") + " "
+                + task.getString("effStartTime") + " " + task.getString("effEndTime"));
+
+        EDUAddMatterDetailActivity edit = open(EDUAddMatterDetailActivity.class, "accountId", "A1002", "tokenSNO", token,
+                "corpId", corpId, "taskCode", "D13", "currentTitle", "信息中心", "update", true);
+        type(edit, R.id.edu_matter_authorization_start_time, "20260501");
+        type(edit, R.id.edu_matter_authorization_end_time, "20261031");
+        edit.findViewById(R.id.matter_submit).performClick();
+        await("the period to be changed", edit::isFinishing);
+        task = agents().getJSONObject(1).getJSONArray("tasks").getJSONObject(0);
+        assertEquals("20260501 20261031", task.getString("effStartTime") + " " + task.getString("effEndTime"));
+    }
+
+    /** The list row (the nearest view holding a delete action) that shows this text. */
+    private static View rowShowing(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View row = v;
+            while (row.findViewById(R.id.tv_delete_click) == null) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = rowShowing(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,139 @@
+package com.lorravan.proxy.activity;
+
+import static com.lorravan.proxy.activity.IdentityFixture.await;
+import static com.lorravan.proxy.activity.IdentityFixture.awaitCall;
+import static com.lorravan.proxy.activity.IdentityFixture.iam;
+import static com.lorravan.proxy.activity.IdentityFixture.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gov.edu.emportal.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Registration and password recovery of persons and companies against the identity stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistActivityTest {
+
+    @Before
+    public void start() throws Exception {
+        IdentityFixture.server();
+    }
+
+    private static RegistActivity open(int userState, String action) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class);
+        intent.putExtra("userState", userState);
+        intent.putExtra("action", action);
+        RegistActivity activity = Robolectric.buildActivity(RegistActivity.class, intent).setup().get();
+        awaitCall("GET /iam/tacs-app/nature/get_naturetype_list 200");
+        awaitCall("GET /iam/tacs-app/corp/get_corp_type_list 200");
+        return activity;
+    }
+
+    /** The code the stand-in sent to this mobile (as the phone shows it), after the screen asked for one. */
+    private static String smsCode(RegistActivity activity, String mobile) {
+        activity.findViewById(R.id.tv_vertify_code).performClick();
+        await("an SMS code for " + mobile, () -> iam().lastCode(mobile) != null);
+        return iam().lastCode(mobile);
+    }
+
+    @Test
+    public void aPersonRegistersWithTheSmsCodeAndAWrongCodeIsRefused() throws Exception {
+        RegistActivity a = open(0, null);
+        type(a, R.id.fading_id, "110101199505050055");
+        type(a, R.id.fading_name, "赵七");
+        type(a, R.id.id_start_time, "2020-01-01");
+        type(a, R.id.id_end_time, "2040-01-01");
+        type(a, R.id.et_phone, "13900000007");
+        type(a, R.id.et_password, "Qwe12345");
+        type(a, R.id.et_password2, "Qwe12345");
+        String code = smsCode(a, "13900000007");
+
+        type(a, R.id.et_vertify_code, code.equals("000000") ? "111111" : "000000");
+        a.findViewById(R.id.regist_btn).performClick();
+        awaitCall("POST /iam/tacs-app/nature/register 200");
+        assertFalse(a.isFinishing());
+        assertNull(iam().account("13900000007"));
+
+        type(a, R.id.et_vertify_code, code);
+        a.findViewById(R.id.regist_btn).performClick();
+        await("the screen to close", a::isFinishing);
+        assertEquals("赵七", iam().account("13900000007").getString("userName"));
+        assertEquals("110101199505050055", iam().account("13900000007").getString("idNumber"));
+        assertEquals("111", iam().account("13900000007").getString("certType"));
+    }
+
+    @Test
+    public void aPersonRecoversThePasswordAfterTheRealNameCheck() throws Exception {
+        RegistActivity a = open(0, "forgot");
+        type(a, R.id.fading_id, "110101199001010002");
+        type(a, R.id.fading_name, "李四");
+        a.findViewById(R.id.regist_btn).performClick();
+        await("the second step", () -> a.findViewById(R.id.ll_phone).getVisibility() == View.VISIBLE);
+
+        type(a, R.id.et_phone, "13800000002");
+        String code = smsCode(a, "13800000002");
+        type(a, R.id.et_vertify_code, code);
+        type(a, R.id.et_password, "New12345");
+        type(a, R.id.et_password2, "New12345");
+        a.findViewById(R.id.regist_btn).performClick();
+        await("the screen to close", a::isFinishing);
+        assertEquals("New12345", iam().account("lisi").getString("password"));
+    }
+
+    @Test
+    public void aWrongNameStopsThePersonsRecoveryAtTheFirstStep() throws Exception {
+        RegistActivity a = open(0, "forgot");
+        type(a, R.id.fading_id, "110101199001010002");
+        type(a, R.id.fading_name, "王五");
+        a.findViewById(R.id.regist_btn).performClick();
+        awaitCall("POST /iam/tacs-app/base/real_name_authorization 200");
+        assertEquals(View.GONE, a.findViewById(R.id.ll_phone).getVisibility());
+    }
+
+    @Test
+    public void aCompanyRecoversThePasswordByItsCreditCode() throws Exception {
+        RegistActivity a = open(1, "forgot");
+        type(a, R.id.code, "12110000400000001X");
+        a.findViewById(R.id.regist_btn).performClick();
+        await("the code step", () -> a.findViewById(R.id.ll_vertify_code).getVisibility() == View.VISIBLE);
+
+        type(a, R.id.et_phone, "13800000001");
+        String code = smsCode(a, "13800000001");
+        type(a, R.id.et_vertify_code, code);
+        a.findViewById(R.id.regist_btn).performClick();
+        await("the password step", () -> a.findViewById(R.id.ll_password).getVisibility() == View.VISIBLE);
+
+        type(a, R.id.et_password, "Corp12345");
+        type(a, R.id.et_password2, "Corp12345");
+        a.findViewById(R.id.regist_btn).performClick();
+        await("the screen to close", a::isFinishing);
+        assertEquals("Corp12345", com.alibaba.fastjson.JSON.parseArray(iam().listJson("corps")).getJSONObject(0).getString("password"));
+    }
+
+    @Test
+    public void aCompanyRegisters() throws Exception {
+        RegistActivity a = open(1, null);
+        type(a, R.id.code, "91110000MA00000002");
+        type(a, R.id.fading_id, "110101198808080088");
+        type(a, R.id.id_start_time, "2019-05-01");
+        type(a, R.id.id_end_time, "2039-05-01");
+        type(a, R.id.et_account, "xinqiao");
+        type(a, R.id.et_phone, "13900000009");
+        type(a, R.id.et_password, "Corp12345");
+        type(a, R.id.et_password2, "Corp12345");
+        type(a, R.id.et_vertify_code, smsCode(a, "13900000009"));
+        a.findViewById(R.id.regist_btn).performClick();
+        await("the screen to close", a::isFinishing);
+        assertEquals("xinqiao", com.alibaba.fastjson.JSON.parseArray(iam().listJson("corps")).getJSONObject(1).getString("loginNo"));
+    }
+}

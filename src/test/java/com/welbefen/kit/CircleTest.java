@@ -1,0 +1,87 @@
+package com.welbefen.kit;
+
+import static com.welbefen.kit.ImTestSupport.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welbefen.kit.internal.KitFixture;
+import com.welbefen.kit.api.bean.MXError;
+import com.welbefen.kit.ui.circle.MXCircleActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.ServerApp;
+import standin.StandInServer;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The work circle against the stand-in IM server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class CircleTest {
+
+    @Before
+    public void signIn() {
+        KitFixture.resetKitSingletons();
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    }
+
+    /** The circle screen shows the posts of the user's groups. */
+    @Test
+    public void circleShowsThePostsOfTheUsersGroups() {
+        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
+        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(circle),
+                ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
+    }
+
+    /** A post, a reply and a like of the kit's circle service reach another member's view of the feed. */
+    @Test
+    public void postReplyAndLikeReachTheOtherMembers() throws Exception {
+        final AtomicReference<Object> posted = new AtomicReference<>();
+        new WBMessageService().createTextMessage(21, null, null, "周五下午全员大扫除", new ArrayList<String>(), null,
+                answer(posted));
+        final AtomicReference<Object> replied = new AtomicReference<>();
+        new WBMessageService().createReply("已试用，赞！", new ArrayList<String>(), "70001", null, null, answer(replied));
+        final AtomicReference<Object> liked = new AtomicReference<>();
+        new WBMessageService().likeMessage(70001, true, answer(liked));
+        assertTrue(ImTestSupport.idleUntil(() -> posted.get() != null && replied.get() != null && liked.get() != null));
+
+        String token = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
+        String feed = ImTestSupport.http("GET", "/api/v1/messages/all?limit=10", token, null);
+        assertTrue(feed, feed.contains("周五下午全员大扫除"));
+        JSONObject replies = JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/messages/70001/replies", token, null));
+        assertTrue(replies.toJSONString(), replies.getJSONArray("items").toJSONString().contains("已试用，赞！"));
+        for (Object item : JSONObject.parseObject(feed).getJSONArray("items")) {
+            JSONObject post = (JSONObject) item;
+            if (post.getIntValue("id") == 70001) {
+                assertTrue(post.toJSONString(), post.getJSONObject("liked_by").getJSONArray("ids").contains(1002));
+                return;
+            }
+        }
+        throw new AssertionError("70001 not in the feed: " + feed);
+    }
+
+    private static ErrorToastCallBack answer(final AtomicReference<Object> into) {
+        return new ErrorToastCallBack(app()) {
+            @Override
+            public void success(Object result) {
+                into.set(result == null ? "" : result);
+            }
+
+            @Override
+            public void failure(MXError error) {
+                into.set(error);
+                throw new AssertionError(error.getMessage());
+            }
+        };
+    }
+}

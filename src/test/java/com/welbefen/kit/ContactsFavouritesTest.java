@@ -1,0 +1,71 @@
+package com.welbefen.kit;
+
+import static com.welbefen.kit.ImTestSupport.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welbefen.kit.internal.KitFixture;
+import com.welbefen.kit.internal.common.MXCollectionActivity;
+import com.welbefen.kit.internal.common.bean.CollectionObject;
+import com.welbefen.kit.ui.contacts.MXContactsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.ServerApp;
+import standin.StandInServer;
+
+/** The address book and the favourites of an IM user against the stand-in IM server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class ContactsFavouritesTest {
+
+    @Before
+    public void signIn() {
+        KitFixture.resetKitSingletons();
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    }
+
+    @Test
+    public void addressBookShowsThePersonalContactsOfTheServer() {
+        Activity contacts = Robolectric.buildActivity(MXContactsActivity.class).setup().get();
+        boolean shown = ImTestSupport.idleUntil(() -> ImTestSupport.shows(contacts, "张三") && ImTestSupport.shows(contacts, "赵六"));
+        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(contacts), shown);
+    }
+
+    @Test
+    public void favouritesListAndSavingAChatMessage() {
+        Activity favourites = Robolectric.buildActivity(MXCollectionActivity.class).setup().get();
+        final ListView list = (ListView) favourites.findViewById(R.id.list);
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> {
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if ("上午九点，在三楼会议室。".equals(((CollectionObject) adapter.getItem(i)).getTitle())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+
+        final AtomicReference<Object> saved = new AtomicReference<>();
+        new CollectionSaver().collectMessage(90001, new ErrorToastCallBack(app()) {
+            @Override
+            public void success(Object result) {
+                saved.set(result);
+            }
+        });
+        assertTrue(ImTestSupport.idleUntil(() -> saved.get() != null));
+        assertEquals("张主任，明天的教研会几点开始？", ((JSONObject) saved.get()).getString("title"));
+    }
+}

@@ -1,0 +1,165 @@
+package com.welbefen.kit.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.welbefen.kit.MailAccountManager;
+import com.welbefen.kit.R;
+import com.welbefen.kit.ServerSettings;
+import com.welbefen.kit.Store;
+import com.welbefen.kit.Transport;
+import com.welbefen.kit.mail.account.AccountSetupActivity;
+import com.welbefen.kit.mail.k9.Account;
+import com.welbefen.kit.mail.k9.activity.FolderList;
+import com.welbefen.kit.mail.k9.activity.MessageList;
+import com.welbefen.kit.mail.k9.activity.setup.AccountSetupCheckSettings;
+import com.welbefen.kit.mail.k9.mail.AuthType;
+import com.welbefen.kit.mail.k9.mail.ConnectionSecurity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+import standin.mail.MailService;
+
+/** The kit's mail screens against the stand-in mail server (IMAP/SMTP of the data file's accounts). */
+@RunWith(RobolectricTestRunner.class)
+public class MailServerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MailService mail;
+
+    @Before
+    public void start() throws Exception {
+        MailFixture.reset();
+        mail = StandInServer.startForTests().service(MailService.class);
+    }
+
+    /** zhangsan's account with the mail server's settings, as the account setup saves it. */
+    private Account account(String password) {
+        MailAccountManager manager = MailAccountManager.getInstance(app);
+        Account account = manager.newAccount();
+        account.setEmail("zhangsan@edu.example.cn");
+        account.setStoreUri(Store.createStoreUri(new ServerSettings("IMAP", mail.host(), mail.imapPort(),
+                ConnectionSecurity.NONE, AuthType.PLAIN, "zhangsan", password, null, null)));
+        account.setTransportUri(Transport.createTransportUri(new ServerSettings("SMTP", mail.host(), mail.smtpPort(),
+                ConnectionSecurity.NONE, AuthType.PLAIN, "zhangsan", password, null)));
+        account.save(manager);
+        return account;
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            // the app's delayed work (the search runs 500 ms after typing) runs as the clock moves
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<String> items(ListAdapter adapter) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(String.valueOf(adapter.getItem(i)));
+        }
+        return out;
+    }
+
+    /** The setup screen checks the incoming server: a wrong password is refused, the right one saved. */
+    @Test
+    public void theIncomingSettingsAreCheckedAtTheServer() throws Exception {
+        Account account = account("Abc12345");
+        org.robolectric.android.controller.ActivityController<AccountSetupActivity> controller =
+                Robolectric.buildActivity(AccountSetupActivity.class, AccountSetupActivity.createIntent(app, account));
+        controller.get().setTheme(android.R.style.Theme_Holo_Light);
+        AccountSetupActivity setup = controller.setup().get();
+
+        ((EditText) setup.findViewById(R.id.account_password)).setText("wrong-password");
+        Activity refused = Robolectric.buildActivity(AccountSetupCheckSettings.class, next(setup)).setup().get();
+        await("the failure dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(refused.isFinishing());
+
+        ((EditText) setup.findViewById(R.id.account_password)).setText("Abc12345");
+        Intent check = next(setup);
+        Activity passed = Robolectric.buildActivity(AccountSetupCheckSettings.class, check).setup().get();
+        await("the check to pass", passed::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(passed).getResultCode());
+        shadowOf(setup).receiveResult(check, Activity.RESULT_OK, null);
+        assertEquals("Abc12345", Store.decodeStoreUri(account.getStoreUri()).password);
+    }
+
+    /** The check the setup screen starts on "next". */
+    private static Intent next(AccountSetupActivity setup) {
+        setup.findViewById(R.id.next_btn).performClick();
+        return shadowOf(setup).getNextStartedActivityForResult().intent;
+    }
+
+    /** The folders of the mailbox, then the inbox's messages fetched from the server (unread ones marked). */
+    @Test
+    public void theFoldersAndTheInboxComeFromTheServer() throws Exception {
+        Account account = account("Abc12345");
+        FolderList.showFolders(app, account);
+        FolderList folders = Robolectric.buildActivity(FolderList.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await("the folders", () -> items(listOf(folders).getAdapter()).size() == 3);
+        assertEquals("[Drafts, INBOX, Sent]", sorted(items(listOf(folders).getAdapter())));
+
+        int inbox = items(listOf(folders).getAdapter()).indexOf("INBOX");
+        listOf(folders).performItemClick(null, inbox, inbox);
+        MessageList messages = Robolectric.buildActivity(MessageList.class, shadowOf(folders).getNextStartedActivity()).setup().get();
+        await("the inbox", () -> listOf(messages).getCount() == 3);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            rows.add(((android.widget.TextView) listOf(messages).getAdapter().getView(i, null, listOf(messages))
+                    .findViewById(android.R.id.text1)).getText().toString());
+        }
+        assertTrue(rows.toString(), rows.get(0).startsWith("● ") && rows.get(0).endsWith("办公室会议纪要"));
+        assertTrue(rows.toString(), rows.get(1).endsWith("信息中心设备巡检报告") && !rows.get(1).startsWith("● "));
+    }
+
+    private static ListView listOf(Activity activity) {
+        return (ListView) find(activity.getWindow().getDecorView());
+    }
+
+    private static android.view.View find(android.view.View v) {
+        if (v instanceof ListView) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String sorted(List<String> list) {
+        List<String> copy = new ArrayList<>(list);
+        java.util.Collections.sort(copy);
+        return copy.toString();
+    }
+}
