@@ -258,6 +258,12 @@ public final class AppTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the dialog shown last is showing and shows this text. */
+    public static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
     /** The EditTexts of the activity's window, in view order. */
     public static List<android.widget.EditText> editTexts(Activity activity) {
         List<android.widget.EditText> out = new ArrayList<>();

@@ -27,6 +27,9 @@ public class ServerApp extends LorravanApplication {
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ((Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        // the login singleton keeps the kind of the last sign-in (IM or portal-only), which decides
+        // whether the app's start configures the IM kit: a new process starts without one
+        ReflectionHelpers.setStaticField(lorravan.com.componentlibrary.content.ConcreteLogin.class, "mConcreteLogin", null);
         try {
             StandInServer.startForTests();
         } catch (Exception e) {

@@ -59,6 +59,8 @@ public final class MailService implements StandInService {
             mail = start(section.getIntValue("smtpPort"), section.getIntValue("imapPort"));
             running = this;
         }
+        // back to the data file: no messages, no mailboxes, then the file's
+        mail.purgeEmailFromAllMailboxes();
         for (GreenMailUser u : new ArrayList<>(mail.getUserManager().listUser())) {
             mail.getUserManager().deleteUser(u);
         }

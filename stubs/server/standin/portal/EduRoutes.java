@@ -369,15 +369,23 @@ final class EduRoutes {
             r.empFail(404, "办件不存在");
             return;
         }
+        // five items of 1..5 stars; zongti is their total (5..25)
         JSONObject evaluation = new JSONObject(true);
-        for (String k : new String[]{"cishu", "zhinan", "xiaolv", "zhiliang", "tiyan", "zongti"}) {
+        int sum = 0;
+        for (String k : new String[]{"cishu", "zhinan", "xiaolv", "zhiliang", "tiyan"}) {
             int v = J.integer(e, k, 0);
             if (v < 1 || v > 5) {
                 r.empFail(400, "请完成全部评分");
                 return;
             }
             evaluation.put(k, v);
+            sum += v;
         }
+        if (J.integer(e, "zongti", 0) != sum) {
+            r.empFail(400, "总分与各项评分不符");
+            return;
+        }
+        evaluation.put("zongti", sum);
         evaluation.put("createTime", State.now());
         evaluation.put("createUser", r.session.userId);
         w.put("_evaluation", evaluation);

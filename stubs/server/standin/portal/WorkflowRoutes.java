@@ -490,12 +490,14 @@ final class WorkflowRoutes {
         if (d != null) {
             for (JSONObject a : J.objects(d.getJSONArray("attachments"))) {
                 if (a.getString("attachmentID").equals(r.param("attId"))) {
+                    // every attachment goes out as a password zip (the app unzips every download):
+                    // a zip attachment with its own entry, any other with one entry <id>.<type>
                     byte[] content = a.getString("_content").getBytes(StandardCharsets.UTF_8);
-                    if ("zip".equalsIgnoreCase(a.getString("attachmentType"))) {
-                        String id = a.getString("attachmentID");
-                        String password = SyncRoutes.md5(id + SyncRoutes.md5(id));
-                        content = SyncRoutes.zip(a.getString("_entry"), content, password);
-                    }
+                    String id = a.getString("attachmentID");
+                    String password = SyncRoutes.md5(id + SyncRoutes.md5(id));
+                    String entry = "zip".equalsIgnoreCase(a.getString("attachmentType")) ? a.getString("_entry")
+                            : id + "." + a.getString("attachmentType");
+                    content = SyncRoutes.zip(entry, content, password);
                     r.call.bytes("application/octet-stream", content);
                     return;
                 }

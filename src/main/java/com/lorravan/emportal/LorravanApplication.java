@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import com.lorravan.broadcastReceiver.MyBroadcastReceiver;
 import com.lorravan.commonx.base.app.BaseApplication;
@@ -11,6 +14,7 @@ import com.lorravan.emportal.push.TestActivityManager;
 import com.welbefen.client.ClientTabActivity;
 import com.welbefen.client.LoadingActivity;
 import com.welbefen.kit.MXKit;
+import com.welbefen.kit.api.bean.MXError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,6 +84,22 @@ public class LorravanApplication extends BaseApplication {
         ConcreteLogin.getInstance().mXInit(this, null, false, false, false, false, null, false, "2",
                 false, false, null, null);
         MXKit.getInstance().initForeBackgroundDetector(this);
+        MXKit.getInstance().setConflictListener(new MXKit.MXKitUserConflictListener() {
+            @Override
+            public void onUserConflict(final MXError error) {
+                // signed in elsewhere: the kit has cleared itself, the user signs in again
+                PreferenceUtils.clearToken();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error != null && error.getMessage() != null) {
+                            Toast.makeText(LorravanApplication.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        MXKit.getInstance().reLaunchApp(LorravanApplication.this);
+                    }
+                });
+            }
+        });
         MXKit.getInstance().setMXUIListener(new MXKit.MXUIListener() {
             @Override
             public void reLaunchApp(Context context) {

@@ -12,11 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.proxy.util.PrivacyActivity;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.api.bean.ChatMessage;
+import com.welbefen.kit.api.bean.MXError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +95,16 @@ public class StartTest {
 
         MXKit.getInstance().getChatNotifyListener().dismissNotification(app, 7);
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    /** A user signed in on another device is sent back to the start, without his token. */
+    @Test
+    public void userConflictSignsOutAndRestarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.saveAccessToken("token-1");
+        MXKit.getInstance().callbackUserConflict(new MXError());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TextUtils.isEmpty(PreferenceUtils.getAccessToken()));
+        assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

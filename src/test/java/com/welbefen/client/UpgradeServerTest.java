@@ -27,7 +27,7 @@ public class UpgradeServerTest {
     public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
         Intent next = AppTests.signIn();
         AppTests.mainTabs(next.putExtra("ischeckupgrade", true));
-        AppTests.await("the offer", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AppTests.await("the offer", () -> AppTests.dialogShows("发现新版本 1.1"));
         AppTests.clickInDialog("升级");
         assertEquals("正在下载新版本", AppTests.toast());
         // the shadow keeps the enqueued downloads in one static map

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
-import com.welbefen.kit.internal.KitFixture;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.internal.core.PushConnectService;
@@ -39,7 +38,7 @@ public class ChatPushTest {
 
     @Before
     public void freshKit() {
-        KitFixture.resetKitSingletons();
+        ImTestSupport.freshKit();
     }
 
     private static boolean listShows(ListView list, String name) {

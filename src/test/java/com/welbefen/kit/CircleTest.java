@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.welbefen.kit.internal.KitFixture;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.ui.circle.MXCircleActivity;
 
@@ -31,7 +30,7 @@ public class CircleTest {
 
     @Before
     public void signIn() {
-        KitFixture.resetKitSingletons();
+        ImTestSupport.freshKit();
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
     }
 

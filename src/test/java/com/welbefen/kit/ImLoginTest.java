@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.MXCurrentUser;
-import com.welbefen.kit.internal.KitFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class ImLoginTest {
 
     @Before
     public void freshKit() {
-        KitFixture.resetKitSingletons();
+        ImTestSupport.freshKit();
     }
 
     /** The login screen signs an IM user (isEMIUser 1) in to the IM server too; a portal-only user not. */

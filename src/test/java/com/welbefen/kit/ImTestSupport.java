@@ -47,6 +47,21 @@ public final class ImTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * The kit as the app's start leaves it in a new process: this test's stores
+     * (KitFixture.resetKitSingletons) and the kit configured from the server settings. ConcreteLogin
+     * is a process-wide singleton that keeps the type of an earlier test's sign-in: after a
+     * portal-only user (type 1) the app's start skips the kit (NotEMILogin.mXInit), which then
+     * keeps an earlier test's server; so the start's configuration runs again with type 0.
+     */
+    public static void freshKit() {
+        KitFixture.resetKitSingletons();
+        ConcreteLogin.getInstance().setType(0);
+        // as LorravanApplication.init
+        ConcreteLogin.getInstance().mXInit(app(), null, false, false, false, false, null, false, "2",
+                false, false, null, null);
+    }
+
     /** The IM login of ConcreteLogin with the IM kit; "ok" or "fail:<message>". */
     public static String signIn(String loginName, String password) {
         final AtomicReference<String> result = new AtomicReference<>();
@@ -65,6 +80,13 @@ public final class ImTestSupport {
         });
         login.login(app(), loginName, password);
         assertTrue("no answer to the sign-in", idleUntil(() -> result.get() != null));
+        if ("ok".equals(result.get())) {
+            // the sign-in goes on in the background (push registration, conversation and data sync):
+            // it ends here, so that none of it runs into the test's own steps or the next test
+            idleUntil(() -> StandInServer.current().calls().containsAll(java.util.Arrays.asList(
+                    "POST /im/api/v1/notifications/register 200", "GET /im/api/v1/conversations/sync 200",
+                    "GET /im/api/v1/sync/all 200")));
+        }
         return result.get();
     }
 

@@ -345,8 +345,9 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
                     mDeviceSafeConfigResponse = gson.fromJson(requestValue, DeviceSafeConfigResponse.class);
                     if (mDeviceSafeConfigResponse != null && mDeviceSafeConfigResponse.result != null) {
                         deviceSafeConfig = mDeviceSafeConfigResponse.result;
-                        // Rebuilds the adapter so the rows use the refreshed config.
+                        // Rebuilds the adapter so the rows use the refreshed config, and shows it.
                         initData();
+                        initUI();
                     } else if (mDeviceSafeConfigResponse.code != 900) {
                         Toast.makeText(this, "设备配置信息未返回，继续使用将会有异常！", Toast.LENGTH_SHORT).show();
                     }

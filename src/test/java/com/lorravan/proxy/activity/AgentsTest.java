@@ -4,6 +4,7 @@ import static com.lorravan.proxy.activity.IdentityFixture.await;
 import static com.lorravan.proxy.activity.IdentityFixture.iam;
 import static com.lorravan.proxy.activity.IdentityFixture.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -87,9 +88,9 @@ public class AgentsTest {
     }
 
     @Test
-    public void aNewAgentIsCreated() throws Exception {
+    public void aNewAgentIsCreatedUnderAFreeLoginName() throws Exception {
         EDUCreateAgentActivity a = open(EDUCreateAgentActivity.class, "tokenSNO", token);
-        type(a, R.id.edu_agent_user_name, "syxx_zhaoliu");
+        type(a, R.id.edu_agent_user_name, "syxx_lisi");
         type(a, R.id.edu_agent_user_pwd, "Agent123");
         type(a, R.id.edu_agent_phone, "13800000004");
         type(a, R.id.edu_agent_name, "赵六");
@@ -98,6 +99,12 @@ public class AgentsTest {
         type(a, R.id.edu_agent_sfz_end_time, "2038-01-01");
         type(a, R.id.edu_agent_authorization_start_time, "2026-01-01");
         type(a, R.id.edu_agent_authorization_end_time, "2026-12-31");
+        a.findViewById(R.id.edu_create_agent_btn).performClick();
+        IdentityFixture.awaitCall("POST /iam/tacs-app/corp/agent/create 200");
+        assertFalse("a login name in use is refused and the form stays", a.isFinishing());
+        assertEquals(2, agents().size());
+
+        type(a, R.id.edu_agent_user_name, "syxx_zhaoliu");
         a.findViewById(R.id.edu_create_agent_btn).performClick();
         await("the form to close", a::isFinishing);
         JSONObject agent = agents().getJSONObject(2);

@@ -4,18 +4,27 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
+import com.lorravan.proxy.ProxyFixture;
+import com.welbefen.kit.ImTestSupport;
+import com.welbefen.kit.internal.common.bean.im.Conversation;
+import com.welbefen.kit.internal.im.ConversationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** 联系客服: the support line opens in the dialer, the support mailbox in a mail app of the user's choice. */
+import standin.ServerApp;
+
+/** 联系客服: chats with the support staff, the support line in the dialer, the mailbox in a mail app. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
 public class ConnectionActivityTest {
 
     @Test
@@ -34,5 +43,20 @@ public class ConnectionActivityTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@helpdesk.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void aSupportButtonOpensTheChatWithThatStaffMember() {
+        ImTestSupport.freshKit();
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+
+        ConnectionActivity contact = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        Application app = contact.getApplication();
+        contact.findViewById(R.id.iv_kfzsy).performClick();
+        ProxyFixture.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        Conversation conversation = (Conversation) chat.getSerializableExtra("conversation_object");
+        assertEquals("1006", conversation.getInterlocutor_user_ids());
     }
 }

@@ -1,10 +1,16 @@
 package com.lorravan.proxy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Device safety: the user's devices, an operation on one after the password check. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +37,9 @@ public class DeviceSafetyTest {
         ProxyFixture.signIn("zhangsan", "Abc12345");
     }
 
-    private static DeviceSafeConfigResult config() {
+    private static DeviceSafeConfigResult config(int auditRemoveBinding) {
         DeviceSafeConfigResult config = new DeviceSafeConfigResult();
+        config.auditRemoveBinding = auditRemoveBinding;
         config.corpId = "1";
         config.defineLevel = 3;
         config.vipFlag = 1;
@@ -41,10 +49,10 @@ public class DeviceSafetyTest {
         return config;
     }
 
-    @Test
-    public void unbindingADeviceChecksThePasswordAndUpdatesIt() {
+    /** The unbinding of the signed-in user's phone, up to the password check, which is passed. */
+    private DeviceVerifyPasswordActivity unbind(int audited) {
         Intent intent = new Intent(ProxyFixture.app(), DeviceSafeMainActivity.class)
-                .putExtra("result", config()).putExtra("app_id", "50");
+                .putExtra("result", config(audited)).putExtra("app_id", "50");
         DeviceSafeMainActivity main = Robolectric.buildActivity(DeviceSafeMainActivity.class, intent).setup().get();
         ProxyFixture.await(() -> ProxyFixture.viewWithText(main, "Pixel 5") != null);
 
@@ -57,12 +65,46 @@ public class DeviceSafetyTest {
         assertEquals(DeviceVerifyPasswordActivity.class.getName(), verify.getComponent().getClassName());
         DeviceUserListResultItem device = (DeviceUserListResultItem) verify.getSerializableExtra("deviceUserListResultItem");
         assertEquals("2", device.applyType);
-        assertEquals("0", device.needAudit);
+        assertEquals(String.valueOf(audited), device.needAudit);
 
         DeviceVerifyPasswordActivity check = Robolectric.buildActivity(DeviceVerifyPasswordActivity.class, verify).setup().get();
         ((EditText) check.findViewById(R.id.et_device_password)).setText("Abc12345");
         check.findViewById(R.id.btn_device_ensure).performClick();
         ProxyFixture.await(check::isFinishing);
-        assertTrue(check.isFinishing());
+        return check;
+    }
+
+    @Test
+    public void unbindingADeviceChecksThePasswordAndUpdatesIt() {
+        assertTrue(unbind(0).isFinishing());
+    }
+
+    @Test
+    public void anAuditedUnbindingIsFiledWithAPhotoAndShowsItsProgress() {
+        DeviceVerifyPasswordActivity check = unbind(1);
+        Intent next = shadowOf(check).getNextStartedActivity();
+        assertEquals(DeviceAuditPhotoActivity.class.getName(), next.getComponent().getClassName());
+        DeviceUserListResultItem filed = (DeviceUserListResultItem) next.getSerializableExtra("deviceUserListResultItem");
+        assertFalse(filed.applyId.isEmpty());
+
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.camera";
+        app.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(ProxyFixture.app().getPackageManager()).addResolveInfoForIntent(camera, app);
+        DeviceAuditPhotoActivity photo = Robolectric.buildActivity(DeviceAuditPhotoActivity.class, next).setup().get();
+        photo.findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult taking = shadowOf(photo).getNextStartedActivityForResult();
+        shadowOf(photo).receiveResult(taking.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        photo.findViewById(R.id.btn_submit_photo).performClick();
+        ProxyFixture.await(photo::isFinishing);
+
+        Intent progress = shadowOf(photo).getNextStartedActivity();
+        assertEquals(DeviceAuditProgressActivity.class.getName(), progress.getComponent().getClassName());
+        DeviceUserListResultItem waiting = (DeviceUserListResultItem) progress.getSerializableExtra("deviceUserListResultItem");
+        assertTrue(waiting.pictureId.startsWith("P"));
+        assertEquals("0", waiting.auditStatus);
     }
 }

@@ -56,9 +56,19 @@ public class EduServerTest {
         AppTests.awaitText(AppTests.open(TransactionDirActivity.class, "appId", "38", "positon", 0), "民办学校设立审批");
     }
 
+    /** 我的收藏: the favourites are listed; one removed at the server leaves the list. */
     @Test
     public void myFavourites() throws Exception {
-        AppTests.awaitText(AppTests.open(MyCollectionActivity.class, "app_id", "35"), "学籍转接申请");
+        MyCollectionActivity activity = AppTests.open(MyCollectionActivity.class, "app_id", "35");
+        AppTests.awaitText(activity, "学籍转接申请");
+        android.view.View row = AppTests.viewWithText(activity, "学籍转接申请");
+        while (row.findViewById(R.id.edg_btn_delete) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.edg_btn_delete).performClick();
+        AppTests.await("the removal at the server", () -> !AppTests.userList("favorites", "10001").contains("xjzj"));
+        AppTests.await("the list without it", () -> AppTests.viewWithText(activity, "学籍转接申请") == null);
+        AppTests.awaitText(activity, "教师资格认定");
     }
 
     @Test

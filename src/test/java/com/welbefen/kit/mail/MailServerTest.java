@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.welbefen.kit.Transport;
 import com.welbefen.kit.mail.account.AccountSetupActivity;
 import com.welbefen.kit.mail.k9.Account;
 import com.welbefen.kit.mail.k9.activity.FolderList;
+import com.welbefen.kit.mail.k9.activity.MessageCompose;
 import com.welbefen.kit.mail.k9.activity.MessageList;
 import com.welbefen.kit.mail.k9.activity.setup.AccountSetupCheckSettings;
 import com.welbefen.kit.mail.k9.mail.AuthType;
@@ -28,6 +31,8 @@ import com.welbefen.kit.mail.k9.mail.ConnectionSecurity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import jakarta.mail.internet.MimeMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 import standin.mail.MailService;
 
-/** The kit's mail screens against the stand-in mail server (IMAP/SMTP of the data file's accounts). */
+/** The kit's mail screens against the stand-in mail server (IMAP/SMTP of the data file's accounts): settings check, folders, inbox, sending. */
 @RunWith(RobolectricTestRunner.class)
 public class MailServerTest {
 
@@ -138,17 +143,36 @@ public class MailServerTest {
         assertTrue(rows.toString(), rows.get(1).endsWith("信息中心设备巡检报告") && !rows.get(1).startsWith("● "));
     }
 
-    private static ListView listOf(Activity activity) {
-        return (ListView) find(activity.getWindow().getDecorView());
+    /** A mail written from a mailto: link is sent through the server's SMTP to the recipient's mailbox. */
+    @Test
+    public void aMailWrittenFromAMailtoLinkReachesTheRecipient() throws Exception {
+        Account account = account("Abc12345");
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:lisi@edu.example.cn?subject="
+                + Uri.encode("周五教研") + "&body=hello"));
+        intent.setClass(app, MessageCompose.class);
+        intent.putExtra(MessageCompose.EXTRA_ACCOUNT, account.getUuid());
+        MessageCompose compose = Robolectric.buildActivity(MessageCompose.class, intent).setup().get();
+        find(compose.getWindow().getDecorView(), v -> v instanceof Button
+                && app.getString(R.string.mx_mail_send_action).contentEquals(((Button) v).getText())).performClick();
+        await("the mail to be sent", compose::isFinishing);
+        List<String> subjects = new ArrayList<>();
+        for (MimeMessage m : mail.messagesOf("lisi@edu.example.cn")) {
+            subjects.add(m.getSubject());
+        }
+        assertTrue(subjects.toString(), subjects.contains("周五教研"));
     }
 
-    private static android.view.View find(android.view.View v) {
-        if (v instanceof ListView) {
+    private static ListView listOf(Activity activity) {
+        return (ListView) find(activity.getWindow().getDecorView(), v -> v instanceof ListView);
+    }
+
+    private static android.view.View find(android.view.View v, java.util.function.Predicate<android.view.View> wanted) {
+        if (wanted.test(v)) {
             return v;
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i));
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }

@@ -85,17 +85,18 @@ public class LockableDatabase {
     }
 
     /**
-     * Opens (and if needed creates or upgrades) the database.
+     * Opens (and if needed creates or upgrades) the database. Takes the read lock like execute()
+     * (openLocked() synchronizes on OPEN), so a callback of execute() may open a store.
      */
     public void open() throws UnavailableStorageException {
         if (!StorageManager.getInstance(context).isReady(storageProviderId)) {
             throw new UnavailableStorageException("Storage " + storageProviderId + " not available");
         }
-        lock().writeLock().lock();
+        lock().readLock().lock();
         try {
             openLocked();
         } finally {
-            lock().writeLock().unlock();
+            lock().readLock().unlock();
         }
     }
 

@@ -2,6 +2,7 @@ package com.welbefen.kit;
 
 import static com.welbefen.kit.ImTestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,9 +10,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.welbefen.kit.internal.KitFixture;
+import com.welbefen.kit.health.RankingsActivity;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
+import com.welbefen.kit.internal.common.NetFileActivity;
 import com.welbefen.kit.internal.common.bean.CollectionObject;
+import com.welbefen.kit.ui.appcenter.AppsAddActivity;
+import com.welbefen.kit.ui.appcenter.MXAppCenterActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
 import org.junit.Before;
@@ -26,14 +30,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.ServerApp;
 import standin.StandInServer;
 
-/** The address book and the favourites of an IM user against the stand-in IM server. */
+/**
+ * The kit's screens of an IM user against the stand-in IM server: address book, favourites,
+ * files, app store and step rankings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
-public class ContactsFavouritesTest {
+public class ImScreensTest {
 
     @Before
     public void signIn() {
-        KitFixture.resetKitSingletons();
+        ImTestSupport.freshKit();
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
     }
 
@@ -67,5 +74,31 @@ public class ContactsFavouritesTest {
         });
         assertTrue(ImTestSupport.idleUntil(() -> saved.get() != null));
         assertEquals("张主任，明天的教研会几点开始？", ((JSONObject) saved.get()).getString("title"));
+    }
+
+    @Test
+    public void filesScreenListsTheFollowedFiles() {
+        Activity files = Robolectric.buildActivity(NetFileActivity.class).setup().get();
+        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(files),
+                ImTestSupport.idleUntil(() -> ImTestSupport.shows(files, "信息化自查表.txt")));
+    }
+
+    @Test
+    public void appCentreShowsTheInstalledAppsAndTheAddListTheOthers() {
+        Activity centre = Robolectric.buildActivity(MXAppCenterActivity.class).setup().get();
+        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(centre),
+                ImTestSupport.idleUntil(() -> ImTestSupport.shows(centre, "通知公告")));
+        assertFalse(ImTestSupport.shows(centre, "报修"));
+
+        Activity add = Robolectric.buildActivity(AppsAddActivity.class).setup().get();
+        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(add),
+                ImTestSupport.idleUntil(() -> ImTestSupport.shows(add, "报修") && ImTestSupport.shows(add, "课表查询")));
+    }
+
+    @Test
+    public void rankingsShowTheStepsOfTheColleagues() {
+        Activity rankings = Robolectric.buildActivity(RankingsActivity.class).setup().get();
+        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(rankings),
+                ImTestSupport.idleUntil(() -> ImTestSupport.shows(rankings, "12005")));
     }
 }

@@ -1,0 +1,89 @@
+package com.lorravan.photo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.gov.edu.emportal.R;
+import com.lorravan.api.BookInit;
+import com.lorravan.domain.OrgUser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.AppTests;
+import standin.ServerApp;
+
+/** 修改头像 against the stand-in portal server: the cropped picture goes up and is the user's avatar from then on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class AvatarServerTest {
+
+    private static JSONObject me() {
+        for (Object o : JSON.parseArray(AppTests.server().service(standin.portal.PortalService.class).tableJson("org_user"))) {
+            if ("10001".equals(((JSONObject) o).getString("user_id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCroppedPictureBecomesTheAvatar() throws Exception {
+        // the main screen is the host that sends a person's changes to the server
+        AppTests.mainTabs(AppTests.signIn());
+        String before = me().getString("pic_path");
+        OrgUser user = new OrgUser();
+        user.setUser_id(10001L);
+        user.setLogin_name("zhangsan");
+        BookInit.getInstance().setOrgUser(user);
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TailoringActivity crop = AppTests.open(TailoringActivity.class, "imagePath", photo.getPath());
+        android.widget.ImageView shownPhoto = (android.widget.ImageView) crop.findViewById(R.id.src_pic);
+        AppTests.await("the photo to be shown", () -> shownPhoto.getDrawable() != null);
+        AppTests.settle(200);
+        AppTests.click(crop, R.id.tv_save);
+        AppTests.await("the upload", crop::isFinishing);
+
+        String avatar = me().getString("pic_path");
+        assertTrue(avatar, avatar.contains("/java/filecontroller/picture/avatar_10001_") && !avatar.equals(before));
+        byte[] served;
+        try (InputStream in = new URL(avatar).openStream()) {
+            served = readAll(in);
+        }
+        // the server serves the very picture the app cropped (blue), not a drawn placeholder
+        Bitmap shown = android.graphics.BitmapFactory.decodeByteArray(served, 0, served.length);
+        int blue = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                blue += shown.getPixel(x, y) == Color.BLUE ? 1 : 0;
+            }
+        }
+        assertTrue(shown.getWidth() + "x" + shown.getHeight() + " without the photo", blue > 0);
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
