@@ -103,6 +103,21 @@ public final class StandInServer {
     }
 
     public static void main(String[] args) throws Exception {
+        ClassLoader own = StandInServer.class.getClassLoader();
+        if (own instanceof java.net.URLClassLoader && own.getResource(SLF4J_BINDING) != null && !Boolean.getBoolean("standin.isolated")) {
+            // The test class path holds the app's slf4j binding (logback-android), whose start needs
+            // the Android runtime; outside Robolectric it stops the brokers' logging. The program runs
+            // in a class loader of the same class path without that binding (slf4j then logs nothing).
+            System.setProperty("standin.isolated", "true");
+            ClassLoader isolated = new WithoutSlf4jBinding(((java.net.URLClassLoader) own).getURLs());
+            Thread.currentThread().setContextClassLoader(isolated);
+            try {
+                isolated.loadClass(StandInServer.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+            }
+            return;
+        }
         int port = args.length > 0 ? Integer.parseInt(args[0])
                 : Integer.parseInt(System.getProperty(PORT_PROPERTY, String.valueOf(DEFAULT_PORT)));
         StandInServer server = start(port, dataFile());
@@ -113,6 +128,34 @@ public final class StandInServer {
         }
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         new CountDownLatch(1).await();
+    }
+
+    private static final String SLF4J_BINDING = "org/slf4j/impl/StaticLoggerBinder.class";
+
+    /** The class path of the program without the slf4j binding (org.slf4j.impl). */
+    private static final class WithoutSlf4jBinding extends java.net.URLClassLoader {
+
+        WithoutSlf4jBinding(java.net.URL[] urls) throws Exception {
+            super(urls, (ClassLoader) ClassLoader.class.getMethod("getPlatformClassLoader").invoke(null));
+        }
+
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (name.startsWith("org.slf4j.impl.")) {
+                throw new ClassNotFoundException(name);
+            }
+            return super.loadClass(name, resolve);
+        }
+
+        @Override
+        public java.net.URL getResource(String name) {
+            return name.startsWith("org/slf4j/impl/") ? null : super.getResource(name);
+        }
+
+        @Override
+        public java.util.Enumeration<java.net.URL> getResources(String name) throws IOException {
+            return name.startsWith("org/slf4j/impl/") ? java.util.Collections.<java.net.URL>emptyEnumeration() : super.getResources(name);
+        }
     }
 
     /** The data file: property standin.data, else stubs/server/data.json here or in a folder above. */

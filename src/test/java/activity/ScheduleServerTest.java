@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.gov.edu.emportal.R;
 
@@ -45,11 +44,7 @@ public class ScheduleServerTest {
         assertEquals(true, AppTests.texts(main).contains("校园安全检查"));
         assertFalse(AppTests.texts(main).contains("年度工作总结会"));
 
-        View row = AppTests.viewWithText(main, "周例会");
-        while (row.findViewById(R.id.iv_schedule_detail) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.iv_schedule_detail).performClick();
+        AppTests.clickInRow(main, "周例会", R.id.iv_schedule_detail);
         Intent next = shadowOf(main).getNextStartedActivity();
         ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, next).setup().get();
         AppTests.awaitText(detail, "教育局三楼会议室");

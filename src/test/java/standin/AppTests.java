@@ -226,6 +226,19 @@ public final class AppTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the view with this id in the row (the nearest parent holding one) of the view showing this text. */
+    public static void clickInRow(Activity activity, String text, int id) {
+        View row = viewWithText(activity, text);
+        if (row == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + texts(activity));
+        }
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks the row of a list (ListView, GridView) that shows this text, as a tap on the row. */
     public static void clickListItem(Activity activity, String text) {
         View v = viewWithText(activity, text);
@@ -242,26 +255,41 @@ public final class AppTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view showing this text in the dialog shown last (a confirmation, say). */
-    public static void clickInDialog(String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null) {
-            throw new AssertionError("no dialog shown");
+    /** The dialogs showing now, the one shown last first. */
+    private static List<android.app.Dialog> showingDialogs() {
+        List<android.app.Dialog> out = new ArrayList<>();
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                out.add(shown.get(i));
+            }
         }
-        View v = find(dialog.getWindow().getDecorView(), text);
-        if (v == null) {
-            List<String> shown = new ArrayList<>();
-            collect(dialog.getWindow().getDecorView(), shown);
-            throw new AssertionError("no \"" + text + "\" in the dialog: " + shown);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return out;
     }
 
-    /** Whether the dialog shown last is showing and shows this text. */
+    /** Clicks the view showing this text in a dialog showing now (the last shown that has it: a confirmation, say). */
+    public static void clickInDialog(String text) {
+        List<String> seen = new ArrayList<>();
+        for (android.app.Dialog dialog : showingDialogs()) {
+            View v = find(dialog.getWindow().getDecorView(), text);
+            if (v != null) {
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            collect(dialog.getWindow().getDecorView(), seen);
+        }
+        throw new AssertionError("no \"" + text + "\" in the dialogs showing: " + seen);
+    }
+
+    /** Whether a dialog showing now shows this text. */
     public static boolean dialogShows(String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+        for (android.app.Dialog dialog : showingDialogs()) {
+            if (find(dialog.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The EditTexts of the activity's window, in view order. */

@@ -431,8 +431,33 @@ final class WorkflowRoutes {
     // ---- text and attachments
 
     /** The file is ready at once: the reply names its download address. */
+    /** A file name as one segment of a download address (percent-encoded, the clients open it as given). */
+    static String urlName(String name) throws java.io.UnsupportedEncodingException {
+        return java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+    }
+
+    /** The document holding the attachment the request names (an attachment request may name no document). */
+    static JSONObject docOfAttachment(Req r) {
+        String id = r.arg("docAttachmentID", "attachmentID");
+        String system = r.arg("systemCode");
+        for (JSONObject d : J.objects(r.st.list("docs"))) {
+            if (system != null && !system.isEmpty() && !system.equals(d.getString("systemCode"))) {
+                continue;
+            }
+            for (JSONObject a : J.objects(d.getJSONArray("attachments"))) {
+                if (a.getString("attachmentID").equals(id)) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
     static void prepareFile(Req r, boolean docFile) throws Exception {
         JSONObject d = doc(r);
+        if (d == null && !docFile) {
+            d = docOfAttachment(r);
+        }
         if (d == null) {
             r.empFail(404, "文件不存在或已被删除");
             return;
@@ -445,7 +470,7 @@ final class WorkflowRoutes {
                 return;
             }
             String name = file.getString("fileName");
-            r.emp(J.of("finished", true, "attachmentInfoResult", J.of("downloadURL", base + "docfile/" + d.getString("docId") + "/" + name, "fileName", name)));
+            r.emp(J.of("finished", true, "attachmentInfoResult", J.of("downloadURL", base + "docfile/" + d.getString("docId") + "/" + urlName(name), "fileName", name)));
             return;
         }
         String id = r.arg("docAttachmentID", "attachmentID");
@@ -456,7 +481,7 @@ final class WorkflowRoutes {
                     name = name + "." + a.getString("attachmentType");
                 }
                 r.emp(J.of("finished", true, "attachmentInfoResult", J.of("downloadURL",
-                        base + "attachment/" + d.getString("docId") + "/" + id + "/" + name, "fileName", name)));
+                        base + "attachment/" + d.getString("docId") + "/" + id + "/" + urlName(name), "fileName", name)));
                 return;
             }
         }

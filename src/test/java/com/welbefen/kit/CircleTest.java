@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
+import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.ui.circle.MXCircleActivity;
 
 import org.junit.Before;
@@ -21,6 +22,8 @@ import standin.ServerApp;
 import standin.StandInServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The work circle against the stand-in IM server. */
@@ -67,6 +70,24 @@ public class CircleTest {
             }
         }
         throw new AssertionError("70001 not in the feed: " + feed);
+    }
+
+    /** A poll of the kit's circle service, and a vote on it, as another member sees them. */
+    @Test
+    public void pollAndVoteReachTheOtherMembers() throws Exception {
+        final AtomicReference<Object> created = new AtomicReference<>();
+        new WBMessageService().createPollMessage(app(), 21, "春游地点", "春游地点", new ArrayList<String>(Arrays.asList("香山", "颐和园")),
+                "1", "1", false, true, null, null, null, null, answer(created));
+        assertTrue(ImTestSupport.idleUntil(() -> created.get() != null));
+        int poll = ((List<MessagePO>) created.get()).get(0).getMessageItemPO().getId();
+        final AtomicReference<Object> voted = new AtomicReference<>();
+        new WBMessageService().submitVote(String.valueOf(poll), "1", false, answer(voted));
+        assertTrue(ImTestSupport.idleUntil(() -> voted.get() != null));
+
+        String token = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
+        JSONObject seen = JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/plugins/" + poll + "/voters", token, null));
+        assertEquals(seen.toJSONString(), 1, seen.getIntValue("users_voted"));
+        assertEquals("1", seen.getJSONObject("voters").getString("1002"));
     }
 
     private static ErrorToastCallBack answer(final AtomicReference<Object> into) {

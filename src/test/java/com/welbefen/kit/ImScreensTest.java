@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -24,15 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.ServerApp;
 import standin.StandInServer;
 
 /**
- * The kit's screens of an IM user against the stand-in IM server: address book, favourites,
- * files, app store and step rankings.
+ * The kit's screens and services of an IM user against the stand-in IM server: address book,
+ * favourites, files (list, download), app store and step rankings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -81,6 +86,44 @@ public class ImScreensTest {
         Activity files = Robolectric.buildActivity(NetFileActivity.class).setup().get();
         assertTrue(StandInServer.current().calls() + ImTestSupport.texts(files),
                 ImTestSupport.idleUntil(() -> ImTestSupport.shows(files, "信息化自查表.txt")));
+    }
+
+    /** A file of the server comes down whole through the kit's download task. */
+    @Test
+    public void fileOfTheServerIsDownloaded() throws Exception {
+        // the device's storage has room (Robolectric reports none unless told)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        final File dir = new File(app().getCacheDir(), "downloads");
+        assertTrue(dir.mkdirs());
+        final AtomicReference<Object> done = new AtomicReference<>();
+        DownloadManager2.getInstance(app()).downloadFileByUrl("/api/v1/files/60001/download", "信息化自查表.txt",
+                dir.getPath() + File.separator, new DownloadCallback() {
+                    @Override
+                    public void onStart(DownloadTask task) {
+                    }
+
+                    @Override
+                    public void onComplete(DownloadTask task) {
+                        done.set("complete");
+                    }
+
+                    @Override
+                    public void onError(DownloadTask task, Throwable error) {
+                        done.set(error);
+                    }
+
+                    @Override
+                    public void onProgress(DownloadTask task) {
+                    }
+
+                    @Override
+                    public void onCancel(DownloadTask task) {
+                        done.set("cancelled");
+                    }
+                });
+        assertTrue(ImTestSupport.idleUntil(() -> done.get() != null));
+        assertEquals("complete", done.get());
+        assertEquals("学校名称：\n自查项目：\n", new String(Files.readAllBytes(new File(dir, "信息化自查表.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

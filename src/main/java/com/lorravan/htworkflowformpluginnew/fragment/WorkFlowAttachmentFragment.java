@@ -68,7 +68,6 @@ import lorravan.com.componentlibrary.unit.SecuritySharedPreference;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 
 import java.io.File;
-import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -351,7 +350,6 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 
 			@Override
 			public void success(String requestValue, int type, String requestName) {
-				System.out.println("DBGATT " + requestName + " " + requestValue);
 
 				showDialog();
 				if (requestName.equals("functionAttach")) {// 调用注册后的处理
@@ -482,7 +480,6 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 			 * @param entity
 			 */
 			private void startDownload(DownFilesIsFinishResultInfo entity) {
-				System.out.println("DBGATT start " + JSON.toJSONString(entity));
 				dismissDialog();
 				if (mDownloadManager == null) {
 					mDownloadManager = new DownloadManager(LorravanApplication.instance());
@@ -527,7 +524,6 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 
 				@Override
 				public void onSuccess(ResponseInfo<File> responseInfo) {
-					System.out.println("DBGATT ok " + responseInfo.result);
 
 					mRectProgressView.setVisibility(View.GONE);
 					down_state = DOWN_FINISH;
@@ -539,7 +535,6 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					System.out.println("DBGATT fail " + msg);
 					mRectProgressView.setVisibility(View.GONE);
 					dismissDialog();
 				}

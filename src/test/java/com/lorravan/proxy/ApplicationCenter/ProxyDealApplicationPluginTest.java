@@ -6,16 +6,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
+import com.lorravan.addressbook.InitWebView;
+import com.lorravan.proxy.activity.AboutActivity;
+import com.lorravan.proxy.activity.ClearCacheActivity;
 import com.lorravan.proxy.activity.H5UniversalActivity;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.AppVersion;
 import com.lorravan.proxy.exception.NotApplicationException;
 import com.lorravan.proxy.util.ClassUtil;
+
+import java.util.Collections;
 
 import lorravan.com.componentlibrary.unit.PreferenceUtils;
 
@@ -91,6 +99,34 @@ public class ProxyDealApplicationPluginTest {
         assertEquals(H5UniversalActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertSame(app, ClassUtil.appInfo);
         assertEquals(PreferenceUtils.getEMPUserID(host), app.user_id);
+    }
+
+    private String opened(AppInfo app) {
+        assertEquals(ProxyDealApplicationPlugin.OPENED, plugin.applicationCenterProxy(app));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        return next.getComponent().getClassName() + (next.hasExtra("url") ? " " + next.getStringExtra("url") : "");
+    }
+
+    @Test
+    public void componentWebAndCustomAppsOpenTheirScreens() {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(host, host.getClass());
+        shadowOf((ActivityManager) host.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        AppInfo component = app(1, "gj", null, null);
+        component.setComp_code("app_clearcache");
+        assertEquals(ClearCacheActivity.class.getName(), opened(component));
+
+        assertEquals(InitWebView.class.getName() + " http://127.0.0.1/page", opened(app(5, "web", null, "http://127.0.0.1/page")));
+
+        AppInfo custom = app(8, "custom", "com.lorravan.proxy.activity", null);
+        custom.getmAppVersion().setPackage_main("AboutActivity");
+        assertEquals(AboutActivity.class.getName(), opened(custom));
+        custom.getmAppVersion().setPackage_main("NoSuchScreen");
+        try {
+            plugin.applicationCenterProxy(custom);
+            fail();
+        } catch (NotApplicationException expected) {
+        }
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.gov.edu.emportal.R;
 import com.king.zxing.CaptureActivity;
@@ -74,5 +77,28 @@ public class EduHomeActivityTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(InitWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theBannerShowsTheServersPicturesAndATapOpensItsPage() throws Exception {
+        ViewPager pages = pager(home.findViewById(R.id.banner));
+        ProxyFixture.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2 && pages.getChildCount() > 0);
+        pages.getChildAt(0).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(InitWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals(ProxyFixture.server().url() + "/java/filecontroller/picture/com_notice.png", page.getStringExtra("url"));
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

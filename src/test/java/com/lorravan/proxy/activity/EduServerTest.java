@@ -56,16 +56,20 @@ public class EduServerTest {
         AppTests.awaitText(AppTests.open(TransactionDirActivity.class, "appId", "38", "positon", 0), "民办学校设立审批");
     }
 
+    /** 办事目录, common services: those of the user's portal only. */
+    @Test
+    public void commonServicesOfThePortal() throws Exception {
+        TransactionDirActivity activity = AppTests.open(TransactionDirActivity.class, "appId", "38", "positon", 2);
+        AppTests.awaitText(activity, "我要办");
+        assertEquals(false, AppTests.texts(activity).contains("校园通知"));
+    }
+
     /** 我的收藏: the favourites are listed; one removed at the server leaves the list. */
     @Test
     public void myFavourites() throws Exception {
         MyCollectionActivity activity = AppTests.open(MyCollectionActivity.class, "app_id", "35");
         AppTests.awaitText(activity, "学籍转接申请");
-        android.view.View row = AppTests.viewWithText(activity, "学籍转接申请");
-        while (row.findViewById(R.id.edg_btn_delete) == null) {
-            row = (android.view.View) row.getParent();
-        }
-        row.findViewById(R.id.edg_btn_delete).performClick();
+        AppTests.clickInRow(activity, "学籍转接申请", R.id.edg_btn_delete);
         AppTests.await("the removal at the server", () -> !AppTests.userList("favorites", "10001").contains("xjzj"));
         AppTests.await("the list without it", () -> AppTests.viewWithText(activity, "学籍转接申请") == null);
         AppTests.awaitText(activity, "教师资格认定");
@@ -76,16 +80,19 @@ public class EduServerTest {
         AppTests.awaitText(AppTests.open(EDGMyFootView.class, "app_id", "31"), "2024年义务教育招生入学政策解读");
     }
 
-    @Test
-    public void myCertificateTypes() throws Exception {
-        AppTests.awaitText(AppTests.open(EDUMyLiCenSeListActivity.class), "教师资格证");
-    }
-
+    /** 我的证照: a bound type opens the certificates the holder (the user's ID number, as the app sends it) holds, and one its QR code. */
     @Test
     public void certificatesOfAType() throws Exception {
-        AppTests.awaitText(AppTests.open(EDUMyCertifiCateActivity.class, "_appId", "30", "_userId", "10001",
-                "_certificateType", "教师资格证", "_certificateTypeCode", "JSZGZ", "_certificateHolderCode", "10001",
-                "_name", "教师资格证"), "20243700001");
+        EDUMyLiCenSeListActivity types = AppTests.open(EDUMyLiCenSeListActivity.class);
+        AppTests.awaitText(types, "教师资格证");
+        AppTests.clickText(types, "教师资格证");
+        android.content.Intent next = shadowOf(types).getNextStartedActivity();
+        EDUMyCertifiCateActivity certificates = org.robolectric.Robolectric.buildActivity(EDUMyCertifiCateActivity.class, next).setup().get();
+        AppTests.awaitText(certificates, "20243700001");
+        // its QR code: the server's address of the picture, which the screen fetches
+        AppTests.clickInRow(certificates, "证件编号：20243700001", R.id._edu_show_ewm);
+        org.robolectric.Robolectric.buildActivity(EDUMYQRCodeActivity.class, shadowOf(certificates).getNextStartedActivity()).setup();
+        AppTests.await("the QR picture to be fetched", () -> AppTests.server().calls().toString().contains("/java/filecontroller/picture/qr_"));
     }
 
     @Test

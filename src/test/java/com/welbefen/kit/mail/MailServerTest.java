@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.welbefen.kit.LocalSearch;
 import com.welbefen.kit.MailAccountManager;
 import com.welbefen.kit.R;
 import com.welbefen.kit.ServerSettings;
@@ -22,11 +23,13 @@ import com.welbefen.kit.Transport;
 import com.welbefen.kit.mail.account.AccountSetupActivity;
 import com.welbefen.kit.mail.k9.Account;
 import com.welbefen.kit.mail.k9.activity.FolderList;
+import com.welbefen.kit.mail.k9.activity.MailSearchActivity;
 import com.welbefen.kit.mail.k9.activity.MessageCompose;
 import com.welbefen.kit.mail.k9.activity.MessageList;
 import com.welbefen.kit.mail.k9.activity.setup.AccountSetupCheckSettings;
 import com.welbefen.kit.mail.k9.mail.AuthType;
 import com.welbefen.kit.mail.k9.mail.ConnectionSecurity;
+import com.welbefen.kit.mail.k9.search.SearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 import standin.mail.MailService;
 
-/** The kit's mail screens against the stand-in mail server (IMAP/SMTP of the data file's accounts): settings check, folders, inbox, sending. */
+/** The kit's mail screens against the stand-in mail server (IMAP/SMTP of the data file's accounts): settings check, folders, inbox, search, sending. */
 @RunWith(RobolectricTestRunner.class)
 public class MailServerTest {
 
@@ -143,6 +146,25 @@ public class MailServerTest {
         assertTrue(rows.toString(), rows.get(1).endsWith("信息中心设备巡检报告") && !rows.get(1).startsWith("● "));
     }
 
+    /** The inbox fetched by the message list is searched on the device (subject, sender, text ...). */
+    @Test
+    public void theFetchedMessagesAreSearched() throws Exception {
+        Account account = account("Abc12345");
+        LocalSearch inbox = new LocalSearch("INBOX");
+        inbox.addAccountUuid(account.getUuid());
+        inbox.addAllowedFolder("INBOX");
+        MessageList.showSearch(app, inbox, false, false);
+        MessageList messages = Robolectric.buildActivity(MessageList.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await("the inbox", () -> listOf(messages).getCount() == 3);
+
+        MailSearchActivity.start(messages, account.getUuid(), "INBOX", false);
+        MailSearchActivity search = Robolectric.buildActivity(MailSearchActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("期末");
+        ListView results = (ListView) search.findViewById(R.id.search_result_list);
+        await("the search results", () -> subjects(results.getAdapter()).size() == 1);
+        assertEquals("[关于期末考试安排的通知]", subjects(results.getAdapter()).toString());
+    }
+
     /** A mail written from a mailto: link is sent through the server's SMTP to the recipient's mailbox. */
     @Test
     public void aMailWrittenFromAMailtoLinkReachesTheRecipient() throws Exception {
@@ -185,5 +207,15 @@ public class MailServerTest {
         List<String> copy = new ArrayList<>(list);
         java.util.Collections.sort(copy);
         return copy.toString();
+    }
+
+    private static List<String> subjects(ListAdapter adapter) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof SearchResult) {
+                out.add(((SearchResult) adapter.getItem(i)).getSubject());
+            }
+        }
+        return out;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -45,11 +44,7 @@ public class AppCenterServerTest {
     public void removeAnAppAndAddItBack() throws Exception {
         ApplicationCenterActivity centre = AppTests.open(ApplicationCenterActivity.class, "appShortName", "应用中心");
         AppTests.awaitText(centre, "通知公告");
-        View row = AppTests.viewWithText(centre, "通知公告");
-        while (row.findViewById(R.id.iv_app_center_delete) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.iv_app_center_delete).performClick();
+        AppTests.clickInRow(centre, "通知公告", R.id.iv_app_center_delete);
         AppTests.await("the removal at the server", () -> using() == -1);
 
         AppTests.click(centre, R.id.iv_menu);
@@ -70,11 +65,7 @@ public class AppCenterServerTest {
     public void aFixedAppCannotBeRemoved() throws Exception {
         ApplicationCenterActivity centre = AppTests.open(ApplicationCenterActivity.class, "appShortName", "应用中心");
         AppTests.awaitText(centre, "待办");
-        View row = AppTests.viewWithText(centre, "待办");
-        while (row.findViewById(R.id.iv_app_center_delete) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.iv_app_center_delete).performClick();
+        AppTests.clickInRow(centre, "待办", R.id.iv_app_center_delete);
         AppTests.await("the server's refusal", () -> "应用“待办”不允许删除".equals(AppTests.toast()));
     }
 }

@@ -1,0 +1,140 @@
+package com.lorravan.htworkflowformpluginnew.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.gov.edu.emportal.R;
+import com.lorravan.emportal.common.CommonSettings;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.Predicate;
+
+import lorravan.com.componentlibrary.ComboBox;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.AppTests;
+import standin.ServerApp;
+
+/** A workflow document's actions, field events and attachments against the stand-in portal server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class WorkFlowFormDetalActivityServerTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AppTests.signIn();
+    }
+
+    static WorkFlowFormDetalActivity open(String docId, String kind, String title, String flowId) {
+        return AppTests.open(WorkFlowFormDetalActivity.class, "app_id", "2", "DocId", docId, "Kind", kind,
+                "DocTitle", title, "TodoFlag", "0", "flowId", flowId);
+    }
+
+    static WorkFlowFormDetalActivity openD5() {
+        return open("D5", "SYS5", "2024年教师培训计划", "F5");
+    }
+
+    static JSONObject doc(String id) {
+        for (Object o : AppTests.portal("docs")) {
+            if (id.equals(((JSONObject) o).getString("docId"))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no document " + id);
+    }
+
+    /** 保存 keeps the values at the server (they come back when the document opens again); 关注 follows it. */
+    @Test
+    public void saveThenFollow() throws Exception {
+        WorkFlowFormDetalActivity detail = openD5();
+        AppTests.awaitText(detail, "保存");
+        EditText opinion = AppTests.shownEditTexts(detail).get(0);
+        opinion.requestFocus();
+        opinion.setText("拟同意");
+        AppTests.clickText(detail, "保存");
+        AppTests.await("the saving", detail::isFinishing);
+        assertEquals("保存成功", AppTests.toast());
+        WorkFlowFormDetalActivity again = openD5();
+        AppTests.awaitText(again, "关注");
+        assertEquals("拟同意", AppTests.shownEditTexts(again).get(0).getText().toString());
+        AppTests.clickText(again, "关注");
+        AppTests.await("the following", again::isFinishing);
+        assertEquals("关注成功", AppTests.toast());
+        assertTrue(doc("D5").getJSONArray("_attention").contains("10001"));
+    }
+
+    static ComboBox comboBox(View v) {
+        if (v instanceof ComboBox) {
+            return (ComboBox) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ComboBox found = comboBox(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A field with an event (紧急程度): choosing a value asks the server, which changes another field (办理期限). */
+    @Test
+    public void fieldEventChangesAnotherField() throws Exception {
+        WorkFlowFormDetalActivity detail = openD5();
+        AppTests.awaitText(detail, "5个工作日");
+        comboBox(detail.getWindow().getDecorView()).findViewById(R.id.comboLinearlayout).performClick();
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.id_listview);
+        choices.performItemClick(null, 2, 2);
+        AppTests.awaitText(detail, "当日办结");
+    }
+
+    /** The next activity the app starts whose intent passes the test (others are skipped). */
+    static Intent awaitStarted(String what, Predicate<Intent> test) throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        AppTests.await(what, () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (test.test(next)) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** 附件: the server prepares an attachment, the app downloads and unpacks it and opens the file; a zip one is listed. */
+    @Test
+    public void downloadAttachments() throws Exception {
+        WorkFlowFormDetalActivity detail = open("D1", "SYS1", "关于做好2024年春季开学安全工作的通知", "F1");
+        AppTests.awaitText(detail, "开学安全检查表");
+        AppTests.clickText(detail, "开学安全检查表");
+        Intent view = awaitStarted("the opened attachment", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("text/plain", view.getType());
+        File file = new File(CommonSettings.DEFAULT_ATTACHMENT_CACHE_FOLDER, "2/A10/A10.txt");
+        assertEquals("检查项目,责任人,完成时间", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        AppTests.clickText(detail, "附件材料");
+        Intent list = awaitStarted("the unpacked zip", i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(UnrarListView.class.getName()));
+        AppTests.awaitText(Robolectric.buildActivity(UnrarListView.class, list).setup().get(), "附件材料.txt");
+    }
+}
