@@ -384,6 +384,12 @@ public class CordovaWebViewImpl implements CordovaWebView {
             // Give plugins the chance to handle the url
             if (pluginManager.onOverrideUrlLoading(url)) {
                 return true;
+            } else if (!url.matches("(?i)(https?|file|about|data):.*") && engine.getView() instanceof WebView
+                    && cordova.getActivity() instanceof CordovaActivity
+                    && ((CordovaActivity) cordova.getActivity()).getWebManager() != null
+                    // the kit's own links (native://..., mailto:, tel:, geo:) go to the page's WebManager
+                    && ((CordovaActivity) cordova.getActivity()).getWebManager().handleUrl((WebView) engine.getView(), url)) {
+                return true;
             } else if (pluginManager.shouldAllowNavigation(url)) {
                 return false;
             } else if (pluginManager.shouldOpenExternalUrl(url)) {

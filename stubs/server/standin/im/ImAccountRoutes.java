@@ -273,10 +273,23 @@ final class ImAccountRoutes {
 
     private void mailProvider(ImCall c) throws Exception {
         JSONObject providers = s.state().im.getJSONObject("mailProviders");
-        JSONObject p = providers == null ? null : providers.getJSONObject(c.path("domain"));
+        // the kit asks with the whole address: its domain names the provider
+        String key = c.path("domain");
+        if (key.contains("@")) {
+            key = key.substring(key.indexOf('@') + 1);
+        }
+        JSONObject p = providers == null ? null : providers.getJSONObject(key);
         if (p == null) {
             c.error(404, "没有该邮箱的服务器设置");
             return;
+        }
+        p = (JSONObject) p.clone();
+        standin.mail.MailService mail = standin.mail.MailService.running();
+        if (mail != null) {
+            p.put("mailbox", mail.host());
+            p.put("mailbox_port", mail.imapPort());
+            p.put("smtp", mail.host());
+            p.put("smtp_port", mail.smtpPort());
         }
         c.json(p);
     }

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.health.RankingsActivity;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
-import com.welbefen.kit.internal.common.bean.CollectionObject;
 import com.welbefen.kit.ui.appcenter.AppsAddActivity;
 import com.welbefen.kit.ui.appcenter.MXAppCenterActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
@@ -59,16 +56,8 @@ public class ImScreensTest {
     @Test
     public void favouritesListAndSavingAChatMessage() {
         Activity favourites = Robolectric.buildActivity(MXCollectionActivity.class).setup().get();
-        final ListView list = (ListView) favourites.findViewById(R.id.list);
-        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> {
-            ListAdapter adapter = list.getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if ("上午九点，在三楼会议室。".equals(((CollectionObject) adapter.getItem(i)).getTitle())) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertTrue(StandInServer.current().calls().toString(),
+                ImTestSupport.idleUntil(() -> ImTestSupport.shows(favourites, "上午九点，在三楼会议室。")));
 
         final AtomicReference<Object> saved = new AtomicReference<>();
         new CollectionSaver().collectMessage(90001, new ErrorToastCallBack(app()) {

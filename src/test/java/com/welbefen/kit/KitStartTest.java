@@ -25,6 +25,10 @@ public class KitStartTest {
 
     @Test
     public void theStartConfiguresTheKitFromTheServerSetting() {
+        // the login entry is one per process: a new process starts with the IM kit's type (an
+        // earlier test's portal-only sign-in would make this start skip the kit)
+        lorravan.com.componentlibrary.content.ConcreteLogin.getInstance().setType(0);
+        ((com.lorravan.emportal.LorravanApplication) RuntimeEnvironment.getApplication()).init();
         MXKitConfiguration config = MXKit.getInstance().getKitConfiguration();
         assertNotNull(config);
         assertEquals(System.getProperty("emportal.server", "http://127.0.0.1:8765") + "/im", config.getServerHost());

@@ -52,9 +52,16 @@ final class KitTestSupport {
         }
     }
 
-    /** The kit as the start (LorravanApplication) initialized it, with this test's stores. */
+    /**
+     * The kit as the start (LorravanApplication) initializes it in a new process, with this test's
+     * stores. The login entry is one per process: after an earlier test's portal-only sign-in (type
+     * 1) the start skips the kit, so its configuration is made again with the type a new process has.
+     */
     static void startKit(Context context) {
         resetStores();
+        lorravan.com.componentlibrary.content.ConcreteLogin.getInstance().setType(0);
+        lorravan.com.componentlibrary.content.ConcreteLogin.getInstance().mXInit(context, null, false, false, false,
+                false, null, false, "2", false, false, null, null);
         com.welbefen.kit.internal.KitFixture.restartForegroundTracker((android.app.Application) context.getApplicationContext());
     }
 

@@ -214,4 +214,21 @@ public class WebPluginsTest {
         client.onPageStarted(view, "http://127.0.0.1:1/base/form.html?a=1&mxControl=3", null);
         assertEquals(true, plugin("MXOAuth").execute("initCheckSSOToken", new JSONArray(), new PageCallback()));
     }
+
+    @Test
+    public void aNativeLinkOfThePageOpensTheCircleThreadAndAPhoneLinkTheDialer() throws Exception {
+        android.webkit.WebView view = (android.webkit.WebView) appView().getView();
+        android.webkit.WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "native://showThread?500"));
+        ShadowActivity.IntentForResult thread = Shadows.shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(com.welbefen.kit.internal.circle.MessageDetailActivity.class.getName(), thread.intent.getComponent().getClassName());
+        assertEquals(500, ((com.welbefen.kit.internal.common.bean.circle.MessagePO) thread.intent.getSerializableExtra("message"))
+                .getMessageItemPO().getThread_id());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:010-62345678"));
+        Intent dial = Shadows.shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:010-62345678", dial.getDataString());
+    }
 }
