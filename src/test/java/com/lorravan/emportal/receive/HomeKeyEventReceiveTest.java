@@ -39,6 +39,7 @@ public class HomeKeyEventReceiveTest {
     public void theHomeKeyClosesTheOpenDialogs() {
         Context app = RuntimeEnvironment.getApplication();
         LorravanApplication.isHomeBack = false;
+        AlertDialog.dialogList.clear(); // dialogs of earlier tests' screens
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         AlertDialog question = new AlertDialog(screen).builder().setTitle("提示").setMsg("确定退出吗？")
                 .setPositiveButton("确定", null);

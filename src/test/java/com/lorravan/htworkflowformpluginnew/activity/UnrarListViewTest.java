@@ -33,6 +33,9 @@ public class UnrarListViewTest {
 
     @Test
     public void unpackedFilesAreBrowsedAndOpenedWithAnApp() throws Exception {
+        // FileProvider keeps the roots of an earlier test's data folder
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
         File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "attachment/a1");
         file(root, "通知.pdf");
         file(root, "附件/名单.txt");
