@@ -211,15 +211,7 @@ final class ImCircleRoutes {
         }
         JSONObject story = p.getJSONObject("story");
         if (story != null && story.getJSONObject("properties") != null) {
-            JSONObject a = new JSONObject(true);
-            a.putAll(story.getJSONObject("properties"));
-            a.put("type", "mmodule");
-            a.put("id", p.getIntValue("id"));
-            a.put("thread_id", p.getIntValue("thread_id"));
-            a.put("group_id", p.getIntValue("group_id"));
-            a.put("is_owner", p.getIntValue("sender_id") == me);
-            a.put("can_modify", p.getIntValue("sender_id") == me);
-            attachments.add(a);
+            attachments.add(storyOf(p, me));
         }
         if (story != null && story.getJSONObject("share_link") != null) {
             JSONObject a = new JSONObject(true);
@@ -232,6 +224,67 @@ final class ImCircleRoutes {
             r.put("shared_message_id", p.getString("shared_message_id"));
         }
         return r;
+    }
+
+    /**
+     * A post's story as the viewer's attachment: its properties with the plug-in's api_url; a poll
+     * with its end date, its options (index, name, votes), its count of voters and the viewer's
+     * vote; an event with the answers (yes, no, maybe) of its members.
+     */
+    private static JSONObject storyOf(JSONObject p, int me) {
+        JSONObject props = p.getJSONObject("story").getJSONObject("properties");
+        JSONObject votes = props.getJSONObject("voters") == null ? new JSONObject() : props.getJSONObject("voters");
+        JSONObject answers = props.getJSONObject("answers") == null ? new JSONObject() : props.getJSONObject("answers");
+        JSONObject a = new JSONObject(true);
+        a.putAll(props);
+        a.remove("voters");
+        a.remove("answers");
+        a.put("type", "mmodule");
+        a.put("id", p.getIntValue("id"));
+        a.put("thread_id", p.getIntValue("thread_id"));
+        a.put("group_id", p.getIntValue("group_id"));
+        a.put("is_owner", p.getIntValue("sender_id") == me);
+        a.put("api_url", "/api/v1/plugins/" + p.getIntValue("id"));
+        if ("poll".equals(p.getString("app_type"))) {
+            // the creator posts the end date as endDate
+            a.put("end_date", props.containsKey("end_date") ? props.getString("end_date") : a.remove("endDate"));
+            JSONArray options = new JSONArray();
+            JSONArray names = props.getJSONArray("options");
+            for (int i = 0; names != null && i < names.size(); i++) {
+                int count = 0;
+                for (Object chosen : votes.values()) {
+                    count += java.util.Arrays.asList(String.valueOf(chosen).split(",")).contains(String.valueOf(i)) ? 1 : 0;
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("index", i);
+                o.put("name", names.getString(i));
+                o.put("users_count", count);
+                options.add(o);
+            }
+            a.put("options", options);
+            a.put("users_voted", votes.size());
+            a.put("has_voted", votes.containsKey(String.valueOf(me)));
+            a.put("select_index", votes.getString(String.valueOf(me)));
+        } else {
+            a.put("can_modify", p.getIntValue("sender_id") == me);
+        }
+        if ("event".equals(p.getString("app_type"))) {
+            JSONObject responses = new JSONObject(true);
+            for (String answer : new String[]{"yes", "no", "maybe"}) {
+                JSONArray ids = new JSONArray();
+                for (Map.Entry<String, Object> e : answers.entrySet()) {
+                    if (answer.equals(e.getValue())) {
+                        ids.add(e.getKey());
+                    }
+                }
+                JSONObject r = new JSONObject();
+                r.put("count", ids.size());
+                r.put("ids", ids);
+                responses.put(answer, r);
+            }
+            a.put("responses", responses);
+        }
+        return a;
     }
 
     /** A page of posts (thread starters) with their replies and references. */
@@ -609,9 +662,7 @@ final class ImCircleRoutes {
                 items.add(topic(st, t.getIntValue("id")));
             }
         }
-        JSONObject r = new JSONObject(true);
-        r.put("items", items);
-        c.json(r);
+        c.json(items);
     }
 
     private void createTopic(ImCall c) throws Exception {
@@ -632,10 +683,7 @@ final class ImCircleRoutes {
                 items.add(topic(st, t.getIntValue("id")));
             }
         }
-        JSONObject r = new JSONObject(true);
-        r.put("topics", items);
-        r.put("items", items);
-        c.json(r);
+        c.json(items);
     }
 
     private JSONArray reasons() {
@@ -664,16 +712,13 @@ final class ImCircleRoutes {
             props = new JSONObject(true);
             p.getJSONObject("story").put("properties", props);
         }
-        if (c.param("index") != null) {
-            JSONObject voters = props.getJSONObject("voters");
-            if (voters == null) {
-                voters = new JSONObject(true);
-                props.put("voters", voters);
+        if (c.param("index") != null || "event".equals(p.getString("app_type")) && c.param("status") != null) {
+            // a vote (the chosen indexes) or an event's answer (yes, no, maybe) of this user
+            String key = c.param("index") != null ? "voters" : "answers";
+            if (props.getJSONObject(key) == null) {
+                props.put(key, new JSONObject(true));
             }
-            voters.put(String.valueOf(c.myId()), c.param("index"));
-            props.put("has_voted", true);
-            props.put("users_voted", voters.size());
-            props.put("select_index", c.param("index"));
+            props.getJSONObject(key).put(String.valueOf(c.myId()), c.param(key.equals("voters") ? "index" : "status"));
         } else if (c.param("check_item_id") != null) {
             JSONArray items = props.getJSONArray("check_items");
             for (int i = 0; items != null && i < items.size(); i++) {
@@ -689,27 +734,16 @@ final class ImCircleRoutes {
                 }
             }
         }
-        JSONObject r = new JSONObject(true);
-        r.putAll(props);
-        r.put("id", p.getIntValue("id"));
-        c.json(r);
+        c.json(storyOf(p, c.myId()));
     }
 
     private void voters(ImCall c) throws Exception {
-        ImState st = s.state();
-        JSONObject p = post(st, c.pathInt("id"));
+        JSONObject p = post(s.state(), c.pathInt("id"));
         if (p == null || p.getJSONObject("story") == null) {
             c.error(404, "该消息已被删除");
             return;
         }
-        JSONObject props = p.getJSONObject("story").getJSONObject("properties");
-        JSONObject r = new JSONObject(true);
-        r.putAll(props);
-        r.put("id", p.getIntValue("id"));
-        JSONObject voters = props.getJSONObject("voters");
-        r.put("has_voted", voters != null && voters.containsKey(String.valueOf(c.myId())));
-        r.put("users_voted", voters == null ? 0 : voters.size());
-        c.json(r);
+        c.json(storyOf(p, c.myId()));
     }
 
     /** Task posts: all, created by me, assigned to me, or of a group. */

@@ -359,10 +359,9 @@ public class WBMessageService
                 obj.put("assignee_id","");
             }
             if(item.getCompleteDate()!=null){
-                // The completion date is joined with a fixed midnight time at offset +08:00, so
-                // getCompleteDate must return a date-only string for this to form a full ISO 8601
-                // timestamp. Without a date the key is still sent, empty.
-                obj.put("due_date", item.getCompleteDate()+"T00:00:00+08:00");
+                // The completion date is already an ISO 8601 date-time. Without a date the key is
+                // still sent, empty.
+                obj.put("due_date", item.getCompleteDate());
             }else{
                 obj.put("due_date","");
             }
@@ -444,7 +443,7 @@ public class WBMessageService
                 object.put("assignee_id","");
             }
             if(itemPO.getCompleteDate()!=null){
-                object.put("due_date", itemPO.getCompleteDate()+"T00:00:00+08:00");
+                object.put("due_date", itemPO.getCompleteDate());
             }else{
                 object.put("due_date","");
             }

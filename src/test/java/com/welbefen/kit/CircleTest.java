@@ -5,10 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
+import com.welbefen.kit.DateTimeHelper;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
+import com.lorravan.proxy.managerApp.ClentAppUnit;
+import com.lorravan.proxy.myenum.ApplicationAllEnum;
+import com.welbefen.kit.internal.circle.CircleTopicsListActivity;
+import com.welbefen.kit.internal.circle.NewMessageActionActivity;
+import com.welbefen.kit.internal.circle.NewMessagePollActivity;
+import com.welbefen.kit.internal.circle.NewMessageTaskActivity;
+import com.welbefen.kit.internal.circle.NewMessageTaskItemActivity;
+import com.welbefen.kit.internal.circle.TopicsDetailActivity;
 import com.welbefen.kit.ui.circle.MXCircleActivity;
 
 import org.junit.Before;
@@ -16,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import standin.AppTests;
 import standin.ServerApp;
 import standin.StandInServer;
 
@@ -72,22 +85,113 @@ public class CircleTest {
         throw new AssertionError("70001 not in the feed: " + feed);
     }
 
-    /** A poll of the kit's circle service, and a vote on it, as another member sees them. */
+    /** The circle menu's 创建任务, 发起投票 and 组织活动 open the task, poll and event composers under their names. */
     @Test
-    public void pollAndVoteReachTheOtherMembers() throws Exception {
+    public void theCircleMenusEntriesOpenTheirComposers() {
+        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
+        Object[][] entries = {{ApplicationAllEnum.CJRW, NewMessageTaskActivity.class, "创建任务"},
+                {ApplicationAllEnum.FQTP, NewMessagePollActivity.class, "发起投票"},
+                {ApplicationAllEnum.ZZHD, NewMessageActionActivity.class, "组织活动"}};
+        for (Object[] entry : entries) {
+            ClentAppUnit.getInstance(circle).setContext(circle).onClickLeft((ApplicationAllEnum) entry[0]);
+            Intent composer = Shadows.shadowOf(circle).getNextStartedActivityForResult().intent;
+            Activity opened = Robolectric.buildActivity((Class<Activity>) entry[1], composer).setup().get();
+            assertTrue(ImTestSupport.texts(opened), ImTestSupport.shows(opened, (String) entry[2]));
+        }
+    }
+
+    /** A poll in the circle takes a vote of its options, which another member sees counted. */
+    @Test
+    public void pollInTheCircleTakesAVoteThatTheOtherMembersSee() throws Exception {
         final AtomicReference<Object> created = new AtomicReference<>();
-        new WBMessageService().createPollMessage(app(), 21, "春游地点", "春游地点", new ArrayList<String>(Arrays.asList("香山", "颐和园")),
-                "1", "1", false, true, null, null, null, null, answer(created));
+        new WBMessageService().createPollMessage(app(), 21, "李四", "春游地点", new ArrayList<String>(Arrays.asList("香山", "颐和园")),
+                "1", "1", false, true, DateTimeHelper.toIsoMinuteFromMillis(System.currentTimeMillis()), "2099-07-15T18:00:00+0800",
+                null, null, answer(created));
         assertTrue(ImTestSupport.idleUntil(() -> created.get() != null));
         int poll = ((List<MessagePO>) created.get()).get(0).getMessageItemPO().getId();
-        final AtomicReference<Object> voted = new AtomicReference<>();
-        new WBMessageService().submitVote(String.valueOf(poll), "1", false, answer(voted));
-        assertTrue(ImTestSupport.idleUntil(() -> voted.get() != null));
+
+        // the circle on the poll's group (as a tap on its notice opens it)
+        MXUIEngine.getInstance().getCircleManager().switchToGroup(21);
+        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
+        assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "颐和园")));
+        assertTrue(ImTestSupport.shows(circle, "已有0人投票"));
+        AppTests.clickText(circle, "颐和园");
+        AppTests.clickText(circle, "投票");
+        assertTrue(ImTestSupport.idleUntil(() -> "投票成功".equals(AppTests.toast())));
 
         String token = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
         JSONObject seen = JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/plugins/" + poll + "/voters", token, null));
         assertEquals(seen.toJSONString(), 1, seen.getIntValue("users_voted"));
-        assertEquals("1", seen.getJSONObject("voters").getString("1002"));
+        assertEquals(1, seen.getJSONArray("options").getJSONObject(1).getIntValue("users_count"));
+    }
+
+    /** An event in the circle takes a member's answer, which another member sees. */
+    @Test
+    public void eventInTheCircleTakesAnAnswerThatTheOtherMembersSee() throws Exception {
+        final AtomicReference<Object> created = new AtomicReference<>();
+        new WBMessageService().createEventMessage(21, "春季运动会", "操场", "全体教师参加", "2099-05-01T09:00:00+0800",
+                "2099-05-01T17:00:00+0800", "2099-04-30T18:00:00+0800", null, null, answer(created));
+        assertTrue(ImTestSupport.idleUntil(() -> created.get() != null));
+        int event = ((List<MessagePO>) created.get()).get(0).getMessageItemPO().getId();
+
+        MXUIEngine.getInstance().getCircleManager().switchToGroup(21);
+        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
+        assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "春季运动会")));
+        // a tap on the event's body asks for the answer
+        AppTests.clickText(circle, "春季运动会");
+        assertTrue(AppTests.dialogShows("你要参加这个活动吗？"));
+        AppTests.clickInDialog("参加");
+        assertTrue(ImTestSupport.idleUntil(() -> !AppTests.dialogShows("你要参加这个活动吗？")));
+
+        String token = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
+        JSONObject seen = JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/threads/" + event, token, null))
+                .getJSONArray("items").getJSONObject(0).getJSONArray("attachments").getJSONObject(0);
+        assertEquals(seen.toJSONString(), "[\"1002\"]", seen.getJSONObject("responses").getJSONObject("yes").getString("ids"));
+    }
+
+    /** A task's item keeps the due date picked for it, as another member sees it. */
+    @Test
+    public void aTaskItemKeepsItsPickedDueDate() throws Exception {
+        Intent intent = new Intent(app(), NewMessageTaskActivity.class);
+        intent.putExtra("selected_group_id", 21);
+        intent.putExtra("SELECTED_ITEM_NAME", "创建任务");
+        NewMessageTaskActivity task = Robolectric.buildActivity(NewMessageTaskActivity.class, intent).setup().get();
+        ((EditText) task.findViewById(R.id.task_theme)).setText("期末准备");
+        task.findViewById(R.id.click_add).performClick();
+        Intent itemIntent = Shadows.shadowOf(task).getNextStartedActivityForResult().intent;
+        NewMessageTaskItemActivity item = Robolectric.buildActivity(NewMessageTaskItemActivity.class, itemIntent).setup().get();
+        ((EditText) item.findViewById(R.id.single_task_content)).setText("出试卷");
+        item.findViewById(R.id.single_task_completed_date).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) picker.findViewById(R.id.picker_date)).updateDate(2099, 6, 15);
+        picker.findViewById(R.id.picker_ok).performClick();
+        item.findViewById(R.id.title_right_button).performClick();
+        Shadows.shadowOf(task).receiveResult(itemIntent, Activity.RESULT_OK, Shadows.shadowOf(item).getResultIntent());
+        task.findViewById(R.id.title_right_button).performClick();
+        AppTests.clickInDialog("确定"); // to all of the main group
+        assertTrue(ImTestSupport.idleUntil(task::isFinishing));
+
+        String token = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
+        String due = JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/tasks/all", token, null)).getJSONArray("items")
+                .getJSONObject(0).getJSONArray("check_items").getJSONObject(0).getString("due_date");
+        assertEquals(DateTimeHelper.toIsoDateTime("yyyy-MM-dd HH:mm:ss", "2099-07-15 23:59:59"), due);
+    }
+
+    /** The circle's topics are listed and searched, and a topic opens with its posts. */
+    @Test
+    public void topicsAreListedAndSearchedAndOpenWithTheirPosts() throws Exception {
+        Activity topics = Robolectric.buildActivity(CircleTopicsListActivity.class).setup().get();
+        assertTrue(ImTestSupport.texts(topics), ImTestSupport.idleUntil(() -> ImTestSupport.shows(topics, "#信息化#")
+                && ImTestSupport.shows(topics, "#教研活动#")));
+        ((EditText) topics.findViewById(R.id.searchName)).setText("教研");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(ImTestSupport.texts(topics), ImTestSupport.idleUntil(() -> !ImTestSupport.shows(topics, "#信息化#")
+                && ImTestSupport.shows(topics, "#教研活动#")));
+
+        AppTests.clickText(topics, "#教研活动#");
+        Intent opened = Shadows.shadowOf(topics).getNextStartedActivity();
+        Activity topic = Robolectric.buildActivity(TopicsDetailActivity.class, opened).setup().get();
+        assertTrue(ImTestSupport.texts(topic), ImTestSupport.idleUntil(() -> ImTestSupport.shows(topic, "下周三举行全市教研活动")));
     }
 
     private static ErrorToastCallBack answer(final AtomicReference<Object> into) {

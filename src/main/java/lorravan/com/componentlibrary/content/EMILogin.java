@@ -511,7 +511,7 @@ public class EMILogin extends ICallLogin {
     /** Organising an activity is offered on the work circle. */
     @Override
     public void setupActivity(Context context, String mainName) {
-        api(context).shareTextToCircle(context, mainName);
+        MXUIEngine.getInstance().getCircleManager().setupActivity((Activity) context, mainName);
     }
 
     @Override
@@ -532,7 +532,7 @@ public class EMILogin extends ICallLogin {
     /** Creating a task is offered on the work circle. */
     @Override
     public void createTask(Context context, String paraValue) {
-        api(context).shareTextToCircle(context, paraValue);
+        MXUIEngine.getInstance().getCircleManager().createTask((Activity) context, paraValue);
     }
 
     @Override
@@ -567,7 +567,7 @@ public class EMILogin extends ICallLogin {
     /** A poll is started on the work circle. */
     @Override
     public void poll(Context context, String startString) {
-        api(context).shareTextToCircle(context, startString);
+        MXUIEngine.getInstance().getCircleManager().poll((Activity) context, startString);
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class MXInterface {
     public static final MXInterface TOPIC_AUTOCOMPLETE = new MXInterface("/api/v1/topics/autocomplete");
     public static final MXInterface CIRCLE_ERROR_REASONS = new MXInterface("/api/v1/error_reasons");
     public static final MXInterface POST_CIRCLE_ERROR_REASON = new MXInterface("/api/v1/error_reports");
-    public static final MXInterface NO_OPERATION = new MXInterface("/api/v1/plugins/%s");
+    public static final MXInterface NO_OPERATION = new MXInterface("%s");
     public static final MXInterface NO_OPERATION_MAP = new MXInterface("%s", HashMap.class);
     public static final MXInterface MODULES_OPERATOR = new MXInterface("/api/v1/plugins/%s/voters");
     public static final MXInterface TASK_OPERATION = new MXInterface("/api/v1/tasks/%s", HashMap.class);

@@ -12,16 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbefen.kit.MessageActionListener;
-import com.welbefen.kit.MessageListAdapter;
 import com.welbefen.kit.PersonCacheManager;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.KitFixture;
 import com.welbefen.kit.internal.circle.plugin.PluginPoll;
 import com.welbefen.kit.internal.common.bean.GroupPO;
 import com.welbefen.kit.internal.common.bean.cache.CachePerson;
-import com.welbefen.kit.internal.common.bean.circle.ActivityAttachmentPO;
-import com.welbefen.kit.internal.common.bean.circle.ActivityResponsePO;
-import com.welbefen.kit.internal.common.bean.circle.MessageAttributePO;
 import com.welbefen.kit.internal.common.bean.circle.MessageItemPO;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.internal.common.bean.circle.TopicAttachmentPO;
@@ -37,12 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -125,13 +119,6 @@ public class CircleScreensTest {
     }
 
     @Test
-    public void topicListOpensWithItsSearch() {
-        CircleTopicsListActivity activity = Robolectric.buildActivity(CircleTopicsListActivity.class, intent(CircleTopicsListActivity.class)).setup().get();
-        assertEquals("话题", title(activity));
-        assertEquals("搜索话题", ((EditText) activity.findViewById(R.id.searchName)).getHint().toString());
-    }
-
-    @Test
     public void topicDetailShowsTheTopicName() {
         Intent intent = intent(TopicsDetailActivity.class);
         intent.putExtra(TopicsDetailActivity.TOPIC_ID_KEY, 3);
@@ -174,30 +161,6 @@ public class CircleScreensTest {
         ListView list = (ListView) activity.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("年会", list.getAdapter().getItem(0));
-    }
-
-    @Test
-    public void eventAnswerDialogCountsTheAnswers() {
-        MessagePO message = message();
-        ActivityAttachmentPO event = new ActivityAttachmentPO();
-        event.setConfirm_end_time("2999-01-01T00:00:00+08:00");
-        ActivityResponsePO responses = new ActivityResponsePO();
-        MessageAttributePO yes = new MessageAttributePO();
-        yes.setIds(Arrays.asList(101, 102));
-        responses.setYes(yes);
-        event.setResponses(responses);
-        message.getMessageItemPO().setActivityVO(event);
-        message.setType(MessageType.MESSAGE_TYPE_ACTIVITY);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageListAdapter list = new MessageListAdapter(host, null);
-        list.addMessage(message);
-        View row = list.getView(0, null, new ListView(host));
-        // a tap on the event's body in the circle list opens its answer dialog
-        ((View) row.findViewById(R.id.mx_activity_title).getParent()).performClick();
-        ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
-        assertEquals("你要参加这个活动吗？", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
-        View joined = dialog.findViewById(R.id.gallery_join_member);
-        assertEquals("参加（2）", ((TextView) joined.findViewById(R.id.member_status)).getText().toString());
     }
 
     @Test
