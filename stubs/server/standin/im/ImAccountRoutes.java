@@ -13,7 +13,7 @@ import standin.Call;
 /**
  * Sign-in and the account: OAuth token (password and SMS code, both as SHA-256 of nonce ":"
  * secret; refresh token), the user with his identity, settings and licensed modules, sign-out,
- * avatar, password, the data synced after sign-in, notifications and networks, mail providers.
+ * avatar, the user's QR code, password, the data synced after sign-in, notifications and networks, mail providers.
  */
 final class ImAccountRoutes {
 
@@ -34,6 +34,8 @@ final class ImAccountRoutes {
         s.open("GET", "api/v1/users/{id}/avatar", c -> c.bytes("image/png", PNG));
         s.open("GET", "api/v1/conversations/{id}/avatar", c -> c.bytes("image/png", PNG));
         s.on("GET", "photos/watermark", this::watermark);
+        s.on("GET", "qr_add_friend/get_qrcode", c -> c.bytes("image/png", qrCode(s.state().base + "/qr_add_friend/users/" + c.myId())));
+        s.open("GET", "images/update.png", c -> c.bytes("image/png", PNG));
         s.on("GET", "api/v1/users/me", c -> c.json(account(c.me(), null)));
         s.on("DELETE", "api/v1/oauth2/devices/{device}", this::signOut);
         s.on("PUT", "api/v1/users/{id}", this::saveInfo);
@@ -67,6 +69,22 @@ final class ImAccountRoutes {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         c.bytes("image/png", out.toByteArray());
+    }
+
+    /** A QR code of the text, black on white, as a PNG. */
+    static byte[] qrCode(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+                com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static String digest(String nonce, String secret) throws Exception {

@@ -19,10 +19,6 @@ public class FileDbHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
-    /**
-     * This can run on a table that already has these columns, because onCreate upgrades from 2.
-     * The first duplicate-column error ends the block and is only printed.
-     */
     private void addExtensionColumns(SQLiteDatabase db) {
         try {
             db.execSQL("ALTER TABLE WBFile ADD COLUMN content_type TEXT");
@@ -63,9 +59,9 @@ public class FileDbHelper extends SQLiteOpenHelper {
         // Dropping first lets the create succeed even if a WBFile table is left over.
         db.execSQL("DROP TABLE if exists WBFile");
         db.execSQL("create table WBFile (_id integer primary key autoincrement, access_control char(20), api_url char(50), catalog char(20), conversation_id char(10), created_at char(30), creator_id integer, description char(50), download_url char(50), group_id char(10), icon char(50), id integer, is_followed_by char(10), name char(50), preview_url char(50), size integer, thumbnail_url char(50), type char(20), update_at char(30), updates_count integer, open_preview_url char(50), content_type TEXT, EXT_1 TEXT, EXT_2 TEXT, EXT_3 TEXT, EXT_4 TEXT, EXT_5 TEXT);");
-        // The create statement already has every column through EXT_5. Starting at 2 adds the
-        // origin columns, so the current schema is this statement plus every later step.
-        onUpgrade(db, 2, DB_VERSION);
+        // The create statement already has every column through EXT_5, so the steps after 2 make
+        // the current schema.
+        onUpgrade(db, 3, DB_VERSION);
     }
 
     @Override

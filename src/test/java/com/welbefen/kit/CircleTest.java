@@ -15,6 +15,7 @@ import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.lorravan.proxy.managerApp.ClentAppUnit;
 import com.lorravan.proxy.myenum.ApplicationAllEnum;
 import com.welbefen.kit.internal.circle.CircleTopicsListActivity;
+import com.welbefen.kit.internal.contact.ContactDetailActivity;
 import com.welbefen.kit.internal.circle.NewMessageActionActivity;
 import com.welbefen.kit.internal.circle.NewMessagePollActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskActivity;
@@ -98,6 +99,22 @@ public class CircleTest {
             Activity opened = Robolectric.buildActivity((Class<Activity>) entry[1], composer).setup().get();
             assertTrue(ImTestSupport.texts(opened), ImTestSupport.shows(opened, (String) entry[2]));
         }
+    }
+
+    /** A tap on a post's avatar opens its sender's details. */
+    @Test
+    public void aPostsAvatarOpensTheSendersDetails() {
+        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
+        assertTrue(ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
+        android.view.View row = AppTests.viewWithText(circle, "智慧校园平台二期已上线，欢迎试用。");
+        while (row.findViewById(R.id.mx_message_content) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.avatar).performClick();
+        Intent detail = Shadows.shadowOf(circle).getNextStartedActivity();
+
+        Activity person = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
+        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(person), ImTestSupport.idleUntil(() -> ImTestSupport.shows(person, "010-66000003")));
     }
 
     /** A poll in the circle takes a vote of its options, which another member sees counted. */

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.health.RankingsActivity;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
+import com.welbefen.kit.internal.contact.ContactDetailMeQRActivity;
 import com.welbefen.kit.ui.appcenter.AppsAddActivity;
 import com.welbefen.kit.ui.appcenter.MXAppCenterActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
@@ -125,6 +126,24 @@ public class ImScreensTest {
         Activity add = Robolectric.buildActivity(AppsAddActivity.class).setup().get();
         assertTrue(StandInServer.current().calls() + ImTestSupport.texts(add),
                 ImTestSupport.idleUntil(() -> ImTestSupport.shows(add, "报修") && ImTestSupport.shows(add, "课表查询")));
+    }
+
+    /** The user's QR card shows the code of the server, which reads as the user's link. */
+    @Test
+    public void myQrCardShowsMyCode() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.welbefen.kit.api.MXAPI.getInstance(host).viewCurrentUserQRCode();
+        Activity card = Robolectric.buildActivity(ContactDetailMeQRActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        android.widget.ImageView code = (android.widget.ImageView) card.findViewById(R.id.user_qr_image);
+        assertTrue(StandInServer.current().calls().toString(),
+                ImTestSupport.idleUntil(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertTrue(text, text.endsWith("/qr_add_friend/users/1002"));
     }
 
     @Test

@@ -100,7 +100,17 @@ public class LocalStoresTest {
         file.setDownload_url("http://127.0.0.1/files/9");
         ArrayList<FilePO> files = new ArrayList<FilePO>();
         files.add(file);
-        FileDao dao = FileDao.getInstance(app);
+        // the new database is made without an error (which the helper would only print)
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(printed, true));
+        FileDao dao;
+        try {
+            dao = FileDao.getInstance(app);
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals("", printed.toString());
         dao.insertAll(files);
 
         assertEquals("报告.pdf", dao.queryFile(KitTestSupport.IDENTITY_ID, "f-9").getName());

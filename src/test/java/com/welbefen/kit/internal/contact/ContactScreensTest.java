@@ -52,19 +52,6 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void personDetailLoadsThePerson() {
-        Intent intent = intent(ContactDetailActivity.class);
-        intent.putExtra(ContactDetailActivity.PERSON_ID, 202);
-        final ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
-        // the person is asked of the server; without one the loading ends
-        assertTrue(KitFixture.idleUntil(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.firstloading).getVisibility() == View.GONE;
-            }
-        }, 10000));
-    }
-
-    @Test
     public void ownDetailLoadsTheAccount() {
         ContactDetailMeActivity activity = Robolectric.buildActivity(ContactDetailMeActivity.class, intent(ContactDetailMeActivity.class)).setup().get();
         // the own details come from the server (the title is set with them); without one an error shows
@@ -74,15 +61,6 @@ public class ContactScreensTest {
             }
         }, 10000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.firstloading).getVisibility());
-    }
-
-    @Test
-    public void ownQrCodeShowsTheName() {
-        Intent intent = intent(ContactDetailMeQRActivity.class);
-        intent.putExtra(ContactDetailMeQRActivity.EXTRA_USER_NAME, "张三");
-        ContactDetailMeQRActivity activity = Robolectric.buildActivity(ContactDetailMeQRActivity.class, intent).setup().get();
-        assertEquals("我的二维码", title(activity));
-        assertEquals("张三", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test
