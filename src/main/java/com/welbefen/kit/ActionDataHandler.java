@@ -56,6 +56,7 @@ public class ActionDataHandler {
             zipFileName = appPackageName + "_" + loginName + ".zip";
             String sdCardFolderPath = MXKit.getInstance().getKitConfiguration().getSdCardFolder();
             zipFileFullPath = sdCardFolderPath + File.separator + zipFileName;
+            MXFileUtils.zipFolder(LogConfigurator.getLogDirectory(), zipFileFullPath);
         } catch (Exception e) {
             Logger2.logFormat("error","[ActionDataHandler][uploadLog]  upload fail error is {}",e);
             return;

@@ -105,6 +105,13 @@ public class FileUploadManager {
 					if (fileInfo.getState() != UploadSegment.STATE_COMPLETE) {
 
 						fileInfo.loadChunk();
+						if (!fileInfo.getUploadFile().getFile().canRead()) {
+							// a file that can't be read is not sent: the upload fails
+							MXError error = new MXError();
+							error.setMessage(mContext.getString(R.string.mx_file_download_error_404));
+							callback.onFail(fileInfo, error);
+							return;
+						}
 						if (fileInfo.isComplete() || fileInfo.getState() == UploadSegment.STATE_COMPLETE) {
 							Log.i(LOGTAG, "[uploadNext]fileInfo.isComplete():" + fileInfo.isComplete());
 							fileInfo.setState(UploadSegment.STATE_COMPLETE);

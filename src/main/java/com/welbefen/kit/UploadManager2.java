@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads single files (zipped logs) to the server: to the given url, or to the upload endpoint
- * when the url is empty. The file goes up in resumable segments through FileUploadManager.
+ * Uploads single files (zipped logs) to the server: to the given url, or to the chunked upload
+ * endpoint when the url is empty. The file goes up in resumable segments through FileUploadManager.
  */
 public class UploadManager2 {
 
@@ -34,7 +34,7 @@ public class UploadManager2 {
 		segments.add(segment);
 		ApiRequest request = new ApiRequest();
 		if (TextUtils.isEmpty(url)) {
-			request.setInterface(MXInterface.UPLOAD_FILE);
+			request.setInterface(MXInterface.UPLOAD_FILE_BREAK_POINT_CIRCLE);
 		} else {
 			request.setUrl(url);
 		}

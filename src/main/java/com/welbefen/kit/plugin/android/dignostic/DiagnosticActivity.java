@@ -260,9 +260,9 @@ public class DiagnosticActivity extends BaseActivity {
     }
 
     /**
-     * Uploads the zip at the SD card folder path, named "<package>_<login name>.zip". If building
-     * the name fails, for example with no cached user, the error is logged and the button stays
-     * enabled.
+     * Zips the log folder (with appinfo.txt) into the SD card folder as "<package>_<login name>.zip"
+     * and uploads it. If building the name or the zip fails, for example with no cached user, the
+     * error is logged and the button stays enabled.
      */
     protected void uploadLog() {
 
@@ -272,7 +272,8 @@ public class DiagnosticActivity extends BaseActivity {
             PackageInfo packageInfo = CommonUtils.getAppPackageInfo(getBaseContext());
             zipFileName = packageInfo.packageName + "_" + loginName2 + ".zip";
             zipFileFullPath = MXKit.getInstance().getKitConfiguration().getSdCardFolder() + File.separator + zipFileName;
-
+            addAppInfo(this);
+            MXFileUtils.zipFolder(LogConfigurator.getLogDirectory(), zipFileFullPath);
         } catch (Exception e) {
             Logger2.log("error", "[DiagnosticActivity][uploadLog]  upload fail error is {}", e);
             return;
