@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The app store (my apps, not installed, by category, info, upgrades, single sign-on tokens,
  * banners, mini apps, launch counts), the favourites and the health steps (main page, rankings,
- * praises, settings).
+ * praises, settings, the pedometer's upload).
  */
 final class ImAppRoutes {
 
@@ -45,6 +45,7 @@ final class ImAppRoutes {
         s.on("POST", "api/v1/health/settings/rev_like/{value}", c -> healthSetting(c, "rev_like"));
         s.on("GET", "api/v1/health/praises/{date}", this::praisesOfMe);
         s.on("POST", "api/v1/health/praises/{account}/{date}", this::praise);
+        s.on("POST", "api/app/running_man/step/{count}", this::uploadSteps);
     }
 
     private JSONArray list(String key) {
@@ -359,10 +360,28 @@ final class ImAppRoutes {
         r.put("user_id", u.getIntValue("id"));
         r.put("avatar_url", s.state().avatarUrl(u.getIntValue("id")));
         r.put("image_url", healthSettings(u).getString("image_url"));
+        // the days of the range asked for (a week, else a month) up to today; the server keeps
+        // today's count only
         JSONArray steps = new JSONArray();
+        for (int day = "week".equals(c.param("range")) ? 7 : 30; day > 1; day--) {
+            steps.add(0);
+        }
         steps.add(steps(u.getIntValue("id")));
         r.put("steps", steps);
         c.json(r);
+    }
+
+    private void setSteps(int userId, int count) {
+        if (health().getJSONObject("steps") == null) {
+            health().put("steps", new JSONObject());
+        }
+        health().getJSONObject("steps").put(String.valueOf(userId), count);
+    }
+
+    /** Today's step count of the user, as his pedometer uploads it. */
+    private void uploadSteps(ImCall c) throws Exception {
+        setSteps(c.myId(), c.pathInt("count"));
+        c.ok();
     }
 
     private JSONArray praises() {
@@ -408,12 +427,7 @@ final class ImAppRoutes {
         int me = c.myId();
         int mySteps = c.intParam("step", -1);
         if (mySteps >= 0) {
-            JSONObject steps = health().getJSONObject("steps");
-            if (steps == null) {
-                steps = new JSONObject();
-                health().put("steps", steps);
-            }
-            steps.put(String.valueOf(me), mySteps);
+            setSteps(me, mySteps);
         }
         List<JSONObject> people = new ArrayList<>();
         for (JSONObject u : st.users) {
@@ -478,6 +492,7 @@ final class ImAppRoutes {
         p.put("from", c.myId());
         p.put("to", to.getIntValue("id"));
         praises().add(p);
-        c.ok();
+        // the praised row as the rankings show it, with its new count
+        c.json(rankingItem(to, 0, c.myId()));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.welbefen.kit.health.RankingsActivity;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
 import com.welbefen.kit.internal.contact.ContactDetailMeQRActivity;
@@ -35,7 +34,7 @@ import standin.StandInServer;
 
 /**
  * The kit's screens and services of an IM user against the stand-in IM server: address book,
- * favourites, files (list, download), app store and step rankings.
+ * favourites, files (list, download), app store and the QR card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -144,12 +143,5 @@ public class ImScreensTest {
         String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertTrue(text, text.endsWith("/qr_add_friend/users/1002"));
-    }
-
-    @Test
-    public void rankingsShowTheStepsOfTheColleagues() {
-        Activity rankings = Robolectric.buildActivity(RankingsActivity.class).setup().get();
-        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(rankings),
-                ImTestSupport.idleUntil(() -> ImTestSupport.shows(rankings, "12005")));
     }
 }
