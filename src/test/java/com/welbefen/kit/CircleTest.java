@@ -10,17 +10,14 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
-import com.welbefen.kit.DateTimeHelper;
-import com.welbefen.kit.internal.common.bean.circle.MessagePO;
-import com.lorravan.proxy.managerApp.ClentAppUnit;
-import com.lorravan.proxy.myenum.ApplicationAllEnum;
 import com.welbefen.kit.internal.circle.CircleTopicsListActivity;
-import com.welbefen.kit.internal.contact.ContactDetailActivity;
 import com.welbefen.kit.internal.circle.NewMessageActionActivity;
 import com.welbefen.kit.internal.circle.NewMessagePollActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskItemActivity;
 import com.welbefen.kit.internal.circle.TopicsDetailActivity;
+import com.welbefen.kit.internal.common.bean.circle.MessagePO;
+import com.welbefen.kit.internal.contact.ContactDetailActivity;
 import com.welbefen.kit.ui.circle.MXCircleActivity;
 
 import org.junit.Before;
@@ -46,14 +43,19 @@ import java.util.concurrent.atomic.AtomicReference;
 public class CircleTest {
 
     @Before
-    public void signIn() {
+    public void freshKit() {
         ImTestSupport.freshKit();
+    }
+
+    /** lisi's IM sign-in, as the login screen starts it. */
+    private static void signIn() {
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
     }
 
     /** The circle screen shows the posts of the user's groups. */
     @Test
     public void circleShowsThePostsOfTheUsersGroups() {
+        signIn();
         Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
         assertTrue(StandInServer.current().calls() + ImTestSupport.texts(circle),
                 ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
@@ -62,6 +64,7 @@ public class CircleTest {
     /** A post, a reply and a like of the kit's circle service reach another member's view of the feed. */
     @Test
     public void postReplyAndLikeReachTheOtherMembers() throws Exception {
+        signIn();
         final AtomicReference<Object> posted = new AtomicReference<>();
         new WBMessageService().createTextMessage(21, null, null, "周五下午全员大扫除", new ArrayList<String>(), null,
                 answer(posted));
@@ -86,26 +89,26 @@ public class CircleTest {
         throw new AssertionError("70001 not in the feed: " + feed);
     }
 
-    /** The circle menu's 创建任务, 发起投票 and 组织活动 open the task, poll and event composers under their names. */
+    /** The circle menu's 创建任务, 发起投票 and 组织活动 (lisi's side menu) open the task, poll and event composers under their names. */
     @Test
-    public void theCircleMenusEntriesOpenTheirComposers() {
-        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
-        Object[][] entries = {{ApplicationAllEnum.CJRW, NewMessageTaskActivity.class, "创建任务"},
-                {ApplicationAllEnum.FQTP, NewMessagePollActivity.class, "发起投票"},
-                {ApplicationAllEnum.ZZHD, NewMessageActionActivity.class, "组织活动"}};
+    public void theCircleMenusEntriesOpenTheirComposers() throws Exception {
+        Activity tabs = AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345")).get();
+        Object[][] entries = {{"创建任务", NewMessageTaskActivity.class}, {"发起投票", NewMessagePollActivity.class},
+                {"组织活动", NewMessageActionActivity.class}};
+        AppTests.awaitText(tabs, "发起投票");
         for (Object[] entry : entries) {
-            ClentAppUnit.getInstance(circle).setContext(circle).onClickLeft((ApplicationAllEnum) entry[0]);
-            Intent composer = Shadows.shadowOf(circle).getNextStartedActivityForResult().intent;
+            AppTests.clickText(tabs, (String) entry[0]);
+            Intent composer = Shadows.shadowOf(tabs).getNextStartedActivityForResult().intent;
             Activity opened = Robolectric.buildActivity((Class<Activity>) entry[1], composer).setup().get();
-            assertTrue(ImTestSupport.texts(opened), ImTestSupport.shows(opened, (String) entry[2]));
+            assertTrue(ImTestSupport.texts(opened), ImTestSupport.shows(opened, (String) entry[0]));
         }
     }
 
     /** A tap on a post's avatar opens its sender's details. */
     @Test
     public void aPostsAvatarOpensTheSendersDetails() {
-        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
-        assertTrue(ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
+        signIn();
+        Activity circle = circle();
         android.view.View row = AppTests.viewWithText(circle, "智慧校园平台二期已上线，欢迎试用。");
         while (row.findViewById(R.id.mx_message_content) == null) {
             row = (android.view.View) row.getParent();
@@ -114,22 +117,18 @@ public class CircleTest {
         Intent detail = Shadows.shadowOf(circle).getNextStartedActivity();
 
         Activity person = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
-        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(person), ImTestSupport.idleUntil(() -> ImTestSupport.shows(person, "010-66000003")));
+        assertTrue(ImTestSupport.texts(person), ImTestSupport.idleUntil(() -> ImTestSupport.shows(person, "010-66000003")));
     }
 
     /** A poll in the circle takes a vote of its options, which another member sees counted. */
     @Test
     public void pollInTheCircleTakesAVoteThatTheOtherMembersSee() throws Exception {
-        final AtomicReference<Object> created = new AtomicReference<>();
-        new WBMessageService().createPollMessage(app(), 21, "李四", "春游地点", new ArrayList<String>(Arrays.asList("香山", "颐和园")),
-                "1", "1", false, true, DateTimeHelper.toIsoMinuteFromMillis(System.currentTimeMillis()), "2099-07-15T18:00:00+0800",
-                null, null, answer(created));
-        assertTrue(ImTestSupport.idleUntil(() -> created.get() != null));
-        int poll = ((List<MessagePO>) created.get()).get(0).getMessageItemPO().getId();
-
-        // the circle on the poll's group (as a tap on its notice opens it)
-        MXUIEngine.getInstance().getCircleManager().switchToGroup(21);
-        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
+        signIn();
+        Activity circle = circle();
+        MXUIEngine.getInstance().getCircleManager().poll(circle, "发起投票");
+        int poll = composed(circle, callback -> new WBMessageService().createPollMessage(app(), 21, "李四", "春游地点",
+                new ArrayList<String>(Arrays.asList("香山", "颐和园")), "1", "1", false, true,
+                DateTimeHelper.toIsoMinuteFromMillis(System.currentTimeMillis()), "2099-07-15T18:00:00+0800", null, null, callback));
         assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "颐和园")));
         assertTrue(ImTestSupport.shows(circle, "已有0人投票"));
         AppTests.clickText(circle, "颐和园");
@@ -145,14 +144,11 @@ public class CircleTest {
     /** An event in the circle takes a member's answer, which another member sees. */
     @Test
     public void eventInTheCircleTakesAnAnswerThatTheOtherMembersSee() throws Exception {
-        final AtomicReference<Object> created = new AtomicReference<>();
-        new WBMessageService().createEventMessage(21, "春季运动会", "操场", "全体教师参加", "2099-05-01T09:00:00+0800",
-                "2099-05-01T17:00:00+0800", "2099-04-30T18:00:00+0800", null, null, answer(created));
-        assertTrue(ImTestSupport.idleUntil(() -> created.get() != null));
-        int event = ((List<MessagePO>) created.get()).get(0).getMessageItemPO().getId();
-
-        MXUIEngine.getInstance().getCircleManager().switchToGroup(21);
-        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
+        signIn();
+        Activity circle = circle();
+        MXUIEngine.getInstance().getCircleManager().setupActivity(circle, "组织活动");
+        int event = composed(circle, callback -> new WBMessageService().createEventMessage(21, "春季运动会", "操场", "全体教师参加",
+                "2099-05-01T09:00:00+0800", "2099-05-01T17:00:00+0800", "2099-04-30T18:00:00+0800", null, null, callback));
         assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "春季运动会")));
         // a tap on the event's body asks for the answer
         AppTests.clickText(circle, "春季运动会");
@@ -169,6 +165,7 @@ public class CircleTest {
     /** A task's item keeps the due date picked for it, as another member sees it. */
     @Test
     public void aTaskItemKeepsItsPickedDueDate() throws Exception {
+        signIn();
         Intent intent = new Intent(app(), NewMessageTaskActivity.class);
         intent.putExtra("selected_group_id", 21);
         intent.putExtra("SELECTED_ITEM_NAME", "创建任务");
@@ -197,6 +194,7 @@ public class CircleTest {
     /** The circle's topics are listed and searched, and a topic opens with its posts. */
     @Test
     public void topicsAreListedAndSearchedAndOpenWithTheirPosts() throws Exception {
+        signIn();
         Activity topics = Robolectric.buildActivity(CircleTopicsListActivity.class).setup().get();
         assertTrue(ImTestSupport.texts(topics), ImTestSupport.idleUntil(() -> ImTestSupport.shows(topics, "#信息化#")
                 && ImTestSupport.shows(topics, "#教研活动#")));
@@ -209,6 +207,27 @@ public class CircleTest {
         Intent opened = Shadows.shadowOf(topics).getNextStartedActivity();
         Activity topic = Robolectric.buildActivity(TopicsDetailActivity.class, opened).setup().get();
         assertTrue(ImTestSupport.texts(topic), ImTestSupport.idleUntil(() -> ImTestSupport.shows(topic, "下周三举行全市教研活动")));
+    }
+
+    /** lisi's circle with its feed loaded. */
+    private static Activity circle() {
+        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
+        assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
+        return circle;
+    }
+
+    /**
+     * The composer the circle opened sends its post (as the composer's send does) and hands it back
+     * to the circle; answers the post's id.
+     */
+    private static int composed(Activity circle, java.util.function.Consumer<ErrorToastCallBack> send) {
+        Intent composer = Shadows.shadowOf(circle).getNextStartedActivityForResult().intent;
+        final AtomicReference<Object> created = new AtomicReference<>();
+        send.accept(answer(created));
+        assertTrue(ImTestSupport.idleUntil(() -> created.get() != null));
+        MessagePO post = ((List<MessagePO>) created.get()).get(0);
+        Shadows.shadowOf(circle).receiveResult(composer, Activity.RESULT_OK, new Intent().putExtra("messagePO", post));
+        return post.getMessageItemPO().getId();
     }
 
     private static ErrorToastCallBack answer(final AtomicReference<Object> into) {

@@ -129,19 +129,27 @@ public class ImScreensTest {
 
     /** The user's QR card shows the code of the server, which reads as the user's link. */
     @Test
-    public void myQrCardShowsMyCode() throws Exception {
+    public void myQrCardShowsMyCode() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         com.welbefen.kit.api.MXAPI.getInstance(host).viewCurrentUserQRCode();
         Activity card = Robolectric.buildActivity(ContactDetailMeQRActivity.class,
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        android.widget.ImageView code = (android.widget.ImageView) card.findViewById(R.id.user_qr_image);
-        assertTrue(StandInServer.current().calls().toString(),
-                ImTestSupport.idleUntil(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
-        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
-                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        assertTrue(text, text.endsWith("/qr_add_friend/users/1002"));
+        final android.widget.ImageView code = (android.widget.ImageView) card.findViewById(R.id.user_qr_image);
+        final AtomicReference<String> read = new AtomicReference<>();
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> {
+            if (code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
+                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                try {
+                    read.set(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                            new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
+                } catch (com.google.zxing.ReaderException e) {
+                    // not the code (yet)
+                }
+            }
+            return read.get() != null;
+        }));
+        assertTrue(read.get(), read.get().endsWith("/qr_add_friend/users/1002"));
     }
 }
