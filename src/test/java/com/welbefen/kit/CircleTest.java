@@ -15,6 +15,7 @@ import com.welbefen.kit.internal.circle.NewMessageActionActivity;
 import com.welbefen.kit.internal.circle.NewMessagePollActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskItemActivity;
+import com.welbefen.kit.internal.circle.NewMessageTextActivity;
 import com.welbefen.kit.internal.circle.TopicsDetailActivity;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.internal.contact.ContactDetailActivity;
@@ -89,12 +90,12 @@ public class CircleTest {
         throw new AssertionError("70001 not in the feed: " + feed);
     }
 
-    /** The circle menu's 创建任务, 发起投票 and 组织活动 (lisi's side menu) open the task, poll and event composers under their names. */
+    /** The circle menu's 创建任务, 发起投票, 组织活动 and 发布消息 (lisi's side menu) open their composers under their names. */
     @Test
     public void theCircleMenusEntriesOpenTheirComposers() throws Exception {
         Activity tabs = AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345")).get();
         Object[][] entries = {{"创建任务", NewMessageTaskActivity.class}, {"发起投票", NewMessagePollActivity.class},
-                {"组织活动", NewMessageActionActivity.class}};
+                {"组织活动", NewMessageActionActivity.class}, {"发布消息", NewMessageTextActivity.class}};
         AppTests.awaitText(tabs, "发起投票");
         for (Object[] entry : entries) {
             AppTests.clickText(tabs, (String) entry[0]);

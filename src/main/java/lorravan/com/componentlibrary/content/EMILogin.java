@@ -460,7 +460,7 @@ public class EMILogin extends ICallLogin {
 
     @Override
     public void startSendText(Context context, String text) {
-        api(context).shareTextToCircle(context, text);
+        MXUIEngine.getInstance().getCircleManager().startSendText((Activity) context, text);
     }
 
     @Override
