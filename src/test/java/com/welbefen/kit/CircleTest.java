@@ -97,9 +97,14 @@ public class CircleTest {
         Object[][] entries = {{"创建任务", NewMessageTaskActivity.class}, {"发起投票", NewMessagePollActivity.class},
                 {"组织活动", NewMessageActionActivity.class}, {"发布消息", NewMessageTextActivity.class}};
         AppTests.awaitText(tabs, "发起投票");
+        // the work-circle tab's screen, on which the menu's composers open
+        Robolectric.buildActivity(MXCircleActivity.class).setup();
         for (Object[] entry : entries) {
             AppTests.clickText(tabs, (String) entry[0]);
-            Intent composer = Shadows.shadowOf(tabs).getNextStartedActivityForResult().intent;
+            Intent composer;
+            do {
+                composer = Shadows.shadowOf(tabs).getNextStartedActivityForResult().intent;
+            } while (!((Class<?>) entry[1]).getName().equals(composer.getComponent().getClassName()));
             Activity opened = Robolectric.buildActivity((Class<Activity>) entry[1], composer).setup().get();
             assertTrue(ImTestSupport.texts(opened), ImTestSupport.shows(opened, (String) entry[0]));
         }
