@@ -350,7 +350,7 @@ public class WorkFlowFormDetalActivity extends BaseFragmentActivity implements C
         return R.drawable.btn_action_submit;
     }
 
-    /** An action button (bottom bar or pop-up): its tag is the action id. */
+    /** An action button (bottom bar or pop-up): its tag is the action id, or the name for the pop-up's Attention. */
     public class MenuOnClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
@@ -361,7 +361,7 @@ public class WorkFlowFormDetalActivity extends BaseFragmentActivity implements C
                 return;
             }
             for (ActionInfo action : mDocResultInfo.getResult().getListActionInfo()) {
-                if (v.getTag().toString().equals(action.getActionID())) {
+                if (v.getTag().toString().equals(action.getActionID()) || v.getTag().toString().equals(action.getActionName())) {
                     currentAction = action;
                     functionDetail();
                     return;

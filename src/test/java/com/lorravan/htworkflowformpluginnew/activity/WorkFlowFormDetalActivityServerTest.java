@@ -16,6 +16,7 @@ import com.lorravan.emportal.common.CommonSettings;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.Predicate;
 
 import lorravan.com.componentlibrary.ComboBox;
@@ -59,9 +60,12 @@ public class WorkFlowFormDetalActivityServerTest {
         throw new AssertionError("no document " + id);
     }
 
-    /** 保存 keeps the values at the server (they come back when the document opens again); 关注 follows it. */
+    /**
+     * 保存 keeps the values at the server (they come back when the document opens again); from the to-do
+     * list with the app's floating action menu, 关注 follows the document and 取消关注 unfollows it.
+     */
     @Test
-    public void saveThenFollow() throws Exception {
+    public void saveThenFollowAndUnfollow() throws Exception {
         WorkFlowFormDetalActivity detail = openD5();
         AppTests.awaitText(detail, "保存");
         EditText opinion = AppTests.shownEditTexts(detail).get(0);
@@ -73,10 +77,24 @@ public class WorkFlowFormDetalActivityServerTest {
         WorkFlowFormDetalActivity again = openD5();
         AppTests.awaitText(again, "关注");
         assertEquals("拟同意", AppTests.shownEditTexts(again).get(0).getText().toString());
-        AppTests.clickText(again, "关注");
-        AppTests.await("the following", again::isFinishing);
-        assertEquals("关注成功", AppTests.toast());
-        assertTrue(doc("D5").getJSONArray("_attention").contains("10001"));
+        for (String action : new String[]{"关注", "取消关注"}) {
+            InitWorkFlowFormActivity host = AppTests.open(InitWorkFlowFormActivity.class, "app_id", "2", "appShortName", "待办",
+                    "com_workflow_mobileconfig_actionbutton_style", "1");
+            AppTests.awaitText(host, "2024年教师培训计划");
+            AppTests.clickListItem(host, "2024年教师培训计划");
+            Intent open = awaitStarted("the document", i -> i.getComponent() != null
+                    && i.getComponent().getClassName().equals(WorkFlowFormDetalActivity.class.getName()));
+            WorkFlowFormDetalActivity page = Robolectric.buildActivity(WorkFlowFormDetalActivity.class, open).setup().get();
+            AppTests.await("the floating menu", () -> page.findViewById(R.id.function).getVisibility() == View.VISIBLE);
+            AppTests.click(page, R.id.function);
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ArrayList<View> found = new ArrayList<>();
+            menu.findViewsWithText(found, action, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            AppTests.await("the " + action, page::isFinishing);
+        }
+        assertEquals("已取消关注", AppTests.toast());
+        assertTrue(doc("D5").getJSONArray("_attention").isEmpty());
     }
 
     static ComboBox comboBox(View v) {
