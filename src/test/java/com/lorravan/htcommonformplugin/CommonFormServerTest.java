@@ -1,6 +1,9 @@
 package com.lorravan.htcommonformplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorravan.htcommonformplugin.activity.GeneralFormChildActivity;
@@ -9,6 +12,7 @@ import com.lorravan.htcommonformplugin.activity.InitFormFragmentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,11 +29,18 @@ public class CommonFormServerTest {
         AppTests.signIn();
     }
 
-    /** A common form waiting for the user (its title and actions; the first commit draws no field rows), and its action done at the server. */
+    /** A common form waiting for the user, opened from the to-do list: its fields; the required opinion is asked for, then sent with the action. */
     @Test
     public void agreeToAForm() throws Exception {
-        GeneralFormChildActivity form = AppTests.open(GeneralFormChildActivity.class, "app_id", "8", "form_id", "CF1");
-        AppTests.awaitText(form, "办公用品申领（王五）");
+        InitFormFragmentActivity host = AppTests.open(InitFormFragmentActivity.class, "app_id", "8");
+        AppTests.awaitText(host, "办公用品申领（王五）");
+        AppTests.clickListItem(host, "办公用品申领（王五）");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        GeneralFormChildActivity form = Robolectric.buildActivity(GeneralFormChildActivity.class, open).setup().get();
+        AppTests.awaitText(form, "打印纸 5 包");
+        AppTests.clickText(form, "同意");
+        assertEquals("审批意见为必填项", AppTests.toast());
+        AppTests.shownEditTexts(form).get(0).setText("同意申领");
         AppTests.clickText(form, "同意");
         AppTests.await("the action", form::isFinishing);
         assertEquals("操作成功", AppTests.toast());
@@ -37,6 +48,7 @@ public class CommonFormServerTest {
             JSONObject f = (JSONObject) o;
             if ("CF1".equals(f.getString("form_id"))) {
                 assertEquals("[\"10001\"]", f.getJSONArray("_done").toJSONString());
+                assertEquals("同意申领", f.getJSONObject("_values").getString("opinion"));
             }
         }
     }

@@ -100,8 +100,11 @@ public class GeneralFormChildActivity extends ServerRequestActivity {
         return true;
     }
 
-    /** Sends the edited values with the action. */
+    /** Sends the edited values with the action; a required empty field stops it. */
     void doAction(Actions action) {
+        if (!requiredFilled()) {
+            return;
+        }
         Map<String, Object> body = new HashMap<String, Object>();
         body.put("userId", OAConText.getInstance(this).UserID);
         body.put("appId", app_id);

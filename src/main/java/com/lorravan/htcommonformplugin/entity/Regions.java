@@ -3,6 +3,8 @@ package com.lorravan.htcommonformplugin.entity;
 import java.io.Serializable;
 import java.util.List;
 
+import lorravan.com.componentlibrary.entity.Fielditems;
+
 /**
  * A region (block of rows) of a common form. A split region with split_action 1 is a collapsible
  * header for the regions whose parent_region_id is its region_id; scroll_flag 1 makes the region

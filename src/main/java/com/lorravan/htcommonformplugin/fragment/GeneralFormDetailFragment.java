@@ -8,8 +8,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -270,7 +273,22 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
         }
     }
 
+    //横向滚动区域: the rows of the scrolled regions under this one, a quarter of the screen per cell
     private void ScrollLinear(Regions info, LinearLayout lineView) {
+        LinearLayout rows = new LinearLayout(getActivity());
+        rows.setOrientation(LinearLayout.VERTICAL);
+        for (Regions child : paramaters) {
+            if (child.getScroll_flag() == 1 && info.getRegion_id().equals(child.getParent_region_id()) && child.getFielditems() != null) {
+                LinearLayout row = new LinearLayout(getActivity());
+                for (Fielditems item : child.getFielditems()) {
+                    row.addView(initOneCell(item), new LinearLayout.LayoutParams(screenWidth / 4, height));
+                }
+                rows.addView(row);
+            }
+        }
+        HorizontalScrollView hs = new HorizontalScrollView(getActivity());
+        hs.addView(rows);
+        lineView.addView(hs, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -305,7 +323,84 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
         }
     }
 
+    /**
+     * Fills lineView with the cells of one region, each as wide as its percent. A scrolled region
+     * with scrolled regions under it adds its head row and their table (ScrollLinear) itself.
+     */
     private void initOneRecord(LinearLayout lineView, Regions entity) {
+        lineView.setTag(R.id.tag_first, entity.getRegion_id());
+        if (entity.getFielditems() == null) {
+            return;
+        }
+        for (Fielditems item : entity.getFielditems()) {
+            lineView.addView(initOneCell(item), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, item.getPercent()));
+        }
+        if (entity.getScroll_flag() == 1) {
+            for (Regions child : paramaters) {
+                if (entity.getRegion_id().equals(child.getParent_region_id())) {
+                    mLinearlayout_formdetail.addView(lineView);
+                    LinearLayout lineViewScroll = new LinearLayout(getActivity());
+                    ScrollLinear(entity, lineViewScroll);
+                    mLinearlayout_formdetail.addView(lineViewScroll);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * One field: its name and its value. An editable field (Mode "1") takes the value in an edit
+     * box; what is typed goes into the form's editfields, and a required one into EditFieldList.
+     */
+    private LinearLayout initOneCell(Fielditems item) {
+        LinearLayout cell = new LinearLayout(getActivity());
+        cell.setGravity(Gravity.CENTER_VERTICAL);
+        cell.setMinimumHeight(height);
+        if (item.isName_visible()) {
+            TextView name = new TextView(getActivity());
+            name.setText(item.getName() + (item.getSplit_str() == null ? "：" : item.getSplit_str()));
+            list_tvsize.add(name);
+            cell.addView(name);
+        }
+        TextView value;
+        if ("1".equals(item.getMode()) && !"0".equals(item.getInput_type())) {
+            final Editfields edit = new Editfields();
+            edit.setKey(item.getKey());
+            edit.setFormKey(item.getFormkey());
+            edit.setInput(item.getInput_type());
+            edit.setMode(item.getMode());
+            edit.setNameDesc(item.getName());
+            edit.setValue(item.getValue());
+            if (item.isMustinput()) {
+                EditFieldList.getInstance().getList().add(edit);
+            }
+            value = new EditText(getActivity());
+            list_etsize.add((EditText) value);
+            value.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    edit.setValue(s.toString());
+                    List<Editfields> sent = ((GeneralFormChildActivity) getActivity()).mGetDetailEntity.getResult().getEditfields();
+                    if (!sent.contains(edit)) {
+                        sent.add(edit);
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        } else {
+            value = new TextView(getActivity());
+            list_tvsize.add(value);
+        }
+        value.setText(item.getValue());
+        cell.addView(value, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        return cell;
     }
 
     //是否全部为数字

@@ -125,11 +125,8 @@ public class StartDetailActivity extends ServerRequestActivity {
 
     /** Sends the form (and its sub-form rows) with the action; a required empty field stops it. */
     void startFlow(ActionInfo action) {
-        for (EditField must : EditFieldList.getInstance().getList()) {
-            if (must != null && TextUtils.isEmpty(must.getValue())) {
-                ToastUtil.showShort(this, (TextUtils.isEmpty(must.getNameDesc()) ? must.getKey() : must.getNameDesc()) + "为必填项");
-                return;
-            }
+        if (!requiredFilled()) {
+            return;
         }
         DocResultInfo.Result result = mDocResultInfo.getResult();
         DoActionParameterStart parameter = new DoActionParameterStart();

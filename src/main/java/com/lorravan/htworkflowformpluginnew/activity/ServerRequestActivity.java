@@ -11,6 +11,8 @@ import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 
+import lorravan.com.componentlibrary.entity.EditField;
+import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import lorravan.com.componentlibrary.unit.ToastUtil;
@@ -33,6 +35,17 @@ public abstract class ServerRequestActivity extends BaseFragmentActivity impleme
         }
         AnsynHttpRequest.requestByPostWithToken(this, body, lastUrl, 4100, this, requestName,
                 LogManagerEnum.GGENERAL.getFunctionCode());
+    }
+
+    /** False, telling the user which, while a required field of the form is still empty. */
+    protected boolean requiredFilled() {
+        for (EditField must : EditFieldList.getInstance().getList()) {
+            if (must != null && TextUtils.isEmpty(must.getValue())) {
+                ToastUtil.showShort(this, (TextUtils.isEmpty(must.getNameDesc()) ? must.getKey() : must.getNameDesc()) + "为必填项");
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The reply (its JSON) to the request of that name. */
