@@ -1,6 +1,7 @@
 package com.lorravan.proxy.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,12 +15,22 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
 import com.lorravan.MyView.EmptyLayout;
 import com.lorravan.app.widget.CustomEditText;
 import com.lorravan.base.BaseFragmentActivity;
+import com.lorravan.emportal.entity.EDGMyAdvisoryEntity;
+import com.lorravan.myEnum.LogManagerEnum;
+import com.lorravan.proxy.adapter.EDGComplaintAdapter;
+import com.lorravan.thread.AnsynHttpRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import lorravan.com.componentlibrary.listener.ObserverCallBackType;
+import lorravan.com.componentlibrary.unit.ServerUrlConstant;
 import lorravan.com.componentlibrary.unit.ToastUtil;
 
 /**
@@ -51,8 +62,41 @@ public class AdvisorySeachActivity extends BaseFragmentActivity implements View.
         advisory__search.addTextChangedListener(this);
     }
 
+    /** The user's advisories whose title holds the keyword (all of them while it is empty), as rows of advisory_search_rv. */
     private void initData() {
+        JSONObject body = new JSONObject();
+        body.put("appId", getIntent().getStringExtra("app_id"));
+        body.put("userId", getIntent().getStringExtra("UserID"));
+        body.put("titleKeyWord", advisory__search.getText().toString().trim());
+        AnsynHttpRequest.requestByPostWithToken(this, body, ServerUrlConstant.SERVER_EMPAPI_URL() + "edugov/my/getMyProblemListByCondition",
+                4100, new ObserverCallBackType() {
+                    @Override
+                    public void success(String requestValue, int type, String requestName) {
+                        EDGMyAdvisoryEntity entity = JSONObject.parseObject(requestValue, EDGMyAdvisoryEntity.class);
+                        List<EDGMyAdvisoryEntity.Result> rows = entity.getResult() == null ? new ArrayList<EDGMyAdvisoryEntity.Result>() : entity.getResult();
+                        advisory_search_rv.setLayoutManager(new LinearLayoutManager(AdvisorySeachActivity.this));
+                        advisory_search_rv.setAdapter(new EDGComplaintAdapter(AdvisorySeachActivity.this, null, rows, true));
+                        if (rows.isEmpty()) {
+                            advisory_empty.showEmpty();
+                        } else {
+                            advisory_empty.hide();
+                        }
+                    }
 
+                    @Override
+                    public void fail(String exceptionMessage, int type, String requestName) {
+                        advisory_empty.showEmpty();
+                    }
+
+                    @Override
+                    public void callbackMainUI(String successMessage) {
+                    }
+
+                    @Override
+                    public void notNetwork() {
+                        advisory_empty.showEmpty();
+                    }
+                }, "advisory_search", LogManagerEnum.APP_CENTER_DELETE.getFunctionCode());
     }
 
     /**
