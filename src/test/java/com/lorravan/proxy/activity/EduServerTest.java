@@ -1,6 +1,7 @@
 package com.lorravan.proxy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -162,10 +163,14 @@ public class EduServerTest {
         assertEquals("办事很方便", kept.getJSONObject(0).getString("content"));
     }
 
-    /** 我要问: a consultation is submitted and listed among the user's unanswered ones, beside the answered ones. */
+    /**
+     * 我要问: without its title and content the consultation can't be submitted; with them it is, and is
+     * listed among the user's unanswered ones, beside the answered ones.
+     */
     @Test
     public void submitAConsultation() throws Exception {
         HTMIAskingDetailView activity = AppTests.open(HTMIAskingDetailView.class, "appId", "33", "title", "教师资格认定");
+        assertFalse(activity.findViewById(R.id.consultation_submit).isEnabled());
         ((android.widget.EditText) activity.findViewById(R.id.consultation_title)).setText("补办证书要多久");
         ((android.widget.EditText) activity.findViewById(R.id.consultation_content)).setText("教师资格证丢失后补办需要多久");
         AppTests.click(activity, R.id.consultation_submit);
