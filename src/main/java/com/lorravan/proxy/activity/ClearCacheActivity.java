@@ -1,6 +1,7 @@
 package com.lorravan.proxy.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.view.View;
@@ -40,21 +41,26 @@ public class ClearCacheActivity extends Activity {
         showSize();
     }
 
-    private File[] cacheFolders() {
-        return new File[]{getCacheDir(), new File(CommonSettings.DEFAULT_CACHE_IMAGE_FOLDER)};
+    private static File[] cacheFolders(Context context) {
+        return new File[]{context.getCacheDir(), new File(CommonSettings.DEFAULT_CACHE_IMAGE_FOLDER)};
+    }
+
+    /** How much the caches take, as shown to the user (the settings screen shows it too). */
+    static String sizeText(Context context) {
+        long size = 0;
+        for (File folder : cacheFolders(context)) {
+            size += sizeOf(folder);
+        }
+        return Formatter.formatFileSize(context, size);
     }
 
     private void showSize() {
-        long size = 0;
-        for (File folder : cacheFolders()) {
-            size += sizeOf(folder);
-        }
-        cacheSize.setText(Formatter.formatFileSize(this, size));
+        cacheSize.setText(sizeText(this));
     }
 
     /** Deletes what the cache folders hold, keeping the folders. */
     void clearCache() {
-        for (File folder : cacheFolders()) {
+        for (File folder : cacheFolders(this)) {
             File[] files = folder.listFiles();
             if (files != null) {
                 for (File file : files) {

@@ -65,7 +65,9 @@ public class MySettingActivity extends BaseFragmentActivity implements View.OnCl
         tvVersion.setText(info.versionName);
     }
 
+    /** The size of the caches that the clear-cache screen empties. */
     private void initData() {
+        tvCache.setText(ClearCacheActivity.sizeText(this));
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
 import com.lorravan.api.BookInit;
@@ -27,6 +28,7 @@ import com.lorravan.proxy.util.PrivacyDetailActivity;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -73,11 +75,18 @@ public class SettingsScreensTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** 我的设置 shows the size of the caches that its clear-cache row empties; its rows open their screens. */
     @Test
-    public void mySettingsRowsOpenTheirScreens() {
+    public void mySettingsRowsOpenTheirScreens() throws Exception {
+        java.nio.file.Files.write(new File(ProxyFixture.app().getCacheDir(), "p1.jpg").toPath(), new byte[4096]);
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        String size = ((TextView) settings.findViewById(R.id.tv_cache)).getText().toString();
         settings.findViewById(R.id.ll_cache).performClick();
-        assertEquals(ClearCacheActivity.class.getName(), next(settings));
+        Intent clear = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ClearCacheActivity.class.getName(), clear.getComponent().getClassName());
+        ClearCacheActivity clearing = Robolectric.buildActivity(ClearCacheActivity.class, clear).setup().get();
+        assertEquals(((TextView) clearing.findViewById(R.id.tv_cache_size)).getText().toString(), size);
+        assertTrue(size, !size.startsWith("0"));
         settings.findViewById(R.id.ll_about).performClick();
         assertEquals(AboutActivity.class.getName(), next(settings));
         settings.findViewById(R.id.ll_privacy).performClick();
