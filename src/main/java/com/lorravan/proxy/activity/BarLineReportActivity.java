@@ -1,8 +1,6 @@
 package com.lorravan.proxy.activity;
 
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,26 +15,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
+import peltetec.com.chatkit.myView.HistogramView;
 
 /**
  * 柱线图 (com_report_barline): the bar and line report of the app (app_id / app_version_id as the
  * app routing hands them over) for the user, in the chart format of MyView.barline (Root: xData
- * labels, yData series each with belong.name and values). Each x label is shown with the value
- * of every series, e.g. "北京  目标任务 3434  执行人数 662".
+ * labels, yData series each with belong.name and values), drawn by the chart kit's HistogramView:
+ * a group of bars per x label, one bar per series, with the unit on the y axis.
  */
 public class BarLineReportActivity extends ServerRequestActivity {
 
     static final String BARLINE_PATH = "reportcontroller/getBarLineReport";
     private static final String REQUEST = "barLineReport";
+    /** The series' colours, in turn. */
+    private static final String[] COLORS = {"#297BFB", "#F5A623", "#7ED321", "#D0021B"};
 
-    private ListView rows;
+    private HistogramView chart;
     private TextView title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bar_line_report);
-        rows = (ListView) findViewById(R.id.lv_bar_line_rows);
+        chart = (HistogramView) findViewById(R.id.hv_bar_line_chart);
         title = (TextView) findViewById(R.id.tv_report_title);
         title.setText(getIntent().getStringExtra("appShortName"));
         BarRequsetnBean request = new BarRequsetnBean();
@@ -58,27 +59,22 @@ public class BarLineReportActivity extends ServerRequestActivity {
         if (root == null || root.Result == null) {
             return;
         }
-        rows.setAdapter(new ArrayAdapter<>(this, R.layout.pop_simple_list_item, R.id.tv_title,
-                rowsOf(root.Result.xData, root.Result.yData)));
-    }
-
-    static List<String> rowsOf(List<XData> xData, List<YData> yData) {
-        List<String> out = new ArrayList<>();
-        if (xData == null || xData.isEmpty() || xData.get(0).data == null) {
-            return out;
-        }
-        List<String> labels = xData.get(0).data;
-        for (int i = 0; i < labels.size(); i++) {
-            StringBuilder row = new StringBuilder(labels.get(i));
-            if (yData != null) {
-                for (YData series : yData) {
-                    if (series.data != null && i < series.data.size()) {
-                        row.append("  ").append(series.belong == null ? "" : series.belong.name).append(' ').append(series.data.get(i));
-                    }
+        List<XData> xData = root.Result.xData;
+        List<String> labels = xData == null || xData.isEmpty() || xData.get(0).data == null ? new ArrayList<String>() : xData.get(0).data;
+        List<String> legends = new ArrayList<>();
+        List<List<Float>> series = new ArrayList<>();
+        if (root.Result.yData != null) {
+            for (YData y : root.Result.yData) {
+                List<Float> values = new ArrayList<>();
+                for (int i = 0; y.data != null && i < y.data.size(); i++) {
+                    values.add(Float.parseFloat(y.data.get(i)));
                 }
+                legends.add(y.belong == null ? "" : y.belong.name);
+                series.add(values);
             }
-            out.add(row.toString());
         }
-        return out;
+        chart.setCompany(root.Result.unit, false);
+        chart.setColors(COLORS);
+        chart.setData(legends, labels, series);
     }
 }

@@ -2,12 +2,9 @@ package com.lorravan.proxy.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
 import com.lorravan.emportal.entity.OAConText;
 import com.lorravan.proxy.doman.ServerReply;
@@ -18,11 +15,15 @@ import java.util.List;
 import java.util.Map;
 
 import lorravan.com.componentlibrary.unit.ServerUrlConstant;
+import peltetec.com.chatkit.domain.HTMRDataTable;
+import peltetec.com.chatkit.domain.Table;
+import peltetec.com.chatkit.listener.IOnItemClickListener;
+import peltetec.com.chatkit.myView.FromLayout;
 
 /**
- * 统计 (com_report_list): the reports of the app for the user; a report of type "pie" opens as a
- * pie (PicReportActivity), any other as bars and lines (BarLineReportActivity), with the report's
- * app and version ids.
+ * 统计 (com_report_list): the reports of the app for the user, as a table of the chart kit
+ * (FromLayout: name and type); a report of type "pie" opens as a pie (PicReportActivity), any other
+ * as bars and lines (BarLineReportActivity), with the report's app and version ids.
  */
 public class StatisticalReportActivity extends ServerRequestActivity {
 
@@ -35,11 +36,6 @@ public class StatisticalReportActivity extends ServerRequestActivity {
         public String reportType;
         public String appId;
         public String appVersionId;
-
-        @Override
-        public String toString() {
-            return reportName == null ? "" : reportName;
-        }
     }
 
     /** The list reply. */
@@ -47,19 +43,22 @@ public class StatisticalReportActivity extends ServerRequestActivity {
     }
 
     private final ArrayList<ReportItem> reports = new ArrayList<>();
-    private ArrayAdapter<ReportItem> adapter;
+    private FromLayout table;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistical_report);
-        ListView list = (ListView) findViewById(R.id.lv_report_list);
-        adapter = new ArrayAdapter<>(this, R.layout.pop_simple_list_item, R.id.tv_title, reports);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        table = (FromLayout) findViewById(R.id.fl_report_list);
+        table.setOnItemClickListener(new IOnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(reportIntent(reports.get(position)));
+            public void onItemClick(ArrayList<Table> row) {
+                for (ReportItem item : reports) {
+                    if (item.reportName != null && item.reportName.equals(row.get(0).value)) {
+                        startActivity(reportIntent(item));
+                        return;
+                    }
+                }
             }
         });
         Map<String, Object> request = new HashMap<>();
@@ -88,7 +87,14 @@ public class StatisticalReportActivity extends ServerRequestActivity {
         if (root != null && root.getCode() == 200 && root.getResult() != null) {
             reports.clear();
             reports.addAll(root.getResult());
-            adapter.notifyDataSetChanged();
+            int width = getResources().getDisplayMetrics().widthPixels / 2;
+            HTMRDataTable data = JSON.parseObject("{\"define\":{\"columns\":[{\"field\":\"reportName\",\"title\":\"报表\",\"width\":" + width
+                    + "},{\"field\":\"reportType\",\"title\":\"类型\",\"width\":" + width + "}]}}", HTMRDataTable.class);
+            data.data = new ArrayList<>();
+            for (ReportItem item : reports) {
+                data.data.add((JSONObject) JSON.toJSON(item));
+            }
+            table.initFromLayout(data);
         }
     }
 }

@@ -12,9 +12,11 @@ import com.lorravan.proxy.util.PrivacyDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import peltetec.com.chatkit.myView.HistogramView;
 import standin.AppTests;
 import standin.ServerApp;
 
@@ -119,9 +121,17 @@ public class EduServerTest {
                 "申请教师资格需要哪些材料？");
     }
 
+    /** 统计: the reports as a table; 办件统计 opens as bars of the documents per module. */
     @Test
-    public void reportList() throws Exception {
-        AppTests.awaitText(AppTests.open(StatisticalReportActivity.class, "app_id", "50"), "办件统计");
+    public void reportTableAndBarChart() throws Exception {
+        StatisticalReportActivity list = AppTests.open(StatisticalReportActivity.class, "app_id", "50");
+        AppTests.awaitText(list, "公文分布");
+        AppTests.clickText(list, "办件统计");
+        BarLineReportActivity report = Robolectric.buildActivity(BarLineReportActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        HistogramView chart = (HistogramView) report.findViewById(R.id.hv_bar_line_chart);
+        AppTests.await("the bars", () -> chart.getSize() == 3);
+        assertEquals("件", chart.getCompany());
     }
 
     @Test
@@ -192,12 +202,6 @@ public class EduServerTest {
     @Test
     public void bindableCertificateTypes() throws Exception {
         AppTests.awaitText(AppTests.open(EDUMyLiceSeBindActivity.class, "appId", "30", "userId", "10001"), "教师资格证");
-    }
-
-    @Test
-    public void barLineReport() throws Exception {
-        AppTests.awaitText(AppTests.open(BarLineReportActivity.class, "app_id", "51", "app_version_id", "151",
-                "appShortName", "办件统计"), "请假审批");
     }
 
     @Test
