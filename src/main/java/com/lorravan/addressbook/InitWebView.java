@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lorravan.proxy.util.ZTActivityUnit;
+import com.welbefen.kit.ui.web.WebManager;
 
 import org.apache.cordova.CordovaActivity;
 
@@ -22,6 +23,9 @@ public class InitWebView extends CordovaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        WebManager webManager = new WebManager();
+        webManager.setOnWebViewUIChangeListener(new PageUi());
+        setWebManager(webManager);
         String url = getIntent().getStringExtra("url");
         loadUrl(TextUtils.isEmpty(url) ? "about:blank" : url);
     }
@@ -56,6 +60,78 @@ public class InitWebView extends CordovaActivity {
             ZTActivityUnit.setActivity(null);
         }
         super.onDestroy();
+    }
+
+    /** What the page's WebUi plug-in changes here: the title bar, its title, closing the page. */
+    private class PageUi implements WebManager.OnWebViewUIChangeListener {
+
+        private void title(final int visibility, final String title) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    findViewById(R.id.rl_web_title).setVisibility(visibility);
+                    if (title != null) {
+                        ((TextView) findViewById(R.id.tv_web_title)).setText(title);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void closeWindow() {
+            finish();
+        }
+
+        @Override
+        public void customHeaderMenu(String jsonData) {
+        }
+
+        @Override
+        public void disableBackKey() {
+        }
+
+        @Override
+        public void hideOptionMenu() {
+        }
+
+        @Override
+        public void hideToolbar() {
+        }
+
+        @Override
+        public void hideWebViewTitle() {
+            title(View.GONE, null);
+        }
+
+        @Override
+        public void setHeaderColor(String color) {
+        }
+
+        @Override
+        public void setPopupMenuBgColor(String headerColor) {
+        }
+
+        @Override
+        public void setWebViewTitle(String title) {
+            title(findViewById(R.id.rl_web_title).getVisibility(), title);
+        }
+
+        @Override
+        public void showOptionMenu() {
+        }
+
+        @Override
+        public void showToolbar() {
+        }
+
+        @Override
+        public void showWebViewTitle(String title) {
+            title(View.VISIBLE, title);
+        }
+
+        @Override
+        public void showZoomPanel() {
+        }
     }
 
     @Override

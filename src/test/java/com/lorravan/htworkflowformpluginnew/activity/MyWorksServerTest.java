@@ -14,6 +14,7 @@ import com.lorravan.addressbook.InitWebView;
 
 import java.util.ArrayList;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppTests;
@@ -58,6 +60,11 @@ public class MyWorksServerTest {
         AppTests.await("the appraisal page", () -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && page[0].getComponent().getClassName().equals(InitWebView.class.getName()));
         assertTrue(page[0].getStringExtra("url"), page[0].getStringExtra("url").contains("/java/web/"));
+        // the page sets its title through the WebUi plug-in
+        InitWebView web = Robolectric.buildActivity(InitWebView.class, page[0]).setup().get();
+        CordovaWebView view = ReflectionHelpers.getField(web, "appView");
+        view.getPluginManager().exec("WebUi", "setWebViewTitle", "cb1", "[\"办件评价\"]");
+        AppTests.awaitText(web, "办件评价");
     }
 
     /** A certificate of the list opens with its pictures. */
