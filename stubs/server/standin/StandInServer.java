@@ -52,6 +52,7 @@ public final class StandInServer {
         list.add(new standin.iam.IamService());
         list.add(new standin.im.ImService());
         list.add(new standin.mail.MailService());
+        list.add(new standin.amap.AmapService());
         return list;
     }
 

@@ -30,8 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import standin.AppTests;
+import standin.ServerApp;
+
+/** The place picker of a schedule, with the stand-in server's map service (ServerApp) behind its place search. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
 public class SchedulePoiSearchActivityTest {
 
     private final List<ScheduleCpId> picked = new ArrayList<>();
@@ -63,33 +69,53 @@ public class SchedulePoiSearchActivityTest {
         assertEquals("116.4", picked.get(0).cpLongitude);
     }
 
+    /** The places of the map service (the stand-in's) whose name holds the keyword, in the current city. */
+    private static List<String> found(SchedulePoiSearchActivity activity, String keyword) throws Exception {
+        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        search.performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_current_root).getVisibility());
+        search.setText(keyword);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> titles = new ArrayList<>();
+        AppTests.await("the places found", () -> activity.mSchedulePoiAdapter.getCount() > 0);
+        for (int i = 0; i < activity.mSchedulePoiAdapter.getCount(); i++) {
+            titles.add(activity.mSchedulePoiAdapter.getItem(i).toString());
+        }
+        return titles;
+    }
+
+    /**
+     * A place is found by name in the city (北京 until a fix names another) and picked with its
+     * coordinates; back in search mode returns to the common places; the current fix is picked.
+     */
     @Test
-    public void theCurrentFixIsPickedAndASearchIsLeftForTheCommonPlaces() {
+    public void aPlaceFoundByNameOrTheCurrentFixIsPicked() throws Exception {
+        SchedulePoiSearchActivity activity = start();
+        assertEquals("[教育局三楼会议室]", found(activity, "会议室").toString());
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_schedule_list)).getRefreshableView();
+        list.performItemClick(null, 1, 1);
+        assertEquals("教育局三楼会议室", picked.get(0).cpTitle);
+        assertEquals("39.9087", picked.get(0).cpLatitude);
+        assertEquals("116.3975", picked.get(0).cpLongitude);
+        assertTrue(activity.isFinishing());
+
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        SchedulePoiSearchActivity activity = start();
+        activity = start();
         shadowOf(Looper.getMainLooper()).idle();
-
-        EditText search = (EditText) activity.findViewById(R.id.et_search);
-        search.performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_current_root).getVisibility());
-        activity.success("{\"code\":200,\"result\":{\"list\":[{\"cpTitle\":\"第一会议室\",\"cpLatitude\":\"39.9\",\"cpLongitude\":\"116.4\"}]}}", 0, "oftenPosition");
-        search.setText("会议室");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, activity.mSchedulePoiAdapter.getCount());
+        found(activity, "会议室");
         // back in search mode returns to the common places instead of closing
         activity.findViewById(R.id.title_left_button).performClick();
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_current_root).getVisibility());
-        assertEquals("", search.getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_search)).getText().toString());
 
         activity.findViewById(R.id.tv_current_value).performClick();
-        assertEquals("31.2", picked.get(0).cpLatitude);
-        assertEquals("121.5", picked.get(0).cpLongitude);
+        assertEquals("31.2", picked.get(1).cpLatitude);
+        assertEquals("121.5", picked.get(1).cpLongitude);
         assertEquals(2000, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
