@@ -71,7 +71,12 @@ final class ContactRoutes {
         r.mobile("");
     }
 
-    /** OrgUser of the signed-in user: the editable fields that come are written into his row. */
+    /**
+     * OrgUser of the signed-in user: the changed fields that he may edit are checked, then written
+     * into his row; a changed field that td_user keeps from him is refused. A new avatar (efs1, the
+     * picture as Base64) is kept and is the picture the address book shows from then on, whatever
+     * old pic_path comes with it.
+     */
     static void updateProfile(Req r) throws Exception {
         JSONObject body = r.json();
         String id = J.str(body, "user_id");
@@ -84,17 +89,17 @@ final class ContactRoutes {
             r.mobileFail("用户不存在");
             return;
         }
-        int changed = 0;
-        for (String key : body.keySet()) {
-            String column = key;
-            if (!row.containsKey(column) || column.equals("user_id") || column.equals("login_name")) {
+        JSONObject changes = new JSONObject(true);
+        for (String column : body.keySet()) {
+            String value = body.getString(column);
+            if (!row.containsKey(column) || column.equals("user_id") || column.equals("login_name")
+                    || value == null || value.equals(row.getString(column))) {
                 continue;
             }
             JSONObject td = r.st.row("td_user", "field_name", column);
-            boolean editable = ALWAYS.contains(column) || (td != null && td.getIntValue("enabled_edit") == 1);
-            String value = body.getString(key);
-            if (!editable || value == null || value.equals(row.getString(column))) {
-                continue;
+            if (!ALWAYS.contains(column) && td != null && td.getIntValue("enabled_edit") != 1) {
+                r.mobileFail(td.getString("dis_label") + "不允许修改");
+                return;
             }
             if (column.equals("mobile_phone") && !value.matches("1\\d{10}")) {
                 r.mobileFail("手机号格式不正确");
@@ -104,27 +109,28 @@ final class ContactRoutes {
                 r.mobileFail("邮箱格式不正确");
                 return;
             }
-            if (column.equals("efs1")) {
-                // a new avatar, the picture itself as Base64: kept, and the picture the address book shows from now on
-                byte[] picture;
-                try {
-                    picture = java.util.Base64.getMimeDecoder().decode(value);
-                } catch (IllegalArgumentException e) {
-                    picture = new byte[0];
-                }
-                if (picture.length == 0) {
-                    r.mobileFail("头像图片无效");
-                    return;
-                }
-                String name = "avatar_" + id + "_" + r.st.newId() + ".png";
-                r.st.pictures.put(name, picture);
-                value = name;
-                row.put("pic_path", r.st.shared.baseUrl() + "/java/filecontroller/picture/" + name);
+            if (ALWAYS.contains(column) || td != null) {
+                changes.put(column, value);
             }
-            row.put(column, value);
-            changed++;
         }
-        if (changed > 0) {
+        if (changes.containsKey("efs1")) {
+            byte[] picture;
+            try {
+                picture = java.util.Base64.getMimeDecoder().decode(changes.getString("efs1"));
+            } catch (IllegalArgumentException e) {
+                picture = new byte[0];
+            }
+            if (picture.length == 0) {
+                r.mobileFail("头像图片无效");
+                return;
+            }
+            String name = "avatar_" + id + "_" + r.st.newId() + ".png";
+            r.st.pictures.put(name, picture);
+            changes.put("efs1", name);
+            changes.put("pic_path", r.st.shared.baseUrl() + "/java/filecontroller/picture/" + name);
+        }
+        if (!changes.isEmpty()) {
+            row.putAll(changes);
             row.put("update_time", standin.State.now());
             r.st.touch("org_user");
             JSONObject account = r.user();

@@ -1,16 +1,23 @@
 package com.lorravan.photo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
-import com.lorravan.api.BookInit;
-import com.lorravan.domain.OrgUser;
+import com.lorravan.addressbook.PeopleMessageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,13 +26,15 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.AppTests;
 import standin.ServerApp;
 
-/** 修改头像 against the stand-in portal server: the cropped picture goes up and is the user's avatar from then on. */
+/** 修改头像 against the stand-in portal server, from the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class AvatarServerTest {
@@ -39,22 +48,32 @@ public class AvatarServerTest {
         return null;
     }
 
+    /**
+     * 个人资料 (the profile screen): its avatar row offers the album; the picked picture, cropped, goes
+     * up with the profile the screen holds and is the user's avatar from then on.
+     */
     @Test
-    public void aCroppedPictureBecomesTheAvatar() throws Exception {
+    public void aPictureFromTheProfileBecomesTheAvatar() throws Exception {
         // the main screen is the host that sends a person's changes to the server
         AppTests.mainTabs(AppTests.signIn());
         String before = me().getString("pic_path");
-        OrgUser user = new OrgUser();
-        user.setUser_id(10001L);
-        user.setLogin_name("zhangsan");
-        BookInit.getInstance().setOrgUser(user);
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
         Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        TailoringActivity crop = AppTests.open(TailoringActivity.class, "imagePath", photo.getPath());
+        PeopleMessageActivity profile = AppTests.open(PeopleMessageActivity.class);
+        ListView rows = (ListView) profile.findViewById(R.id.lv_people_message);
+        View avatarRow = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, avatarRow.findViewById(R.id.rl_head_view).getVisibility());
+        avatarRow.performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.bt_send).performClick();
+        SelectPhotoActivity album = Robolectric.buildActivity(SelectPhotoActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        Intent gallery = shadowOf(album).getNextStartedActivityForResult().intent;
+        shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TailoringActivity crop = Robolectric.buildActivity(TailoringActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         android.widget.ImageView shownPhoto = (android.widget.ImageView) crop.findViewById(R.id.src_pic);
         AppTests.await("the photo to be shown", () -> shownPhoto.getDrawable() != null);
         AppTests.settle(200);

@@ -75,17 +75,27 @@ public class PeopleRequestsTest {
         assertEquals(-1, row("org_user_contact", "contact_id", "10003").getIntValue("status_flag"));
     }
 
+    /** A change is saved; with a wrong number nothing of it is kept (not its avatar either); 职务 is not the user's to change. */
     @Test
-    public void aProfileChangeIsSavedAndAWrongNumberRefused() throws Exception {
+    public void aProfileChangeIsSavedAndAWrongNumberOrAKeptFieldRefused() throws Exception {
         OrgUser me = new OrgUser();
         me.setUser_id(10001);
         me.setMobile_phone("13900000009");
         new RequestPeopleModel(callback).getDataFromServerByType(RequestPeopleModel.TYPE_ADD_USER, me);
         await(1);
         me.setMobile_phone("12345");
+        me.setEfs1(java.util.Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}));
         new RequestPeopleModel(callback).getDataFromServerByType(RequestPeopleModel.TYPE_ADD_USER, me);
         await(2);
-        assertEquals("[ok, 手机号格式不正确]", answers.toString());
-        assertEquals("13900000009", row("org_user", "user_id", "10001").getString("mobile_phone"));
+        me.setMobile_phone("13900000009");
+        me.setEfs1(null);
+        me.setTitle("副主任");
+        new RequestPeopleModel(callback).getDataFromServerByType(RequestPeopleModel.TYPE_ADD_USER, me);
+        await(3);
+        assertEquals("[ok, 手机号格式不正确, 职务不允许修改]", answers.toString());
+        JSONObject row = row("org_user", "user_id", "10001");
+        assertEquals("13900000009", row.getString("mobile_phone"));
+        assertEquals("", row.getString("pic_path"));
+        assertEquals("主任", row.getString("title"));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 首页: the server's lists, their "more" screens and the QR scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +44,19 @@ public class EduHomeActivityTest {
         return next.getComponent().getClassName();
     }
 
+    /** Each list stands under its heading with its "more" link, which opens its screen; the app grid has columns. */
     @Test
     public void theHomeShowsTheServersListsAndTheirMoreScreens() {
         ProxyFixture.await(() -> ProxyFixture.viewWithText(home, "学籍查询") != null
                 && ProxyFixture.viewWithText(home, "教师资格认定工作安排") != null
                 && ProxyFixture.viewWithText(home, "如何办理学籍转接？") != null);
+        int[][] headed = {{R.id.tv_more, R.id.xrc_service_subject}, {R.id.tv_service_consul_more, R.id.xrc_service_consulation},
+                {R.id.tv_notice_more, R.id.xrc_notice}};
+        for (int[] pair : headed) {
+            ViewGroup lists = (ViewGroup) home.findViewById(pair[0]).getParent();
+            assertEquals(lists.indexOfChild(home.findViewById(pair[0])) + 1, lists.indexOfChild(home.findViewById(pair[1])));
+        }
+        assertEquals(4, (int) ReflectionHelpers.getField(home.findViewById(R.id.gv), "mRequestedNumColumns"));
 
         home.findViewById(R.id.tv_more).performClick();
         assertEquals(ServiceSubjectActivity.class.getName(), next());
@@ -59,7 +68,7 @@ public class EduHomeActivityTest {
 
     @Test
     public void aScannedCodeConfirmsAWebLoginOrOpensItsPage() {
-        home.findViewById(R.id.saoyisao).performClick();
+        ProxyFixture.viewWithText(home, "扫一扫").performClick();
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 

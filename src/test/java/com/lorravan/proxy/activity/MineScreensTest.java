@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.gov.edu.emportal.R;
 import com.lorravan.htworkflowformpluginnew.activity.WorkFlowFormDetalActivity;
@@ -42,9 +43,14 @@ public class MineScreensTest {
         return next.getComponent().getClassName();
     }
 
+    /** The hub's entries (the person entry shows a picture to tap) open their screens; on the open portal they ask for login. */
     @Test
     public void theHubOpensItsEntriesAndOnTheOpenPortalAsksForLogin() {
         EDGPersonAppInfoActivity hub = Robolectric.buildActivity(EDGPersonAppInfoActivity.class).setup().get();
+        ImageView person = (ImageView) hub.findViewById(R.id.edg_img_person);
+        assertNotNull("the person entry shows nothing", person.getDrawable());
+        person.performClick();
+        assertEquals(EDUPersonalInfoMationActivity.class.getName(), started(hub));
         hub.findViewById(R.id.edg_my_setting).performClick();
         assertEquals(MySettingActivity.class.getName(), started(hub));
         hub.findViewById(R.id.edg_my_collection).performClick();
