@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
 import com.lorravan.addressbook.PeopleMessageActivity;
+import com.lorravan.api.BookInit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +55,8 @@ public class AvatarServerTest {
      */
     @Test
     public void aPictureFromTheProfileBecomesTheAvatar() throws Exception {
+        // a new process holds no profile yet (earlier tests of this JVM leave theirs in BookInit)
+        BookInit.getInstance().setOrgUser(null);
         // the main screen is the host that sends a person's changes to the server
         AppTests.mainTabs(AppTests.signIn());
         String before = me().getString("pic_path");
