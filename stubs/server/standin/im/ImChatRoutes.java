@@ -37,7 +37,7 @@ final class ImChatRoutes {
         s.on("DELETE", "api/v1/conversations/{id}", this::hide);
         s.on("POST", "api/v1/conversations/{id}/messages", this::reply);
         s.on("DELETE", "api/v1/conversations/{id}/messages/{message}/revoke", this::revoke);
-        s.on("POST", "api/v1/conversations/{id}/read", this::read);
+        s.on("POST", "api/v1/conversations/messages/{message}/read", this::read);
         s.on("POST", "api/v1/conversations/{id}/members", this::invite);
         s.on("DELETE", "api/v1/conversations/{id}/members/{user}", this::removeMember);
         s.on("POST", "api/v1/conversations/{id}/vips", c -> member(c, c.intParam("user_ids", 0)));
@@ -51,6 +51,7 @@ final class ImChatRoutes {
         s.on("POST", "api/v1/conversations/{id}/sign_data", this::signData);
         s.on("GET", "api/v1/conversations/{id}/events/{event}", c -> c.error(404, "没有该事件"));
         s.on("GET", "api/v1/conversations/{id}/graphs", c -> c.json(page(new JSONArray(), new JSONArray())));
+        s.on("GET", "qr_conversation/get_qrcode", this::qrCode);
         // service accounts: none on this server
         s.on("GET", "api/v1/ocus/subscribed", c -> c.json(page(new JSONArray(), null)));
         s.on("GET", "api/v1/ocus/unsubscribed", c -> c.json(new JSONArray()));
@@ -181,8 +182,9 @@ final class ImChatRoutes {
     }
 
     /**
-     * The message of a send: text (body), a file of this server (attached[] "uploaded_file:ID" or
-     * "original_image:ID"), or a link (share_link JSON); null after answering a mistake.
+     * The message of a send: text (body), a file of this server (attached[] "uploaded_file:ID",
+     * "original_image:ID" or "voice_file:ID"), or a link (share_link JSON), pushed to the other
+     * members once whole; null after answering a mistake.
      */
     private JSONObject send(ImCall c, ImState.Conv conv) throws Exception {
         ImState st = s.state();
@@ -190,7 +192,7 @@ final class ImChatRoutes {
         JSONObject file = null;
         for (String a : c.params("attached[]")) {
             int colon = a.indexOf(':');
-            if (colon > 0 && (a.startsWith("uploaded_file") || a.startsWith("original_image"))) {
+            if (colon > 0 && (a.startsWith("uploaded_file") || a.startsWith("original_image") || a.startsWith("voice_file"))) {
                 file = st.files.get(Integer.valueOf(a.substring(colon + 1)));
             }
             if (file == null) {
@@ -201,24 +203,24 @@ final class ImChatRoutes {
         String link = c.param("share_link");
         if (file == null && link != null) {
             JSONObject l = JSONObject.parseObject(link);
-            JSONObject m = st.addMessage(conv, c.myId(), l.getString("title"), null, s.broker());
+            JSONObject m = st.addMessage(conv, c.myId(), l.getString("title"), null, null);
             m.put("message_type", "share_link");
             m.put("title", l.getString("title"));
             m.put("url", l.getString("url"));
             m.put("description", l.getString("description"));
             m.put("thumbnail_url", l.getString("image_url"));
             m.put("app_url", l.getString("app_url"));
-            return m;
+            return st.pushMessage(conv, m, s.broker());
         }
         if (file == null && (body == null || body.trim().isEmpty())) {
             c.error(400, "不能发送空消息");
             return null;
         }
-        JSONObject m = st.addMessage(conv, c.myId(), body, file, s.broker());
+        JSONObject m = st.addMessage(conv, c.myId(), body, file, null);
         if ("plugin_message".equals(c.param("message_type"))) {
             m.put("message_type", "plugin_message");
         }
-        return m;
+        return st.pushMessage(conv, m, s.broker());
     }
 
     private void reply(ImCall c) throws Exception {
@@ -335,14 +337,19 @@ final class ImChatRoutes {
         c.ok();
     }
 
+    /** Read up to the message: its conversation's read mark of the caller. */
     private void read(ImCall c) throws Exception {
-        ImState.Conv conv = mine(c, false);
-        if (conv != null) {
-            if (!conv.messages.isEmpty()) {
-                conv.readUpTo.put(c.myId(), conv.messages.get(conv.messages.size() - 1).getIntValue("id"));
+        int id = c.pathInt("message");
+        for (ImState.Conv conv : s.state().conversationsOf(c.myId())) {
+            for (JSONObject m : conv.messages) {
+                if (m.getIntValue("id") == id) {
+                    conv.readUpTo.put(c.myId(), id);
+                    c.ok();
+                    return;
+                }
             }
-            c.ok();
         }
+        c.error(404, "消息不存在");
     }
 
     private void invite(ImCall c) throws Exception {
@@ -454,6 +461,26 @@ final class ImChatRoutes {
             r.put("signature", ImAccountRoutes.digest(String.valueOf(conv.id), c.param("data", "")));
             c.json(r);
         }
+    }
+
+    /** A group's QR code, a PNG of the conversation's address on this server, for its members. */
+    private void qrCode(ImCall c) throws Exception {
+        ImState.Conv conv = s.state().conversation(c.intParam("conversation_id", 0));
+        if (conv == null || !conv.users.contains(c.myId())) {
+            c.error(404, "会话不存在");
+            return;
+        }
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                s.state().base + "/api/v1/conversations/" + conv.id, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                img.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        c.bytes("image/png", out.toByteArray());
     }
 
     private void createGraph(ImCall c) throws Exception {

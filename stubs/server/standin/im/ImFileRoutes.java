@@ -79,11 +79,15 @@ final class ImFileRoutes {
         return r;
     }
 
+    /** A file the user uploaded, of the type sent, else (none, or octet-stream) the type its name tells. */
     private JSONObject store(ImCall c, String name, String type, byte[] data) {
         ImState st = s.state();
+        if (type == null || type.isEmpty() || "application/octet-stream".equals(type)) {
+            type = name.endsWith(".amr") ? "audio/amr" : java.net.URLConnection.guessContentTypeFromName(name);
+        }
         JSONObject f = new JSONObject(true);
         f.put("name", name);
-        f.put("content_type", type == null || type.isEmpty() ? "application/octet-stream" : type);
+        f.put("content_type", type == null ? "application/octet-stream" : type);
         f.put("creator_id", c.myId());
         return st.putFile(f, data);
     }

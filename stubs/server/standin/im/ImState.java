@@ -434,7 +434,7 @@ final class ImState {
 
     /**
      * Stores a message of the sender in the conversation (text, or a file of this server), marks
-     * it read for the sender, and pushes it to the other members.
+     * it read for the sender, and pushes it to the other members (none without push).
      */
     JSONObject addMessage(Conv c, int sender, String body, JSONObject file, ImPush push) {
         JSONObject m = message(c, nextId(), sender, body, file, null);
@@ -442,8 +442,13 @@ final class ImState {
         c.updatedAt = m.getString("created_at");
         c.readUpTo.put(sender, m.getIntValue("id"));
         c.hiddenFor.clear();
+        return pushMessage(c, m, push);
+    }
+
+    /** Pushes a stored message to the conversation's members but its sender; answers it. */
+    JSONObject pushMessage(Conv c, JSONObject m, ImPush push) {
         for (int member : c.users) {
-            if (member != sender) {
+            if (member != m.getIntValue("sender_id")) {
                 JSONObject payload = new JSONObject(true);
                 payload.put("type", "private_message");
                 payload.put("data", m);

@@ -4,65 +4,85 @@ import static com.welbefen.kit.ImTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
-import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.internal.core.PushConnectService;
 import com.welbefen.kit.internal.core.PushDataHandleService;
 import com.welbefen.kit.internal.im.ConversationActivity;
 import com.welbefen.kit.ui.chat.MXChatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.AppTests;
 import standin.ServerApp;
+import standin.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Chats against the stand-in IM server: the list after sign-in, sending, receiving by push. */
+/** Chats against the stand-in IM server: the list after sign-in, sending from the footer, receiving by push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class ChatPushTest {
+
+    /** the push service of the app, when the test plays the system starting it */
+    private ServiceController<PushConnectService> push;
 
     @Before
     public void freshKit() {
         ImTestSupport.freshKit();
     }
 
-    private static boolean listShows(ListView list, String name) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Conversation && name.equals(((Conversation) item).getConversation_name())) {
-                return true;
-            }
+    @After
+    public void endBackground() throws Exception {
+        if (push != null) {
+            push.destroy();
         }
-        return false;
+        ImTestSupport.awaitBackground();
     }
 
+    /** The list shows the conversations; opening the one with zhaoliu marks it read up to his last message. */
     @Test
-    public void conversationListShowsTheUsersConversationsAfterSignIn() {
+    public void conversationListShowsTheConversationsAndOpeningOneMarksItRead() {
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
         MXChatActivity chats = Robolectric.buildActivity(MXChatActivity.class).setup().get();
-        final ListView list = (ListView) chats.findViewById(R.id.lv_mx_tab_chat);
-        assertTrue(ImTestSupport.idleUntil(() -> listShows(list, "信息化工作群") && listShows(list, "张三")
-                && listShows(list, "赵六")));
+        assertTrue(ImTestSupport.texts(chats), ImTestSupport.idleUntil(() -> ImTestSupport.shows(chats, "信息化工作群")
+                && ImTestSupport.shows(chats, "张三") && ImTestSupport.shows(chats, "赵六")));
+        AppTests.clickListItem(chats, "赵六");
+        assertEquals(ConversationActivity.class.getName(), shadowOf(chats).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> StandInServer.current().calls()
+                .contains("POST /im/api/v1/conversations/messages/90004/read 200")));
     }
 
+    /**
+     * From the chat's footer: a text, a picture of the gallery, a file of the file picker and the
+     * red packet plug-in; each is stored and pushed to the other member as its type.
+     */
     @Test
-    public void sentMessageIsStoredAndPushedToTheOtherMember() throws Exception {
+    public void footerSendsTextPictureFileAndPlugInToTheOtherMember() throws Exception {
         JSONObject zhaoliu = ImTestSupport.otherSignIn("zhaoliu", "Abc12345");
         BlockingQueue<String> zhaoliuPushes = ImTestSupport.pushClient(zhaoliu);
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
@@ -74,17 +94,35 @@ public class ChatPushTest {
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
         ((android.widget.EditText) chat.findViewById(R.id.conversation_input)).setText("会议材料已发到邮箱");
         chat.findViewById(R.id.conversation_send).performClick();
+        AppTests.click(chat, R.id.conversation_more);
+        assertTrue(ImTestSupport.shows(chat, "红包"));
 
-        String push = zhaoliuPushes.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no push for zhaoliu", push);
-        JSONObject pushed = JSONObject.parseObject(push);
-        assertEquals("private_message", pushed.getString("type"));
-        assertEquals("会议材料已发到邮箱", pushed.getJSONObject("data").getString("body"));
-        assertEquals(1002, pushed.getJSONObject("data").getIntValue("sender_id"));
-        // stored, and listed in the other member's conversations too
-        String sync = ImTestSupport.http("GET", "/api/v1/conversations/sync?last_seen_message_id=90004",
-                zhaoliu.getString("access_token"), null);
-        assertTrue(sync, sync.contains("会议材料已发到邮箱"));
+        File picture = new File(app().getCacheDir(), "会场.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppTests.clickInRow(chat, "图片", R.id.app_grid_item_icon_mask);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the gallery
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        File file = new File(app().getCacheDir(), "议程.txt");
+        java.nio.file.Files.write(file.toPath(), "九点开会".getBytes("UTF-8"));
+        AppTests.clickInRow(chat, "文件", R.id.app_grid_item_icon_mask);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(FileSelection.class.getCanonicalName(), new FileSelection(Arrays.asList(file.getName()),
+                        Arrays.asList(file.getPath()), new boolean[]{false}, new boolean[]{false}, 1)));
+        AppTests.clickInRow(chat, "红包", R.id.app_grid_item_icon_mask);
+
+        List<String> types = new ArrayList<String>();
+        for (int i = 0; i < 4; i++) {
+            String push = zhaoliuPushes.poll(10, TimeUnit.SECONDS);
+            assertNotNull("no push for zhaoliu after " + types, push);
+            JSONObject pushed = JSONObject.parseObject(push).getJSONObject("data");
+            assertEquals(1002, pushed.getIntValue("sender_id"));
+            types.add(pushed.getString("message_type"));
+        }
+        Collections.sort(types);
+        assertEquals(Arrays.asList("file", "image", "plugin_message", "text_message"), types);
         assertTrue(ImTestSupport.idleUntil(() -> stored(3003, "会议材料已发到邮箱")));
     }
 
@@ -103,7 +141,7 @@ public class ChatPushTest {
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
         Intent start = ImTestSupport.startedService(PushConnectService.class);
         assertNotNull("the push service was not started", start);
-        Robolectric.buildService(PushConnectService.class, start).create().startCommand(0, 1);
+        push = Robolectric.buildService(PushConnectService.class, start).create().startCommand(0, 1);
         assertTrue("push not connected", ImTestSupport.idleUntil(() ->
                 SharedPreferenceKeys.getMqttConnectStatus(app()) == AppConstants2.ConnectionState.CONNECTED));
 

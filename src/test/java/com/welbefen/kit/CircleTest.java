@@ -11,6 +11,7 @@ import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.ui.circle.MXCircleActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class CircleTest {
     public void signIn() {
         ImTestSupport.freshKit();
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    }
+
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
     }
 
     /** The circle screen shows the posts of the user's groups. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.MXCurrentUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ImLoginTest {
     @Before
     public void freshKit() {
         ImTestSupport.freshKit();
+    }
+
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
     }
 
     /** The login screen signs an IM user (isEMIUser 1) in to the IM server too; a portal-only user not. */

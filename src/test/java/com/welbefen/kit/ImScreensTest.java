@@ -6,16 +6,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.welbefen.kit.health.RankingsActivity;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
+import com.welbefen.kit.internal.im.ConversationSettingQRCodeActivity;
 import com.welbefen.kit.ui.appcenter.AppsAddActivity;
 import com.welbefen.kit.ui.appcenter.MXAppCenterActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +45,7 @@ import standin.StandInServer;
 
 /**
  * The kit's screens and services of an IM user against the stand-in IM server: address book,
- * favourites, files (list, download), app store and step rankings.
+ * favourites, files (list, download), a group's QR code, app store and step rankings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -44,6 +55,30 @@ public class ImScreensTest {
     public void signIn() {
         ImTestSupport.freshKit();
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    }
+
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
+    }
+
+    /** A group's QR code screen shows the code of the server, which reads as the group's address. */
+    @Test
+    public void groupQrCodeShowsTheCodeOfTheServer() throws Exception {
+        assertTrue(ImTestSupport.idleUntil(() -> ConversationDbHelper.getInstance(app()).getConversationByIdAndUser(3002, 1002) != null));
+        Intent intent = new Intent(app(), ConversationSettingQRCodeActivity.class);
+        intent.putExtra("Conversation_id", 3002);
+        intent.putExtra("Conversation_name", "信息化工作群");
+        intent.putExtra("conversation", ConversationDbHelper.getInstance(app()).getConversationByIdAndUser(3002, 1002));
+        Activity qr = Robolectric.buildActivity(ConversationSettingQRCodeActivity.class, intent).setup().get();
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() ->
+                qr.findViewById(R.id.conversation_qr_image_mask).getVisibility() == View.GONE));
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.conversation_qr_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(text, text.endsWith("/im/api/v1/conversations/3002"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,8 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.SSLContext;
@@ -40,7 +44,31 @@ import standin.StandInServer;
  */
 public final class ImTestSupport {
 
+    /** the other devices' push clients of the running test */
+    private static final List<org.eclipse.paho.client.mqttv3.MqttClient> PUSH_CLIENTS = new ArrayList<>();
+
     private ImTestSupport() {
+    }
+
+    /**
+     * Ends what the test started in the background before the test ends, so that none of it runs
+     * into the next test (whose kit stores it would write): the other devices' push clients close,
+     * and the kit's worker threads (its HTTP requests, MessageSendManager's sends, the AsyncTasks of
+     * downloads and uploads) finish, their answers coming back on the main looper.
+     */
+    public static void awaitBackground() throws Exception {
+        for (org.eclipse.paho.client.mqttv3.MqttClient client : PUSH_CLIENTS) {
+            client.disconnect();
+            client.close();
+        }
+        PUSH_CLIENTS.clear();
+        assertTrue("the kit's requests did not end", idleUntil(() -> idle(ReflectionHelpers.getStaticField(HttpRequestTask.class, "threadPool"))
+                && idle(ReflectionHelpers.getStaticField(MessageSendManager.class, "threadPool"))
+                && idle(android.os.AsyncTask.THREAD_POOL_EXECUTOR)));
+    }
+
+    private static boolean idle(Object pool) {
+        return pool == null || ((ThreadPoolExecutor) pool).getActiveCount() == 0 && ((ThreadPoolExecutor) pool).getQueue().isEmpty();
     }
 
     public static Context app() {
@@ -196,6 +224,7 @@ public final class ImTestSupport {
         });
         client.connect(options);
         client.subscribe(new String[]{info.getString("push_channel_id")}, new int[]{1});
+        PUSH_CLIENTS.add(client);
         return arrived;
     }
 

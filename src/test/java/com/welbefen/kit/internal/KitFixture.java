@@ -50,6 +50,7 @@ public final class KitFixture {
                         "licenseApps", "appConfigs"},
                 {"com.welbefen.kit.PersonCache", "instance"},
                 {"com.welbefen.kit.ContactLoader", "instance"},
+                {"com.welbefen.kit.MessageDedupCache", "instance"},
         };
         for (String[] f : fields) {
             try {

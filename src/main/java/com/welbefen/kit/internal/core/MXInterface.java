@@ -135,7 +135,7 @@ public final class MXInterface {
     public static final MXInterface CONVERSATION_CHANGE_NAME = new MXInterface("/api/v1/conversations/%s/name");
     public static final MXInterface CONVERSATION_ANNOUNCE = new MXInterface("/api/v1/conversations/%s/announcement");
     public static final MXInterface CONVERSATION_SET_NEW_ADMIN = new MXInterface("/api/v1/conversations/%s/admin");
-    public static final MXInterface CONVERSATION_MARK_READ = new MXInterface("/api/v1/conversations/%s/read");
+    public static final MXInterface CONVERSATION_MARK_READ = new MXInterface("/api/v1/conversations/messages/%s/read");
     public static final MXInterface CONVERSATION_MARK_SEEN = new MXInterface("/api/v1/conversations/seen");
     public static final MXInterface CONVERSATION_REPLY = new MXInterface("/api/v1/conversations/%s/messages");
     public static final MXInterface CONVERSATION_REVOKE_MESSAGE = new MXInterface("/api/v1/conversations/%s/messages/%s/revoke");

@@ -4,14 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,42 +26,59 @@ import com.welbefen.kit.AudioPlayer;
 import com.welbefen.kit.ChatSessionState;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ConversationDbHelper;
+import com.welbefen.kit.ConversationMenuAdapter;
 import com.welbefen.kit.ConversationMessageMenu;
 import com.welbefen.kit.DownloadCallback;
 import com.welbefen.kit.DownloadManager2;
 import com.welbefen.kit.DownloadTask;
+import com.welbefen.kit.FileSelection;
+import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.MediaFileHelper;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MessageListAdapter2;
 import com.welbefen.kit.MessageSendManager;
 import com.welbefen.kit.PersonCache;
 import com.welbefen.kit.R;
+import com.welbefen.kit.UploadSegment;
+import com.welbefen.kit.VoiceRecorder;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.api.internal.NativeOperation;
 import com.welbefen.kit.api.internal.NativeOperationInvoker;
 import com.welbefen.kit.internal.BaseActivity;
+import com.welbefen.kit.internal.common.bean.ConversationMenuInfo;
+import com.welbefen.kit.internal.common.bean.UploadFile;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.cache.CachePerson;
 import com.welbefen.kit.internal.common.bean.contact.ContactPeople;
 import com.welbefen.kit.internal.common.bean.contact.IContact;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
+import com.welbefen.kit.internal.common.util.FileType;
 import com.welbefen.kit.internal.common.view.ConversationEditText;
+import com.welbefen.kit.internal.filepicker.FilePickerActivity;
+import com.welbefen.kit.ui.chat.MXChatPlugin;
+import com.welbefen.kit.ui.chat.MXChatPluginMessageSender;
+import com.welbefen.kit.ui.chat.MXChatPluginMessge;
+import com.welbefen.kit.ui.chat.internal.ChatController;
 import com.welbefen.kit.ui.widget.gallery.ConversationImageDetailActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The chat screen of one conversation (extra "conversation_object"). It shows the stored messages
- * of the conversation and sends text typed at the bottom; a message is stored at once in the
- * sending state and replaced by the server's copy once sent. Any part of the app that changes the
+ * of the conversation and sends what the footer gives: typed text, a voice held on its button, and
+ * from the panel a picture, files and the messages of the footer's chat plug-ins (business card,
+ * red packet); a message is stored at once in the sending state and replaced by the server's copy
+ * once sent (a file's after its upload). Any part of the app that changes the
  * messages (push, web plug-ins, the settings screen) tells it through sendRefreshBroadcast. With
  * "conversation_back" set, leaving the chat returns to the main screen.
  */
-public class ConversationActivity extends BaseActivity {
+public class ConversationActivity extends BaseActivity implements MXChatPluginMessageSender {
 
     public static final String EXTRA_CONVERSATION = "conversation_object";
     public static final String EXTRA_BACK_TO_MAIN = "conversation_back";
@@ -65,6 +86,10 @@ public class ConversationActivity extends BaseActivity {
     public static final String EXTRA_RELOAD = "conversation_reload";
     static final int PAGE_SIZE = 20;
     private static final int REQUEST_SETTING = 1;
+    /** the picture pick of CommonUtils.showPickPictureDialog: from the camera, from the gallery */
+    private static final int REQUEST_CAMERA = 2;
+    private static final int REQUEST_GALLERY = 3;
+    private static final int REQUEST_FILE = 14;
 
     private Conversation conversation;
     private int currentUserId = -1;
@@ -74,6 +99,9 @@ public class ConversationActivity extends BaseActivity {
     private ConversationEditText input;
     private TextView titleName;
     private boolean backToMain;
+    private Button recordButton;
+    private VoiceRecorder recorder;
+    private long recordStart;
 
     private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -113,6 +141,8 @@ public class ConversationActivity extends BaseActivity {
         messageList = (ListView) findViewById(R.id.conversation_message_list);
         input = (ConversationEditText) findViewById(R.id.conversation_input);
         Button sendButton = (Button) findViewById(R.id.conversation_send);
+        recordButton = (Button) findViewById(R.id.conversation_record);
+        final GridView panel = (GridView) findViewById(R.id.conversation_panel);
 
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +168,30 @@ public class ConversationActivity extends BaseActivity {
                 sendText();
             }
         });
+        findViewById(R.id.conversation_voice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean voice = recordButton.getVisibility() != View.VISIBLE;
+                recordButton.setVisibility(voice ? View.VISIBLE : View.GONE);
+                input.setVisibility(voice ? View.GONE : View.VISIBLE);
+            }
+        });
+        recordButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                record(event.getAction());
+                return true;
+            }
+        });
+        findViewById(R.id.conversation_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        ConversationMenuAdapter menu = new ConversationMenuAdapter(this, panelEntries());
+        menu.setHandler(panelEvents);
+        panel.setAdapter(menu);
 
         adapter = new MessageListAdapter2(this, messages);
         // the adapter takes its row holders (text, voice, file ...) from the interceptor
@@ -180,62 +234,187 @@ public class ConversationActivity extends BaseActivity {
             CommonUtils.showToast(this, getString(R.string.mx_toast_message_content_needed), Toast.LENGTH_SHORT);
             return;
         }
-        final ConversationMessage message = new ConversationMessage();
-        message.setMessage_type(ConversationMessage.MESSAGE_TYPE_TEXT_MESSAGE);
-        message.setConversation_id(conversation.getConversation_id());
+        ConversationMessage message = newMessage(ConversationMessage.MESSAGE_TYPE_TEXT_MESSAGE);
         message.setBody_text(text);
+        input.setText("");
+        send(message);
+    }
+
+    private ConversationMessage newMessage(String type) {
+        ConversationMessage message = new ConversationMessage();
+        message.setMessage_type(type);
+        message.setConversation_id(conversation.getConversation_id());
         message.setCurrent_user_id(currentUserId);
         message.setSender_id(currentUserId);
         message.setCreated_at(String.valueOf(System.currentTimeMillis()));
         message.setMessageSendState(ConversationMessage.MESSAGE_STATE_SENDING);
         message.setMessage_id(message.hashCode());
+        return message;
+    }
+
+    /**
+     * Stores the message in the sending state, shows it and sends it; one with a file to upload
+     * goes out once the file is on the server.
+     */
+    private void send(ConversationMessage message) {
         if (!conversation.isDraft()) {
             message.setId(ConversationDbHelper.getInstance(this).insertMessageRecord(message));
         }
         messages.add(message);
         adapter.notifyDataSetChanged();
         messageList.setSelection(messages.size() - 1);
-        input.setText("");
-
-        MessageSendManager.getInstance().sendMessage(getApplicationContext(), conversation, message, sendListener(message));
+        MessageSendManager sender = MessageSendManager.getInstance();
+        if (message.getUploadFiles() == null) {
+            sender.sendMessage(getApplicationContext(), conversation, message, sendListener);
+        } else {
+            sender.setProgressListener(sendListener);
+            sender.sendFileMessage(getApplicationContext(), conversation, message, sendListener);
+        }
     }
+
+    /** A message of a file of the device: a picture (or a voice, with its length) or another file. */
+    private void sendFile(String path, String type, int duration) {
+        File file = new File(path);
+        if (!file.exists()) {
+            return;
+        }
+        ConversationMessage message = newMessage(type);
+        UploadFile upload = new UploadFile(file);
+        if (ConversationMessage.MESSAGE_TYPE_IMAGE.equals(type)) {
+            upload.setFileType(FileType.IMAGE);
+        }
+        List<UploadFile> files = new ArrayList<UploadFile>();
+        files.add(upload);
+        message.setUploadFiles(files);
+        message.setName(file.getName());
+        message.setSize((int) file.length());
+        message.setDuration(duration);
+        message.setThumbnail_url("file://" + path);
+        message.setDownload_url("file://" + path);
+        send(message);
+    }
+
+    @Override
+    public void sendSingleMessage(MXChatPluginMessge message) {
+        send(ChatController.getInstance().createNewPluginMessage(message.toJsonString(),
+                conversation.getConversation_id(), currentUserId));
+    }
+
+    @Override
+    public void sendMultiMessage(List<MXChatPluginMessge> pluginMessages) {
+        for (MXChatPluginMessge message : pluginMessages) {
+            sendSingleMessage(message);
+        }
+    }
+
+    /** The panel of the footer: a picture, files, and the chat plug-ins shown in the footer. */
+    private List<ConversationMenuInfo> panelEntries() {
+        List<ConversationMenuInfo> entries = new ArrayList<ConversationMenuInfo>();
+        entries.add(new ConversationMenuInfo(R.drawable.mx_icon_panel_image_normal));
+        entries.add(new ConversationMenuInfo(R.drawable.mx_icon_panel_file_normal));
+        for (MXChatPlugin plugin : MXUIEngine.getInstance().getChatManager().getChatPlugins().values()) {
+            if (plugin.isShowInIMFooter()) {
+                ConversationMenuInfo entry = new ConversationMenuInfo(
+                        plugin.getDrawableResID() != 0 ? plugin.getDrawableResID() : R.drawable.mx_default_image);
+                entry.setName(plugin.getName() != null ? plugin.getName() : getString(plugin.getNameResStringID()));
+                entry.setType(plugin.getKey());
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
+
+    /** What the panel's entries ask for (ConversationMenuAdapter): 12 a picture, 14 files, 100 a plug-in. */
+    private final Handler panelEvents = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 12) {
+                CommonUtils.showPickPictureDialog(ConversationActivity.this);
+            } else if (msg.what == 14) {
+                startActivityForResult(new Intent(ConversationActivity.this, FilePickerActivity.class), REQUEST_FILE);
+            } else if (msg.what == 100) {
+                MXUIEngine.getInstance().getChatManager().getChatPlugin(String.valueOf(msg.obj))
+                        .createPluginMessage(ConversationActivity.this, ConversationActivity.this);
+            }
+        }
+    };
 
     /**
-     * Follows one message's sending: the new conversation of a draft, the refresh after the reply,
-     * the failed state (which offers a resend).
+     * The voice button held down records, let go sends the voice (VoiceRecorder drops one under
+     * two seconds), moved off cancels it; at the longest the voice is sent as it is.
      */
-    private MessageSendManager.MessageEventListener sendListener(final ConversationMessage message) {
-        return new MessageSendManager.MessageEventListener() {
-            @Override
-            public void onNewConversationSuccess(final Conversation newConversation) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        conversation = newConversation;
-                        showTitle();
-                        reloadMessages();
-                    }
-                });
+    private void record(int action) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            recorder = new VoiceRecorder(this, new VoiceRecorder.RecordingCallback() {
+                @Override
+                public void onRecordingFinished(String outputPath) {
+                    sendFile(outputPath, ConversationMessage.MESSAGE_TYPE_VOICE,
+                            (int) ((System.currentTimeMillis() - recordStart + 500) / 1000));
+                }
+            }, recordEvents);
+            recordStart = System.currentTimeMillis();
+            recorder.startRecording(MediaFileHelper.getVoiceDir() + File.separator);
+        } else if (recorder != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            recorder.stopRecording();
+            if (action == MotionEvent.ACTION_UP) {
+                recorder.finishRecording();
+            } else {
+                recorder.discardRecording(true);
             }
-
-            @Override
-            public void onMessageReplySuccess(Conversation replied) {
-                sendRefreshBroadcast(getApplicationContext(), true);
-                sendBroadcast(new Intent("com.welbefen.action.conversationList.refresh"));
-            }
-
-            @Override
-            public void onMessageSendFail(MXError mxError) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
-                        adapter.notifyDataSetChanged();
-                    }
-                });
-            }
-        };
+            recorder = null;
+            recordButton.setText(R.string.mx_conversation_hold_to_talk);
+        }
     }
+
+    /** What the recorder tells (VoiceRecorder): 98 the seconds left, 99 the longest voice reached. */
+    private final Handler recordEvents = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 98) {
+                recordButton.setText(String.valueOf(msg.obj));
+            } else if (msg.what == 99) {
+                record(MotionEvent.ACTION_UP);
+            }
+        }
+    };
+
+    /**
+     * Follows the sending of the messages: the new conversation of a draft, the refresh after the
+     * reply, the failed state that the sender set (which offers a resend).
+     */
+    private final MessageSendManager.MessageProgressListener sendListener = new MessageSendManager.MessageProgressListener() {
+        @Override
+        public void onNewConversationSuccess(final Conversation newConversation) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    conversation = newConversation;
+                    showTitle();
+                    reloadMessages();
+                }
+            });
+        }
+
+        @Override
+        public void onMessageReplySuccess(Conversation replied) {
+            sendRefreshBroadcast(getApplicationContext(), true);
+            sendBroadcast(new Intent("com.welbefen.action.conversationList.refresh"));
+        }
+
+        @Override
+        public void onMessageSendFail(MXError mxError) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public void onFileProgressUpdate(ConversationMessage message, UploadSegment segment) {
+        }
+    };
 
     /**
      * What the rows ask for (the holders of MessageListAdapter2 post these codes): 1 play a voice,
@@ -282,7 +461,7 @@ public class ConversationActivity extends BaseActivity {
             } else if (msg.what == 8) {
                 message.setMessageSendState(ConversationMessage.MESSAGE_STATE_SENDING);
                 adapter.notifyDataSetChanged();
-                MessageSendManager.getInstance().resendMessage(getApplicationContext(), conversation, message, sendListener(message));
+                MessageSendManager.getInstance().resendMessage(getApplicationContext(), conversation, message, sendListener);
             } else if (msg.what == 15) {
                 CommonUtils.openConversationAttachment(ConversationActivity.this, message, true);
             }
@@ -342,7 +521,7 @@ public class ConversationActivity extends BaseActivity {
 
     /**
      * Opens the chat's settings with its members (the cached people among its interlocutors and
-     * the user), its VIPs and the chat itself; a one-to-one chat's settings are read-only.
+     * the user), its VIPs and the chat itself.
      */
     void openSetting() {
         ArrayList<ContactPeople> members = toPeople(conversation.getInterlocutor_user_ids());
@@ -351,7 +530,6 @@ public class ConversationActivity extends BaseActivity {
         intent.putExtra(ConversationSettingActivity.ORG_PEOPLES_KEY, (Serializable) members);
         intent.putExtra(ConversationSettingActivity.VIP_PEOPLES_KEY, (Serializable) vips);
         intent.putExtra(ConversationSettingActivity.ORG_CONVERSATION_KEY, conversation);
-        intent.putExtra(ConversationSettingActivity.READONLY_KEY, !conversation.isMultiUser());
         startActivityForResult(intent, REQUEST_SETTING);
     }
 
@@ -378,6 +556,27 @@ public class ConversationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            if (requestCode == REQUEST_GALLERY && data.getData() != null) {
+                Uri uri = data.getData();
+                sendFile("file".equals(uri.getScheme()) ? uri.getPath() : CommonUtils.getFilePathFromUri(this, uri),
+                        ConversationMessage.MESSAGE_TYPE_IMAGE, 0);
+            } else if (requestCode == REQUEST_CAMERA && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+                File shot = new File(MediaFileHelper.getImageCacheDir(), System.currentTimeMillis() + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(shot)) {
+                    ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                sendFile(shot.getPath(), ConversationMessage.MESSAGE_TYPE_IMAGE, 0);
+            } else if (requestCode == REQUEST_FILE) {
+                FileSelection chosen = data.getParcelableExtra(FileSelection.class.getCanonicalName());
+                for (int i = 0; chosen != null && i < chosen.paths.size(); i++) {
+                    sendFile(chosen.paths.get(i), chosen.selectedFlags[i] ? ConversationMessage.MESSAGE_TYPE_IMAGE
+                            : ConversationMessage.MESSAGE_TYPE_FILE, 0);
+                }
+            }
+        }
         if (requestCode == REQUEST_SETTING && data != null) {
             Conversation changed = (Conversation) data.getSerializableExtra(EXTRA_CONVERSATION);
             if (changed != null) {

@@ -103,8 +103,10 @@ public class ConversationScreensTest {
         assertEquals("收到", stored.get(stored.size() - 1).getBody_text());
     }
 
+    /** A one-to-one chat's settings offer pin and mute. */
     @Test
     public void chatRefusesAnEmptyMessageAndOpensItsSettings() {
+        chat.setMulti_user("false");
         Intent intent = intent(ConversationActivity.class);
         intent.putExtra(ConversationActivity.EXTRA_CONVERSATION, chat);
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
@@ -115,6 +117,9 @@ public class ConversationScreensTest {
         Intent setting = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ConversationSettingActivity.class.getName(), setting.getComponent().getClassName());
         assertEquals(1, ((List<?>) setting.getSerializableExtra(ConversationSettingActivity.ORG_PEOPLES_KEY)).size());
+        ConversationSettingActivity settings = Robolectric.buildActivity(ConversationSettingActivity.class, setting).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.conversatin_top_layout).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.conversatin_notify_layout).getVisibility());
     }
 
     @Test
@@ -177,17 +182,6 @@ public class ConversationScreensTest {
         ConversationSettingChangeNameActivity activity = Robolectric.buildActivity(ConversationSettingChangeNameActivity.class, intent).setup().get();
         assertEquals("修改群聊名称", title(activity));
         assertEquals("项目群", ((EditText) activity.findViewById(R.id.changed_name)).getText().toString());
-    }
-
-    @Test
-    public void qrCodeScreenShowsTheChat() {
-        Intent intent = intent(ConversationSettingQRCodeActivity.class);
-        intent.putExtra("Conversation_id", 55);
-        intent.putExtra("Conversation_name", "项目群");
-        intent.putExtra("conversation", chat);
-        ConversationSettingQRCodeActivity activity = Robolectric.buildActivity(ConversationSettingQRCodeActivity.class, intent).setup().get();
-        assertEquals("群二维码", title(activity));
-        assertEquals("项目群", ((TextView) activity.findViewById(R.id.conversation_name)).getText().toString());
     }
 
     @Test

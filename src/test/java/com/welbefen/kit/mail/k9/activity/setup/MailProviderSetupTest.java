@@ -18,6 +18,7 @@ import com.welbefen.kit.mail.k9.Account;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MailProviderSetupTest {
     public void start() {
         MailFixture.reset();
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    }
+
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
     }
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
