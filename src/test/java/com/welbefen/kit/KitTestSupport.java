@@ -29,6 +29,7 @@ final class KitTestSupport {
             PersonCache.class, FileDao.class, AppDataCache.class, ModuleLicenseChecker.class };
 
     static void resetStores() {
+        com.welbefen.kit.internal.KitFixture.closeKitDatabases();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();

@@ -38,6 +38,7 @@ public final class KitFixture {
      * kit's database singletons would keep the handles of the previous test's (deleted) files.
      */
     public static void resetKitSingletons() {
+        closeKitDatabases();
         String[][] fields = {
                 {"com.welbefen.kit.PreferenceEngine", "instance", "dbHelper", "mDatabase"},
                 {"com.welbefen.kit.PreferenceDbAccess", "helper"},
@@ -62,6 +63,28 @@ public final class KitFixture {
                 }
             } catch (Exception e) {
                 throw new IllegalStateException("reset " + f[0], e);
+            }
+        }
+    }
+
+    /**
+     * Closes the earlier test's handles of the kit's databases before they are dropped: the handles
+     * count their users in a static count that their finalizers lower, and a dropped open handle's
+     * finalizer, whenever the garbage collector runs it, would close the database of a later test.
+     */
+    public static void closeKitDatabases() {
+        String[][] handles = {{"com.welbefen.kit.PreferenceEngine", "dbHelper"},
+                {"com.welbefen.kit.ConversationDbHelper", "dbHelper"}, {"com.welbefen.kit.PersonCacheManager", "cacheDatabase"}};
+        for (String[] h : handles) {
+            try {
+                java.lang.reflect.Field field = Class.forName(h[0]).getDeclaredField(h[1]);
+                field.setAccessible(true);
+                Object handle = field.get(null);
+                if (handle != null) {
+                    handle.getClass().getMethod("close").invoke(handle);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("close " + h[0], e);
             }
         }
     }
