@@ -11,8 +11,8 @@ import java.util.Set;
 /**
  * Conversations and their messages: sync from the last seen message, the conversations of a user,
  * new single and group conversations (with a first message), sending, revoking (pushed to the
- * other members), read marks, members, name, announcement, admin, reminders; links (graphs) and
- * service accounts (this server has none).
+ * other members), read marks, members, name, announcement, admin, reminders, a group's QR code;
+ * links (graphs) and service accounts (this server has none).
  */
 final class ImChatRoutes {
 

@@ -64,13 +64,13 @@ public class ChatPushTest {
         ImTestSupport.awaitBackground();
     }
 
-    /** The list shows the conversations; opening the one with zhaoliu marks it read up to his last message. */
+    /** The list shows its search entry and the conversations; opening the one with zhaoliu marks it read up to his last message. */
     @Test
     public void conversationListShowsTheConversationsAndOpeningOneMarksItRead() {
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
         MXChatActivity chats = Robolectric.buildActivity(MXChatActivity.class).setup().get();
-        assertTrue(ImTestSupport.texts(chats), ImTestSupport.idleUntil(() -> ImTestSupport.shows(chats, "信息化工作群")
-                && ImTestSupport.shows(chats, "张三") && ImTestSupport.shows(chats, "赵六")));
+        assertTrue(ImTestSupport.texts(chats), ImTestSupport.idleUntil(() -> ImTestSupport.shows(chats, "搜索")
+                && ImTestSupport.shows(chats, "信息化工作群") && ImTestSupport.shows(chats, "张三") && ImTestSupport.shows(chats, "赵六")));
         AppTests.clickListItem(chats, "赵六");
         assertEquals(ConversationActivity.class.getName(), shadowOf(chats).getNextStartedActivity().getComponent().getClassName());
         assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> StandInServer.current().calls()
