@@ -83,8 +83,12 @@ public final class AppTests {
      * main tabs it starts; answers the intent of the main tabs.
      */
     public static Intent signIn(String loginName, String password) throws Exception {
+        return signIn(loginScreen(loginName, password).get());
+    }
+
+    /** Signs in through this login screen, its name and password typed in, as signIn(loginName, password) does. */
+    public static Intent signIn(final LoginActivity login) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        final LoginActivity login = loginScreen(loginName, password).get();
         login.findViewById(R.id.login_btn).performClick();
         // the login starts the address-book sync; the test plays the system starting the service
         final Intent[] service = new Intent[1];

@@ -236,8 +236,13 @@ public final class IamService implements StandInService {
         return a;
     }
 
+    /** An id of this prefix that the data holds nowhere yet. */
     synchronized String newId(String prefix) {
-        return prefix + (++nextId);
+        String id;
+        do {
+            id = prefix + (++nextId);
+        } while (iam.toJSONString().contains("\"" + id + "\""));
+        return id;
     }
 
     /** The natural person (shared account) with this login name, mobile number or ID number. */

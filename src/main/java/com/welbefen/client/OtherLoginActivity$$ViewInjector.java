@@ -60,6 +60,26 @@ public class OtherLoginActivity$$ViewInjector {
           target.OnClick(p0);
         }
       });
+    view = finder.findRequiredView(source, R.id.tv_corp_login, "method 'OnClick'");
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override
+        public void onClick(
+          View p0
+        ) {
+          target.OnClick(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.tv_forgot, "method 'OnClick'");
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override
+        public void onClick(
+          View p0
+        ) {
+          target.OnClick(p0);
+        }
+      });
   }
 
   public static void reset(OtherLoginActivity target) {

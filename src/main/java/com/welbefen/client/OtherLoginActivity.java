@@ -57,6 +57,7 @@ import com.welbefen.client.util.CacheManager;
 import com.welbefen.client.util.ConfigStyleUtil;
 
 import gov.valbenix.iam.tacsdk.TacSdk;
+import gov.valbenix.iam.tacsdk.rpc.msg.CorpUser;
 import gov.valbenix.iam.tacsdk.rpc.msg.LoginUser;
 import gov.valbenix.iam.tacsdk.rpc.msg.NaturalUser;
 import gov.valbenix.iam.tacsdk.utils.MsgObserver;
@@ -141,7 +142,7 @@ public class OtherLoginActivity extends RootActivity implements CallBackSuccess,
 		setIntent(intent);
 		super.onNewIntent(intent);
 	}
-	@OnClick({R.id.back, R.id.login_btn,R.id.imageView, R.id.tv_regist})
+	@OnClick({R.id.back, R.id.login_btn,R.id.imageView, R.id.tv_regist, R.id.tv_corp_login, R.id.tv_forgot})
 	public void OnClick(View view){
 		int id = view.getId();
 		if(id==R.id.back){
@@ -156,6 +157,13 @@ public class OtherLoginActivity extends RootActivity implements CallBackSuccess,
 		}else if (id == R.id.tv_regist) {
 			Intent intent = new Intent(this, RegistActivity.class);
 			intent.putExtra("userState",userState);
+			startActivity(intent);
+		}else if (id == R.id.tv_corp_login) {
+			startActivity(new Intent(this, getClass()).putExtra("userState", 1));
+		}else if (id == R.id.tv_forgot) {
+			Intent intent = new Intent(this, RegistActivity.class);
+			intent.putExtra("userState",userState);
+			intent.putExtra("action", "forgot");
 			startActivity(intent);
 		}
 	}
@@ -224,6 +232,27 @@ public class OtherLoginActivity extends RootActivity implements CallBackSuccess,
 					consumRegist(tac,dept,userstype);
 					bindAlipay();
 					bindWechat();
+				}
+			});
+		} else if (userState == 1) {
+			TacSdk.corpLogin(this, usernameString, passwordString, new MsgObserver<LoginUser<CorpUser>>() {
+				@Override
+				protected void onData(LoginUser<CorpUser> corpUserLoginUser) {
+					PreferenceUtils.saveUserState(userState);
+					LorravanApplication.corpLoginUser = corpUserLoginUser;
+					LorravanApplication.corpUser = corpUserLoginUser.getUser().decrypte();
+					LorravanApplication.accountType = corpUserLoginUser.getToken().getAccountType();
+					// the portal knows the company's sign-in by its legal person or agent
+					TacUserInfo tac = new TacUserInfo();
+					tac.setMobilePhone(DesUtil.encode("DES_KEY_PLACEHOLDER", LorravanApplication.corpUser.getAgenter().getMobile()));
+					tac.setUserName(DesUtil.encode("DES_KEY_PLACEHOLDER", LorravanApplication.corpUser.getAgenter().getName()));
+					tac.setLoginPassword(DesUtil.encode("DES_KEY_PLACEHOLDER", passwordString));
+					tac.setLoginName(DesUtil.encode("DES_KEY_PLACEHOLDER", usernameString));
+					tac.setThirdUserId(DesUtil.encode("DES_KEY_PLACEHOLDER", LorravanApplication.corpUser.getAccount().getCorpId()));
+					TacDeptInfo dept = new TacDeptInfo();
+					dept.setOrgId(LorravanApplication.corpUser.getAccount().getCorpId());
+					dept.setOrgName(LorravanApplication.corpUser.getAccount().getName());
+					consumRegist(tac, dept, DesUtil.encode("DES_KEY_PLACEHOLDER", "" + userState));
 				}
 			});
 		}

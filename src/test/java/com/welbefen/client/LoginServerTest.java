@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
+import com.lorravan.proxy.activity.EDUAgentActivity;
 import com.welbefen.client.tab.MenuTabItem;
 
 import java.util.ArrayList;
@@ -16,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -45,15 +50,33 @@ public class LoginServerTest {
         assertEquals("[首页, 待办, 通讯录, 应用中心, 我的]", titles.toString());
     }
 
-    /** A wrong password: the identity service refuses, no portal sign-in happens, the login screen stays. */
+    /** A wrong password, then an empty name: the identity service's refusal shows, no portal sign-in happens, the login screen stays. */
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void wrongPasswordAndEmptyNameShowTheRefusal() throws Exception {
         LoginActivity login = AppTests.loginScreen("zhangsan", "wrong-password").get();
         login.findViewById(R.id.login_btn).performClick();
-        AppTests.await("the identity service's answer", () -> AppTests.server().calls().contains("POST /iam/tacs-app/nature/login 200"));
-        AppTests.settle(500);
+        AppTests.await("the refusal", () -> "用户名或密码错误".equals(AppTests.toast()));
+        ((TextView) login.findViewById(R.id.username)).setText("");
+        login.findViewById(R.id.login_btn).performClick();
+        AppTests.await("the refusal", () -> "用户名或密码不能为空".equals(AppTests.toast()));
         assertFalse(AppTests.server().calls().contains("POST /empapi/logincontroller/login 200"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    /** The company sign-in chosen on the login screen: the mine hub shows the company's agents row, which lists them. */
+    @Test
+    public void aCompanySignsInAndReachesItsAgentsFromTheMineHub() throws Exception {
+        LoginActivity person = AppTests.loginScreen("", "").get();
+        person.findViewById(R.id.tv_corp_login).performClick();
+        Intent corp = shadowOf(person).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, corp.putExtra("isNeedCheck", false)).setup().get();
+        ((TextView) login.findViewById(R.id.username)).setText("shiyanxiaoxue");
+        ((TextView) login.findViewById(R.id.password)).setText("Abc12345");
+        Activity hub = AppTests.mainTabs(AppTests.signIn(login)).get().getLocalActivityManager().getActivity("mine");
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.edg_my_handled).getVisibility());
+        AppTests.clickText(hub, "代办账号");
+        Intent agents = shadowOf(hub).getNextStartedActivity();
+        AppTests.awaitText(Robolectric.buildActivity(EDUAgentActivity.class, agents).setup().get(), "李四");
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A company's agents and the matters each may handle, kept by the identity stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,7 @@ public class AgentsTest {
         a.findViewById(R.id.edu_create_agent_btn).performClick();
         IdentityFixture.awaitCall("POST /iam/tacs-app/corp/agent/create 200");
         assertFalse("a login name in use is refused and the form stays", a.isFinishing());
+        assertEquals("账号已存在", ShadowToast.getTextOfLatestToast());
         assertEquals(2, agents().size());
 
         type(a, R.id.edu_agent_user_name, "syxx_zhaoliu");
@@ -111,6 +113,7 @@ public class AgentsTest {
         assertEquals("syxx_zhaoliu 赵六 13800000004 20260101 20261231",
                 agent.getString("loginNo") + " " + agent.getString("name") + " " + agent.getString("mobile") + " "
                         + agent.getString("fromDate") + " " + agent.getString("toDate"));
+        assertEquals("a new agent's id is new", 3, agents().stream().map(o -> ((JSONObject) o).getString("accountId")).distinct().count());
     }
 
     @Test

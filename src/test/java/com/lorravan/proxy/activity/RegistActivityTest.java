@@ -7,18 +7,19 @@ import static com.lorravan.proxy.activity.IdentityFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.gov.edu.emportal.R;
+import com.welbefen.client.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Registration and password recovery of persons and companies against the identity stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +30,15 @@ public class RegistActivityTest {
         IdentityFixture.server();
     }
 
+    /** The screen as the login screen opens it: registration, or "forgot password" (action "forgot"), of a person or (userState 1) of a company. */
     private static RegistActivity open(int userState, String action) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class);
-        intent.putExtra("userState", userState);
-        intent.putExtra("action", action);
-        RegistActivity activity = Robolectric.buildActivity(RegistActivity.class, intent).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (userState == 1) {
+            login.findViewById(R.id.tv_corp_login).performClick();
+            login = Robolectric.buildActivity(LoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        }
+        login.findViewById("forgot".equals(action) ? R.id.tv_forgot : R.id.tv_regist).performClick();
+        RegistActivity activity = Robolectric.buildActivity(RegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         awaitCall("GET /iam/tacs-app/nature/get_naturetype_list 200");
         awaitCall("GET /iam/tacs-app/corp/get_corp_type_list 200");
         return activity;
@@ -61,6 +66,7 @@ public class RegistActivityTest {
         type(a, R.id.et_vertify_code, code.equals("000000") ? "111111" : "000000");
         a.findViewById(R.id.regist_btn).performClick();
         awaitCall("POST /iam/tacs-app/nature/register 200");
+        assertEquals("短信验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertNull(iam().account("13900000007"));
 
