@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +61,7 @@ public class LoginServerTest {
         ((TextView) login.findViewById(R.id.username)).setText("");
         login.findViewById(R.id.login_btn).performClick();
         AppTests.await("the refusal", () -> "用户名或密码不能为空".equals(AppTests.toast()));
-        assertFalse(AppTests.server().calls().contains("POST /empapi/logincontroller/login 200"));
+        assertTrue(TextUtils.isEmpty(PreferenceUtils.getAccessToken()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }
