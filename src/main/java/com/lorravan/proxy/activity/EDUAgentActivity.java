@@ -166,7 +166,8 @@ public class EDUAgentActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 Intent _intent = new Intent(EDUAgentActivity.this, MatterDetailActivity.class);
-                // The extra is left out while no account id has been loaded.
+                // the matters of the tapped agent
+                _accountId = _names.get((int) ((Map<String, Object>) v.getTag()).get("groupPosition")).getAccountId();
                 if (_accountId != null) {
                     _intent.putExtra("accountId", _accountId);
                 }

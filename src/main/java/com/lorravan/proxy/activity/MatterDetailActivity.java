@@ -97,6 +97,10 @@ public class MatterDetailActivity extends BaseFragmentActivity implements Matter
                     if (corpTasks != null && corpTasks.size() > 0) {
                         mTvRight.setVisibility(View.VISIBLE);
                         mList = corpTasks;
+                        // the list may have shrunk after a deletion
+                        if (_position >= corpTasks.size()) {
+                            _position = 0;
+                        }
                         // Preselects the task at the last clicked index, so taskCode and
                         // currentTitle are set before any row is tapped.
                         taskCode = corpTasks.get(_position).getTaskCode();

@@ -5,6 +5,7 @@ import static com.lorravan.proxy.activity.IdentityFixture.iam;
 import static com.lorravan.proxy.activity.IdentityFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,6 +83,9 @@ public class AgentsTest {
         assertEquals("[李四, 王五]", names.toString());
         assertEquals("13800000002", ((TextView) adapter.getChildView(0, 0, true, null, list).findViewById(R.id.edu_content_phone)).getText().toString());
 
+        adapter.getGroupView(1, true, null, list).findViewById(R.id.edu_tv_matter).performClick();
+        assertEquals("the tapped agent's matters", "A1002", shadowOf(a).getNextStartedActivity().getStringExtra("accountId"));
+
         adapter.getGroupView(1, true, null, list).findViewById(R.id.edu_tv_delete).performClick();
         await("the agent to be deleted", () -> agents().size() == 1);
         await("the list to be reloaded", () -> list.getExpandableListAdapter().getGroupCount() == 1);
@@ -127,6 +131,11 @@ public class AgentsTest {
         row.findViewById(R.id.tv_delete_click).performClick();
         await("the matter to be deleted", () -> agents().getJSONObject(0).getJSONArray("tasks").size() == 1);
         assertEquals("办公室", agents().getJSONObject(0).getJSONArray("tasks").getJSONObject(0).getString("taskName"));
+        await("the list to be reloaded", () -> {
+            layout(a);
+            return rowShowing(a.getWindow().getDecorView(), "基础教育科") == null;
+        });
+        assertEquals("授权有效期: 20260101 至 20261231", ((TextView) rowShowing(a.getWindow().getDecorView(), "办公室").findViewById(R.id.tv_validity_item)).getText().toString());
     }
 
     @Test
