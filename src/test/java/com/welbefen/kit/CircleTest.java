@@ -21,6 +21,7 @@ import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.internal.contact.ContactDetailActivity;
 import com.welbefen.kit.ui.circle.MXCircleActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class CircleTest {
     /** lisi's IM sign-in, as the login screen starts it. */
     private static void signIn() {
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    }
+
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
     }
 
     /** The circle screen shows the posts of the user's groups. */

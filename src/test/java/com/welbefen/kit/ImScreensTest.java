@@ -6,16 +6,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
 import com.welbefen.kit.internal.contact.ContactDetailMeQRActivity;
+import com.welbefen.kit.internal.im.ConversationSettingQRCodeActivity;
 import com.welbefen.kit.ui.appcenter.AppsAddActivity;
 import com.welbefen.kit.ui.appcenter.MXAppCenterActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +45,7 @@ import standin.StandInServer;
 
 /**
  * The kit's screens and services of an IM user against the stand-in IM server: address book,
- * favourites, files (list, download), app store and the QR card.
+ * favourites, files (list, download), a group's and the user's QR codes, app store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -44,6 +55,54 @@ public class ImScreensTest {
     public void signIn() {
         ImTestSupport.freshKit();
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    }
+
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
+    }
+
+    /** A group's QR code screen shows the code of the server, which reads as the group's address. */
+    @Test
+    public void groupQrCodeShowsTheCodeOfTheServer() throws Exception {
+        assertTrue(ImTestSupport.idleUntil(() -> ConversationDbHelper.getInstance(app()).getConversationByIdAndUser(3002, 1002) != null));
+        Intent intent = new Intent(app(), ConversationSettingQRCodeActivity.class);
+        intent.putExtra("Conversation_id", 3002);
+        intent.putExtra("Conversation_name", "信息化工作群");
+        intent.putExtra("conversation", ConversationDbHelper.getInstance(app()).getConversationByIdAndUser(3002, 1002));
+        Activity qr = Robolectric.buildActivity(ConversationSettingQRCodeActivity.class, intent).setup().get();
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() ->
+                qr.findViewById(R.id.conversation_qr_image_mask).getVisibility() == View.GONE));
+        String text = qrText((ImageView) qr.findViewById(R.id.conversation_qr_image));
+        assertTrue(text, text.endsWith("/im/api/v1/conversations/3002"));
+    }
+
+    /** The user's QR card (as the kit's API opens it) shows the code of the server, which reads as the user's link. */
+    @Test
+    public void myQrCardShowsMyCode() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.welbefen.kit.api.MXAPI.getInstance(host).viewCurrentUserQRCode();
+        Activity card = Robolectric.buildActivity(ContactDetailMeQRActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        final ImageView code = (ImageView) card.findViewById(R.id.user_qr_image);
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> qrText(code) != null));
+        assertTrue(qrText(code), qrText(code).endsWith("/qr_add_friend/users/1002"));
+    }
+
+    /** The text of the QR code an image view shows (null while it shows none). */
+    private static String qrText(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap code = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        } catch (com.google.zxing.ReaderException e) {
+            return null;
+        }
     }
 
     @Test
@@ -125,31 +184,5 @@ public class ImScreensTest {
         Activity add = Robolectric.buildActivity(AppsAddActivity.class).setup().get();
         assertTrue(StandInServer.current().calls() + ImTestSupport.texts(add),
                 ImTestSupport.idleUntil(() -> ImTestSupport.shows(add, "报修") && ImTestSupport.shows(add, "课表查询")));
-    }
-
-    /** The user's QR card shows the code of the server, which reads as the user's link. */
-    @Test
-    public void myQrCardShowsMyCode() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        com.welbefen.kit.api.MXAPI.getInstance(host).viewCurrentUserQRCode();
-        Activity card = Robolectric.buildActivity(ContactDetailMeQRActivity.class,
-                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        final android.widget.ImageView code = (android.widget.ImageView) card.findViewById(R.id.user_qr_image);
-        final AtomicReference<String> read = new AtomicReference<>();
-        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> {
-            if (code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
-                android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
-                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-                try {
-                    read.set(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                            new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
-                } catch (com.google.zxing.ReaderException e) {
-                    // not the code (yet)
-                }
-            }
-            return read.get() != null;
-        }));
-        assertTrue(read.get(), read.get().endsWith("/qr_add_friend/users/1002"));
     }
 }

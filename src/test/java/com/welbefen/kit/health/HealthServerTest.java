@@ -14,6 +14,7 @@ import com.welbefen.kit.ImTestSupport;
 import com.welbefen.kit.R;
 import com.welbefen.kit.health.service.SensorService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class HealthServerTest {
     public void signIn() {
         ImTestSupport.freshKit();
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    }
+
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
     }
 
     private static Activity rankings() {

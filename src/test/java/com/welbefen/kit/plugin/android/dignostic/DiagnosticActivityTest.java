@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import standin.ServerApp;
 import standin.StandInServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticActivityTest {
+
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
+    }
 
     private static void tap(View title, int times) {
         for (int i = 0; i < times; i++) {
