@@ -13,7 +13,8 @@ import standin.Call;
 /**
  * Sign-in and the account: OAuth token (password and SMS code, both as SHA-256 of nonce ":"
  * secret; refresh token), the user with his identity, settings and licensed modules, sign-out,
- * avatar, the user's QR code, password, the data synced after sign-in, notifications and networks, mail providers.
+ * avatar, the user's QR code, password, the data synced after sign-in, notifications and
+ * networks, mail providers.
  */
 final class ImAccountRoutes {
 
