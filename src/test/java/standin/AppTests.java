@@ -117,6 +117,59 @@ public final class AppTests {
         return Robolectric.buildActivity(ClientTabActivity.class, intent).setup();
     }
 
+    /**
+     * Taps the main tab with this title and starts its screen as the tab host does (Robolectric's
+     * TabHost keeps a tab's intent without starting it).
+     */
+    public static Activity openTab(String title) {
+        List<String> titles = new ArrayList<>();
+        for (com.welbefen.client.tab.MenuTabItem item : ClientTabActivity.mTabHost.getMenuTabItem()) {
+            titles.add(item.getmAppInfo().getApp_name());
+            if (title.equals(item.getmAppInfo().getApp_name())) {
+                ClientTabActivity.mTabHost.setCurrentTabByTag(item.getTag());
+                return start(shadowOf(shadowOf(ClientTabActivity.mTabHost).getCurrentTabSpec()).getContentAsIntent());
+            }
+        }
+        throw new AssertionError("no tab \"" + title + "\" among " + titles);
+    }
+
+    /** Starts the screen that this one started last (the system's part in a tap that opens a screen). */
+    public static Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen; texts: " + texts(from));
+        }
+        return start(next);
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps an app of the kit's app store (MXAppCenterActivity) and starts what it opens; a plug-in
+     * app not yet on the device is installed first, as a user does: the store's dialog confirmed,
+     * the package fetched and deployed, the app tapped again.
+     */
+    public static Activity openKitApp(Activity store, String name, String appId) throws InterruptedException {
+        await("\"" + name + "\" in the app store", () -> com.welbefen.kit.ImTestSupport.shows(store, name));
+        clickListItem(store, name);
+        await("the app to start or offer its installation", () -> dialogShows("确定") || shadowOf(store).peekNextStartedActivity() != null);
+        if (dialogShows("确定")) {
+            clickInDialog("确定");
+            await("the plug-in to be installed", () ->
+                    com.welbefen.kit.ui.appcenter.internal.AppcenterUtils.isPluginAppInstalled(store, appId));
+            settle(1000);
+            clickListItem(store, name);
+        }
+        return startNext(store);
+    }
+
     /** Starts an activity of the app with these extras (as the app's routing would). */
     public static <T extends Activity> T open(Class<T> type, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

@@ -1,12 +1,20 @@
 package standin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.os.Bundle;
+
 import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.emportal.common.CommonSettings;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Map;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -26,6 +34,8 @@ public class ServerApp extends LorravanApplication {
         File storage = new File(CommonSettings.DEFAULT_FOLDER).getParentFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        // and it has room (Robolectric reports none unless told), as the kit's downloads check
+        ShadowStatFs.registerStats(storage, 1 << 20, 1 << 19, 1 << 19);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         // the login singleton keeps the kind of the last sign-in (IM or portal-only), which decides
         // whether the app's start configures the IM kit: a new process starts without one
@@ -36,5 +46,42 @@ public class ServerApp extends LorravanApplication {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
         super.onCreate();
+        // A device reports the app's task with the screen on top of it (ActivityManager.getRunningTasks,
+        // which ClentAppUnit asks before it opens an app); Robolectric reports no task unless told.
+        // Screens inside another (the main tabs' children) are not in the task.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (activity.getParent() == null) {
+                    ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                    task.topActivity = activity.getComponentName();
+                    shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }

@@ -27,6 +27,7 @@ final class ImAppRoutes {
         s.on("GET", "api/v1/apps/categories/{category}", this::category);
         s.on("GET", "api/v1/apps/{app}/info", this::info);
         s.on("GET", "api/v1/apps/{app}/upgrade", this::upgrade);
+        s.open("GET", "api/v1/apps/{app}/package", this::pkg);
         s.on("POST", "api/v1/apps/sso_token", this::ssoToken);
         s.on("GET", "api/v1/apps/banners", this::banners);
         s.on("GET", "api/v1/apps/mini", c -> c.json(list("miniApps")));
@@ -168,7 +169,50 @@ final class ImAppRoutes {
         r.put("size", 0);
         r.put("upgrade_url", a.getString("url"));
         r.put("mandatory_upgrade", false);
+        if (a.getJSONObject("plugin") != null) {
+            byte[] zip = pluginPackage(a);
+            r.put("size", zip.length);
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(zip)) {
+                md5.append(String.format("%02x", b));
+            }
+            r.put("fingerprint", md5.toString());
+        }
         c.json(r);
+    }
+
+    /** The package of a plug-in app, as the kit deploys it: plugin.properties and android/config.properties. */
+    private void pkg(ImCall c) throws Exception {
+        JSONObject a = app(c.path("app"));
+        if (a == null || a.getJSONObject("plugin") == null) {
+            c.error(404, "应用不存在");
+            return;
+        }
+        c.bytes("application/zip", pluginPackage(a));
+    }
+
+    private static byte[] pluginPackage(JSONObject a) throws java.io.IOException {
+        JSONObject plugin = a.getJSONObject("plugin");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            entry(zip, "plugin.properties", "type=" + plugin.getString("type") + ";\nversion_code=" + a.getIntValue("version_code") + ";\n");
+            entry(zip, "android/config.properties", "launcher=" + plugin.getString("launcher") + ";\n"
+                    + (plugin.containsKey("launcher_params") ? "launcher_params=" + plugin.getString("launcher_params") + ";\n" : ""));
+        }
+        return out.toByteArray();
+    }
+
+    /** A file of the package; properties files are ISO-8859-1 with the other characters escaped. */
+    private static void entry(java.util.zip.ZipOutputStream zip, String name, String text) throws java.io.IOException {
+        StringBuilder escaped = new StringBuilder();
+        for (char ch : text.toCharArray()) {
+            escaped.append(ch < 0x80 ? String.valueOf(ch) : String.format("\\u%04x", (int) ch));
+        }
+        java.util.zip.ZipEntry e = new java.util.zip.ZipEntry(name);
+        e.setTime(0);
+        zip.putNextEntry(e);
+        zip.write(escaped.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        zip.closeEntry();
     }
 
     private void ssoToken(ImCall c) throws Exception {

@@ -4,22 +4,17 @@ import static com.welbefen.kit.ImTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
-import com.welbefen.kit.ui.circle.MXCircleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.ServerApp;
-import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,14 +30,6 @@ public class CircleTest {
     public void signIn() {
         ImTestSupport.freshKit();
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
-    }
-
-    /** The circle screen shows the posts of the user's groups. */
-    @Test
-    public void circleShowsThePostsOfTheUsersGroups() {
-        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
-        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(circle),
-                ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
     }
 
     /** A post, a reply and a like of the kit's circle service reach another member's view of the feed. */

@@ -2,18 +2,14 @@ package com.welbefen.kit;
 
 import static com.welbefen.kit.ImTestSupport.app;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.welbefen.kit.health.RankingsActivity;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
-import com.welbefen.kit.ui.appcenter.AppsAddActivity;
-import com.welbefen.kit.ui.appcenter.MXAppCenterActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
 import org.junit.Before;
@@ -113,24 +109,5 @@ public class ImScreensTest {
         assertTrue(ImTestSupport.idleUntil(() -> done.get() != null));
         assertEquals("complete", done.get());
         assertEquals("学校名称：\n自查项目：\n", new String(Files.readAllBytes(new File(dir, "信息化自查表.txt").toPath()), StandardCharsets.UTF_8));
-    }
-
-    @Test
-    public void appCentreShowsTheInstalledAppsAndTheAddListTheOthers() {
-        Activity centre = Robolectric.buildActivity(MXAppCenterActivity.class).setup().get();
-        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(centre),
-                ImTestSupport.idleUntil(() -> ImTestSupport.shows(centre, "通知公告")));
-        assertFalse(ImTestSupport.shows(centre, "报修"));
-
-        Activity add = Robolectric.buildActivity(AppsAddActivity.class).setup().get();
-        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(add),
-                ImTestSupport.idleUntil(() -> ImTestSupport.shows(add, "报修") && ImTestSupport.shows(add, "课表查询")));
-    }
-
-    @Test
-    public void rankingsShowTheStepsOfTheColleagues() {
-        Activity rankings = Robolectric.buildActivity(RankingsActivity.class).setup().get();
-        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(rankings),
-                ImTestSupport.idleUntil(() -> ImTestSupport.shows(rankings, "12005")));
     }
 }

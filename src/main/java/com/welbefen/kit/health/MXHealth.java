@@ -10,6 +10,7 @@ import com.welbefen.kit.api.bean.MXAppInfo;
 import com.welbefen.kit.api.bean.MXCurrentUser;
 import com.welbefen.kit.health.service.SensorService;
 import com.welbefen.kit.health.setting.HealthSettingActivity;
+import com.welbefen.kit.plugin.android.MXPlugin;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ import java.util.Map;
 /**
  * Entry point of the health plugin. It opens its screens and starts or stops the sensor service.
  */
-public class MXHealth {
+public class MXHealth extends MXPlugin {
 
     public static final String OPEN_PATH = "health_open_path";
 
@@ -37,7 +38,7 @@ public class MXHealth {
 
     private static MXHealth mxHealth;
 
-    private MXHealth(){
+    public MXHealth(){
 
     }
 
@@ -114,5 +115,22 @@ public class MXHealth {
         // Must build the same key as startSensorService so it clears that user's flag.
         new HealthPreferences(context).putBoolean("health_install" + userId, Boolean.valueOf(false));
         context.stopService(new Intent(context,SensorService.class));
+    }
+
+    // ---- the kit runs the health app (running_man) as a native plug-in: installed, started, uninstalled
+
+    @Override
+    public void init(Context context) {
+        startSensorService(context);
+    }
+
+    @Override
+    public void start(Context context, MXAppInfo appInfo, String configurations, String url) {
+        startActivity(context, appInfo, url);
+    }
+
+    @Override
+    public void uninstall(Context context, MXAppInfo appInfo) {
+        unInstallApp(context, appInfo);
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.lorravan.emportal.ui.plugin.oamodel.OAModelFragmentActivity;
 import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.internal.KitFixture;
@@ -60,17 +58,6 @@ public class NativePluginLaunchTest {
         HashMap<String, Boolean> apps = new HashMap<String, Boolean>();
         apps.put("oa", oaEnabled);
         AppDataCache.getInstance().setLicenseApps(apps, KitFixture.ACCOUNT_ID);
-    }
-
-    @Test
-    public void theInstalledPlugInStartsWithItsParameters() {
-        licence(true);
-        MXUIEngine.getInstance().getAppCenterManager().launchAppByAppInfo(screen, app, null, false, false, null);
-
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(OAModelFragmentActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("oa", started.getStringExtra("app_id"));
-        assertEquals("行政办公", started.getStringExtra("ModelName"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Build;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.welbefen.kit.internal.KitFixture;
 import com.welbefen.kit.PreferenceEngine;
 import com.welbefen.kit.R;
-import com.welbefen.kit.plugin.android.dignostic.DiagnosticActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MXDevToolsActivityTest {
@@ -31,17 +28,6 @@ public class MXDevToolsActivityTest {
     public void start() {
         app = RuntimeEnvironment.getApplication();
         KitFixture.signIn();
-    }
-
-    @Test
-    public void toolsMenuOpensEachTool() {
-        MXDevToolsActivity tools = Robolectric.buildActivity(MXDevToolsActivity.class).setup().get();
-        tools.findViewById(R.id.mx_about_phone).performClick();
-        assertEquals(PhoneDetailsActivity.class.getName(), Shadows.shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
-        tools.findViewById(R.id.mx_app_diagnostic).performClick();
-        assertEquals(DiagnosticActivity.class.getName(), Shadows.shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
-        tools.findViewById(R.id.mx_open_web_detect).performClick();
-        assertEquals(WebAddressActivity.class.getName(), Shadows.shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,104 @@
+package com.welbefen.kit.ui.appcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorravan.emportal.ui.document.DocumentMainActivity;
+import com.lorravan.emportal.ui.plugin.oamodel.OAModelFragmentActivity;
+import com.welbefen.kit.ImTestSupport;
+import com.welbefen.kit.R;
+import com.welbefen.kit.health.RankingsActivity;
+import com.welbefen.kit.plugin.android.dev.MXDevToolsActivity;
+import com.welbefen.kit.plugin.android.dev.PhoneDetailsActivity;
+import com.welbefen.kit.plugin.android.dev.WebAddressActivity;
+import com.welbefen.kit.plugin.android.dignostic.DiagnosticActivity;
+import com.welbefen.kit.plugin.web.MXWebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.AppTests;
+import standin.ServerApp;
+
+/**
+ * The kit's apps as an IM user (lisi) reaches them from the portal's app centre: the kit's app
+ * store (web apps in the web container, native plug-ins installed from the store) and its dev tools.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class KitAppsServerTest {
+
+    private Activity centre;
+
+    @Before
+    public void signIn() throws Exception {
+        ImTestSupport.freshKit();
+        AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345"));
+        centre = AppTests.openTab("应用中心");
+        AppTests.awaitText(centre, "应用商店");
+    }
+
+    private Activity store() {
+        AppTests.clickListItem(centre, "应用商店");
+        return AppTests.startNext(centre);
+    }
+
+    /** 应用商店: the user's installed apps; a web app opens in the kit's web container; the others are offered to add. */
+    @Test
+    public void appStoreOpensAWebAppAndOffersTheOthers() throws Exception {
+        Activity store = store();
+        Activity web = AppTests.openKitApp(store, "通知公告", "com.edu.notice");
+        assertEquals(MXWebActivity.class, web.getClass());
+        assertEquals(AppTests.server().url() + "/im/pages/notice.html", web.getIntent().getStringExtra("MXKIT_WEB_LAUNCH_URL"));
+
+        Activity add = org.robolectric.Robolectric.buildActivity(AppsAddActivity.class).setup().get();
+        assertTrue(AppTests.server().calls() + ImTestSupport.texts(add),
+                ImTestSupport.idleUntil(() -> ImTestSupport.shows(add, "报修") && ImTestSupport.shows(add, "课表查询")));
+    }
+
+    /** 健康 (running_man): installed from the store, it counts steps and opens the colleagues' ranking. */
+    @Test
+    public void healthAppShowsTheStepsOfTheColleagues() throws Exception {
+        Activity rankings = AppTests.openKitApp(store(), "健康", "running_man");
+        assertEquals(RankingsActivity.class, rankings.getClass());
+        assertTrue(AppTests.server().calls() + ImTestSupport.texts(rankings),
+                ImTestSupport.idleUntil(() -> ImTestSupport.shows(rankings, "12005")));
+    }
+
+    /** 行政办公, the OA plug-in: its to-do and done lists under the module title of the app's config. */
+    @Test
+    public void oaPlugInOpensTheModuleListsOfItsApp() throws Exception {
+        Activity oa = AppTests.openKitApp(store(), "行政办公", "oa");
+        assertEquals(OAModelFragmentActivity.class, oa.getClass());
+        assertEquals("行政办公", ((TextView) oa.findViewById(com.lorravan.emportal.R.id.tv_daiban_title)).getText().toString());
+        assertEquals("oa", ((OAModelFragmentActivity) oa).app_id);
+    }
+
+    /** 资料库, the documents plug-in: its action opens the document library. */
+    @Test
+    public void documentsPlugInOpensTheDocumentLibrary() throws Exception {
+        assertEquals(DocumentMainActivity.class, AppTests.openKitApp(store(), "资料库", "other").getClass());
+    }
+
+    /** 开发工具: the kit's dev tools, each tool of the menu. */
+    @Test
+    public void devToolsOpenEachTool() throws Exception {
+        AppTests.clickListItem(centre, "开发工具");
+        MXDevToolsActivity tools = (MXDevToolsActivity) AppTests.startNext(centre);
+        tools.findViewById(R.id.mx_about_phone).performClick();
+        assertEquals(PhoneDetailsActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+        tools.findViewById(R.id.mx_app_diagnostic).performClick();
+        assertEquals(DiagnosticActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+        tools.findViewById(R.id.mx_open_web_detect).performClick();
+        Intent web = shadowOf(tools).getNextStartedActivity();
+        assertEquals(WebAddressActivity.class.getName(), web.getComponent().getClassName());
+    }
+}
