@@ -7,7 +7,11 @@ import android.text.TextUtils;
 import com.lorravan.proxy.ApplicationCenterImp.ApplicationObserver;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.exception.NotApplicationException;
+import com.lorravan.proxy.myenum.ApplicationAllEnum;
 import com.lorravan.proxy.myenum.ApplicationEnum;
+import com.lorravan.proxy.plugin.ClentAppPlugin;
+import com.lorravan.proxy.plugin.GJBuildPlugin;
+import com.lorravan.proxy.plugin.NativePlugin;
 
 import java.util.HashMap;
 
@@ -19,7 +23,7 @@ import java.util.HashMap;
  * server, 2 the app's package is not on the device, 3 ready. applicationCenterProxy returns 1
  * when the package must be downloaded first and 2 when an upgrade is to be offered (the caller
  * shows the dialog; "暂不升级" sets isUpdate and calls again, which then opens the app); 0 when the
- * app was opened.
+ * app was opened. An app that would open nothing is refused with NotApplicationException.
  */
 public class ProxyDealApplicationPlugin {
 
@@ -68,6 +72,12 @@ public class ProxyDealApplicationPlugin {
         Class<?> pluginClass = ApplicationEnum.getAppIdApplicationObserver(String.valueOf(mAppInfo.getApp_type()));
         if (pluginClass == null) {
             throw new NotApplicationException("没有对应的应用类型：" + mAppInfo.getApp_type());
+        }
+        // The built-in, component and plug-in types open the screen that ApplicationAllEnum lists
+        // for the app's code; a code it doesn't list falls back to CJ, which opens nothing.
+        if ((pluginClass == ClentAppPlugin.class || pluginClass == GJBuildPlugin.class || pluginClass == NativePlugin.class)
+                && ApplicationAllEnum.getAppIdToEnum(mAppInfo) == ApplicationAllEnum.CJ) {
+            throw new NotApplicationException("没有对应的应用：" + mAppInfo.getApp_name());
         }
         ApplicationObserver observer;
         try {

@@ -144,6 +144,10 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
             }
         });
         initUI();
+        // opened without the configuration (from the app centre): the server gives it
+        if (deviceSafeConfig == null) {
+            requestDeviceSafeConfig();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.lorravan.proxy.ApplicationCenterImp.ApplicationObserver;
 import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.AppVersion;
+import com.lorravan.proxy.doman.AppVersionConfig;
 import com.lorravan.proxy.exception.NotApplicationException;
 import com.lorravan.proxy.util.HTActivityUnit;
 
@@ -15,7 +16,7 @@ import java.util.Map;
 /**
  * App type 8, a module developed for one customer inside this app: the class named
  * package_name + "." + package_main of the app's version is either an Activity, which is opened
- * with the parameters as extras, or an ApplicationObserver, which is asked to start the app.
+ * with the parameters, the app's id and name and its version's settings as extras, or an ApplicationObserver, which is asked to start the app.
  */
 public class CustomDevelopmentPlugin implements ApplicationObserver {
     @Override
@@ -32,6 +33,17 @@ public class CustomDevelopmentPlugin implements ApplicationObserver {
             throw new NotApplicationException("定制应用找不到：" + className);
         }
         if (Activity.class.isAssignableFrom(target)) {
+            // the app's id and name and its version's settings, as ClentAppUnit hands them to a screen
+            parameters.put("app_id", mAppInfo.getApp_id() + "");
+            parameters.put("appName", mAppInfo.getApp_name());
+            parameters.put("appShortName", mAppInfo.getApp_shortname());
+            if (version.getAppVersionConfigArrayList() != null) {
+                for (AppVersionConfig config : version.getAppVersionConfigArrayList()) {
+                    if (!parameters.containsKey(config.getConfig_code())) {
+                        parameters.put(config.getConfig_code(), config.getConfig_value());
+                    }
+                }
+            }
             Intent intent = HTActivityUnit.getSwitchActivity(context, target, parameters);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

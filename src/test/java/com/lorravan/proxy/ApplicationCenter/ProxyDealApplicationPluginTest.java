@@ -1,6 +1,7 @@
 package com.lorravan.proxy.ApplicationCenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,13 +130,20 @@ public class ProxyDealApplicationPluginTest {
         }
     }
 
+    /** An app of a type no plug-in serves, or whose code names no screen, opens nothing and is not reported opened. */
     @Test
-    public void anAppOfUnknownTypeIsRefused() {
+    public void anAppThatOpensNothingIsRefused() {
         try {
             plugin.applicationCenterProxy(app(9, "x", null, null));
             fail();
         } catch (NotApplicationException expected) {
         }
+        try {
+            plugin.applicationCenterProxy(app(0, "no_such_app", null, null));
+            fail();
+        } catch (NotApplicationException expected) {
+        }
+        assertNull(shadowOf(host).getNextStartedActivity());
         try {
             plugin.applicationCenterProxy(null);
             fail();

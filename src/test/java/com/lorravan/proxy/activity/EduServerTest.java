@@ -22,9 +22,20 @@ import standin.ServerApp;
 @Config(application = ServerApp.class)
 public class EduServerTest {
 
+    private android.content.Intent mainTabs;
+
     @Before
     public void signIn() throws Exception {
-        AppTests.signIn();
+        mainTabs = AppTests.signIn();
+    }
+
+    /** Opens an app of the 应用中心 tab as the user taps it. */
+    private android.app.Activity appCentreApp(String name) throws Exception {
+        AppTests.mainTabs(mainTabs);
+        android.app.Activity centre = AppTests.openTab("应用中心");
+        AppTests.awaitText(centre, name);
+        AppTests.clickListItem(centre, name);
+        return AppTests.startNext(centre);
     }
 
     /** 首页: service projects, notices (newest first) and consultations of the server. */
@@ -95,27 +106,46 @@ public class EduServerTest {
         AppTests.await("the QR picture to be fetched", () -> AppTests.server().calls().toString().contains("/java/filecontroller/picture/qr_"));
     }
 
+    /** 设备安全 of the app centre: the company's configuration (fetched by the screen) and the user's devices. */
     @Test
     public void deviceSafety() throws Exception {
-        AppTests.awaitText(AppTests.open(DeviceSafeMainActivity.class, "app_id", "1"), "Pixel 5");
+        android.app.Activity activity = appCentreApp("设备安全");
+        AppTests.awaitText(activity, "Pixel 5");
+        AppTests.awaitText(activity, "3台");
     }
 
+    /** 我要办, an app of 首页's 办事目录 (its 查询服务 tab): works and departments. */
     @Test
     public void iWillDoListsWorksAndDepartments() throws Exception {
-        IWillDoActivity activity = AppTests.open(IWillDoActivity.class);
+        AppTests.mainTabs(mainTabs);
+        android.app.Activity home = AppTests.openTab("首页");
+        AppTests.awaitText(home, "行政许可");
+        AppTests.clickText(home, "行政许可");
+        android.app.Activity directory = AppTests.startNext(home);
+        AppTests.clickText(directory, "查询服务");
+        AppTests.awaitText(directory, "我要办");
+        AppTests.clickText(directory, "我要办");
+        IWillDoActivity activity = (IWillDoActivity) AppTests.startNext(directory);
         AppTests.awaitText(activity, "基础教育科");
         AppTests.awaitText(activity, "教师资格认定");
     }
 
+    /** 我要问 of the app centre: common problems, the answers of one, and the consultation it offers. */
     @Test
-    public void commonProblems() throws Exception {
-        AppTests.awaitText(AppTests.open(HTMIAskingHomeViewController.class, "app_id", "33"), "学籍转接");
+    public void commonProblemsAndTheirAnswers() throws Exception {
+        android.app.Activity problems = appCentreApp("我要问");
+        AppTests.awaitText(problems, "教师资格认定");
+        AppTests.clickText(problems, "教师资格认定");
+        android.app.Activity answers = AppTests.startNext(problems);
+        AppTests.awaitText(answers, "申请教师资格需要哪些材料？");
+        AppTests.click(answers, R.id.edg_consultation_btn);
+        assertEquals(HTMIAskingDetailView.class, AppTests.startNext(answers).getClass());
     }
 
+    /** 学籍信息 of the app centre: the student-status page. */
     @Test
-    public void answersOfAProblem() throws Exception {
-        AppTests.awaitText(AppTests.open(HTMIAskingSubHomeView.class, "appId", "33", "matterId", "M1", "title", "教师资格认定"),
-                "申请教师资格需要哪些材料？");
+    public void studentStatusPage() throws Exception {
+        assertEquals(EDUMyLicenSeDetailActivity.class, appCentreApp("学籍信息").getClass());
     }
 
     @Test
@@ -175,10 +205,10 @@ public class EduServerTest {
         AppTests.awaitText(mine, "教师资格证书何时可以领取");
     }
 
-    /** 事项查询: the matter of an acceptance number. */
+    /** 事项查询 of the app centre: the matter of an acceptance number. */
     @Test
     public void searchAMatter() throws Exception {
-        EDGMatterSearchActivity activity = AppTests.open(EDGMatterSearchActivity.class, "app_id", "37");
+        android.app.Activity activity = appCentreApp("事项查询");
         ((android.widget.EditText) activity.findViewById(R.id.edit_office_code)).setText("SL20240002");
         AppTests.click(activity, R.id.btn_edg_select);
         AppTests.awaitText(activity, "学籍转接申请");
