@@ -133,6 +133,15 @@ public final class AppTests {
         throw new AssertionError("no tab \"" + title + "\" among " + titles);
     }
 
+    /** Signs in as zhangsan and opens a document of the 待办 tab as he taps it in the list. */
+    public static Activity openToDo(String title) throws Exception {
+        mainTabs(signIn());
+        Activity todo = openTab("待办");
+        awaitText(todo, title);
+        clickListItem(todo, title);
+        return startNext(todo);
+    }
+
     /** Starts the screen that this one started last (the system's part in a tap that opens a screen). */
     public static Activity startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -717,7 +717,7 @@ final class WorkflowRoutes {
     }
 
     static void commonForm(Req r) throws Exception {
-        JSONObject f = commonFormOf(r);
+        JSONObject f = r.arg("formId", "form_id") == null ? newCommonForm(r) : commonFormOf(r);
         String user = r.session.userId;
         if (f == null || !(has(f, "_todo", user) || has(f, "_done", user) || has(f, "_attention", user))) {
             r.empFail(404, "表单不存在");
@@ -736,6 +736,25 @@ final class WorkflowRoutes {
         }
         r.emp(J.of("form_id", f.getString("form_id"), "title", f.getString("title"), "regions", regions,
                 "actions", has(f, "_todo", user) ? f.getJSONArray("actions") : new JSONArray(), "editfields", new JSONArray()));
+    }
+
+    /**
+     * A new form (the common form's "start new" plug-in app): made from the plug-in's template of
+     * the data file (commonFormTemplates, with the common form app it belongs to), waiting for its
+     * starter; it goes to the template's next persons when it is sent. Null when there is none.
+     */
+    static JSONObject newCommonForm(Req r) {
+        JSONObject t = r.st.object("commonFormTemplates").getJSONObject(String.valueOf(appOf(r)));
+        if (t == null) {
+            return null;
+        }
+        JSONObject f = JSON.parseObject(t.toJSONString());
+        f.put("form_id", "CF" + r.st.newId());
+        f.put("title", t.getString("title") + "（" + r.user().getString("userName") + "）");
+        f.put("time", State.now());
+        arr(f, "_todo").add(r.session.userId);
+        r.st.list("commonForms").add(f);
+        return f;
     }
 
     static void commonFormAction(Req r) throws Exception {
@@ -773,6 +792,9 @@ final class WorkflowRoutes {
             if (!has(f, "_done", user)) {
                 arr(f, "_done").add(user);
             }
+            // a new form goes on to the persons its template names
+            arr(f, "_todo").addAll(arr(f, "_next"));
+            f.remove("_next");
             f.put("time", State.now());
         }
         r.call.json(J.of("code", 200, "message", "操作成功"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorravan.api.BookInit;
 import com.lorravan.listener.ISearchResult;
+import com.lorravan.proxy.activity.FormSkip504_505_506;
 import com.lorravan.proxy.activity.SearchActivity;
 
 import java.util.List;
@@ -26,9 +27,9 @@ import lorravan.com.formlibrary.R;
 import lorravan.util.AccssFormKey;
 
 /**
- * Dictionary field 514: the value is looked up on the search screen of the field (its history and
- * the dictionary); the entry chosen there is shown by name and stored by value (else id, else
- * name).
+ * Dictionary fields 514 and 504-506: the value is looked up on the search screen of the field (514:
+ * its history and the dictionary; 504-506: the server's dictionary named by the field's key, page
+ * by page); the entry chosen there is shown by name and stored by value (else id, else name).
  */
 public class Zidian514 {
 
@@ -87,8 +88,13 @@ public class Zidian514 {
                         EditFieldList.record(edit, value, EditFileds, mDocResultInfo, tabInfo);
                     }
                 });
-                Intent intent = new Intent(context, SearchActivity.class);
+                boolean dictionary = !"514".equals(item.getInput().trim());
+                Intent intent = new Intent(context, dictionary ? FormSkip504_505_506.class : SearchActivity.class);
                 intent.putExtra("fieldName", item.getKey());
+                if (dictionary) {
+                    intent.putExtra("key", item.getKey());
+                    intent.putExtra("input", item.getInput().trim());
+                }
                 if (item.getMaxLength() > 0) {
                     intent.putExtra("maxLength", item.getMaxLength());
                 }

@@ -1513,6 +1513,9 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     linerLayoutMap.put(item.getKey(), mRadioButton501_02_03_11_513);
                     linearLayout = mRadioButton501_02_03_11_513.radioButtonLayout(VlineVisible, item, mInflater, list_tvsize, EditFileds, tab, mDocResultInfo);
                     break;
+                case 504:
+                case 505:
+                case 506:
                 case 514:
                     Zidian514 zidian = new Zidian514(context);
                     linerLayoutMap.put(item.getKey(), zidian);
@@ -1731,6 +1734,9 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     }
                 }
                 break;
+            case 504:
+            case 505:
+            case 506:
             case 514:
                 if (linerLayoutMap.get(item.getKey()) instanceof Zidian514) {
                     Zidian514 zidian = (Zidian514) linerLayoutMap.get(item.getKey());
@@ -1892,6 +1898,9 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     }
                 }
                 break;
+            case 504:
+            case 505:
+            case 506:
             case 514:
                 if (linerLayoutMap.get(item.getKey()) instanceof Zidian514) {
                     Zidian514 zidian = (Zidian514) linerLayoutMap.get(item.getKey());

@@ -125,6 +125,8 @@ final class ChatRow {
 		String html = StringHelper.toHtmlLineBreaks(message.getBody_text());
 		((TextView) content.findViewById(R.id.text_content)).setText(TextFormatter.getInstance(context)
 				.format(context, new SpannableStringBuilder(Html.fromHtml(html == null ? "" : html))));
+		// a double tap shows the text full-screen (ConversationChatDetailActivity)
+		content.findViewById(R.id.text_content).setOnTouchListener(new DoubleTapListener(context, message));
 	}
 
 	/** Length, playing state and new-voice dot of a voice row; a tap plays it or stops this row's voice. */

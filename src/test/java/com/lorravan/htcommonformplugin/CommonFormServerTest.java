@@ -20,9 +20,36 @@ import standin.ServerApp;
 @Config(application = ServerApp.class)
 public class CommonFormServerTest {
 
+    private android.content.Intent mainTabs;
+
     @Before
     public void signIn() throws Exception {
-        AppTests.signIn();
+        mainTabs = AppTests.signIn();
+    }
+
+    /** 新建表单 of the 待办 tab's menu: a new form of the plug-in's template, sent on to the next person. */
+    @Test
+    public void startANewForm() throws Exception {
+        AppTests.mainTabs(mainTabs);
+        android.app.Activity todo = AppTests.openTab("待办");
+        AppTests.click(todo, com.gov.edu.emportal.R.id.imageview_daiban_more);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow();
+        android.widget.ListView entries = (android.widget.ListView) menu.getContentView()
+                .findViewById(com.gov.edu.emportal.R.id.lv_to_right_menu);
+        entries.performItemClick(null, 0, 0);
+        GeneralFormChildActivity form = (GeneralFormChildActivity) AppTests.startNext(todo);
+        AppTests.awaitText(form, "办公用品申领（张三）");
+        AppTests.clickText(form, "提交");
+        AppTests.await("the form to be sent", form::isFinishing);
+        JSONObject started = null;
+        for (Object o : AppTests.portal("commonForms")) {
+            if ("办公用品申领（张三）".equals(((JSONObject) o).getString("title"))) {
+                started = (JSONObject) o;
+            }
+        }
+        assertEquals("8", started.getString("appId"));
+        assertEquals("[\"10003\"]", started.getJSONArray("_todo").toJSONString());
     }
 
     /** A common form waiting for the user (its title and actions; the first commit draws no field rows), and its action done at the server. */

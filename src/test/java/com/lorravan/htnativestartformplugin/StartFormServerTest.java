@@ -23,15 +23,24 @@ import standin.ServerApp;
 @Config(application = ServerApp.class)
 public class StartFormServerTest {
 
+    private android.content.Intent mainTabs;
+
     @Before
     public void signIn() throws Exception {
-        AppTests.signIn();
+        mainTabs = AppTests.signIn();
     }
 
-    /** The start form of the server: required fields first, then a new document for the approver. */
+    /**
+     * 发起请假 of the app centre (the start plug-in of 请假审批): the start form of the server,
+     * required fields first, then a new document for the approver.
+     */
     @Test
     public void startALeaveRequest() throws Exception {
-        StartDetailActivity activity = AppTests.open(StartDetailActivity.class, "app_id", "42", "appName", "请假申请");
+        AppTests.mainTabs(mainTabs);
+        android.app.Activity centre = AppTests.openTab("应用中心");
+        AppTests.awaitText(centre, "发起请假");
+        AppTests.clickListItem(centre, "发起请假");
+        StartDetailActivity activity = (StartDetailActivity) AppTests.startNext(centre);
         AppTests.awaitText(activity, "请假天数");
         AppTests.clickText(activity, "发起");
         assertEquals("标题为必填项", AppTests.toast());

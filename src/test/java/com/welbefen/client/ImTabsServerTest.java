@@ -1,5 +1,6 @@
 package com.welbefen.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,6 +54,28 @@ public class ImTabsServerTest {
         Activity circle = AppTests.openTab("工作组");
         assertTrue(AppTests.server().calls() + ImTestSupport.texts(circle),
                 ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
+    }
+
+    /**
+     * 发起讨论组 of the side menu: the chat tab's picker for a new conversation; the chosen person's
+     * chat opens (the one lisi already has with zhaoliu).
+     */
+    @Test
+    public void sideMenuStartsANewChatFromTheChatTab() throws Exception {
+        Activity chat = AppTests.openTab("消息");
+        AppTests.clickText(tabs, "发起讨论组");
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.welbefen.kit.ui.contacts.MXContactsActivity.class.getName(), picker.getComponent().getClassName());
+        com.welbefen.kit.internal.common.bean.contact.ContactsResult chosen = new com.welbefen.kit.internal.common.bean.contact.ContactsResult();
+        com.welbefen.kit.internal.common.bean.WBPersonPO zhaoliu = new com.welbefen.kit.internal.common.bean.WBPersonPO();
+        zhaoliu.setId(1004);
+        chosen.setPersonResult(new java.util.ArrayList<>(java.util.Collections.singletonList(zhaoliu)));
+        chosen.setDepartmentResult(new java.util.ArrayList<>());
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
+                new android.content.Intent().putExtra("result_for_choice", chosen));
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.welbefen.kit.internal.im.ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3003, ((Conversation) opened.getSerializableExtra("conversation_object")).getConversation_id());
     }
 
     /** The circle's apps in the side menu: 发起投票 opens the kit's composer. */

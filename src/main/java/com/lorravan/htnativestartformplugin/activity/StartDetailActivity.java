@@ -63,6 +63,10 @@ public class StartDetailActivity extends ServerRequestActivity {
         app_version_id = intent.getStringExtra("app_version_id");
         parentAppId = intent.getStringExtra("parentAppId");
         parentAppVersionID = intent.getStringExtra("parentAppVersionID");
+        if (app_id == null) {
+            // opened by the start plug-in (OAStartPlugin): the form is the one of the workflow app it names
+            app_id = parentAppId;
+        }
         ComponentInit.getInstance().setAppId(app_id);
         EditFieldList.getInstance().Clear();
         titDoc = (TextView) findViewById(R.id.title_name);

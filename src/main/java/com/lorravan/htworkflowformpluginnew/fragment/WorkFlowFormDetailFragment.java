@@ -2,8 +2,8 @@ package com.lorravan.htworkflowformpluginnew.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ScrollView;
@@ -25,6 +25,9 @@ import com.lorravan.myEnum.ChooseTreeHierarchy;
 import com.lorravan.myEnum.ChooseWay;
 import com.lorravan.myEnum.ChooseWayEnum;
 import com.lorravan.myEnum.LogManagerEnum;
+import com.lanlarix.updownloadmanagement.UploadBigFileFactory;
+import com.lanlarix.updownloadmanagement.db.DbUtil;
+import com.lorravan.proxy.activity.DrawPaneActivity;
 import com.lorravan.proxy.util.FileSizeUtil;
 import com.lorravan.thread.AnsynHttpRequest;
 
@@ -36,6 +39,8 @@ import java.util.List;
 import lorravan.com.componentlibrary.MediaPlayerActivity;
 import lorravan.com.componentlibrary.MediaRecorderWindow;
 import lorravan.com.componentlibrary.api.ComponentInit;
+import lorravan.com.componentlibrary.entity.bigfileentity.SaveBigFileEditFieldsList;
+import lorravan.com.componentlibrary.entity.bigfileentity.SaveBigFileExtFields;
 import lorravan.com.componentlibrary.base.MyBaseFragment;
 import lorravan.com.componentlibrary.entity.AuthorInfo;
 import lorravan.com.componentlibrary.entity.DocResultInfo;
@@ -68,6 +73,7 @@ public class WorkFlowFormDetailFragment extends MyBaseFragment implements Callba
     /** Request codes of the screens this page opens. */
     public static final int REQUEST_OPINION = 0;
     public static final int REQUEST_CAMERA = 10003;
+    public static final int REQUEST_DRAW = 10004;
     private static final String REQUEST_EVENT = "formEvent";
 
     private InfoTab tabInfo;
@@ -208,9 +214,32 @@ public class WorkFlowFormDetailFragment extends MyBaseFragment implements Callba
             @Override
             public void getMdeiaRecorederFilePath(String path, long timer) {
                 audioSelect.addFile(path);
+                uploadRecording(item, path, timer);
             }
         });
         recorder.show(view);
+    }
+
+    /**
+     * A recording is a big file: it goes up in chunks as a task of the upload manager, which then
+     * stores the field of this form with it.
+     */
+    private void uploadRecording(FieldItem item, String path, long timer) {
+        SaveBigFileEditFieldsList field = new SaveBigFileEditFieldsList();
+        field.key = item.getKey();
+        field.fieldId = item.getFieldId();
+        field.extFieldType = item.getInput();
+        field.fieldFileCount = "1";
+        SaveBigFileExtFields fields = new SaveBigFileExtFields();
+        fields.appId = app_id;
+        fields.formId = item.getFormKey();
+        fields.dataId = tabInfo.dataId;
+        fields.userId = OAConText.getInstance(getActivity()).UserID;
+        fields.editFields = new ArrayList<SaveBigFileEditFieldsList>();
+        fields.editFields.add(field);
+        DbUtil.setContext(getActivity());
+        UploadBigFileFactory.get().setContext(getActivity().getApplicationContext()).setSaveBigFileExtField(fields)
+                .createUploadTask(path, item.getName(), item.getFormKey(), item.getFieldId(), (int) (timer / 1000));
     }
 
     private void takePicture(FieldItem item) {
@@ -218,7 +247,10 @@ public class WorkFlowFormDetailFragment extends MyBaseFragment implements Callba
         imageFilePath = FileSizeUtil.getTempPhotoFileName(OAConText.getInstance(getActivity()).UserID,
                 BookInit.getInstance().getPortalId(), app_id);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imageFilePath)));
+        // the camera app gets the file through the app's FileProvider (a file: address is refused)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(),
+                getActivity().getPackageName() + ".FileProvider", new File(imageFilePath)));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -243,7 +275,15 @@ public class WorkFlowFormDetailFragment extends MyBaseFragment implements Callba
                 }
             }
         } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK && imageItem != null) {
-            addPicture(imageItem, imageFilePath);
+            // the photo goes to the drawing pad (编辑图片), which answers 102 with the picture it saved
+            Intent draw = new Intent(getActivity(), DrawPaneActivity.class);
+            draw.putExtra("filePath", imageFilePath);
+            draw.putExtra("userId", OAConText.getInstance(getActivity()).UserID);
+            draw.putExtra("portal_id", BookInit.getInstance().getPortalId());
+            draw.putExtra("app_id", app_id);
+            startActivityForResult(draw, REQUEST_DRAW);
+        } else if (requestCode == REQUEST_DRAW && resultCode == 102 && data != null && imageItem != null) {
+            addPicture(imageItem, data.getStringExtra("result"));
         }
     }
 

@@ -37,6 +37,7 @@ import com.lanlarix.updownloadmanagement.UpDownLoadActivity;
 import com.welbefen.client.activity.SystemSettingGesturePasswordActivity;
 import com.welbefen.client.activity.SystemSettingMessageNotificationActivity;
 import com.welbefen.kit.internal.circle.CircleTopicsListActivity;
+import com.welbefen.kit.mail.AppLoadingActivity;
 
 /**
  * Maps an ApplicationAllEnum entry to the Activity that opens it. A null class means the click is
@@ -88,6 +89,7 @@ public enum BaseApplicationEnum {
     WTFK(ApplicationAllEnum.WTFK, FeedBackActivity.class),
     TXZX(ApplicationAllEnum.TXZX, InitManageExceptionActivity.class),
     CJQL(ApplicationAllEnum.CJQL, null),
+    E_MAIL(ApplicationAllEnum.E_MAIL, AppLoadingActivity.class),//邮件
     HT(ApplicationAllEnum.HT, CircleTopicsListActivity.class),
     SCHEDULE(ApplicationAllEnum.SCHEDULE, ScheduleMainActivity.class),
     SCHEDULEDETAIL(ApplicationAllEnum.SCHEDULEDETAIL, ScheduleDetailActivity.class),

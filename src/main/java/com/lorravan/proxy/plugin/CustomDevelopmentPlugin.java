@@ -33,10 +33,8 @@ public class CustomDevelopmentPlugin implements ApplicationObserver {
             throw new NotApplicationException("定制应用找不到：" + className);
         }
         if (Activity.class.isAssignableFrom(target)) {
-            // the app's id and name and its version's settings, as ClentAppUnit hands them to a screen
-            parameters.put("app_id", mAppInfo.getApp_id() + "");
-            parameters.put("appName", mAppInfo.getApp_name());
-            parameters.put("appShortName", mAppInfo.getApp_shortname());
+            // the version's settings and the app's id and names, as ClentAppUnit hands them to a
+            // screen; a setting "app_id" names the app whose data the screen shows
             if (version.getAppVersionConfigArrayList() != null) {
                 for (AppVersionConfig config : version.getAppVersionConfigArrayList()) {
                     if (!parameters.containsKey(config.getConfig_code())) {
@@ -44,6 +42,9 @@ public class CustomDevelopmentPlugin implements ApplicationObserver {
                     }
                 }
             }
+            putIfAbsent(parameters, "app_id", mAppInfo.getApp_id() + "");
+            putIfAbsent(parameters, "appName", mAppInfo.getApp_name());
+            putIfAbsent(parameters, "appShortName", mAppInfo.getApp_shortname());
             Intent intent = HTActivityUnit.getSwitchActivity(context, target, parameters);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -57,6 +58,12 @@ public class CustomDevelopmentPlugin implements ApplicationObserver {
             }
         } else {
             throw new NotApplicationException("定制应用类型不对：" + className);
+        }
+    }
+
+    private static void putIfAbsent(Map<String, Object> parameters, String key, Object value) {
+        if (!parameters.containsKey(key)) {
+            parameters.put(key, value);
         }
     }
 }

@@ -20,11 +20,9 @@ import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.ChatMessage;
 import com.welbefen.kit.api.bean.MXCurrentUser;
 import com.welbefen.kit.api.bean.MXError;
-import com.welbefen.kit.api.bean.MXUser;
 import com.welbefen.kit.api.bean.ShareLink;
 import com.welbefen.kit.api.callback.MXApiCallback;
 import com.welbefen.kit.api.callback.MXRequestCallBack;
-import com.welbefen.kit.api.callback.UserCallback;
 import com.welbefen.kit.ui.chat.ChatManager;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
@@ -403,42 +401,13 @@ public class EMILogin extends ICallLogin {
         MXKit.getInstance().setStartGesturePsd(condition);
     }
 
-    /** Chooses people (title: the given text) and opens a chat with them. */
+    /**
+     * Chooses people and opens a chat with them: the chat tab's new-conversation picker, whose
+     * choice the chat tab turns into a conversation (one person: a single chat, else a group).
+     */
     @Override
     public void selectUser(final Context context, String title) {
-        api(context).selectUser(context, title, false, false, new UserCallback() {
-            @Override
-            public void onResult(MXUser user) {
-                if (user != null) {
-                    chat(context, new String[]{String.valueOf(user.getLoginName())});
-                }
-            }
-
-            @Override
-            public void onResult(List<MXUser> users) {
-                if (users == null || users.isEmpty()) {
-                    return;
-                }
-                String[] ids = new String[users.size()];
-                for (int i = 0; i < ids.length; i++) {
-                    ids[i] = users.get(i).getLoginName();
-                }
-                chat(context, ids);
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFail(MXError error) {
-                failure(error);
-            }
-
-            @Override
-            public void onLoading() {
-            }
-        });
+        MXUIEngine.getInstance().getChatManager().startNewChat((Activity) context);
     }
 
     @Override

@@ -3,41 +3,40 @@ package com.welbefen.kit.mail;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
-import com.welbefen.kit.internal.KitFixture;
+import com.welbefen.kit.ImTestSupport;
 import com.welbefen.kit.mail.k9.activity.setup.AccountSetupBasics;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.AppTests;
+import standin.ServerApp;
+
+/** 邮件 (the mail component) of an IM user's app centre: the first use starts the account setup. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
 public class MailEntryTest {
 
-    @Before
-    public void start() {
-        MailFixture.reset();
-        KitFixture.signIn();
-    }
-
     @Test
-    public void mailWithoutAccountStartsTheAccountSetup() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AppLoadingActivity.loadApp(caller, null);
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
-        Robolectric.buildActivity(AppLoadingActivity.class, started).setup();
+    public void mailWithoutAccountStartsTheAccountSetup() throws Exception {
+        MailFixture.reset();
+        ImTestSupport.freshKit();
+        AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345"));
+        Activity centre = AppTests.openTab("应用中心");
+        AppTests.awaitText(centre, "邮件");
+        AppTests.clickListItem(centre, "邮件");
+        assertEquals(AppLoadingActivity.class, AppTests.startNext(centre).getClass());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountSetupBasics.class.getName(), next.getComponent().getClassName());
     }
 }

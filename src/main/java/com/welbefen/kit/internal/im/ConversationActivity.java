@@ -65,6 +65,7 @@ public class ConversationActivity extends BaseActivity {
     public static final String EXTRA_RELOAD = "conversation_reload";
     static final int PAGE_SIZE = 20;
     private static final int REQUEST_SETTING = 1;
+    private static final int REQUEST_VIP_MESSAGES = 2;
 
     private Conversation conversation;
     private int currentUserId = -1;
@@ -169,6 +170,28 @@ public class ConversationActivity extends BaseActivity {
         messages.addAll(stored);
         adapter.notifyDataSetChanged();
         messageList.setSelection(messages.size() - 1);
+        showVipTip();
+    }
+
+    /**
+     * The chat's VIP members (its settings' VIPs) with messages here: a tip opens the list of their
+     * messages, and the one chosen there is shown in the chat.
+     */
+    private void showVipTip() {
+        final String vips = conversation.getVip_ids();
+        View tip = findViewById(R.id.conversation_vip_tip);
+        tip.setVisibility(!TextUtils.isEmpty(vips) && ConversationDbHelper.getInstance(this)
+                .hasSenderInList(conversation.getConversation_id(), currentUserId, 0, vips) ? View.VISIBLE : View.GONE);
+        tip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ConversationActivity.this, ConversationVipMessageListActivity.class);
+                intent.putExtra(ConversationVipMessageListActivity.EXTRA_VIP_MESSAGE_CONVERSATION_ID, conversation.getConversation_id());
+                intent.putExtra(ConversationVipMessageListActivity.EXTRA_VIP_MESSAGE_SEARCH_START_ID, 0);
+                intent.putExtra(ConversationVipMessageListActivity.EXTRA_VIP_MESSAGE_VIP_IDS, vips);
+                startActivityForResult(intent, REQUEST_VIP_MESSAGES);
+            }
+        });
     }
 
     /**
@@ -378,7 +401,15 @@ public class ConversationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SETTING && data != null) {
+        if (requestCode == REQUEST_VIP_MESSAGES && resultCode == RESULT_OK && data != null) {
+            ConversationMessage chosen = (ConversationMessage) data.getSerializableExtra(
+                    ConversationVipMessageListActivity.EXTRA_SELECTED_VIP_MESSAGE_RESULT);
+            for (int i = 0; chosen != null && i < messages.size(); i++) {
+                if (messages.get(i).getMessage_id() == chosen.getMessage_id()) {
+                    messageList.setSelection(i);
+                }
+            }
+        } else if (requestCode == REQUEST_SETTING && data != null) {
             Conversation changed = (Conversation) data.getSerializableExtra(EXTRA_CONVERSATION);
             if (changed != null) {
                 conversation = changed;

@@ -26,16 +26,24 @@ import standin.ServerApp;
 @Config(application = ServerApp.class)
 public class DaiBanServerTest {
 
+    private android.content.Intent mainTabs;
+
     @Before
     public void signIn() throws Exception {
-        AppTests.signIn();
+        mainTabs = AppTests.signIn();
     }
 
-    /** zhangsan's lists as the data file holds them (to-do, done, started by him, followed) and the grid of its workflow modules. */
+    /**
+     * 公文待办 of the app centre: zhangsan's lists of the workflow app its settings name, as the data
+     * file holds them (to-do, done, started by him, followed) and the grid of its workflow modules.
+     */
     @Test
     public void toDoDoneStartedFollowedAndModules() throws Exception {
-        DaiBanFragmentActivity activity = AppTests.open(DaiBanFragmentActivity.class, "app_id", "2", "todoFlag", 0,
-                "appName", "待办", "app_version_id", "102");
+        AppTests.mainTabs(mainTabs);
+        android.app.Activity centre = AppTests.openTab("应用中心");
+        AppTests.awaitText(centre, "公文待办");
+        AppTests.clickListItem(centre, "公文待办");
+        DaiBanFragmentActivity activity = (DaiBanFragmentActivity) AppTests.startNext(centre);
         AppTests.awaitText(activity, "2024年教师培训计划");
         AppTests.awaitText(activity, "张三请假申请（3天）");
         AppTests.awaitText(activity, "关于报送2024年教育统计数据的通知");

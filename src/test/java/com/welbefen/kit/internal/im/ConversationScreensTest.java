@@ -159,11 +159,23 @@ public class ConversationScreensTest {
         assertEquals("公告", title(activity));
     }
 
+    /** A double tap on a text of the chat shows it full-screen; a tap closes it. */
     @Test
     public void messageTextDetailShowsTheBodyAndClosesOnATap() {
-        Intent intent = intent(ConversationChatDetailActivity.class);
-        intent.putExtra("mx_conversation_show_detail_msg", storedText("很长的一段话"));
-        ConversationChatDetailActivity activity = Robolectric.buildActivity(ConversationChatDetailActivity.class, intent).setup().get();
+        storedText("很长的一段话");
+        Intent intent = intent(ConversationActivity.class);
+        intent.putExtra(ConversationActivity.EXTRA_CONVERSATION, chat);
+        ConversationActivity chatScreen = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        ListView list = (ListView) chatScreen.findViewById(R.id.conversation_message_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View text = list.getChildAt(0).findViewById(R.id.text_content);
+        long t = android.os.SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(t + 150, t + 150, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Intent detail = org.robolectric.Shadows.shadowOf(chatScreen).getNextStartedActivity();
+        ConversationChatDetailActivity activity = Robolectric.buildActivity(ConversationChatDetailActivity.class, detail).setup().get();
         assertEquals("很长的一段话", ((TextView) activity.findViewById(R.id.message_text)).getText().toString());
         activity.findViewById(R.id.message_text).performClick();
         assertTrue(activity.isFinishing());
@@ -223,12 +235,19 @@ public class ConversationScreensTest {
         assertEquals("搜索", title(activity));
     }
 
+    /** A chat with messages of its VIP members: the tip opens the list of their messages. */
     @Test
     public void vipMessagesOpenForTheChat() {
-        Intent intent = intent(ConversationVipMessageListActivity.class);
-        intent.putExtra(ConversationVipMessageListActivity.EXTRA_VIP_MESSAGE_CONVERSATION_ID, 55);
-        intent.putExtra(ConversationVipMessageListActivity.EXTRA_VIP_MESSAGE_VIP_IDS, "202");
-        ConversationVipMessageListActivity activity = Robolectric.buildActivity(ConversationVipMessageListActivity.class, intent).setup().get();
+        storedText("请注意查收");
+        chat.setVip_ids("202");
+        Intent intent = intent(ConversationActivity.class);
+        intent.putExtra(ConversationActivity.EXTRA_CONVERSATION, chat);
+        ConversationActivity chatScreen = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, chatScreen.findViewById(R.id.conversation_vip_tip).getVisibility());
+        chatScreen.findViewById(R.id.conversation_vip_tip).performClick();
+        Intent vip = org.robolectric.Shadows.shadowOf(chatScreen).getNextStartedActivity();
+        assertEquals(55, vip.getIntExtra(ConversationVipMessageListActivity.EXTRA_VIP_MESSAGE_CONVERSATION_ID, -1));
+        ConversationVipMessageListActivity activity = Robolectric.buildActivity(ConversationVipMessageListActivity.class, vip).setup().get();
         assertEquals("VIP联系人", title(activity));
     }
 

@@ -82,6 +82,25 @@ public class KitAppsServerTest {
         assertEquals("oa", ((OAModelFragmentActivity) oa).app_id);
     }
 
+    /** 行政办公's more button: the user's shortcut apps are chosen and saved (result 19), and the list reloads them. */
+    @Test
+    public void oaPlugInChoosesTheShortcutApps() throws Exception {
+        Activity oa = AppTests.openKitApp(store(), "行政办公", "oa");
+        AppTests.click(oa, com.lorravan.emportal.R.id.imageview_daiban_more);
+        Intent choose = shadowOf(oa).getNextStartedActivity();
+        Activity select = org.robolectric.Robolectric.buildActivity(com.lorravan.emportal.ui.appcenter.AppCenterSelectActivity.class, choose)
+                .setup().get();
+        AppTests.awaitText(select, "健康");
+        AppTests.clickText(select, "健康");
+        AppTests.clickText(select, "保存");
+        AppTests.await("the shortcuts to be saved", select::isFinishing);
+        assertTrue(AppTests.server().calls().contains("POST /base/GetMobileData/SaveUserShortcuts 200"));
+        int loads = java.util.Collections.frequency(AppTests.server().calls(), "GET /base/GetMobileData/GetUserShortcuts 200");
+        shadowOf(oa).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppTests.await("the shortcuts to be loaded again", () ->
+                java.util.Collections.frequency(AppTests.server().calls(), "GET /base/GetMobileData/GetUserShortcuts 200") > loads);
+    }
+
     /** 资料库, the documents plug-in: its action opens the document library. */
     @Test
     public void documentsPlugInOpensTheDocumentLibrary() throws Exception {

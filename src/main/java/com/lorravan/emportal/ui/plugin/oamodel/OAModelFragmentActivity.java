@@ -1,5 +1,6 @@
 package com.lorravan.emportal.ui.plugin.oamodel;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.lorravan.adapter.MyFragmentPagerAdapter;
 import com.lorravan.emportal.R;
+import com.lorravan.emportal.ui.ActivityResultConstant;
+import com.lorravan.emportal.ui.appcenter.AppCenterSelectActivity;
 import com.lorravan.emportal.ui.main.IBottomItemSelectCallBack;
 import com.lorravan.emportal.ui.widget.DaiBanTopTabIndicator;
 import com.lorravan.emportal.ui.widget.MainViewPager;
@@ -27,6 +30,7 @@ public class OAModelFragmentActivity extends FragmentActivity implements IBottom
     public String com_workflow_mobileconfig_IM_enabled;
     public String isShare;
     public String isWaterSecurity;
+    private DaiBanListFragment todo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +59,14 @@ public class OAModelFragmentActivity extends FragmentActivity implements IBottom
                 finish();
             }
         });
-        DaiBanListFragment todo = new DaiBanListFragment();
+        findViewById(R.id.imageview_daiban_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(OAModelFragmentActivity.this, AppCenterSelectActivity.class),
+                        ActivityResultConstant.SAVEOCUS_RESULT_OK);
+            }
+        });
+        todo = new DaiBanListFragment();
         todo.setModelName(modelName);
         ArrayList<Fragment> pages = new ArrayList<Fragment>();
         pages.add(todo);
@@ -67,6 +78,14 @@ public class OAModelFragmentActivity extends FragmentActivity implements IBottom
         viewPager.setCurrentItem("1".equals(com_workflow_plugin_selector_paramter_TodoFlag) ? 1 : 0);
         DaiBanTopTabIndicator indicator = (DaiBanTopTabIndicator) findViewById(R.id.daiban_topTabIndicator_bbslist);
         indicator.setViewPager(viewPager);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == ActivityResultConstant.SAVEOCUS_RESULT_OK) {
+            todo.refreshOcuData();
+        }
     }
 
     @Override
