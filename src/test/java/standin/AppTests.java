@@ -92,6 +92,14 @@ public final class AppTests {
         Robolectric.buildService(BookService.class, service[0]).create().startCommand(0, 1);
         final Intent[] next = new Intent[1];
         await("the main tabs to be started", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        if (server().calls().contains("POST /im/api/v1/oauth2/token 200")) {
+            // an IM user: the kit's sign-in goes on in the background (push registration,
+            // conversation and data sync); it ends here, so that none of it runs into the test's
+            // own steps or the next test
+            await("the IM sign-in's sync", () -> server().calls().containsAll(java.util.Arrays.asList(
+                    "POST /im/api/v1/notifications/register 200", "GET /im/api/v1/conversations/sync 200",
+                    "GET /im/api/v1/sync/all 200")));
+        }
         return next[0];
     }
 
@@ -131,6 +139,17 @@ public final class AppTests {
             }
         }
         throw new AssertionError("no tab \"" + title + "\" among " + titles);
+    }
+
+    /**
+     * Opens an app of the 应用中心 tab (the portal's app centre) as the user taps it; the centre's
+     * grid is laid out as on a phone, so the rows below the first come into being.
+     */
+    public static Activity openAppOfCentre(String name) throws InterruptedException {
+        Activity centre = openTab("应用中心");
+        await("\"" + name + "\" in the app centre", () -> com.welbefen.kit.ImTestSupport.shows(centre, name));
+        clickListItem(centre, name);
+        return startNext(centre);
     }
 
     /** Signs in as zhangsan and opens a document of the 待办 tab as he taps it in the list. */

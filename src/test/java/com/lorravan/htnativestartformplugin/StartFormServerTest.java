@@ -37,10 +37,7 @@ public class StartFormServerTest {
     @Test
     public void startALeaveRequest() throws Exception {
         AppTests.mainTabs(mainTabs);
-        android.app.Activity centre = AppTests.openTab("应用中心");
-        AppTests.awaitText(centre, "发起请假");
-        AppTests.clickListItem(centre, "发起请假");
-        StartDetailActivity activity = (StartDetailActivity) AppTests.startNext(centre);
+        StartDetailActivity activity = (StartDetailActivity) AppTests.openAppOfCentre("发起请假");
         AppTests.awaitText(activity, "请假天数");
         AppTests.clickText(activity, "发起");
         assertEquals("标题为必填项", AppTests.toast());

@@ -32,10 +32,7 @@ public class EduServerTest {
     /** Opens an app of the 应用中心 tab as the user taps it. */
     private android.app.Activity appCentreApp(String name) throws Exception {
         AppTests.mainTabs(mainTabs);
-        android.app.Activity centre = AppTests.openTab("应用中心");
-        AppTests.awaitText(centre, name);
-        AppTests.clickListItem(centre, name);
-        return AppTests.startNext(centre);
+        return AppTests.openAppOfCentre(name);
     }
 
     /** 首页: service projects, notices (newest first) and consultations of the server. */
@@ -114,7 +111,7 @@ public class EduServerTest {
         AppTests.awaitText(activity, "3台");
     }
 
-    /** 我要办, an app of 首页's 办事目录 (its 查询服务 tab): works and departments. */
+    /** 我要办, an app of 首页's 办事目录 (its 查询服务 tab): works and departments, and its search of works by title. */
     @Test
     public void iWillDoListsWorksAndDepartments() throws Exception {
         AppTests.mainTabs(mainTabs);
@@ -128,6 +125,11 @@ public class EduServerTest {
         IWillDoActivity activity = (IWillDoActivity) AppTests.startNext(directory);
         AppTests.awaitText(activity, "基础教育科");
         AppTests.awaitText(activity, "教师资格认定");
+        AppTests.click(activity, R.id.iv_search);
+        WillDoSearchActivity search = (WillDoSearchActivity) AppTests.startNext(activity);
+        ((android.widget.EditText) search.findViewById(R.id.search_view)).setText("学籍");
+        AppTests.click(search, R.id.cancel);
+        AppTests.awaitText(search, "学籍转接申请");
     }
 
     /** 我要问 of the app centre: common problems, the answers of one, and the consultation it offers. */
@@ -229,15 +231,6 @@ public class EduServerTest {
     public void pieReport() throws Exception {
         AppTests.awaitText(AppTests.open(PicReportActivity.class, "app_id", "52", "app_version_id", "152",
                 "appShortName", "公文分布"), "公文分布");
-    }
-
-    /** 我要办 search: the works whose title holds the keyword. */
-    @Test
-    public void searchWorks() throws Exception {
-        WillDoSearchActivity activity = AppTests.open(WillDoSearchActivity.class);
-        ((android.widget.EditText) activity.findViewById(R.id.search_view)).setText("学籍");
-        AppTests.click(activity, R.id.cancel);
-        AppTests.awaitText(activity, "学籍转接申请");
     }
 
     /** 退出: the app signs out at the server and starts again from the loading screen. */

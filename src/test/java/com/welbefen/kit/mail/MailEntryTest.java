@@ -31,10 +31,7 @@ public class MailEntryTest {
         MailFixture.reset();
         ImTestSupport.freshKit();
         AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345"));
-        Activity centre = AppTests.openTab("应用中心");
-        AppTests.awaitText(centre, "邮件");
-        AppTests.clickListItem(centre, "邮件");
-        assertEquals(AppLoadingActivity.class, AppTests.startNext(centre).getClass());
+        assertEquals(AppLoadingActivity.class, AppTests.openAppOfCentre("邮件").getClass());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountSetupBasics.class.getName(), next.getComponent().getClassName());

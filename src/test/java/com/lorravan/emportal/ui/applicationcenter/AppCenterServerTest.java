@@ -23,9 +23,11 @@ import standin.ServerApp;
 @Config(application = ServerApp.class)
 public class AppCenterServerTest {
 
+    private Intent mainTabs;
+
     @Before
     public void signIn() throws Exception {
-        AppTests.signIn();
+        mainTabs = AppTests.signIn();
     }
 
     /** The user's use of app 6 (通知公告) of portal 1001 at the server: 1 in use, -1 removed. */
@@ -58,6 +60,13 @@ public class AppCenterServerTest {
         AppTests.click(add, R.id.complete);
         AppTests.await("the app to be added back", () -> "通知公告,已添加到应用列表中！".equals(AppTests.toast()));
         assertEquals(1, using());
+    }
+
+    /** A component app of the 应用中心 tab (待办, com_workflow) opens its screen. */
+    @Test
+    public void aComponentAppOpensItsScreen() throws Exception {
+        AppTests.mainTabs(mainTabs);
+        assertEquals(com.lorravan.htworkflowformpluginnew.activity.InitWorkFlowFormActivity.class, AppTests.openAppOfCentre("待办").getClass());
     }
 
     /** An app the portal keeps in every centre can't be removed: the server's message shows. */

@@ -40,10 +40,7 @@ public class DaiBanServerTest {
     @Test
     public void toDoDoneStartedFollowedAndModules() throws Exception {
         AppTests.mainTabs(mainTabs);
-        android.app.Activity centre = AppTests.openTab("应用中心");
-        AppTests.awaitText(centre, "公文待办");
-        AppTests.clickListItem(centre, "公文待办");
-        DaiBanFragmentActivity activity = (DaiBanFragmentActivity) AppTests.startNext(centre);
+        DaiBanFragmentActivity activity = (DaiBanFragmentActivity) AppTests.openAppOfCentre("公文待办");
         AppTests.awaitText(activity, "2024年教师培训计划");
         AppTests.awaitText(activity, "张三请假申请（3天）");
         AppTests.awaitText(activity, "关于报送2024年教育统计数据的通知");

@@ -19,6 +19,7 @@ import com.welbefen.kit.plugin.android.dev.WebAddressActivity;
 import com.welbefen.kit.plugin.android.dignostic.DiagnosticActivity;
 import com.welbefen.kit.plugin.web.MXWebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +37,20 @@ import standin.ServerApp;
 @Config(application = ServerApp.class)
 public class KitAppsServerTest {
 
-    private Activity centre;
-
     @Before
     public void signIn() throws Exception {
         ImTestSupport.freshKit();
         AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345"));
-        centre = AppTests.openTab("应用中心");
-        AppTests.awaitText(centre, "应用商店");
     }
 
-    private Activity store() {
-        AppTests.clickListItem(centre, "应用商店");
-        return AppTests.startNext(centre);
+    /** The plug-ins this test installed go (the device's storage is shared by the tests of a run). */
+    @After
+    public void uninstallThePlugIns() {
+        com.welbefen.kit.MXFileUtils.deleteRecursively(new java.io.File(com.welbefen.kit.ui.appcenter.internal.AppcenterUtils.getWebAppInstallRoot()));
+    }
+
+    private Activity store() throws Exception {
+        return AppTests.openAppOfCentre("应用商店");
     }
 
     /** 应用商店: the user's installed apps; a web app opens in the kit's web container; the others are offered to add. */
@@ -110,8 +112,7 @@ public class KitAppsServerTest {
     /** 开发工具: the kit's dev tools, each tool of the menu. */
     @Test
     public void devToolsOpenEachTool() throws Exception {
-        AppTests.clickListItem(centre, "开发工具");
-        MXDevToolsActivity tools = (MXDevToolsActivity) AppTests.startNext(centre);
+        MXDevToolsActivity tools = (MXDevToolsActivity) AppTests.openAppOfCentre("开发工具");
         tools.findViewById(R.id.mx_about_phone).performClick();
         assertEquals(PhoneDetailsActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
         tools.findViewById(R.id.mx_app_diagnostic).performClick();
