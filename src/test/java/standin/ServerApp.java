@@ -40,6 +40,9 @@ public class ServerApp extends LorravanApplication {
         // the login singleton keeps the kind of the last sign-in (IM or portal-only), which decides
         // whether the app's start configures the IM kit: a new process starts without one
         ReflectionHelpers.setStaticField(lorravan.com.componentlibrary.content.ConcreteLogin.class, "mConcreteLogin", null);
+        // nor an open database: the app's database singleton would keep an earlier test's file
+        // and rows (an earlier user's app centre, say)
+        ReflectionHelpers.setStaticField(lorravan.com.componentlibrary.db.DBCipherManager.class, "mInstance", null);
         try {
             StandInServer.startForTests();
         } catch (Exception e) {
