@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class CircleTest {
     public void signIn() {
         ImTestSupport.freshKit();
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    }
+
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
     }
 
     /** A post, a reply and a like of the kit's circle service reach another member's view of the feed. */

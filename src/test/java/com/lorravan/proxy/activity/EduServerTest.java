@@ -1,6 +1,7 @@
 package com.lorravan.proxy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -11,9 +12,11 @@ import com.lorravan.proxy.util.PrivacyDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import peltetec.com.chatkit.myView.HistogramView;
 import standin.AppTests;
 import standin.ServerApp;
 
@@ -150,9 +153,17 @@ public class EduServerTest {
         assertEquals(EDUMyLicenSeDetailActivity.class, appCentreApp("学籍信息").getClass());
     }
 
+    /** 统计: the reports as a table; 办件统计 opens as bars of the documents per module. */
     @Test
-    public void reportList() throws Exception {
-        AppTests.awaitText(AppTests.open(StatisticalReportActivity.class, "app_id", "50"), "办件统计");
+    public void reportTableAndBarChart() throws Exception {
+        StatisticalReportActivity list = AppTests.open(StatisticalReportActivity.class, "app_id", "50");
+        AppTests.awaitText(list, "公文分布");
+        AppTests.clickText(list, "办件统计");
+        BarLineReportActivity report = Robolectric.buildActivity(BarLineReportActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        HistogramView chart = (HistogramView) report.findViewById(R.id.hv_bar_line_chart);
+        AppTests.await("the bars", () -> chart.getSize() == 3);
+        assertEquals("件", chart.getCompany());
     }
 
     @Test
@@ -194,10 +205,14 @@ public class EduServerTest {
         assertEquals("办事很方便", kept.getJSONObject(0).getString("content"));
     }
 
-    /** 我要问: a consultation is submitted and listed among the user's unanswered ones, beside the answered ones. */
+    /**
+     * 我要问: without its title and content the consultation can't be submitted; with them it is, and is
+     * listed among the user's unanswered ones, beside the answered ones.
+     */
     @Test
     public void submitAConsultation() throws Exception {
         HTMIAskingDetailView activity = AppTests.open(HTMIAskingDetailView.class, "appId", "33", "title", "教师资格认定");
+        assertFalse(activity.findViewById(R.id.consultation_submit).isEnabled());
         ((android.widget.EditText) activity.findViewById(R.id.consultation_title)).setText("补办证书要多久");
         ((android.widget.EditText) activity.findViewById(R.id.consultation_content)).setText("教师资格证丢失后补办需要多久");
         AppTests.click(activity, R.id.consultation_submit);
@@ -219,12 +234,6 @@ public class EduServerTest {
     @Test
     public void bindableCertificateTypes() throws Exception {
         AppTests.awaitText(AppTests.open(EDUMyLiceSeBindActivity.class, "appId", "30", "userId", "10001"), "教师资格证");
-    }
-
-    @Test
-    public void barLineReport() throws Exception {
-        AppTests.awaitText(AppTests.open(BarLineReportActivity.class, "app_id", "51", "app_version_id", "151",
-                "appShortName", "办件统计"), "请假审批");
     }
 
     @Test
