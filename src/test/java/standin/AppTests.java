@@ -152,6 +152,8 @@ public final class AppTests {
     public static Activity openAppOfCentre(String name) throws InterruptedException {
         Activity centre = openTab("应用中心");
         await("\"" + name + "\" in the app centre", () -> com.welbefen.kit.ImTestSupport.shows(centre, name));
+        // the centre ignores a tap within half a second of the last one (of any test of the run)
+        settle(500);
         clickListItem(centre, name);
         return startNext(centre);
     }
