@@ -96,6 +96,14 @@ public final class AppTests {
         Robolectric.buildService(BookService.class, service[0]).create().startCommand(0, 1);
         final Intent[] next = new Intent[1];
         await("the main tabs to be started", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        if (server().calls().contains("POST /im/api/v1/oauth2/token 200")) {
+            // an IM user: the kit's sign-in goes on in the background (push registration,
+            // conversation and data sync); it ends here, so that none of it runs into the test's
+            // own steps or the next test
+            await("the IM sign-in's sync", () -> server().calls().containsAll(java.util.Arrays.asList(
+                    "POST /im/api/v1/notifications/register 200", "GET /im/api/v1/conversations/sync 200",
+                    "GET /im/api/v1/sync/all 200")));
+        }
         return next[0];
     }
 
@@ -119,6 +127,81 @@ public final class AppTests {
             ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
         }
         return Robolectric.buildActivity(ClientTabActivity.class, intent).setup();
+    }
+
+    /**
+     * Taps the main tab with this title and starts its screen as the tab host does (Robolectric's
+     * TabHost keeps a tab's intent without starting it).
+     */
+    public static Activity openTab(String title) {
+        List<String> titles = new ArrayList<>();
+        for (com.welbefen.client.tab.MenuTabItem item : ClientTabActivity.mTabHost.getMenuTabItem()) {
+            titles.add(item.getmAppInfo().getApp_name());
+            if (title.equals(item.getmAppInfo().getApp_name())) {
+                ClientTabActivity.mTabHost.setCurrentTabByTag(item.getTag());
+                return start(shadowOf(shadowOf(ClientTabActivity.mTabHost).getCurrentTabSpec()).getContentAsIntent());
+            }
+        }
+        throw new AssertionError("no tab \"" + title + "\" among " + titles);
+    }
+
+    /**
+     * Opens an app of the 应用中心 tab (the portal's app centre) as the user taps it; the centre's
+     * grid is laid out as on a phone, so the rows below the first come into being.
+     */
+    public static Activity openAppOfCentre(String name) throws InterruptedException {
+        Activity centre = openTab("应用中心");
+        await("\"" + name + "\" in the app centre", () -> com.welbefen.kit.ImTestSupport.shows(centre, name));
+        // the centre ignores a tap within half a second of the last one (of any test of the run)
+        settle(500);
+        clickListItem(centre, name);
+        return startNext(centre);
+    }
+
+    /** Signs in as zhangsan and opens a document of the 待办 tab as he taps it in the list. */
+    public static Activity openToDo(String title) throws Exception {
+        mainTabs(signIn());
+        Activity todo = openTab("待办");
+        awaitText(todo, title);
+        clickListItem(todo, title);
+        return startNext(todo);
+    }
+
+    /** Starts the screen that this one started last (the system's part in a tap that opens a screen). */
+    public static Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen; texts: " + texts(from));
+        }
+        return start(next);
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps an app of the kit's app store (MXAppCenterActivity) and starts what it opens; a plug-in
+     * app not yet on the device is installed first, as a user does: the store's dialog confirmed,
+     * the package fetched and deployed, the app tapped again.
+     */
+    public static Activity openKitApp(Activity store, String name, String appId) throws InterruptedException {
+        await("\"" + name + "\" in the app store", () -> com.welbefen.kit.ImTestSupport.shows(store, name));
+        clickListItem(store, name);
+        await("the app to start or offer its installation", () -> dialogShows("确定") || shadowOf(store).peekNextStartedActivity() != null);
+        if (dialogShows("确定")) {
+            clickInDialog("确定");
+            await("the plug-in to be installed", () ->
+                    com.welbefen.kit.ui.appcenter.internal.AppcenterUtils.isPluginAppInstalled(store, appId));
+            settle(1000);
+            clickListItem(store, name);
+        }
+        return startNext(store);
     }
 
     /** Starts an activity of the app with these extras (as the app's routing would). */

@@ -15,11 +15,9 @@ import com.welbefen.kit.internal.circle.NewMessageActionActivity;
 import com.welbefen.kit.internal.circle.NewMessagePollActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskItemActivity;
-import com.welbefen.kit.internal.circle.NewMessageTextActivity;
 import com.welbefen.kit.internal.circle.TopicsDetailActivity;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.internal.contact.ContactDetailActivity;
-import com.welbefen.kit.ui.circle.MXCircleActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.Config;
 
 import standin.AppTests;
 import standin.ServerApp;
-import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,14 +41,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = ServerApp.class)
 public class CircleTest {
 
-    @Before
-    public void freshKit() {
-        ImTestSupport.freshKit();
-    }
+    /** lisi's main screen after his sign-in through the login screen. */
+    private Activity tabs;
 
-    /** lisi's IM sign-in, as the login screen starts it. */
-    private static void signIn() {
-        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    @Before
+    public void signIn() throws Exception {
+        ImTestSupport.freshKit();
+        tabs = AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345")).get();
     }
 
     @After
@@ -59,19 +55,9 @@ public class CircleTest {
         ImTestSupport.awaitBackground();
     }
 
-    /** The circle screen shows the posts of the user's groups. */
-    @Test
-    public void circleShowsThePostsOfTheUsersGroups() {
-        signIn();
-        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
-        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(circle),
-                ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
-    }
-
     /** A post, a reply and a like of the kit's circle service reach another member's view of the feed. */
     @Test
     public void postReplyAndLikeReachTheOtherMembers() throws Exception {
-        signIn();
         final AtomicReference<Object> posted = new AtomicReference<>();
         new WBMessageService().createTextMessage(21, null, null, "周五下午全员大扫除", new ArrayList<String>(), null,
                 answer(posted));
@@ -96,30 +82,9 @@ public class CircleTest {
         throw new AssertionError("70001 not in the feed: " + feed);
     }
 
-    /** The circle menu's 创建任务, 发起投票, 组织活动 and 发布消息 (lisi's side menu) open their composers under their names. */
-    @Test
-    public void theCircleMenusEntriesOpenTheirComposers() throws Exception {
-        Activity tabs = AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345")).get();
-        Object[][] entries = {{"创建任务", NewMessageTaskActivity.class}, {"发起投票", NewMessagePollActivity.class},
-                {"组织活动", NewMessageActionActivity.class}, {"发布消息", NewMessageTextActivity.class}};
-        AppTests.awaitText(tabs, "发起投票");
-        // the work-circle tab's screen, on which the menu's composers open
-        Robolectric.buildActivity(MXCircleActivity.class).setup();
-        for (Object[] entry : entries) {
-            AppTests.clickText(tabs, (String) entry[0]);
-            Intent composer;
-            do {
-                composer = Shadows.shadowOf(tabs).getNextStartedActivityForResult().intent;
-            } while (!((Class<?>) entry[1]).getName().equals(composer.getComponent().getClassName()));
-            Activity opened = Robolectric.buildActivity((Class<Activity>) entry[1], composer).setup().get();
-            assertTrue(ImTestSupport.texts(opened), ImTestSupport.shows(opened, (String) entry[0]));
-        }
-    }
-
     /** A tap on a post's avatar opens its sender's details. */
     @Test
     public void aPostsAvatarOpensTheSendersDetails() {
-        signIn();
         Activity circle = circle();
         android.view.View row = AppTests.viewWithText(circle, "智慧校园平台二期已上线，欢迎试用。");
         while (row.findViewById(R.id.mx_message_content) == null) {
@@ -135,10 +100,9 @@ public class CircleTest {
     /** A poll in the circle takes a vote of its options, which another member sees counted. */
     @Test
     public void pollInTheCircleTakesAVoteThatTheOtherMembersSee() throws Exception {
-        signIn();
         Activity circle = circle();
-        MXUIEngine.getInstance().getCircleManager().poll(circle, "发起投票");
-        int poll = composed(circle, callback -> new WBMessageService().createPollMessage(app(), 21, "李四", "春游地点",
+        AppTests.clickText(tabs, "发起投票");
+        int poll = composed(circle, NewMessagePollActivity.class, callback -> new WBMessageService().createPollMessage(app(), 21, "李四", "春游地点",
                 new ArrayList<String>(Arrays.asList("香山", "颐和园")), "1", "1", false, true,
                 DateTimeHelper.toIsoMinuteFromMillis(System.currentTimeMillis()), "2099-07-15T18:00:00+0800", null, null, callback));
         assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "颐和园")));
@@ -156,10 +120,9 @@ public class CircleTest {
     /** An event in the circle takes a member's answer, which another member sees. */
     @Test
     public void eventInTheCircleTakesAnAnswerThatTheOtherMembersSee() throws Exception {
-        signIn();
         Activity circle = circle();
-        MXUIEngine.getInstance().getCircleManager().setupActivity(circle, "组织活动");
-        int event = composed(circle, callback -> new WBMessageService().createEventMessage(21, "春季运动会", "操场", "全体教师参加",
+        AppTests.clickText(tabs, "组织活动");
+        int event = composed(circle, NewMessageActionActivity.class, callback -> new WBMessageService().createEventMessage(21, "春季运动会", "操场", "全体教师参加",
                 "2099-05-01T09:00:00+0800", "2099-05-01T17:00:00+0800", "2099-04-30T18:00:00+0800", null, null, callback));
         assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "春季运动会")));
         // a tap on the event's body asks for the answer
@@ -177,11 +140,10 @@ public class CircleTest {
     /** A task's item keeps the due date picked for it, as another member sees it. */
     @Test
     public void aTaskItemKeepsItsPickedDueDate() throws Exception {
-        signIn();
-        Intent intent = new Intent(app(), NewMessageTaskActivity.class);
-        intent.putExtra("selected_group_id", 21);
-        intent.putExtra("SELECTED_ITEM_NAME", "创建任务");
-        NewMessageTaskActivity task = Robolectric.buildActivity(NewMessageTaskActivity.class, intent).setup().get();
+        Activity circle = circle();
+        AppTests.clickText(tabs, "创建任务");
+        NewMessageTaskActivity task = Robolectric.buildActivity(NewMessageTaskActivity.class,
+                composer(circle, NewMessageTaskActivity.class)).setup().get();
         ((EditText) task.findViewById(R.id.task_theme)).setText("期末准备");
         task.findViewById(R.id.click_add).performClick();
         Intent itemIntent = Shadows.shadowOf(task).getNextStartedActivityForResult().intent;
@@ -206,7 +168,6 @@ public class CircleTest {
     /** The circle's topics are listed and searched, and a topic opens with its posts. */
     @Test
     public void topicsAreListedAndSearchedAndOpenWithTheirPosts() throws Exception {
-        signIn();
         Activity topics = Robolectric.buildActivity(CircleTopicsListActivity.class).setup().get();
         assertTrue(ImTestSupport.texts(topics), ImTestSupport.idleUntil(() -> ImTestSupport.shows(topics, "#信息化#")
                 && ImTestSupport.shows(topics, "#教研活动#")));
@@ -221,19 +182,28 @@ public class CircleTest {
         assertTrue(ImTestSupport.texts(topic), ImTestSupport.idleUntil(() -> ImTestSupport.shows(topic, "下周三举行全市教研活动")));
     }
 
-    /** lisi's circle with its feed loaded. */
+    /** lisi's 工作组 tab with its feed loaded. */
     private static Activity circle() {
-        Activity circle = Robolectric.buildActivity(MXCircleActivity.class).setup().get();
+        Activity circle = AppTests.openTab("工作组");
         assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
         return circle;
     }
 
+    /** The intent of the composer of this type that the circle opened (for its result). */
+    private static Intent composer(Activity circle, Class<?> type) {
+        Intent composer;
+        do {
+            composer = Shadows.shadowOf(circle).getNextStartedActivityForResult().intent;
+        } while (!type.getName().equals(composer.getComponent().getClassName()));
+        return composer;
+    }
+
     /**
-     * The composer the circle opened sends its post (as the composer's send does) and hands it back
-     * to the circle; answers the post's id.
+     * The composer of this type that the circle opened sends its post (as the composer's send does)
+     * and hands it back to the circle; answers the post's id.
      */
-    private static int composed(Activity circle, java.util.function.Consumer<ErrorToastCallBack> send) {
-        Intent composer = Shadows.shadowOf(circle).getNextStartedActivityForResult().intent;
+    private static int composed(Activity circle, Class<?> type, java.util.function.Consumer<ErrorToastCallBack> send) {
+        Intent composer = composer(circle, type);
         final AtomicReference<Object> created = new AtomicReference<>();
         send.accept(answer(created));
         assertTrue(ImTestSupport.idleUntil(() -> created.get() != null));

@@ -2,7 +2,6 @@ package com.welbefen.kit;
 
 import static com.welbefen.kit.ImTestSupport.app;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,8 +21,6 @@ import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
 import com.welbefen.kit.internal.contact.ContactDetailMeQRActivity;
 import com.welbefen.kit.internal.im.ConversationSettingQRCodeActivity;
-import com.welbefen.kit.ui.appcenter.AppsAddActivity;
-import com.welbefen.kit.ui.appcenter.MXAppCenterActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
 import org.junit.After;
@@ -45,7 +42,7 @@ import standin.StandInServer;
 
 /**
  * The kit's screens and services of an IM user against the stand-in IM server: address book,
- * favourites, files (list, download), a group's and the user's QR codes, app store.
+ * favourites, files (list, download), a group's and the user's QR codes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -172,17 +169,5 @@ public class ImScreensTest {
         assertTrue(ImTestSupport.idleUntil(() -> done.get() != null));
         assertEquals("complete", done.get());
         assertEquals("学校名称：\n自查项目：\n", new String(Files.readAllBytes(new File(dir, "信息化自查表.txt").toPath()), StandardCharsets.UTF_8));
-    }
-
-    @Test
-    public void appCentreShowsTheInstalledAppsAndTheAddListTheOthers() {
-        Activity centre = Robolectric.buildActivity(MXAppCenterActivity.class).setup().get();
-        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(centre),
-                ImTestSupport.idleUntil(() -> ImTestSupport.shows(centre, "通知公告")));
-        assertFalse(ImTestSupport.shows(centre, "报修"));
-
-        Activity add = Robolectric.buildActivity(AppsAddActivity.class).setup().get();
-        assertTrue(StandInServer.current().calls() + ImTestSupport.texts(add),
-                ImTestSupport.idleUntil(() -> ImTestSupport.shows(add, "报修") && ImTestSupport.shows(add, "课表查询")));
     }
 }

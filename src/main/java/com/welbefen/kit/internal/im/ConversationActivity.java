@@ -90,6 +90,7 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
     private static final int REQUEST_CAMERA = 2;
     private static final int REQUEST_GALLERY = 3;
     private static final int REQUEST_FILE = 14;
+    private static final int REQUEST_VIP_MESSAGES = 4;
 
     private Conversation conversation;
     private int currentUserId = -1;
@@ -223,6 +224,28 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
         messages.addAll(stored);
         adapter.notifyDataSetChanged();
         messageList.setSelection(messages.size() - 1);
+        showVipTip();
+    }
+
+    /**
+     * The chat's VIP members (its settings' VIPs) with messages here: a tip opens the list of their
+     * messages, and the one chosen there is shown in the chat.
+     */
+    private void showVipTip() {
+        final String vips = conversation.getVip_ids();
+        View tip = findViewById(R.id.conversation_vip_tip);
+        tip.setVisibility(!TextUtils.isEmpty(vips) && ConversationDbHelper.getInstance(this)
+                .hasSenderInList(conversation.getConversation_id(), currentUserId, 0, vips) ? View.VISIBLE : View.GONE);
+        tip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ConversationActivity.this, ConversationVipMessageListActivity.class);
+                intent.putExtra(ConversationVipMessageListActivity.EXTRA_VIP_MESSAGE_CONVERSATION_ID, conversation.getConversation_id());
+                intent.putExtra(ConversationVipMessageListActivity.EXTRA_VIP_MESSAGE_SEARCH_START_ID, 0);
+                intent.putExtra(ConversationVipMessageListActivity.EXTRA_VIP_MESSAGE_VIP_IDS, vips);
+                startActivityForResult(intent, REQUEST_VIP_MESSAGES);
+            }
+        });
     }
 
     /**
@@ -574,6 +597,14 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
                 for (int i = 0; chosen != null && i < chosen.paths.size(); i++) {
                     sendFile(chosen.paths.get(i), chosen.selectedFlags[i] ? ConversationMessage.MESSAGE_TYPE_IMAGE
                             : ConversationMessage.MESSAGE_TYPE_FILE, 0);
+                }
+            } else if (requestCode == REQUEST_VIP_MESSAGES) {
+                ConversationMessage chosen = (ConversationMessage) data.getSerializableExtra(
+                        ConversationVipMessageListActivity.EXTRA_SELECTED_VIP_MESSAGE_RESULT);
+                for (int i = 0; chosen != null && i < messages.size(); i++) {
+                    if (messages.get(i).getMessage_id() == chosen.getMessage_id()) {
+                        messageList.setSelection(i);
+                    }
                 }
             }
         }
