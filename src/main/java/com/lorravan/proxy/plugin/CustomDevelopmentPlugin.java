@@ -37,9 +37,7 @@ public class CustomDevelopmentPlugin implements ApplicationObserver {
             // screen; a setting "app_id" names the app whose data the screen shows
             if (version.getAppVersionConfigArrayList() != null) {
                 for (AppVersionConfig config : version.getAppVersionConfigArrayList()) {
-                    if (!parameters.containsKey(config.getConfig_code())) {
-                        parameters.put(config.getConfig_code(), config.getConfig_value());
-                    }
+                    putIfAbsent(parameters, config.getConfig_code(), config.getConfig_value());
                 }
             }
             putIfAbsent(parameters, "app_id", mAppInfo.getApp_id() + "");
