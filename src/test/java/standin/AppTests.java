@@ -107,6 +107,17 @@ public final class AppTests {
         return next[0];
     }
 
+    /** Signs in through the login screen's company sign-in (法人登录), as the company or one of its agents. */
+    public static Intent signInCompany(String loginNo) throws Exception {
+        LoginActivity person = loginScreen("", "").get();
+        person.findViewById(R.id.tv_corp_login).performClick();
+        Intent corp = shadowOf(person).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, corp.putExtra("isNeedCheck", false)).setup().get();
+        ((android.widget.TextView) login.findViewById(R.id.username)).setText(loginNo);
+        ((android.widget.TextView) login.findViewById(R.id.password)).setText("Abc12345");
+        return signIn(login);
+    }
+
     /** Signs in as zhangsan (the data file's office director). */
     public static Intent signIn() throws Exception {
         return signIn("zhangsan", "Abc12345");

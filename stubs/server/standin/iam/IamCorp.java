@@ -367,7 +367,7 @@ final class IamCorp {
 
     // ---- tasks of an agent
 
-    /** The agent (accountId) of the signed-in company (corpId), or null after answering. */
+    /** The agent (accountId; without one the signed-in agent) of the signed-in company (corpId), or null after answering. */
     static JSONObject taskAgent(IamCall c) throws Exception {
         IamService.Session s = corpSession(c);
         if (s == null) {
@@ -376,6 +376,9 @@ final class IamCorp {
         if (!c.arg("corpId").equals(s.corp.getString("corpId"))) {
             c.fail("90021", "无权操作该单位的事项");
             return null;
+        }
+        if (c.arg("accountId").isEmpty() && s.agent != null) {
+            return s.agent;
         }
         for (Object o : agentsOf(s.corp)) {
             if (c.arg("accountId").equals(((JSONObject) o).getString("accountId"))) {

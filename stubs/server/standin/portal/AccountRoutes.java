@@ -14,7 +14,7 @@ import static standin.portal.Router.Access.TOKEN;
 /**
  * Accounts and sessions: registration of an identity-service user as a portal user, sign-in,
  * sign-out, password change, token refresh, the function and behaviour logs, the client version
- * check and push receipts.
+ * check and the client's download page, and push receipts.
  */
 final class AccountRoutes {
 
@@ -30,6 +30,7 @@ final class AccountRoutes {
         r.add("empapi:logfunction/{kind}", OPTIONAL, AccountRoutes::log);
         r.add("empapi:logbehavior/{kind}", OPTIONAL, AccountRoutes::log);
         r.add("empapi:appclientversion/hasnewappversion", OPTIONAL, AccountRoutes::clientVersion);
+        r.add("m:", OPEN, AccountRoutes::downloadPage);
         r.add("empapi:pushcontroller/receiptpush", OPTIONAL, AccountRoutes::pushReceipt);
     }
 
@@ -186,9 +187,19 @@ final class AccountRoutes {
 
     /** The newest client version of the type and environment above the caller's version, else none. */
     static void clientVersion(Req r) throws Exception {
-        int current = r.intArg("versionNo", 0);
-        String type = r.arg("type");
-        String env = r.arg("envType");
+        JSONObject newest = newestVersion(r, r.arg("type"), r.arg("envType"), r.intArg("versionNo", 0));
+        if (newest == null) {
+            r.call.json(J.of("code", 200, "message", "当前已是最新版本", "result", null));
+            return;
+        }
+        r.emp(J.of("version_no", newest.getIntValue("version_no"), "version_name", newest.getString("version_name"),
+                "env_type", newest.getIntValue("env_type"), "mustupdated", newest.getIntValue("mustupdated"),
+                "reset_client", newest.getIntValue("reset_client"), "download_url", newest.getString("download_url"),
+                "update_desc", newest.getString("update_desc")));
+    }
+
+    /** The newest version in use of appclient_version above this one, of the type and environment unless null. */
+    private static JSONObject newestVersion(Req r, String type, String env, int above) {
         JSONObject newest = null;
         List<JSONObject> rows = J.objects(r.st.table("appclient_version"));
         for (JSONObject v : rows) {
@@ -201,18 +212,24 @@ final class AccountRoutes {
             if (env != null && !env.equals(v.getString("env_type"))) {
                 continue;
             }
-            if (v.getIntValue("version_no") > current && (newest == null || v.getIntValue("version_no") > newest.getIntValue("version_no"))) {
+            if (v.getIntValue("version_no") > above && (newest == null || v.getIntValue("version_no") > newest.getIntValue("version_no"))) {
                 newest = v;
             }
         }
-        if (newest == null) {
-            r.call.json(J.of("code", 200, "message", "当前已是最新版本", "result", null));
+        return newest;
+    }
+
+    /** The client's download page (/m/, which 平台分享 shows): the newest Android client and the link to its package. */
+    static void downloadPage(Req r) throws Exception {
+        JSONObject v = newestVersion(r, "1", null, 0);
+        if (v == null) {
+            r.call.status(404, "no client package");
             return;
         }
-        r.emp(J.of("version_no", newest.getIntValue("version_no"), "version_name", newest.getString("version_name"),
-                "env_type", newest.getIntValue("env_type"), "mustupdated", newest.getIntValue("mustupdated"),
-                "reset_client", newest.getIntValue("reset_client"), "download_url", newest.getString("download_url"),
-                "update_desc", newest.getString("update_desc")));
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>客户端下载</title></head><body><h3>客户端下载</h3>"
+                + "<p>Android 版 " + v.getString("version_name") + "：" + v.getString("update_desc") + "</p>"
+                + "<p><a href=\"" + v.getString("download_url") + "\">下载安装包</a></p></body></html>";
+        r.call.bytes("text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** A push the client got: kept as a receipt. */

@@ -183,8 +183,8 @@ final class EduRoutes {
             if (!J.isEmpty(dept) && !dept.equals(w.getString("_departmentId"))) {
                 continue;
             }
-            // workType 0 is the "全部" tab
-            if (!J.isEmpty(type) && !"0".equals(type) && !type.equals(w.getString("_workType"))) {
+            // workType is the business tab's index (0 行政许可, 1 公共服务); the data file numbers the types from 1
+            if (!J.isEmpty(type) && !String.valueOf(Integer.parseInt(type.trim()) + 1).equals(w.getString("_workType"))) {
                 continue;
             }
             if (!J.isEmpty(who) && w.getString("_isPersonOrEnterprise") != null && !who.equals(w.getString("_isPersonOrEnterprise"))) {
@@ -536,7 +536,7 @@ final class EduRoutes {
 
     static void certificateQr(Req r) throws Exception {
         JSONObject cert = certificate(r);
-        if (cert == null || !r.session.userId.equals(cert.getString("_holder"))) {
+        if (cert == null || !holder(r, J.obj(r.json(), "certificate")).equals(cert.getString("_holder"))) {
             r.empFail(404, "证照不存在");
             return;
         }

@@ -12,7 +12,8 @@ import standin.StandInService;
 /**
  * Stand-in of the portal server: the endpoints the portal, proxy and forms code calls under
  * ServerUrlConstant's roots /base/ (mobile data), /empapi/ (EMP API) and /java/ (gateway and
- * files), the form dictionaries under /restApi/ and the exam certificates under /api/. The routes live in groups by subject (accounts and sign-in, the address-book sync,
+ * files), the form dictionaries under /restApi/, the exam certificates under /api/ and the client's
+ * download page at /m/. The routes live in groups by subject (accounts and sign-in, the address-book sync,
  * apps, workflow documents, ...); they share one {@link PortalState}.
  * <p>
  * A route that needs a signed-in user takes it from the accessToken header; without a valid one
@@ -42,7 +43,7 @@ public final class PortalService implements StandInService {
 
     @Override
     public List<String> prefixes() {
-        return Arrays.asList("/base/", "/empapi/", "/java/", "/restApi/", "/api/");
+        return Arrays.asList("/base/", "/empapi/", "/java/", "/restApi/", "/api/", "/m/");
     }
 
     @Override

@@ -88,12 +88,12 @@ final class SyncRoutes {
     private static String makeZip(Req r, String lastSyncTime) throws Exception {
         JSONObject account = r.user();
         String text = syncText(r.st, account, lastSyncTime);
-        String name = "sync_" + account.getString("userId") + "_" + r.st.newId() + ".zip";
-        byte[] zip = zip(name.replace(".zip", ".txt"), text.getBytes(StandardCharsets.UTF_8), md5(account.getString("loginName")));
         synchronized (FILES) {
-            FILES.put(name, zip);
+            // numbered over resets too: the app keeps a downloaded file of the same name and size
+            String name = "sync_" + account.getString("userId") + "_" + (FILES.size() + 1) + ".zip";
+            FILES.put(name, zip(name.replace(".zip", ".txt"), text.getBytes(StandardCharsets.UTF_8), md5(account.getString("loginName"))));
+            return r.st.shared.baseUrl() + "/empapi/syncdatacontroller/file/" + name;
         }
-        return r.st.shared.baseUrl() + "/empapi/syncdatacontroller/file/" + name;
     }
 
     /** The portals of the user's corporation (emp_portal joined with emp_corp_portal), default first. */

@@ -122,17 +122,18 @@ final class WorkflowRoutes {
         String user = r.session.userId;
         String app = appOf(r);
         String worksApp = myWorksApp(r.st);
+        String flag = r.arg("todoFlag");
         List<JSONObject> out = new ArrayList<>();
         if (worksApp != null && worksApp.equals(app)) {
-            // 我的办件: the citizen's applications
+            // 我的办件: the citizen's applications; the 已办 tab (todoFlag 1) lists the handled ones, 待办 the others
             for (JSONObject w : J.objects(r.st.userList("myWorks", user))) {
-                if (J.contains(w.getString("docTitle"), r.arg("title"))) {
+                boolean ofTab = !kind.equals("todo") || "1".equals(flag) == "1".equals(w.getString("todoFlag"));
+                if (ofTab && J.contains(w.getString("docTitle"), r.arg("title"))) {
                     out.add(w);
                 }
             }
             return out;
         }
-        String flag = r.arg("todoFlag");
         String module = r.arg("ModelName", "modelName");
         String importance = r.arg("importance");
         String from = r.arg("startTime");

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppTests;
 import standin.ServerApp;
@@ -122,11 +123,21 @@ public class WorkflowServerTest {
         AppTests.awaitText(activity, "请尽快办理");
     }
 
-    /** 我的办件: the citizen's applications; one not yet accepted is deleted. */
+    /** Whether the page (a tab's list) shows a text that contains this one. */
+    private static boolean shows(android.support.v4.app.Fragment page, String text) {
+        ArrayList<android.view.View> found = new ArrayList<>();
+        page.getView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** 我的办件: the citizen's applications, those in progress under 待办 and the handled ones under 已办; one not yet accepted is deleted. */
     @Test
     public void myApplicationsAndCancel() throws Exception {
         InitWorkFlowFormActivity host = AppTests.open(InitWorkFlowFormActivity.class, "app_id", "37", "appShortName", "我的办件");
-        AppTests.awaitText(host, "教师资格认定申请");
+        android.support.v4.app.Fragment todo = ReflectionHelpers.getField(host, "mWorkFlowFormTodoListFragment");
+        android.support.v4.app.Fragment done = ReflectionHelpers.getField(host, "mWorkFlowFormTodoListFragmentYB");
+        AppTests.await("both tabs' lists", () -> shows(todo, "教师资格认定申请") && shows(done, "民办学校设立审批"));
+        assertTrue(!shows(todo, "民办学校设立审批") && !shows(done, "教师资格认定申请"));
         AppTests.clickText(host, "删除");
         AppTests.clickInDialog("确定");
         AppTests.await("the deletion", () -> "删除成功".equals(AppTests.toast()));

@@ -69,16 +69,20 @@ public class LoginServerTest {
     /** The company sign-in chosen on the login screen: the mine hub shows the company's agents row, which lists them. */
     @Test
     public void aCompanySignsInAndReachesItsAgentsFromTheMineHub() throws Exception {
-        LoginActivity person = AppTests.loginScreen("", "").get();
-        person.findViewById(R.id.tv_corp_login).performClick();
-        Intent corp = shadowOf(person).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, corp.putExtra("isNeedCheck", false)).setup().get();
-        ((TextView) login.findViewById(R.id.username)).setText("shiyanxiaoxue");
-        ((TextView) login.findViewById(R.id.password)).setText("Abc12345");
-        Activity hub = AppTests.mainTabs(AppTests.signIn(login)).get().getLocalActivityManager().getActivity("mine");
+        Activity hub = AppTests.mainTabs(AppTests.signInCompany("shiyanxiaoxue")).get().getLocalActivityManager().getActivity("mine");
         assertEquals(View.VISIBLE, hub.findViewById(R.id.edg_my_handled).getVisibility());
         AppTests.clickText(hub, "代办账号");
         Intent agents = shadowOf(hub).getNextStartedActivity();
         AppTests.awaitText(Robolectric.buildActivity(EDUAgentActivity.class, agents).setup().get(), "李四");
+    }
+
+    /** An agent signed in: the mine hub's 授权事项 lists the matters the company gave him. */
+    @Test
+    public void anAgentSeesItsOwnMattersFromTheMineHub() throws Exception {
+        Activity hub = AppTests.mainTabs(AppTests.signInCompany("syxx_lisi")).get().getLocalActivityManager().getActivity("mine");
+        AppTests.clickText(hub, "授权事项");
+        Activity matters = AppTests.startNext(hub);
+        AppTests.awaitText(matters, "基础教育科");
+        AppTests.awaitText(matters, "办公室");
     }
 }

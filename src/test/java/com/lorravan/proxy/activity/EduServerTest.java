@@ -91,18 +91,27 @@ public class EduServerTest {
         AppTests.awaitText(AppTests.open(EDGMyFootView.class, "app_id", "31"), "2024年义务教育招生入学政策解读");
     }
 
-    /** 我的证照: a bound type opens the certificates the holder (the user's ID number, as the app sends it) holds, and one its QR code. */
+    /**
+     * 我的证照 of a company: the type bound on the bind screen opens the certificates of the holder
+     * the company names (its legal person), and one its QR code.
+     */
     @Test
-    public void certificatesOfAType() throws Exception {
+    public void aCompanysCertificatesOfATypeAndTheirQrCode() throws Exception {
+        AppTests.signInCompany("shiyanxiaoxue");
         EDUMyLiCenSeListActivity types = AppTests.open(EDUMyLiCenSeListActivity.class);
+        AppTests.click(types, R.id.iv_title_right);
+        android.app.Activity bind = AppTests.startNext(types);
+        AppTests.awaitText(bind, "教师资格证");
+        AppTests.clickInRow(bind, "教师资格证", R.id._edu_zz_bd_item);
+        AppTests.await("the binding", () -> "教师资格证绑定成功".equals(AppTests.toast()));
+        types = AppTests.open(EDUMyLiCenSeListActivity.class);
         AppTests.awaitText(types, "教师资格证");
         AppTests.clickText(types, "教师资格证");
-        android.content.Intent next = shadowOf(types).getNextStartedActivity();
-        EDUMyCertifiCateActivity certificates = org.robolectric.Robolectric.buildActivity(EDUMyCertifiCateActivity.class, next).setup().get();
+        android.app.Activity certificates = AppTests.startNext(types);
         AppTests.awaitText(certificates, "20243700001");
         // its QR code: the server's address of the picture, which the screen fetches
         AppTests.clickInRow(certificates, "证件编号：20243700001", R.id._edu_show_ewm);
-        org.robolectric.Robolectric.buildActivity(EDUMYQRCodeActivity.class, shadowOf(certificates).getNextStartedActivity()).setup();
+        AppTests.startNext(certificates);
         AppTests.await("the QR picture to be fetched", () -> AppTests.server().calls().toString().contains("/java/filecontroller/picture/qr_"));
     }
 
@@ -114,7 +123,7 @@ public class EduServerTest {
         AppTests.awaitText(activity, "3台");
     }
 
-    /** 我要办, an app of 首页's 办事目录 (its 查询服务 tab): works and departments, and its search of works by title. */
+    /** 我要办, an app of 首页's 办事目录 (its 查询服务 tab): departments, the works of each business tab, and its search of works by title. */
     @Test
     public void iWillDoListsWorksAndDepartments() throws Exception {
         AppTests.mainTabs(mainTabs);
@@ -128,6 +137,10 @@ public class EduServerTest {
         IWillDoActivity activity = (IWillDoActivity) AppTests.startNext(directory);
         AppTests.awaitText(activity, "基础教育科");
         AppTests.awaitText(activity, "教师资格认定");
+        assertFalse(AppTests.texts(activity).contains("学籍转接申请"));
+        AppTests.clickText(activity, "公共服务");
+        AppTests.awaitText(activity, "学籍转接申请");
+        assertFalse(AppTests.texts(activity).contains("教师资格认定"));
         AppTests.click(activity, R.id.iv_search);
         WillDoSearchActivity search = (WillDoSearchActivity) AppTests.startNext(activity);
         ((android.widget.EditText) search.findViewById(R.id.search_view)).setText("学籍");
