@@ -28,7 +28,8 @@ final class ImCircleRoutes {
     void register() {
         s.on("POST", "api/v1/messages", this::post);
         s.on("GET", "api/v1/messages/all", c -> feed(c, p -> true));
-        s.on("GET", "api/v1/messages/following", c -> feed(c, p -> p.getIntValue("sender_id") != c.myId()));
+        // following: the posts of the groups one has joined, one's own among them
+        s.on("GET", "api/v1/messages/following", c -> feed(c, p -> ints(group(s.state(), p.getIntValue("group_id")), "members").contains(c.myId())));
         s.on("GET", "api/v1/messages/mine", c -> feed(c, p -> p.getIntValue("sender_id") == c.myId()));
         s.on("GET", "api/v1/messages/liked", c -> feed(c, p -> likes(p).contains(c.myId())));
         s.on("GET", "api/v1/messages/search", this::search);
@@ -206,6 +207,11 @@ final class ImCircleRoutes {
                 a.putAll(f);
                 a.put("type", "uploaded_file");
                 a.put("url", f.getString("download_url"));
+                // its kind by its type; a picture at another size (thumbnail_url/1280x1280) is the same picture here
+                String type = f.getString("content_type") == null ? "" : f.getString("content_type");
+                a.put("catalog", type.startsWith("image/") ? "image" : type.startsWith("video/") ? "video"
+                        : type.startsWith("audio/") ? "audio" : "doc");
+                a.put("thumbnail_url", f.getString("download_url"));
                 attachments.add(a);
             }
         }
@@ -461,6 +467,7 @@ final class ImCircleRoutes {
         }
         if (story != null) {
             p.put("story", story);
+            numberItems(st, story.getJSONObject("properties"));
             if (story.getString("app_name") != null) {
                 p.put("app_type", story.getString("app_name"));
             }
@@ -511,6 +518,16 @@ final class ImCircleRoutes {
             r.put("items", items);
         }
         c.json(r);
+    }
+
+    /** Each item of a task gets its id (the one an item checked off names). */
+    private static void numberItems(ImState st, JSONObject props) {
+        JSONArray items = props == null ? null : props.getJSONArray("check_items");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.getJSONObject(i).getIntValue("id") == 0) {
+                items.getJSONObject(i).put("id", st.nextId());
+            }
+        }
     }
 
     /** A topic id by id or name (a new topic for a new name). */
@@ -813,6 +830,7 @@ final class ImCircleRoutes {
             JSONObject props = JSONObject.parseObject(story).getJSONObject("properties");
             if (props != null) {
                 p.getJSONObject("story").getJSONObject("properties").putAll(props);
+                numberItems(st, props);
             }
         }
         JSONObject r = new JSONObject(true);

@@ -111,20 +111,29 @@ final class ImContactRoutes {
         c.json(r);
     }
 
-    /** Departments (g) and people matching q, as one list. */
+    /**
+     * Departments and people matching q, as one list; g a circle group (its members) or else a
+     * department (the people in it); models "user:N" people only, N a page (page, from 1).
+     */
     private void autocomplete(ImCall c) throws Exception {
         ImState st = s.state();
         String q = c.param("q", "");
-        int dept = c.intParam("g", 0);
+        int g = c.intParam("g", 0);
+        JSONObject group = ImCircleRoutes.group(st, g);
+        String models = c.param("models");
+        int size = models == null ? Integer.MAX_VALUE : Integer.parseInt(models.substring(models.indexOf(':') + 1));
+        int skip = models == null ? 0 : (c.intParam("page", 1) - 1) * size;
         JSONArray items = new JSONArray();
         for (JSONObject d : st.departments.values()) {
-            if (!q.isEmpty() && d.getString("name").contains(q)) {
+            if (models == null && !q.isEmpty() && d.getString("name").contains(q)) {
                 items.add(st.deptRef(d));
             }
         }
         for (JSONObject u0 : st.users) {
             JSONObject u = st.user(u0.getIntValue("id"));
-            if (matches(u, q) && (dept == 0 || within(u.getIntValue("dept_id"), dept))) {
+            boolean in = g == 0 || (group != null ? ImCircleRoutes.ints(group, "members").contains(u.getIntValue("id"))
+                    : within(u.getIntValue("dept_id"), g));
+            if (matches(u, q) && in && skip-- <= 0 && items.size() < size) {
                 items.add(st.userRef(u));
             }
         }

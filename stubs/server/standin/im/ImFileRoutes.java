@@ -38,6 +38,7 @@ final class ImFileRoutes {
         s.on("POST", "api/v1/files/chunked", this::chunk);
         s.on("POST", "api/v1/conversations/files/chunked", this::chunk);
         s.on("GET", "api/v1/files/{id}/download", this::download);
+        s.on("GET", "api/v1/files/{id}/download/{size}", this::download);
         s.on("GET", "api/v1/files/following", c -> list(c, f -> followers(f).contains(c.myId())));
         s.on("GET", "api/v1/files/uploaded", c -> list(c, f -> f.getIntValue("creator_id") == c.myId()));
         s.on("GET", "api/v1/files/groups/{id}", c -> list(c, f -> f.getIntValue("group_id") == c.pathInt("id")));

@@ -266,6 +266,9 @@ final class ImState {
         r.put("pinyin", u.getString("pinyin"));
         r.put("short_pinyin", u.getString("short_pinyin"));
         r.put("role_code", 1); // a person (the kit lists only role 1 among personal and VIP contacts)
+        // what the person may be reached by: 1 phone (call_phones), 2 chat (every user of this server), 4 mail
+        r.put("permission", (u.getString("cellvoice1") == null ? 0 : 1) | 2 | (u.getString("email") == null ? 0 : 4));
+        r.put("call_phones", u.getString("cellvoice1"));
         r.put("cellvoice1", u.getString("cellvoice1"));
         r.put("workvoice", u.getString("workvoice"));
         r.put("email", u.getString("email"));

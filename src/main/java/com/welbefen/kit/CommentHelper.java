@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.welbefen.kit.internal.common.bean.circle.WBTaskItemPO;
 
 /**
  * Body of a task message of the work circle: the task's title and its check items (done ones
- * checked, with their due date).
+ * checked, with their due date), which a tap checks off.
  */
 public class CommentHelper extends MessageItemRenderer {
 
@@ -40,7 +41,7 @@ public class CommentHelper extends MessageItemRenderer {
 
 	@Override
 	public void bindMessage(MessagePO message, boolean isDetail) {
-		WBTaskAttachmentPO task = message.getMessageItemPO().getTaskVO();
+		final WBTaskAttachmentPO task = message.getMessageItemPO().getTaskVO();
 		itemsLayout.removeAllViews();
 		if (task == null) {
 			titleView.setText("");
@@ -50,7 +51,7 @@ public class CommentHelper extends MessageItemRenderer {
 		if (task.getCheck_items() == null) {
 			return;
 		}
-		for (WBTaskItemPO item : task.getCheck_items()) {
+		for (final WBTaskItemPO item : task.getCheck_items()) {
 			CheckBox box = new CheckBox(mContext);
 			String text = item.getContent();
 			if (item.getDue_date() != null && item.getDue_date().length() > 0) {
@@ -58,7 +59,14 @@ public class CommentHelper extends MessageItemRenderer {
 			}
 			box.setText(text);
 			box.setChecked(item.isChecked());
-			box.setEnabled(false);
+			// checking an item off (or on again) marks it so on the server
+			box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton button, boolean checked) {
+					item.setChecked(checked);
+					new WBMessageService().markCheckItem(task.getApi_url(), item.getId(), checked, new ErrorToastCallBack(mContext));
+				}
+			});
 			itemsLayout.addView(box, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 		}

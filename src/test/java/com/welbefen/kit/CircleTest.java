@@ -10,11 +10,15 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
+import com.welbefen.kit.internal.circle.CircleAtPersonActivity;
 import com.welbefen.kit.internal.circle.CircleTopicsListActivity;
+import com.welbefen.kit.internal.circle.MessageTopicChangeActivity;
 import com.welbefen.kit.internal.circle.NewMessageActionActivity;
 import com.welbefen.kit.internal.circle.NewMessagePollActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskItemActivity;
+import com.welbefen.kit.internal.circle.NewMessageTextActivity;
+import com.welbefen.kit.internal.circle.TopicCreateActivity;
 import com.welbefen.kit.internal.circle.TopicsDetailActivity;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.internal.contact.ContactDetailActivity;
@@ -137,9 +141,9 @@ public class CircleTest {
         assertEquals(seen.toJSONString(), "[\"1002\"]", seen.getJSONObject("responses").getJSONObject("yes").getString("ids"));
     }
 
-    /** A task's item keeps the due date picked for it, as another member sees it. */
+    /** A task's item keeps the due date and the director picked for it, as another member sees it. */
     @Test
-    public void aTaskItemKeepsItsPickedDueDate() throws Exception {
+    public void aTaskItemKeepsItsPickedDueDateAndDirector() throws Exception {
         Activity circle = circle();
         AppTests.clickText(tabs, "创建任务");
         NewMessageTaskActivity task = Robolectric.buildActivity(NewMessageTaskActivity.class,
@@ -153,6 +157,12 @@ public class CircleTest {
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.DatePicker) picker.findViewById(R.id.picker_date)).updateDate(2099, 6, 15);
         picker.findViewById(R.id.picker_ok).performClick();
+        item.findViewById(R.id.single_task_director).performClick();
+        Activity contacts = Robolectric.buildActivity(com.welbefen.kit.ui.contacts.MXContactsActivity.class,
+                Shadows.shadowOf(item).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(ImTestSupport.texts(contacts), ImTestSupport.idleUntil(() -> ImTestSupport.shows(contacts, "赵六")));
+        AppTests.clickListItem(contacts, "赵六");
+        back(item, contacts);
         item.findViewById(R.id.title_right_button).performClick();
         Shadows.shadowOf(task).receiveResult(itemIntent, Activity.RESULT_OK, Shadows.shadowOf(item).getResultIntent());
         task.findViewById(R.id.title_right_button).performClick();
@@ -160,9 +170,93 @@ public class CircleTest {
         assertTrue(ImTestSupport.idleUntil(task::isFinishing));
 
         String token = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
-        String due = JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/tasks/all", token, null)).getJSONArray("items")
-                .getJSONObject(0).getJSONArray("check_items").getJSONObject(0).getString("due_date");
-        assertEquals(DateTimeHelper.toIsoDateTime("yyyy-MM-dd HH:mm:ss", "2099-07-15 23:59:59"), due);
+        JSONObject stored = JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/tasks/all", token, null)).getJSONArray("items")
+                .getJSONObject(0).getJSONArray("check_items").getJSONObject(0);
+        assertEquals(DateTimeHelper.toIsoDateTime("yyyy-MM-dd HH:mm:ss", "2099-07-15 23:59:59"), stored.getString("due_date"));
+        assertEquals("1004", stored.getString("assignee_id"));
+    }
+
+    /** A task's item checked off in the feed is stored so, as another member sees it. */
+    @Test
+    public void aTaskItemIsCheckedOffInTheFeed() throws Exception {
+        Activity circle = circle();
+        AppTests.clickText(tabs, "创建任务");
+        com.welbefen.kit.internal.common.bean.circle.WBNewTaskItemPO item = new com.welbefen.kit.internal.common.bean.circle.WBNewTaskItemPO();
+        item.setTaskItemContent("出试卷");
+        composed(circle, NewMessageTaskActivity.class, callback -> new WBMessageService().createTaskMessage(21, "期末准备",
+                new ArrayList<>(Arrays.asList(item)), null, null, callback));
+        assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "出试卷")));
+        AppTests.viewWithText(circle, "出试卷").performClick();
+
+        String token = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
+        assertTrue(ImTestSupport.idleUntil(() -> JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/tasks/all", token, null))
+                .getJSONArray("items").getJSONObject(0).getJSONArray("check_items").getJSONObject(0).getBooleanValue("checked")));
+    }
+
+    /** @提到 of a post lists the members of its group; the one tapped is mentioned in the post. */
+    @Test
+    public void aPostMentionsAColleagueOfItsGroup() throws Exception {
+        Activity circle = circle();
+        NewMessageTextActivity text = textComposer(circle);
+        Activity picker = opened(text, "@提到", CircleAtPersonActivity.class);
+        assertTrue(ImTestSupport.texts(picker), ImTestSupport.idleUntil(() -> ImTestSupport.shows(picker, "赵六")));
+        AppTests.clickListItem(picker, "赵六");
+        picker.findViewById(R.id.address_select_finish_btn).performClick();
+        back(text, picker);
+        send(circle, text);
+        assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "@赵六")));
+    }
+
+    /** Two camera pictures go with a post, which the feed shows; a tap on one opens both in the viewer. */
+    @Test
+    public void aPostsTwoPicturesShowInTheFeedAndOpenInTheViewer() throws Exception {
+        Activity circle = circle();
+        NewMessageTextActivity text = textComposer(circle);
+        for (int i = 0; i < 2; i++) {
+            AppTests.clickText(text, i == 0 ? "图片" : "图片(1)");
+            Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+            Intent camera = Shadows.shadowOf(text).getNextStartedActivityForResult().intent;
+            try (java.io.OutputStream out = new java.io.FileOutputStream(((android.net.Uri) camera.getParcelableExtra(
+                    android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Shadows.shadowOf(text).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        }
+        ((EditText) text.findViewById(R.id.text)).setText("运动会照片");
+        send(circle, text);
+        assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "运动会照片")));
+        android.view.View row = AppTests.viewWithText(circle, "运动会照片");
+        while (row.findViewById(R.id.attach_icon) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        ((android.view.View) row.findViewById(R.id.attach_icon).getParent()).performClick();
+
+        Activity viewer = Robolectric.buildActivity(com.welbefen.kit.internal.common.ImageDetailsActivity.class,
+                Shadows.shadowOf(circle).getNextStartedActivity()).setup().get();
+        assertTrue(ImTestSupport.shows(viewer, "1/2"));
+        assertTrue(ImTestSupport.idleUntil(() -> viewer.findViewById(R.id.firstloading).getVisibility() != android.view.View.VISIBLE
+                && ((android.widget.ImageView) ((android.view.ViewGroup) viewer.findViewById(R.id.view_pager)).getChildAt(0)).getDrawable() != null));
+    }
+
+    /** A topic chosen for a post goes with it: the post is listed under the topic. */
+    @Test
+    public void aPostIsListedUnderTheTopicChosenForIt() throws Exception {
+        Activity circle = circle();
+        NewMessageTextActivity text = textComposer(circle);
+        Activity topics = opened(text, "话题", MessageTopicChangeActivity.class);
+        Activity name = opened(topics, "新话题", TopicCreateActivity.class);
+        ((EditText) name.findViewById(R.id.searchName)).setText("信息化");
+        name.findViewById(R.id.title_right_button).performClick();
+        back(topics, name);
+        topics.finish();
+        back(text, topics);
+        ((EditText) text.findViewById(R.id.text)).setText("新版教务系统明日启用");
+        send(circle, text);
+
+        Activity topic = Robolectric.buildActivity(TopicsDetailActivity.class, new Intent(app(), TopicsDetailActivity.class)
+                .putExtra(TopicsDetailActivity.TOPIC_ID_KEY, 42).putExtra(TopicsDetailActivity.TOPIC_NAME_KEY, "信息化")).setup().get();
+        assertTrue(ImTestSupport.texts(topic), ImTestSupport.idleUntil(() -> ImTestSupport.shows(topic, "新版教务系统明日启用")));
     }
 
     /** The circle's topics are listed and searched, and a topic opens with its posts. */
@@ -182,11 +276,37 @@ public class CircleTest {
         assertTrue(ImTestSupport.texts(topic), ImTestSupport.idleUntil(() -> ImTestSupport.shows(topic, "下周三举行全市教研活动")));
     }
 
-    /** lisi's 工作组 tab with its feed loaded. */
+    /** lisi's 工作组 tab with its feed loaded: the others' posts and his own. */
     private static Activity circle() {
         Activity circle = AppTests.openTab("工作组");
-        assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
+        assertTrue(ImTestSupport.texts(circle), ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")
+                && ImTestSupport.shows(circle, "下周三举行全市教研活动")));
         return circle;
+    }
+
+    /** The text composer that the side menu's 发布消息 opens on the circle. */
+    private NewMessageTextActivity textComposer(Activity circle) {
+        AppTests.clickText(tabs, "发布消息");
+        return Robolectric.buildActivity(NewMessageTextActivity.class, composer(circle, NewMessageTextActivity.class)).setup().get();
+    }
+
+    /** Sends the composer's post to all of the main group and hands it back to the circle. */
+    private static void send(Activity circle, Activity composer) {
+        composer.findViewById(R.id.title_right_button).performClick();
+        AppTests.clickInDialog("确定");
+        assertTrue(AppTests.toast(), ImTestSupport.idleUntil(composer::isFinishing));
+        back(circle, composer);
+    }
+
+    /** The screen of this type that a tap on the text opens from the activity, for its result. */
+    private static <T extends Activity> T opened(Activity from, String text, Class<T> type) {
+        AppTests.clickText(from, text);
+        return Robolectric.buildActivity(type, Shadows.shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the activity that opened it. */
+    private static void back(Activity from, Activity screen) {
+        Shadows.shadowOf(from).receiveResult(screen.getIntent(), Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
     }
 
     /** The intent of the composer of this type that the circle opened (for its result). */

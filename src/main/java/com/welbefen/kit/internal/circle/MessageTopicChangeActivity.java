@@ -25,7 +25,8 @@ import java.util.List;
 /**
  * The topics of a circle message (extra "message_key"): a tap on a topic removes it, the add button
  * asks for a new topic name (TopicCreateActivity) and files the message under it. Once something
- * changed, the message returns to the caller as "message" with operator UPDATE.
+ * changed, the message returns to the caller as "message" with operator UPDATE. Without a message
+ * (a post being written) the topics chosen so far come as "topics" and go back so, for the post.
  */
 public class MessageTopicChangeActivity extends BaseActivity {
 
@@ -33,6 +34,7 @@ public class MessageTopicChangeActivity extends BaseActivity {
     private static final int REQUEST_CREATE_TOPIC = 1;
 
     private MessagePO message;
+    private ArrayList<TopicAttachmentPO> chosen;
     private final List<String> names = new ArrayList<String>();
     private ArrayAdapter<String> adapter;
     private boolean changed = false;
@@ -43,6 +45,7 @@ public class MessageTopicChangeActivity extends BaseActivity {
         setContentView(R.layout.mx_message_topic_change);
 
         message = (MessagePO) getIntent().getSerializableExtra(EXTRA_MESSAGE);
+        chosen = (ArrayList<TopicAttachmentPO>) getIntent().getSerializableExtra("topics");
         TextView titleName = (TextView) findViewById(R.id.title_name);
         Button addButton = (Button) findViewById(R.id.title_right_button);
         ListView listView = (ListView) findViewById(R.id.list);
@@ -69,6 +72,9 @@ public class MessageTopicChangeActivity extends BaseActivity {
     }
 
     private List<TopicAttachmentPO> topics() {
+        if (message == null) {
+            return chosen;
+        }
         if (message.getThreadVO().getTopics() == null) {
             message.getThreadVO().setTopics(new ArrayList<TopicAttachmentPO>());
         }
@@ -88,6 +94,12 @@ public class MessageTopicChangeActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (message == null) {
+                            topics().remove(topic);
+                            changed = true;
+                            showTopics();
+                            return;
+                        }
                         new WBMessageService().deleteThreadTopic(message.getMessageItemPO().getId(), topic.getId(),
                                 new ErrorToastCallBack(MessageTopicChangeActivity.this) {
                                     @Override
@@ -115,6 +127,14 @@ public class MessageTopicChangeActivity extends BaseActivity {
         if (TextUtils.isEmpty(name)) {
             return;
         }
+        if (message == null) {
+            TopicAttachmentPO topic = new TopicAttachmentPO();
+            topic.setName(name);
+            topics().add(topic);
+            changed = true;
+            showTopics();
+            return;
+        }
         new WBMessageService().addThreadTopic(message.getMessageItemPO().getId(), name, new ErrorToastCallBack(this) {
             @Override
             public void success(Object result) {
@@ -133,6 +153,7 @@ public class MessageTopicChangeActivity extends BaseActivity {
             Intent data = new Intent();
             data.putExtra("operator", MessageOperator.UPDATE);
             data.putExtra("message", message);
+            data.putExtra("topics", chosen);
             setResult(RESULT_OK, data);
         }
         super.finish();

@@ -18,6 +18,7 @@ import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.circle.CircleAtPersonActivity;
+import com.welbefen.kit.internal.circle.MessageTopicChangeActivity;
 import com.welbefen.kit.internal.common.GalleryGroupActivity;
 import com.welbefen.kit.internal.common.bean.GroupPO;
 import com.welbefen.kit.internal.common.bean.circle.TopicAttachmentPO;
@@ -29,14 +30,16 @@ import java.util.List;
 /**
  * The bar under a circle post being written. Its buttons start the pickers whose results the
  * composer (NewMessageBottomBarActivity) turns into attachments: a picture from the camera
- * (request 2, written to targetFile) or the gallery (3), a video (4/5), a sound (6/7), and the
- * people of the send group to mention (9). It shows how many attachments and topics the post has.
+ * (request 2, written to targetFile) or the gallery (3), a video (4/5), a sound (6/7), the
+ * people of the send group to mention (9) and the post's topics (14, "topics"). It shows how many
+ * attachments and topics the post has.
  */
 public class NewMessageBottomBar extends LinearLayout {
 
     public static final int REQUEST_CAMERA = 2;
     public static final int REQUEST_GALLERY = 3;
     public static final int REQUEST_MENTION = 9;
+    public static final int REQUEST_TOPICS = 14;
 
     /**
      * Where the camera writes the picture it takes; read back when request 2 returns.
@@ -65,8 +68,7 @@ public class NewMessageBottomBar extends LinearLayout {
         videoButton = addButton(R.string.mx_new_message_bar_video);
         audioButton = addButton(R.string.mx_new_message_bar_audio);
         mentionButton = addButton(R.string.mx_new_message_bar_mention);
-        topicsLabel = addButton(R.string.mx_new_message_bar_picture);
-        topicsLabel.setClickable(false);
+        topicsLabel = addButton(R.string.mx_work_circle_message_topics);
 
         pictureButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -90,6 +92,14 @@ public class NewMessageBottomBar extends LinearLayout {
             @Override
             public void onClick(View v) {
                 pickMention();
+            }
+        });
+        topicsLabel.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getContext(), MessageTopicChangeActivity.class);
+                intent.putExtra("topics", new ArrayList<TopicAttachmentPO>(selectTopics));
+                ((Activity) getContext()).startActivityForResult(intent, REQUEST_TOPICS);
             }
         });
         refresh();
@@ -184,11 +194,7 @@ public class NewMessageBottomBar extends LinearLayout {
         String picture = getContext().getString(R.string.mx_new_message_bar_picture);
         pictureButton.setText(attachmentCount > 0 ? picture + "(" + attachmentCount + ")" : picture);
         mentionButton.setVisibility(mentionEnabled ? VISIBLE : GONE);
-        if (selectTopics.isEmpty()) {
-            topicsLabel.setVisibility(GONE);
-        } else {
-            topicsLabel.setVisibility(VISIBLE);
-            topicsLabel.setText(getContext().getString(R.string.mx_new_message_bar_topics, selectTopics.size()));
-        }
+        topicsLabel.setText(selectTopics.isEmpty() ? getContext().getString(R.string.mx_work_circle_message_topics)
+                : getContext().getString(R.string.mx_new_message_bar_topics, selectTopics.size()));
     }
 }

@@ -18,6 +18,16 @@ public class WBTaskAttachmentPO extends AbstractPO {
     private int group_id;
     private boolean can_modify;
     private List<WBTaskItemPO> check_items = new ArrayList<WBTaskItemPO>();
+    /** the task's own address, where its items are marked */
+    private String api_url;
+
+    public String getApi_url() {
+        return api_url;
+    }
+
+    public void setApi_url(String api_url) {
+        this.api_url = api_url;
+    }
 
     public int getId() {
         return id;
