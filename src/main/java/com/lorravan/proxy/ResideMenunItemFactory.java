@@ -13,9 +13,9 @@ import com.lorravan.proxy.myenum.ApplicationAllEnum;
 import com.lorravan.proxy.myenum.BaseApplicationEnum;
 
 /**
- * Builds the entries of the left side menu: the entry's name; a tap on an entry with a screen
- * (BaseApplicationEnum) opens it through ClentAppUnit, one without (favourites, create task, scan
- * ...) is handed to the CallBackLeftJC.
+ * Builds the entries of the left side menu: the title the portal gives the entry; a tap on an entry
+ * with a screen (BaseApplicationEnum) opens it through ClentAppUnit, one without (favourites, create
+ * task, scan ...) is handed to the CallBackLeftJC.
  */
 public class ResideMenunItemFactory {
 
@@ -32,7 +32,8 @@ public class ResideMenunItemFactory {
     }
 
     public ResideMenuItem getResideMenuItem(final ApplicationAllEnum entry, final Context context, final CallBackLeftJC callBack) {
-        ResideMenuItem item = new ResideMenuItem(context, R.drawable.icon_app_centre_normal, entry.name);
+        ResideMenuItem item = new ResideMenuItem(context, R.drawable.icon_app_centre_normal,
+                entry.mAppInfo != null ? entry.mAppInfo.getDisplay_title() : entry.name);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

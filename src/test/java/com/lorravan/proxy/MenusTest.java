@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorravan.emportal.common.lib.residemenu.ResideMenuItem;
 import com.lorravan.proxy.activity.ClearCacheActivity;
@@ -67,8 +68,9 @@ public class MenusTest {
         ConcreteLogin.getInstance().setType(loginType);
     }
 
-    private void menu(String table, String tabId, long app, int order) {
+    private void menu(String table, String tabId, long app, int order, String title) {
         ContentValues row = new ContentValues();
+        row.put("display_title", title);
         if (tabId != null) {
             row.put("tab_item_id", tabId);
         }
@@ -81,9 +83,9 @@ public class MenusTest {
 
     @Test
     public void theTabsFollowThePortalsOrderAndHomeAndSettingsActInsteadOfSwitching() {
-        menu("portal_tab", "T3", 3, 3);
-        menu("portal_tab", "T1", 1, 1);
-        menu("portal_tab", "T2", 2, 2);
+        menu("portal_tab", "T3", 3, 3, "个人设置");
+        menu("portal_tab", "T1", 1, 1, "平台首页");
+        menu("portal_tab", "T2", 2, 2, "清除缓存");
         ArrayList<MenuTabItem> tabs = new PrivateDealLeftButtom(host, HomePageStyleEnum.DBLBFG, new CallBackButtom() {
             @Override
             public void moveTaskToBack() {
@@ -108,15 +110,16 @@ public class MenusTest {
     }
 
     @Test
-    public void aSideMenuEntryOpensItsScreenOrIsHandedToTheMenuActions() {
-        menu("portal_left_menu", null, 4, 2);
-        menu("portal_left_menu", null, 2, 1);
+    public void aSideMenuEntryShowsThePortalsTitleAndOpensItsScreenOrIsHandedToTheMenuActions() {
+        menu("portal_left_menu", null, 4, 2, "我的收藏");
+        menu("portal_left_menu", null, 2, 1, "清除缓存");
         List<ResideMenuItem> items = new ArrayList<>();
         for (AppInfo app : new AppliationCenterDao(host).getLeftAppInfo()) {
             items.add(new PrivateDealLeftButtom(host, ApplicationAllEnum.getAppIdToEnum(app),
                     entry -> calls.add(entry.name())).leftShowIntent());
         }
         assertEquals(2, items.size());
+        assertEquals("清除缓存", ((TextView) items.get(0).getChildAt(1)).getText().toString());
         items.get(0).performClick();
         assertEquals(ClearCacheActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         items.get(1).performClick();

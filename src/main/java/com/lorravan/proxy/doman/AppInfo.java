@@ -168,6 +168,10 @@ public class AppInfo implements Serializable {
         this.picture_selected = picture_selected;
     }
 
+    public String getDisplay_title() {
+        return display_title;
+    }
+
     public void setDisplay_title(String display_title) {
         this.display_title = display_title;
     }

@@ -2,6 +2,7 @@ package com.lorravan.proxy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -268,9 +269,8 @@ public class EduServerTest {
                 "maxLength", 20), "示范市实验小学");
     }
 
-    /** Device unbinding after the password check: a wrong password is refused, the right one unbinds. */
-    @Test
-    public void unbindADeviceAfterThePasswordCheck() throws Exception {
+    /** The password check before the unbinding (not audited) of the user's device DEV1. */
+    private static DeviceVerifyPasswordActivity unbindingCheck() {
         com.lorravan.proxy.doman.DeviceSafeConfigResult config = new com.lorravan.proxy.doman.DeviceSafeConfigResult();
         config.skipAuditList = "";
         com.lorravan.proxy.doman.DeviceUserListResultItem device = new com.lorravan.proxy.doman.DeviceUserListResultItem();
@@ -280,13 +280,45 @@ public class EduServerTest {
         device.needAudit = "0";
         device.bindStatus = 1;
         device.statusFlag = 1;
-        DeviceVerifyPasswordActivity activity = AppTests.open(DeviceVerifyPasswordActivity.class, "deviceSafeConfig", config,
+        return AppTests.open(DeviceVerifyPasswordActivity.class, "deviceSafeConfig", config,
                 "deviceUserListResultItem", device, "app_id", "1");
+    }
+
+    /** Device unbinding after the password check: a wrong password is refused, the right one unbinds. */
+    @Test
+    public void unbindADeviceAfterThePasswordCheck() throws Exception {
+        DeviceVerifyPasswordActivity activity = unbindingCheck();
         ((android.widget.EditText) activity.findViewById(R.id.et_device_password)).setText("wrong");
         AppTests.click(activity, R.id.btn_device_ensure);
         AppTests.await("the refusal", () -> "密码错误".equals(AppTests.toast()));
         ((android.widget.EditText) activity.findViewById(R.id.et_device_password)).setText("Abc12345");
         AppTests.click(activity, R.id.btn_device_ensure);
         AppTests.await("the unbinding at the server", () -> AppTests.userList("devices", "10001").contains("\"bindStatus\":0"));
+    }
+
+    /** Each screen's back button shows its picture in the title bar at the top of the screen. */
+    @Test
+    public void backButtonsShowInTheirTitleBars() throws Exception {
+        Object[][] screens = {
+                {AppTests.open(SearchActivity.class, "fieldName", "school"), R.id.title_left_button},
+                {AppTests.open(FormSkip504_505_506.class, "key", "SCHOOL", "fieldName", "school", "input", "504"), R.id.title_left_button},
+                {AppTests.open(DeviceSafeMainActivity.class, "app_id", "50"), R.id.title_left_button},
+                {unbindingCheck(), R.id.title_left_button},
+                {AppTests.open(DeviceAuditProgressActivity.class), R.id.title_left_button},
+                {AppTests.open(DrawPaneActivity.class, "filePath", ""), R.id.title_left_button},
+                {AppTests.open(ScanForDownLoadActivity.class), R.id.title_left_button},
+                {AppTests.open(AppEvaluateActivity.class), R.id.back},
+                {AppTests.open(PrivacyDetailActivity.class, "isPrivacy", "0"), R.id.back},
+                {AppTests.open(RegistActivity.class), R.id.back},
+                {AppTests.open(ServiceSubjectActivity.class, "appId", "36"), R.id.back},
+                {AppTests.open(TransactionDirActivity.class, "appId", "38"), R.id.back}};
+        for (Object[] screen : screens) {
+            android.app.Activity activity = (android.app.Activity) screen[0];
+            android.widget.ImageView back = (android.widget.ImageView) activity.findViewById((Integer) screen[1]);
+            android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            String name = activity.getClass().getSimpleName();
+            assertTrue(name, back.isShown() && back.getDrawable() != null);
+            assertTrue(name, back.getParent() == page.getChildAt(0) && page.getChildAt(0).getBackground() != null);
+        }
     }
 }

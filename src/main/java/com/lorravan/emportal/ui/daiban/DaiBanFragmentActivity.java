@@ -62,6 +62,9 @@ public class DaiBanFragmentActivity extends FragmentActivity implements IBottomI
                 finish();
             }
         });
+        // the person and "more" buttons of the shared toolbar are the form hosts'; this screen has none
+        findViewById(R.id.btn_daiban_person).setVisibility(View.GONE);
+        findViewById(R.id.imageview_daiban_more).setVisibility(View.GONE);
 
         ArrayList<Fragment> pages = new ArrayList<Fragment>();
         pages.add(new DaiBanListFragment());

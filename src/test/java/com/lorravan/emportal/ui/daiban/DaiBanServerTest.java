@@ -3,7 +3,10 @@ package com.lorravan.emportal.ui.daiban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.gov.edu.emportal.R;
@@ -35,7 +38,8 @@ public class DaiBanServerTest {
 
     /**
      * 公文待办 of the app centre: zhangsan's lists of the workflow app its settings name, as the data
-     * file holds them (to-do, done, started by him, followed) and the grid of its workflow modules.
+     * file holds them (to-do, done, started by him, followed) and the grid of its workflow modules;
+     * its toolbar shows no button without an action.
      */
     @Test
     public void toDoDoneStartedFollowedAndModules() throws Exception {
@@ -49,6 +53,12 @@ public class DaiBanServerTest {
         final GridView grid = (GridView) activity.findViewById(R.id.daiban_gridview_daibanlist);
         AppTests.await("the module grid", () -> captions(grid).contains("请假审批"));
         assertEquals("[发文管理, 收文管理, 请假审批]", captions(grid).toString());
+        // each button the toolbar shows acts
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.tv_daiban_title).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View v = bar.getChildAt(i);
+            assertTrue(v.toString(), !(v instanceof ImageView) || !v.isShown() || v.hasOnClickListeners());
+        }
     }
 
     private static List<String> captions(GridView grid) {
