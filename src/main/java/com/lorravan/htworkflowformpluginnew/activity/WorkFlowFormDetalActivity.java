@@ -372,7 +372,7 @@ public class WorkFlowFormDetalActivity extends BaseFragmentActivity implements C
 
     /**
      * Performs the chosen action (the first one when none is chosen yet) with the values edited on
-     * the forms; a required field that is still empty stops it.
+     * the forms; a required field that is still empty stops it, except for following (Attention).
      */
     public void functionDetail() {
         if (currentAction == null) {
@@ -382,7 +382,7 @@ public class WorkFlowFormDetalActivity extends BaseFragmentActivity implements C
             }
             currentAction = actions.get(0);
         }
-        EditField missing = firstMissingRequired();
+        EditField missing = "Attention".equalsIgnoreCase(currentAction.getActionID()) ? null : firstMissingRequired();
         if (missing != null) {
             ToastUtil.showShort(this, (TextUtils.isEmpty(missing.getNameDesc()) ? missing.getKey() : missing.getNameDesc()) + "为必填项");
             return;

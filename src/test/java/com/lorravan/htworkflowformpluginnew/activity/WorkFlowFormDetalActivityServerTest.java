@@ -61,22 +61,12 @@ public class WorkFlowFormDetalActivityServerTest {
     }
 
     /**
-     * 保存 keeps the values at the server (they come back when the document opens again); from the to-do
-     * list with the app's floating action menu, 关注 follows the document and 取消关注 unfollows it.
+     * From the to-do list with the app's floating action menu, 关注 follows the document and 取消关注
+     * unfollows it with no opinion typed; 保存 keeps the values at the server (they come back when the
+     * document opens again).
      */
     @Test
-    public void saveThenFollowAndUnfollow() throws Exception {
-        WorkFlowFormDetalActivity detail = openD5();
-        AppTests.awaitText(detail, "保存");
-        EditText opinion = AppTests.shownEditTexts(detail).get(0);
-        opinion.requestFocus();
-        opinion.setText("拟同意");
-        AppTests.clickText(detail, "保存");
-        AppTests.await("the saving", detail::isFinishing);
-        assertEquals("保存成功", AppTests.toast());
-        WorkFlowFormDetalActivity again = openD5();
-        AppTests.awaitText(again, "关注");
-        assertEquals("拟同意", AppTests.shownEditTexts(again).get(0).getText().toString());
+    public void followAndUnfollowThenSave() throws Exception {
         for (String action : new String[]{"关注", "取消关注"}) {
             InitWorkFlowFormActivity host = AppTests.open(InitWorkFlowFormActivity.class, "app_id", "2", "appShortName", "待办",
                     "com_workflow_mobileconfig_actionbutton_style", "1");
@@ -95,6 +85,17 @@ public class WorkFlowFormDetalActivityServerTest {
         }
         assertEquals("已取消关注", AppTests.toast());
         assertTrue(doc("D5").getJSONArray("_attention").isEmpty());
+        WorkFlowFormDetalActivity detail = openD5();
+        AppTests.awaitText(detail, "保存");
+        EditText opinion = AppTests.shownEditTexts(detail).get(0);
+        opinion.requestFocus();
+        opinion.setText("拟同意");
+        AppTests.clickText(detail, "保存");
+        AppTests.await("the saving", detail::isFinishing);
+        assertEquals("保存成功", AppTests.toast());
+        WorkFlowFormDetalActivity again = openD5();
+        AppTests.awaitText(again, "关注");
+        assertEquals("拟同意", AppTests.shownEditTexts(again).get(0).getText().toString());
     }
 
     static ComboBox comboBox(View v) {
