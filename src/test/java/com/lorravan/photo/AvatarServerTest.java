@@ -61,7 +61,7 @@ public class AvatarServerTest {
         AppTests.mainTabs(AppTests.signIn());
         String before = me().getString("pic_path");
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
-        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -89,7 +89,7 @@ public class AvatarServerTest {
         try (InputStream in = new URL(avatar).openStream()) {
             served = readAll(in);
         }
-        // the server serves the very picture the app cropped (blue), not a drawn placeholder
+        // the server serves the very picture the app cropped: the photo (blue) fills the frame untouched
         Bitmap shown = android.graphics.BitmapFactory.decodeByteArray(served, 0, served.length);
         int blue = 0;
         for (int x = 0; x < shown.getWidth(); x++) {
@@ -97,7 +97,7 @@ public class AvatarServerTest {
                 blue += shown.getPixel(x, y) == Color.BLUE ? 1 : 0;
             }
         }
-        assertTrue(shown.getWidth() + "x" + shown.getHeight() + " without the photo", blue > 0);
+        assertEquals(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() * shown.getHeight(), blue);
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -5,13 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * Picture under the square frame of a ClipView: it can be moved with one finger and zoomed
- * with two; clip() returns the part inside the frame.
+ * Picture under the square frame of a ClipView: it starts filling the frame, centred on it, and
+ * can be moved with one finger and zoomed with two; clip() returns the part inside the frame.
  */
 public class ClipImageView extends ImageView {
 
@@ -33,6 +34,33 @@ public class ClipImageView extends ImageView {
     public ClipImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        fillFrame();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fillFrame();
+    }
+
+    /** Scales the picture to cover the ClipView frame and centres it there. */
+    private void fillFrame() {
+        Drawable drawable = getDrawable();
+        int border = getWidth() - 2 * ClipView.BORDERDISTANCE;
+        if (drawable == null || border <= 0) {
+            return;
+        }
+        int dw = drawable.getIntrinsicWidth();
+        int dh = drawable.getIntrinsicHeight();
+        float scale = Math.max((float) border / dw, (float) border / dh);
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((getWidth() - dw * scale) / 2, (getHeight() - dh * scale) / 2);
+        setImageMatrix(matrix);
     }
 
     @Override
