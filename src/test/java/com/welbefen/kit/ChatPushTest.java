@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
+import com.welbefen.kit.api.MXAPI;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.internal.core.PushConnectService;
 import com.welbefen.kit.internal.core.PushDataHandleService;
 import com.welbefen.kit.internal.im.ConversationActivity;
+import com.welbefen.kit.plugin.web.MXPopUpWebActivity;
 import com.welbefen.kit.ui.chat.MXChatActivity;
 
 import org.junit.After;
@@ -153,6 +155,47 @@ public class ChatPushTest {
         assertNotNull("the pushed message was not handed on", handle);
         Robolectric.buildService(PushDataHandleService.class, handle).create().startCommand(0, 1);
         assertTrue(ImTestSupport.idleUntil(() -> stored(3003, "好的，明天见")));
+    }
+
+    /** A pushed article to pop up (popup set, valid for an hour more) shows in the pop-up page while the app is in front. */
+    @Test
+    public void aPushedPopUpArticleShowsInThePopUpPage() throws Exception {
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+        Robolectric.buildActivity(MXChatActivity.class).setup();
+        String url = AppTests.server().url() + "/java/web/privacy?id=1";
+        JSONObject article = new JSONObject();
+        article.put("title", "关于开展安全教育周的通知");
+        article.put("url", url);
+        JSONObject body = new JSONObject();
+        body.put("article_count", 1);
+        body.put("invalid_time", DateTimeHelper.toIsoDateTimeFromMillis(System.currentTimeMillis() + 3600000));
+        body.put("articles", Collections.singletonList(article));
+        JSONObject data = new JSONObject();
+        data.put("id", 99001);
+        data.put("conversation_id", 3003);
+        data.put("network_id", MXAPI.getInstance(app()).currentUser().getNetworkID());
+        data.put("type", "message");
+        data.put("sender_id", 1004);
+        data.put("message_type", "rich_content_message");
+        data.put("popup", true);
+        data.put("body", body);
+        JSONObject pushed = new JSONObject();
+        pushed.put("type", "private_message");
+        pushed.put("data", data);
+        Robolectric.buildService(PushDataHandleService.class, new Intent(app(), PushDataHandleService.class)
+                .putExtra("jsonData", pushed.toJSONString())).create().startCommand(0, 1);
+
+        AtomicReference<Intent> popUp = new AtomicReference<>();
+        assertTrue("no pop-up page", ImTestSupport.idleUntil(() -> {
+            Intent next = shadowOf((android.app.Application) app()).getNextStartedActivity();
+            if (next != null && MXPopUpWebActivity.class.getName().equals(next.getComponent().getClassName())) {
+                popUp.set(next);
+            }
+            return popUp.get() != null;
+        }));
+        MXPopUpWebActivity page = Robolectric.buildActivity(MXPopUpWebActivity.class, popUp.get()).setup().get();
+        android.webkit.WebView web = AppTests.webView(((android.view.ViewGroup) page.findViewById(R.id.mx_webView_contain)).getChildAt(0));
+        assertEquals(url + "&ext_params=" + Uri.encode("popupStyle=true"), shadowOf(web).getLastLoadedUrl());
     }
 
     /** Revoking one's own message reaches the other member; another's message is refused with the server's reason. */
