@@ -147,10 +147,14 @@ public class EduServerTest {
         assertEquals(HTMIAskingDetailView.class, AppTests.startNext(answers).getClass());
     }
 
-    /** 学籍信息 of the app centre: the student-status page. */
+    /** 学籍信息 of the app centre: the student-status page, each of its lines labelled with its field. */
     @Test
     public void studentStatusPage() throws Exception {
-        assertEquals(EDUMyLicenSeDetailActivity.class, appCentreApp("学籍信息").getClass());
+        android.app.Activity page = appCentreApp("学籍信息");
+        assertEquals(EDUMyLicenSeDetailActivity.class, page.getClass());
+        java.util.List<String> texts = AppTests.texts(page);
+        assertEquals(java.util.Arrays.asList("学籍信息", "姓名", "性别", "出生日期", "民族", "身份证号", "学校名称", "学历", "专业", "学制",
+                "学历类别", "学习形式"), texts.subList(texts.size() - 12, texts.size()));
     }
 
     /** 统计: the reports as a table; 办件统计 opens as bars of the documents per module. */
