@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
 import com.lorravan.proxy.ProxyFixture;
@@ -106,5 +107,7 @@ public class DeviceSafetyTest {
         DeviceUserListResultItem waiting = (DeviceUserListResultItem) progress.getSerializableExtra("deviceUserListResultItem");
         assertTrue(waiting.pictureId.startsWith("P"));
         assertEquals("0", waiting.auditStatus);
+        DeviceAuditProgressActivity steps = Robolectric.buildActivity(DeviceAuditProgressActivity.class, progress).setup().get();
+        assertEquals("管理员审核", ((TextView) steps.findViewById(R.id.tv_audit)).getText().toString());
     }
 }
