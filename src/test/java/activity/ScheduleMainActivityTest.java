@@ -38,6 +38,8 @@ public class ScheduleMainActivityTest {
         extras.put("app_id", "501");
         extras.put("appName", "日程管理");
         extras.put("com_schedule_mobileconfig_detailview_config", "1");
+        // the entry keeps the app of the last launch under it (of any test of the run): none here
+        com.lorravan.proxy.myenum.ApplicationAllEnum.SCHEDULE.mAppInfo = null;
         Intent intent = com.lorravan.proxy.managerApp.ClentAppUnit.getInstance(RuntimeEnvironment.getApplication())
                 .getActivity(com.lorravan.proxy.myenum.ApplicationAllEnum.SCHEDULE, extras);
         assertEquals(ScheduleMainActivity.class.getName(), intent.getComponent().getClassName());

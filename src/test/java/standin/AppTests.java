@@ -313,6 +313,20 @@ public final class AppTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the side menu's entry with this title (not the user's own page above the entries). */
+    public static void clickSideMenu(Activity mainTabs, String title) {
+        ViewGroup menu = (ViewGroup) mainTabs.findViewById(R.id.client_left_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            if (item instanceof com.lorravan.emportal.common.lib.residemenu.ResideMenuItem && find(item, title) != null) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + title + "\" in the side menu: " + texts(mainTabs));
+    }
+
     /** Clicks the view with this id in the row (the nearest parent holding one) of the view showing this text. */
     public static void clickInRow(Activity activity, String text, int id) {
         View row = viewWithText(activity, text);

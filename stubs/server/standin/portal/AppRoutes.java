@@ -41,7 +41,10 @@ final class AppRoutes {
 
     // ---- app centre
 
-    /** The user's rows of the portal's app centre, made from the portal's defaults on first use. */
+    /**
+     * The user's rows of the portal's app centre, made from the portal's defaults on first use: the
+     * included apps "at first" in use, the others offered for adding (as removed ones).
+     */
     static List<JSONObject> userApps(PortalState st, String userId, String portalId) {
         List<JSONObject> rows = new ArrayList<>();
         JSONArray table = st.table(USER_APPS);
@@ -53,7 +56,8 @@ final class AppRoutes {
         if (rows.isEmpty()) {
             for (JSONObject pa : st.rows("portal_app", "portal_id", portalId)) {
                 if (pa.getIntValue("appcenter_include") == 1 && pa.getIntValue("status_flag") > 0) {
-                    JSONObject row = J.of("portal_id", portalId, "app_id", pa.getString("app_id"), "user_using", 1,
+                    JSONObject row = J.of("portal_id", portalId, "app_id", pa.getString("app_id"),
+                            "user_using", pa.getIntValue("appcenter_include_atfirst") == 1 ? 1 : -1,
                             "display_order", pa.getIntValue("appcenter_diplay_order"), "status_flag", 1, "_user_id", userId);
                     table.add(row);
                     rows.add(row);

@@ -23,6 +23,7 @@ import lorravan.com.componentlibrary.entity.AuthorInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -112,14 +113,30 @@ public class WorkflowServerTest {
         AppTests.awaitText(detail, "正文已下载");
     }
 
-    /** 常用意见: the user's opinions; one added is kept by the server. */
+    /**
+     * 常用意见 from a document's opinion field (input 2001): the user's opinions, one added is kept by
+     * the server; the one chosen goes into the field and is saved with the document.
+     */
     @Test
-    public void commonOpinions() throws Exception {
-        OpinionInputActivity activity = AppTests.open(OpinionInputActivity.class, "app_id", "2");
+    public void aCommonOpinionGoesIntoTheDocumentsField() throws Exception {
+        WorkFlowFormDetalActivity detail = AppTests.open(WorkFlowFormDetalActivity.class, "app_id", "2", "DocId", "D2",
+                "Kind", "SYS2", "DocTitle", "关于报送2024年教育统计数据的通知", "TodoFlag", "0", "flowId", "F2");
+        AppTests.awaitText(detail, "签署意见（必填）");
+        AppTests.clickText(detail, "签署意见（必填）");
+        Intent input = shadowOf(detail).getNextStartedActivity();
+        OpinionInputActivity activity = Robolectric.buildActivity(OpinionInputActivity.class, input).setup().get();
         AppTests.awaitText(activity, "请按规定办理");
         ((EditText) activity.findViewById(R.id.et_opinion_input)).setText("请尽快办理");
         AppTests.click(activity, R.id.btn_opinion_add);
-        AppTests.awaitText(activity, "请尽快办理");
+        AppTests.await("the opinion kept", () -> AppTests.server().service(standin.portal.PortalService.class)
+                .objectJson("options").contains("请尽快办理"));
+        AppTests.clickListItem(activity, "请按规定办理");
+        AppTests.click(activity, R.id.btn_opinion_ok);
+        shadowOf(detail).receiveResult(input, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        AppTests.awaitText(detail, "请按规定办理");
+        AppTests.clickText(detail, "保存");
+        AppTests.await("the saving", detail::isFinishing);
+        assertEquals("请按规定办理", doc("D2").getJSONObject("_values").getString("opinion"));
     }
 
     /** 我的办件: the citizen's applications; one not yet accepted is deleted. */

@@ -7,12 +7,19 @@ import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lorravan.htworkflowformpluginnew.activity.OpinionInputActivity;
+import com.lorravan.proxy.activity.FeedBackActivity;
+import com.lorravan.proxy.activity.PlatformLead;
+import com.lorravan.proxy.activity.ScanForDownLoadActivity;
 import com.welbefen.kit.ImTestSupport;
+import com.welbefen.kit.internal.circle.CircleTopicsListActivity;
 import com.welbefen.kit.internal.circle.NewMessageActionActivity;
 import com.welbefen.kit.internal.circle.NewMessagePollActivity;
 import com.welbefen.kit.internal.circle.NewMessageTaskActivity;
 import com.welbefen.kit.internal.circle.NewMessageTextActivity;
+import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
+import com.welbefen.kit.internal.qr.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +30,7 @@ import org.robolectric.annotation.Config;
 import standin.AppTests;
 import standin.ServerApp;
 
-/** The main screen of an IM user (lisi): the chat and work-circle tabs and the circle's side-menu apps. */
+/** The main screen of an IM user (lisi): the home, the 我的 hub, the chat and work-circle tabs and the side menu's apps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class ImTabsServerTest {
@@ -34,6 +41,15 @@ public class ImTabsServerTest {
     public void signIn() throws Exception {
         ImTestSupport.freshKit();
         tabs = AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345")).get();
+    }
+
+    /** 首页 and the 我的 hub of the IM users' portal: the home shows the server's lists; 我的收藏 lists the user's favourites. */
+    @Test
+    public void homeAndTheMineHubsFavourites() throws Exception {
+        AppTests.awaitText(AppTests.openTab("首页"), "学籍查询");
+        Activity hub = tabs.getLocalActivityManager().getActivity("mine");
+        hub.findViewById(com.gov.edu.emportal.R.id.edg_my_collection).performClick();
+        AppTests.awaitText(AppTests.startNext(hub), "学历认证");
     }
 
     /** 消息: the tab lists the user's conversations of the IM server. */
@@ -93,6 +109,23 @@ public class ImTabsServerTest {
             Activity composer = AppTests.startNext(circle);
             assertEquals(entry[1], composer.getClass());
             assertTrue(ImTestSupport.texts(composer), ImTestSupport.shows(composer, (String) entry[0]));
+        }
+    }
+
+    /** The portal's and the kit's apps in the side menu: each opens its screen. */
+    @Test
+    public void sideMenuOpensThePortalsAndTheKitsApps() throws Exception {
+        Object[][] entries = {{"常用意见", OpinionInputActivity.class}, {"平台指南", PlatformLead.class},
+                {"平台分享", ScanForDownLoadActivity.class}, {"问题反馈", FeedBackActivity.class},
+                {"扫一扫", CaptureActivity.class}, {"我的收藏", MXCollectionActivity.class}, {"话题", CircleTopicsListActivity.class}};
+        for (Object[] entry : entries) {
+            AppTests.clickSideMenu(tabs, (String) entry[0]);
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(tabs).getNextStartedActivity();
+            if (next == null) {
+                next = org.robolectric.Shadows.shadowOf(tabs.getApplication()).getNextStartedActivity();
+            }
+            assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+            org.robolectric.Robolectric.buildActivity(((Class<?>) entry[1]).asSubclass(Activity.class), next).setup();
         }
     }
 }

@@ -242,6 +242,22 @@ public class EduServerTest {
                 "appShortName", "公文分布"), "公文分布");
     }
 
+    /** 设置 of the side menu: the apps the portal groups under it, in the group's order; a tap opens one. */
+    @Test
+    public void theSettingsEntryListsItsGroupAndOpensTheChosenApp() throws Exception {
+        com.welbefen.client.ClientTabActivity tabs = AppTests.mainTabs(mainTabs).get();
+        AppTests.clickSideMenu(tabs, "设置");
+        SettingActivity settings = (SettingActivity) AppTests.startNext(tabs);
+        android.widget.ListView list = (android.widget.ListView) settings.findViewById(R.id.lv_setting);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((com.lorravan.proxy.doman.AppInfo) list.getItemAtPosition(i)).getApp_name());
+        }
+        assertEquals("[密码设置, 消息提醒, 字体大小, 风格设置, 清除缓存]", names.toString());
+        AppTests.clickListItem(settings, "风格设置");
+        assertEquals(com.lorravan.emportal.ui.homepage.HomeSet.class, AppTests.startNext(settings).getClass());
+    }
+
     /** 退出: the app signs out at the server and starts again from the loading screen. */
     @Test
     public void signOut() throws Exception {

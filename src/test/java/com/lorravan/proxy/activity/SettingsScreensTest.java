@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -23,7 +20,6 @@ import com.lorravan.domain.ApcUserdefinePortal;
 import com.lorravan.listener.CallbackMX;
 import com.lorravan.proxy.ProxyFixture;
 import com.lorravan.proxy.dao.AppliationCenterDao;
-import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.util.PrivacyDetailActivity;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -93,38 +89,6 @@ public class SettingsScreensTest {
         assertEquals(PrivacyDetailActivity.class.getName(), next(settings));
         settings.findViewById(R.id.ll_manual).performClick();
         assertEquals(UserManualActivity.class.getName(), next(settings));
-    }
-
-    @Test
-    public void theSettingsEntryListsItsGroupInOrderAndOpensTheChosenApp() {
-        ProxyFixture.app(db, 50, "app_setting", "设置", 0, "");
-        ProxyFixture.app(db, 51, "app_fontsize_setting", "字体大小", 0, "");
-        ProxyFixture.app(db, 52, "app_convertportal", "门户切换", 0, "");
-        ProxyFixture.app(db, 53, "app_clearcache", "清除缓存", 0, "");
-        group(50, 52, 1);
-        group(50, 51, 2);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(ProxyFixture.app(), SettingActivity.class).putExtra("app_id", "50")).setup().get();
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(settings, SettingActivity.class);
-        shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-
-        ListView list = (ListView) settings.findViewById(R.id.lv_setting);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("门户切换", ((AppInfo) list.getAdapter().getItem(0)).getApp_name());
-        assertEquals("字体大小", ((AppInfo) list.getAdapter().getItem(1)).getApp_name());
-        View row = ProxyFixture.rowOf(ProxyFixture.viewWithText(settings, "门户切换"));
-        list.performItemClick(row, 0, 0);
-        assertEquals(PortalSwitchActivity.class.getName(), next(settings));
-    }
-
-    private void group(long group, long app, int order) {
-        ContentValues row = new ContentValues();
-        row.put("appgroup_app_id", String.valueOf(group));
-        row.put("app_id", String.valueOf(app));
-        row.put("display_order", order);
-        row.put("status_flag", 1);
-        db.insert("apc_app_appgroup", null, row);
     }
 
     @Test
