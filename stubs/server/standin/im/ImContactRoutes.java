@@ -153,7 +153,9 @@ final class ImContactRoutes {
         JSONObject d = st.department(u.getIntValue("dept_id"));
         r.put("department", d == null ? "" : d.getString("name"));
         r.put("signature", u.getString("signature"));
-        r.put("permission", 1);
+        r.put("permission", 7); // the viewer may call (1), chat (2) and mail (4)
+        r.put("actived", true);
+        r.put("enable_actions", true);
         List<Integer> mine = st.personalContacts.get(c.myId());
         r.put("is_followed_by", mine != null && mine.contains(u.getIntValue("id")));
         r.put("user_info", st.userRef(u));
@@ -164,6 +166,9 @@ final class ImContactRoutes {
         show.add(row("cellvoice1", "手机", u.getString("cellvoice1"), true));
         show.add(row("workvoice", "办公电话", u.getString("workvoice"), true));
         show.add(row("email", "邮箱", u.getString("email"), false));
+        if (u.getIntValue("id") == c.myId()) {
+            show.add(row("qrcode", "我的二维码", "", false)); // one's own card opens from here
+        }
         r.put("user_show", show);
         c.json(r);
     }

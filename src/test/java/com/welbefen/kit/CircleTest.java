@@ -82,7 +82,7 @@ public class CircleTest {
         throw new AssertionError("70001 not in the feed: " + feed);
     }
 
-    /** A tap on a post's avatar opens its sender's details. */
+    /** A tap on a post's avatar opens its sender's details, an active person with his buttons. */
     @Test
     public void aPostsAvatarOpensTheSendersDetails() {
         Activity circle = circle();
@@ -95,6 +95,7 @@ public class CircleTest {
 
         Activity person = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
         assertTrue(ImTestSupport.texts(person), ImTestSupport.idleUntil(() -> ImTestSupport.shows(person, "010-66000003")));
+        assertTrue(ImTestSupport.texts(person), !ImTestSupport.shows(person, "已删除") && ImTestSupport.shows(person, "发短信"));
     }
 
     /** A poll in the circle takes a vote of its options, which another member sees counted. */

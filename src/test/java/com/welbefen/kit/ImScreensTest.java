@@ -19,7 +19,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
-import com.welbefen.kit.internal.contact.ContactDetailMeQRActivity;
 import com.welbefen.kit.internal.im.ConversationSettingQRCodeActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
@@ -37,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.AppTests;
 import standin.ServerApp;
 import standin.StandInServer;
 
@@ -74,13 +74,15 @@ public class ImScreensTest {
         assertTrue(text, text.endsWith("/im/api/v1/conversations/3002"));
     }
 
-    /** The user's QR card (as the kit's API opens it) shows the code of the server, which reads as the user's link. */
+    /** The user's QR card (the QR row of his own details) shows the code of the server, which reads as the user's link. */
     @Test
     public void myQrCardShowsMyCode() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        com.welbefen.kit.api.MXAPI.getInstance(host).viewCurrentUserQRCode();
-        Activity card = Robolectric.buildActivity(ContactDetailMeQRActivity.class,
-                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        CommonUtils.openMeContact(host, 1002);
+        Activity me = AppTests.startNext(host);
+        assertTrue(ImTestSupport.texts(me), ImTestSupport.idleUntil(() -> ImTestSupport.shows(me, "我的二维码")));
+        AppTests.clickText(me, "我的二维码");
+        Activity card = AppTests.startNext(me);
         final ImageView code = (ImageView) card.findViewById(R.id.user_qr_image);
         assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> qrText(code) != null));
         assertTrue(qrText(code), qrText(code).endsWith("/qr_add_friend/users/1002"));
