@@ -1,6 +1,7 @@
 package com.welbefen.kit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -40,6 +41,8 @@ public class ConversationListAdapterTest {
         List<Conversation> list = new ArrayList<Conversation>();
         list.add(conversation("项目组", 120, "true", ConversationMessage.MESSAGE_TYPE_IMAGE, null));
         list.add(conversation("通知群", 2, "false", ConversationMessage.MESSAGE_TYPE_TEXT_MESSAGE, "明天开会"));
+        list.add(conversation("赵六", 0, "true", ConversationMessage.MESSAGE_TYPE_PLUGIN,
+                new com.welbefen.kit.ui.chat.MXChatPluginMessge("{\"red_packet_title\":\"恭喜发财\"}", "red_packet").toJsonString()));
         ConversationListAdapter adapter = new ConversationListAdapter(activity, list);
         FrameLayout parent = new FrameLayout(activity);
 
@@ -49,11 +52,19 @@ public class ConversationListAdapterTest {
         assertEquals("99+", ((TextView) first.findViewById(R.id.sms_num)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.sms_num).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.sms_unread_image).getVisibility());
+        // the count sits on the avatar's corner and leaves the avatar to be seen
+        first.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        first.layout(0, 0, first.getMeasuredWidth(), first.getMeasuredHeight());
+        View badge = first.findViewById(R.id.sms_num);
+        View avatar = first.findViewById(R.id.conversation_avatar);
+        assertTrue(badge.getHeight() * 2 < avatar.getHeight() && badge.getLeft() > avatar.getLeft() + avatar.getWidth() / 3);
 
         View second = adapter.getView(1, first, parent);
         assertEquals("明天开会", ((TextView) second.findViewById(R.id.conversation_last_message)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.sms_num).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.sms_unread_image).getVisibility());
         assertEquals(1, adapter.getItemId(1));
+        // a plug-in message is named by its plug-in, as the kit's message search names it
+        assertEquals("[红包]", ((TextView) adapter.getView(2, null, parent).findViewById(R.id.conversation_last_message)).getText().toString());
     }
 }
