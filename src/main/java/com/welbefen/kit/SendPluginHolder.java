@@ -3,11 +3,13 @@ package com.welbefen.kit;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.ui.chat.MXChatPlugin;
 
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
+import com.welbefen.kit.internal.common.bean.im.RedPacketMessage;
 import com.welbefen.kit.ui.chat.vh.send.SendPluginViewHolder;
 
 import java.util.List;
@@ -43,6 +45,14 @@ public final class SendPluginHolder extends SendPluginViewHolder {
         MXChatPlugin plugin = MXUIEngine.getInstance().getChatManager().getChatPlugin(body.getString("key"));
         if (plugin != null) {
             View pluginView = plugin.getPluginView(context, body.getString("data"));
+            if (pluginView != null && "red_packet".equals(body.getString("key"))) {
+                // the red packet's view comes empty: its texts come from the data, as
+                // PluginReceiveViewHolder writes them into a received one
+                RedPacketMessage redPacket = body.getObject("data", RedPacketMessage.class);
+                ((TextView) pluginView.findViewById(R.id.tv_red_title)).setText(redPacket.getRed_packet_title());
+                ((TextView) pluginView.findViewById(R.id.tv_red_description)).setText(redPacket.getRed_packet_description());
+                ((TextView) pluginView.findViewById(R.id.tv_red_trademark)).setText(redPacket.getRed_packet_trademark());
+            }
             if (pluginView != null) {
                 pluginContent.addView(pluginView);
                 pluginView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -107,10 +107,13 @@ public class ChatRowsTest {
         ConversationMessage system = store(ConversationMessage.MESSAGE_TYPE_TEXT_MESSAGE, OTHER, "李四加入了群聊");
         system.setSystem("true");
         save(system);
+        // one's own red packet, as the chat's footer sends it
+        save(store(ConversationMessage.MESSAGE_TYPE_PLUGIN, KitFixture.IDENTITY_ID,
+                new com.welbefen.kit.ui.chat.MXChatPluginMessge("{\"red_packet_title\":\"大吉大利\"}", "red_packet").toJsonString()));
 
         ListView list = openChat();
         MessageListAdapter2 adapter = (MessageListAdapter2) list.getAdapter();
-        assertEquals(9, adapter.getCount());
+        assertEquals(10, adapter.getCount());
         List<View> rows = new ArrayList<View>();
         for (int i = 0; i < adapter.getCount(); i++) {
             rows.add(adapter.getView(i, null, list));
@@ -128,6 +131,7 @@ public class ChatRowsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mx_conversation_message_revoke_label),
                 text(rows.get(7), R.id.system_text));
         assertEquals("李四加入了群聊", text(rows.get(8), R.id.system_text));
+        assertEquals("大吉大利", text(rows.get(9), R.id.tv_red_title));
     }
 
     @Test
