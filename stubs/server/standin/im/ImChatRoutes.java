@@ -183,8 +183,8 @@ final class ImChatRoutes {
 
     /**
      * The message of a send: text (body), a file of this server (attached[] "uploaded_file:ID",
-     * "original_image:ID" or "voice_file:ID"), or a link (share_link JSON), pushed to the other
-     * members once whole; null after answering a mistake.
+     * "original_image:ID" or "voice_file:ID", a voice with its length from its audio), or a link
+     * (share_link JSON), pushed to the other members once whole; null after answering a mistake.
      */
     private JSONObject send(ImCall c, ImState.Conv conv) throws Exception {
         ImState st = s.state();
@@ -217,10 +217,28 @@ final class ImChatRoutes {
             return null;
         }
         JSONObject m = st.addMessage(conv, c.myId(), body, file, null);
+        if ("voice_file".equals(m.getString("message_type"))) {
+            m.put("duration", amrSeconds(st.fileData.get(file.getIntValue("id"))));
+        }
         if ("plugin_message".equals(c.param("message_type"))) {
             m.put("message_type", "plugin_message");
         }
         return st.pushMessage(conv, m, s.broker());
+    }
+
+    /** bytes after the header of each AMR-NB frame type */
+    private static final int[] AMR_FRAME_BYTES = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
+
+    /** The length of an AMR-NB voice ("#!AMR\n" and frames of 20 ms) in seconds; 0 for other data. */
+    private static double amrSeconds(byte[] data) {
+        if (data.length < 6 || !"#!AMR\n".equals(new String(data, 0, 6, java.nio.charset.StandardCharsets.ISO_8859_1))) {
+            return 0;
+        }
+        int frames = 0;
+        for (int i = 6; i < data.length; i += 1 + AMR_FRAME_BYTES[(data[i] >> 3) & 0x0F]) {
+            frames++;
+        }
+        return frames * 0.02;
     }
 
     private void reply(ImCall c) throws Exception {

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.api.bean.MXError;
@@ -78,11 +80,12 @@ public class ChatPushTest {
     }
 
     /**
-     * From the chat's footer: a text, a picture of the gallery, a file of the file picker and the
-     * red packet plug-in; each is stored and pushed to the other member as its type.
+     * From the chat's footer: a text, a picture of the gallery, a file of the file picker, a voice
+     * and the red packet plug-in; each is stored and pushed to the other member as its type, the
+     * voice with the length of its audio.
      */
     @Test
-    public void footerSendsTextPictureFileAndPlugInToTheOtherMember() throws Exception {
+    public void footerSendsTextPictureFileVoiceAndPlugInToTheOtherMember() throws Exception {
         JSONObject zhaoliu = ImTestSupport.otherSignIn("zhaoliu", "Abc12345");
         BlockingQueue<String> zhaoliuPushes = ImTestSupport.pushClient(zhaoliu);
         assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
@@ -112,9 +115,22 @@ public class ChatPushTest {
                 new Intent().putExtra(FileSelection.class.getCanonicalName(), new FileSelection(Arrays.asList(file.getName()),
                         Arrays.asList(file.getPath()), new boolean[]{false}, new boolean[]{false}, 1)));
         AppTests.clickInRow(chat, "红包", R.id.app_grid_item_icon_mask);
+        // a voice held on its button, the microphone giving 3 s of AMR (150 frames of 20 ms)
+        AppTests.click(chat, R.id.conversation_voice);
+        View record = chat.findViewById(R.id.conversation_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        java.io.ByteArrayOutputStream amr = new java.io.ByteArrayOutputStream();
+        amr.write("#!AMR\n".getBytes("ISO-8859-1"));
+        for (int i = 0; i < 150; i++) {
+            amr.write(0x3C); // a 12.2 kbit/s frame: its header and 31 bytes
+            amr.write(new byte[31]);
+        }
+        java.nio.file.Files.write(new File(MediaFileHelper.getVoiceDir()).listFiles()[0].toPath(), amr.toByteArray());
+        Thread.sleep(2100); // a voice is kept from two seconds on
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
         List<String> types = new ArrayList<String>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             String push = zhaoliuPushes.poll(10, TimeUnit.SECONDS);
             assertNotNull("no push for zhaoliu after " + types, push);
             JSONObject pushed = JSONObject.parseObject(push).getJSONObject("data");
@@ -122,8 +138,16 @@ public class ChatPushTest {
             types.add(pushed.getString("message_type"));
         }
         Collections.sort(types);
-        assertEquals(Arrays.asList("file", "image", "plugin_message", "text_message"), types);
+        assertEquals(Arrays.asList("file", "image", "plugin_message", "text_message", "voice_file"), types);
         assertTrue(ImTestSupport.idleUntil(() -> stored(3003, "会议材料已发到邮箱")));
+        assertTrue(ImTestSupport.idleUntil(() -> {
+            for (ConversationMessage m : db.listRecentMessages(3003, 1002, 10)) {
+                if (ConversationMessage.MESSAGE_TYPE_VOICE.equals(m.getMessage_type()) && m.getDuration() == 3) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     /** Whether the signed-in user's (lisi's) store holds a message of the conversation with this text. */
