@@ -162,7 +162,6 @@ final class ImContactRoutes {
         JSONObject d = st.department(u.getIntValue("dept_id"));
         r.put("department", d == null ? "" : d.getString("name"));
         r.put("signature", u.getString("signature"));
-        r.put("permission", 7); // the viewer may call (1), chat (2) and mail (4)
         r.put("actived", true);
         r.put("enable_actions", true);
         List<Integer> mine = st.personalContacts.get(c.myId());
