@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.emportal.common.CommonSettings;
@@ -12,6 +13,7 @@ import com.lorravan.emportal.common.CommonSettings;
 import java.io.File;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -86,5 +88,22 @@ public class ServerApp extends LorravanApplication {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /**
+     * The test's end: the app's requests still on its pool (the main tabs' start-up advert, say)
+     * are awaited and their answers handled here, so that none reaches the next test, whose server
+     * no longer knows this one's tokens.
+     */
+    @Override
+    public void onTerminate() {
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(com.lorravan.thread.ThreadPoolUtils.class, "POOL");
+        try {
+            AppTests.await("the app's requests", () -> pool.getQueue().isEmpty() && pool.getActiveCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle());
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
     }
 }

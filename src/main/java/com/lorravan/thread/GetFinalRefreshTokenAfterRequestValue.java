@@ -16,7 +16,7 @@ import lorravan.com.componentlibrary.unit.PreferenceUtils;
  * Reply filter of the token requests (type 4100). A reply saying the access token has expired
  * (code 401) starts a token refresh under the same request name; the refresh reply (type 1)
  * saves the new tokens and sends the original request (url, body) again, whose reply then
- * reaches the same callback. While that happens "" is returned, so the caller stops. When the
+ * reaches the same callback. While that happens null is returned, so the caller stops. When the
  * refresh itself is refused, the tokens are dropped and the main screen is told to sign out.
  */
 public class GetFinalRefreshTokenAfterRequestValue {
@@ -29,7 +29,7 @@ public class GetFinalRefreshTokenAfterRequestValue {
      * @param type         1 for the reply of the token refresh, 2 for any other request
      * @param url          url of the original request
      * @param body         body of the original request (JSON string, form pairs or null)
-     * @return the reply to go on with, or "" while the request is being repeated
+     * @return the reply to go on with, or null while the request is being repeated
      */
     public static String getFinalRequestValue(Context context, String value, int type, String url, Object body,
                                               ObserverCallBackType callBack, String requestName, String functionCode) {
@@ -47,12 +47,12 @@ public class GetFinalRefreshTokenAfterRequestValue {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.getApplicationContext().startActivity(intent);
             }
-            return "";
+            return null;
         }
         EmpApiLoginOutEntity reply = FastJsonUtils.getPerson(value, EmpApiLoginOutEntity.class);
         if (reply != null && reply.code == CODE_TOKEN_EXPIRED) {
             RefreshToken.RefreshAccessToken(context, callBack, requestName);
-            return "";
+            return null;
         }
         return value;
     }

@@ -52,12 +52,12 @@ public class GetFinalRefreshTokenAfterRequestValueTest {
     public void aReplyGoesOnUnlessTheTokenExpired() {
         assertEquals("{\"code\":200,\"result\":1}", filter("{\"code\":200,\"result\":1}", 2));
         // an expired token: the request is repeated after the refresh, the screen waits
-        assertEquals("", filter("{\"code\":401,\"message\":\"token expired\"}", 2));
+        assertNull(filter("{\"code\":401,\"message\":\"token expired\"}", 2));
     }
 
     @Test
     public void theRefreshedTokensAreKept() {
-        assertEquals("", filter("{\"code\":200,\"result\":{\"accessToken\":\"a2\",\"refreshToken\":\"r2\"}}", 1));
+        assertNull(filter("{\"code\":200,\"result\":{\"accessToken\":\"a2\",\"refreshToken\":\"r2\"}}", 1));
         assertEquals("a2", PreferenceUtils.getAccessToken());
         assertEquals("r2", PreferenceUtils.getRefreshToken());
     }
@@ -66,7 +66,7 @@ public class GetFinalRefreshTokenAfterRequestValueTest {
     public void aRefusedRefreshSignsOut() {
         PreferenceUtils.saveAccessToken("a1");
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("", filter("{\"code\":401,\"message\":\"refresh token expired\"}", 1));
+        assertNull(filter("{\"code\":401,\"message\":\"refresh token expired\"}", 1));
         assertEquals("", PreferenceUtils.getAccessToken());
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals("com.welbefen.client.ClientTabActivity", main.getComponent().getClassName());

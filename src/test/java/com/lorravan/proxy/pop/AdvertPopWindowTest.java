@@ -79,6 +79,8 @@ public class AdvertPopWindowTest {
                 "com_app_advertise_move_jump", "0",
                 "com_app_advertise_move_jump_second", "2",
                 "com_app_advertise_move_dialog", "0");
+        // the access token has expired meanwhile: the picture's request is answered after the refresh
+        ProxyFixture.server().service(standin.portal.PortalService.class).expireAccessTokens();
         showAdvert();
 
         ProxyFixture.await(() -> latestPopup() != null && latestPopup().isShowing());
