@@ -2333,7 +2333,8 @@ public class AppliationCenterDao {
 			culumnString[0] = portal_id;
 			culumnString[1] = appInfos.get(i).getApp_id()+"";
 			culumnString[2] = "1";
-			culumnString[3] = appInfos.get(i).getStatus_flag()+"";
+			culumnString[3] = appInfos.get(i).getAppcenter_diplay_order()+"";
+			culumnString[4] = "1";
 			culumnValueArray.add(culumnString);
     	}
     	

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
+import com.lorravan.emportal.ui.announcement.AnnouncementListActivity;
 import com.lorravan.htcommonformplugin.activity.InitFormFragmentActivity;
 import com.lorravan.htexceptionmanage.activity.InitManageExceptionActivity;
 import com.lorravan.proxy.activity.ConnectionActivity;
@@ -50,7 +51,8 @@ public class AppCenterServerTest {
 
     /**
      * An app is removed from the app centre; 添加应用 lists it with the apps the portal includes but
-     * not at first; all are added at the server, and those then open from the centre.
+     * not at first; all are added at the server, and all, the removed one too, then open from the
+     * centre at once.
      */
     @Test
     public void removeAnAppAndAddItBackWithTheAppsNotAtFirst() throws Exception {
@@ -76,7 +78,8 @@ public class AppCenterServerTest {
         }
 
         AppTests.mainTabs(mainTabs);
-        Object[][] added = {{"通用表单", InitFormFragmentActivity.class}, {"提醒中心", InitManageExceptionActivity.class},
+        Object[][] added = {{"通知公告", AnnouncementListActivity.class},
+                {"通用表单", InitFormFragmentActivity.class}, {"提醒中心", InitManageExceptionActivity.class},
                 {"日程管理", ScheduleMainActivity.class}, {"我的-汇总评价", EDUSummaryEvaluation.class},
                 {"联系客服", ConnectionActivity.class}, {"统计报表", StatisticalReportActivity.class}};
         for (Object[] app : added) {
