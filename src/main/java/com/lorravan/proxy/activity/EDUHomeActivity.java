@@ -524,8 +524,8 @@ public class EDUHomeActivity extends FragmentActivity implements OnBannerListene
                                     ((ImageView) viewHolder.getView(R.id.icon_img)).setImageDrawable(circularBitmapDrawable);
                                 }
                             });
+                    viewHolder.setText(R.id.name_tv, item.getApp_name());
                 }
-                viewHolder.setText(R.id.name_tv, item.getApp_name());
             }
         };
 

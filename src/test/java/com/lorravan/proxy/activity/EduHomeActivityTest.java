@@ -34,6 +34,7 @@ public class EduHomeActivityTest {
     public void setUp() throws Exception {
         SQLiteDatabase db = ProxyFixture.freshDatabase();
         ProxyFixture.app(db, 20, "020", "首页", 0, "");
+        ProxyFixture.app(db, 7, "com_filescenter", "资料库", 1, "com_filescenter");
         ProxyFixture.signIn("zhangsan", "Abc12345");
         home = Robolectric.buildActivity(EDUHomeActivity.class).setup().get();
     }
@@ -57,6 +58,12 @@ public class EduHomeActivityTest {
             assertEquals(lists.indexOfChild(home.findViewById(pair[0])) + 1, lists.indexOfChild(home.findViewById(pair[1])));
         }
         assertEquals(4, (int) ReflectionHelpers.getField(home.findViewById(R.id.gv), "mRequestedNumColumns"));
+        // the grid's last tile adds common services
+        ProxyFixture.await(() -> ProxyFixture.viewWithText(home, "添加") != null);
+        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.gv);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getChildAt(last), last, last);
+        assertEquals(AddServiceActivity.class.getName(), next());
 
         home.findViewById(R.id.tv_more).performClick();
         assertEquals(ServiceSubjectActivity.class.getName(), next());
