@@ -130,6 +130,27 @@ public final class KitFixture {
         MXKit.getInstance().initForeBackgroundDetector(app);
     }
 
+    /**
+     * The kit tests' app (the kit tests' robolectric.properties). At a test's end the kit's requests
+     * still on its pools (a screen's list request, a message being sent) are awaited and their
+     * answers handled here, so that none (its error toast, say) reaches the next test.
+     */
+    public static class App extends com.lorravan.emportal.LorravanApplication {
+        @Override
+        public void onTerminate() {
+            if (!idleUntil(() -> idle(com.welbefen.kit.HttpRequestTask.class) && idle(com.welbefen.kit.MessageSendManager.class)
+                    && org.robolectric.Shadows.shadowOf(getMainLooper()).isIdle(), 30000)) {
+                throw new IllegalStateException("the kit's requests did not end");
+            }
+            super.onTerminate();
+        }
+
+        private static boolean idle(Class<?> owner) {
+            java.util.concurrent.ThreadPoolExecutor pool = org.robolectric.util.ReflectionHelpers.getStaticField(owner, "threadPool");
+            return pool == null || pool.getQueue().isEmpty() && pool.getActiveCount() == 0;
+        }
+    }
+
     public static UserAccount signIn() {
         resetKitSingletons();
         Application app = RuntimeEnvironment.getApplication();
