@@ -7,8 +7,8 @@ import android.app.ActivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.lorravan.emportal.LorravanApplication;
 import com.lorravan.emportal.common.CommonSettings;
+import com.welbefen.kit.internal.KitFixture;
 
 import java.io.File;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
  * to the data file) before the app's own start, which reads the server setting once for the
  * identity SDK and the IM kit. Server tests name it in @Config(application = ServerApp.class).
  */
-public class ServerApp extends LorravanApplication {
+public class ServerApp extends KitFixture.App {
 
     @Override
     public void onCreate() {
@@ -92,8 +92,8 @@ public class ServerApp extends LorravanApplication {
 
     /**
      * The test's end: the app's requests still on its pool (the main tabs' start-up advert, say)
-     * are awaited and their answers handled here, so that none reaches the next test, whose server
-     * no longer knows this one's tokens.
+     * are awaited and their answers handled here (the kit's then in KitFixture.App), so that none
+     * reaches the next test, whose server no longer knows this one's tokens.
      */
     @Override
     public void onTerminate() {

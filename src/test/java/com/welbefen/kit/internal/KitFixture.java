@@ -131,9 +131,10 @@ public final class KitFixture {
     }
 
     /**
-     * The kit tests' app (the kit tests' robolectric.properties). At a test's end the kit's requests
-     * still on its pools (a screen's list request, a message being sent) are awaited and their
-     * answers handled here, so that none (its error toast, say) reaches the next test.
+     * The kit tests' app (the kit tests' robolectric.properties; ServerApp builds on it). At a test's
+     * end the kit's requests still on its pools (a screen's list request, a message being sent) are
+     * awaited and their answers handled here, so that none (its error toast, say) reaches the next
+     * test.
      */
     public static class App extends com.lorravan.emportal.LorravanApplication {
         @Override
