@@ -89,24 +89,31 @@ public class MessageTopicChangeActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
+    /** Adds or removes the topic in the list shown and marks the result to go back. */
+    private void change(TopicAttachmentPO topic, boolean add) {
+        if (add) {
+            topics().add(topic);
+        } else {
+            topics().remove(topic);
+        }
+        changed = true;
+        showTopics();
+    }
+
     private void confirmRemove(final TopicAttachmentPO topic) {
         CommonUtils.showConfirmDialog(this, getString(R.string.mx_warning_dialog_title), getString(R.string.mx_message_topic_remove_confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (message == null) {
-                            topics().remove(topic);
-                            changed = true;
-                            showTopics();
+                            change(topic, false);
                             return;
                         }
                         new WBMessageService().deleteThreadTopic(message.getMessageItemPO().getId(), topic.getId(),
                                 new ErrorToastCallBack(MessageTopicChangeActivity.this) {
                                     @Override
                                     public void success(Object result) {
-                                        topics().remove(topic);
-                                        changed = true;
-                                        showTopics();
+                                        change(topic, false);
                                     }
                                 });
                     }
@@ -130,18 +137,14 @@ public class MessageTopicChangeActivity extends BaseActivity {
         if (message == null) {
             TopicAttachmentPO topic = new TopicAttachmentPO();
             topic.setName(name);
-            topics().add(topic);
-            changed = true;
-            showTopics();
+            change(topic, true);
             return;
         }
         new WBMessageService().addThreadTopic(message.getMessageItemPO().getId(), name, new ErrorToastCallBack(this) {
             @Override
             public void success(Object result) {
                 if (result instanceof TopicAttachmentPO) {
-                    topics().add((TopicAttachmentPO) result);
-                    changed = true;
-                    showTopics();
+                    change((TopicAttachmentPO) result, true);
                 }
             }
         });
@@ -152,8 +155,11 @@ public class MessageTopicChangeActivity extends BaseActivity {
         if (changed) {
             Intent data = new Intent();
             data.putExtra("operator", MessageOperator.UPDATE);
-            data.putExtra("message", message);
-            data.putExtra("topics", chosen);
+            if (message != null) {
+                data.putExtra("message", message);
+            } else {
+                data.putExtra("topics", chosen);
+            }
             setResult(RESULT_OK, data);
         }
         super.finish();
