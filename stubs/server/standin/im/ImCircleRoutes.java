@@ -203,14 +203,10 @@ final class ImCircleRoutes {
         for (int fid : ints(p, "files")) {
             JSONObject f = st.files.get(fid);
             if (f != null) {
-                JSONObject a = new JSONObject(true);
-                a.putAll(f);
-                a.put("type", "uploaded_file");
+                JSONObject a = ImFileRoutes.fileJson(st, f, me);
                 a.put("url", f.getString("download_url"));
                 // its kind by its type; a picture at another size (thumbnail_url/1280x1280) is the same picture here
-                String type = f.getString("content_type") == null ? "" : f.getString("content_type");
-                a.put("catalog", type.startsWith("image/") ? "image" : type.startsWith("video/") ? "video"
-                        : type.startsWith("audio/") ? "audio" : "doc");
+                a.put("catalog", ImState.kind(f.getString("content_type"), "audio", "doc"));
                 a.put("thumbnail_url", f.getString("download_url"));
                 attachments.add(a);
             }

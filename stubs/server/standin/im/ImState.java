@@ -404,6 +404,12 @@ final class ImState {
         return r;
     }
 
+    /** A file's kind by its content type: image, video, else the names given for audio and the others. */
+    static String kind(String type, String audio, String other) {
+        type = type == null ? "" : type;
+        return type.startsWith("image/") ? "image" : type.startsWith("video/") ? "video" : type.startsWith("audio/") ? audio : other;
+    }
+
     /** A message as ConversationParser.parseConversationMessage reads it. */
     JSONObject message(Conv c, int id, int sender, String body, JSONObject file, String createdAt) {
         JSONObject m = new JSONObject(true);
@@ -419,9 +425,7 @@ final class ImState {
             m.put("body", body);
         } else {
             String type = file.getString("content_type") == null ? "" : file.getString("content_type");
-            m.put("message_type", type.startsWith("image/") ? "image"
-                    : type.startsWith("video/") ? "video"
-                    : type.startsWith("audio/") ? "voice_file" : "file");
+            m.put("message_type", kind(type, "voice_file", "file"));
             m.put("body", file.getString("name"));
             m.put("content_type", type);
             m.put("file_id", file.getIntValue("id"));
