@@ -83,9 +83,9 @@ public class MenusTest {
 
     @Test
     public void theTabsFollowThePortalsOrderAndHomeAndSettingsActInsteadOfSwitching() {
-        menu("portal_tab", "T3", 3, 3, "个人设置");
-        menu("portal_tab", "T1", 1, 1, "平台首页");
-        menu("portal_tab", "T2", 2, 2, "清除缓存");
+        menu("portal_tab", "T3", 3, 3, null);
+        menu("portal_tab", "T1", 1, 1, null);
+        menu("portal_tab", "T2", 2, 2, null);
         ArrayList<MenuTabItem> tabs = new PrivateDealLeftButtom(host, HomePageStyleEnum.DBLBFG, new CallBackButtom() {
             @Override
             public void moveTaskToBack() {
