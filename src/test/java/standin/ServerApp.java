@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.lorravan.emportal.common.CommonSettings;
 import com.welbefen.kit.internal.KitFixture;
@@ -13,7 +12,6 @@ import com.welbefen.kit.internal.KitFixture;
 import java.io.File;
 import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -91,19 +89,11 @@ public class ServerApp extends KitFixture.App {
     }
 
     /**
-     * The test's end: the app's requests still on its pool (the main tabs' start-up advert, say)
-     * are awaited and their answers handled here (the kit's then in KitFixture.App), so that none
-     * reaches the next test, whose server no longer knows this one's tokens.
+     * The test's end also awaits the app's requests still on its pool (the main tabs' start-up
+     * advert, say), so that none reaches the next test, whose server no longer knows this one's tokens.
      */
     @Override
-    public void onTerminate() {
-        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(com.lorravan.thread.ThreadPoolUtils.class, "POOL");
-        try {
-            AppTests.await("the app's requests", () -> pool.getQueue().isEmpty() && pool.getActiveCount() == 0
-                    && shadowOf(Looper.getMainLooper()).isIdle());
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        super.onTerminate();
+    protected boolean requestsEnded() {
+        return idle(com.lorravan.thread.ThreadPoolUtils.class, "POOL") && super.requestsEnded();
     }
 }

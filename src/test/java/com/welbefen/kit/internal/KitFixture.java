@@ -139,15 +139,19 @@ public final class KitFixture {
     public static class App extends com.lorravan.emportal.LorravanApplication {
         @Override
         public void onTerminate() {
-            if (!idleUntil(() -> idle(com.welbefen.kit.HttpRequestTask.class) && idle(com.welbefen.kit.MessageSendManager.class)
-                    && org.robolectric.Shadows.shadowOf(getMainLooper()).isIdle(), 30000)) {
-                throw new IllegalStateException("the kit's requests did not end");
+            if (!idleUntil(() -> requestsEnded() && org.robolectric.Shadows.shadowOf(getMainLooper()).isIdle(), 30000)) {
+                throw new IllegalStateException("the requests did not end");
             }
             super.onTerminate();
         }
 
-        private static boolean idle(Class<?> owner) {
-            java.util.concurrent.ThreadPoolExecutor pool = org.robolectric.util.ReflectionHelpers.getStaticField(owner, "threadPool");
+        /** Whether the kit's request and message-send pools have ended their work. */
+        protected boolean requestsEnded() {
+            return idle(com.welbefen.kit.HttpRequestTask.class, "threadPool") && idle(com.welbefen.kit.MessageSendManager.class, "threadPool");
+        }
+
+        protected static boolean idle(Class<?> owner, String field) {
+            java.util.concurrent.ThreadPoolExecutor pool = org.robolectric.util.ReflectionHelpers.getStaticField(owner, field);
             return pool == null || pool.getQueue().isEmpty() && pool.getActiveCount() == 0;
         }
     }
