@@ -132,6 +132,8 @@ public class EduServerTest {
         AppTests.awaitText(home, "行政许可");
         AppTests.clickText(home, "行政许可");
         android.app.Activity directory = AppTests.startNext(home);
+        // the first tab's list first: its late answer would replace the next tab's rows
+        AppTests.awaitText(directory, "民办学校设立审批");
         AppTests.clickText(directory, "查询服务");
         AppTests.awaitText(directory, "我要办");
         AppTests.clickText(directory, "我要办");
