@@ -105,9 +105,8 @@ public class AgentsTest {
         type(a, R.id.edu_agent_authorization_start_time, "2026-01-01");
         type(a, R.id.edu_agent_authorization_end_time, "2026-12-31");
         a.findViewById(R.id.edu_create_agent_btn).performClick();
-        IdentityFixture.awaitCall("POST /iam/tacs-app/corp/agent/create 200");
+        IdentityFixture.await("the refusal", () -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse("a login name in use is refused and the form stays", a.isFinishing());
-        assertEquals("账号已存在", ShadowToast.getTextOfLatestToast());
         assertEquals(2, agents().size());
 
         type(a, R.id.edu_agent_user_name, "syxx_zhaoliu");

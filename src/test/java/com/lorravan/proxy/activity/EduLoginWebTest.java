@@ -1,7 +1,6 @@
 package com.lorravan.proxy.activity;
 
 import static com.lorravan.proxy.activity.IdentityFixture.await;
-import static com.lorravan.proxy.activity.IdentityFixture.awaitCall;
 import static com.lorravan.proxy.activity.IdentityFixture.iam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,8 +42,7 @@ public class EduLoginWebTest {
         assertEquals("confirmed zhangsan", qr.getString("status") + " " + qr.getString("user"));
 
         EDULoginWebActivity again = confirm(token);
-        awaitCall("POST /iam/tacs-app/proxy/login 200");
+        await("the refusal", () -> "二维码已失效，请刷新后重新扫描".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
-        assertEquals("二维码已失效，请刷新后重新扫描", ShadowToast.getTextOfLatestToast());
     }
 }

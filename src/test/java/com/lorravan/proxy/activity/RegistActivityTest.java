@@ -1,7 +1,6 @@
 package com.lorravan.proxy.activity;
 
 import static com.lorravan.proxy.activity.IdentityFixture.await;
-import static com.lorravan.proxy.activity.IdentityFixture.awaitCall;
 import static com.lorravan.proxy.activity.IdentityFixture.iam;
 import static com.lorravan.proxy.activity.IdentityFixture.type;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Registration and password recovery of persons and companies against the identity stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +39,7 @@ public class RegistActivityTest {
         }
         login.findViewById("forgot".equals(action) ? R.id.tv_forgot : R.id.tv_regist).performClick();
         RegistActivity activity = Robolectric.buildActivity(RegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        awaitCall("GET /iam/tacs-app/nature/get_naturetype_list 200");
-        awaitCall("GET /iam/tacs-app/corp/get_corp_type_list 200");
+        await("the type lists", () -> ReflectionHelpers.getField(activity, "corpType") != null && ReflectionHelpers.getField(activity, "certType") != null);
         return activity;
     }
 
@@ -65,8 +64,7 @@ public class RegistActivityTest {
 
         type(a, R.id.et_vertify_code, code.equals("000000") ? "111111" : "000000");
         a.findViewById(R.id.regist_btn).performClick();
-        awaitCall("POST /iam/tacs-app/nature/register 200");
-        assertEquals("短信验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        await("the refusal", () -> "短信验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertNull(iam().account("13900000007"));
 
@@ -102,7 +100,7 @@ public class RegistActivityTest {
         type(a, R.id.fading_id, "110101199001010002");
         type(a, R.id.fading_name, "王五");
         a.findViewById(R.id.regist_btn).performClick();
-        awaitCall("POST /iam/tacs-app/base/real_name_authorization 200");
+        await("the refusal", () -> "证件号码与姓名不一致".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.ll_phone).getVisibility());
     }
 
