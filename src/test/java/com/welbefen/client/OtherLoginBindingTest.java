@@ -34,5 +34,7 @@ public class OtherLoginBindingTest {
         await("the binding", () -> "wx-open-7f3a".equals(iam().account("lisi").getString("weiXinUserId"))
                 && "wx-open-7f3a".equals(iam().account("lisi").getString("aliPayUserId")));
         await("the bind state", () -> PreferenceUtils.getsaveBindState(login) == OtherLoginActivity.BIND_SUCCESS);
+        // the kit's sign-in goes on in the background: its end (the address-book sync started) ends the test too
+        await("the sign-in's end", () -> org.robolectric.util.ReflectionHelpers.getField(login, "mBookService1") != null);
     }
 }
