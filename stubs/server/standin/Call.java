@@ -266,6 +266,9 @@ public final class Call {
         answered = true;
         status = code;
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        // one request a connection: a kept-alive connection that the client reuses may meet the
+        // server between exchanges and see no answer until its read times out
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
