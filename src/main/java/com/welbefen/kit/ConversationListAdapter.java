@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
-import com.welbefen.kit.ui.chat.MXChatPlugin;
 
 import java.util.List;
 
@@ -125,31 +124,10 @@ public class ConversationListAdapter extends BaseAdapter {
 		} else if (ConversationMessage.MESSAGE_TYPE_FILE.equals(type)) {
 			return mContext.getString(R.string.mx_conversation_last_message_file, conversation.getLast_msg_att_title());
 		} else if (ConversationMessage.MESSAGE_TYPE_PLUGIN.equals(type)) {
-			return pluginMessageText(conversation.getLast_msg_text());
+			return SearchResultAdapter.pluginMessageLabel(mContext, conversation.getLast_msg_text());
 		}
 		String text = conversation.getLast_msg_text();
 		return text == null ? "" : text;
-	}
-
-	/**
-	 * A plug-in message as the kit's message search names it: "[name]" of the plug-in of its key,
-	 * else the custom-message label.
-	 */
-	private String pluginMessageText(String body) {
-		ConversationMessage message = new ConversationMessage();
-		message.setMessage_type(ConversationMessage.MESSAGE_TYPE_PLUGIN);
-		message.setBody_text(body);
-		message.convertPluginInfo();
-		MXChatPlugin plugin = TextUtils.isEmpty(message.getPluginKey()) ? null
-				: MXUIEngine.getInstance().getChatManager().getChatPlugin(message.getPluginKey());
-		if (plugin == null) {
-			return mContext.getString(R.string.mx_label_msg_type_custom_msg);
-		}
-		String name = plugin.getName();
-		if (TextUtils.isEmpty(name) && plugin.getNameResStringID() != 0) {
-			name = mContext.getString(plugin.getNameResStringID());
-		}
-		return "[" + name + "]";
 	}
 
 	static class ViewHolder {

@@ -138,34 +138,7 @@ public class SearchResultAdapter extends BaseAdapter {
             if (result != null)
                 holder.searchResultView.setText(result);
         } else if ("plugin_message".equals(type)) {
-            // The generic custom-message label is set first. It is replaced by "[name]" only when
-            // the body parses as JSON with a known plugin "key", e.g. "[Vote]".
-            holder.searchResultView.setText(mContext.getString(R.string.mx_label_msg_type_custom_msg));
-            JSONObject mExtras = null;
-            try {
-                mExtras = JSON.parseObject(result);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (mExtras != null) {
-                String key = mExtras.getString("key");
-                if (key != null && !"".equals(key)) {
-                    MXChatPlugin pluginItem = MXUIEngine.getInstance().getChatManager()
-                            .getChatPlugin(key);
-                    if (pluginItem != null) {
-                        String name = pluginItem.getName();
-                        // An empty name falls back to the string resource when one is given. With
-                        // neither, the row shows "[null]" or "[]".
-                        if ((name == null || "".equals(name))
-                                && pluginItem.getNameResStringID() != 0) {
-                            name = mContext.getString(pluginItem.getNameResStringID());
-                        }
-                        holder.searchResultView.setText("[" + name + "]");
-                    }
-
-                }
-
-            }
+            holder.searchResultView.setText(pluginMessageLabel(mContext, result));
         } else if (type == null || "".equals(type)) {
             holder.searchResultView.setText("");
         } else if (typeNames.containsKey(type)) {
@@ -184,6 +157,41 @@ public class SearchResultAdapter extends BaseAdapter {
             holder.searchResultView.setText(typeNames.get(typeKeys[0]));
         }
         return view;
+    }
+
+    /**
+     * The label of a plug-in message: the generic custom-message label, replaced by "[name]" only
+     * when the body parses as JSON with a known plugin "key", e.g. "[Vote]". The chat list names
+     * plug-in messages so too.
+     */
+    static String pluginMessageLabel(Context mContext, String result) {
+        String label = mContext.getString(R.string.mx_label_msg_type_custom_msg);
+        JSONObject mExtras = null;
+        try {
+            mExtras = JSON.parseObject(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (mExtras != null) {
+            String key = mExtras.getString("key");
+            if (key != null && !"".equals(key)) {
+                MXChatPlugin pluginItem = MXUIEngine.getInstance().getChatManager()
+                        .getChatPlugin(key);
+                if (pluginItem != null) {
+                    String name = pluginItem.getName();
+                    // An empty name falls back to the string resource when one is given. With
+                    // neither, the row shows "[null]" or "[]".
+                    if ((name == null || "".equals(name))
+                            && pluginItem.getNameResStringID() != 0) {
+                        name = mContext.getString(pluginItem.getNameResStringID());
+                    }
+                    label = "[" + name + "]";
+                }
+
+            }
+
+        }
+        return label;
     }
 
 }
