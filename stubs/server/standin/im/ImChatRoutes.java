@@ -10,9 +10,10 @@ import java.util.Set;
 
 /**
  * Conversations and their messages: sync from the last seen message, the conversations of a user,
- * new single and group conversations (with a first message), sending, revoking (pushed to the
- * other members), read marks, members, name, announcement, admin, reminders, a group's QR code;
- * links (graphs) and service accounts (this server has none).
+ * new single and group conversations (with a first message, a new group else with its creation
+ * message), sending, revoking (pushed to the other members), read marks, members, name,
+ * announcement, admin, reminders, a group's QR code; links (graphs) and service accounts (this
+ * server has none).
  */
 final class ImChatRoutes {
 
@@ -278,7 +279,11 @@ final class ImChatRoutes {
         }
     }
 
-    /** A conversation with the given people (and departments' people), with a first message when sent. */
+    /**
+     * A conversation with the given people (and departments' people), with a first message when
+     * sent; a new group without one starts with its creation message, naming whom the creator
+     * brought in.
+     */
     private void create(ImCall c) throws Exception {
         ImState st = s.state();
         Set<Integer> members = new LinkedHashSet<>();
@@ -307,6 +312,17 @@ final class ImChatRoutes {
             if (m == null) {
                 return;
             }
+        } else if (conv.multi) {
+            StringBuilder names = new StringBuilder();
+            for (int id : members) {
+                if (id != c.myId()) {
+                    names.append(names.length() == 0 ? "" : "、").append(st.user(id).getString("name"));
+                }
+            }
+            m = st.addMessage(conv, c.myId(), st.user(c.myId()).getString("name") + "邀请" + names + "加入了讨论组", null, null);
+            m.put("system", "true");
+            m.put("message_type", "system_message");
+            st.pushMessage(conv, m, s.broker());
         }
         created(c, conv, m);
     }

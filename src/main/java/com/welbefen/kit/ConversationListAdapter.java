@@ -1,6 +1,7 @@
 package com.welbefen.kit;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,9 +108,14 @@ public class ConversationListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	/** The text shown for the last message, by the message type stored with the conversation. */
-	private String lastMessageText(Conversation conversation) {
-		String type = conversation.getLast_msg_att_catalog();
+	/**
+	 * The text shown for the last message, by the message type stored with the conversation. A hit
+	 * of the message search (its message's row set) shows that message: the search puts its type
+	 * in last_msg_type and its text, the keyword marked in HTML, in last_msg_text.
+	 */
+	private CharSequence lastMessageText(Conversation conversation) {
+		boolean hit = conversation.getLast_msg_row_id() > 0;
+		String type = hit ? conversation.getLast_msg_type() : conversation.getLast_msg_att_catalog();
 		if (type == null) {
 			return "";
 		}
@@ -127,7 +133,7 @@ public class ConversationListAdapter extends BaseAdapter {
 			return SearchResultAdapter.pluginMessageLabel(mContext, conversation.getLast_msg_text());
 		}
 		String text = conversation.getLast_msg_text();
-		return text == null ? "" : text;
+		return text == null ? "" : hit ? Html.fromHtml(text) : text;
 	}
 
 	static class ViewHolder {

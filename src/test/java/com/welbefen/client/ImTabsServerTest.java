@@ -52,9 +52,12 @@ public class ImTabsServerTest {
         AppTests.awaitText(AppTests.startNext(hub), "学历认证");
     }
 
-    /** 消息: the tab lists the user's conversations of the IM server. */
+    /**
+     * 消息: the tab lists the user's conversations of the IM server; what lisi sends (a text, a red
+     * packet, a message forwarded to 赵六) is its chat's last message as soon as he is back in the list.
+     */
     @Test
-    public void chatTabListsTheConversations() throws Exception {
+    public void chatTabListsTheConversationsWithOnesOwnSends() throws Exception {
         Activity chat = AppTests.openTab("消息");
         ListView list = (ListView) chat.findViewById(com.welbefen.kit.R.id.lv_mx_tab_chat);
         AppTests.await("the group conversation in the list", () -> {
@@ -66,6 +69,65 @@ public class ImTabsServerTest {
             }
             return false;
         });
+        AppTests.clickListItem(chat, "信息化工作群");
+        Activity group = AppTests.startNext(chat);
+        ((android.widget.EditText) group.findViewById(com.welbefen.kit.R.id.conversation_input)).setText("自查表已提交");
+        AppTests.click(group, com.welbefen.kit.R.id.conversation_send);
+        assertEquals("自查表已提交", backInTheList(chat, 3002));
+        AppTests.click(group, com.welbefen.kit.R.id.conversation_more);
+        AppTests.clickInRow(group, "红包", com.welbefen.kit.R.id.app_grid_item_icon_mask);
+        assertEquals("[红包]", backInTheList(chat, 3002));
+
+        ListView messages = (ListView) group.findViewById(com.welbefen.kit.R.id.conversation_message_list);
+        messages.getAdapter().getView(0, null, messages).findViewById(com.welbefen.kit.R.id.text_content).performLongClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(tabs.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(com.welbefen.kit.R.id.forward_btn).performClick();
+        Activity selecter = AppTests.startNext(group);
+        AppTests.clickListItem(selecter, "赵六");
+        AppTests.clickInDialog("确定");
+        assertEquals("自查表模板已上传，请下载填写。", backInTheList(chat, 3003));
+    }
+
+    /** 搜索 of the chat tab: a hit in 赵六's chat shows its own text, though a red packet came after it. */
+    @Test
+    public void searchHitShowsItsOwnText() throws Exception {
+        Activity chat = AppTests.openTab("消息");
+        AppTests.awaitText(chat, "赵六");
+        AppTests.clickListItem(chat, "赵六");
+        Activity zhaoliu = AppTests.startNext(chat);
+        ((android.widget.EditText) zhaoliu.findViewById(com.welbefen.kit.R.id.conversation_input)).setText("下午第三节课改在实验室");
+        AppTests.click(zhaoliu, com.welbefen.kit.R.id.conversation_send);
+        AppTests.click(zhaoliu, com.welbefen.kit.R.id.conversation_more);
+        AppTests.clickInRow(zhaoliu, "红包", com.welbefen.kit.R.id.app_grid_item_icon_mask);
+        AppTests.await("both messages sent", () -> java.util.Collections.frequency(AppTests.server().calls(),
+                "POST /im/api/v1/conversations/3003/messages 200") == 2);
+        assertEquals("[红包]", backInTheList(chat, 3003));
+
+        AppTests.click(chat, com.welbefen.kit.R.id.search_btn);
+        Activity search = AppTests.startNext(chat);
+        ((android.widget.EditText) search.findViewById(com.welbefen.kit.R.id.search_input)).setText("第三节");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.view.View hits = search.findViewById(com.welbefen.kit.R.id.search_result_message);
+        AppTests.await("the hit in 赵六's chat", () -> hits.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("下午第三节课改在实验室", String.valueOf(((android.widget.TextView) hits
+                .findViewById(com.welbefen.kit.R.id.conversation_last_message)).getText()));
+    }
+
+    /** The last message that the chat tab's row of the conversation shows once the tab is back in front. */
+    private static String backInTheList(Activity chatTab, int conversationId) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(chatTab);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(chatTab);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ListView list = (ListView) chatTab.findViewById(com.welbefen.kit.R.id.lv_mx_tab_chat);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Conversation && ((Conversation) adapter.getItem(i)).getConversation_id() == conversationId) {
+                return String.valueOf(((android.widget.TextView) adapter.getView(i, null, list)
+                        .findViewById(com.welbefen.kit.R.id.conversation_last_message)).getText());
+            }
+        }
+        return null;
     }
 
     /** 工作组: the tab shows the posts of the user's groups. */
@@ -78,24 +140,44 @@ public class ImTabsServerTest {
 
     /**
      * 发起讨论组 of the side menu: the chat tab's picker for a new conversation; the chosen person's
-     * chat opens (the one lisi already has with zhaoliu).
+     * chat opens (the one lisi already has with zhaoliu); two people make a new group, which opens
+     * and is in the list before anyone writes in it.
      */
     @Test
     public void sideMenuStartsANewChatFromTheChatTab() throws Exception {
         Activity chat = AppTests.openTab("消息");
+        android.content.Intent opened = startChat(chat, 1004);
+        assertEquals(com.welbefen.kit.internal.im.ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3003, ((Conversation) opened.getSerializableExtra("conversation_object")).getConversation_id());
+
+        startChat(chat, 1001, 1004);
+        android.content.Intent[] group = new android.content.Intent[1];
+        AppTests.await("the new group to open", () -> (group[0] = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity()) != null);
+        Conversation created = (Conversation) group[0].getSerializableExtra("conversation_object");
+        assertEquals("李四邀请张三、赵六加入了讨论组", backInTheList(chat, created.getConversation_id()));
+    }
+
+    /** 发起讨论组 with these people chosen in its picker; the screen the chat tab opened at once, if any. */
+    private android.content.Intent startChat(Activity chat, int... people) {
         AppTests.clickText(tabs, "发起讨论组");
         android.content.Intent picker = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(com.welbefen.kit.ui.contacts.MXContactsActivity.class.getName(), picker.getComponent().getClassName());
         com.welbefen.kit.internal.common.bean.contact.ContactsResult chosen = new com.welbefen.kit.internal.common.bean.contact.ContactsResult();
-        com.welbefen.kit.internal.common.bean.WBPersonPO zhaoliu = new com.welbefen.kit.internal.common.bean.WBPersonPO();
-        zhaoliu.setId(1004);
-        chosen.setPersonResult(new java.util.ArrayList<>(java.util.Collections.singletonList(zhaoliu)));
+        java.util.ArrayList<com.welbefen.kit.internal.common.bean.WBPersonPO> persons = new java.util.ArrayList<>();
+        StringBuffer ids = new StringBuffer("1002"); // the picker's ids start with the user's own
+        for (int id : people) {
+            com.welbefen.kit.internal.common.bean.WBPersonPO person = new com.welbefen.kit.internal.common.bean.WBPersonPO();
+            person.setId(id);
+            persons.add(person);
+            ids.append(',').append(id);
+        }
+        chosen.setPersonResult(persons);
         chosen.setDepartmentResult(new java.util.ArrayList<>());
+        chosen.setUseridSB(ids);
+        chosen.setDeptidSB(new StringBuffer());
         org.robolectric.Shadows.shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
                 new android.content.Intent().putExtra("result_for_choice", chosen));
-        android.content.Intent opened = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
-        assertEquals(com.welbefen.kit.internal.im.ConversationActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(3003, ((Conversation) opened.getSerializableExtra("conversation_object")).getConversation_id());
+        return org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
     }
 
     /** The circle's apps in the side menu, on the 工作组 tab: each opens its composer of the kit under its name. */

@@ -281,7 +281,7 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
      */
     private void send(ConversationMessage message) {
         if (!conversation.isDraft()) {
-            message.setId(ConversationDbHelper.getInstance(this).insertMessageRecord(message));
+            storeSending(this, message);
         }
         messages.add(message);
         adapter.notifyDataSetChanged();
@@ -293,6 +293,17 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
             sender.setProgressListener(sendListener);
             sender.sendFileMessage(getApplicationContext(), conversation, message, sendListener);
         }
+    }
+
+    /**
+     * Stores a message that goes out: its record in the sending state, and the conversation's last
+     * message, which the server's copy replaces once sent; the chat list reads it again on its return.
+     */
+    static void storeSending(Context context, ConversationMessage message) {
+        ConversationDbHelper db = ConversationDbHelper.getInstance(context);
+        message.setId(db.insertMessageRecord(message));
+        db.updateLastMessage(message, message.getConversation_id(), message.getCurrent_user_id());
+        ChatSessionState.getInstance().markInForeground();
     }
 
     /** A message of a file of the device: a picture (or a voice, with its length) or another file. */

@@ -180,8 +180,10 @@ public class ConversationSelecterActivity extends BaseActivity {
         copy.setContent_type(source.getContent_type());
         copy.setDownload_url(source.getDownload_url());
         copy.setThumbnail_url(source.getThumbnail_url());
+        copy.setName(source.getName());
         if (ConversationMessage.MESSAGE_TYPE_TEXT_MESSAGE.equals(source.getMessage_type())) {
             copy.setBody_text(source.getBody_text());
+            ConversationActivity.storeSending(this, copy);
             MessageSendManager.getInstance().sendMessage(getApplicationContext(), conversation, copy, listener);
         } else {
             if (source.getShareLink() != null) {
@@ -190,6 +192,7 @@ public class ConversationSelecterActivity extends BaseActivity {
                 copy.setLocalAttach_json(source.getLocalAttach_json() != null ? source.getLocalAttach_json()
                         : "uploaded_file:" + source.getFile_id());
             }
+            ConversationActivity.storeSending(this, copy);
             MessageSendManager.getInstance().resendMessage(getApplicationContext(), conversation, copy, listener);
         }
     }
