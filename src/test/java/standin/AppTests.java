@@ -449,6 +449,32 @@ public final class AppTests {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /** The text of the QR code an image view shows (null while it shows none). */
+    public static String qrText(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable shown = view.getDrawable();
+        if (shown instanceof android.graphics.drawable.LayerDrawable) { // a picture faded in over the placeholder
+            android.graphics.drawable.LayerDrawable layers = (android.graphics.drawable.LayerDrawable) shown;
+            shown = layers.getDrawable(layers.getNumberOfLayers() - 1);
+        }
+        if (shown == null || shown.getIntrinsicWidth() <= 0 || shown.getIntrinsicHeight() <= 0) {
+            return null;
+        }
+        android.graphics.Bitmap code = android.graphics.Bitmap.createBitmap(shown.getIntrinsicWidth(), shown.getIntrinsicHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Rect bounds = shown.copyBounds();
+        shown.setBounds(0, 0, code.getWidth(), code.getHeight());
+        shown.draw(new android.graphics.Canvas(code));
+        shown.setBounds(bounds);
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        try {
+            return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        } catch (com.google.zxing.ReaderException e) {
+            return null;
+        }
+    }
+
     /** Clicks a view on the main thread and lets the app react. */
     public static void click(Activity activity, int id) {
         View v = activity.findViewById(id);

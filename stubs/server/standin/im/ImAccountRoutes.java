@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -16,7 +17,10 @@ import standin.Call;
  * avatar, the user's QR code, password, the data synced after sign-in, notifications and
  * networks, mail providers.
  */
-final class ImAccountRoutes {
+public final class ImAccountRoutes {
+
+    /** The fields of his own details a user may change (PUT api/v1/users/{id}). */
+    static final List<String> REVISABLE = Arrays.asList("title", "workvoice", "signature");
 
     /** A 1x1 PNG: the avatars and pictures of this server. */
     static final byte[] PNG = Base64.getDecoder().decode(
@@ -73,7 +77,7 @@ final class ImAccountRoutes {
     }
 
     /** A QR code of the text, black on white, as a PNG. */
-    static byte[] qrCode(String text) throws Exception {
+    public static byte[] qrCode(String text) throws Exception {
         com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
                 com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
@@ -223,7 +227,7 @@ final class ImAccountRoutes {
             c.error(403, "无权修改");
             return;
         }
-        for (String key : new String[]{"title", "workvoice", "signature"}) {
+        for (String key : REVISABLE) {
             if (c.param(key) != null) {
                 me.put(key, c.param(key));
             }

@@ -176,6 +176,9 @@ final class ImContactRoutes {
         show.add(row("email", "邮箱", u.getString("email"), false));
         if (u.getIntValue("id") == c.myId()) {
             show.add(row("qrcode", "我的二维码", "", false)); // one's own card opens from here
+            for (int i = 0; i < show.size(); i++) { // and the fields he may change open the editor
+                show.getJSONObject(i).put("revisable", ImAccountRoutes.REVISABLE.contains(show.getJSONObject(i).getString("column")));
+            }
         }
         r.put("user_show", show);
         c.json(r);

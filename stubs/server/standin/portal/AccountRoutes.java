@@ -51,16 +51,19 @@ final class AccountRoutes {
         String thirdUserId = Des.decode(Des.LOGIN_KEY, J.str(info, "thirdUserId"));
         String userType = Des.decode(Des.LOGIN_KEY, J.str(r.json(), "userType"));
         JSONObject account = r.st.user(loginName);
-        boolean created = account == null;
-        if (created) {
+        // a person the identity service registered has an account but no portal user yet
+        boolean created = account == null || account.getString("userId") == null;
+        if (account == null) {
             account = new JSONObject(true);
             account.put("loginName", loginName);
+            r.st.shared.accounts().add(account);
+        }
+        if (created) {
             account.put("userId", String.valueOf(r.st.newId()));
             JSONObject defaults = r.st.object("newUserDefaults");
             for (String k : defaults.keySet()) {
                 account.put(k, J.copy(J.of("v", defaults.get(k))).get("v"));
             }
-            r.st.shared.accounts().add(account);
         }
         account.put("password", password);
         if (!J.isEmpty(userName)) {

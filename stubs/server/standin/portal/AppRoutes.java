@@ -293,8 +293,13 @@ final class AppRoutes {
             r.call.status(404, "no such page");
             return;
         }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
-                + "</title></head><body><h3>" + page.getString("title") + "</h3>" + page.getString("body") + "</body></html>";
+        html(r, page.getString("title"), page.getString("body"));
+    }
+
+    /** A web page with this title and body. */
+    static void html(Req r, String title, String body) throws Exception {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
         r.call.bytes("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -10,6 +10,7 @@ import java.util.Random;
 
 import standin.State;
 
+import static standin.portal.Router.Access.OPEN;
 import static standin.portal.Router.Access.OPTIONAL;
 import static standin.portal.Router.Access.TOKEN;
 
@@ -50,6 +51,7 @@ final class EduRoutes {
         r.add("empapi:edugov/my/getMyFootprintListByCondition", TOKEN, r2 -> myList(r2, "footprints"));
         r.add("empapi:edugov/my/appAppraise", TOKEN, EduRoutes::appAppraise);
         r.add("empapi:edugov/my/mySummaryAppraise", TOKEN, EduRoutes::summaryAppraise);
+        r.add("java:web/summary_appraise/{user}", OPEN, EduRoutes::summaryPage);
         // 我的办件
         r.add("empapi:edugov/my/myWork/doCancelAction", TOKEN, EduRoutes::cancelWork);
         r.add("empapi:edugov/my/myWork/getApprovalOpinion", TOKEN, r2 -> opinion(r2, "approvalOpinion"));
@@ -65,6 +67,7 @@ final class EduRoutes {
         r.add("empapi:edugov/certificate/getMyCertificateTypeList", TOKEN, EduRoutes::myTypes);
         r.add("empapi:edugov/certificate/getMyCertificateList", TOKEN, EduRoutes::myCertificates);
         r.add("empapi:edugov/certificate/getMyCertificateQR", TOKEN, EduRoutes::certificateQr);
+        r.add("java:filecontroller/certificateqr/{id}", OPEN, EduRoutes::certificateQrPicture);
         r.add("empapi:edugov/certificate/getMyWordCertificateList", TOKEN, EduRoutes::workCertificates);
         r.add("empapi:edugov/certificate/getMyCertificatePic", TOKEN, EduRoutes::certificatePictures);
     }
@@ -319,11 +322,23 @@ final class EduRoutes {
     /** The summary evaluation page of the user (or of one handled matter, by systemCode). */
     static void summaryAppraise(Req r) throws Exception {
         String code = r.arg("systemCode");
-        String page = code == null ? "summary_appraise" : "appraise_" + code;
-        if (!r.st.object("pages").containsKey(page)) {
-            page = "summary_appraise";
+        String page = "appraise_" + code;
+        if (code == null || !r.st.object("pages").containsKey(page)) {
+            page = "summary_appraise/" + r.session.userId;
         }
         r.emp(J.of("url", r.st.shared.baseUrl() + "/java/web/" + page));
+    }
+
+    /** The user's summary: his handled matters and how many of them he rated. */
+    static void summaryPage(Req r) throws Exception {
+        List<JSONObject> works = J.objects(r.st.object("myWorks").getJSONArray(r.param("user")));
+        int rated = 0;
+        for (JSONObject w : works) {
+            if (w.getJSONObject("_evaluation") != null) {
+                rated++;
+            }
+        }
+        AppRoutes.html(r, "汇总评价", "<p>您的办件评价汇总：办件 " + works.size() + " 件，已评价 " + rated + " 件。</p>");
     }
 
     // ---- 我的办件 (the user's applications: the works of the workflow list of app 032)
@@ -540,7 +555,18 @@ final class EduRoutes {
             r.empFail(404, "证照不存在");
             return;
         }
-        r.emp(J.of("qrUrl", r.st.shared.baseUrl() + "/java/filecontroller/picture/qr_" + cert.getString("certificateID") + ".png"));
+        r.emp(J.of("qrUrl", r.st.shared.baseUrl() + "/java/filecontroller/certificateqr/" + cert.getString("certificateID")));
+    }
+
+    /** A certificate's QR code: the address of its page. */
+    static void certificateQrPicture(Req r) throws Exception {
+        for (JSONObject cert : J.objects(r.st.list("certificates"))) {
+            if (cert.getString("certificateID").equals(r.param("id"))) {
+                r.call.bytes("image/png", standin.im.ImAccountRoutes.qrCode(cert.getString("detailUrl")));
+                return;
+            }
+        }
+        r.call.status(404, "no such certificate");
     }
 
     /** The certificates issued for one handled matter (by its systemCode or docId). */

@@ -6,17 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
 import com.welbefen.kit.internal.im.ConversationSettingQRCodeActivity;
@@ -70,7 +64,7 @@ public class ImScreensTest {
         Activity qr = Robolectric.buildActivity(ConversationSettingQRCodeActivity.class, intent).setup().get();
         assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() ->
                 qr.findViewById(R.id.conversation_qr_image_mask).getVisibility() == View.GONE));
-        String text = qrText((ImageView) qr.findViewById(R.id.conversation_qr_image));
+        String text = AppTests.qrText((ImageView) qr.findViewById(R.id.conversation_qr_image));
         assertTrue(text, text.endsWith("/im/api/v1/conversations/3002"));
     }
 
@@ -84,24 +78,8 @@ public class ImScreensTest {
         AppTests.clickText(me, "我的二维码");
         Activity card = AppTests.startNext(me);
         final ImageView code = (ImageView) card.findViewById(R.id.user_qr_image);
-        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> qrText(code) != null));
-        assertTrue(qrText(code), qrText(code).endsWith("/qr_add_friend/users/1002"));
-    }
-
-    /** The text of the QR code an image view shows (null while it shows none). */
-    private static String qrText(ImageView view) {
-        if (!(view.getDrawable() instanceof BitmapDrawable)) {
-            return null;
-        }
-        Bitmap code = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        } catch (com.google.zxing.ReaderException e) {
-            return null;
-        }
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> AppTests.qrText(code) != null));
+        assertTrue(AppTests.qrText(code), AppTests.qrText(code).endsWith("/qr_add_friend/users/1002"));
     }
 
     @Test

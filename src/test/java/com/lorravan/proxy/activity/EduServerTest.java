@@ -110,10 +110,10 @@ public class EduServerTest {
         AppTests.clickText(types, "教师资格证");
         android.app.Activity certificates = AppTests.startNext(types);
         AppTests.awaitText(certificates, "20243700001");
-        // its QR code: the server's address of the picture, which the screen fetches
+        // its QR code reads as the certificate's page
         AppTests.clickInRow(certificates, "证件编号：20243700001", R.id._edu_show_ewm);
-        AppTests.startNext(certificates);
-        AppTests.await("the QR picture to be fetched", () -> AppTests.server().calls().toString().contains("/java/filecontroller/picture/qr_"));
+        android.widget.ImageView code = (android.widget.ImageView) AppTests.startNext(certificates).findViewById(R.id.edu_zz_zxing_img);
+        AppTests.await("the certificate's QR code", () -> (AppTests.server().url() + "/java/web/service_S2").equals(AppTests.qrText(code)));
     }
 
     /** 设备安全 of the app centre: the company's configuration (fetched by the screen) and the user's devices. */
@@ -199,13 +199,22 @@ public class EduServerTest {
         assertEquals(AppTests.server().url() + "/java/web/privacy", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** 汇总评价: the summary page of the server in the web view. */
+    /** 汇总评价: the web view shows the summary page of the user's own works (zhangsan's, then wangwu's). */
     @Test
     public void summaryEvaluationPage() throws Exception {
+        assertTrue(summaryPage().contains("办件 3 件，已评价 1 件"));
+        AppTests.signIn("wangwu", "Abc12345");
+        assertTrue(summaryPage().contains("办件 0 件，已评价 0 件"));
+    }
+
+    /** The page 汇总评价 loads. */
+    private static String summaryPage() throws Exception {
         EDUSummaryEvaluation activity = AppTests.open(EDUSummaryEvaluation.class);
         final WebView web = AppTests.webView(activity.findViewById(R.id.web_tencent));
         AppTests.await("the summary page", () -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals(AppTests.server().url() + "/java/web/summary_appraise", shadowOf(web).getLastLoadedUrl());
+        try (java.io.InputStream page = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            return new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** 应用评价: without stars the server's message shows; with them the rating is kept and the screen closes. */

@@ -5,7 +5,9 @@ import static com.lorravan.proxy.activity.IdentityFixture.iam;
 import static com.lorravan.proxy.activity.IdentityFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,13 +15,19 @@ import android.view.View;
 import com.gov.edu.emportal.R;
 import com.welbefen.client.LoginActivity;
 
+import lorravan.com.componentlibrary.unit.PreferenceUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.AppTests;
+import standin.ServerApp;
 
 /** Registration and password recovery of persons and companies against the identity stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +58,9 @@ public class RegistActivityTest {
         return iam().lastCode(mobile);
     }
 
+    /** A person registers with the SMS code (a wrong one is refused), then signs in with his own portal user id and address book. */
     @Test
+    @Config(application = ServerApp.class)
     public void aPersonRegistersWithTheSmsCodeAndAWrongCodeIsRefused() throws Exception {
         RegistActivity a = open(0, null);
         type(a, R.id.fading_id, "110101199505050055");
@@ -74,6 +84,12 @@ public class RegistActivityTest {
         assertEquals("赵七", iam().account("13900000007").getString("userName"));
         assertEquals("110101199505050055", iam().account("13900000007").getString("idNumber"));
         assertEquals("111", iam().account("13900000007").getString("certType"));
+
+        AppTests.signIn("13900000007", "Qwe12345");
+        String userId = PreferenceUtils.getEMPUserID(a);
+        assertEquals(iam().account("13900000007").getString("userId"), userId);
+        assertNotEquals("0", userId);
+        assertTrue(AppTests.server().calls().toString(), AppTests.server().calls().toString().contains("/sync_" + userId + "_"));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ServerPagesTest {
     @Test
     public void theSummaryEvaluationIsTheUsersRatingPage() {
         EDUSummaryEvaluation summary = Robolectric.buildActivity(EDUSummaryEvaluation.class).setup().get();
-        assertEquals(server.url() + "/java/web/summary_appraise", page(summary, R.id.web_tencent));
+        assertEquals(server.url() + "/java/web/summary_appraise/10001", page(summary, R.id.web_tencent));
     }
 
     @Test

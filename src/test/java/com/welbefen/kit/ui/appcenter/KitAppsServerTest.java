@@ -12,6 +12,7 @@ import com.lorravan.emportal.ui.document.DocumentMainActivity;
 import com.lorravan.emportal.ui.plugin.oamodel.OAModelFragmentActivity;
 import com.welbefen.kit.ImTestSupport;
 import com.welbefen.kit.R;
+import com.welbefen.kit.internal.common.EditAccountChangeItemActivity;
 import com.welbefen.kit.health.MainPageActivity;
 import com.welbefen.kit.health.RankingsActivity;
 import com.welbefen.kit.health.service.SensorService;
@@ -66,6 +67,35 @@ public class KitAppsServerTest {
         Activity add = org.robolectric.Robolectric.buildActivity(AppsAddActivity.class).setup().get();
         assertTrue(AppTests.server().calls() + ImTestSupport.texts(add),
                 ImTestSupport.idleUntil(() -> ImTestSupport.shows(add, "报修") && ImTestSupport.shows(add, "课表查询")));
+    }
+
+    /**
+     * A web app's link to the user (native://showUser) opens the kit's own page: his office number
+     * is changed there and shown, and shown again when the page opens anew.
+     */
+    @Test
+    public void aWebAppOpensMyOwnPageWhereIChangeMyOfficeNumber() throws Exception {
+        Activity web = AppTests.openKitApp(store(), "通知公告", "com.edu.notice");
+        Activity me = myPage(web);
+        AppTests.clickText(me, "办公电话");
+        Intent editing = shadowOf(me).getNextStartedActivity();
+        Activity edit = org.robolectric.Robolectric.buildActivity(EditAccountChangeItemActivity.class, editing).setup().get();
+        ((android.widget.EditText) edit.findViewById(R.id.item)).setText("010-66009999");
+        AppTests.click(edit, R.id.title_right_button);
+        AppTests.await("the office number to be saved", edit::isFinishing);
+        shadowOf(me).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        AppTests.awaitText(me, "010-66009999");
+        AppTests.awaitText(myPage(web), "010-66009999");
+    }
+
+    /** The page the web app's link to the user opens. */
+    private static Activity myPage(Activity web) throws Exception {
+        android.webkit.WebView view = (android.webkit.WebView) ((org.apache.cordova.CordovaWebView)
+                org.robolectric.util.ReflectionHelpers.getField(web, "appView")).getView();
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://showUser?1002"));
+        Activity me = AppTests.startNext(web);
+        AppTests.awaitText(me, "办公电话");
+        return me;
     }
 
     /** 健康 (running_man) from the store: the colleagues' ranking (zhaoliu's 12005 steps first). */
