@@ -254,7 +254,7 @@ public class ConversationService {
 		return ocuOwnerDB;
 	}
 
-	private boolean isMentionedMe(ConversationMessage message) {
+	boolean isMentionedMe(ConversationMessage message) {
 		boolean result = false;
 		UserAccount callUser = AppDataCache.getInstance().getCachedUser();
 		// Requires a cached user, a message not sent by the receiving user, and a text or notice

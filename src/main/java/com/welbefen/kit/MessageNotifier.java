@@ -26,22 +26,31 @@ public class MessageNotifier {
 		return instance;
 	}
 
-	public void notifyMessage(final Context context, final ConversationMessage message) {
+	// Each push is handled on a thread of its own (PushDataHandleService): one at a time, so that
+	// each counts once.
+	public synchronized void notifyMessage(final Context context, final ConversationMessage message) {
 		UserAccount account = AppDataCache.getInstance().getCachedUser();
 		if (account == null || message == null) {
 			return;
 		}
 		final ConversationDbHelper db = ConversationDbHelper.getInstance(context);
 		db.insertMessage(message, account.getAccount_id(), true);
-		// Own messages (sent from another device), system messages and pop-ups are not unread.
+		// Own messages (sent from another device), system messages, pop-ups and messages of the chat
+		// open are not unread.
 		final boolean unread = message.getSender_id() != message.getCurrent_user_id() && !message.isSystem()
-				&& !message.isPopUpFlag();
+				&& !message.isPopUpFlag() && message.getConversation_id() != ChatSessionState.getInstance().getConversationId();
 		Conversation conversation = db.getConversationByIdAndUser(message.getConversation_id(),
 				message.getCurrent_user_id());
 		if (conversation != null) {
-			db.updateLastMessage(message, conversation.getConversation_id(), conversation.getCurrent_user_id());
+			// The last message moves only forward, by the rule of ConversationDbHelper.saveConversationWithState.
+			if (message.getMessage_id() > conversation.getLast_msg_id() || conversation.getLast_msg_state() != 0) {
+				db.updateLastMessage(message, conversation.getConversation_id(), conversation.getCurrent_user_id());
+			}
 			if (unread) {
 				db.updateUnreadCount(conversation, conversation.getUnread_messages_count() + 1);
+				if (new ConversationService().isMentionedMe(message)) {
+					db.updateSomeoneAtMeByIds(conversation.getConversation_id(), conversation.getCurrent_user_id(), true);
+				}
 			}
 			deliver(context, message, conversation, unread);
 		} else {

@@ -162,23 +162,83 @@ public class ChatPushTest {
         return false;
     }
 
+    /**
+     * Three quick texts of zhaoliu, each pushed to lisi and handled at once, after lisi has read
+     * their chat: its row in lisi's 消息 tab shows the last one and 3 unread; opening the chat
+     * reads them at the server.
+     */
     @Test
-    public void messageOfTheOtherMemberArrivesByPush() throws Exception {
-        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+    public void threeQuickPushedTextsLeaveTheLastOneAndAreReadOnOpening() throws Exception {
+        Activity chats = chatTabWithPush();
+        AppTests.clickListItem(chats, "赵六");
+        pushed("zhaoliu", 3003, "第一条", "第二条", "第三条");
+        assertTrue(ImTestSupport.idleUntil(() -> "第三条".equals(inRow(chats, "赵六", R.id.conversation_last_message))
+                && "3".equals(inRow(chats, "赵六", R.id.sms_num))));
+        AppTests.clickListItem(chats, "赵六");
+        String token = PreferenceEngine.getInstance(app()).getUserToken().getAccess_token();
+        assertTrue(ImTestSupport.idleUntil(() -> JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/conversations/3003", token, null))
+                .getJSONArray("items").getJSONObject(0).getJSONObject("stats").getIntValue("unread_messages_count") == 0));
+    }
+
+    /** zhangsan's pushed "@李四 …" in the group gives the group's row in lisi's 消息 tab the @me mark. */
+    @Test
+    public void aPushedMentionMarksTheRow() throws Exception {
+        Activity chats = chatTabWithPush();
+        pushed("zhangsan", 3002, "@李四 请查收自查表");
+        assertTrue(ImTestSupport.idleUntil(() -> "@李四 请查收自查表".equals(inRow(chats, "信息化工作群", R.id.conversation_last_message))));
+        assertEquals("[有人@我]", inRow(chats, "信息化工作群", R.id.conversation_at_me));
+    }
+
+    /** A text pushed into the chat lisi has open shows there and leaves no unread on his row once he leaves it. */
+    @Test
+    public void aMessagePushedIntoTheOpenChatIsNotUnread() throws Exception {
+        Activity chats = chatTabWithPush();
+        AppTests.clickListItem(chats, "赵六");
+        org.robolectric.android.controller.ActivityController<ConversationActivity> chat = Robolectric.buildActivity(
+                ConversationActivity.class, shadowOf(chats).getNextStartedActivity()).setup();
+        pushed("zhaoliu", 3003, "在吗");
+        assertTrue(ImTestSupport.idleUntil(() -> ImTestSupport.shows(chat.get(), "在吗")));
+        chat.pause().stop().destroy();
+        assertTrue(ImTestSupport.idleUntil(() -> "在吗".equals(inRow(chats, "赵六", R.id.conversation_last_message))));
+        assertEquals(null, inRow(chats, "赵六", R.id.sms_num));
+    }
+
+    /** lisi's 消息 tab after his sign-in through the login screen, his push connected. */
+    private Activity chatTabWithPush() throws Exception {
+        AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345"));
+        Activity chats = AppTests.openTab("消息");
         Intent start = ImTestSupport.startedService(PushConnectService.class);
         assertNotNull("the push service was not started", start);
         push = Robolectric.buildService(PushConnectService.class, start).create().startCommand(0, 1);
         assertTrue("push not connected", ImTestSupport.idleUntil(() ->
                 SharedPreferenceKeys.getMqttConnectStatus(app()) == AppConstants2.ConnectionState.CONNECTED));
+        return chats;
+    }
 
-        JSONObject zhaoliu = ImTestSupport.otherSignIn("zhaoliu", "Abc12345");
-        ImTestSupport.http("POST", "/api/v1/conversations/3003/messages", zhaoliu.getString("access_token"),
-                "body=" + ImTestSupport.enc("好的，明天见"));
+    /** The other member sends the texts into the conversation; their pushes to lisi are handled at once, as they come. */
+    private static void pushed(String from, int conversation, String... texts) throws Exception {
+        String token = ImTestSupport.otherSignIn(from, "Abc12345").getString("access_token");
+        List<Intent> handles = new ArrayList<>();
+        for (String text : texts) {
+            ImTestSupport.http("POST", "/api/v1/conversations/" + conversation + "/messages", token, "body=" + ImTestSupport.enc(text));
+            Intent handle = ImTestSupport.startedService(PushDataHandleService.class);
+            assertNotNull("the pushed message was not handed on", handle);
+            handles.add(handle);
+        }
+        for (Intent handle : handles) {
+            Robolectric.buildService(PushDataHandleService.class, handle).create().startCommand(0, 1);
+        }
+    }
 
-        Intent handle = ImTestSupport.startedService(PushDataHandleService.class);
-        assertNotNull("the pushed message was not handed on", handle);
-        Robolectric.buildService(PushDataHandleService.class, handle).create().startCommand(0, 1);
-        assertTrue(ImTestSupport.idleUntil(() -> stored(3003, "好的，明天见")));
+    /** What the view of this id in the chat list's row of this name shows; null while it is hidden or no such row shows. */
+    private static String inRow(Activity chats, String name, int id) {
+        ImTestSupport.shows(chats, name); // a layout pass makes the list's rows
+        View row = AppTests.viewWithText(chats, name);
+        while (row != null && row.findViewById(id) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        android.widget.TextView shown = row == null ? null : (android.widget.TextView) row.findViewById(id);
+        return shown != null && shown.isShown() ? String.valueOf(shown.getText()) : null;
     }
 
     /** A pushed article to pop up (popup set, valid for an hour more) shows in the pop-up page while the app is in front. */
