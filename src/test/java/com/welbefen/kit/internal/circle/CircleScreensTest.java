@@ -1,6 +1,7 @@
 package com.welbefen.kit.internal.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welbefen.kit.ImTestSupport;
 import com.welbefen.kit.MessageActionListener;
 import com.welbefen.kit.PersonCacheManager;
 import com.welbefen.kit.R;
@@ -97,6 +99,9 @@ public class CircleScreensTest {
                 return activity.findViewById(R.id.firstloading).getVisibility() == View.GONE;
             }
         }, 10000));
+        // nobody reported the post: no report banner, and the detail below the title is on the screen
+        assertFalse(ImTestSupport.shows(activity, "该消息已被举报"));
+        assertTrue(activity.findViewById(R.id.mx_id_circel_delete).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
