@@ -1,6 +1,7 @@
 package com.welbefen.kit.ui.appcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.welbefen.kit.health.MainPageActivity;
 import com.welbefen.kit.health.RankingsActivity;
 import com.welbefen.kit.health.service.SensorService;
 import com.welbefen.kit.plugin.android.dev.MXDevToolsActivity;
+import com.welbefen.kit.plugin.android.dev.MXTestActivity;
 import com.welbefen.kit.plugin.android.dev.PhoneDetailsActivity;
 import com.welbefen.kit.plugin.android.dev.WebAddressActivity;
 import com.welbefen.kit.plugin.android.dignostic.DiagnosticActivity;
@@ -167,16 +169,25 @@ public class KitAppsServerTest {
         assertTrue(entries, entries.startsWith("PK") && entries.contains("appinfo.txt"));
     }
 
-    /** 开发工具: the kit's dev tools, each tool of the menu. */
+    /** 开发工具: the kit's dev tools, each tool of the menu tapped by its name; 测试 shows after six taps on the title. */
     @Test
     public void devToolsOpenEachTool() throws Exception {
         MXDevToolsActivity tools = (MXDevToolsActivity) AppTests.openAppOfCentre("开发工具");
-        tools.findViewById(R.id.mx_about_phone).performClick();
+        AppTests.clickText(tools, "关于手机");
         assertEquals(PhoneDetailsActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
-        tools.findViewById(R.id.mx_app_diagnostic).performClick();
+        AppTests.clickText(tools, "诊断");
         assertEquals(DiagnosticActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
-        tools.findViewById(R.id.mx_open_web_detect).performClick();
+        AppTests.clickText(tools, "网页检测");
         Intent web = shadowOf(tools).getNextStartedActivity();
         assertEquals(WebAddressActivity.class.getName(), web.getComponent().getClassName());
+        AppTests.clickText(tools, "演示");
+        assertEquals("com.sys.myAction", shadowOf(tools).getNextStartedActivity().getAction());
+
+        assertFalse(ImTestSupport.texts(tools), ImTestSupport.shows(tools, "测试"));
+        for (int tap = 0; tap < 6; tap++) {
+            AppTests.clickText(tools, "日志设置");
+        }
+        AppTests.clickText(tools, "测试");
+        assertEquals(MXTestActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }
 }
