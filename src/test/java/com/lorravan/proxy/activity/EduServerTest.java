@@ -116,12 +116,17 @@ public class EduServerTest {
         AppTests.await("the QR picture to be fetched", () -> AppTests.server().calls().toString().contains("/java/filecontroller/picture/qr_"));
     }
 
-    /** 设备安全 of the app centre: the company's configuration (fetched by the screen) and the user's devices. */
+    /** 设备安全 of the app centre: the company's configuration (fetched by the screen) and the user's devices, each line under its label. */
     @Test
     public void deviceSafety() throws Exception {
         android.app.Activity activity = appCentreApp("设备安全");
         AppTests.awaitText(activity, "Pixel 5");
         AppTests.awaitText(activity, "3台");
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int id : new int[] {R.id.tv_bind_count, R.id.tv_only_bind, R.id.tv_only_bind_value, R.id.tv_has_bind}) {
+            labels.add(((android.widget.TextView) activity.findViewById(id)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("可绑定设备数", "仅允许已绑定设备登录", "开启", "已绑定设备"), labels);
     }
 
     /** 我要办, an app of 首页's 办事目录 (its 查询服务 tab): departments, the works of each business tab, and its search of works by title. */
