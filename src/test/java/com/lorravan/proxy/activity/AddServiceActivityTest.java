@@ -62,7 +62,7 @@ public class AddServiceActivityTest {
         AddServiceActivity again = Robolectric.buildActivity(AddServiceActivity.class, intent).setup().get();
         ProxyFixture.await(() -> ProxyFixture.viewWithText(again, "资料库") != null);
         GridView pool = (GridView) again.findViewById(R.id.gridview_more);
-        // 资料库 with the six apps that the portal includes not at first
-        assertEquals(7, pool.getAdapter().getCount());
+        // 资料库 with the five apps that the portal includes not at first
+        assertEquals(6, pool.getAdapter().getCount());
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
-import com.lorravan.proxy.ProxyFixture;
+import com.welbefen.client.ClientTabActivity;
 import com.welbefen.kit.ImTestSupport;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.im.ConversationActivity;
@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.AppTests;
 import standin.ServerApp;
 
 /** 联系客服: chats with the support staff, the support line in the dialer, the mailbox in a mail app. */
@@ -45,15 +46,16 @@ public class ConnectionActivityTest {
         assertArrayEquals(new String[]{"support@helpdesk.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
+    /** 联系客服 of the side menu of lisi's portal, whose users chat: a support button opens the chat with that staff member. */
     @Test
-    public void aSupportButtonOpensTheChatWithThatStaffMember() {
+    public void aSupportButtonOpensTheChatWithThatStaffMember() throws Exception {
         ImTestSupport.freshKit();
-        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
-
-        ConnectionActivity contact = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        ClientTabActivity tabs = AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345")).get();
+        AppTests.clickSideMenu(tabs, "联系客服");
+        ConnectionActivity contact = (ConnectionActivity) AppTests.startNext(tabs);
         Application app = contact.getApplication();
         contact.findViewById(R.id.iv_kfzsy).performClick();
-        ProxyFixture.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppTests.await("the chat to open", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         Conversation conversation = (Conversation) chat.getSerializableExtra("conversation_object");

@@ -124,10 +124,14 @@ public class EduServerTest {
         AppTests.awaitText(activity, "3台");
     }
 
-    /** 我要办, an app of 首页's 办事目录 (its 查询服务 tab): departments, the works of each business tab, and its search of works by title. */
+    /**
+     * 我要办, an app of 首页's 办事目录 (its 查询服务 tab), here of lisi's portal: departments, the works of each
+     * business tab, and its search of works by title.
+     */
     @Test
     public void iWillDoListsWorksAndDepartments() throws Exception {
-        AppTests.mainTabs(mainTabs);
+        com.welbefen.kit.ImTestSupport.freshKit();
+        AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345"));
         android.app.Activity home = AppTests.openTab("首页");
         AppTests.awaitText(home, "行政许可");
         AppTests.clickText(home, "行政许可");
@@ -186,9 +190,13 @@ public class EduServerTest {
         assertEquals("件", chart.getCompany());
     }
 
+    /** 子帐号管理 of the side menu: the user's accounts in the portal's other systems. */
     @Test
     public void subAccounts() throws Exception {
-        AppTests.awaitText(AppTests.open(ChilDaccountActivity.class), "oa_zhangsan");
+        com.welbefen.client.ClientTabActivity tabs = AppTests.mainTabs(mainTabs).get();
+        AppTests.clickSideMenu(tabs, "子帐号管理");
+        ChilDaccountActivity accounts = (ChilDaccountActivity) AppTests.startNext(tabs);
+        AppTests.awaitText(accounts, "oa_zhangsan");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorravan.emportal.ui.applicationcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,6 @@ import com.gov.edu.emportal.R;
 import com.lorravan.emportal.ui.announcement.AnnouncementListActivity;
 import com.lorravan.htcommonformplugin.activity.InitFormFragmentActivity;
 import com.lorravan.htexceptionmanage.activity.InitManageExceptionActivity;
-import com.lorravan.proxy.activity.ConnectionActivity;
 import com.lorravan.proxy.activity.EDUSummaryEvaluation;
 import com.lorravan.proxy.activity.StatisticalReportActivity;
 
@@ -64,16 +64,18 @@ public class AppCenterServerTest {
         AppTests.click(centre, R.id.iv_menu);
         Intent next = shadowOf(centre).getNextStartedActivity();
         ApplicationCenterAddActivity add = org.robolectric.Robolectric.buildActivity(ApplicationCenterAddActivity.class, next).setup().get();
-        for (String name : new String[]{"通知公告", "通用表单", "提醒中心", "日程管理", "汇总评价", "联系客服", "统计报表"}) {
+        for (String name : new String[]{"通知公告", "通用表单", "提醒中心", "日程管理", "汇总评价", "统计报表"}) {
             AppTests.awaitText(add, name);
             AppTests.clickListItem(add, name);
             Intent message = shadowOf(add).getNextStartedActivity();
             assertEquals(AppCenterAddMessageActivity.class.getName(), message.getComponent().getClassName());
             shadowOf(add).receiveResult(message, 1000, new Intent().putExtra("result", "true"));
         }
+        // 联系客服 is for the users of a portal that chats, not for zhangsan's
+        assertFalse(AppTests.texts(add).contains("联系客服"));
         AppTests.click(add, R.id.complete);
-        AppTests.await("the apps to be added", () -> "通知公告,通用表单,提醒中心,日程管理,汇总评价,联系客服,统计报表,已添加到应用列表中！".equals(AppTests.toast()));
-        for (String appId : new String[]{"6", "8", "9", "10", "11", "12", "50"}) {
+        AppTests.await("the apps to be added", () -> "通知公告,通用表单,提醒中心,日程管理,汇总评价,统计报表,已添加到应用列表中！".equals(AppTests.toast()));
+        for (String appId : new String[]{"6", "8", "9", "10", "11", "50"}) {
             assertEquals(appId, 1, using(appId));
         }
 
@@ -81,7 +83,7 @@ public class AppCenterServerTest {
         Object[][] added = {{"通知公告", AnnouncementListActivity.class},
                 {"通用表单", InitFormFragmentActivity.class}, {"提醒中心", InitManageExceptionActivity.class},
                 {"日程管理", ScheduleMainActivity.class}, {"我的-汇总评价", EDUSummaryEvaluation.class},
-                {"联系客服", ConnectionActivity.class}, {"统计报表", StatisticalReportActivity.class}};
+                {"统计报表", StatisticalReportActivity.class}};
         for (Object[] app : added) {
             assertEquals(app[1], AppTests.openAppOfCentre((String) app[0]).getClass());
         }
