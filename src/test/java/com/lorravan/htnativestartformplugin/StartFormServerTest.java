@@ -1,17 +1,26 @@
 package com.lorravan.htnativestartformplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.gov.edu.emportal.R;
 import com.lorravan.htnativestartformplugin.activity.StartDetailActivity;
+import com.lorravan.htnativestartformplugin.activity.StartDetailSecondActivity;
 
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -57,5 +66,48 @@ public class StartFormServerTest {
             }
         }
         assertEquals("[\"10002\"]", started.getJSONArray("_todo").toJSONString());
+    }
+
+    /** The plus of a sub-form region's header: the picture tagged with the region's id. */
+    private static View plus(View v, String regionId) {
+        if (v instanceof ImageView && regionId.equals(v.getTag(R.id.tag_first))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = plus(((ViewGroup) v).getChildAt(i), regionId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Fills the row editor that the form started, saves it and hands its answer back to the form. */
+    private static void saveRow(StartDetailActivity form, String date, String days) throws Exception {
+        Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
+        StartDetailSecondActivity editor = Robolectric.buildActivity(StartDetailSecondActivity.class, started).setup().get();
+        List<EditText> edits = AppTests.shownEditTexts(editor);
+        String[] values = {date, days};
+        for (int i = 0; i < values.length; i++) {
+            edits.get(i).requestFocus();
+            edits.get(i).setText(values[i]);
+        }
+        AppTests.clickText(editor, "保存");
+        shadowOf(form).receiveResult(started, shadowOf(editor).getResultCode(), null);
+    }
+
+    /** 发起请假's sub-form (请假明细): a row is added in the row editor, shown, then edited there. */
+    @Test
+    public void aSubFormRowIsAddedAndEdited() throws Exception {
+        AppTests.mainTabs(mainTabs);
+        StartDetailActivity form = (StartDetailActivity) AppTests.openAppOfCentre("发起请假");
+        AppTests.awaitText(form, "请假明细");
+        plus(form.getWindow().getDecorView(), "R3").performClick();
+        saveRow(form, "3月4日", "2");
+        AppTests.awaitText(form, "3月4日");
+        AppTests.clickText(form, "3月4日");
+        saveRow(form, "3月5日", "1");
+        AppTests.awaitText(form, "3月5日");
+        assertNull(AppTests.viewWithText(form, "3月4日"));
     }
 }

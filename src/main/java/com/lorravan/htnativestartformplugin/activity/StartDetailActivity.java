@@ -18,6 +18,8 @@ import com.lorravan.htnativestartformplugin.entity.DoActionParameterStart;
 import com.lorravan.htnativestartformplugin.fragment.StartFormFragment;
 import com.lorravan.htworkflowformpluginnew.activity.ServerRequestActivity;
 import com.lorravan.htworkflowformpluginnew.adapter.WorkFlowForCollectionAdapter;
+import com.lorravan.proxy.dao.AppliationCenterDao;
+import com.lorravan.proxy.doman.AppVersionConfig;
 import com.lorravan.emportal.ui.widget.MainViewPager;
 
 import java.util.ArrayList;
@@ -48,6 +50,8 @@ public class StartDetailActivity extends ServerRequestActivity {
     public String parentAppVersionID;
     /** The start form as loaded, with the values edited on it. */
     public DocResultInfo mDocResultInfo = new DocResultInfo();
+    /** The app's com_workflow_mobileconfig_include_security: 1 shows the form in its security mode. */
+    public int isWaterSecurity;
 
     private TextView titDoc;
     private MainViewPager mViewPager;
@@ -68,6 +72,12 @@ public class StartDetailActivity extends ServerRequestActivity {
             app_id = parentAppId;
         }
         ComponentInit.getInstance().setAppId(app_id);
+        // the start plug-in names no app_version_id: its parentAppVersionID is the start app's version
+        for (AppVersionConfig config : new AppliationCenterDao(this).getVersionConfig(app_version_id != null ? app_version_id : parentAppVersionID)) {
+            if ("com_workflow_mobileconfig_include_security".equals(config.getConfig_code()) && "1".equals(config.getConfig_value())) {
+                isWaterSecurity = 1;
+            }
+        }
         EditFieldList.getInstance().Clear();
         titDoc = (TextView) findViewById(R.id.title_name);
         String appName = intent.getStringExtra("appName");

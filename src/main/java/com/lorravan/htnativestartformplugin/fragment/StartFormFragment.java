@@ -13,7 +13,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 import lorravan.com.componentlibrary.entity.DocResultInfo;
+import lorravan.com.componentlibrary.entity.EditField;
 import lorravan.com.componentlibrary.entity.EditSubForm;
+import lorravan.com.componentlibrary.entity.FieldItem;
+import lorravan.com.componentlibrary.entity.InfoRegion;
 import lorravan.com.componentlibrary.entity.InfoTab;
 import lorravan.com.componentlibrary.unit.PreferenceUtils;
 import lorravan.com.componentlibrary.unit.SecuritySharedPreference;
@@ -58,6 +61,14 @@ public class StartFormFragment extends StartFormSecondFragment {
     }
 
     @Override
+    protected int securityMode() {
+        if (getActivity() instanceof StartDetailActivity) {
+            return ((StartDetailActivity) getActivity()).isWaterSecurity;
+        }
+        return super.securityMode();
+    }
+
+    @Override
     protected void prepareForm(FormContainerView formContainerView) {
         formContainerView.setmSubFormOnclickLisener(new SubFormOnclickLisener() {
             @Override
@@ -70,7 +81,7 @@ public class StartFormFragment extends StartFormSecondFragment {
         formContainerView.setmSubFormRowOnclickLisener(new SubFormRowOnclickLisener() {
             @Override
             public void onClick(View view, String key, String value, EditSubForm.Row row, int position) {
-                subFormView = view;
+                // view is the row itself; the rows are shown again under the header's plus (subFormView)
                 editedRow = row;
                 EditSubForm.setCurrentSubFormEditRow(row);
                 EditSubForm.setCurrentSubFormEditRowIndex(position);
@@ -120,7 +131,7 @@ public class StartFormFragment extends StartFormSecondFragment {
         showRows();
     }
 
-    /** Shows the sub-form rows again under the sub-form header. */
+    /** Shows the sub-form rows again under the sub-form header, each with its values in the row template. */
     private void showRows() {
         Object container = subFormView == null ? null : subFormView.getTag(R.id.subEditView);
         if (!(container instanceof LinearLayout) || viewTemplate == null) {
@@ -128,13 +139,22 @@ public class StartFormFragment extends StartFormSecondFragment {
         }
         LinearLayout rowsView = (LinearLayout) container;
         rowsView.removeAllViews();
-        InfoTab viewTab = JSONObject.parseObject(viewTemplate, InfoTab.class);
-        if (viewTab == null) {
-            return;
-        }
         for (int i = 0; i < editSubForm.getRows().size(); i++) {
-            mFormContainerView.AddSubFormRegionsView(viewTab.regions, editSubForm.getRows().get(i), rowsView, 1, i,
-                    editTemplate, viewTemplate);
+            InfoTab viewTab = JSONObject.parseObject(viewTemplate, InfoTab.class);
+            if (viewTab == null) {
+                return;
+            }
+            EditSubForm.Row row = editSubForm.getRows().get(i);
+            for (InfoRegion region : viewTab.regions) {
+                for (FieldItem item : region.getFieldItems()) {
+                    for (EditField field : row.getEditFields()) {
+                        if (item.getKey() != null && item.getKey().equalsIgnoreCase(field.getKey())) {
+                            item.setValue(field.getValue());
+                        }
+                    }
+                }
+            }
+            mFormContainerView.AddSubFormRegionsView(viewTab.regions, row, rowsView, 1, i, editTemplate, viewTemplate);
         }
     }
 }

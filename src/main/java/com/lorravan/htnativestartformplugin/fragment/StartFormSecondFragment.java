@@ -5,6 +5,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
+import com.lorravan.htnativestartformplugin.activity.StartDetailSecondActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,8 +54,16 @@ public class StartFormSecondFragment extends MyBaseFragment {
         mFormContainerView.setFormMap(new HashMap<String, Object>());
         if (tabInfo != null) {
             prepareForm(mFormContainerView);
-            mFormContainerView.initData(tabInfo, document(), null, editFileds, new HashMap<String, Object>(), "0", 0, 0, null);
+            mFormContainerView.initData(tabInfo, document(), null, editFileds, new HashMap<String, Object>(), "0", 0, securityMode(), null);
         }
+    }
+
+    /**
+     * The app's com_workflow_mobileconfig_include_security (1: the security mode), which the row
+     * editor reads; the renderer lets sub-form rows be added only in that mode.
+     */
+    protected int securityMode() {
+        return getActivity() instanceof StartDetailSecondActivity ? ((StartDetailSecondActivity) getActivity()).isWaterSecurity : 0;
     }
 
     /** Lets a subclass set the renderer's listeners before the form is built. */

@@ -296,13 +296,19 @@ public class EduServerTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A form field's dictionary search (SearchActivity). */
+    /** A form's searched field (type 514) of 发起请假: its search (SearchActivity) lists the server's values; the one chosen shows in the form. */
     @Test
     public void dictionarySearch() throws Exception {
-        SearchActivity activity = AppTests.open(SearchActivity.class, "fieldName", "school", "maxLength", 20);
+        android.app.Activity form = appCentreApp("发起请假");
+        AppTests.awaitText(form, "所在学校");
+        AppTests.clickInRow(form, "所在学校", R.id.form_fielditem_editvalue);
+        SearchActivity activity = (SearchActivity) AppTests.startNext(form);
         ((android.widget.EditText) activity.findViewById(R.id.sv_search)).setText("中学");
         AppTests.click(activity, R.id.tv_soso);
-        AppTests.awaitText(activity, "示范市第一中学");
+        AppTests.awaitText(activity, "示范市第二中学");
+        AppTests.clickListItem(activity, "示范市第二中学");
+        assertTrue(activity.isFinishing());
+        assertTrue(AppTests.viewWithText(form, "示范市第二中学").isShown());
     }
 
     /** A dictionary of form field types 504-506 (FormSkip504_505_506), paged from 1. */
