@@ -13,7 +13,8 @@ import static standin.portal.Router.Access.TOKEN;
 /**
  * Statistics and the user's accounts in other systems: the report list of a report app, a bar/line
  * report and a pie report (both counted from the workflow documents now: per module, waiting and
- * finished), and the user's sub-accounts (cisAccounts of his account).
+ * finished), and the user's sub-accounts (cisAccounts of his account): listed (cis_id: the place in
+ * the list), added by their login, removed by their cis_id.
  */
 final class ReportRoutes {
 
@@ -25,6 +26,8 @@ final class ReportRoutes {
         r.add("empapi:reportcontroller/getBarLineReport", TOKEN, ReportRoutes::barLine);
         r.add("empapi:reportcontroller/getPieReport", TOKEN, ReportRoutes::pie);
         r.add("empapi:empcisaccount/getEmpCisAccounts", TOKEN, ReportRoutes::cisAccounts);
+        r.add("empapi:empcisaccount/addEmpCisAccount", TOKEN, ReportRoutes::addCisAccount);
+        r.add("empapi:empcisaccount/delEmpCisAccount", TOKEN, ReportRoutes::removeCisAccount);
     }
 
     static void list(Req r) throws Exception {
@@ -99,5 +102,56 @@ final class ReportRoutes {
                     "account_login", c.getString("cisAccountId")));
         }
         r.emp(out);
+    }
+
+    /** The signed-in user's sub-accounts, null (after a 403 answer) when the request names another user. */
+    private static JSONArray ownCisAccounts(Req r) throws Exception {
+        String user = r.arg("user_id");
+        if (!J.isEmpty(user) && !user.equals(r.session.userId)) {
+            r.empFail(403, "无权操作其他用户的子帐号");
+            return null;
+        }
+        JSONObject account = r.user();
+        if (account.getJSONArray("cisAccounts") == null) {
+            account.put("cisAccounts", new JSONArray());
+        }
+        return account.getJSONArray("cisAccounts");
+    }
+
+    /** A sub-account (EmpCisInfo): its login, system kind (apply_type) and name. */
+    static void addCisAccount(Req r) throws Exception {
+        JSONArray cis = ownCisAccounts(r);
+        if (cis == null) {
+            return;
+        }
+        String login = r.arg("account_login");
+        if (J.isEmpty(login)) {
+            r.empFail(400, "请输入子帐号");
+            return;
+        }
+        for (JSONObject c : J.objects(cis)) {
+            if (login.equals(c.getString("cisAccountId"))) {
+                r.empFail(500, "子帐号“" + login + "”已存在");
+                return;
+            }
+        }
+        cis.add(J.of("applyType", String.valueOf(r.intArg("apply_type", 0)), "cisAccountId", login, "cisDeptId", "",
+                "cisDeptName", J.isEmpty(r.arg("account_name")) ? "" : r.arg("account_name")));
+        r.call.json(J.of("code", 200, "message", "添加成功"));
+    }
+
+    /** The sub-account of this cis_id (EmpCisparameter). */
+    static void removeCisAccount(Req r) throws Exception {
+        JSONArray cis = ownCisAccounts(r);
+        if (cis == null) {
+            return;
+        }
+        int n = r.intArg("cis_id", 0);
+        if (n < 1 || n > cis.size()) {
+            r.empFail(404, "子帐号不存在");
+            return;
+        }
+        cis.remove(n - 1);
+        r.call.json(J.of("code", 200, "message", "删除成功"));
     }
 }

@@ -190,12 +190,20 @@ public class EduServerTest {
         assertEquals("件", chart.getCompany());
     }
 
-    /** 子帐号管理 of the side menu: the user's accounts in the portal's other systems. */
+    /** 子帐号管理 of the side menu: the user's accounts in the portal's other systems; one is added, then removed. */
     @Test
     public void subAccounts() throws Exception {
         com.welbefen.client.ClientTabActivity tabs = AppTests.mainTabs(mainTabs).get();
         AppTests.clickSideMenu(tabs, "子帐号管理");
         ChilDaccountActivity accounts = (ChilDaccountActivity) AppTests.startNext(tabs);
+        AppTests.awaitText(accounts, "oa_zhangsan");
+        AppTests.clickText(accounts, "添加");
+        ((android.widget.EditText) shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("jw_zhangsan");
+        AppTests.clickInDialog("添加");
+        AppTests.awaitText(accounts, "jw_zhangsan");
+        AppTests.clickListItem(accounts, "业务系统  jw_zhangsan  已绑定");
+        AppTests.clickInDialog("删除");
+        AppTests.await("the list without it", () -> AppTests.viewWithText(accounts, "业务系统  jw_zhangsan  已绑定") == null);
         AppTests.awaitText(accounts, "oa_zhangsan");
     }
 
