@@ -129,10 +129,14 @@ public class EduServerTest {
         assertEquals(java.util.Arrays.asList("可绑定设备数", "仅允许已绑定设备登录", "开启", "已绑定设备"), labels);
     }
 
-    /** 我要办, an app of 首页's 办事目录 (its 查询服务 tab): departments, the works of each business tab, and its search of works by title. */
+    /**
+     * 我要办, an app of 首页's 办事目录 (its 查询服务 tab), here of lisi's portal: departments, the works of each
+     * business tab, and its search of works by title.
+     */
     @Test
     public void iWillDoListsWorksAndDepartments() throws Exception {
-        AppTests.mainTabs(mainTabs);
+        com.welbefen.kit.ImTestSupport.freshKit();
+        AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345"));
         android.app.Activity home = AppTests.openTab("首页");
         AppTests.awaitText(home, "行政许可");
         AppTests.clickText(home, "行政许可");
@@ -191,9 +195,21 @@ public class EduServerTest {
         assertEquals("件", chart.getCompany());
     }
 
+    /** 子帐号管理 of the side menu: the user's accounts in the portal's other systems; one is added, then removed. */
     @Test
     public void subAccounts() throws Exception {
-        AppTests.awaitText(AppTests.open(ChilDaccountActivity.class), "oa_zhangsan");
+        com.welbefen.client.ClientTabActivity tabs = AppTests.mainTabs(mainTabs).get();
+        AppTests.clickSideMenu(tabs, "子帐号管理");
+        ChilDaccountActivity accounts = (ChilDaccountActivity) AppTests.startNext(tabs);
+        AppTests.awaitText(accounts, "oa_zhangsan");
+        AppTests.clickText(accounts, "添加");
+        ((android.widget.EditText) shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("jw_zhangsan");
+        AppTests.clickInDialog("添加");
+        AppTests.awaitText(accounts, "jw_zhangsan");
+        AppTests.clickListItem(accounts, "业务系统  jw_zhangsan  已绑定");
+        AppTests.clickInDialog("删除");
+        AppTests.await("the list without it", () -> AppTests.viewWithText(accounts, "业务系统  jw_zhangsan  已绑定") == null);
+        AppTests.awaitText(accounts, "oa_zhangsan");
     }
 
     @Test
@@ -302,13 +318,19 @@ public class EduServerTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A form field's dictionary search (SearchActivity). */
+    /** A form's searched field (type 514) of 发起请假: its search (SearchActivity) lists the server's values; the one chosen shows in the form. */
     @Test
     public void dictionarySearch() throws Exception {
-        SearchActivity activity = AppTests.open(SearchActivity.class, "fieldName", "school", "maxLength", 20);
+        android.app.Activity form = appCentreApp("发起请假");
+        AppTests.awaitText(form, "所在学校");
+        AppTests.clickInRow(form, "所在学校", R.id.form_fielditem_editvalue);
+        SearchActivity activity = (SearchActivity) AppTests.startNext(form);
         ((android.widget.EditText) activity.findViewById(R.id.sv_search)).setText("中学");
         AppTests.click(activity, R.id.tv_soso);
-        AppTests.awaitText(activity, "示范市第一中学");
+        AppTests.awaitText(activity, "示范市第二中学");
+        AppTests.clickListItem(activity, "示范市第二中学");
+        assertTrue(activity.isFinishing());
+        assertTrue(AppTests.viewWithText(form, "示范市第二中学").isShown());
     }
 
     /** A dictionary of form field types 504-506 (FormSkip504_505_506), paged from 1. */
