@@ -1,6 +1,7 @@
 package com.welbefen.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -130,12 +131,35 @@ public class ImTabsServerTest {
         return null;
     }
 
-    /** 工作组: the tab shows the posts of the user's groups. */
+    /**
+     * 工作组: the tab shows the posts of the user's groups. A post opens its detail from the feed as
+     * the link of a post that shares it (a row itself takes no tap): lisi shares one into the circle
+     * and taps the link.
+     */
     @Test
     public void circleTabShowsThePostsOfTheUsersGroups() throws Exception {
         Activity circle = AppTests.openTab("工作组");
         assertTrue(AppTests.server().calls() + ImTestSupport.texts(circle),
                 ImTestSupport.idleUntil(() -> ImTestSupport.shows(circle, "智慧校园平台二期已上线")));
+
+        String post = "下周三举行全市教研活动，请各校做好准备。";
+        AppTests.clickInRow(circle, post, com.welbefen.kit.R.id.comment_btn);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.welbefen.kit.R.string.circle_quick_comment_id_share).performClick();
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.welbefen.kit.R.id.share_to_circle).performClick();
+        Activity share = AppTests.startNext(circle);
+        ((android.widget.EditText) share.findViewById(com.welbefen.kit.R.id.text)).setText("请大家看看");
+        share.findViewById(com.welbefen.kit.R.id.title_right_button).performClick();
+        AppTests.clickInDialog("确定"); // posting to the main group asks first
+        AppTests.await("the shared post in the feed", () -> ImTestSupport.shows(circle, "请大家看看"));
+
+        AppTests.clickInRow(circle, "请大家看看", com.welbefen.kit.R.id.graph_attachment);
+        Activity detail = AppTests.startNext(circle);
+        assertEquals(com.welbefen.kit.internal.circle.MessageDetailActivity.class, detail.getClass());
+        AppTests.await("the thread in the detail", () -> ImTestSupport.shows(detail, post));
+        assertFalse(ImTestSupport.shows(detail, "该消息已被举报"));
     }
 
     /**

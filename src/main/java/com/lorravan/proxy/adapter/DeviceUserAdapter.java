@@ -22,7 +22,7 @@ import com.lorravan.proxy.myenum.DeviceStateEnum;
 import java.util.ArrayList;
 
 /**
- * The devices of the user on the device safety screen: name, model and bind state ("本机" marks
+ * The devices of the user on the device safety screen: name and bind state ("本机" marks
  * this phone). A tapped row opens (isExtra) and offers the operations its state allows: a bound
  * device can be unbound, reported lost or blacklisted, an unbound one bound (while the limit
  * allows), a blacklisted or lost one released; a device with an audit under way shows its
@@ -69,7 +69,6 @@ public class DeviceUserAdapter extends BaseAdapter {
         }
         final DeviceUserListResultItem item = dataList.get(position);
         TextView name = (TextView) convertView.findViewById(R.id.tv_device_name);
-        TextView model = (TextView) convertView.findViewById(R.id.tv_device_model);
         TextView state = (TextView) convertView.findViewById(R.id.tv_device_state);
         LinearLayout actions = (LinearLayout) convertView.findViewById(R.id.ll_device_actions);
 
@@ -78,7 +77,6 @@ public class DeviceUserAdapter extends BaseAdapter {
             deviceName = deviceName + "（本机）";
         }
         name.setText(deviceName);
-        model.setText(item.deviceModel);
         String stateText = DeviceStateEnum.getBindName(item.bindStatus);
         if (!TextUtils.isEmpty(item.auditStatusStr)) {
             stateText = stateText + " " + item.auditStatusStr;

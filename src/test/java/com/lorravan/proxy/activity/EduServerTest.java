@@ -127,6 +127,10 @@ public class EduServerTest {
             labels.add(((android.widget.TextView) activity.findViewById(id)).getText().toString());
         }
         assertEquals(java.util.Arrays.asList("可绑定设备数", "仅允许已绑定设备登录", "开启", "已绑定设备"), labels);
+        // each row reads its label once, and the one device its name once
+        for (String once : new String[] {"可绑定设备数", "仅允许已绑定设备登录", "已绑定设备", "Pixel 5"}) {
+            assertEquals(once, 1, java.util.Collections.frequency(AppTests.texts(activity), once));
+        }
     }
 
     /** 我要办, an app of 首页's 办事目录 (its 查询服务 tab): departments, the works of each business tab, and its search of works by title. */
