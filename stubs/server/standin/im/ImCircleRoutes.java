@@ -218,6 +218,7 @@ final class ImCircleRoutes {
         if (story != null && story.getJSONObject("share_link") != null) {
             JSONObject a = new JSONObject(true);
             a.putAll(story.getJSONObject("share_link"));
+            a.put("thumbnail_url", a.remove("image_url")); // sent as image_url, read as thumbnail_url
             a.put("type", "share_link");
             attachments.add(a);
         }
