@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
+import com.welbefen.kit.internal.im.ConversationSearchActivity;
+import com.welbefen.kit.internal.im.ConversationSearchListActivity;
 
 import java.util.List;
 
@@ -79,7 +81,7 @@ public class ConversationListAdapter extends BaseAdapter {
 			}
 			name = conversation.getInterlocutor_user_name();
 		}
-		holder.nameView.setText(name);
+		holder.nameView.setText(conversation.getSearchHitName() == null ? name : Html.fromHtml(conversation.getSearchHitName()));
 
 		if (conversation.isDraft() && !TextUtils.isEmpty(conversation.getDraftText())) {
 			holder.messageView.setText(mContext.getString(R.string.mx_conversation_draft, conversation.getDraftText()));
@@ -111,10 +113,15 @@ public class ConversationListAdapter extends BaseAdapter {
 	/**
 	 * The text shown for the last message, by the message type stored with the conversation. A hit
 	 * of the message search (its message's row set) shows that message: the search puts its type
-	 * in last_msg_type and its text, the keyword marked in HTML, in last_msg_text.
+	 * in last_msg_type and its text, the keyword marked in HTML, in last_msg_text. The search
+	 * screens' other rows are hits of the name search, which puts in last_msg_text the members whose
+	 * names hold the keyword (marked in HTML), or null.
 	 */
 	private CharSequence lastMessageText(Conversation conversation) {
 		boolean hit = conversation.getLast_msg_row_id() > 0;
+		if (!hit && (mContext instanceof ConversationSearchActivity || mContext instanceof ConversationSearchListActivity)) {
+			return conversation.getLast_msg_text() == null ? "" : Html.fromHtml(conversation.getLast_msg_text());
+		}
 		String type = hit ? conversation.getLast_msg_type() : conversation.getLast_msg_att_catalog();
 		if (type == null) {
 			return "";

@@ -89,7 +89,10 @@ public class ImTabsServerTest {
         assertEquals("自查表模板已上传，请下载填写。", backInTheList(chat, 3003));
     }
 
-    /** 搜索 of the chat tab: a hit in 赵六's chat shows its own text, though a red packet came after it. */
+    /**
+     * 搜索 of the chat tab: a hit in 赵六's chat shows its own text, though a red packet came after it;
+     * so do the chat found by his name and the group found by its name, the keyword marked.
+     */
     @Test
     public void searchHitShowsItsOwnText() throws Exception {
         Activity chat = AppTests.openTab("消息");
@@ -106,12 +109,23 @@ public class ImTabsServerTest {
 
         AppTests.click(chat, com.welbefen.kit.R.id.search_btn);
         Activity search = AppTests.startNext(chat);
-        ((android.widget.EditText) search.findViewById(com.welbefen.kit.R.id.search_input)).setText("第三节");
+        assertEquals("下午第三节课改在实验室", String.valueOf(((android.widget.TextView) searchHit(search, "第三节",
+                com.welbefen.kit.R.id.search_result_message, "赵六").findViewById(com.welbefen.kit.R.id.conversation_last_message)).getText()));
+        assertEquals("包含：赵六", String.valueOf(((android.widget.TextView) searchHit(search, "赵六",
+                com.welbefen.kit.R.id.search_result_conversation, "赵六").findViewById(com.welbefen.kit.R.id.conversation_last_message)).getText()));
+        CharSequence group = ((android.widget.TextView) searchHit(search, "工作群", com.welbefen.kit.R.id.search_result_conversation, "信息化工作群")
+                .findViewById(com.welbefen.kit.R.id.conversation_name)).getText();
+        assertEquals(1, ((android.text.Spanned) group).getSpans(3, 6, android.text.style.ForegroundColorSpan.class).length);
+    }
+
+    /** Searches the keyword on the chat search screen; the section, once its first hit is the named conversation. */
+    private static android.view.View searchHit(Activity search, String keyword, int section, String conversationName) throws InterruptedException {
+        ((android.widget.EditText) search.findViewById(com.welbefen.kit.R.id.search_input)).setText(keyword);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        android.view.View hits = search.findViewById(com.welbefen.kit.R.id.search_result_message);
-        AppTests.await("the hit in 赵六's chat", () -> hits.getVisibility() == android.view.View.VISIBLE);
-        assertEquals("下午第三节课改在实验室", String.valueOf(((android.widget.TextView) hits
-                .findViewById(com.welbefen.kit.R.id.conversation_last_message)).getText()));
+        android.view.View hits = search.findViewById(section);
+        AppTests.await(conversationName + " among the hits of " + keyword, () -> hits.getVisibility() == android.view.View.VISIBLE
+                && conversationName.equals(String.valueOf(((android.widget.TextView) hits.findViewById(com.welbefen.kit.R.id.conversation_name)).getText())));
+        return hits;
     }
 
     /** The last message that the chat tab's row of the conversation shows once the tab is back in front. */
