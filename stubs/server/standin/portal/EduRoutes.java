@@ -331,7 +331,7 @@ final class EduRoutes {
 
     /** The user's summary: his handled matters and how many of them he rated. */
     static void summaryPage(Req r) throws Exception {
-        List<JSONObject> works = J.objects(r.st.object("myWorks").getJSONArray(r.param("user")));
+        List<JSONObject> works = J.objects(r.st.userList("myWorks", r.param("user")));
         int rated = 0;
         for (JSONObject w : works) {
             if (w.getJSONObject("_evaluation") != null) {
@@ -539,8 +539,11 @@ final class EduRoutes {
     }
 
     private static JSONObject certificate(Req r) {
-        JSONObject c = J.obj(r.json(), "certificate");
-        String id = J.str(c, "certificateID");
+        return certificate(r, J.str(J.obj(r.json(), "certificate"), "certificateID"));
+    }
+
+    /** The certificate of this id, null when there is none. */
+    private static JSONObject certificate(Req r, String id) {
         for (JSONObject cert : J.objects(r.st.list("certificates"))) {
             if (id != null && id.equals(cert.getString("certificateID"))) {
                 return cert;
@@ -560,13 +563,12 @@ final class EduRoutes {
 
     /** A certificate's QR code: the address of its page. */
     static void certificateQrPicture(Req r) throws Exception {
-        for (JSONObject cert : J.objects(r.st.list("certificates"))) {
-            if (cert.getString("certificateID").equals(r.param("id"))) {
-                r.call.bytes("image/png", standin.im.ImAccountRoutes.qrCode(cert.getString("detailUrl")));
-                return;
-            }
+        JSONObject cert = certificate(r, r.param("id"));
+        if (cert == null) {
+            r.call.status(404, "no such certificate");
+            return;
         }
-        r.call.status(404, "no such certificate");
+        r.call.bytes("image/png", standin.im.ImAccountRoutes.qrCode(cert.getString("detailUrl")));
     }
 
     /** The certificates issued for one handled matter (by its systemCode or docId). */

@@ -174,6 +174,28 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 	}
 
 	@SuppressLint("InflateParams")
+	/**
+	 * 自表单数据回填: the row's values into the items of a row template. Form items are matched to
+	 * the row's edit fields by key, ignoring case. Items with an empty key are skipped. If several
+	 * fields share a key, the last one's value wins.
+	 */
+	public static void fillRowValues(InfoTab subClick_infoTab, EditSubForm.Row row) {
+		for (int i = 0; i < subClick_infoTab.regions.length; i++) {
+			FieldItem[] items = subClick_infoTab.regions[i]
+					.getFieldItems();
+			for (FieldItem item : items) {
+				assert row != null;
+				for (int k = 0; k < row.getEditFields().size(); k++) {
+					List<EditField> fields = row.getEditFields();
+					if (!StringUtil.isStringParamEmpty(item.getKey()) && item.getKey().equalsIgnoreCase(fields.get(k).getKey())) {
+						item.setValue(fields.get(k).getValue());
+					}
+
+				}
+			}
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -271,23 +293,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 					infoTabList = new ArrayList<InfoTab>();
 					subClick_infoTab = JSONObject.parseObject(
 							subClick_tabInfoJson, InfoTab.class);
-					// Form items are matched to the row's edit fields by key, ignoring case. Items
-					// with an empty key are skipped. If several fields share a key, the last one's
-					// value wins.
-					for (int i = 0; i < subClick_infoTab.regions.length; i++) {//自表单数据回填
-						FieldItem[] items = subClick_infoTab.regions[i]
-								.getFieldItems();
-						for (FieldItem item : items) {
-							assert row != null;
-							for (int k = 0; k < row.getEditFields().size(); k++) {
-								List<EditField> fields = row.getEditFields();
-								if (!StringUtil.isStringParamEmpty(item.getKey()) && item.getKey().equalsIgnoreCase(fields.get(k).getKey())) {
-									item.setValue(fields.get(k).getValue());
-								}
-
-							}
-						}
-					}
+					fillRowValues(subClick_infoTab, row);
 					infoTabList.add(subClick_infoTab);
 				}
 			}

@@ -13,10 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import lorravan.com.componentlibrary.entity.DocResultInfo;
-import lorravan.com.componentlibrary.entity.EditField;
 import lorravan.com.componentlibrary.entity.EditSubForm;
-import lorravan.com.componentlibrary.entity.FieldItem;
-import lorravan.com.componentlibrary.entity.InfoRegion;
 import lorravan.com.componentlibrary.entity.InfoTab;
 import lorravan.com.componentlibrary.unit.PreferenceUtils;
 import lorravan.com.componentlibrary.unit.SecuritySharedPreference;
@@ -145,15 +142,7 @@ public class StartFormFragment extends StartFormSecondFragment {
                 return;
             }
             EditSubForm.Row row = editSubForm.getRows().get(i);
-            for (InfoRegion region : viewTab.regions) {
-                for (FieldItem item : region.getFieldItems()) {
-                    for (EditField field : row.getEditFields()) {
-                        if (item.getKey() != null && item.getKey().equalsIgnoreCase(field.getKey())) {
-                            item.setValue(field.getValue());
-                        }
-                    }
-                }
-            }
+            StartDetailSecondActivity.fillRowValues(viewTab, row);
             mFormContainerView.AddSubFormRegionsView(viewTab.regions, row, rowsView, 1, i, editTemplate, viewTemplate);
         }
     }
