@@ -1,6 +1,7 @@
 package com.welbefen.kit.plugin.android.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -38,6 +39,7 @@ public class MXDevToolsActivityTest {
                 ((TextView) details.findViewById(R.id.screen_density)).getText().toString());
     }
 
+    /** 网页检测: the switches are stored; the output address and 保存 show only while detection is on. */
     @Test
     public void webDebugSwitchesAreStored() {
         WebAddressActivity web = Robolectric.buildActivity(WebAddressActivity.class).setup().get();
@@ -45,7 +47,9 @@ public class MXDevToolsActivityTest {
         crossDomain.setChecked(!crossDomain.isChecked());
         assertEquals(crossDomain.isChecked(), PreferenceEngine.getInstance(web).isCrossDomainEnabled());
         Switch gap = (Switch) web.findViewById(R.id.mx_open_debug_gap);
+        assertFalse(web.findViewById(R.id.mx_web_address).isShown() || web.findViewById(R.id.debug_btn_save).isShown());
         gap.setChecked(true);
         assertTrue(PreferenceEngine.getInstance(web).isDebugWebDebugEnabled());
+        assertTrue(web.findViewById(R.id.mx_web_address).isShown() && web.findViewById(R.id.debug_btn_save).isShown());
     }
 }
