@@ -168,6 +168,7 @@ final class ImContactRoutes {
         r.put("is_followed_by", mine != null && mine.contains(u.getIntValue("id")));
         r.put("user_info", st.userRef(u));
         JSONArray show = new JSONArray();
+        show.add(row("avatar", "头像", "", false));
         show.add(row("name", "姓名", u.getString("name"), false));
         show.add(row("department", "部门", r.getString("department"), false));
         show.add(row("title", "职务", u.getString("title"), false));
@@ -176,8 +177,9 @@ final class ImContactRoutes {
         show.add(row("email", "邮箱", u.getString("email"), false));
         if (u.getIntValue("id") == c.myId()) {
             show.add(row("qrcode", "我的二维码", "", false)); // one's own card opens from here
-            for (int i = 0; i < show.size(); i++) { // and the fields he may change open the editor
-                show.getJSONObject(i).put("revisable", ImAccountRoutes.REVISABLE.contains(show.getJSONObject(i).getString("column")));
+            for (int i = 0; i < show.size(); i++) { // and the fields he may change (his avatar too) open the editor
+                String column = show.getJSONObject(i).getString("column");
+                show.getJSONObject(i).put("revisable", "avatar".equals(column) || ImAccountRoutes.REVISABLE.contains(column));
             }
         }
         r.put("user_show", show);

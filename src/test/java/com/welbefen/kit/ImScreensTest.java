@@ -68,13 +68,17 @@ public class ImScreensTest {
         assertTrue(text, text.endsWith("/im/api/v1/conversations/3002"));
     }
 
-    /** The user's QR card (the QR row of his own details) shows the code of the server, which reads as the user's link. */
+    /**
+     * The user's own details offer his avatar (头像, which he may change) and his QR card, which
+     * shows the code of the server, read as the user's link.
+     */
     @Test
     public void myQrCardShowsMyCode() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommonUtils.openMeContact(host, 1002);
         Activity me = AppTests.startNext(host);
         assertTrue(ImTestSupport.texts(me), ImTestSupport.idleUntil(() -> ImTestSupport.shows(me, "我的二维码")));
+        assertTrue(ImTestSupport.texts(me), ImTestSupport.shows(me, "头像"));
         AppTests.clickText(me, "我的二维码");
         Activity card = AppTests.startNext(me);
         final ImageView code = (ImageView) card.findViewById(R.id.user_qr_image);
