@@ -651,7 +651,7 @@ final class WorkflowRoutes {
         d.put("systemCode", t.getString("systemCode") + "-" + id);
         d.put("sendFrom", account.getString("userName"));
         d.put("sendDate", State.now());
-        d.put("tabs", t.getJSONArray("tabs"));
+        d.put("tabs", withRows(r.st, t.getJSONArray("tabs"), J.obj(r.json(), "EditSubForms")));
         d.put("_values", values);
         d.put("_starter", r.session.userId);
         JSONArray done = new JSONArray();
@@ -667,6 +667,45 @@ final class WorkflowRoutes {
         arr(d, "flow").add(J.of("NodeName", "发起", "UserName", account.getString("userName"), "Time", State.now(), "Opinion", ""));
         r.st.list("docs").add(d);
         r.call.json(J.of("code", 200, "message", "流程已发起", "result", J.of("docId", id)));
+    }
+
+    /**
+     * The tabs of a new document with the sub-form's rows: under the region of the sub-form sent
+     * (its tableInfo's subFormId), each row as the regions of the sub-form's view row template
+     * with the row's values, belonging to that region (ParentRegionID).
+     */
+    static JSONArray withRows(PortalState st, JSONArray template, JSONObject subForm) {
+        JSONArray tabs = JSON.parseArray(template.toJSONString());
+        List<JSONObject> rows = J.objects(J.arr(subForm, "rows"));
+        for (JSONObject tab : J.objects(tabs)) {
+            JSONArray regions = new JSONArray();
+            for (JSONObject region : J.objects(tab.getJSONArray("regions"))) {
+                regions.add(region);
+                JSONObject table = region.getJSONObject("tableInfo");
+                JSONObject view = table == null || J.isEmpty(table.getString("subFormId"))
+                        || !table.getString("subFormId").equals(J.str(subForm, "SubFormId")) ? null
+                        : st.row("vd_tab_define", "flow_id", table.getString("viewRowTemplate"));
+                for (int i = 0; view != null && i < rows.size(); i++) {
+                    JSONObject values = new JSONObject();
+                    for (JSONObject f : J.objects(J.arr(rows.get(i), "editFields"))) {
+                        if (J.str(f, "key") != null) {
+                            values.put(J.str(f, "key"), J.str(f, "value", ""));
+                        }
+                    }
+                    for (JSONObject rowRegion : J.objects(view.getJSONObject("tab_define_json").getJSONArray("regions"))) {
+                        JSONObject shown = J.copy(rowRegion);
+                        shown.put("RegionID", region.getString("RegionID") + "-" + (i + 1) + "-" + rowRegion.getString("RegionID"));
+                        shown.put("ParentRegionID", region.getString("RegionID"));
+                        for (JSONObject field : J.objects(shown.getJSONArray("fieldItems"))) {
+                            field.put("Value", J.str(values, field.getString("Key"), ""));
+                        }
+                        regions.add(shown);
+                    }
+                }
+            }
+            tab.put("regions", regions);
+        }
+        return tabs;
     }
 
     /**

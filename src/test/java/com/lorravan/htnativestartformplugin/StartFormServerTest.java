@@ -2,6 +2,7 @@ package com.lorravan.htnativestartformplugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
 import com.lorravan.htnativestartformplugin.activity.StartDetailActivity;
 import com.lorravan.htnativestartformplugin.activity.StartDetailSecondActivity;
+import com.lorravan.htworkflowformpluginnew.activity.WorkFlowFormDetalActivity;
 
 import java.util.List;
 
@@ -41,13 +43,16 @@ public class StartFormServerTest {
 
     /**
      * 发起请假 of the app centre (the start plug-in of 请假审批): the start form of the server,
-     * required fields first, then a new document for the approver.
+     * required fields first (also once a row was added in the row editor), then a new document for
+     * the approver, with the sub-form's row.
      */
     @Test
     public void startALeaveRequest() throws Exception {
         AppTests.mainTabs(mainTabs);
         StartDetailActivity activity = (StartDetailActivity) AppTests.openAppOfCentre("发起请假");
-        AppTests.awaitText(activity, "请假天数");
+        AppTests.awaitText(activity, "请假明细");
+        plus(activity.getWindow().getDecorView(), "R6").performClick();
+        saveRow(activity, "3月4日", "2");
         AppTests.clickText(activity, "发起");
         assertEquals("标题为必填项", AppTests.toast());
         List<EditText> edits = AppTests.shownEditTexts(activity);
@@ -66,6 +71,11 @@ public class StartFormServerTest {
             }
         }
         assertEquals("[\"10002\"]", started.getJSONArray("_todo").toJSONString());
+        WorkFlowFormDetalActivity document = AppTests.open(WorkFlowFormDetalActivity.class, "app_id", "2",
+                "DocId", started.getString("docId"), "DocTitle", "张三请假2天", "TodoFlag", "1", "flowId", "F_QJ");
+        AppTests.awaitText(document, "3月4日");
+        AppTests.clickText(document, "请假明细");
+        assertTrue("the row under 请假明细", AppTests.viewWithText(document, "3月4日").isShown());
     }
 
     /** The plus of a sub-form region's header: the picture tagged with the region's id. */
@@ -102,7 +112,7 @@ public class StartFormServerTest {
         AppTests.mainTabs(mainTabs);
         StartDetailActivity form = (StartDetailActivity) AppTests.openAppOfCentre("发起请假");
         AppTests.awaitText(form, "请假明细");
-        plus(form.getWindow().getDecorView(), "R3").performClick();
+        plus(form.getWindow().getDecorView(), "R6").performClick();
         saveRow(form, "3月4日", "2");
         AppTests.awaitText(form, "3月4日");
         AppTests.clickText(form, "3月4日");

@@ -9,11 +9,16 @@ import com.gov.edu.emportal.R;
 import com.lorravan.htnativestartformplugin.activity.StartDetailActivity;
 import com.lorravan.htnativestartformplugin.activity.StartDetailSecondActivity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import lorravan.com.componentlibrary.entity.DocResultInfo;
+import lorravan.com.componentlibrary.entity.EditField;
+import lorravan.com.componentlibrary.entity.EditFieldList;
 import lorravan.com.componentlibrary.entity.EditSubForm;
+import lorravan.com.componentlibrary.entity.InfoRegion;
 import lorravan.com.componentlibrary.entity.InfoTab;
 import lorravan.com.componentlibrary.unit.PreferenceUtils;
 import lorravan.com.componentlibrary.unit.SecuritySharedPreference;
@@ -36,6 +41,8 @@ public class StartFormFragment extends StartFormSecondFragment {
     private String editTemplate;
     private String viewTemplate;
     private EditSubForm.Row editedRow;
+    /** The form's required fields: the row editor puts its own in their place while it is open. */
+    private final List<EditField> mustFields = new ArrayList<EditField>();
 
     public StartFormFragment() {
     }
@@ -72,6 +79,14 @@ public class StartFormFragment extends StartFormSecondFragment {
             public void onClick(View view, String key, String value) {
                 subFormView = view;
                 editedRow = null;
+                // the plus is tagged with its region: the rows are sent as that region's sub-form
+                for (InfoRegion region : tabInfo.regions) {
+                    if (region.getRegionID().equals(view.getTag(R.id.tag_first)) && region.getTableInfo() != null) {
+                        editSubForm.SubFormId = region.getTableInfo().subFormId;
+                        editSubForm.SubFormName = region.getTableInfo().tableName;
+                        editSubForm.SubFormTabelId = region.getTableInfo().subFormTabelNameInDB;
+                    }
+                }
                 openRowEditor(key, value, null);
             }
         });
@@ -105,13 +120,20 @@ public class StartFormFragment extends StartFormSecondFragment {
             intent.putExtra("editrowtemplateexample", editRowTemplate);
             intent.putExtra("viewRowTemplateExample", viewRowTemplate);
         }
+        mustFields.clear();
+        mustFields.addAll(EditFieldList.getInstance().getList());
         startActivityForResult(intent, REQUEST_SUB_ROW);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_SUB_ROW || (resultCode != 200 && resultCode != 300 && resultCode != 400)) {
+        if (requestCode != REQUEST_SUB_ROW) {
+            return;
+        }
+        EditFieldList.getInstance().Clear();
+        EditFieldList.getInstance().getList().addAll(mustFields);
+        if (resultCode != 200 && resultCode != 300 && resultCode != 400) {
             return;
         }
         EditSubForm returned = StartDetailSecondActivity.getInstance().getEditSubForm();
