@@ -137,31 +137,38 @@ public class AgentsTest {
         assertEquals("授权有效期: 20260101 至 20261231", ((TextView) rowShowing(a.getWindow().getDecorView(), "办公室").findViewById(R.id.tv_validity_item)).getText().toString());
     }
 
+    /** Departments of the portal's list (getDepartmentList) picked for 李四: one he holds gets the new period, one is new. */
     @Test
     public void mattersAreAddedAndTheirPeriodChanged() throws Exception {
-        WoBanTitleKeyResult picked = new WoBanTitleKeyResult();
-        picked.setDepartmentId("D13");
-        picked.setDepartmentName("信息中心");
         ArrayList<WoBanTitleKeyResult> data = new ArrayList<>();
-        data.add(picked);
+        String[][] picked = {{"12", "基础教育科"}, {"13", "信息中心"}};
+        for (String[] department : picked) {
+            WoBanTitleKeyResult item = new WoBanTitleKeyResult();
+            item.setDepartmentId(department[0]);
+            item.setDepartmentName(department[1]);
+            data.add(item);
+        }
         String corpId = "C1001";
-        EDUAddMatterDetailActivity add = open(EDUAddMatterDetailActivity.class, "data", data, "accountId", "A1002",
+        EDUAddMatterDetailActivity add = open(EDUAddMatterDetailActivity.class, "data", data, "accountId", "A1001",
                 "tokenSNO", token, "corpId", corpId, "update", false);
         type(add, R.id.edu_matter_authorization_start_time, "20260401");
         type(add, R.id.edu_matter_authorization_end_time, "20260930");
         add.findViewById(R.id.matter_submit).performClick();
-        await("the matter to be saved", add::isFinishing);
-        JSONObject task = agents().getJSONObject(1).getJSONArray("tasks").getJSONObject(0);
-        assertEquals("D13 信息中心 20260401 20260930", task.getString("taskCode") + " " + task.getString("taskName") + " "
-                + task.getString("effStartTime") + " " + task.getString("effEndTime"));
+        await("the matters to be saved", add::isFinishing);
+        List<String> tasks = new ArrayList<>();
+        for (Object o : agents().getJSONObject(0).getJSONArray("tasks")) {
+            JSONObject task = (JSONObject) o;
+            tasks.add(task.getString("taskCode") + " " + task.getString("taskName") + " " + task.getString("effStartTime") + " " + task.getString("effEndTime"));
+        }
+        assertEquals("[11 办公室 20260101 20261231, 12 基础教育科 20260401 20260930, 13 信息中心 20260401 20260930]", tasks.toString());
 
-        EDUAddMatterDetailActivity edit = open(EDUAddMatterDetailActivity.class, "accountId", "A1002", "tokenSNO", token,
-                "corpId", corpId, "taskCode", "D13", "currentTitle", "信息中心", "update", true);
+        EDUAddMatterDetailActivity edit = open(EDUAddMatterDetailActivity.class, "accountId", "A1001", "tokenSNO", token,
+                "corpId", corpId, "taskCode", "13", "currentTitle", "信息中心", "update", true);
         type(edit, R.id.edu_matter_authorization_start_time, "20260501");
         type(edit, R.id.edu_matter_authorization_end_time, "20261031");
         edit.findViewById(R.id.matter_submit).performClick();
         await("the period to be changed", edit::isFinishing);
-        task = agents().getJSONObject(1).getJSONArray("tasks").getJSONObject(0);
+        JSONObject task = agents().getJSONObject(0).getJSONArray("tasks").getJSONObject(2);
         assertEquals("20260501 20261031", task.getString("effStartTime") + " " + task.getString("effEndTime"));
     }
 
