@@ -273,7 +273,7 @@ public final class ImAccountRoutes {
         JSONArray apps = new JSONArray();
         for (JSONObject app : ImAppRoutes.apps(st)) {
             if (app.getJSONArray("installed_by").contains(me)) {
-                apps.add(ImAppRoutes.appJson(st, app));
+                apps.add(ImAppRoutes.appJson(st, app, c.me()));
             }
         }
         subs.put("apps", apps);

@@ -76,8 +76,11 @@ final class ImAppRoutes {
         return null;
     }
 
-    /** An app as AppStoreService reads it. */
-    static JSONObject appJson(ImState st, JSONObject a) {
+    /**
+     * An app as AppStoreService reads it, for the signed-in user: a web app's address carries his
+     * sso_token for it (the token of api/v1/apps/sso_token), by which its pages know him.
+     */
+    static JSONObject appJson(ImState st, JSONObject a, JSONObject me) throws Exception {
         JSONObject r = new JSONObject(true);
         r.put("id", a.getIntValue("id"));
         r.put("app_id", a.getString("app_id"));
@@ -87,7 +90,11 @@ final class ImAppRoutes {
         r.put("network_id", st.networkId());
         r.put("avatar_url", "/api/v1/users/0/avatar");
         r.put("display_order", a.getIntValue("display_order"));
-        r.put("url", a.getString("url"));
+        String url = a.getString("url");
+        if (a.getIntValue("type") == 2 && url != null) {
+            url += (url.contains("?") ? "&" : "?") + "sso_token=" + ssoToken(a, me);
+        }
+        r.put("url", url);
         r.put("version", a.getString("version"));
         r.put("version_code", a.getIntValue("version_code"));
         r.put("upgrade_info_url", "/api/v1/apps/" + a.getString("app_id") + "/upgrade");
@@ -102,7 +109,7 @@ final class ImAppRoutes {
         JSONArray r = new JSONArray();
         for (JSONObject a : apps(st)) {
             if (ImCircleRoutes.ints(a, "installed_by").contains(c.myId()) == installed) {
-                r.add(appJson(st, a));
+                r.add(appJson(st, a, c.me()));
             }
         }
         c.json(r);
@@ -118,7 +125,7 @@ final class ImAppRoutes {
         if (!a.getJSONArray("installed_by").contains(c.myId())) {
             a.getJSONArray("installed_by").add(c.myId());
         }
-        c.json(appJson(s.state(), a));
+        c.json(appJson(s.state(), a, c.me()));
     }
 
     private void uninstall(ImCall c) throws Exception {
@@ -138,7 +145,7 @@ final class ImAppRoutes {
         for (JSONObject a : apps(st)) {
             JSONArray cats = a.getJSONArray("categories");
             if (cats != null && cats.contains(c.path("category"))) {
-                r.add(appJson(st, a));
+                r.add(appJson(st, a, c.me()));
             }
         }
         c.json(r);
@@ -150,7 +157,7 @@ final class ImAppRoutes {
             c.error(404, "应用不存在");
             return;
         }
-        c.json(appJson(s.state(), a));
+        c.json(appJson(s.state(), a, c.me()));
     }
 
     /** The app's latest version; a client at it or above gets the same version back (no upgrade). */
@@ -223,8 +230,13 @@ final class ImAppRoutes {
             return;
         }
         JSONObject r = new JSONObject();
-        r.put("sso_token", ImAccountRoutes.digest(a.getString("app_id"), c.me().getString("loginName")));
+        r.put("sso_token", ssoToken(a, c.me()));
         c.json(r);
+    }
+
+    /** The user's single sign-on token for the app. */
+    static String ssoToken(JSONObject a, JSONObject user) throws Exception {
+        return ImAccountRoutes.digest(a.getString("app_id"), user.getString("loginName"));
     }
 
     private void banners(ImCall c) throws Exception {
@@ -234,7 +246,10 @@ final class ImAppRoutes {
         c.json(r);
     }
 
-    /** The web pages of the apps and links of the data file: a plain page with the title. */
+    /**
+     * The web pages of the apps and links of the data file: a plain page with the title; a web
+     * app's page opened with its user's sso_token links to his own page (native://showUser).
+     */
     private void page(ImCall c) throws Exception {
         String page = c.path("page");
         if (page.endsWith(".png")) {
@@ -242,13 +257,19 @@ final class ImAppRoutes {
             return;
         }
         String title = page.replace(".html", "");
+        String mine = "";
         for (JSONObject a : apps(s.state())) {
             if (a.getString("url") != null && a.getString("url").endsWith("/" + page)) {
                 title = a.getString("name");
+                for (JSONObject u : s.state().users) {
+                    if (ssoToken(a, u).equals(c.param("sso_token"))) {
+                        mine = "<p><a href=\"native://showUser?" + u.getIntValue("id") + "\">我的资料</a></p>";
+                    }
+                }
             }
         }
         c.bytes("text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes("UTF-8"));
+                + "</title></head><body><h1>" + title + "</h1>" + mine + "</body></html>").getBytes("UTF-8"));
     }
 
     // ---- favourites

@@ -64,7 +64,7 @@ public class KitAppsServerTest {
         Activity store = store();
         Activity web = AppTests.openKitApp(store, "通知公告", "com.edu.notice");
         assertEquals(MXWebActivity.class, web.getClass());
-        assertEquals(AppTests.server().url() + "/im/pages/notice.html", web.getIntent().getStringExtra("MXKIT_WEB_LAUNCH_URL"));
+        assertTrue(web.getIntent().getStringExtra("MXKIT_WEB_LAUNCH_URL").startsWith(AppTests.server().url() + "/im/pages/notice.html?sso_token="));
 
         Activity add = org.robolectric.Robolectric.buildActivity(AppsAddActivity.class).setup().get();
         assertTrue(AppTests.server().calls() + ImTestSupport.texts(add),
@@ -72,8 +72,8 @@ public class KitAppsServerTest {
     }
 
     /**
-     * A web app's link to the user (native://showUser) opens the kit's own page: his office number
-     * is changed there and shown, and shown again when the page opens anew.
+     * The web app's page links to the user's own page (native://showUser), which his tap on it
+     * opens: his office number is changed there and shown, and shown again when the page opens anew.
      */
     @Test
     public void aWebAppOpensMyOwnPageWhereIChangeMyOfficeNumber() throws Exception {
@@ -90,11 +90,17 @@ public class KitAppsServerTest {
         AppTests.awaitText(myPage(web), "010-66009999");
     }
 
-    /** The page the web app's link to the user opens. */
+    /** The page that the web app's page links to as 我的资料, opened by a tap on the link. */
     private static Activity myPage(Activity web) throws Exception {
         android.webkit.WebView view = (android.webkit.WebView) ((org.apache.cordova.CordovaWebView)
                 org.robolectric.util.ReflectionHelpers.getField(web, "appView")).getView();
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://showUser?1002"));
+        String page;
+        try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">我的资料</a>").matcher(page);
+        assertTrue(page, link.find());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
         Activity me = AppTests.startNext(web);
         AppTests.awaitText(me, "办公电话");
         return me;
