@@ -371,13 +371,13 @@ final class ImChatRoutes {
         c.ok();
     }
 
-    /** Read up to the message: its conversation's read mark of the caller. */
+    /** Read up to the message: its conversation's read mark of the caller moves up to it (a read of an older one leaves it). */
     private void read(ImCall c) throws Exception {
         int id = c.pathInt("message");
         for (ImState.Conv conv : s.state().conversationsOf(c.myId())) {
             for (JSONObject m : conv.messages) {
                 if (m.getIntValue("id") == id) {
-                    conv.readUpTo.put(c.myId(), id);
+                    conv.readUpTo.merge(c.myId(), id, Math::max);
                     c.ok();
                     return;
                 }

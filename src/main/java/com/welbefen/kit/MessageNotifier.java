@@ -36,9 +36,13 @@ public class MessageNotifier {
 		final ConversationDbHelper db = ConversationDbHelper.getInstance(context);
 		db.insertMessage(message, account.getAccount_id(), true);
 		// Own messages (sent from another device), system messages, pop-ups and messages of the chat
-		// open are not unread.
+		// open are not unread; the open chat's are read at the server.
+		final boolean open = message.getConversation_id() == ChatSessionState.getInstance().getConversationId();
 		final boolean unread = message.getSender_id() != message.getCurrent_user_id() && !message.isSystem()
-				&& !message.isPopUpFlag() && message.getConversation_id() != ChatSessionState.getInstance().getConversationId();
+				&& !message.isPopUpFlag() && !open;
+		if (open) {
+			new ConversationService().markConversationRead(message.getMessage_id(), new ErrorToastCallBack(context));
+		}
 		Conversation conversation = db.getConversationByIdAndUser(message.getConversation_id(),
 				message.getCurrent_user_id());
 		if (conversation != null) {

@@ -131,9 +131,7 @@ public class ImTabsServerTest {
 
     /** The last message that the chat tab's row of the conversation shows once the tab is back in front. */
     private static String backInTheList(Activity chatTab, int conversationId) {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(chatTab);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(chatTab);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ImTestSupport.backInFront(chatTab);
         ListView list = (ListView) chatTab.findViewById(com.welbefen.kit.R.id.lv_mx_tab_chat);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -165,7 +165,7 @@ public class ChatPushTest {
     /**
      * Three quick texts of zhaoliu, each pushed to lisi and handled at once, after lisi has read
      * their chat: its row in lisi's 消息 tab shows the last one and 3 unread; opening the chat
-     * reads them at the server.
+     * shows them in the order sent and reads them at the server.
      */
     @Test
     public void threeQuickPushedTextsLeaveTheLastOneAndAreReadOnOpening() throws Exception {
@@ -175,9 +175,14 @@ public class ChatPushTest {
         assertTrue(ImTestSupport.idleUntil(() -> "第三条".equals(inRow(chats, "赵六", R.id.conversation_last_message))
                 && "3".equals(inRow(chats, "赵六", R.id.sms_num))));
         AppTests.clickListItem(chats, "赵六");
-        String token = PreferenceEngine.getInstance(app()).getUserToken().getAccess_token();
-        assertTrue(ImTestSupport.idleUntil(() -> JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/conversations/3003", token, null))
-                .getJSONArray("items").getJSONObject(0).getJSONObject("stats").getIntValue("unread_messages_count") == 0));
+        android.widget.ListAdapter shown = ((android.widget.ListView) AppTests.startNext(chats)
+                .findViewById(R.id.conversation_message_list)).getAdapter();
+        List<String> last = new ArrayList<>();
+        for (int i = shown.getCount() - 3; i < shown.getCount(); i++) {
+            last.add(((ConversationMessage) shown.getItem(i)).getBody_text());
+        }
+        assertEquals(Arrays.asList("第一条", "第二条", "第三条"), last);
+        assertTrue(ImTestSupport.idleUntil(() -> unreadAtServer(3003) == 0));
     }
 
     /** zhangsan's pushed "@李四 …" in the group gives the group's row in lisi's 消息 tab the @me mark. */
@@ -189,18 +194,58 @@ public class ChatPushTest {
         assertEquals("[有人@我]", inRow(chats, "信息化工作群", R.id.conversation_at_me));
     }
 
-    /** A text pushed into the chat lisi has open shows there and leaves no unread on his row once he leaves it. */
+    /**
+     * Texts pushed into the chat lisi has open show there and leave no unread on his row once he
+     * leaves it, nor at the server.
+     */
     @Test
     public void aMessagePushedIntoTheOpenChatIsNotUnread() throws Exception {
         Activity chats = chatTabWithPush();
         AppTests.clickListItem(chats, "赵六");
         org.robolectric.android.controller.ActivityController<ConversationActivity> chat = Robolectric.buildActivity(
                 ConversationActivity.class, shadowOf(chats).getNextStartedActivity()).setup();
-        pushed("zhaoliu", 3003, "在吗");
-        assertTrue(ImTestSupport.idleUntil(() -> ImTestSupport.shows(chat.get(), "在吗")));
+        pushed("zhaoliu", 3003, "在吗？", "下午的教研会改到四点");
+        assertTrue(ImTestSupport.idleUntil(() -> ImTestSupport.shows(chat.get(), "下午的教研会改到四点")));
         chat.pause().stop().destroy();
-        assertTrue(ImTestSupport.idleUntil(() -> "在吗".equals(inRow(chats, "赵六", R.id.conversation_last_message))));
+        assertTrue(ImTestSupport.idleUntil(() -> "下午的教研会改到四点".equals(inRow(chats, "赵六", R.id.conversation_last_message))));
         assertEquals(null, inRow(chats, "赵六", R.id.sms_num));
+        assertTrue(ImTestSupport.idleUntil(() -> unreadAtServer(3003) == 0));
+    }
+
+    /**
+     * A group renamed in its settings (the chat's title button, the name row, 保存, back) shows its
+     * new name in lisi's 消息 tab at once, and still after a message is pushed into it.
+     */
+    @Test
+    public void aGroupRenamedInItsSettingsShowsItsNewNameInTheList() throws Exception {
+        Activity chats = chatTabWithPush();
+        AppTests.clickListItem(chats, "信息化工作群");
+        Activity chat = AppTests.startNext(chats);
+        AppTests.click(chat, R.id.title_right_button);
+        Intent toSettings = shadowOf(chat).peekNextStartedActivity();
+        Activity settings = AppTests.startNext(chat);
+        AppTests.click(settings, R.id.conversatin_name_change_layout);
+        Intent toRename = shadowOf(settings).peekNextStartedActivity();
+        Activity rename = AppTests.startNext(settings);
+        ((android.widget.EditText) rename.findViewById(R.id.changed_name)).setText("信息化自查小组");
+        AppTests.click(rename, R.id.title_right_button);
+        assertTrue(ImTestSupport.idleUntil(rename::isFinishing));
+        shadowOf(settings).receiveResult(toRename, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        AppTests.click(settings, R.id.title_left_button);
+        shadowOf(chat).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(ImTestSupport.shows(chat, "信息化自查小组"));
+        chat.finish();
+        ImTestSupport.backInFront(chats);
+        assertTrue(ImTestSupport.texts(chats), ImTestSupport.shows(chats, "信息化自查小组"));
+        pushed("zhangsan", 3002, "自查表收齐了");
+        assertTrue(ImTestSupport.idleUntil(() -> "自查表收齐了".equals(inRow(chats, "信息化自查小组", R.id.conversation_last_message))));
+    }
+
+    /** The unread count of the conversation that the server holds for lisi. */
+    private static int unreadAtServer(int conversation) throws Exception {
+        String token = PreferenceEngine.getInstance(app()).getUserToken().getAccess_token();
+        return JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/conversations/" + conversation, token, null))
+                .getJSONArray("items").getJSONObject(0).getJSONObject("stats").getIntValue("unread_messages_count");
     }
 
     /** lisi's 消息 tab after his sign-in through the login screen, his push connected. */

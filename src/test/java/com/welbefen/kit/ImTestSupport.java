@@ -228,6 +228,13 @@ public final class ImTestSupport {
         return arrived;
     }
 
+    /** Brings a screen back in front: paused and resumed, as when the screen on top of it finishes. */
+    public static void backInFront(android.app.Activity screen) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** Whether a TextView in the activity's window shows the text (or text containing it). */
     public static boolean shows(android.app.Activity activity, String text) {
         return shows(laidOut(activity), text);

@@ -624,6 +624,9 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
             if (changed != null) {
                 conversation = changed;
                 showTitle();
+                // stored as the settings store their changes; the chat list reads it again on its return
+                ConversationDbHelper.getInstance(this).saveConversation(changed, false);
+                ChatSessionState.getInstance().markInForeground();
             }
             reloadMessages();
         }
