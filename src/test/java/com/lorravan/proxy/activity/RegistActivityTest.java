@@ -10,7 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import com.gov.edu.emportal.R;
 import com.welbefen.client.LoginActivity;
@@ -58,11 +60,20 @@ public class RegistActivityTest {
         return iam().lastCode(mobile);
     }
 
-    /** A person registers with the SMS code (a wrong one is refused), then signs in with his own portal user id and address book. */
+    /**
+     * A person registers with the SMS code (a wrong one is refused), then signs in with his own portal user id and address book.
+     * The screen shows him no company field, and each field it shows him is named.
+     */
     @Test
     @Config(application = ServerApp.class)
     public void aPersonRegistersWithTheSmsCodeAndAWrongCodeIsRefused() throws Exception {
         RegistActivity a = open(0, null);
+        for (int company : new int[] {R.id.tv_corp, R.id.ll_business_name, R.id.code, R.id.et_account}) {
+            assertFalse(a.getResources().getResourceEntryName(company), a.findViewById(company).isShown());
+        }
+        for (EditText field : AppTests.shownEditTexts(a)) {
+            assertFalse(a.getResources().getResourceEntryName(field.getId()), TextUtils.isEmpty(field.getHint()));
+        }
         type(a, R.id.fading_id, "110101199505050055");
         type(a, R.id.fading_name, "赵七");
         type(a, R.id.id_start_time, "2020-01-01");
