@@ -122,8 +122,10 @@ public class AgentsTest {
     @Test
     public void anAgentsMattersAreListedAndOneIsDeleted() throws Exception {
         MatterDetailActivity a = open(MatterDetailActivity.class, "accountId", "A1001");
-        await("the matters", () -> a.findViewById(R.id.tv_title_right).getVisibility() == View.VISIBLE);
-        layout(a);
+        await("the matters", () -> {
+            layout(a);
+            return rowShowing(a.getWindow().getDecorView(), "基础教育科") != null;
+        });
         View row = rowShowing(a.getWindow().getDecorView(), "基础教育科");
         assertEquals("授权有效期: 20260301 至 20261231", ((TextView) row.findViewById(R.id.tv_validity_item)).getText().toString());
 
