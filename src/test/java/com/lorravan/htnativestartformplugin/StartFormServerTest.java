@@ -48,11 +48,7 @@ public class StartFormServerTest {
      */
     @Test
     public void startALeaveRequest() throws Exception {
-        AppTests.mainTabs(mainTabs);
-        StartDetailActivity activity = (StartDetailActivity) AppTests.openAppOfCentre("发起请假");
-        AppTests.awaitText(activity, "请假明细");
-        plus(activity.getWindow().getDecorView(), "R6").performClick();
-        saveRow(activity, "3月4日", "2");
+        StartDetailActivity activity = leaveFormWithARow();
         AppTests.clickText(activity, "发起");
         assertEquals("标题为必填项", AppTests.toast());
         List<EditText> edits = AppTests.shownEditTexts(activity);
@@ -76,6 +72,16 @@ public class StartFormServerTest {
         AppTests.awaitText(document, "3月4日");
         AppTests.clickText(document, "请假明细");
         assertTrue("the row under 请假明细", AppTests.viewWithText(document, "3月4日").isShown());
+    }
+
+    /** 发起请假 opened from the app centre, with a row (3月4日, 2) added to 请假明细 in the row editor. */
+    private StartDetailActivity leaveFormWithARow() throws Exception {
+        AppTests.mainTabs(mainTabs);
+        StartDetailActivity form = (StartDetailActivity) AppTests.openAppOfCentre("发起请假");
+        AppTests.awaitText(form, "请假明细");
+        plus(form.getWindow().getDecorView(), "R6").performClick();
+        saveRow(form, "3月4日", "2");
+        return form;
     }
 
     /** The plus of a sub-form region's header: the picture tagged with the region's id. */
@@ -109,11 +115,7 @@ public class StartFormServerTest {
     /** 发起请假's sub-form (请假明细): a row is added in the row editor, shown, then edited there. */
     @Test
     public void aSubFormRowIsAddedAndEdited() throws Exception {
-        AppTests.mainTabs(mainTabs);
-        StartDetailActivity form = (StartDetailActivity) AppTests.openAppOfCentre("发起请假");
-        AppTests.awaitText(form, "请假明细");
-        plus(form.getWindow().getDecorView(), "R6").performClick();
-        saveRow(form, "3月4日", "2");
+        StartDetailActivity form = leaveFormWithARow();
         AppTests.awaitText(form, "3月4日");
         AppTests.clickText(form, "3月4日");
         saveRow(form, "3月5日", "1");
