@@ -838,13 +838,16 @@ final class ImCircleRoutes {
 
     // ---- groups
 
+    /** All groups of the network (a hidden one to its members only), each telling whether has_joined_by's user is in it. */
     private void groups(ImCall c) throws Exception {
         ImState st = s.state();
-        boolean joinedOnly = c.param("has_joined_by") != null;
+        int joinedBy = c.intParam("has_joined_by", c.myId());
         JSONArray items = new JSONArray();
         for (JSONObject g : st.groups) {
-            if (!joinedOnly || ints(g, "members").contains(c.myId())) {
-                items.add(groupJson(st, g, c.myId()));
+            if (!g.getBooleanValue("hidden") || ints(g, "members").contains(c.myId())) {
+                JSONObject r = groupJson(st, g, c.myId());
+                r.put("has_joined_by", String.valueOf(ints(g, "members").contains(joinedBy)));
+                items.add(r);
             }
         }
         JSONObject r = new JSONObject(true);
@@ -869,6 +872,9 @@ final class ImCircleRoutes {
         g.put("id", st.nextId());
         g.put("name", name);
         g.put("public", "true".equals(c.param("public")));
+        g.put("moderated", "true".equals(c.param("moderated")));
+        g.put("hidden", "true".equals(c.param("hidden")));
+        g.put("limit_size", c.intParam("limit_size", 0));
         g.put("creator_id", c.myId());
         JSONArray members = new JSONArray();
         members.add(c.myId());
@@ -935,6 +941,11 @@ final class ImCircleRoutes {
         JSONArray members = g.getJSONArray("members");
         List<String> add = c.params("user_ids");
         if (join && !add.isEmpty()) {
+            int limit = g.getIntValue("limit_size");
+            if (limit > 0 && ints(g, "members").size() + add.size() > limit) {
+                c.error(400, "群组人数已达上限");
+                return;
+            }
             for (String id : add) {
                 if (st.user(Integer.parseInt(id)) != null && !ints(g, "members").contains(Integer.valueOf(id))) {
                     members.add(Integer.valueOf(id));
@@ -965,9 +976,12 @@ final class ImCircleRoutes {
             c.error(404, "群组不存在");
             return;
         }
+        boolean withAdmins = "true".equals(c.param("included_admin"));
         JSONArray users = new JSONArray();
         for (int id : ints(g, "members")) {
-            users.add(st.userRef(st.user(id)));
+            if (withAdmins || !ints(g, "admins").contains(id) && g.getIntValue("creator_id") != id) {
+                users.add(st.userRef(st.user(id)));
+            }
         }
         JSONObject r = new JSONObject(true);
         r.put("users", users);

@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,8 +45,11 @@ import com.lorravan.thread.AnsynHttpRequest;
 import com.welbefen.client.tab.MenuTabHost;
 import com.welbefen.client.tab.MenuTabItem;
 import com.welbefen.client.upgrade.EmpmAppUpgradeInfo;
+import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.api.MXAPI;
+import com.welbefen.kit.api.bean.MXCircleGroup;
 import com.welbefen.kit.ui.chat.MXChatActivity;
+import com.welbefen.kit.ui.circle.CircleManager;
 import com.welbefen.kit.ui.circle.MXCircleActivity;
 
 import java.io.DataInputStream;
@@ -152,11 +156,36 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 			screen = MXChatActivity.class;
 		} else if (entry == ApplicationAllEnum.GZQ) {
 			screen = MXCircleActivity.class;
+			circleHeader();
 		}
 		if (screen != null) {
 			return new Intent(this, screen);
 		}
 		return ClentAppUnit.getInstance(this).setContext(this).getActivity(entry, new HashMap<String, Object>());
+	}
+
+	/**
+	 * The work circle's header, which the kit leaves to its host: the name of the group the feed
+	 * shows; a tap opens the kit's group switcher below it.
+	 */
+	private void circleHeader() {
+		final CircleManager circle = MXUIEngine.getInstance().getCircleManager();
+		final View header = getLayoutInflater().inflate(com.welbefen.kit.R.layout.mx_title_bar, null);
+		header.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				circle.getCirclePopCenter().show(header);
+			}
+		});
+		header.findViewById(com.welbefen.kit.R.id.title_left_button).setVisibility(View.GONE);
+		final TextView name = (TextView) header.findViewById(com.welbefen.kit.R.id.title_name);
+		circle.setOnGroupChangeListener(new CircleManager.OnGroupChangeListener() {
+			@Override
+			public void onGroupChange(MXCircleGroup group) {
+				name.setText(group.getName());
+			}
+		});
+		circle.setHeaderView(header);
 	}
 
 	@Override

@@ -2,107 +2,109 @@ package com.welbefen.kit.api.bean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.ImTestSupport;
+import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.R;
-import com.welbefen.kit.internal.KitFixture;
+import com.welbefen.kit.internal.circle.WorkcircleSettingChangeNameActivity;
 import com.welbefen.kit.internal.common.GroupMembersActivity;
-import com.welbefen.kit.internal.common.bean.GroupPO;
-import com.welbefen.kit.internal.common.bean.UserAccount;
-import com.welbefen.kit.internal.common.bean.UserGroupCategory;
+import com.welbefen.kit.internal.contact.NewCircleChoiceContactsActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
-/** The circle's group switcher: "all", the identity's group categories and its own groups. */
+import standin.AppTests;
+import standin.ServerApp;
+
+/**
+ * The circle's group switcher, shown by a tap on the header of lisi's 工作组 tab: "all" and his
+ * groups; a new group with two people; one group's posts, then all; a group's members.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
 public class CirclePopCenterTest {
 
-    private static GroupPO group(int id, String name, boolean open, int order) {
-        GroupPO group = new GroupPO();
-        group.setId(id);
-        group.setName(name);
-        group.setPublic_group(open);
-        group.setDisplay_order(order);
-        AppDataCache.getInstance().saveGroup(group);
-        return group;
+    @After
+    public void endBackground() throws Exception {
+        ImTestSupport.awaitBackground();
     }
 
-    private static String name(View row) {
-        return ((TextView) row.findViewById(R.id.name)).getText().toString();
+    /** The switcher, shown by a tap on the circle's header. */
+    private static CirclePopCenter tapHeader(Activity circle) {
+        ((ViewGroup) circle.findViewById(R.id.view_header)).getChildAt(0).performClick();
+        CirclePopCenter switcher = MXUIEngine.getInstance().getCircleManager().getCirclePopCenter();
+        assertTrue(switcher.isShowing());
+        return switcher;
+    }
+
+    /** The switcher's row of this name. */
+    private static View row(CirclePopCenter switcher, String name) {
+        ViewGroup rows = (ViewGroup) switcher.getContentView().findViewById(R.id.all_groups_layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(String.valueOf(((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText()))) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + name + " in the switcher");
     }
 
     @Test
-    public void theSwitcherListsCategoriesAndGroupsAndSendsTheChosenOne() {
-        UserAccount user = KitFixture.signIn();
-        group(12, "行政部", false, 0);
-        group(13, "财务部", true, 0);
-        GroupPO union = group(14, "工会", true, 5);
-        UserGroupCategory departments = new UserGroupCategory();
-        departments.setId(1);
-        departments.setName("部门");
-        departments.setGroups(new ArrayList<String>(Arrays.asList("13")));
-        user.getCurrentIdentity().setDisplayGroupCategories(new ArrayList<UserGroupCategory>(Arrays.asList(departments)));
-        // a group no longer in the cache is left out
-        user.getCurrentIdentity().setDisplayGroups(new ArrayList<String>(Arrays.asList("12", "14", "99")));
-        AppDataCache.getInstance().setUser(user);
+    public void theHeaderShowsTheSwitcherWhichCreatesPicksAndOpensAGroup() throws Exception {
+        ImTestSupport.freshKit();
+        AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345")).get();
+        Activity circle = AppTests.openTab("工作组");
+        String mainPost = "智慧校园平台二期已上线";
+        AppTests.await("the feed", () -> ImTestSupport.shows(circle, mainPost));
+        TextView header = (TextView) circle.findViewById(R.id.view_header).findViewById(R.id.title_name);
+        assertEquals("全部", header.getText().toString());
 
-        Activity circle = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Message> sent = new ArrayList<Message>();
-        CirclePopCenter switcher = new CirclePopCenter(circle,
-                LayoutInflater.from(circle).inflate(R.layout.mx_pop_work_circle, null), ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        switcher.setswitchPopHandler(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                sent.add(Message.obtain(msg));
-            }
-        });
-        switcher.init();
-        switcher.show(circle.getWindow().getDecorView());
+        tapHeader(circle).getContentView().findViewById(R.id.new_workcircle_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(circle).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(NewCircleChoiceContactsActivity.class, pick.intent).setup().get();
+        AppTests.await("the people to pick", () -> ImTestSupport.shows(picker, "赵六"));
+        ((EditText) picker.findViewById(R.id.new_group_name)).setText("教研组");
+        AppTests.clickListItem(picker, "张三");
+        AppTests.clickListItem(picker, "赵六");
+        picker.findViewById(R.id.select_finish_btn).performClick();
+        shadowOf(circle).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppTests.await("the group created", () -> "已创建".equals(AppTests.toast()));
 
-        ViewGroup rows = (ViewGroup) switcher.getContentView().findViewById(R.id.all_groups_layout);
-        assertEquals(4, rows.getChildCount());
-        assertEquals("全部", name(rows.getChildAt(0)));
-        assertEquals("部门", ((TextView) rows.getChildAt(1).findViewById(R.id.groups_category_name)).getText().toString());
-        assertEquals("财务部", name(((ViewGroup) rows.getChildAt(1).findViewById(R.id.catagory_groups_layout)).getChildAt(0)));
-        // the identity's own groups by display order, a closed group with its lock
-        assertEquals("工会", name(rows.getChildAt(2)));
-        assertEquals("行政部", name(rows.getChildAt(3)));
-        assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.lock).getVisibility());
-        assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.lock).getVisibility());
+        // another member posts in the new group
+        String token = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
+        int group = -1;
+        for (MXCircleGroup joined : MXUIEngine.getInstance().getCircleManager().getJoinedGroup().values()) {
+            group = "教研组".equals(joined.getName()) ? joined.getGroupId() : group;
+        }
+        ImTestSupport.http("POST", "/api/v1/messages", token, "group_id=" + group + "&body=" + ImTestSupport.enc("周四集体备课"));
 
-        rows.getChildAt(2).performClick();
-        rows.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, sent.size());
-        assertEquals(1, sent.get(0).what);
-        assertEquals(union.getId(), ((GroupPO) sent.get(0).obj).getId());
-        assertEquals(0, sent.get(1).what);
+        row(tapHeader(circle), "教研组").performClick();
+        AppTests.await("the group's post", () -> ImTestSupport.shows(circle, "周四集体备课"));
+        assertFalse(ImTestSupport.shows(circle, mainPost));
+        assertEquals("教研组", header.getText().toString());
+        row(tapHeader(circle), "全部").performClick();
+        AppTests.await("all posts", () -> ImTestSupport.shows(circle, mainPost) && ImTestSupport.shows(circle, "周四集体备课"));
+        assertEquals("全部", header.getText().toString());
 
-        rows.getChildAt(3).findViewById(R.id.member_icon).performClick();
-        ShadowActivity.IntentForResult members = shadowOf(circle).getNextStartedActivityForResult();
-        assertEquals(GroupMembersActivity.class.getName(), members.intent.getComponent().getClassName());
-        assertEquals(12, members.intent.getIntExtra("group_id", 0));
-        assertEquals(10002, members.requestCode);
-        assertFalse(switcher.isShowing());
+        row(tapHeader(circle), "教研组").findViewById(R.id.member_icon).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(circle).getNextStartedActivityForResult();
+        assertEquals(10002, opened.requestCode);
+        Activity members = Robolectric.buildActivity(GroupMembersActivity.class, opened.intent).setup().get();
+        AppTests.await("the members", () -> ImTestSupport.shows(members, "张三") && ImTestSupport.shows(members, "赵六"));
+        members.findViewById(R.id.group_rename).performClick();
+        assertEquals(WorkcircleSettingChangeNameActivity.class.getName(),
+                shadowOf(members).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
