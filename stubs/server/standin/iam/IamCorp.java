@@ -123,7 +123,9 @@ final class IamCorp {
         acc.put("legalCertNo", c.cipher(corp.getString("legalCertNo")));
         acc.put("legalCertNoSec", IamService.masked(corp.getString("legalCertNo")));
         acc.put("legalCertFromDate", corp.getString("legalCertFromDate"));
+        acc.put("legalCertFromDateSec", corp.getString("legalCertFromDate"));
         acc.put("legalCertToDate", corp.getString("legalCertToDate"));
+        acc.put("legalCertToDateSec", corp.getString("legalCertToDate"));
         acc.put("realStatus", "1");
         acc.put("realLevel", "3");
         acc.put("status", "1");

@@ -48,6 +48,7 @@ final class IamNature {
         IamService.Session s = c.service.signIn(account, null, null);
         JSONObject acc = new JSONObject(true);
         acc.put("loginNo", c.cipher(account.getString("loginName")));
+        acc.put("loginNoSec", account.getString("loginName"));
         acc.put("mobile", c.cipher(account.getString("mobile")));
         acc.put("mobileSec", IamService.masked(account.getString("mobile")));
         acc.put("name", c.cipher(account.getString("userName")));

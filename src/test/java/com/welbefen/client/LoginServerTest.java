@@ -37,19 +37,32 @@ public class LoginServerTest {
 
     /**
      * Sign-in: tokens kept, and the main screen it starts shows the synced portal's apps as its
-     * bottom tabs.
+     * bottom tabs; 我的's 个人信息 reads the login name of the sign-in.
      */
     @Test
     public void signsInAndOpensTheMainTabsOfThePortal() throws Exception {
         Intent next = AppTests.signIn();
         assertEquals(ClientTabActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(PreferenceUtils.getAccessToken());
-        AppTests.mainTabs(next);
+        Activity hub = AppTests.mainTabs(next).get().getLocalActivityManager().getActivity("mine");
         List<String> titles = new ArrayList<>();
         for (MenuTabItem item : ClientTabActivity.mTabHost.getMenuTabItem()) {
             titles.add(item.getmAppInfo().getApp_name());
         }
         assertEquals("[首页, 待办, 通讯录, 应用中心, 我的]", titles.toString());
+        assertEquals("zhangsan", shownText(personalInfo(hub), R.id.login_name));
+    }
+
+    /** The screen that the mine hub's person picture opens (个人信息, or 身份信息 of a company). */
+    private static Activity personalInfo(Activity hub) {
+        hub.findViewById(R.id.edg_img_person).performClick();
+        return AppTests.startNext(hub);
+    }
+
+    private static String shownText(Activity activity, int id) {
+        TextView view = (TextView) activity.findViewById(id);
+        assertTrue(view.isShown());
+        return view.getText().toString();
     }
 
     /** A wrong password, then an empty name: the identity service's refusal shows, no portal sign-in happens, the login screen stays. */
@@ -66,10 +79,16 @@ public class LoginServerTest {
         assertFalse(login.isFinishing());
     }
 
-    /** The company sign-in chosen on the login screen: the mine hub shows the company's agents row, which lists them. */
+    /**
+     * The company sign-in chosen on the login screen: its 身份信息 reads the legal person's ID
+     * validity; the mine hub shows the company's agents row, which lists them.
+     */
     @Test
     public void aCompanySignsInAndReachesItsAgentsFromTheMineHub() throws Exception {
         Activity hub = AppTests.mainTabs(AppTests.signInCompany("shiyanxiaoxue")).get().getLocalActivityManager().getActivity("mine");
+        Activity identity = personalInfo(hub);
+        assertEquals("20150101", shownText(identity, R.id.tv_personal_legal_start_time));
+        assertEquals("20350101", shownText(identity, R.id.tv_personal_legal_end_time));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.edg_my_handled).getVisibility());
         AppTests.clickText(hub, "代办账号");
         Intent agents = shadowOf(hub).getNextStartedActivity();
