@@ -150,13 +150,14 @@ public class StartFormFragment extends StartFormSecondFragment {
         showRows();
     }
 
-    /** Shows the sub-form rows again under the sub-form header, each with its values in the row template. */
+    /** Shows the sub-form rows again under the sub-form header, one under another, each with its values in the row template. */
     private void showRows() {
         Object container = subFormView == null ? null : subFormView.getTag(R.id.subEditView);
         if (!(container instanceof LinearLayout) || viewTemplate == null) {
             return;
         }
         LinearLayout rowsView = (LinearLayout) container;
+        rowsView.setOrientation(LinearLayout.VERTICAL);
         rowsView.removeAllViews();
         for (int i = 0; i < editSubForm.getRows().size(); i++) {
             InfoTab viewTab = JSONObject.parseObject(viewTemplate, InfoTab.class);
