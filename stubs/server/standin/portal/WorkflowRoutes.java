@@ -192,18 +192,24 @@ final class WorkflowRoutes {
 
     // ---- detail and actions
 
-    /** The document's tabs with the values it holds now. */
-    static JSONArray tabs(JSONObject d) {
+    /**
+     * The document's tabs with the values it holds now; to a reader it doesn't wait for (editable
+     * false) every field and sub-form is read-only.
+     */
+    static JSONArray tabs(JSONObject d, boolean editable) {
         JSONArray tabs = JSON.parseArray(arr(d, "tabs").toJSONString());
         JSONObject values = d.getJSONObject("_values");
-        if (values == null) {
-            return tabs;
-        }
         for (JSONObject tab : J.objects(tabs)) {
             for (JSONObject region : J.objects(tab.getJSONArray("regions"))) {
+                if (!editable && region.getJSONObject("tableInfo") != null) {
+                    region.getJSONObject("tableInfo").put("editable", "0");
+                }
                 for (JSONObject field : J.objects(region.getJSONArray("fieldItems"))) {
-                    if (values.containsKey(field.getString("Key"))) {
+                    if (values != null && values.containsKey(field.getString("Key"))) {
                         field.put("Value", values.getString(field.getString("Key")));
+                    }
+                    if (!editable && "1".equals(field.getString("Mode"))) {
+                        field.put("Mode", "0");
                     }
                 }
             }
@@ -237,7 +243,7 @@ final class WorkflowRoutes {
                 "flowName", d.getString("flowName"), "currentTrackId", d.getString("currentTrackId"),
                 "currentNodeId", d.getString("currentNodeId"), "currentNodeName", node == null ? "" : node.getString("name"),
                 "systemCode", d.getString("systemCode"), "todoFlag", todoFlag(d, user),
-                "tabs", tabs(d), "listActionInfo", actions, "listAttInfo", attachments, "editFields", new JSONArray()));
+                "tabs", tabs(d, todo && node != null), "listActionInfo", actions, "listAttInfo", attachments, "editFields", new JSONArray()));
     }
 
     static JSONObject node(JSONObject d, String id) {
@@ -272,6 +278,20 @@ final class WorkflowRoutes {
                 values.put(key, J.str(f, "value", ""));
             }
         }
+    }
+
+    /** Whether the document's form has the field of this key (a started leave form has no opinion field). */
+    static boolean holds(JSONObject d, String key) {
+        for (JSONObject tab : J.objects(d.getJSONArray("tabs"))) {
+            for (JSONObject region : J.objects(tab.getJSONArray("regions"))) {
+                for (JSONObject field : J.objects(region.getJSONArray("fieldItems"))) {
+                    if (key != null && key.equalsIgnoreCase(field.getString("Key"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** The value of the document's opinion field among the edited fields ("" if none). */
@@ -335,7 +355,7 @@ final class WorkflowRoutes {
         // submit: along the node's route; a route whose people are chosen asks for them first
         JSONArray routes = node.getJSONArray("routes");
         JSONArray chosen = J.arr(r.json(), "selectRoutes");
-        if (node.getBooleanValue("mustOpinion") && opinion.trim().isEmpty()) {
+        if (node.getBooleanValue("mustOpinion") && opinion.trim().isEmpty() && holds(d, d.getString("opinionKey"))) {
             r.empFail(400, "请填写办理意见");
             return;
         }

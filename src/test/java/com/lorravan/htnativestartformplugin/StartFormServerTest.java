@@ -44,7 +44,8 @@ public class StartFormServerTest {
     /**
      * 发起请假 of the app centre (the start plug-in of 请假审批): the start form of the server,
      * required fields first (also once a row was added in the row editor), then a new document for
-     * the approver, with the sub-form's row.
+     * the approver, with the sub-form's row: its starter reads it without edit boxes, the approver
+     * edits it and sends it on (the route picker).
      */
     @Test
     public void startALeaveRequest() throws Exception {
@@ -72,6 +73,15 @@ public class StartFormServerTest {
         AppTests.awaitText(document, "3月4日");
         AppTests.clickText(document, "请假明细");
         assertTrue("the row under 请假明细", AppTests.viewWithText(document, "3月4日").isShown());
+        assertTrue(AppTests.shownEditTexts(document).isEmpty());
+        com.welbefen.kit.ImTestSupport.freshKit();
+        AppTests.signIn("lisi", "Abc12345");
+        WorkFlowFormDetalActivity todo = AppTests.open(WorkFlowFormDetalActivity.class, "app_id", "2",
+                "DocId", started.getString("docId"), "DocTitle", "张三请假2天", "TodoFlag", "0", "flowId", "F_QJ");
+        AppTests.awaitText(todo, "提交");
+        AppTests.shownEditTexts(todo).get(2).setText("家中有事，需回老家");
+        AppTests.clickText(todo, "提交");
+        AppTests.await("the route picker", () -> shadowOf(todo).getNextStartedActivity() != null);
     }
 
     /** 发起请假 opened from the app centre, with a row (3月4日, 2) added to 请假明细 in the row editor. */
@@ -112,7 +122,7 @@ public class StartFormServerTest {
         shadowOf(form).receiveResult(started, shadowOf(editor).getResultCode(), null);
     }
 
-    /** 发起请假's sub-form (请假明细): a row is added in the row editor, shown, then edited there. */
+    /** 发起请假's sub-form (请假明细): a row is added in the row editor, shown, then edited there; a second row shows under it. */
     @Test
     public void aSubFormRowIsAddedAndEdited() throws Exception {
         StartDetailActivity form = leaveFormWithARow();
@@ -121,5 +131,13 @@ public class StartFormServerTest {
         saveRow(form, "3月5日", "1");
         AppTests.awaitText(form, "3月5日");
         assertNull(AppTests.viewWithText(form, "3月4日"));
+        plus(form.getWindow().getDecorView(), "R6").performClick();
+        saveRow(form, "3月6日", "2");
+        AppTests.awaitText(form, "3月6日");
+        int[] first = new int[2];
+        int[] second = new int[2];
+        AppTests.viewWithText(form, "3月5日").getLocationOnScreen(first);
+        AppTests.viewWithText(form, "3月6日").getLocationOnScreen(second);
+        assertTrue("the second row under the first", second[1] > first[1] && second[0] == first[0]);
     }
 }
