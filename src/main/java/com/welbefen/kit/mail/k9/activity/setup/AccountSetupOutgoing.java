@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbefen.kit.MailAccountManager;
@@ -82,7 +84,7 @@ public class AccountSetupOutgoing extends K9Activity {
         securityView = new Spinner(this);
         ArrayAdapter<ConnectionSecurity> adapter = ConnectionSecurity.getArrayAdapter(this, ConnectionSecurity.values());
         securityView.setAdapter(adapter);
-        root.addView(securityView);
+        row(root, R.string.mx_mail_account_setup_outgoing_security_label, securityView);
         userView = edit(root, R.string.mx_mail_account_setup_outgoing_username_label, InputType.TYPE_CLASS_TEXT);
         passwordView = edit(root, R.string.mx_mail_account_setup_outgoing_password_label,
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -114,8 +116,21 @@ public class AccountSetupOutgoing extends K9Activity {
         EditText view = new EditText(this);
         view.setHint(hint);
         view.setInputType(type);
-        root.addView(view);
+        row(root, hint, view);
         return view;
+    }
+
+    /** A field beside its label, as the incoming server's settings show theirs. */
+    private void row(LinearLayout root, int label, View field) {
+        LinearLayout row = new LinearLayout(this);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        TextView name = new TextView(this);
+        name.setText(label);
+        name.setTextSize(16);
+        row.addView(name, new LinearLayout.LayoutParams((int) (96 * getResources().getDisplayMetrics().density),
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        row.addView(field, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(row);
     }
 
     void onNext() {
