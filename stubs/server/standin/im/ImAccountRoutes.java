@@ -22,7 +22,7 @@ public final class ImAccountRoutes {
     /** The fields of his own details a user may change (PUT api/v1/users/{id}). */
     static final List<String> REVISABLE = Arrays.asList("title", "workvoice", "signature");
 
-    /** A 1x1 PNG: the avatars and pictures of this server. */
+    /** A 1x1 PNG: the pictures of this server, and the avatars of those who sent none. */
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC");
 
@@ -36,7 +36,7 @@ public final class ImAccountRoutes {
         s.open("POST", "api/v1/oauth2/token", this::token);
         s.open("POST", "api/v1/sms/verify", this::smsVerify);
         s.open("GET", "api/v1/sms/{phone}", this::smsRequest);
-        s.open("GET", "api/v1/users/{id}/avatar", c -> c.bytes("image/png", PNG));
+        s.open("GET", "api/v1/users/{id}/avatar", this::avatarOf);
         s.open("GET", "api/v1/conversations/{id}/avatar", c -> c.bytes("image/png", PNG));
         s.on("GET", "photos/watermark", this::watermark);
         s.on("GET", "qr_add_friend/get_qrcode", c -> c.bytes("image/png", qrCode(s.state().base + "/qr_add_friend/users/" + c.myId())));
@@ -241,11 +241,22 @@ public final class ImAccountRoutes {
             c.error(400, "请选择头像");
             return;
         }
+        s.state().avatars.put(c.myId(), files.get(0));
         JSONObject f = new JSONObject();
         f.put("normal_url", s.state().avatarUrl(c.myId()));
         JSONArray r = new JSONArray();
         r.add(f);
         c.json(r);
+    }
+
+    /** The picture the user sent as his avatar, else the server's plain one. */
+    private void avatarOf(ImCall c) throws Exception {
+        Call.Part sent = s.state().avatars.get(c.pathInt("id"));
+        if (sent == null) {
+            c.bytes("image/png", PNG);
+        } else {
+            c.bytes(sent.contentType, sent.data);
+        }
     }
 
     private void password(ImCall c) throws Exception {

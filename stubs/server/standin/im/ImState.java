@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -15,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import standin.Call;
 import standin.State;
 
 /**
@@ -62,6 +64,8 @@ final class ImState {
     final List<JSONObject> groups = new ArrayList<>();
     final List<JSONObject> topics = new ArrayList<>();
     final List<JSONObject> favourites = new ArrayList<>();
+    /** the pictures the users sent as their avatars */
+    final Map<Integer, Call.Part> avatars = new HashMap<>();
     private int nextId = 100000;
 
     ImState(State shared) {
@@ -96,6 +100,11 @@ final class ImState {
                 JSONObject m = ms.getJSONObject(k);
                 JSONObject msg = message(c, m.getIntValue("id"), m.getIntValue("sender_id"), m.getString("body"), null,
                         m.getString("created_at"));
+                if (m.getString("message_type") != null) {
+                    // an article or notification message: its body (article_count, articles) as sent
+                    msg.put("message_type", m.getString("message_type"));
+                    msg.put("body", m.get("body"));
+                }
                 c.messages.add(msg);
                 nextId = Math.max(nextId, m.getIntValue("id") + 1);
                 // a member has read what he sent himself
@@ -245,8 +254,10 @@ final class ImState {
         return t;
     }
 
+    /** A user's avatar; one he sent has an address of its own (by its content), so no cache keeps the last one. */
     String avatarUrl(int userId) {
-        return "/api/v1/users/" + userId + "/avatar";
+        Call.Part sent = avatars.get(userId);
+        return "/api/v1/users/" + userId + "/avatar" + (sent == null ? "" : "?v=" + Integer.toHexString(Arrays.hashCode(sent.data)));
     }
 
     JSONObject department(int id) {
@@ -390,7 +401,13 @@ final class ImState {
         r.put("user_ids", ids);
         r.put("close_friends", new JSONArray());
         if (!c.messages.isEmpty()) {
-            r.put("last_message", c.messages.get(c.messages.size() - 1));
+            JSONObject last = c.messages.get(c.messages.size() - 1);
+            if (last.get("body") instanceof JSONObject) {
+                // an article or notification message: the list shows its first article's title
+                last = new JSONObject(new LinkedHashMap<>(last));
+                last.put("body", last.getJSONObject("body").getJSONArray("articles").getJSONObject(0).getString("title"));
+            }
+            r.put("last_message", last);
         }
         JSONObject stats = new JSONObject();
         stats.put("unread_messages_count", unread(c, userId));

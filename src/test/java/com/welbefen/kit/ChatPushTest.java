@@ -213,17 +213,19 @@ public class ChatPushTest {
     }
 
     /**
-     * A group renamed in its settings (the chat's title button, the name row, 保存, back) shows its
-     * new name in lisi's 消息 tab at once, and still after a message is pushed into it.
+     * A group renamed in its settings (the chat's title button, the name row, 保存, back) while a
+     * message is pushed into it shows its new name and that message in lisi's 消息 tab, with the
+     * unread count the server holds; opening the chat again clears both.
      */
     @Test
-    public void aGroupRenamedInItsSettingsShowsItsNewNameInTheList() throws Exception {
+    public void aGroupRenamedInItsSettingsWhileAMessageArrivesKeepsItsUnreadCount() throws Exception {
         Activity chats = chatTabWithPush();
         AppTests.clickListItem(chats, "信息化工作群");
         Activity chat = AppTests.startNext(chats);
         AppTests.click(chat, R.id.title_right_button);
         Intent toSettings = shadowOf(chat).peekNextStartedActivity();
         Activity settings = AppTests.startNext(chat);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat); // the settings cover it
         AppTests.click(settings, R.id.conversatin_name_change_layout);
         Intent toRename = shadowOf(settings).peekNextStartedActivity();
         Activity rename = AppTests.startNext(settings);
@@ -231,14 +233,43 @@ public class ChatPushTest {
         AppTests.click(rename, R.id.title_right_button);
         assertTrue(ImTestSupport.idleUntil(rename::isFinishing));
         shadowOf(settings).receiveResult(toRename, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        pushed("zhangsan", 3002, "自查表收齐了");
+        assertTrue(ImTestSupport.idleUntil(() -> ConversationDbHelper.getInstance(app()).getUnreadCount(3002, 1002) == 1));
         AppTests.click(settings, R.id.title_left_button);
         shadowOf(chat).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertTrue(ImTestSupport.shows(chat, "信息化自查小组"));
         chat.finish();
         ImTestSupport.backInFront(chats);
-        assertTrue(ImTestSupport.texts(chats), ImTestSupport.shows(chats, "信息化自查小组"));
-        pushed("zhangsan", 3002, "自查表收齐了");
         assertTrue(ImTestSupport.idleUntil(() -> "自查表收齐了".equals(inRow(chats, "信息化自查小组", R.id.conversation_last_message))));
+        assertEquals(String.valueOf(unreadAtServer(3002)), inRow(chats, "信息化自查小组", R.id.sms_num));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the list starts no chat twice within a second
+        AppTests.clickListItem(chats, "信息化自查小组");
+        AppTests.startNext(chats).finish();
+        ImTestSupport.backInFront(chats);
+        assertTrue(ImTestSupport.idleUntil(() -> unreadAtServer(3002) == 0 && inRow(chats, "信息化自查小组", R.id.sms_num) == null));
+    }
+
+    /**
+     * In lisi's chat with the news account, a tap on each article (the single one; the head,
+     * middle and last of three) and on the notification opens that article's page.
+     */
+    @Test
+    public void aTapOnAnArticleOrTheNotificationOpensItsPage() throws Exception {
+        AppTests.mainTabs(AppTests.signIn("lisi", "Abc12345"));
+        Activity chats = AppTests.openTab("消息");
+        AppTests.clickListItem(chats, "教育新闻");
+        Activity chat = AppTests.startNext(chats);
+        String[][] entries = {{"市教育局召开2024年校园安全工作会议", "safety-meeting"}, {"全市中小学开展安全教育周活动", "safety-week"},
+                {"教育信息化推进会召开", "it-meeting"}, {"关于做好暑期学生安全工作的通知", "summer-notice"}, {"教育周报：", "weekly-18"}};
+        for (String[] entry : entries) {
+            // a tap a while after the last (a screen started again within a second is not started)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            AppTests.clickText(chat, entry[0]);
+            Activity page = AppTests.startNext(chat);
+            android.webkit.WebView web = AppTests.webView(((org.apache.cordova.CordovaWebView)
+                    org.robolectric.util.ReflectionHelpers.getField(page, "appView")).getView());
+            assertEquals(AppTests.server().url() + "/im/pages/" + entry[1] + ".html", shadowOf(web).getLastLoadedUrl());
+        }
     }
 
     /** The unread count of the conversation that the server holds for lisi. */

@@ -3,6 +3,7 @@ package com.welbefen.kit;
 import static com.welbefen.kit.ImTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -84,6 +85,41 @@ public class ImScreensTest {
         final ImageView code = (ImageView) card.findViewById(R.id.user_qr_image);
         assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> AppTests.qrText(code) != null));
         assertTrue(AppTests.qrText(code), AppTests.qrText(code).endsWith("/qr_add_friend/users/1002"));
+    }
+
+    /**
+     * An avatar chosen on his own page (头像, 从相册选择, the crop screen's square) is served back as
+     * sent at the address that another user's view of him gives.
+     */
+    @Test
+    public void anAvatarChosenOnMyPageIsServedBackAsSent() throws Exception {
+        // the device's storage is mounted (Robolectric reports it removed unless told)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtils.openMeContact(host, 1002);
+        Activity me = AppTests.startNext(host);
+        assertTrue(ImTestSupport.texts(me), ImTestSupport.idleUntil(() -> ImTestSupport.shows(me, "头像")));
+        AppTests.clickText(me, "头像");
+        assertTrue(AppTests.dialogShows("从相册选择"));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        File picked = new File(app().getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(new int[64 * 64], 64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(me).receiveResult(shadowOf(me).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("single_path", picked.getPath()));
+        Intent crop = shadowOf(me).getNextStartedActivityForResult().intent;
+        File square = new File(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(picked.toPath(), square.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(me).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(ImTestSupport.idleUntil(() -> StandInServer.current().calls().contains("POST /im/api/v1/users/me/avatar 200")));
+
+        String zhaoliu = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
+        String avatar = JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/people/1002/viewers/1004", zhaoliu, null)).getString("avatar_url");
+        try (java.io.InputStream served = new java.net.URL(ImTestSupport.imUrl() + avatar).openStream()) {
+            org.junit.Assert.assertArrayEquals(Files.readAllBytes(square.toPath()), served.readAllBytes());
+        }
     }
 
     @Test

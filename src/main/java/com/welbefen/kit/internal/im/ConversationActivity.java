@@ -53,9 +53,11 @@ import com.welbefen.kit.internal.common.bean.contact.ContactPeople;
 import com.welbefen.kit.internal.common.bean.contact.IContact;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
+import com.welbefen.kit.internal.common.bean.im.ConversationMessageArticle;
 import com.welbefen.kit.internal.common.util.FileType;
 import com.welbefen.kit.internal.common.view.ConversationEditText;
 import com.welbefen.kit.internal.filepicker.FilePickerActivity;
+import com.welbefen.kit.plugin.web.MXWebActivity;
 import com.welbefen.kit.ui.chat.MXChatPlugin;
 import com.welbefen.kit.ui.chat.MXChatPluginMessageSender;
 import com.welbefen.kit.ui.chat.MXChatPluginMessge;
@@ -452,8 +454,9 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
 
     /**
      * What the rows ask for (the holders of MessageListAdapter2 post these codes): 1 play a voice,
-     * 3 show a picture, 5 the message's action menu, 6 the sender's details, 7 mention the sender,
-     * 8 send a failed message again, 9 open a shared circle thread, 15 open a file.
+     * 2 open the tapped article's page, 3 show a picture, 5 the message's action menu, 6 the
+     * sender's details, 7 mention the sender, 8 send a failed message again, 9 open a shared circle
+     * thread, 15 open a file.
      */
     private final Handler rowEvents = new Handler() {
         @Override
@@ -466,6 +469,10 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
                 NativeOperation operation = new NativeOperation();
                 operation.construct("native://showThread?" + msg.obj);
                 NativeOperationInvoker.getInstance().handleNativeInvoke(ConversationActivity.this, operation, null);
+                return;
+            }
+            if (msg.what == 2) {
+                MXWebActivity.loadUrl(ConversationActivity.this, ((ConversationMessageArticle) msg.obj).getUrl());
                 return;
             }
             if (msg.what == 3) {
@@ -622,6 +629,9 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
         if (requestCode == REQUEST_SETTING && data != null) {
             Conversation changed = (Conversation) data.getSerializableExtra(EXTRA_CONVERSATION);
             if (changed != null) {
+                // the settings' copy keeps the unread count it was opened with: messages arrived since stay unread
+                changed.setUnread_messages_count(ConversationDbHelper.getInstance(this).getUnreadCount(
+                        changed.getConversation_id(), changed.getCurrent_user_id()));
                 conversation = changed;
                 showTitle();
                 // stored as the settings store their changes; the chat list reads it again on its return
