@@ -872,7 +872,6 @@ final class ImCircleRoutes {
         g.put("id", st.nextId());
         g.put("name", name);
         g.put("public", "true".equals(c.param("public")));
-        g.put("moderated", "true".equals(c.param("moderated")));
         g.put("hidden", "true".equals(c.param("hidden")));
         g.put("limit_size", c.intParam("limit_size", 0));
         g.put("creator_id", c.myId());

@@ -272,12 +272,19 @@ final class WorkflowRoutes {
             values = new JSONObject(true);
             d.put("_values", values);
         }
+        values.putAll(values(body));
+    }
+
+    /** The values of the edited fields sent (editFields), by their keys. */
+    static JSONObject values(JSONObject body) {
+        JSONObject values = new JSONObject(true);
         for (JSONObject f : J.objects(J.arr(body, "editFields"))) {
             String key = J.str(f, "key");
             if (key != null) {
                 values.put(key, J.str(f, "value", ""));
             }
         }
+        return values;
     }
 
     /** Whether the document's form has the field of this key (a started leave form has no opinion field). */
@@ -643,12 +650,7 @@ final class WorkflowRoutes {
             r.empFail(404, "该应用没有发起表单");
             return;
         }
-        JSONObject values = new JSONObject(true);
-        for (JSONObject f : J.objects(J.arr(r.json(), "editFields"))) {
-            if (J.str(f, "key") != null) {
-                values.put(J.str(f, "key"), J.str(f, "value", ""));
-            }
-        }
+        JSONObject values = values(r.json());
         for (JSONObject tab : J.objects(t.getJSONArray("tabs"))) {
             for (JSONObject region : J.objects(tab.getJSONArray("regions"))) {
                 for (JSONObject field : J.objects(region.getJSONArray("fieldItems"))) {
@@ -706,12 +708,7 @@ final class WorkflowRoutes {
                         || !table.getString("subFormId").equals(J.str(subForm, "SubFormId")) ? null
                         : st.row("vd_tab_define", "flow_id", table.getString("viewRowTemplate"));
                 for (int i = 0; view != null && i < rows.size(); i++) {
-                    JSONObject values = new JSONObject();
-                    for (JSONObject f : J.objects(J.arr(rows.get(i), "editFields"))) {
-                        if (J.str(f, "key") != null) {
-                            values.put(J.str(f, "key"), J.str(f, "value", ""));
-                        }
-                    }
+                    JSONObject values = values(rows.get(i));
                     for (JSONObject rowRegion : J.objects(view.getJSONObject("tab_define_json").getJSONArray("regions"))) {
                         JSONObject shown = J.copy(rowRegion);
                         shown.put("RegionID", region.getString("RegionID") + "-" + (i + 1) + "-" + rowRegion.getString("RegionID"));

@@ -173,7 +173,6 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 		return mDocAttachmentID;
 	}
 
-	@SuppressLint("InflateParams")
 	/**
 	 * 自表单数据回填: the row's values into the items of a row template. Form items are matched to
 	 * the row's edit fields by key, ignoring case. Items with an empty key are skipped. If several
@@ -196,6 +195,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 		}
 	}
 
+	@SuppressLint("InflateParams")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
