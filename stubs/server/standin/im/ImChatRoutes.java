@@ -11,9 +11,9 @@ import java.util.Set;
 /**
  * Conversations and their messages: sync from the last seen message, the conversations of a user,
  * new single and group conversations (with a first message, a new group else with its creation
- * message), sending, revoking (pushed to the other members), read marks, members, name,
- * announcement, admin, reminders, a group's QR code; links (graphs) and service accounts (this
- * server has none).
+ * message), sending, revoking (pushed to the other members), read marks, members, groups kept in
+ * the address book, name, announcement, admin, reminders, a group's QR code; links (graphs) and
+ * service accounts (this server has none).
  */
 final class ImChatRoutes {
 
@@ -28,7 +28,8 @@ final class ImChatRoutes {
         s.on("GET", "api/v1/conversations/sync_multi", this::syncMulti);
         s.on("POST", "api/v1/conversations/seen", c -> c.ok());
         s.on("POST", "api/v1/conversations/graphs", this::createGraph);
-        s.on("POST", "api/v1/conversations/multi", c -> c.ok());
+        s.on("POST", "api/v1/conversations/multi", c -> keepInContacts(c, c.intParam("id", 0), true));
+        s.on("DELETE", "api/v1/conversations/multi/{id}", c -> keepInContacts(c, c.pathInt("id"), false));
         s.on("GET", "api/v1/conversations/users/{user}", this::single);
         s.on("POST", "api/v1/conversations/users/{user}", this::sendToUser);
         s.on("POST", "api/v1/conversations", this::create);
@@ -132,7 +133,7 @@ final class ImChatRoutes {
         JSONArray items = new JSONArray();
         Set<Integer> users = new LinkedHashSet<>();
         for (ImState.Conv conv : st.conversationsOf(me)) {
-            if (conv.multi) {
+            if (conv.multi && conv.inContactsOf.contains(me)) {
                 items.add(st.conversationJson(conv, me));
                 users.addAll(conv.users);
             }
@@ -409,12 +410,27 @@ final class ImChatRoutes {
         if (conv == null) {
             return;
         }
-        int uid = "me".equals(c.path("user")) ? c.myId() : c.pathInt("user");
+        int uid = c.pathInt("user");
         if (uid != c.myId() && conv.creator != c.myId()) {
             c.error(403, "只有管理员可以移除成员");
             return;
         }
         conv.users.remove(Integer.valueOf(uid));
+        c.ok();
+    }
+
+    /** The caller's group kept in his address book (保存到通讯录) or not; sync_multi lists the kept ones. */
+    private void keepInContacts(ImCall c, int id, boolean kept) throws Exception {
+        ImState.Conv conv = s.state().conversation(id);
+        if (conv == null || !conv.users.contains(c.myId())) {
+            c.error(404, "会话不存在");
+            return;
+        }
+        if (kept) {
+            conv.inContactsOf.add(c.myId());
+        } else {
+            conv.inContactsOf.remove(c.myId());
+        }
         c.ok();
     }
 

@@ -43,6 +43,8 @@ final class ImState {
         /** members who removed it from their list */
         final Set<Integer> hiddenFor = new LinkedHashSet<>();
         final Map<Integer, Boolean> remind = new HashMap<>();
+        /** members who keep it in their address book */
+        final Set<Integer> inContactsOf = new LinkedHashSet<>();
     }
 
     final State shared;

@@ -663,12 +663,22 @@ public class ConversationService {
 	}
 
 	public void deleteConversationRemote(final Conversation conversation, final ErrorToastCallBack callBack) {
+		deleteRemote(MXInterface.CONVERSATION_DELETE.insertParam(Integer.valueOf(conversation.getConversation_id())), conversation, callBack);
+	}
+
+	/** Takes the current user out of the group's members at the server; then the local chat goes. */
+	public void quitConversation(final Conversation conversation, final ErrorToastCallBack callBack) {
+		deleteRemote(MXInterface.CONVERSATION_DELETE_PEOPLE.insertParam(Integer.valueOf(conversation.getConversation_id()),
+				Integer.valueOf(conversation.getCurrent_user_id())), conversation, callBack);
+	}
+
+	private void deleteRemote(MXInterface address, final Conversation conversation, final ErrorToastCallBack callBack) {
 		ApiRequest request = new ApiRequest();
 		request.setMethod(MXMethod.DELETE);
 		request.setHeaders(null);
 		request.setUploadFiles(null);
 		request.setParams(null);
-		request.setInterface(MXInterface.CONVERSATION_DELETE.insertParam(Integer.valueOf(conversation.getConversation_id())));
+		request.setInterface(address);
 
 		ViewCallBackHolder viewCallBackHolder = new ViewCallBackHolder() {
 			@Override

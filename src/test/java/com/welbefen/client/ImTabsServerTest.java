@@ -186,11 +186,82 @@ public class ImTabsServerTest {
         assertEquals(com.welbefen.kit.internal.im.ConversationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3003, ((Conversation) opened.getSerializableExtra("conversation_object")).getConversation_id());
 
-        startChat(chat, 1001, 1004);
+        Conversation created = (Conversation) newGroup(chat, 1001, 1004).getSerializableExtra("conversation_object");
+        assertEquals("李四邀请张三、赵六加入了讨论组", backInTheList(chat, created.getConversation_id()));
+    }
+
+    /** 发起讨论组 with these people; the new group's chat that opens. */
+    private android.content.Intent newGroup(Activity chat, int... people) throws InterruptedException {
+        startChat(chat, people);
         android.content.Intent[] group = new android.content.Intent[1];
         AppTests.await("the new group to open", () -> (group[0] = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity()) != null);
-        Conversation created = (Conversation) group[0].getSerializableExtra("conversation_object");
-        assertEquals("李四邀请张三、赵六加入了讨论组", backInTheList(chat, created.getConversation_id()));
+        return group[0];
+    }
+
+    /** The settings (the chat's title button) of a new group of lisi, 张三, 王五 and 赵六. */
+    private Activity newGroupsSettings() throws Exception {
+        android.content.Intent group = newGroup(AppTests.openTab("消息"), 1001, 1003, 1004);
+        Activity chat = org.robolectric.Robolectric.buildActivity(com.welbefen.kit.internal.im.ConversationActivity.class, group).setup().get();
+        AppTests.click(chat, com.welbefen.kit.R.id.title_right_button);
+        return AppTests.startNext(chat);
+    }
+
+    private static int groupId(Activity settings) {
+        return ((Conversation) settings.getIntent().getSerializableExtra("setting_org_conversation")).getConversation_id();
+    }
+
+    /** What the stand-in answers this user (his token; lisi's if null) at this address. */
+    private static String atServer(String token, String path) throws Exception {
+        return ImTestSupport.http("GET", path, token != null ? token
+                : com.welbefen.kit.PreferenceEngine.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getUserToken().getAccess_token(), null);
+    }
+
+    /** The members of the group as 赵六 sees them; 赵六 then writes 明天见 into it. */
+    private static String membersAsZhaoliuWrites(int group) throws Exception {
+        String zhaoliu = ImTestSupport.otherSignIn("zhaoliu", "Abc12345").getString("access_token");
+        String members = com.alibaba.fastjson.JSONObject.parseObject(atServer(zhaoliu, "/api/v1/conversations/" + group))
+                .getJSONArray("items").getJSONObject(0).getJSONObject("user_ids").getString("ids");
+        ImTestSupport.http("POST", "/api/v1/conversations/" + group + "/messages", zhaoliu, "body=" + ImTestSupport.enc("明天见"));
+        return members;
+    }
+
+    /** 退出群聊, 确定: lisi is out of the group at the server (赵六 lists three) and on his phone; 赵六's next message stays away from him. */
+    @Test
+    public void quittingAGroupTakesOneOutOfIt() throws Exception {
+        Activity settings = newGroupsSettings();
+        AppTests.clickText(settings, "退出群聊");
+        AppTests.clickInDialog("确定");
+        com.welbefen.kit.ConversationDbHelper db = com.welbefen.kit.ConversationDbHelper.getInstance(tabs);
+        AppTests.await("the group gone from the phone", () -> db.getConversationByIdAndUser(groupId(settings), 1002) == null);
+        assertEquals("[1001,1003,1004]", membersAsZhaoliuWrites(groupId(settings)));
+        assertFalse(atServer(null, "/api/v1/conversations/sync").contains("明天见"));
+    }
+
+    /** 保存到通讯录 on and off: the server keeps the group in lisi's address book and takes it out; he stays a member and gets 赵六's next message. */
+    @Test
+    public void savingAGroupToTheAddressBookAndBackKeepsOneInIt() throws Exception {
+        Activity settings = newGroupsSettings();
+        String kept = "\"id\":" + groupId(settings) + ",";
+        AppTests.click(settings, com.welbefen.kit.R.id.conversatin_add_contact_check);
+        AppTests.await("the group saved", () -> AppTests.server().calls().contains("POST /im/api/v1/conversations/multi 200"));
+        assertTrue(atServer(null, "/api/v1/conversations/sync_multi").contains(kept));
+        AppTests.click(settings, com.welbefen.kit.R.id.conversatin_add_contact_check);
+        AppTests.await("the group taken out", () -> AppTests.server().calls().contains("DELETE /im/api/v1/conversations/multi/" + groupId(settings) + " 200"));
+        assertFalse(atServer(null, "/api/v1/conversations/sync_multi").contains(kept));
+        assertEquals("[1002,1001,1003,1004]", membersAsZhaoliuWrites(groupId(settings)));
+        assertTrue(atServer(null, "/api/v1/conversations/sync").contains("明天见"));
+    }
+
+    /** The switch in the row 新消息提醒 of a group's settings is on while the server reminds lisi; turned off, the server does not. */
+    @Test
+    public void theReminderSwitchReadsAsItActs() throws Exception {
+        Activity settings = newGroupsSettings();
+        String group = "/api/v1/conversations/" + groupId(settings);
+        assertTrue(((android.widget.Switch) settings.findViewById(com.welbefen.kit.R.id.conversatin_notify_check)).isChecked());
+        assertTrue(atServer(null, group).contains("\"remind\":\"true\""));
+        AppTests.clickInRow(settings, "新消息提醒", com.welbefen.kit.R.id.conversatin_notify_check);
+        AppTests.await("the reminder sent", () -> AppTests.server().calls().contains("PUT /im" + group + "/notify 200"));
+        assertTrue(atServer(null, group).contains("\"remind\":\"false\""));
     }
 
     /** 发起讨论组 with these people chosen in its picker; the screen the chat tab opened at once, if any. */

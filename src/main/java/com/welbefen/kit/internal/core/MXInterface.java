@@ -127,7 +127,7 @@ public final class MXInterface {
     public static final MXInterface CONVERSATION_INFO = new MXInterface("/api/v1/conversations/%s");
     public static final MXInterface CONVERSATION_INFO_LIST = new MXInterface("/api/v1/conversations/list/%s");
     public static final MXInterface CONVERSATION_DELETE = new MXInterface("/api/v1/conversations/%s");
-    public static final MXInterface CONVERSATION_DELETE_MULTI = new MXInterface("/api/v1/conversations/%s/members/me");
+    public static final MXInterface CONVERSATION_DELETE_MULTI = new MXInterface("/api/v1/conversations/multi/%s");
     public static final MXInterface CONVERSATION_INVITE = new MXInterface("/api/v1/conversations/%s/members");
     public static final MXInterface CONVERSATION_DELETE_PEOPLE = new MXInterface("/api/v1/conversations/%s/members/%s");
     public static final MXInterface CONVERSATION_ADD_VIP = new MXInterface("/api/v1/conversations/%s/vips");

@@ -495,7 +495,7 @@ public class ConversationSettingActivity extends BaseActivity {
                 .setPositiveButton(getResources().getString(R.string.mx_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        service.deleteConversationRemote(mConversation, new ErrorToastCallBack(ConversationSettingActivity.this, true,
+                        service.quitConversation(mConversation, new ErrorToastCallBack(ConversationSettingActivity.this, true,
                                 getResources().getString(R.string.mx_warning_dialog_title), getResources().getString(R.string.mx_warning_dialog_in_progress)) {
                             @Override
                             public void failure(MXError error) {
