@@ -417,7 +417,7 @@ final class WorkflowRoutes {
                 next.add(String.valueOf(id));
             }
         }
-        finishStep(r.st, d, user, account, node.getString("name"), opinion.isEmpty() ? "同意" : opinion);
+        finishStep(r.st, d, user, account, node.getString("name"), opinion);
         if (route == null || "end".equals(route.getString("to"))) {
             d.put("currentNodeId", "end");
             arr(d, "_todo").clear();

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
 import com.lorravan.htnativestartformplugin.activity.StartDetailActivity;
 import com.lorravan.htnativestartformplugin.activity.StartDetailSecondActivity;
+import com.lorravan.htworkflowformpluginnew.activity.MuliteRouteSelectPeopleActivity;
 import com.lorravan.htworkflowformpluginnew.activity.WorkFlowFormDetalActivity;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class StartFormServerTest {
      * 发起请假 of the app centre (the start plug-in of 请假审批): the start form of the server,
      * required fields first (also once a row was added in the row editor), then a new document for
      * the approver, with the sub-form's row: its starter reads it without edit boxes, the approver
-     * edits it and sends it on (the route picker).
+     * edits it and sends it on (the route picker) without an opinion, and its flow shows his step without one.
      */
     @Test
     public void startALeaveRequest() throws Exception {
@@ -81,7 +82,18 @@ public class StartFormServerTest {
         AppTests.awaitText(todo, "提交");
         AppTests.shownEditTexts(todo).get(2).setText("家中有事，需回老家");
         AppTests.clickText(todo, "提交");
-        AppTests.await("the route picker", () -> shadowOf(todo).getNextStartedActivity() != null);
+        Intent[] pick = new Intent[1];
+        AppTests.await("the route picker", () -> (pick[0] = shadowOf(todo).getNextStartedActivity()) != null
+                && MuliteRouteSelectPeopleActivity.class.getName().equals(pick[0].getComponent().getClassName()));
+        MuliteRouteSelectPeopleActivity picker = Robolectric.buildActivity(MuliteRouteSelectPeopleActivity.class, pick[0]).setup().get();
+        AppTests.click(picker, R.id.bt_mulite_route_select_people);
+        shadowOf(todo).receiveResult(pick[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppTests.await("the document to be sent on", todo::isFinishing);
+        WorkFlowFormDetalActivity sent = AppTests.open(WorkFlowFormDetalActivity.class, "app_id", "2",
+                "DocId", started.getString("docId"), "DocTitle", "张三请假2天", "TodoFlag", "1", "flowId", "F_QJ");
+        AppTests.awaitText(sent, "科室审核  李四");
+        assertTrue("sent without an opinion, his step shows none: " + AppTests.texts(sent),
+                AppTests.texts(sent).stream().noneMatch(line -> line.startsWith("科室审核") && line.contains("\n")));
     }
 
     /** 发起请假 opened from the app centre, with a row (3月4日, 2) added to 请假明细 in the row editor. */
