@@ -288,7 +288,7 @@ public final class ImAccountRoutes {
             }
         }
         subs.put("apps", apps);
-        subs.put("ocus", new JSONArray());
+        subs.put("ocus", ImOcuRoutes.list(st, me, true));
         JSONArray friends = new JSONArray();
         List<Integer> vip = st.vipContacts.get(me);
         if (vip != null) {

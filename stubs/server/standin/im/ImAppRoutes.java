@@ -312,11 +312,20 @@ final class ImAppRoutes {
                 c.error(404, "该消息不存在");
                 return;
             }
-            // the types of the chat message: text_message, file, image, video, voice_file
-            f.put("message_type", found.getString("message_type"));
+            // the types of the chat message: text_message, file, image, video, voice_file, and a
+            // link (share_link), which the list knows as link
+            String type = found.getString("message_type");
+            f.put("message_type", "share_link".equals(type) ? "link" : type);
             f.put("title", found.getString("body"));
             f.put("sender_id", found.getIntValue("sender_id"));
             f.put("conversation_message_id", chatId);
+            // what the list shows of it: a link's page and app address, a picture's (or link's)
+            // thumbnail, a voice's length
+            for (String key : new String[]{"url", "app_url", "thumbnail_url", "duration"}) {
+                if (found.get(key) != null) {
+                    f.put(key, found.get(key));
+                }
+            }
             if (found.getIntValue("file_id") != 0) {
                 f.put("file_id", found.getIntValue("file_id"));
                 f.put("file_name", found.getString("name"));

@@ -12,8 +12,8 @@ import java.util.Set;
  * Conversations and their messages: sync from the last seen message, the conversations of a user,
  * new single and group conversations (with a first message, a new group else with its creation
  * message), sending, revoking (pushed to the other members), read marks, members, name,
- * announcement, admin, reminders, a group's QR code; links (graphs) and service accounts (this
- * server has none).
+ * announcement, admin, reminders, a group's QR code; links (graphs) and the conversation with a
+ * service account.
  */
 final class ImChatRoutes {
 
@@ -33,7 +33,7 @@ final class ImChatRoutes {
         s.on("POST", "api/v1/conversations/users/{user}", this::sendToUser);
         s.on("POST", "api/v1/conversations", this::create);
         s.on("GET", "api/v1/conversations/list/{ids}", this::infoList);
-        s.on("GET", "api/v1/conversations/ocus/{ocu}", c -> c.json(page(new JSONArray(), new JSONArray())));
+        s.on("GET", "api/v1/conversations/ocus/{ocu}", this::withOcu);
         s.on("GET", "api/v1/conversations/{id}", this::info);
         s.on("DELETE", "api/v1/conversations/{id}", this::hide);
         s.on("POST", "api/v1/conversations/{id}/messages", this::reply);
@@ -53,14 +53,6 @@ final class ImChatRoutes {
         s.on("GET", "api/v1/conversations/{id}/events/{event}", c -> c.error(404, "没有该事件"));
         s.on("GET", "api/v1/conversations/{id}/graphs", c -> c.json(page(new JSONArray(), new JSONArray())));
         s.on("GET", "qr_conversation/get_qrcode", this::qrCode);
-        // service accounts: none on this server
-        s.on("GET", "api/v1/ocus/subscribed", c -> c.json(page(new JSONArray(), null)));
-        s.on("GET", "api/v1/ocus/unsubscribed", c -> c.json(new JSONArray()));
-        s.on("POST", "api/v1/ocus/subscribed/{id}", c -> c.error(404, "没有该服务号"));
-        s.on("DELETE", "api/v1/ocus/subscribed/{id}", c -> c.error(404, "没有该服务号"));
-        s.on("GET", "api/v1/ocus/users/{id}", c -> c.error(404, "没有该服务号"));
-        s.on("GET", "api/v1/ocus/{id}", c -> c.error(404, "没有该服务号"));
-        s.on("GET", "api/v1/ocus/{id}/sso_token", c -> c.error(404, "没有该服务号"));
     }
 
     private static JSONObject page(JSONArray items, JSONArray references) {
@@ -170,6 +162,18 @@ final class ImChatRoutes {
                 list.add(conv);
             }
         }
+        c.json(withRefs(list, c.myId()));
+    }
+
+    /** The caller's conversation with the service account of the user of the path. */
+    private void withOcu(ImCall c) throws Exception {
+        JSONObject o = ImOcuRoutes.find(s.state(), "user_id", c.path("ocu"));
+        if (o == null) {
+            c.error(404, "没有该服务号");
+            return;
+        }
+        List<ImState.Conv> list = new ArrayList<>();
+        list.add(s.state().single(c.myId(), o.getIntValue("user_id")));
         c.json(withRefs(list, c.myId()));
     }
 

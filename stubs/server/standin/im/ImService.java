@@ -17,10 +17,10 @@ import standin.StandInService;
 /**
  * Stand-in of the IM server under /im/ (the kit's server host is the setting emportal.server +
  * "/im", its paths those of the kit's endpoint catalogue MXInterface): sign-in with OAuth tokens,
- * users, contacts, conversations and messages, files, the work circle, the app store, favourites
- * and health steps, all from the "im" section of the data file and the shared accounts. Calls
- * change the state (a sent message is stored, listed in its members' conversations and pushed to
- * the others through the MQTT broker of {@link ImPush}).
+ * users, contacts, conversations and messages, service accounts, files, the work circle, the app
+ * store, favourites and health steps, all from the "im" section of the data file and the shared
+ * accounts. Calls change the state (a sent message is stored, listed in its members' conversations
+ * and pushed to the others through the MQTT broker of {@link ImPush}).
  * <p>
  * Answers are what the kit parses: JSON bodies on success, and status 400 or more with
  * {"errors":{"message":...}} on a mistake (401 without a valid access token).
@@ -54,6 +54,7 @@ public final class ImService implements StandInService {
         new ImAccountRoutes(this).register();
         new ImContactRoutes(this).register();
         new ImChatRoutes(this).register();
+        new ImOcuRoutes(this).register();
         new ImCircleRoutes(this).register();
         new ImFileRoutes(this).register();
         new ImAppRoutes(this).register();

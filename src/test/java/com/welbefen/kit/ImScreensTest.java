@@ -2,6 +2,7 @@ package com.welbefen.kit;
 
 import static com.welbefen.kit.ImTestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
+import com.welbefen.kit.internal.contact.ContactDetailPublicActivity;
+import com.welbefen.kit.internal.contact.ContactPublicGridActivity;
 import com.welbefen.kit.internal.im.ConversationSettingQRCodeActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
@@ -37,7 +40,7 @@ import standin.StandInServer;
 
 /**
  * The kit's screens and services of an IM user against the stand-in IM server: address book,
- * favourites, files (list, download), a group's and the user's QR codes.
+ * service accounts, favourites, files (list, download), a group's and the user's QR codes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -122,28 +125,139 @@ public class ImScreensTest {
         }
     }
 
+    /**
+     * 通讯录 shows the personal contacts of the server; its 服务号 lists the service account lisi
+     * subscribed (教育新闻), whose tap opens its chat with its articles.
+     */
     @Test
-    public void addressBookShowsThePersonalContactsOfTheServer() {
+    public void addressBookShowsThePersonalContactsAndTheSubscribedServiceAccount() {
         Activity contacts = Robolectric.buildActivity(MXContactsActivity.class).setup().get();
         boolean shown = ImTestSupport.idleUntil(() -> ImTestSupport.shows(contacts, "张三") && ImTestSupport.shows(contacts, "赵六"));
         assertTrue(StandInServer.current().calls() + ImTestSupport.texts(contacts), shown);
+        AppTests.clickListItem(contacts, "服务号");
+        Activity grid = AppTests.startNext(contacts);
+        assertTrue(ImTestSupport.texts(grid), ImTestSupport.idleUntil(() -> ImTestSupport.shows(grid, "教育新闻")));
+        AppTests.clickListItem(grid, "教育新闻");
+        Activity chat = AppTests.startNext(grid);
+        assertTrue(ImTestSupport.texts(chat), ImTestSupport.idleUntil(() -> ImTestSupport.shows(chat, "市教育局召开2024年校园安全工作会议")));
     }
 
+    /**
+     * The 服务号 grid's add lists the account lisi hasn't subscribed; 关注 on its page subscribes
+     * him at the server and the grid shows it; its delete in the grid's edit mode unsubscribes him.
+     */
     @Test
-    public void favouritesListAndSavingAChatMessage() {
-        Activity favourites = Robolectric.buildActivity(MXCollectionActivity.class).setup().get();
-        assertTrue(StandInServer.current().calls().toString(),
-                ImTestSupport.idleUntil(() -> ImTestSupport.shows(favourites, "上午九点，在三楼会议室。")));
+    public void aServiceAccountSubscribedFromTheGridsAddAndUnsubscribedInTheGrid() throws Exception {
+        Activity grid = Robolectric.buildActivity(ContactPublicGridActivity.class).setup().get();
+        AppTests.click(grid, R.id.right_btn_new_public_account);
+        Activity query = AppTests.startNext(grid);
+        assertTrue(ImTestSupport.texts(query), ImTestSupport.idleUntil(() -> ImTestSupport.shows(query, "校园安全")));
+        assertFalse(ImTestSupport.shows(query, "教育新闻"));
+        AppTests.clickListItem(query, "校园安全");
+        Intent toDetail = shadowOf(query).peekNextStartedActivityForResult().intent;
+        Activity detail = AppTests.startNext(query);
+        assertTrue(ImTestSupport.texts(detail), ImTestSupport.idleUntil(() -> ImTestSupport.shows(detail, "关注")));
+        AppTests.clickText(detail, "关注");
+        assertTrue(ImTestSupport.idleUntil(detail::isFinishing));
+        shadowOf(query).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
+        assertTrue(ImTestSupport.idleUntil(() -> ImTestSupport.shows(grid, "校园安全") && subscribed().contains("校园安全")));
 
-        final AtomicReference<Object> saved = new AtomicReference<>();
-        new CollectionSaver().collectMessage(90001, new ErrorToastCallBack(app()) {
-            @Override
-            public void success(Object result) {
-                saved.set(result);
+        android.widget.GridView cells = (android.widget.GridView) grid.findViewById(R.id.mx_gridview);
+        cells.getOnItemLongClickListener().onItemLongClick(cells, cells.getChildAt(0), 0, 0);
+        assertTrue(ImTestSupport.shows(grid, "完成")); // the grid in its edit mode, laid out anew
+        AppTests.clickInRow(grid, "校园安全", R.id.del_btn);
+        AppTests.clickInDialog("确定");
+        assertTrue(ImTestSupport.idleUntil(() -> !ImTestSupport.shows(grid, "校园安全") && !subscribed().contains("校园安全")));
+    }
+
+    /** The names of the service accounts the server holds lisi subscribed to. */
+    private static String subscribed() {
+        try {
+            return ImTestSupport.http("GET", "/api/v1/ocus/subscribed", PreferenceEngine.getInstance(app()).getUserToken().getAccess_token(), null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A service account's page as the web plug-in's contacts call (showOCU) opens it: the account
+     * with its 历史消息, the page of its articles, and 进入, its chat.
+     */
+    @Test
+    public void aServiceAccountsPageOpensItsHistoryAndItsChat() throws Exception {
+        Activity detail = AppTests.open(ContactDetailPublicActivity.class, "public_ocu_id", "edu_news", "conversation_back", true);
+        assertTrue(ImTestSupport.texts(detail), ImTestSupport.idleUntil(() -> ImTestSupport.shows(detail, "市教育局的教育新闻与工作通知")));
+        AppTests.clickText(detail, "历史消息");
+        String history = AppTests.startNext(detail).getIntent().getStringExtra("MXKIT_WEB_LAUNCH_URL");
+        assertEquals(ImTestSupport.imUrl() + "/ocus/edu_news/messages?mxLayout=5", history);
+        try (java.io.InputStream page = new java.net.URL(history).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("全市中小学开展安全教育周活动"));
+        }
+        AppTests.clickText(detail, "进入");
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(3004, ((com.welbefen.kit.internal.common.bean.im.Conversation) chat.getSerializableExtra("conversation_object")).getConversation_id());
+    }
+
+    /**
+     * 我的收藏 lists the favourites of the server, and zhangsan's link, voice and picture of their
+     * chat once lisi favourited each: the link with its address, the voice with its length, the
+     * picture with its picture; every row names its sender.
+     */
+    @Test
+    public void favouritesShowAChatsLinkVoiceAndPictureWithTheirSenders() throws Exception {
+        String zhangsan = ImTestSupport.otherSignIn("zhangsan", "Abc12345").getString("access_token");
+        java.io.ByteArrayOutputStream amr = new java.io.ByteArrayOutputStream();
+        amr.write("#!AMR\n".getBytes("ISO-8859-1"));
+        for (int i = 0; i < 150; i++) {
+            amr.write(0x3C); // a 12.2 kbit/s frame of 20 ms: its header and 31 bytes
+            amr.write(new byte[31]);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(new int[64 * 64], 64, 64, android.graphics.Bitmap.Config.RGB_565).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String link = "{\"title\":\"校园安全工作会议纪要\",\"url\":\"" + ImTestSupport.imUrl() + "/pages/safety-meeting.html\"}";
+        for (String sent : new String[]{"attached[]=voice_file:" + upload(zhangsan, "语音.amr", amr.toByteArray()),
+                "attached[]=original_image:" + upload(zhangsan, "会场.png", png.toByteArray()), "share_link=" + ImTestSupport.enc(link)}) {
+            int id = JSONObject.parseObject(ImTestSupport.http("POST", "/api/v1/conversations/3001/messages", zhangsan, sent)).getIntValue("id");
+            final AtomicReference<Object> saved = new AtomicReference<>();
+            new CollectionSaver().collectMessage(id, new ErrorToastCallBack(app()) {
+                @Override
+                public void success(Object result) {
+                    saved.set(result);
+                }
+            });
+            assertTrue(ImTestSupport.idleUntil(() -> saved.get() != null));
+        }
+
+        Activity favourites = Robolectric.buildActivity(MXCollectionActivity.class).setup().get();
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> ImTestSupport.shows(favourites, "上午九点，在三楼会议室。")
+                && ImTestSupport.shows(favourites, "校园安全工作会议纪要") && ImTestSupport.shows(favourites, "/pages/safety-meeting.html")
+                && ImTestSupport.shows(favourites, "3″")));
+        android.widget.ListView list = (android.widget.ListView) favourites.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView name = (android.widget.TextView) list.getChildAt(i).findViewById(R.id.user_name);
+            assertTrue(i + ": " + ImTestSupport.texts(favourites), name != null && name.getText().length() > 0);
+            ImageView picture = (ImageView) list.getChildAt(i).findViewById(R.id.image_content);
+            if (picture != null) { // the picture sent (black), not the placeholder
+                assertTrue(ImTestSupport.idleUntil(() -> picture.isShown() && picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                        && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == android.graphics.Color.BLACK));
             }
-        });
-        assertTrue(ImTestSupport.idleUntil(() -> saved.get() != null));
-        assertEquals("张主任，明天的教研会几点开始？", ((JSONObject) saved.get()).getString("title"));
+        }
+    }
+
+    /** A file zhangsan uploads (in one chunk, as the kit does); its id. */
+    private static int upload(String token, String name, byte[] data) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ImTestSupport.imUrl() + "/api/v1/files/chunked").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", "application/octet-stream");
+        c.setRequestProperty("Content-Range", "bytes 0-" + (data.length - 1) + "/" + data.length);
+        c.setRequestProperty("Session-ID", name);
+        c.setRequestProperty("Content-Disposition", "attachment; filename=\"" + ImTestSupport.enc(name) + "\"");
+        c.setDoOutput(true);
+        c.getOutputStream().write(data);
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.alibaba.fastjson.JSONArray.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0).getIntValue("id");
+        }
     }
 
     @Test
