@@ -385,10 +385,13 @@ final class ImState {
         r.put("type", "conversation");
         r.put("id", c.id);
         String name = c.name;
+        int ocu = 0;
         if (!c.multi) {
             for (int id : c.users) {
                 if (id != userId && user(id) != null) {
                     name = user(id).getString("name");
+                    // a chat with a service account's user is the account's chat, its ocu_id that user (as the kit keys it)
+                    ocu = ImOcuRoutes.find(this, "user_id", String.valueOf(id)) == null ? 0 : id;
                 }
             }
         }
@@ -414,7 +417,7 @@ final class ImState {
         JSONObject stats = new JSONObject();
         stats.put("unread_messages_count", unread(c, userId));
         r.put("stats", stats);
-        r.put("ocu_id", 0);
+        r.put("ocu_id", ocu);
         r.put("updated_at", c.updatedAt);
         r.put("avatar_url", c.multi ? "/api/v1/conversations/" + c.id + "/avatar" : avatarUrl(c.creator));
         r.put("display_order", 0);

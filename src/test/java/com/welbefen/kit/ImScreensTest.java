@@ -144,10 +144,12 @@ public class ImScreensTest {
 
     /**
      * The 服务号 grid's add lists the account lisi hasn't subscribed; 关注 on its page subscribes
-     * him at the server and the grid shows it; its delete in the grid's edit mode unsubscribes him.
+     * him at the server and the grid shows it; an account's delete in the grid's edit mode
+     * unsubscribes him and removes its chat from his device.
      */
     @Test
     public void aServiceAccountSubscribedFromTheGridsAddAndUnsubscribedInTheGrid() throws Exception {
+        assertTrue(ImTestSupport.idleUntil(() -> ConversationDbHelper.getInstance(app()).getConversationByIdAndUser(3004, 1002) != null));
         Activity grid = Robolectric.buildActivity(ContactPublicGridActivity.class).setup().get();
         AppTests.click(grid, R.id.right_btn_new_public_account);
         Activity query = AppTests.startNext(grid);
@@ -165,9 +167,10 @@ public class ImScreensTest {
         android.widget.GridView cells = (android.widget.GridView) grid.findViewById(R.id.mx_gridview);
         cells.getOnItemLongClickListener().onItemLongClick(cells, cells.getChildAt(0), 0, 0);
         assertTrue(ImTestSupport.shows(grid, "完成")); // the grid in its edit mode, laid out anew
-        AppTests.clickInRow(grid, "校园安全", R.id.del_btn);
+        AppTests.clickInRow(grid, "教育新闻", R.id.del_btn);
         AppTests.clickInDialog("确定");
-        assertTrue(ImTestSupport.idleUntil(() -> !ImTestSupport.shows(grid, "校园安全") && !subscribed().contains("校园安全")));
+        assertTrue(ImTestSupport.idleUntil(() -> !ImTestSupport.shows(grid, "教育新闻") && !subscribed().contains("教育新闻")));
+        assertEquals(null, ConversationDbHelper.getInstance(app()).getConversationByIdAndUser(3004, 1002));
     }
 
     /** The names of the service accounts the server holds lisi subscribed to. */
