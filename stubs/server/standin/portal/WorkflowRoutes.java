@@ -266,13 +266,21 @@ final class WorkflowRoutes {
         return out;
     }
 
-    static void keepValues(JSONObject d, JSONObject body) {
+    /** Keeps the values sent, and the fields that the data's rule gives for them (the deadline of an urgency). */
+    static void keepValues(PortalState st, JSONObject d, JSONObject body) {
         JSONObject values = d.getJSONObject("_values");
         if (values == null) {
             values = new JSONObject(true);
             d.put("_values", values);
         }
-        values.putAll(values(body));
+        JSONObject sent = values(body);
+        values.putAll(sent);
+        for (String key : sent.keySet()) {
+            JSONObject rules = st.object("fieldEvents").getJSONObject(key);
+            for (JSONObject f : J.objects(rules == null ? null : rules.getJSONArray(sent.getString(key)))) {
+                values.put(f.getString("Key"), f.getString("Value"));
+            }
+        }
     }
 
     /** The values of the edited fields sent (editFields), by their keys. */
@@ -347,7 +355,7 @@ final class WorkflowRoutes {
             r.empFail(400, "当前环节不能执行该操作");
             return;
         }
-        keepValues(d, r.json());
+        keepValues(r.st, d, r.json());
         if ("save".equalsIgnoreCase(action)) {
             r.call.json(J.of("code", 200, "message", "保存成功", "result", J.of("docId", d.getString("docId"))));
             return;

@@ -113,7 +113,10 @@ public class WorkFlowFormDetalActivityServerTest {
         return null;
     }
 
-    /** A field with an event (紧急程度): choosing a value asks the server, which changes another field (办理期限). */
+    /**
+     * A field with an event (紧急程度): choosing a value asks the server, which changes another field
+     * (办理期限); saved, the document reads back with both.
+     */
     @Test
     public void fieldEventChangesAnotherField() throws Exception {
         WorkFlowFormDetalActivity detail = openD5();
@@ -123,6 +126,12 @@ public class WorkFlowFormDetalActivityServerTest {
                 .getContentView().findViewById(R.id.id_listview);
         choices.performItemClick(null, 2, 2);
         AppTests.awaitText(detail, "当日办结");
+        EditText opinion = AppTests.shownEditTexts(detail).get(0);
+        opinion.requestFocus();
+        opinion.setText("拟同意");
+        AppTests.clickText(detail, "保存");
+        AppTests.await("the saving", detail::isFinishing);
+        AppTests.awaitText(openD5(), "当日办结");
     }
 
     /** The next activity the app starts whose intent passes the test (others are skipped). */
