@@ -20,21 +20,25 @@ import lorravan.com.componentlibrary.listener.ICallMXInit;
 
 /**
  * The app's side of the IM kit's notifications (handed to the kit through ConcreteLogin): a chat
- * message that comes by push shows one notification per conversation, which opens the chat; a
- * conversation that is read or revoked takes its notification away, and the kit's master clear
- * takes them all.
+ * message that comes by push shows one notification per conversation, which opens the chat (a
+ * muted conversation's, on a channel of its own, without sound or vibration); a conversation that
+ * is read or revoked takes its notification away, and the kit's master clear takes them all.
  */
 public class ChatNotifier implements ICallMXInit {
 
     private static final String CHANNEL_ID = "chat";
+    private static final String MUTED_CHANNEL_ID = "chat_muted";
 
     @Override
     public void onChatNotify(Context context, ChatMessage message, boolean mMuted) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channel = mMuted ? MUTED_CHANNEL_ID : CHANNEL_ID;
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_HIGH));
+            manager.createNotificationChannel(mMuted
+                    ? new NotificationChannel(channel, "免打扰消息", NotificationManager.IMPORTANCE_LOW)
+                    : new NotificationChannel(channel, "消息", NotificationManager.IMPORTANCE_HIGH));
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(message.getName())
                 .setContentText(message.getContent())

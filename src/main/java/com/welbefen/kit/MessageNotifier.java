@@ -101,7 +101,7 @@ public class MessageNotifier {
 				name = conversation.getInterlocutor_user_name();
 			}
 			chatMessage.setName(name);
-			listener.onChatNotify(context, chatMessage, false);
+			listener.onChatNotify(context, chatMessage, !conversation.isNotify());
 		}
 	}
 }

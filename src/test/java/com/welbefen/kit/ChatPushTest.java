@@ -2,11 +2,14 @@ package com.welbefen.kit;
 
 import static com.welbefen.kit.ImTestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -247,6 +250,44 @@ public class ChatPushTest {
         AppTests.startNext(chats).finish();
         ImTestSupport.backInFront(chats);
         assertTrue(ImTestSupport.idleUntil(() -> unreadAtServer(3002) == 0 && inRow(chats, "信息化自查小组", R.id.sms_num) == null));
+    }
+
+    /**
+     * With 新消息提醒 turned off in the group's and in zhaoliu's chat settings, their pushed
+     * messages notify lisi without sound or vibration; his chat with zhangsan, still reminding,
+     * notifies with sound.
+     */
+    @Test
+    public void aMutedChatsPushedMessageNotifiesWithoutSoundOrVibration() throws Exception {
+        Activity chats = chatTabWithPush();
+        for (String name : new String[]{"信息化工作群", "赵六"}) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the list starts no chat twice within a second
+            AppTests.clickListItem(chats, name);
+            Activity chat = AppTests.startNext(chats);
+            AppTests.click(chat, R.id.title_right_button);
+            Activity settings = AppTests.startNext(chat);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat); // the settings cover it
+            AppTests.clickInRow(settings, "新消息提醒", R.id.conversatin_notify_check);
+            settings.finish();
+            chat.finish();
+            ImTestSupport.backInFront(chats);
+        }
+        AppTests.await("the reminders turned off", () -> StandInServer.current().calls().contains("PUT /im/api/v1/conversations/3002/notify 200")
+                && StandInServer.current().calls().contains("PUT /im/api/v1/conversations/3003/notify 200"));
+        pushed("zhangsan", 3002, "自查表收齐了");
+        pushed("zhaoliu", 3003, "下午的教研会改到四点");
+        pushed("zhangsan", 3001, "明天见");
+        NotificationManager manager = (NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(ImTestSupport.idleUntil(() -> shadowOf(manager).size() == 3));
+        assertFalse(rings(manager, 3002));
+        assertFalse(rings(manager, 3003));
+        assertTrue(rings(manager, 3001));
+    }
+
+    /** Whether the notification of this conversation makes a sound or vibrates, as its channel sets it. */
+    private static boolean rings(NotificationManager manager, int conversation) {
+        NotificationChannel channel = manager.getNotificationChannel(shadowOf(manager).getNotification(conversation).getChannelId());
+        return channel.getImportance() >= NotificationManager.IMPORTANCE_DEFAULT && channel.getSound() != null || channel.shouldVibrate();
     }
 
     /**
