@@ -17,6 +17,8 @@ import com.welbefen.kit.internal.common.EditAccountChangeItemActivity;
 import com.welbefen.kit.health.MainPageActivity;
 import com.welbefen.kit.health.RankingsActivity;
 import com.welbefen.kit.health.service.SensorService;
+import com.welbefen.kit.health.setting.HealthSettingActivity;
+import com.welbefen.kit.internal.im.ConversationActivity;
 import com.welbefen.kit.plugin.android.dev.MXDevToolsActivity;
 import com.welbefen.kit.plugin.android.dev.MXTestActivity;
 import com.welbefen.kit.plugin.android.dev.PhoneDetailsActivity;
@@ -126,6 +128,23 @@ public class KitAppsServerTest {
         }
         TextView count = (TextView) row.findViewById(R.id.mx_health_rankings_item_praise_num);
         assertTrue(count.getText().toString(), ImTestSupport.idleUntil(() -> "1".contentEquals(count.getText())));
+    }
+
+    /** 健康's settings (the app opened at its health_setting path): 进入健康 opens the chat of the app's service account. */
+    @Test
+    public void healthSettingsOpenTheChatOfTheHealthAccount() throws Exception {
+        Activity rankings = rankings();
+        com.welbefen.kit.api.bean.MXAppInfo app = new com.welbefen.kit.api.bean.MXAppInfo();
+        app.setAppID("running_man");
+        com.welbefen.kit.api.MXAPI.getInstance(rankings).launchAppInfo(app, "health_open_path=health_setting", null);
+        Activity settings = AppTests.startNext(rankings);
+        assertEquals(HealthSettingActivity.class, settings.getClass());
+        AppTests.awaitText(settings, "进入健康");
+        AppTests.clickText(settings, "进入健康");
+        AppTests.await("the chat to open", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        Activity chat = AppTests.startNext(settings);
+        assertEquals(ConversationActivity.class, chat.getClass());
+        assertEquals("健康", ((TextView) chat.findViewById(R.id.title_name)).getText().toString());
     }
 
     /** 健康: a colleague's row opens his page with his steps of the day. */
