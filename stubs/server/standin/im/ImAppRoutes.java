@@ -495,7 +495,7 @@ final class ImAppRoutes {
         return ImState.now().substring(0, 10);
     }
 
-    /** The day's ranking by steps (the caller's own steps, when sent, count as his). */
+    /** The day's ranking of the people (no service account's user) by steps (the caller's own steps, when sent, count as his). */
     private void rankings(ImCall c) throws Exception {
         ImState st = s.state();
         int me = c.myId();
@@ -505,7 +505,9 @@ final class ImAppRoutes {
         }
         List<JSONObject> people = new ArrayList<>();
         for (JSONObject u : st.users) {
-            people.add(st.user(u.getIntValue("id")));
+            if (ImOcuRoutes.find(st, "user_id", u.getString("id")) == null) {
+                people.add(st.user(u.getIntValue("id")));
+            }
         }
         people.sort((a, b) -> steps(b.getIntValue("id")) - steps(a.getIntValue("id")));
         JSONArray ranking = new JSONArray();

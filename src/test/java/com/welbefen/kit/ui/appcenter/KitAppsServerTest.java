@@ -128,6 +128,7 @@ public class KitAppsServerTest {
         }
         TextView count = (TextView) row.findViewById(R.id.mx_health_rankings_item_praise_num);
         assertTrue(count.getText().toString(), ImTestSupport.idleUntil(() -> "1".contentEquals(count.getText())));
+        assertFalse(ImTestSupport.texts(rankings), ImTestSupport.shows(rankings, "教育新闻") || ImTestSupport.shows(rankings, "校园安全"));
     }
 
     /** 健康's settings (the app opened at its health_setting path): 进入健康 opens the chat of the app's service account. */
