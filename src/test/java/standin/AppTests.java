@@ -274,6 +274,28 @@ public final class AppTests {
         return (android.webkit.WebView) view;
     }
 
+    /**
+     * Taps the link with this text on the page that the kit's web screen loaded last (Robolectric's
+     * WebView doesn't render it: the page is read from its address and the link handed to the
+     * view's client, as a tap does), and starts the screen it opens.
+     */
+    public static Activity followLink(Activity web, String text) throws Exception {
+        android.webkit.WebView view = (android.webkit.WebView) ((org.apache.cordova.CordovaWebView)
+                ReflectionHelpers.getField(web, "appView")).getView();
+        String page;
+        try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(page);
+        if (!link.find()) {
+            throw new AssertionError("no link \"" + text + "\" on the page: " + page);
+        }
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1))) {
+            throw new AssertionError("the web view loads " + link.group(1) + " itself");
+        }
+        return startNext(web);
+    }
+
     /** Taps the n-th star (from 1) of a rating bar. */
     public static void tapStar(View stars, int n) {
         stars.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));

@@ -40,6 +40,7 @@ public final class ImAccountRoutes {
         s.open("GET", "api/v1/conversations/{id}/avatar", c -> c.bytes("image/png", PNG));
         s.on("GET", "photos/watermark", this::watermark);
         s.on("GET", "qr_add_friend/get_qrcode", c -> c.bytes("image/png", qrCode(s.state().base + "/qr_add_friend/users/" + c.myId())));
+        s.open("GET", "qr_add_friend/users/{id}", this::qrPage);
         s.open("GET", "images/update.png", c -> c.bytes("image/png", PNG));
         s.on("GET", "api/v1/users/me", c -> c.json(account(c.me(), null)));
         s.on("DELETE", "api/v1/oauth2/devices/{device}", this::signOut);
@@ -90,6 +91,18 @@ public final class ImAccountRoutes {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** The page of a user's QR card, which the scanner opens without the token: his name, a link to his page. */
+    private void qrPage(ImCall c) throws Exception {
+        JSONObject u = s.state().user(c.pathInt("id"));
+        if (u == null) {
+            c.error(404, "该用户不存在");
+            return;
+        }
+        c.bytes("text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + u.getString("name")
+                + "</title></head><body><p><a href=\"native://showUser?" + u.getIntValue("id") + "\">" + u.getString("name")
+                + "</a></p></body></html>").getBytes("UTF-8"));
     }
 
     static String digest(String nonce, String secret) throws Exception {

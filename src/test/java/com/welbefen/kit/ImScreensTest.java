@@ -18,6 +18,7 @@ import com.welbefen.kit.internal.common.NetFileActivity;
 import com.welbefen.kit.internal.contact.ContactDetailPublicActivity;
 import com.welbefen.kit.internal.contact.ContactPublicGridActivity;
 import com.welbefen.kit.internal.im.ConversationSettingQRCodeActivity;
+import com.welbefen.kit.internal.qr.CaptureActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
 import org.junit.After;
@@ -40,7 +41,8 @@ import standin.StandInServer;
 
 /**
  * The kit's screens and services of an IM user against the stand-in IM server: address book,
- * service accounts, favourites, files (list, download), a group's and the user's QR codes.
+ * service accounts, favourites, files (list, download), a group's and the user's QR codes, a colleague's
+ * card scanned.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -88,6 +90,21 @@ public class ImScreensTest {
         final ImageView code = (ImageView) card.findViewById(R.id.user_qr_image);
         assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> AppTests.qrText(code) != null));
         assertTrue(AppTests.qrText(code), AppTests.qrText(code).endsWith("/qr_add_friend/users/1002"));
+    }
+
+    /**
+     * 扫一扫 of a colleague's QR card (zhaoliu's: the server's address of him) opens the address in
+     * the web view, a page naming him whose link opens his page.
+     */
+    @Test
+    public void aColleaguesQrCardScannedOpensAPageLinkingToHisPage() throws Exception {
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        // the decoder read the card (camera frames: QrDecodeTest)
+        scanner.getHandler().obtainMessage(CaptureActivity.DECODE_SUCCEEDED, new com.google.zxing.Result(
+                ImTestSupport.imUrl() + "/qr_add_friend/users/1004", null, null, com.google.zxing.BarcodeFormat.QR_CODE)).sendToTarget();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Activity him = AppTests.followLink(AppTests.startNext(scanner), "赵六");
+        AppTests.awaitText(him, "zhaoliu@edu.example.cn");
     }
 
     /**

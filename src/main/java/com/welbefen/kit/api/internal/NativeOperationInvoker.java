@@ -171,9 +171,13 @@ public class NativeOperationInvoker {
 				return false;
 			}
 			int userId = Integer.parseInt(nativeInvokeEntity.getParam().getString(0));
-			// Only positive ids open the contact. Zero or negative returns false.
+			// Only positive ids open the contact: one's own page, else the person's. Zero or negative returns false.
 			if (userId > 0) {
-				CommonUtils.openMeContact(activity, userId);
+				if (userId == AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId()) {
+					CommonUtils.openMeContact(activity, userId);
+				} else {
+					CommonUtils.openContactDetail(activity, userId);
+				}
 				return true;
 			} else {
 				return false;

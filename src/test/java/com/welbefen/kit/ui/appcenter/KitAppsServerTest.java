@@ -92,16 +92,7 @@ public class KitAppsServerTest {
 
     /** The page that the web app's page links to as 我的资料, opened by a tap on the link. */
     private static Activity myPage(Activity web) throws Exception {
-        android.webkit.WebView view = (android.webkit.WebView) ((org.apache.cordova.CordovaWebView)
-                org.robolectric.util.ReflectionHelpers.getField(web, "appView")).getView();
-        String page;
-        try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
-            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">我的资料</a>").matcher(page);
-        assertTrue(page, link.find());
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
-        Activity me = AppTests.startNext(web);
+        Activity me = AppTests.followLink(web, "我的资料");
         AppTests.awaitText(me, "办公电话");
         return me;
     }
