@@ -100,9 +100,7 @@ public final class ImAccountRoutes {
             c.error(404, "该用户不存在");
             return;
         }
-        c.bytes("text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + u.getString("name")
-                + "</title></head><body><p><a href=\"native://showUser?" + u.getIntValue("id") + "\">" + u.getString("name")
-                + "</a></p></body></html>").getBytes("UTF-8"));
+        c.page(u.getString("name"), "<p><a href=\"native://showUser?" + u.getIntValue("id") + "\">" + u.getString("name") + "</a></p>");
     }
 
     static String digest(String nonce, String secret) throws Exception {

@@ -268,8 +268,7 @@ final class ImAppRoutes {
                 }
             }
         }
-        c.bytes("text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body><h1>" + title + "</h1>" + mine + "</body></html>").getBytes("UTF-8"));
+        c.page(title, "<h1>" + title + "</h1>" + mine);
     }
 
     // ---- favourites

@@ -172,4 +172,10 @@ final class ImCall {
     void bytes(String type, byte[] data) throws IOException {
         call.bytes(type, data);
     }
+
+    /** A plain web page of this title and body. */
+    void page(String title, String body) throws IOException {
+        bytes("text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
+                + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
 }

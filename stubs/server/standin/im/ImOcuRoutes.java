@@ -140,7 +140,6 @@ final class ImOcuRoutes {
             }
         }
         String name = st.user(user).getString("name");
-        c.bytes("text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
-                + name + "</h1><ul>" + String.join("", items) + "</ul></body></html>").getBytes("UTF-8"));
+        c.page(name, "<h1>" + name + "</h1><ul>" + String.join("", items) + "</ul>");
     }
 }

@@ -276,8 +276,7 @@ final class WorkflowRoutes {
         JSONObject sent = values(body);
         values.putAll(sent);
         for (String key : sent.keySet()) {
-            JSONObject rules = st.object("fieldEvents").getJSONObject(key);
-            for (JSONObject f : J.objects(rules == null ? null : rules.getJSONArray(sent.getString(key)))) {
+            for (JSONObject f : J.objects(eventFields(st, key, sent.getString(key)))) {
                 values.put(f.getString("Key"), f.getString("Value"));
             }
         }
@@ -738,9 +737,14 @@ final class WorkflowRoutes {
      * the fields to show again (e.g. the deadline that follows an urgency).
      */
     static void fieldEvent(Req r) throws Exception {
-        JSONObject rules = r.st.object("fieldEvents").getJSONObject(String.valueOf(r.arg("fieldKey")));
-        JSONArray fields = rules == null ? null : rules.getJSONArray(String.valueOf(r.arg("fieldValue")));
+        JSONArray fields = eventFields(r.st, String.valueOf(r.arg("fieldKey")), String.valueOf(r.arg("fieldValue")));
         r.emp(fields == null ? new JSONArray() : fields);
+    }
+
+    /** The fields that the data file's rule gives for a field's new value (null if none). */
+    static JSONArray eventFields(PortalState st, String key, String value) {
+        JSONObject rules = st.object("fieldEvents").getJSONObject(key);
+        return rules == null ? null : rules.getJSONArray(value);
     }
 
     // ---- common forms
