@@ -280,8 +280,7 @@ public final class AppTests {
      * view's client, as a tap does), and starts the screen it opens.
      */
     public static Activity followLink(Activity web, String text) throws Exception {
-        android.webkit.WebView view = (android.webkit.WebView) ((org.apache.cordova.CordovaWebView)
-                ReflectionHelpers.getField(web, "appView")).getView();
+        android.webkit.WebView view = webView(((org.apache.cordova.CordovaWebView) ReflectionHelpers.getField(web, "appView")).getView());
         String page;
         try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
             page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

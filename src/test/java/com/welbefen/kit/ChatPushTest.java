@@ -124,13 +124,7 @@ public class ChatPushTest {
         AppTests.click(chat, R.id.conversation_voice);
         View record = chat.findViewById(R.id.conversation_record);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        java.io.ByteArrayOutputStream amr = new java.io.ByteArrayOutputStream();
-        amr.write("#!AMR\n".getBytes("ISO-8859-1"));
-        for (int i = 0; i < 150; i++) {
-            amr.write(0x3C); // a 12.2 kbit/s frame: its header and 31 bytes
-            amr.write(new byte[31]);
-        }
-        java.nio.file.Files.write(new File(MediaFileHelper.getVoiceDir()).listFiles()[0].toPath(), amr.toByteArray());
+        java.nio.file.Files.write(new File(MediaFileHelper.getVoiceDir()).listFiles()[0].toPath(), ImTestSupport.threeSecondsOfAmr());
         Thread.sleep(2100); // a voice is kept from two seconds on
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 

@@ -226,16 +226,10 @@ public class ImScreensTest {
     @Test
     public void favouritesShowAChatsLinkVoiceAndPictureWithTheirSenders() throws Exception {
         String zhangsan = ImTestSupport.otherSignIn("zhangsan", "Abc12345").getString("access_token");
-        java.io.ByteArrayOutputStream amr = new java.io.ByteArrayOutputStream();
-        amr.write("#!AMR\n".getBytes("ISO-8859-1"));
-        for (int i = 0; i < 150; i++) {
-            amr.write(0x3C); // a 12.2 kbit/s frame of 20 ms: its header and 31 bytes
-            amr.write(new byte[31]);
-        }
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(new int[64 * 64], 64, 64, android.graphics.Bitmap.Config.RGB_565).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         String link = "{\"title\":\"校园安全工作会议纪要\",\"url\":\"" + ImTestSupport.imUrl() + "/pages/safety-meeting.html\"}";
-        for (String sent : new String[]{"attached[]=voice_file:" + upload(zhangsan, "语音.amr", amr.toByteArray()),
+        for (String sent : new String[]{"attached[]=voice_file:" + upload(zhangsan, "语音.amr", ImTestSupport.threeSecondsOfAmr()),
                 "attached[]=original_image:" + upload(zhangsan, "会场.png", png.toByteArray()), "share_link=" + ImTestSupport.enc(link)}) {
             int id = JSONObject.parseObject(ImTestSupport.http("POST", "/api/v1/conversations/3001/messages", zhangsan, sent)).getIntValue("id");
             final AtomicReference<Object> saved = new AtomicReference<>();

@@ -186,6 +186,17 @@ public final class ImTestSupport {
         return URLEncoder.encode(s, "UTF-8");
     }
 
+    /** A voice of 3 s in AMR: its header and 150 frames of 20 ms. */
+    public static byte[] threeSecondsOfAmr() throws Exception {
+        java.io.ByteArrayOutputStream amr = new java.io.ByteArrayOutputStream();
+        amr.write("#!AMR\n".getBytes("ISO-8859-1"));
+        for (int i = 0; i < 150; i++) {
+            amr.write(0x3C); // a 12.2 kbit/s frame: its header and 31 bytes
+            amr.write(new byte[31]);
+        }
+        return amr.toByteArray();
+    }
+
     /**
      * The other device's push client: connects to the app's push setting with TLS, trusting the CA the
      * app ships (res/raw/client_2016), and collects what arrives on its channel.
