@@ -274,13 +274,18 @@ public final class AppTests {
         return (android.webkit.WebView) view;
     }
 
+    /** The system WebView of a Cordova web screen (its appView). */
+    public static android.webkit.WebView webView(Activity web) {
+        return webView(((org.apache.cordova.CordovaWebView) ReflectionHelpers.getField(web, "appView")).getView());
+    }
+
     /**
      * Taps the link with this text on the page that the kit's web screen loaded last (Robolectric's
      * WebView doesn't render it: the page is read from its address and the link handed to the
      * view's client, as a tap does), and starts the screen it opens.
      */
     public static Activity followLink(Activity web, String text) throws Exception {
-        android.webkit.WebView view = webView(((org.apache.cordova.CordovaWebView) ReflectionHelpers.getField(web, "appView")).getView());
+        android.webkit.WebView view = webView(web);
         String page;
         try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
             page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

@@ -301,8 +301,7 @@ public class ChatPushTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             AppTests.clickText(chat, entry[0]);
             Activity page = AppTests.startNext(chat);
-            android.webkit.WebView web = AppTests.webView(((org.apache.cordova.CordovaWebView)
-                    org.robolectric.util.ReflectionHelpers.getField(page, "appView")).getView());
+            android.webkit.WebView web = AppTests.webView(page);
             assertEquals(AppTests.server().url() + "/im/pages/" + entry[1] + ".html", shadowOf(web).getLastLoadedUrl());
         }
     }
