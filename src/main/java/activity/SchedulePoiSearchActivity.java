@@ -98,6 +98,8 @@ public class SchedulePoiSearchActivity extends BaseFragmentActivity implements L
 
     private ScheduleOftenResultBean scheduleOftenResultBean;
 
+    private AMapLocationClient locationClient;
+
     public SelectPoisition mSelectPoisition;
     private String app_id;
 
@@ -107,6 +109,7 @@ public class SchedulePoiSearchActivity extends BaseFragmentActivity implements L
         setContentView(R.layout.activity_schedule_poi_search);
 
         mapView = findViewById(R.id.mapView);
+        mapView.onCreate(savedInstanceState);
         etSearch = findViewById(R.id.et_search);
         llSearchRoot = findViewById(R.id.ll_search_root);
         lvScheduleList = findViewById(R.id.lv_schedule_list);
@@ -159,6 +162,36 @@ public class SchedulePoiSearchActivity extends BaseFragmentActivity implements L
         tvCurrentValue.setOnClickListener(this);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        deactivate();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
 
     /**
      * 定位
@@ -167,7 +200,7 @@ public class SchedulePoiSearchActivity extends BaseFragmentActivity implements L
         // One-shot client separate from the map's client in activate(). This one fills the
         // current-location row and mScheduleCpId. The map's client only drives the blue dot and
         // the city.
-        AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationOption(getDefaultOption());
         // 设置定位监听
         locationClient.setLocationListener(new AMapLocationListener() {
@@ -405,10 +438,11 @@ public class SchedulePoiSearchActivity extends BaseFragmentActivity implements L
     @Override
     public void success(String success, int responcount, String type) {
         try {
-            // Only the common-places response is handled. Entries are appended, so callers clear
-            // poiList first when reloading.
-            if (!TextUtils.isEmpty(type) && type.equals("oftenPosition")) {
+            // Only the common-places response is handled, and only outside search mode. The list
+            // is cleared before the entries are added.
+            if (!TextUtils.isEmpty(type) && type.equals("oftenPosition") && !"search".equals(titleLeftButton.getTag())) {
                 if (!TextUtils.isEmpty(success)) {
+                    poiList.clear();
                     scheduleOftenResultBean = JSONObject.parseObject(success, ScheduleOftenResultBean.class);
                     if (scheduleOftenResultBean != null && scheduleOftenResultBean.result != null && scheduleOftenResultBean.result.list != null) {
                         for (int i = 0; i < scheduleOftenResultBean.result.list.size(); i++) {

@@ -92,6 +92,9 @@ public class SchedulePoiSearchActivityTest {
     public void aPlaceFoundByNameOrTheCurrentFixIsPicked() throws Exception {
         SchedulePoiSearchActivity activity = start();
         assertEquals("[教育局三楼会议室]", found(activity, "会议室").toString());
+        // the common places answer late: the places found stay alone in the list
+        activity.success("{\"code\":200,\"result\":{\"list\":[{\"cpTitle\":\"第一会议室\",\"cpLatitude\":\"39.9\",\"cpLongitude\":\"116.4\"}]}}", 0, "oftenPosition");
+        assertEquals(1, activity.mSchedulePoiAdapter.getCount());
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_schedule_list)).getRefreshableView();
         list.performItemClick(null, 1, 1);
         assertEquals("教育局三楼会议室", picked.get(0).cpTitle);

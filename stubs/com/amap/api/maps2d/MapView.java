@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -28,6 +29,23 @@ public class MapView extends View {
 
     public AMap getMap() {
         return map;
+    }
+
+    // The SDK's lifecycle calls, which the screen forwards; with no tiles to load or keep there is
+    // nothing to start, save or release here.
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onDestroy() {
     }
 
     @Override
