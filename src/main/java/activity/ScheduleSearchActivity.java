@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.feng.skin.manager.base.BaseFragmentActivity;
@@ -170,6 +171,17 @@ public class ScheduleSearchActivity extends BaseFragmentActivity implements View
     private void initListViewAdapter() {
         // Pull is enabled at both ends, but getDataFromServer always loads page 1.
         lvScheduleSearchList.setMode(PullToRefreshBase.Mode.BOTH);
+        lvScheduleSearchList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getDataFromServer(keyword);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getDataFromServer(keyword);
+            }
+        });
         lvScheduleSearchList
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -205,7 +217,7 @@ public class ScheduleSearchActivity extends BaseFragmentActivity implements View
         // A new adapter is built for every non-empty response. It wraps the list from that
         // response and the text in the search box at that moment.
         scheduleListAdapter = new ScheduleListAdapter(this, scheduleListResultBean.result.list, 1, app_id, etSearchContent.getText().toString(), "");
-        // This path sends the same extras as the row click above, except that no sch_id is added.
+        // This path sends the same extras as the row click above.
         scheduleListAdapter.setOnAdapterItemClick(new ScheduleListAdapter.OnAdapterItemClick() {
             @Override
             public void onAdapterClick(int i) {
@@ -228,6 +240,8 @@ public class ScheduleSearchActivity extends BaseFragmentActivity implements View
                         dropdownOptionManual);
                 mIntent.putExtra("app_id", app_id);
                 mIntent.putExtra("flag", "1");
+                mIntent.putExtra("sch_id", scheduleListResultBean.result.list
+                        .get(i).schId);
                 startActivity(mIntent);
 
             }
@@ -271,6 +285,7 @@ public class ScheduleSearchActivity extends BaseFragmentActivity implements View
                     LogManagerEnum.GGENERAL.getFunctionCode());
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            lvScheduleSearchList.onRefreshComplete();
         }
 
     }
@@ -311,6 +326,7 @@ public class ScheduleSearchActivity extends BaseFragmentActivity implements View
 
     @Override
     public void success(String requestValue, int type, String requestName) {
+        lvScheduleSearchList.onRefreshComplete();
         try {
 
             // The name must match the "getList" passed to requestByPostWithToken in
@@ -348,6 +364,7 @@ public class ScheduleSearchActivity extends BaseFragmentActivity implements View
 
     @Override
     public void fail(String exceptionMessage, int type, String requestName) {
+        lvScheduleSearchList.onRefreshComplete();
         // A failed request is only logged through the proxy. No empty or error view is shown, and
         // the list keeps its previous contents.
         netWorkManager
@@ -359,6 +376,7 @@ public class ScheduleSearchActivity extends BaseFragmentActivity implements View
 
     @Override
     public void notNetwork() {
+        lvScheduleSearchList.onRefreshComplete();
         // The no-network view gets a retry button that repeats the last search.
         emptyLayoutRoot.setNoWifiButtonClickListener(new View.OnClickListener() {
             @Override

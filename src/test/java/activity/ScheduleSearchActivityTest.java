@@ -44,5 +44,6 @@ public class ScheduleSearchActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScheduleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("501", detail.getStringExtra("app_id"));
+        assertEquals("77", detail.getStringExtra("sch_id"));
     }
 }
