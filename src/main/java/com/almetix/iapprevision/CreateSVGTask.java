@@ -58,7 +58,7 @@ class CreateSVGTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return buildSvgFile((Void[]) params);
+		return buildSvgFile();
 	}
 	
 	@Override
@@ -231,6 +231,7 @@ class CreateSVGTask extends AsyncTask{
 				bufferedWriter = new BufferedWriter(new OutputStreamWriter(
 						new FileOutputStream(f)));
 				bufferedWriter.write(svgContents);
+				bufferedWriter.flush();
 				
 				if (callback != null) {
 					callback.onSvgFileSaved(f);

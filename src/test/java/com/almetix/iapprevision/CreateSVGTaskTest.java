@@ -3,9 +3,11 @@ package com.almetix.iapprevision;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.almetix.kinggridsign.Point;
@@ -76,5 +78,15 @@ public class CreateSVGTaskTest {
         // the second revision of the field starts under the first one's area (0,0)-(100,60)
         assertEquals(new RectF(0, 0, 100, 60), results.get(3));
         assertTrue((String) results.get(0), ((String) results.get(0)).contains("M10.0 70.0"));
+    }
+
+    @Test
+    public void theTaskRunsInTheBackgroundAndHandsOnTheZip() throws Exception {
+        signTask("opinion2", "run").execute();
+        for (int i = 0; i < 250 && results.size() < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, results.size());
     }
 }
