@@ -206,13 +206,15 @@ public class ClfMusicRecorder {
 			}
 
 			// 新建一个合并后的文件
-			mergeMusicFile(temp, storePath + File.separator + fileName);
+			boolean merged = mergeMusicFile(temp, storePath + File.separator + fileName);
 
 			// 最终合并了就把以前的删除掉
-			for (String path : temp) {
-				// Once merged, only the combined file is kept; for example, segments 100.amr and
-				// 200.amr become one file under a new time-based name.
-				delFile(path);
+			if (merged) {
+				for (String path : temp) {
+					// Once merged, only the combined file is kept; for example, segments 100.amr and
+					// 200.amr become one file under a new time-based name.
+					delFile(path);
+				}
 			}
 
 			// 录音文件名清空
