@@ -118,7 +118,7 @@ public class UnrarAdapter extends BaseAdapter {
             timeLong = timeLong / 1000 / 60 / 60 / 24 / 7;
             time = timeLong + "周前";
         } else {
-            SimpleDateFormat sf = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy",
+            SimpleDateFormat sf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy",
                     Locale.ENGLISH);
             time = sf.format(startDate);
         }
