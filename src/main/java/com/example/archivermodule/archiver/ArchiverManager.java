@@ -88,7 +88,7 @@ public class ArchiverManager {
                 FileHeader h = headers.get(i);
                 String name = h.getFileNameW() != null && !h.getFileNameW().isEmpty() ? h.getFileNameW() : h.getFileNameString();
                 File target = new File(out, name.replace('\\', '/'));
-                if (!target.getCanonicalPath().startsWith(out.getCanonicalPath())) {
+                if (!target.getCanonicalPath().startsWith(out.getCanonicalPath() + File.separator) && !target.getCanonicalPath().equals(out.getCanonicalPath())) {
                     continue;
                 }
                 if (h.isDirectory()) {
