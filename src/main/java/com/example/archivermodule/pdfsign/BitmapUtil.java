@@ -61,8 +61,8 @@ public class BitmapUtil {
 			return null;
 		}
 		int x = 0, y = 0;
-		int width = bitmap.getWidth() - 1;
-		int height = bitmap.getHeight() - 1;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		int pix = 0;
 		int i, j;
 		// Each bound ends on the last fully transparent line before the content
@@ -383,7 +383,7 @@ public class BitmapUtil {
 							targetHeight - timeTextBottomSpace
 									- nameStampBitmap.getHeight(), p);
 					canvasTemp.drawText(mark, targetWidth / 2
-							+ nameStampBitmap.getWidth(), targetHeight
+							+ p.measureText(mark) / 2, targetHeight
 							- timeTextBottomSpace, p);
 				} else {
 					canvasTemp.drawText(mark, targetWidth / 2, targetHeight
