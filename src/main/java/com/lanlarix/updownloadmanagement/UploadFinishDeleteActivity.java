@@ -126,6 +126,8 @@ public class UploadFinishDeleteActivity extends BaseFragmentActivity implements 
                 uploadFileInfoBeanList.addAll(uploadFileInfoBeanLists);
             }
             adapter.notifyDataSetChanged();
+            textViewSelectAll.setText("全选");
+            onCheckBoxClickListener();
 
         }
 

@@ -86,6 +86,8 @@ public class UpDownLoadActivityTest {
         activity.findViewById(R.id.title_right_text_button).performClick();
         activity.findViewById(R.id.bt_upload_finish_delete).performClick();
         assertEquals(0, list.getAdapter().getCount());
+        assertEquals("已选择0个文件", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("全选", ((TextView) activity.findViewById(R.id.title_right_text_button)).getText().toString());
         assertEquals(0, DbUtil.getUploadFileInfoFinishList().size());
         assertEquals(1, DbUtil.getUploadFileInfoSCLBList().size());
     }
