@@ -313,6 +313,8 @@ public class DbUtil {
             db.execSQL(tidyOn, new Object[]{String.valueOf(task_id)});
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
