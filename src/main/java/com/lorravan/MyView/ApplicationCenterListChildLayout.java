@@ -66,6 +66,7 @@ public class ApplicationCenterListChildLayout extends LinearLayout {
 
     public void initData(List<AppInfo> appInfos) {
         centerListChildMap.clear();
+        centerListChildMap.put(LOOSE_GROUP, new ArrayList<AppInfo>());
         for (AppInfo appInfo : appInfos) {
             if (appInfo.getApp_type() == 7) {
                 List<AppInfo> children = appInfo.getClassifyAppInfo() == null
@@ -79,6 +80,9 @@ public class ApplicationCenterListChildLayout extends LinearLayout {
                 }
                 loose.add(appInfo);
             }
+        }
+        if (centerListChildMap.get(LOOSE_GROUP).isEmpty()) {
+            centerListChildMap.remove(LOOSE_GROUP);
         }
         removeAllViews();
         adapters.clear();
