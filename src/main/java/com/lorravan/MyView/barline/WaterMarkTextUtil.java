@@ -79,9 +79,6 @@ public class WaterMarkTextUtil {
             int color = Color.parseColor(mTextStyle.getColor());
             // 修改画笔的颜色，保证文字颜色与背景颜色保持一致
             paint.setColor(color);
-
-            // 设置画笔颜色（用此来改变图片上显示文字的颜色）
-            paint.setColor(Color.BLACK);
             // 设置透亮度
             paint.setAlpha(80);
             paint.setAntiAlias(true);
