@@ -85,8 +85,10 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
     @Override
     protected void onPostExecute(Long result) {
         Log.e("YZJ","下载完成"+System.currentTimeMillis()+"-----"+Utils.getCurrentTime());
-        // Called with true whatever download() returned, including 0 for a file already present.
-        mWatcherBook.update(true, fileName);
+        // Called with true whatever download() returned except -1, including 0 for a file already present.
+        if (result >= 0) {
+            mWatcherBook.update(true, fileName);
+        }
 
 
         if (isCancelled()) {
@@ -99,12 +101,13 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
         Log.e("YZJ","开始下载"+System.currentTimeMillis()+"-----"+Utils.getCurrentTime());
         URLConnection conn = null;
         int bytesCopied = 0;
+        InputStream ins = null;
         try {
             conn = mUrl.openConnection();
             // 20 s limit both for connecting and for each read.
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
-            InputStream ins = conn.getInputStream();
+            ins = conn.getInputStream();
             // -1 when the server sends no length.
             int length = conn.getContentLength();
             // A same-size local file counts as already downloaded, and 0 is returned without
@@ -121,23 +124,36 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
             // Sends 0 and the total; onProgressUpdate does nothing with them.
             publishProgress(0, length);
             bytesCopied = copy(ins, mOutputStream);
+            if (bytesCopied < 0) {
+                mFile.delete();
+                throw new IOException("Download interrupted");
+            }
             // A short copy is only logged; the partial file stays and its byte count is returned.
             if ((length != -1) && (bytesCopied != length)) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
             }
             mOutputStream.close();
         } catch (Exception e) {
-            // Covers connection, stream and file-open errors. copy() handles its own IOExceptions,
-            // so mid-transfer failures never reach here.
+            // Covers connection, stream and file-open errors, and mid-transfer failures that
+            // copy() reports by returning -1.
+            bytesCopied = -1;
             mWatcherBook.DownLoadFail();
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bytesCopied;
     }
 
     /**
-     * Copies to end of stream and then closes both streams. IOExceptions are only logged, so the
-     * returned count may be partial. The int count limits it to about 2 GB.
+     * Copies to end of stream and then closes both streams. An IOException is logged and -1 is
+     * returned. The int count limits it to about 2 GB.
      */
     private int copy(InputStream input, OutputStream output) {
         byte[] buffer = new byte[1024 * 100];
@@ -152,6 +168,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
             }
             out.flush();
         } catch (IOException e) {
+            count = -1;
             e.printStackTrace();
         } finally {
             try {
