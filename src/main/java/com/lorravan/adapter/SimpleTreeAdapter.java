@@ -126,13 +126,16 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
                 switch (mPeopleHeadEnum) {
                     case DEFAULT:
                         viewHolder.default_tv.setVisibility(View.GONE);
+                        viewHolder.iv_avatar.setTag(null);
+                        viewHolder.iv_avatar.setImageResource(R.drawable.default_useravatar);
+                        viewHolder.iv_avatar.setVisibility(View.VISIBLE);
                         break;
                     case SURNAME:
                         inpuStartIndex = 0;
                         inpuEndIndex = 1;
                         break;
                     case THENAME:
-                        inpuStartIndex = name.length() - 2;
+                        inpuStartIndex = Math.max(0, name.length() - 2);
                         inpuEndIndex = name.length();
                         break;
                 }
@@ -146,7 +149,9 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
                         viewHolder.default_tv.setText("" + name.substring(inpuStartIndex, inpuEndIndex));
                     }
                 }
-                viewHolder.default_tv.setVisibility(View.VISIBLE);
+                if (mPeopleHeadEnum != PeopleHeadEnum.DEFAULT) {
+                    viewHolder.default_tv.setVisibility(View.VISIBLE);
+                }
                 // The text just shown is kept on the user.
                 mSYS_User.nameJan = viewHolder.default_tv.getText().toString();
                 // The isImage argument is false here and true in the photo branch, telling the
@@ -172,6 +177,8 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
             viewHolder.iv_avatar.setVisibility(View.VISIBLE);
             // The department count is shown as checked/total, e.g. "3/10".
             viewHolder.tv_number.setText(node.getmSYS_Department().checkNumber + "/" + node.getmSYS_Department().getNumber());
+            viewHolder.iv_avatar.setTag(null);
+            viewHolder.cb_select_child.setTag(null);
             viewHolder.iv_avatar.setImageResource(R.drawable.mx_icon_department);
             // Departments are selectable only in FREECHOOSE and DEPARTMENTCHOOSE, where the
             // checkbox replaces the count. Other modes leave the checkbox hidden.
@@ -250,7 +257,12 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
                 case FREECHOOSE:
                     for (SYS_User mSYS_User : checkSYSUser) {
                         mSYS_User.setIsCheck(false);
-                        mSYS_User.mCheckBox.setChecked(false);
+                        if (isBoundTo(mSYS_User)) {
+                            mSYS_User.mCheckBox.setChecked(false);
+                        }
+                        if (mSYS_User != currentSYS_User && mSYS_User.node != null) {
+                            mSYS_User.node.setNumber(-1);
+                        }
                     }
                     checkSYSUser.clear();
                     for (SYS_Department mSYS_Department : checkSYSDepartment) {
@@ -260,9 +272,22 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
                     checkSYSDepartment.clear();
                     break;
             }
-            // SINGLE_CHOOSE empties the user list before the current user is applied.
+            // SINGLE_CHOOSE unchecks earlier users and empties the user list before the current
+            // user is applied.
             switch (mChooseWay) {
                 case SINGLE_CHOOSE:
+                    for (SYS_User mSYS_User : checkSYSUser) {
+                        if (mSYS_User == currentSYS_User) {
+                            continue;
+                        }
+                        mSYS_User.setIsCheck(false);
+                        if (isBoundTo(mSYS_User)) {
+                            mSYS_User.mCheckBox.setChecked(false);
+                        }
+                        if (mSYS_User.node != null) {
+                            mSYS_User.node.setNumber(-1);
+                        }
+                    }
                     checkSYSUser.clear();
                     break;
             }
@@ -382,6 +407,11 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
                 iamgeView.setImageBitmap(bitmap);
             }
         }
+    }
+
+    private boolean isBoundTo(SYS_User user) {
+        Object tag = user.mCheckBox.getTag();
+        return tag != null && tag.equals(user.getUserId());
     }
 
     /**
