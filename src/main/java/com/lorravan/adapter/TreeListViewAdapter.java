@@ -76,11 +76,15 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
             }
         }
         link(node, parent);
-        for (SYS_User user : department.getSYS_User()) {
-            link(new Node(user, id), node);
+        if (department.getSYS_User() != null) {
+            for (SYS_User user : department.getSYS_User()) {
+                link(new Node(user, id), node);
+            }
         }
-        for (SYS_Department child : department.getSYS_DepartmentList()) {
-            addDepartment(child, node);
+        if (department.getSYS_DepartmentList() != null) {
+            for (SYS_Department child : department.getSYS_DepartmentList()) {
+                addDepartment(child, node);
+            }
         }
     }
 
