@@ -242,6 +242,8 @@ public class UserDetailChildAdapter extends BaseAdapter{
 					mViewHolderChildPeople.iv_SMS.setEnabled(false);
 					mViewHolderChildPeople.iv_SMS.setFocusable(false);
 				}
+			}else{
+				mViewHolderChildPeople.iv_SMS.setVisibility(View.VISIBLE);
 			}
 			
 			if(mSYS_User.getmTD_User()!=null){
@@ -362,7 +364,7 @@ public class UserDetailChildAdapter extends BaseAdapter{
 				// only when the name is exactly one ASCII letter; every other name goes to the
 				// else branch.
 				if (m.matches()) {
-					mViewHolderChildPeople.default_tv.setText(""+name.substring(first, last).toUpperCase());
+					mViewHolderChildPeople.default_tv.setText(""+name.substring(Math.max(0, first), last).toUpperCase());
 				}else{
 					// Names shorter than two characters are shown whole instead of being cut by
 					// first/last.
@@ -458,6 +460,7 @@ public class UserDetailChildAdapter extends BaseAdapter{
 	 */
 	private void showUserAvatar(ImageView iamgeView, final String avatar, final SYS_User mSYS_User) {
 		// For the logged-in user a cached bitmap, when present, wins over loading by address.
+		iamgeView.setTag(null);
 		if(mSYS_User!=null && BookInit.getInstance().getBitmap()!=null && BookInit.getInstance().getCrrentUserId().equals(mSYS_User.getUserId())) {
 			iamgeView.setImageBitmap(BookInit.getInstance().getBitmap());
 		} else if (avatar != null && !avatar.equals("")) {
