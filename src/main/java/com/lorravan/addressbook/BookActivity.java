@@ -100,8 +100,16 @@ public class BookActivity extends BaseFragmentActivity implements AddressListene
             mxpp = "0";
         }
 
-        isFunction = Integer.parseInt(mxpp);
-        isContact = Integer.parseInt(contact);
+        try {
+            isFunction = Integer.parseInt(mxpp);
+        } catch (NumberFormatException e) {
+            isFunction = -1;
+        }
+        try {
+            isContact = Integer.parseInt(contact);
+        } catch (NumberFormatException e) {
+            isContact = -1;
+        }
         Constant.IS_CONTACT = isContact == 1;
 
         // Callers must supply addressFragmentType. A missing extra leaves it null, and
