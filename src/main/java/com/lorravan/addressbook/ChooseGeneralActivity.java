@@ -2,6 +2,7 @@ package com.lorravan.addressbook;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,6 +61,19 @@ public class ChooseGeneralActivity extends FragmentActivity implements CallBackC
 
         ArrayList<SYS_User> given = (ArrayList<SYS_User>) getIntent().getSerializableExtra("systemUser");
         BaseApplication app = BaseApplication.getApplication(this);
+        Fragment restored = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentById(R.id.content);
+        if (restored != null) {
+            if (restored instanceof UserChooseChildFragment) {
+                treeFragment = (UserChooseChildFragment) restored;
+                BookInit.getInstance().setQueryBook(true);
+            } else {
+                progress.setVisibility(View.GONE);
+            }
+            setGone();
+            showChosen();
+            return;
+        }
         app.getCheckSYSDepartment().clear();
         BaseFragment fragment;
         if (BookInit.getInstance().getmChooseSystemAddressBook() == ChooseSystemBook.SYSTEM) {

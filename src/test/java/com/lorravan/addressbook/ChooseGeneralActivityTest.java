@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,5 +71,33 @@ public class ChooseGeneralActivityTest {
         assertEquals(1, picked.size());
         assertEquals("王五", picked.get(0).getFullName());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aPickOutlivesTurningTheScreen() {
+        final List<SYS_User> picked = new ArrayList<SYS_User>();
+        ArrayList<SYS_User> offered = new ArrayList<SYS_User>();
+        offered.add(person("1", "张三"));
+        offered.add(person("2", "李四"));
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        BookInit.getInstance().setCallCheckUserListener(form, ChooseWayEnum.PEOPLECHOOSE, ChooseWay.SINGLE_CHOOSE,
+                ChooseTreeHierarchy.TREE, ChooseSystemBook.SYSTEM, "选择审批人", false, offered,
+                new CallCheckAllUserListener() {
+                    @Override
+                    public void checkAll(ArrayList<SYS_User> users, ArrayList<SYS_Department> departments) {
+                        picked.addAll(users);
+                    }
+                });
+        ActivityController<ChooseGeneralActivity> controller =
+                Robolectric.buildActivity(ChooseGeneralActivity.class, shadowOf(form).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) controller.get().findViewById(R.id.child_list)).getChildAt(1).performClick();
+        ChooseGeneralActivity turned = controller.recreate().get();
+        ListView list = (ListView) turned.findViewById(R.id.child_list);
+        assertEquals(2, list.getAdapter().getCount());
+        turned.findViewById(R.id.btn_choose_confirm).performClick();
+
+        assertEquals(1, picked.size());
+        assertEquals("李四", picked.get(0).getFullName());
     }
 }
