@@ -86,10 +86,10 @@ public class GeneralFunctionSearchActivity extends BaseFragmentActivity implemen
     @SuppressWarnings("unchecked")
     private void filterUser(final String filterStr) {
 
-        // Empty input only hides the list. The progress bar and the previous adapter are left as
-        // they are.
+        // Empty input hides the list and the progress bar. The previous adapter is left as it is.
         if (TextUtils.isEmpty(filterStr)) {
             general_search_list.setVisibility(View.GONE);
+            progress_search.setVisibility(View.GONE);
 
         } else {
             general_search_list.setVisibility(View.VISIBLE);
@@ -103,13 +103,17 @@ public class GeneralFunctionSearchActivity extends BaseFragmentActivity implemen
                     // different keystrokes do not wait on each other.
                     synchronized (this) {
                         try {
-                            // The result goes into a shared field. The UI Runnable reads that
-                            // field when it runs, so it shows whichever search wrote it last.
-                            filterDateList = mSYS_UserDAO.findIdByUser(filterStr.toString());
+                            // The result is kept per search. The UI Runnable shows it only if
+                            // its query still matches the current input.
+                            final List<SYS_User> result = mSYS_UserDAO.findIdByUser(filterStr.toString());
                             runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    if (!filterStr.equals(school_friend_member_search_input.getText().toString())) {
+                                        return;
+                                    }
+                                    filterDateList = result;
                                     // The results are wrapped in a department rooted at
                                     // Constant.ROOTNODE_STRINGID with an empty name, for the
                                     // adapter.
