@@ -58,6 +58,7 @@ public class MyAddressBookDao {
             Txl_org txl_org = new Txl_org(to_id, templet_id, org_id, parent_org_id, group_corp_id, status_flag, create_by, create_time, update_by, update_time);
             txl_org_list.add(txl_org);
         }
+        cursor.close();
         return txl_org_list;
     }
 
@@ -88,6 +89,7 @@ public class MyAddressBookDao {
             txl_user_list.add(txl_user);
         }
 
+        cursor.close();
         return txl_user_list;
     }
 
