@@ -42,6 +42,12 @@ public class PeopleMessageEditActivity extends Activity implements CallBackReque
     }
 
     @Override
+    protected void onDestroy() {
+        BookInit.getInstance().setCallBackRequestListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_people_edit_back) {
             finish();
