@@ -94,6 +94,8 @@ public class UserDetailsActivity extends BaseFragmentActivity implements Address
 		UserDetailsFileFragment mUserDetailsFileFragment = new UserDetailsFileFragment();
 		UserDetailsWorkFragment mUserDetailsWorkFragment = new UserDetailsWorkFragment();
 		fragmentList.add(mUserDetailsMessageFragment);
+		fragmentList.add(mUserDetailsWorkFragment);
+		fragmentList.add(mUserDetailsFileFragment);
 		// 给ViewPager设置适配器
 		mPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 		tvPeopleMessage.setTextColor(Color.BLUE);

@@ -2,6 +2,8 @@ package com.lorravan.addressbook;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorravan.api.BookInit;
@@ -11,6 +13,7 @@ import com.lorravan.domain.T_UserRelationship;
 import com.lorravan.listener.CallbackMX;
 import com.lorravan.myApplication.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,5 +60,33 @@ public class UserDetailsActivityTest {
         screen.findViewById(R.id.tv_add_friends).performClick();
         assertEquals("2", follow[0].getCUserId());
         assertEquals("1", follow[0].getUserId());
+    }
+
+    /** A person without mail, as a row of the department list opens him. */
+    private UserDetailsActivity openLisi() {
+        BookInit.getInstance().setCrrentUserId("1");
+        BaseApplication.getApplication(RuntimeEnvironment.getApplication()).setContext(new ArrayList<T_UserRelationship>());
+        SYS_User person = new SYS_User();
+        person.setUserId("2");
+        person.setFullName("李四");
+        BookInit.getInstance().setCurrentUser(person);
+        return Robolectric.buildActivity(UserDetailsActivity.class).setup().get();
+    }
+
+    @Test
+    public void theWorkAndFileTabsOpenTheirPages() {
+        UserDetailsActivity screen = openLisi();
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.viewpager);
+        screen.findViewById(R.id.tv_work).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_user_details_work).getVisibility());
+        screen.findViewById(R.id.tv_file).performClick();
+        assertEquals(2, pages.getCurrentItem());
+    }
+
+    /** The person screen's first page is BookInit's own, so each screen here starts afresh. */
+    @After
+    public void newStart() {
+        BookInit.clean();
     }
 }
