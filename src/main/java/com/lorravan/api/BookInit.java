@@ -727,7 +727,7 @@ public class BookInit {
 
                     //判断名字长度是否大于等于2
                     if (m.matches()) {
-                        default_tv.setText("" + name.substring(start, end).toUpperCase());
+                        default_tv.setText("" + name.substring(Math.max(start, 0), end).toUpperCase());
                     } else {
                         // A one-character name is shown whole. This keeps THENAME's start of
                         // length-2 from going negative, as with "李", which would give -1.
