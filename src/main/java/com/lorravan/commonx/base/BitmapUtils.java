@@ -131,8 +131,9 @@ public class BitmapUtils {
                 from = BitmapLoadFrom.URI;
                 diskCacheDir.mkdirs();
                 long expiry = -1;
+                File tmp = new File(diskCacheDir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    FileOutputStream out = new FileOutputStream(tmp);
                     try {
                         expiry = downloader.downloadToStream(uri, out, this);
                     } finally {
@@ -141,8 +142,8 @@ public class BitmapUtils {
                 } catch (Exception e) {
                     expiry = -1;
                 }
-                if (expiry < 0) {
-                    file.delete();
+                if (expiry < 0 || !tmp.renameTo(file)) {
+                    tmp.delete();
                 }
             }
             final Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
