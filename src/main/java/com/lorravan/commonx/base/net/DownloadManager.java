@@ -52,8 +52,10 @@ public class DownloadManager {
         if (info == null) {
             throw new DbException("no download");
         }
-        if (info.getState() != DownloadInfo.State.SUCCESS) {
-            info.setState(DownloadInfo.State.CANCELLED);
+        synchronized (info) {
+            if (info.getState() != DownloadInfo.State.SUCCESS) {
+                info.setState(DownloadInfo.State.CANCELLED);
+            }
         }
     }
 
@@ -77,7 +79,11 @@ public class DownloadManager {
     }
 
     private void download(final DownloadInfo info, final RequestCallBack<File> callback) {
-        info.setState(DownloadInfo.State.STARTED);
+        synchronized (info) {
+            if (info.getState() != DownloadInfo.State.CANCELLED) {
+                info.setState(DownloadInfo.State.STARTED);
+            }
+        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -111,7 +117,11 @@ public class DownloadManager {
             }
             final long total = done + Math.max(conn.getContentLength(), 0);
             info.setFileLength(total);
-            info.setState(DownloadInfo.State.LOADING);
+            synchronized (info) {
+                if (info.getState() != DownloadInfo.State.CANCELLED) {
+                    info.setState(DownloadInfo.State.LOADING);
+                }
+            }
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(file, append);
             try {
