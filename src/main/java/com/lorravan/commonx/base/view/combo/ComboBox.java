@@ -171,7 +171,9 @@ public class ComboBox extends EditText {
 				}
 			}
 			if (valuechanged != null)
-				valuechanged.ValueChanged(ComboBox.this, value, ComboBox.this.value[index],ComboBox.this.ids[index]);
+				valuechanged.ValueChanged(ComboBox.this, value,
+						ComboBox.this.value == null ? null : ComboBox.this.value[index],
+						ComboBox.this.ids == null ? null : ComboBox.this.ids[index]);
 			closePopupWindow();
 		}
 	};
@@ -203,12 +205,14 @@ public class ComboBox extends EditText {
 	}
 
 	/**
-	 * Each call appends rows to c_ll, and rows already there stay. A null option adds a single
+	 * Each call replaces the rows in c_ll. A null option adds a single
 	 * empty row.
 	 */
 	private void setPopupWindowValues() {
 		LayoutInflater layoutInflater = (LayoutInflater) this.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (c_ll != null)
+			c_ll.removeAllViews();
 		if (this.option != null) {
 			for (int i = 0, length = option.length; i < length; ++i) {
 				View view = layoutInflater.inflate(R.layout.combobox_layout,
