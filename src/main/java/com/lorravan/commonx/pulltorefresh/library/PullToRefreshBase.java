@@ -225,7 +225,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private int pullDistance() {
-        return Math.round(Math.abs(mLastY - mInitialY) / FRICTION);
+        float delta = mPullingFromStart ? mLastY - mInitialY : mInitialY - mLastY;
+        return Math.round(Math.max(0f, delta) / FRICTION);
     }
 
     private LoadingLayout currentLoadingLayout() {
