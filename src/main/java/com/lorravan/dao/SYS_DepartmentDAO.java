@@ -103,7 +103,6 @@ public class SYS_DepartmentDAO {
         // The result replaces the previous children. The list is emptied even when the database is
         // closed.
         SYS_Department.getSYS_DepartmentList().clear();
-        String temp = DepartmentCode.replace('|', ',');
         if (db.isOpen()) {
             Cursor c = null;
             try {
@@ -128,8 +127,10 @@ public class SYS_DepartmentDAO {
                     String sql1 = "select * from txl_org txl join  org_org_tree org_tree on txl.org_id = org_tree.org_id where templet_id=" + templetId + " AND tree_level = 2 ORDER BY tree_level";
                     // The template query keeps rows with any status above zero and sorts by
                     // display order. The plain query keeps only status 1 and has no order.
-                    sql = "SELECT * FROM org_org_tree INNER JOIN txl_org ON org_org_tree.org_id = txl_org.org_id WHERE org_org_tree.parent_org_id = ? AND org_org_tree.status_flag > 0 AND org_org_tree.parent_org_id <> org_org_tree.org_id  AND txl_org.status_flag > 0 AND txl_org.parent_org_id = ? AND txl_org.templet_id = " + templetId + " ORDER BY display_order ASC";
-                    args = new String[]{temp.trim(), temp.trim()};
+                    sql = "SELECT * FROM org_org_tree INNER JOIN txl_org ON org_org_tree.org_id = txl_org.org_id WHERE org_org_tree.parent_org_id in (" + placeholders + ") AND org_org_tree.status_flag > 0 AND org_org_tree.parent_org_id <> org_org_tree.org_id  AND txl_org.status_flag > 0 AND txl_org.parent_org_id in (" + placeholders + ") AND txl_org.templet_id = " + templetId + " ORDER BY display_order ASC";
+                    args = new String[codes.length * 2];
+                    System.arraycopy(codes, 0, args, 0, codes.length);
+                    System.arraycopy(codes, 0, args, codes.length, codes.length);
                 }
                 c = db.rawQuery(sql, args);
 
@@ -402,21 +403,22 @@ public class SYS_DepartmentDAO {
 
 
     /**
-     * Only the first child is ever visited, because the return sits inside the loop. The parent
-     * test compares against the node itself, not the child. Returns null when the visited node has
-     * no children. Adding to the list right before returning keeps the add from disturbing the
-     * loop.
+     * The parent test compares against the node itself first, then each child is searched in turn.
+     * Returns null when no node in the subtree is the parent. The add happens before any loop over
+     * the list starts, so it does not disturb iteration.
      */
     public SYS_Department searchDepartmentIsContains(SYS_Department mSYS_DepartmentupAll,
                                                      SYS_Department mSYS_Departmentup) {
 
-        for (SYS_Department sSYS_Department : mSYS_DepartmentupAll.getSYS_DepartmentList()) {
-            if (mSYS_DepartmentupAll.getDepartmentCode().equals(mSYS_Departmentup.getParentDepartment())) {
-                mSYS_DepartmentupAll.getSYS_DepartmentList().add(mSYS_Departmentup);
-            } else {
-                mSYS_Departmentup = searchDepartmentIsContains(sSYS_Department, mSYS_Departmentup);
-            }
+        if (mSYS_DepartmentupAll.getDepartmentCode().equals(mSYS_Departmentup.getParentDepartment())) {
+            mSYS_DepartmentupAll.getSYS_DepartmentList().add(mSYS_Departmentup);
             return mSYS_Departmentup;
+        }
+        for (SYS_Department sSYS_Department : mSYS_DepartmentupAll.getSYS_DepartmentList()) {
+            SYS_Department found = searchDepartmentIsContains(sSYS_Department, mSYS_Departmentup);
+            if (found != null) {
+                return found;
+            }
         }
         return null;
     }
