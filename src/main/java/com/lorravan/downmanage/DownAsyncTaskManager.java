@@ -104,7 +104,6 @@ public class DownAsyncTaskManager implements Runnable {
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestMethod("GET");
 			totalSize = conn.getContentLength();// 根据响应获取文件大小
-			is = conn.getInputStream();
 
 			File file = null;
 			file = new File(fjPath.trim());// 本地文件
@@ -116,7 +115,9 @@ public class DownAsyncTaskManager implements Runnable {
 				return status;
 				// 没有资源
 
-			} else if (!file.exists()) {
+			}
+			is = conn.getInputStream();
+			if (!file.exists()) {
 				try {
 					file.createNewFile();// 根据文件名称创建空的文件
 				} catch (IOException e) {
@@ -177,6 +178,23 @@ public class DownAsyncTaskManager implements Runnable {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			msg = new Message();
 			msg.what = 4;
 			mHandler.sendMessage(msg);
