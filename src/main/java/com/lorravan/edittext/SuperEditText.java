@@ -25,7 +25,7 @@ public class SuperEditText extends EditText implements TextWatcher {
 
     /**
      * Static, so every instance shares it. It holds the comma-free string last formatted by
-     * addComma, and afterTextChanged compares against it to decide whether to reformat.
+     * addComma.
      */
     public static String touzi_ed_values22 = "";
     public static boolean isChecked = false;
@@ -116,6 +116,9 @@ public class SuperEditText extends EditText implements TextWatcher {
     // 旧值
     private String value;
 
+    // Comma-free string this field last formatted; afterTextChanged compares against it.
+    private String lastQianfen = "";
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -131,9 +134,11 @@ public class SuperEditText extends EditText implements TextWatcher {
         IsMustInput(isMustInput, s.toString());
         if (isQianfen) {
             // super.setText below fires afterTextChanged again. On that second pass the stripped
-            // text equals touzi_ed_values22, so the check stops the loop after one rewrite.
-            if (!touzi_ed_values22.equals(getText().toString().trim().replaceAll(",", ""))) {
-                String text = addComma(getText().toString().trim().replaceAll(",", ""), this);
+            // text equals lastQianfen, so the check stops the loop after one rewrite.
+            String plain = getText().toString().trim().replaceAll(",", "");
+            if (!lastQianfen.equals(plain)) {
+                lastQianfen = plain;
+                String text = addComma(plain, this);
                 super.setText(text);
                 // Replacing the text moves the caret, so it is put back at the end.
                 super.setSelection(text.length());
