@@ -102,7 +102,7 @@ public class BaseNetRequestHandler {
                     if (mTaskBody.getStatusCode() == CODE_STATUSSUCCESS && mTaskBody.getStatus() == STATUSSUCCESS && dataEntity != null) {
                         mTaskBody.getStatusCode();
 
-                        if (!TextUtils.isEmpty(mToken) && mToken == mTaskBody.getToken() && hasTempData) {
+                        if (!TextUtils.isEmpty(mToken) && TextUtils.equals(mToken, mTaskBody.getToken()) && hasTempData) {
 
                         } else {
                             // The entity is cached and reported before the token is saved under
