@@ -37,6 +37,7 @@ public class AuthorInfoDAOImpl implements AuthorInfoDAO {
 		// Closes the helper's connection; the next getWritableDatabase or getReadableDatabase call
 		// opens it again.
 		db.close();
+		result = true;
 		return result;
 	}
 
