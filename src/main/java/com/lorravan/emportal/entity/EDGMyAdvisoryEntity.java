@@ -13,7 +13,7 @@ public class EDGMyAdvisoryEntity implements Serializable{
 	 */
 	private static final long serialVersionUID = 12352811;
 
-	public class Result{
+	public class Result implements Serializable{
 		public String docTitle = "";// 文章标题
 		public String sendFrom = "";// 颁布机构名称
 		public String sendDate = "";// 颁布日期
@@ -33,7 +33,7 @@ public class EDGMyAdvisoryEntity implements Serializable{
 
 		public Detail detail;// 文章详情
 
-		public class Detail {
+		public class Detail implements Serializable {
 			public String docId = "";
 			public String docTitle = "";
 			public SubmitInfo submitInfo;
@@ -60,7 +60,7 @@ public class EDGMyAdvisoryEntity implements Serializable{
 				this.replyInfo = replyInfo;
 			}
 
-			public class SubmitInfo {
+			public class SubmitInfo implements Serializable {
 				public String consultingMatter = "";// 咨询事项
 				public String department = "";// 联系人单位
 				public String telephone = "";// 座机号码
@@ -73,7 +73,7 @@ public class EDGMyAdvisoryEntity implements Serializable{
 			}
 
 			// 回复信息
-			class ReplyInfo {
+			class ReplyInfo implements Serializable {
 				public String replyContent = "";// 文档内容
 				public String replyDate = "";// 回复时间
 			}
