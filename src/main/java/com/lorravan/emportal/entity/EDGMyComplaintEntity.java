@@ -20,7 +20,7 @@ public class EDGMyComplaintEntity implements Serializable{
 	private String debugMsg;// 代表debug信息
 	private List<Result> result;// 返回结果集合
 
-	public class Result{
+	public class Result implements Serializable{
 		public String docTitle = "";// 文章标题
 		public String sendFrom = "";// 颁布机构名称
 		public String sendDate = "";// 颁布日期
@@ -39,7 +39,7 @@ public class EDGMyComplaintEntity implements Serializable{
 		public String ext3;// 扩展项目3
 
 		public Detail detail;// 文章详情
-		public class Detail {
+		public class Detail implements Serializable {
 			public String docId = "";
 			public String docTitle = "";
 			public Complaintion complaintion;
@@ -68,7 +68,7 @@ public class EDGMyComplaintEntity implements Serializable{
 				this.replyInfo = replyInfo;
 			}
 
-			public class Complaintion{
+			public class Complaintion implements Serializable{
 				public String complainTitle = "";// 投诉标题
 				public String complainContent = "";// 投诉内容
 				public String mobilePhoneNumber = "";// 电话号码
@@ -80,7 +80,7 @@ public class EDGMyComplaintEntity implements Serializable{
 				public String isPublic = "";// 是否公开
 			}
 			// 回复信息
-			class ReplyInfo{
+			class ReplyInfo implements Serializable{
 				public String replyContent = "";// 文档内容
 				public String replyDate = "";// 回复时间
 			}
