@@ -58,7 +58,8 @@ public class HTPushReceiver extends BroadcastReceiver {
                             notificationIntent.putExtra("Kind", docKind);
                             notificationIntent.putExtra("DocType", docType);
 
-                            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            int notifyId = String.valueOf(docId).hashCode();
+                            PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             Notification notification = new Notification.Builder(context)
                                     .setContentTitle("待办提醒")
                                     .setContentText(docTitle)
@@ -88,7 +89,7 @@ public class HTPushReceiver extends BroadcastReceiver {
                             // The static tab item is null until the tab activity has set it.
                             if (ClientTabActivity.todoTabItem != null)
                                 ClientTabActivity.todoTabItem.showMarker();
-                            nManager.notify(0, notification);
+                            nManager.notify(notifyId, notification);
                         } else if (type != null && type.equalsIgnoreCase("synchData")) {
                             showNormalDialog(context);
                         }

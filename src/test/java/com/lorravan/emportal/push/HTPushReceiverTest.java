@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,10 @@ import com.lorravan.emportal.R;
 import com.lorravan.emportal.service.BookService;
 import com.lorravan.emportal.ui.detail.DetailActivity;
 import com.lorravan.pop.AlertDialog;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +43,26 @@ public class HTPushReceiverTest {
         ShadowNotificationManager notifications = shadowOf(
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(1, notifications.size());
-        ShadowPendingIntent open = shadowOf(notifications.getNotification(0).contentIntent);
+        ShadowPendingIntent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent);
         Intent intent = open.getSavedIntent();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("D7", intent.getStringExtra("DocId"));
         assertEquals("请审批", intent.getStringExtra("DocTitle"));
+    }
+
+    /** Two to-do pushes before the user opens either: both reminders stay, each opening its own document. */
+    @Test
+    public void twoToDoPushesLeaveTwoReminders() {
+        Context context = RuntimeEnvironment.getApplication();
+        new HTPushReceiver().onReceive(context, push("{\"msgtype\":\"todo\",\"workid\":\"D7\",\"title\":\"请审批\"}"));
+        new HTPushReceiver().onReceive(context, push("{\"msgtype\":\"todo\",\"workid\":\"D8\",\"title\":\"请阅\"}"));
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(2, notifications.size());
+        Set<String> opened = new HashSet<>();
+        for (Notification n : notifications.getAllNotifications())
+            opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("DocId"));
+        assertEquals(new HashSet<>(Arrays.asList("D7", "D8")), opened);
     }
 
     @Test
