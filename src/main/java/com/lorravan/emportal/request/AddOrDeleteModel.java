@@ -47,6 +47,7 @@ public class AddOrDeleteModel extends BaseModel {
                 break;
             case TYPE_DELETE_USER:
                 mDeleteUserTask = new DeleteUserTask();
+                mDeleteUserTask.setFunctionCode(LogManagerEnum.REMOVE_USER_RELATIONSHIP.getFunctionCode());
                 mDeleteUserTask.taskType = TYPE_DELETE_USER;
                 mDeleteUserTask.buildRequestParam(paramHashMap);
                 task = mDeleteUserTask;
