@@ -181,6 +181,7 @@ public class AnnouncementListActivity extends BaseFragmentActivity implements Ob
         dismissDialog();
         listView.onRefreshComplete();
         showEmpty();
+        page = Math.max(1, page - 1);
         Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
     }
 
