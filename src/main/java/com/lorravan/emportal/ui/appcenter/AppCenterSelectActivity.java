@@ -91,6 +91,9 @@ public class AppCenterSelectActivity extends RootActivity implements IBaseCallba
                 ocuSaveEntity.Context = OAConText.getInstance(AppCenterSelectActivity.this);
 
                 // The adapter exists only after request 10 has succeeded in onSuccess.
+                if(appCenterSelectAdapter == null){
+                    return;
+                }
                 List<MXAppInfo> ocuInfos = appCenterSelectAdapter.getSelectList();
 
                 if(ocuInfos != null && ocuInfos.size() != 0){
