@@ -155,7 +155,7 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
         mApplicationCenterListChildLayout.setCallBackRemove(this);
         // Built once in initData from the portal id and the user id, as
         // .../app/removeapp/{portal_id}/{UserID}.
-        deleteUrl = ServerUrlConstant.SERVER_EMPAPI_URL() + "app/removeapp/" + mEmpPortal.portal_id + "/"
+        deleteUrl = ServerUrlConstant.SERVER_EMPAPI_URL() + "app/removeapp/" + (mEmpPortal == null ? "" : mEmpPortal.portal_id) + "/"
                 + OAConText.getInstance(this).UserID;
         tuodongUrl = ServerUrlConstant.SERVER_EMPAPI_URL() + "app/resortapp";
         // Never removed, so every layout pass re-applies the child layout's scroll handling at the
@@ -263,25 +263,28 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
     /**
      * Loads on a worker thread and posts all view changes through runOnUiThread. Classified mode
      * is chosen when any app has type 7 and appcenter_include_atfirst 1; the first match ends the
-     * scan. appInfoList and isClassify are written here and read on the UI thread.
+     * scan. appInfoList and isClassify are set on the UI thread from the loaded result.
      */
     public void initClassify() {
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                appInfoList = getList();
-                isClassify = false;
-                for (AppInfo appInfo : appInfoList) {
+                final List<AppInfo> loadedList = getList();
+                boolean classify = false;
+                for (AppInfo appInfo : loadedList) {
                     if (appInfo.getApp_type() == 7 && appInfo.getAppcenter_include_atfirst() == 1) {
-                        isClassify = true;
+                        classify = true;
                         break;
                     }
                 }
+                final boolean loadedClassify = classify;
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        appInfoList = loadedList;
+                        isClassify = loadedClassify;
                         // An empty list also hides both markers on the YYZX tab. Any exception
                         // while doing so is printed and ignored.
                         if (appInfoList == null || appInfoList.size() == 0) {
@@ -428,6 +431,9 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
     public ArrayList<RequestResort> getResort() {
 
         requestResortArrayList = new ArrayList<>();
+        if (mEmpPortal == null) {
+            return requestResortArrayList;
+        }
         if (isClassify) {
             for (String key : mApplicationCenterListChildLayout.getCenterListChildMap().keySet()) {
                 for (int i = 0; i < mApplicationCenterListChildLayout.getCenterListChildMap().get(key).size(); i++) {
@@ -541,11 +547,13 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
     @Override
     public void fail(String exceptionMessage, int type, String requestName) {
         Toast.makeText(this, exceptionMessage, Toast.LENGTH_SHORT).show();
+        dismissDialog();
         progress_.setVisibility(View.GONE);
     }
 
     @Override
     public void notNetwork() {
+        dismissDialog();
     }
 
     @Override

@@ -1,8 +1,11 @@
 package com.lorravan.emportal.ui.applicationcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationCenterActivityTest {
@@ -62,5 +66,36 @@ public class ApplicationCenterActivityTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.complete).getVisibility());
         View editing = grid.getAdapter().getView(1, null, grid);
         assertEquals(View.VISIBLE, editing.findViewById(R.id.iv_app_center_delete).getVisibility());
+    }
+
+    /** A delete that fails (nothing listens) closes its waiting dialog, so the screen is usable again. */
+    @Test
+    public void aFailedDeleteClosesItsWaitingDialog() throws Exception {
+        BookInit.getInstance().setPortalId("200");
+        SyncData.load(folder, "TABLE\temp_portal\t1\nportal_id\tportal_name\tis_default\tstatus_flag\n200\t教育门户\t1\t1\n\n"
+                + "TABLE\temp_corp_portal\t1\ncorp_id\tportal_id\tstatus_flag\n1\t200\t1\n\n"
+                + "TABLE\tuser_apc_portal_app\t1\nportal_id\tapp_id\tstatus_flag\n\n"
+                + "TABLE\tportal_app\t1\n"
+                + "portal_id\tapp_id\tstatus_flag\tappcenter_include\tappcenter_include_atfirst\tappcenter_diplay_order\n"
+                + "200\t11\t1\t1\t1\t1\n\n"
+                + "TABLE\tapp_info\t1\napp_id\tapp_code\tapp_name\tapp_shortname\tapp_type\tstatus_flag\tappcenter_remove\n"
+                + "11\ta\t公文\t公文\t1\t1\t1\n");
+        ApplicationCenterActivity centre = Robolectric.buildActivity(ApplicationCenterActivity.class).setup().get();
+        GridView grid = (GridView) centre.findViewById(R.id.gradview);
+        long end = System.currentTimeMillis() + 5000;
+        while (grid.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_app_center_delete).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        end = System.currentTimeMillis() + 5000;
+        while (waiting.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(waiting.isShowing());
     }
 }
