@@ -168,7 +168,6 @@ public class ApplicationCenterAddActivity extends BaseFragmentActivity implement
 					for (int i = 0; i < appInfoList.size(); i++) {
 						if (appInfoList.get(i).isCheck()) {
 							sb.append(appInfoList.get(i).appId + ",");
-							mAppliationCenterDao.addRemoveApp(appInfoList.get(i).appId + "");
 							count++;
 						}
 					}
@@ -197,7 +196,9 @@ public class ApplicationCenterAddActivity extends BaseFragmentActivity implement
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -233,6 +234,7 @@ public class ApplicationCenterAddActivity extends BaseFragmentActivity implement
 			// A null or empty reply to the add request shows a failure toast and stops.
 			if (finalRequestValue == null || finalRequestValue.equals("")) {
 				Toast.makeText(ApplicationCenterAddActivity.this,"获取失败",Toast.LENGTH_SHORT).show();
+				dismissDialog();
 				return;
 			}
 			Log.d("requestValue--->", finalRequestValue);
@@ -264,15 +266,20 @@ public class ApplicationCenterAddActivity extends BaseFragmentActivity implement
 
 	@Override
 	public void fail(String exceptionMessage, int type, String requestName) {
-		// A failure of either request hides the progress bar and shows the empty layout.
+		// A failure hides the progress bar; a failed add closes the dialog, a failed list fetch shows the empty layout.
 		progress_.setVisibility(View.GONE);
-		ll_emptoy.setVisibility(View.VISIBLE);
+		if (MHTTPTYPE.equals(requestName)) {
+			dismissDialog();
+		} else {
+			ll_emptoy.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
 	public void notNetwork() {
 		progress_.setVisibility(View.GONE);
-		ll_emptoy.setVisibility(View.VISIBLE);
+		dismissDialog();
+		ll_emptoy.setVisibility(appInfoList.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
