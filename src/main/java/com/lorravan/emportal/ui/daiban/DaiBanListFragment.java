@@ -108,6 +108,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 	private GridViewAdapter mGridviewHandleAdapter;
 	private ArrayList<BinnerBitmapMessage> currentOcuList = new ArrayList<BinnerBitmapMessage>();
 	private boolean isSoso = false;
+	private String searchTitle = "";
 	/** 代办模块名称 **/
 	public String modelName = "";
 	public AppliationCenterDao appliationCenterDao;
@@ -231,6 +232,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == 0) {
 					modelName = "";
+					searchTitle = "";
 					DocSearchParameters docSearchParameters = new DocSearchParameters();
 					docSearchParameters.context = OAConText.getInstance(getActivity());
 					docSearchParameters.TodoFlag = "0";
@@ -256,10 +258,9 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 						mProxyDealApplication = new ProxyDealApplicationPlugin(getActivity());
 						try {
 
-							// The grid position is one past the matching index in mcurrentOcuList,
-							// since grid entry 0 is the "all" entry.
-							int success = mProxyDealApplication.applicationCenterProxy(mcurrentOcuList.get(position - 1));
-							final AppInfo mAppInfo = mcurrentOcuList.get(position - 1);
+							// The tapped grid entry carries its own AppInfo, which is proxied directly.
+							final AppInfo mAppInfo = currentOcuInfo.appInfo;
+							int success = mProxyDealApplication.applicationCenterProxy(mAppInfo);
 							// applicationCenterProxy result 1 only offers a download. Result 2
 							// also offers "暂不升级", which calls setIsUpdate(true) on the app and
 							// runs the proxy again with it. Any other result does nothing here.
@@ -311,6 +312,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 						// Saving the module name here keeps pull-down refresh and pull-up paging
 						// on the same module.
 						modelName = currentOcuInfo.modleName;
+						searchTitle = "";
 
 						DocSearchParameters docSearchParameters = new DocSearchParameters();
 						docSearchParameters.context = OAConText.getInstance(getActivity());
@@ -457,6 +459,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 					}
 					String modleName = "";
 					String todoFlag = "";
+					if (mAppInfo.getmAppVersion() != null)
 					for (AppVersionConfig mAppVersionConfig : mcurrentOcuList.get(i).getmAppVersion().getAppVersionConfigArrayList()) {
 						String s = "";
 						if (mAppVersionConfig.getConfig_value() == null) {
@@ -604,6 +607,9 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 			// After the grid is rebuilt, badge counts are requested only for the "全部" entry and
 			// for selector plugin entries.
 			case REFRESH_DATA:
+				if (getActivity() == null) {
+					break;
+				}
 
 				mGridviewHandleAdapter = new GridViewAdapter(currentOcuList, "todo", "" + ((DaiBanFragmentActivity) getActivity()).app_id,
 						((DaiBanFragmentActivity) getActivity()).customerShortcuts, getActivity());
@@ -668,6 +674,8 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 			/*
 			 * 判断 是否还有更多数据
 			 */
+			pageNum = 0;
+			isHasMore = true;
 			if (docListEntity.size() < countPerPage) {
 				isHasMore = false;
 			}
@@ -703,13 +711,16 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 				ClientTabActivity.todoTabItem.hideMarker();
 			}
 		}
-		el_layout.hide();
+		if (getItemtCount() > 0) {
+			el_layout.hide();
+		}
 
 	}
 
 	@Override
 	public void onFail(int requestTypeId, int statusCode, String errorMsg, Object result) {
 		Log.d("DaiBanListFragment", "返回获取待办列表请求：错误");
+		mPullToRefreshListView.onRefreshComplete();
 		// With no network, the no-wifi view retries with a pull-down refresh. Any other failure
 		// shows the error view, whose button closes the activity.
 		if (!Utils.isNetworkAvailable()) {
@@ -801,6 +812,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 		docSearchParameters.TodoFlag = "0";
 		docSearchParameters.RecordStartIndex = 0;
 		docSearchParameters.RecordEndIndex = countPerPage - 1;
+		docSearchParameters.Title = searchTitle;
 		docSearchParameters.ModelName = modelName;
 		docSearchParameters.app_id = ((DaiBanFragmentActivity) getActivity()).app_id;
 		GetDocListModel getdocListModel = new GetDocListModel(DaiBanListFragment.this);
@@ -819,6 +831,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 		// asks for 0..14, page 1 for 15..29, and page 2 for 30..44.
 		docSearchParameters.RecordStartIndex = countPerPage * (page);
 		docSearchParameters.RecordEndIndex = countPerPage * (page + 1) - 1;
+		docSearchParameters.Title = searchTitle;
 		docSearchParameters.ModelName = modelName;
 		docSearchParameters.app_id = ((DaiBanFragmentActivity) getActivity()).app_id;
 		GetDocListModel getdocListModel = new GetDocListModel(DaiBanListFragment.this);
@@ -827,7 +840,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 	}
 
 	/**
-	 * Builds a rotation about the view's centre: 1000 ms, overshoot tension 1.2, holding the end
+	 * Rotates the handle about its centre: 1000 ms, overshoot tension 1.2, holding the end
 	 * angle. The drawer listeners pass 180 to 0 on open and 0 to 180 on close.
 	 */
 	public void open(int startAngle, int endAngle) {
@@ -838,6 +851,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 		rotateAnimation.setFillAfter(true);
 		rotateAnimation.setDuration(1000);
 		rotateAnimation.setInterpolator(interpolator);
+		mHandle.startAnimation(rotateAnimation);
 	}
 
 	@Override
@@ -855,6 +869,8 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 		// searchCount is exactly 1, the value the first tap on the search bar leaves when nothing
 		// else has counted. Every change bumps the counter, so this skip happens at most once.
 		if (newText.toString().equals("") && searchCount != 1) {
+			searchTitle = "";
+			modelName = "";
 			DocSearchParameters docSearchParameters = new DocSearchParameters();
 			docSearchParameters.context = OAConText.getInstance(getActivity());
 			docSearchParameters.TodoFlag = "0";
@@ -874,6 +890,8 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 		DocSearchParameters docSearchParameters = new DocSearchParameters();
 		docSearchParameters.context = OAConText.getInstance(getActivity());
 		docSearchParameters.Title = "" + query.toString();
+		searchTitle = docSearchParameters.Title;
+		modelName = "";
 		docSearchParameters.TodoFlag = "0";
 		docSearchParameters.RecordStartIndex = 0;
 		docSearchParameters.RecordEndIndex = countPerPage - 1;
