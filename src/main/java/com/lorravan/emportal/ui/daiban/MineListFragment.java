@@ -44,6 +44,8 @@ public class MineListFragment extends MyBaseFragment {
 		viewPagerMine.setNoScroll(true);
 		if(pages==null){
 			pages = new ArrayList<Fragment>();
+		}else{
+			pages.clear();
 		}
 
 
@@ -79,7 +81,7 @@ public class MineListFragment extends MyBaseFragment {
 		// titleArray must be set first and must follow the order of pages, because title i labels
 		// page i.
 		inittitles();
-		mAdapter = new MyAdapter(getFragmentManager());
+		mAdapter = new MyAdapter(getChildFragmentManager());
 		viewPagerMine.setAdapter(mAdapter);
 
 	}
