@@ -64,6 +64,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
     private boolean flag=true;//是否可以点击列表进入详情
     private boolean isSoso=false;
     private String modelName="";
+    private String title="";
 
     private static final int REFRESH_DATA = 1;
     private static final int PULLDOWNTOREGRESH = 2;
@@ -289,6 +290,8 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
         docSearchParameters.context = OAConText.getInstance(getActivity());
         docSearchParameters.TodoFlag = "1";
         docSearchParameters.RecordStartIndex = 0;
+        docSearchParameters.Title = title;
+        docSearchParameters.ModelName = modelName;
 
         docSearchParameters.RecordEndIndex = countPerPage - 1;//从0开始计数的
         docSearchParameters.app_id = ((DaiBanFragmentActivity)getActivity()).app_id;
@@ -302,6 +305,8 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
         docSearchParameters.context = OAConText.getInstance(getActivity());
         docSearchParameters.TodoFlag = "1";
         docSearchParameters.RecordStartIndex = (pageNum * countPerPage);
+        docSearchParameters.Title = title;
+        docSearchParameters.ModelName = modelName;
         // Both indexes are zero-based and inclusive. For example, pageNum=2 with countPerPage=15
         // requests records 30 to 44.
         docSearchParameters.RecordEndIndex = (pageNum + 1) * countPerPage - 1;
@@ -402,6 +407,10 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
     @Override
     public void onFail(int requestTypeId, int errorCode, String errorMsg, Object result) {
         Log.d(TAG, "返回获取已办列表请求：错误");
+        mPullToRefreshListView.onRefreshComplete();
+        if (requestTypeId == 3 && pageNum > 0) {
+            pageNum--;
+        }
         // When offline, the retry button reloads the list. For other failures, the error button
         // closes the activity.
         if(!Utils.isNetworkAvailable()){
@@ -434,6 +443,8 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
     public boolean onQueryTextChange(String newText) {
         // 输入框清空时重新加载完整列表
         if(newText.equals ("")){
+            title = "";
+            modelName = "";
             DocSearchParameters docSearchParameters = new DocSearchParameters();
             docSearchParameters.context = OAConText.getInstance(getActivity());
             docSearchParameters.TodoFlag = "1";
@@ -456,6 +467,9 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
         docSearchParameters.TodoFlag = "1";
         docSearchParameters.RecordStartIndex = 0;
         docSearchParameters.Title = ""+query;
+        title = ""+query;
+        modelName = "";
+        pageNum = 0;
         docSearchParameters.RecordEndIndex = countPerPage - 1;//从0开始计数的
         docSearchParameters.app_id = ((DaiBanFragmentActivity)getActivity()).app_id;
         GetDocListModel getdocListModel = new GetDocListModel(this);
