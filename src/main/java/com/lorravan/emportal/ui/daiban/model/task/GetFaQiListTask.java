@@ -39,8 +39,8 @@ public class GetFaQiListTask extends BaseTaskBody {
     }
 
     /**
-     * Parse errors are dropped without logging and give null, yet mEntitys stays set, so
-     * hasDataEntity returns true.
+     * Parse errors are dropped without logging and give null; mEntitys is cleared, so
+     * hasDataEntity returns false.
      */
     @Override
     protected synchronized Object parseJson(String result) {
@@ -49,6 +49,7 @@ public class GetFaQiListTask extends BaseTaskBody {
             mEntitys.parseJson(result);
             return mEntitys;
         } catch (Exception e) {
+            mEntitys = null;
         }
         return null;
     }
