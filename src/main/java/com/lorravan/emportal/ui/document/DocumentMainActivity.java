@@ -238,7 +238,7 @@ public class DocumentMainActivity extends RootActivity implements ObserverCallBa
             netWorkManager.logFunactionFinsh(this,this,"documentmainSuccess",LogManagerEnum.DOCUMENT_MAIN.getFunctionCode(),
                     exceptionMessage, INetWorkManager.State.FAIL);
         }
-        if (documentNodeListEntity != null && documentNodeListEntity.size() == 0) {
+        if (documentNodeListEntity == null || documentNodeListEntity.size() == 0) {
             linearDocumentEmpty.setVisibility(View.VISIBLE);
         } else {
             linearDocumentEmpty.setVisibility(View.GONE);
