@@ -231,7 +231,7 @@ public class DocumentSubNodeAndListAdapter extends BaseAdapter {
                 } else if (!doc.isDownLoadFinish && !doc.isDownLoading) {
                     docHolder.imageViewStart.setImageResource(R.drawable.btn_accessory_download);
                 } else if (!doc.isDownLoadFinish && doc.isDownLoading) {
-                    docHolder.imageViewStart.setImageResource(R.drawable.btn_accessory_time_start);
+                    docHolder.imageViewStart.setImageResource(R.drawable.btn_accessory_time_out);
                 }
                 docHolder.textView_DocName.setText(doc.filename);
                 docHolder.textView_ModifiedUserName.setText(doc.updateBy);
