@@ -136,11 +136,10 @@ public class DocAdapter3 extends BaseAdapter {
 				ClientTabActivity.todoTabItem.hideMarker();
 			}
 		}
-		MyListener myListener = null;
+		MyListener myListener = new MyListener(position);
 		ViewHolder hodler;
 		if (convertView == null) {
 			hodler = new ViewHolder();
-			myListener = new MyListener(position);
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.todolist_item3, null);
 			hodler.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			hodler.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
