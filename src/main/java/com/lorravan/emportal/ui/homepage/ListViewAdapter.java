@@ -94,6 +94,7 @@ public class ListViewAdapter extends BaseAdapter
 		private ImageView img_no_installed;
 		private TextView tv_line;
 		private TextView angle_nulber;
+		private ViewGroup.LayoutParams angle_params;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
@@ -114,6 +115,7 @@ public class ListViewAdapter extends BaseAdapter
 			holder.img_no_installed = (ImageView) convertView.findViewById(R.id.img_no_installed);
 			holder.tv_line = (TextView) convertView.findViewById(R.id.tv_line);
 			holder.angle_nulber = (TextView) convertView.findViewById(R.id.angle_nulber);
+			holder.angle_params = holder.angle_nulber.getLayoutParams();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -127,6 +129,7 @@ public class ListViewAdapter extends BaseAdapter
 		holder.angle_nulber.setText(message.number);
 
 		//数字带加号时调整角标大小
+		holder.angle_nulber.setLayoutParams(holder.angle_params);
 		if (!message.number.equals("")) {
 			if (message.number.contains("+")){
 				RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(DeviceUtils.dip2px(mContext,20), DeviceUtils.dip2px(mContext,15));
