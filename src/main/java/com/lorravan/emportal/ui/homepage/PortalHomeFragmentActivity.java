@@ -169,8 +169,8 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
 	}
 
     /**
-     * Builds currentOcuList on a worker thread, then posts what=1 so the handler redraws on the
-     * main thread.
+     * Builds the new list on a worker thread, then posts it with what=1 so the handler makes it
+     * currentOcuList and redraws on the main thread.
      */
     private void initData() {
         // 耗时操作放入子线程
@@ -180,10 +180,9 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
             public void run() {
                 // When appInfoList is null, the old entries are kept and the handler still redraws
                 // them.
+                List<BinnerBitmapMessage> newList = null;
                 if (appInfoList != null) {
-                    if (currentOcuList != null) {
-                        currentOcuList.clear();
-                    }
+                    newList = new ArrayList<>();
                     for (AppInfo appInfo : appInfoList) {
                         // 初始化消息数据
                         BinnerBitmapMessage mBinnerBitmapMessage = new BinnerBitmapMessage(
@@ -192,8 +191,8 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
                                 "", appInfo.getTab_item_id(),
                                 appInfo, appInfo.getComp_code());
                         // Duplicates are dropped using BinnerBitmapMessage.equals.
-                        if (!currentOcuList.contains(mBinnerBitmapMessage)) {
-                            currentOcuList
+                        if (!newList.contains(mBinnerBitmapMessage)) {
+                            newList
                                     .add(mBinnerBitmapMessage);
                         }
                     }
@@ -201,6 +200,7 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
                 // 发送Message
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
+                msg.obj = newList;
                 handler.sendMessage(msg);
             }
         }).start();
@@ -331,6 +331,9 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
         public void handleMessage(android.os.Message msg) {// 主要接受子线程传送过来的数据
             switch (msg.what) {
                 case 1:
+                    if (msg.obj != null) {
+                        currentOcuList = (List<BinnerBitmapMessage>) msg.obj;
+                    }
                     if (currentOcuList.size() == 0) {
                         layout_search_no.setVisibility(View.VISIBLE);
                     } else {
