@@ -228,7 +228,7 @@ public class PortalSwitchPopwindow extends PopupWindow {
         // no current portal, no row is marked.
         EmpPortal currentPortal = mAppliationCenterDao.getPortalId();
         mPortalSwitchAdapter = new PortalSwitchAdapter(context, portalAllList, currentPortal, portalAllList);
-        for (int i = 0; i < portalAllList.size(); i++) {
+        for (int i = 0; portalAllList != null && i < portalAllList.size(); i++) {
             if (portalAllList != null && portalAllList.size() > 0) {
                 if (currentPortal != null && currentPortal.portal_id.equals(portalAllList.get(i).getPortal_id())) {
                     mPortalSwitchAdapter.selectIndex(i);
