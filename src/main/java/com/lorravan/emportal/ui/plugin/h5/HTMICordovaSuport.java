@@ -255,43 +255,43 @@ public class HTMICordovaSuport extends CordovaPlugin {
         } else if (action.contains("downloadPDF")) {
             JSONObject object = args.getJSONObject(0);
             String exam_id;
-            if (object.getString("exam_id") == null) {
+            if (object.isNull("exam_id")) {
                 exam_id = "";
             } else {
                 exam_id = object.getString("exam_id");
             }
             String zkzh;
-            if (object.getString("zkzh") == null) {
+            if (object.isNull("zkzh")) {
                 zkzh = "";
             } else {
                 zkzh = object.getString("zkzh");
             }
             String name;
-            if (object.getString("name") == null) {
+            if (object.isNull("name")) {
                 name = "";
             } else {
                 name = object.getString("name");
             }
             String sfzh;
-            if (object.getString("sfzh") == null) {
+            if (object.isNull("sfzh")) {
                 sfzh = "";
             } else {
                 sfzh = object.getString("sfzh");
             }
             String sf;
-            if (object.getString("sf") == null) {
+            if (object.isNull("sf")) {
                 sf = "";
             } else {
                 sf = object.getString("sf");
             }
             String bkjb;
-            if (object.getString("bkjb") == null) {
+            if (object.isNull("bkjb")) {
                 bkjb = "";
             } else {
                 bkjb = object.getString("bkjb");
             }
             String type;
-            if (object.getString("type") == null) {
+            if (object.isNull("type")) {
                 type = "";
             } else {
                 type = object.getString("type");
@@ -321,8 +321,18 @@ public class HTMICordovaSuport extends CordovaPlugin {
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                        com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(response.body().string());
-                        int code = (int) object.get("code");
+                        com.alibaba.fastjson.JSONObject object;
+                        int code;
+                        try {
+                            object = com.alibaba.fastjson.JSONObject.parseObject(response.body().string());
+                            code = (int) object.get("code");
+                        } catch (Exception e) {
+                            try {
+                                ToastUtil.showLong(ZTActivityUnit.getActivity(), "" + e.toString());
+                            } catch (Exception ignored) {
+                            }
+                            return;
+                        }
                         if (TextUtils.equals("" + code, "200")) {
                             com.alibaba.fastjson.JSONObject data = object.getJSONObject("data");
                             String base64 = (String) data.get("pdf");
@@ -354,6 +364,10 @@ public class HTMICordovaSuport extends CordovaPlugin {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtil.d("Spider", "系统无法打开文件！请下载相关辅助软件");
+                                    try {
+                                        ToastUtil.showLong(ZTActivityUnit.getActivity(), "系统无法打开文件！请下载相关辅助软件");
+                                    } catch (Exception ignored) {
+                                    }
                                 }
                             }
                         } else {
