@@ -243,11 +243,15 @@ public class DaiBanListFragment extends MyBaseFragment implements
 					} else {
 						layout_search_no.hide();
 					}
+				} else {
+					layout_search_no.hide();
 				}
 				// A first page shorter than countPerPage means there is nothing more to load, so
 				// pull-up loading stops. With 15 per page, 9 results leave no second page.
 				if (docListEntity.size() < countPerPage) {
 					isHasMore = false;
+				} else {
+					isHasMore = true;
 				}
 				setData();
 			}
@@ -278,6 +282,10 @@ public class DaiBanListFragment extends MyBaseFragment implements
 	public void onFail(int requestTypeId, int statusCode, String errorMsg,
 			Object result) {
 		Log.d(TAG, "返回获取待办列表请求：错误");
+		mPullToRefreshListView.onRefreshComplete();
+		if (requestTypeId == 3) {
+			pageNum--;
+		}
 		// With no network, the retry button refreshes the list. Any other failure offers a button
 		// that closes the activity.
 		if(!Utils.isNetworkAvailable()){
@@ -500,6 +508,7 @@ public class DaiBanListFragment extends MyBaseFragment implements
 		// The search text is kept after the request, so later refreshes and page loads use the
 		// same title filter.
 		query = search;
+		pageNum = 0;
 	}
 	@Override
 	public boolean onQueryTextSubmit(String query) {
