@@ -171,6 +171,9 @@ public class YiBanListFragment extends MyBaseFragment implements
 		Log.d("YiBanListFragment", "返回获取待办列表请求");
 		// The pull indicator is stopped for every successful reply, whatever its request type.
 		mPullToRefreshListView.onRefreshComplete();
+		if (requestTypeId==3 && result==null) {
+			pageNum--;
+		}
 		if (requestTypeId==0) {//刷新或首次加载
 			if(result!=null){
 				GetDocListEntity getDataListEntity =(GetDocListEntity)result;
@@ -285,6 +288,10 @@ public class YiBanListFragment extends MyBaseFragment implements
 	public void onFail(int requestTypeId, int statusCode, String errorMsg,
 			Object result) {
 		Log.d("YiBanListFragment", "返回获取已办列表请求：错误");
+		mPullToRefreshListView.onRefreshComplete();
+		if (requestTypeId==3) {
+			pageNum--;
+		}
 		
 		// Without a network the button retries the refresh; for other errors it closes the host
 		// activity.
