@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Popup that stacks one row per action, each a label beside a round button, and animates the rows
- * in. The static context is shared by every instance; the last constructed window's context is the
- * one the static animation helpers use.
+ * in. The static context is shared by every instance; the application context of the last
+ * constructed window is the one the static animation helpers use.
  */
 public class FunctionPopupWindow extends PopupWindow {
 
@@ -41,7 +41,7 @@ public class FunctionPopupWindow extends PopupWindow {
     public FunctionPopupWindow(final Context context, View.OnClickListener itemsOnClick, int size) {
 
         super(context);
-        FunctionPopupWindow.context = context;
+        FunctionPopupWindow.context = context.getApplicationContext();
         this.itemsOnClick = itemsOnClick;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.zt_layout_function, null);
@@ -71,8 +71,8 @@ public class FunctionPopupWindow extends PopupWindow {
 
         for (int i = 0; i < itemCount; i++) {
 
-            FloatingActionButton item = new FloatingActionButton(this.context);
-            LinearLayout layout = new LinearLayout(this.context) ;
+            FloatingActionButton item = new FloatingActionButton(mMenuView.getContext());
+            LinearLayout layout = new LinearLayout(mMenuView.getContext()) ;
             layout.setOrientation(LinearLayout.HORIZONTAL);
             // Rows align to the right and are vertically centred. Because the label is added
             // before the button, it sits to the left of it.
@@ -108,7 +108,7 @@ public class FunctionPopupWindow extends PopupWindow {
                     item.setIcon(R.drawable.btn_action_submit);
                 }
             }
-            TextView textView = new TextView(this.context);
+            TextView textView = new TextView(mMenuView.getContext());
             LinearLayout.LayoutParams textparams =
                     new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             textparams.setMargins(DeviceUtils.dip2px(context,10),0,DeviceUtils.dip2px(context,10),0);
@@ -153,8 +153,8 @@ public class FunctionPopupWindow extends PopupWindow {
 
         for (int i = 0; i < itemCount; i++) {
 
-            FloatingActionButton item = new FloatingActionButton(this.context);
-            LinearLayout layout = new LinearLayout(this.context) ;
+            FloatingActionButton item = new FloatingActionButton(mMenuView.getContext());
+            LinearLayout layout = new LinearLayout(mMenuView.getContext()) ;
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.RIGHT|Gravity.CENTER);
             LinearLayout.LayoutParams layoutParams =
@@ -186,7 +186,7 @@ public class FunctionPopupWindow extends PopupWindow {
             else {
                 item.setIcon(R.drawable.btn_action_submit);
             }
-            TextView textView = new TextView(this.context);
+            TextView textView = new TextView(mMenuView.getContext());
             LinearLayout.LayoutParams textparams =
                     new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             textparams.setMargins(DeviceUtils.dip2px(context,10),0,DeviceUtils.dip2px(context,10),0);
@@ -228,8 +228,8 @@ public class FunctionPopupWindow extends PopupWindow {
 
         for (int i = 0; i < itemCount; i++) {
 
-            FloatingActionButton item = new FloatingActionButton(this.context);
-            LinearLayout layout = new LinearLayout(this.context) ;
+            FloatingActionButton item = new FloatingActionButton(mMenuView.getContext());
+            LinearLayout layout = new LinearLayout(mMenuView.getContext()) ;
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.RIGHT|Gravity.CENTER);
             LinearLayout.LayoutParams layoutParams =
@@ -270,7 +270,7 @@ public class FunctionPopupWindow extends PopupWindow {
             else {
                 item.setIcon(R.drawable.btn_action_submit);
             }
-            TextView textView = new TextView(this.context);
+            TextView textView = new TextView(mMenuView.getContext());
             LinearLayout.LayoutParams textparams =
                     new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             textparams.setMargins(DeviceUtils.dip2px(context,10),0,DeviceUtils.dip2px(context,10),0);
