@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lorravan.emportal.R;
@@ -75,6 +76,7 @@ public class AppCenterClassifyDialog {
                     new ProxyDealApplicationPlugin(context).applicationCenterProxy(apps.get(position));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "无法打开该应用", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
