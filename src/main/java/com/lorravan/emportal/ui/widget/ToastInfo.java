@@ -162,9 +162,9 @@ public class ToastInfo {
 	 */
 	public void setToastText(String toastInfo) {
 		if(toast != null) {
-			// Unlike setText, this always goes to the toast itself, even after a custom view is
-			// set.
-			toast.setText(toastInfo);
+			// Like setText, this goes into the custom view's content TextView once a custom view
+			// is set.
+			setText(toastInfo);
 		}
 	}
 	/**
