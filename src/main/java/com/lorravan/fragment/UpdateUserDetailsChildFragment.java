@@ -88,6 +88,7 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 	 * onBackPressed, and is read as a string against com_addressbook_mobileconfig_viewtype1_level.
 	 */
 	private int indexNumber=0;
+	private int searchSeq=0;
 	private  SYS_DepartmentDAO mSYS_DepartmentDAO;
 	private String com_addressbook_mobileconfig_templet;//添加配置文件
 	
@@ -313,10 +314,9 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 	
 	 @Override
 	    public boolean onBackPressed() {
-		    indexNumber--;
 		    boolean flag=false;
 		  // Non-empty search text is cleared first, and that alone consumes the back press without
-		  // popping a level. indexNumber still drops by one.
+		  // popping a level.
 		  if(!TextUtils.isEmpty(child_search_input.getText().toString())){
 			  child_search_input.setText("");
 			  flag= true;
@@ -348,6 +348,7 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 			  child_list.setAdapter(mUserDetailChildAdapter);
 			  currentSYS_Department=upSYS_DepartmentList.get(upSYS_DepartmentList.size()-1);
 			  upSYS_DepartmentList.remove(upSYS_DepartmentList.size()-1);
+			  indexNumber--;
 			  flag= true;
 	   }	   
 	    // True tells the caller the back press was handled here.
@@ -376,6 +377,7 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 				@Override
 				public void run() {
 					try {
+						SYS_Department loaded;
 						// Only when the configured level is reached, compared as text with
 						// indexNumber, does the child show a flat list of every user under its
 						// tree code with no sub-departments. With level "2", the second drill-in
@@ -383,17 +385,18 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 						if(!TextUtils.isEmpty(Constant.com_addressbook_mobileconfig_viewtype)&&Constant.com_addressbook_mobileconfig_viewtype.equals("1")&&!TextUtils.isEmpty(Constant.com_addressbook_mobileconfig_viewtype1_level)&&(indexNumber+"").equals(Constant.com_addressbook_mobileconfig_viewtype1_level)){//只展示一层						
 							ArrayList<SYS_User> arraylistUser = mUserDao.findIdByUser(mSYS_Department.getTreeCode(),"",false,com_addressbook_mobileconfig_templet);
 							mSYS_Department.setSYS_User(arraylistUser);
-							currentSYS_Department=mSYS_Department;
+							loaded=mSYS_Department;
 						}else{
-							currentSYS_Department = mSYS_DepartmentDAO.getSubDepartments(mSYS_Department.getDepartmentCode(), mSYS_Department,com_addressbook_mobileconfig_templet);
+							loaded = mSYS_DepartmentDAO.getSubDepartments(mSYS_Department.getDepartmentCode(), mSYS_Department,com_addressbook_mobileconfig_templet);
 							SYS_UserDAO mSYS_UserDAO=new SYS_UserDAO(getActivity());
 							ArrayList<SYS_User> arraylistUser = mSYS_UserDAO.getSYSUer(mSYS_Department.getDepartmentCode(), mSYS_Department,com_addressbook_mobileconfig_templet);
-							currentSYS_Department.setSYS_User(arraylistUser);							
+							loaded.setSYS_User(arraylistUser);							
 						}
 						
-						 onComplete();
+						 showLoaded(loaded);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						showLoaded(mSYS_Department);
 					}
 					
 				}
@@ -417,6 +420,8 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 		
 		// Empty search text goes back to the current department. Any other text starts a query.
 		if(TextUtils.isEmpty(filterStr)){
+			searchSeq++;
+			progress_.setVisibility(View.GONE);
 			ll_no_neirong.setVisibility(View.GONE);
 			
 			UserDetailChildAdapter mUserDetailChildAdapter=new UserDetailChildAdapter(currentSYS_Department,this,false,getActivity());
@@ -443,6 +448,7 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 					child_list.setAdapter(mUserDetailChildAdapter);
 					currentSYS_Department=upSYS_DepartmentList.get(0);
 					upSYS_DepartmentList.clear();
+					indexNumber=0;
 				}
 			}else{
 				// Outside home mode the same button closes the activity.
@@ -454,12 +460,12 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 		}
 	}
 	public void setBack(){
-		indexNumber--;
 		if(!TextUtils.isEmpty(child_search_input.getText().toString())){
 			child_search_input.setText("");
 		}
 		// Unlike onBackPressed, this goes on to pop a level even after clearing the search text.
 		if(upSYS_DepartmentList.size()>0){
+			indexNumber--;
 		   	if(upSYS_DepartmentList.size()==1){
 		    	   if(isHome){
 		    		   title_right_new_function.setVisibility(View.GONE);
@@ -497,6 +503,17 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 			}
 		}
 	}
+	private void showLoaded(final SYS_Department loaded){
+		if(getActivity()!=null){
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					currentSYS_Department=loaded;
+					onComplete();
+				}
+			});
+		}
+	}
 	public void onComplete(){
 		// The load can finish after the fragment has been detached. With no activity there is
 		// nothing to post the UI update to.
@@ -525,6 +542,7 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 	 * the worker thread.
 	 */
 	public synchronized void addUserListCache(final SYS_Department currentSYS_Department, final String likes) {
+		final int seq=++searchSeq;
 		progress_.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() { 
 			
@@ -532,16 +550,20 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 				try {					
 					// The result is kept in userAllList as well as copied into a throwaway
 					// department built just for the adapter.
-					userAllList = mUserDao.findIdByUser(currentSYS_Department.getTreeCode(),likes,true,com_addressbook_mobileconfig_templet);
+					final ArrayList<SYS_User> found = mUserDao.findIdByUser(currentSYS_Department.getTreeCode(),likes,true,com_addressbook_mobileconfig_templet);
 					Log.d("addUserListCache", "------------->");
 					final SYS_Department mSYS_Department=new SYS_Department();
 					mSYS_Department.setDepartmentCode(currentSYS_Department.getDepartmentCode());
 					mSYS_Department.setFullName(currentSYS_Department.getFullName());
 					mSYS_Department.setParentDepartment(currentSYS_Department.getParentDepartment());
-					mSYS_Department.setSYS_User(new ArrayList<SYS_User>(userAllList));
+					mSYS_Department.setSYS_User(new ArrayList<SYS_User>(found));
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() { 
+							if(seq!=searchSeq){
+								return;
+							}
+							userAllList=found;
 							progress_.setVisibility(View.GONE);
 							if(userAllList.size()==0){
 								ll_no_neirong.setVisibility(View.VISIBLE);
