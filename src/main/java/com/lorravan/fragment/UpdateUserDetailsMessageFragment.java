@@ -348,7 +348,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 				if (msg.getName().equals("office_phone")||msg.getName().equals("mobile_phone")||msg.getName().equals("home_phone")) {
 
 
-					if(!msg.getValue().equals("")){
+					if(!msg.getValue().equals("") && !msg.getValue().equals("null")){
 						tv_name_value.setText("");
 						String telephone=msg.getValue();
 						if (telephone.contains(",")) {
@@ -359,9 +359,8 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 								ClickableSpan clickttt = new PhoneClickText(
 										getActivity(),
 										DensityUtil.getTagType(st, msg.getName()), msg.getName(),this);
-								// The span runs from 0 to the raw part's length, measured on the
-								// prefixed, formatted text.
-								spannableString.setSpan(clickttt, 0, st.length(),
+								// The span covers the formatted part after the two-space prefix.
+								spannableString.setSpan(clickttt, 2, spannableString.length(),
 										Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 								tv_name_value.append(spannableString);
 								tv_name_value.setMovementMethod(LinkMovementMethod.getInstance());
@@ -374,7 +373,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 								ClickableSpan clickttt = new PhoneClickText(
 										getActivity(),
 										DensityUtil.getTagType(st, msg.getName()), msg.getName(),this);
-								spannableString.setSpan(clickttt, 0, st.length(),
+								spannableString.setSpan(clickttt, 2, spannableString.length(),
 										Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 								tv_name_value.append(spannableString);
 								tv_name_value.setMovementMethod(LinkMovementMethod.getInstance());
@@ -387,7 +386,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 								ClickableSpan clickttt = new PhoneClickText(
 										getActivity(),
 										DensityUtil.getTagType(st, msg.getName()), msg.getName(),this);
-								spannableString.setSpan(clickttt, 0, st.length(),
+								spannableString.setSpan(clickttt, 2, spannableString.length(),
 										Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 								tv_name_value.append(spannableString);
 								tv_name_value.setMovementMethod(LinkMovementMethod.getInstance());
@@ -415,7 +414,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			// Contact fields are blue when they have non-blank text and grey otherwise; an email
 			// row is clickable only when non-empty.
 			if (msg.getName().equals("home_phone")||msg.getName().equals("office_phone")||msg.getName().equals("mobile_phone")||msg.getName().equals("email")) {
-			if(!msg.getValue().trim().equals("")){
+			if(!msg.getValue().trim().equals("") && !msg.getValue().equals("null")){
 				tv_name_value.setTextColor(getActivity().getResources().getColor(R.color.blueaddress));
 			}else{
 				tv_name_value.setTextColor(getActivity().getResources().getColor(R.color.grayaddress));
@@ -458,6 +457,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			@Override
 			public void footerScroll() {
 				View v=footerView.findViewById(R.id.progress_);
+					footerView.setVisibility(View.VISIBLE);
 					v.setVisibility(View.VISIBLE);
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
@@ -618,7 +618,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", 0).show();
 			}
 		}
-		else if(arg0.getTag()!=null&&arg0.getTag().equals("email")) {
+		else if(arg0.getTag()!=null&&arg0.getTag().equals("email")&&mSYS_User.getEmail()!=null) {
 			// An email containing '*' is treated as masked and is not sent.
 			if(mSYS_User.getEmail().contains("*"))
 			{

@@ -1,6 +1,8 @@
 package com.lorravan.addressbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,9 +14,12 @@ import com.lorravan.domain.SYS_User;
 import com.lorravan.domain.T_UserRelationship;
 import com.lorravan.listener.CallbackMX;
 import com.lorravan.myApplication.BaseApplication;
+import com.lorravan.testsupport.SyncData;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +29,9 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void aPersonCanBeMessagedAndFollowed() {
@@ -82,6 +90,17 @@ public class UserDetailsActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_user_details_work).getVisibility());
         screen.findViewById(R.id.tv_file).performClick();
         assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void theEmailRowOfAPersonWithoutEmailSendsNothing() throws Exception {
+        SyncData.load(folder, "TABLE\ttd_user\t1\nfield_name\tdis_label\tdis_order\tis_active\tstatus_flag\n"
+                + "email\t邮箱\t1\t2\t1\n");
+        UserDetailsActivity screen = openLisi();
+        TextView email = (TextView) screen.getWindow().getDecorView().findViewWithTag("email");
+        assertEquals("未填写", email.getText().toString());
+        email.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** The person screen's first page is BookInit's own, so each screen here starts afresh. */
