@@ -301,6 +301,7 @@ public class UserChooseChildFragment extends BaseFragment implements
 	@Override
 	public void notifyDataSetChanged(SYS_Department upSYS_Department,
 			SYS_Department mSYS_Department) {
+		SYS_Department previousSYS_Department = currentSYS_Department;
 		// 把当前要进入的部门进行赋值给当前部门
 		currentSYS_Department = mSYS_Department;
 		switch (mChooseWayEnum) {
@@ -321,6 +322,7 @@ public class UserChooseChildFragment extends BaseFragment implements
 				break;
 			}
 			if (isflag) {
+				currentSYS_Department = previousSYS_Department;
 				return;
 			}
 		}
@@ -517,13 +519,18 @@ public class UserChooseChildFragment extends BaseFragment implements
 						mSYS_Department.setSYS_DepartmentList(departmentSearch);
 						break;
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							// The filter runs off the UI thread. isSoso is re-read here so that a
 							// result arriving after the input was cleared does not replace the
-							// unfiltered list.
-							if (isSoso) {
+							// unfiltered list. A result for text no longer in the input is dropped.
+							if (isSoso && getActivity() != null
+									&& filterStr.equals(child_search_input.getText().toString())) {
 								switch (mChooseWayEnum) {
 								case DEPARTMENTCHOOSE:
 									if (mSYS_Department
@@ -623,7 +630,7 @@ public class UserChooseChildFragment extends BaseFragment implements
 	 * When getQueryBook is true, the users are already held on the tree, so this collects the
 	 * whole subtree recursively. Otherwise it loads only this department's own users from the
 	 * database and stores them back on the department. If the load throws ParseException, the
-	 * department's user list is set to null.
+	 * department's user list is set to an empty list.
 	 */
 	public void getAllUser(SYS_Department currentSYS_Department) {
 		if (BookInit.getInstance().getQueryBook()) {
@@ -637,7 +644,7 @@ public class UserChooseChildFragment extends BaseFragment implements
 			}
 		} else {
 			SYS_UserDAO mSYS_UserDAO = new SYS_UserDAO(getActivity());
-			ArrayList<SYS_User> arraylistUser = null;
+			ArrayList<SYS_User> arraylistUser = new ArrayList<SYS_User>();
 			try {
 				arraylistUser = mSYS_UserDAO.getSYSUer(
 						currentSYS_Department.getDepartmentCode(),
