@@ -112,7 +112,7 @@ public class UserDetailsChildFragment extends BaseFragment implements
 				.getSYS_Department_();
 		userAllList = new ArrayList<SYS_User>();
 		// With no department held by the application, the tree is loaded on a worker thread. The
-		// progress bar stays visible until onComplete.
+		// progress bar stays visible until loading ends.
 		if (currentSYS_Department == null) {
 			final SYS_DepartmentDAO mSYS_DepartmentDAO = new SYS_DepartmentDAO(
 					getActivity(), myApp);
@@ -133,6 +133,12 @@ public class UserDetailsChildFragment extends BaseFragment implements
 						onComplete();
 					} catch (ParseException e) {
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								progress_.setVisibility(View.GONE);
+							}
+						});
 					}
 				}
 			}).start();
@@ -332,13 +338,20 @@ public class UserDetailsChildFragment extends BaseFragment implements
 					mSYS_Department.setParentDepartment(currentSYS_Department.getParentDepartment());
 					// The adapter gets its own copy of the matched list.
 					mSYS_Department.setSYS_User(new ArrayList<SYS_User>(filterDateList));
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							if (!filterStr.equals(child_search_input.getText().toString())) {
+								return;
+							}
 							UserDetailChildAdapter mUserDetailChildAdapter = new UserDetailChildAdapter(
 									mSYS_Department, UserDetailsChildFragment.this,
-									true, getActivity());
+									true, activity);
 							child_list.setAdapter(mUserDetailChildAdapter);
 						}
 					});
@@ -350,8 +363,13 @@ public class UserDetailsChildFragment extends BaseFragment implements
 	// 获得当前部门下的所有的成员
 	public void getAllUser(SYS_Department currentSYS_Department) {
 		// Depth-first: this department's own users come first, then each sub-department's users in
-		// list order. Both lists must be non-null at every level.
-		userAllList.addAll(currentSYS_Department.getSYS_User());
+		// list order. A missing list at any level is skipped.
+		if (currentSYS_Department.getSYS_User() != null) {
+			userAllList.addAll(currentSYS_Department.getSYS_User());
+		}
+		if (currentSYS_Department.getSYS_DepartmentList() == null) {
+			return;
+		}
 		Iterator<SYS_Department> in = currentSYS_Department
 				.getSYS_DepartmentList().iterator();
 		while (in.hasNext()) {
