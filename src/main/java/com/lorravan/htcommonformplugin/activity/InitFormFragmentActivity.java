@@ -301,6 +301,14 @@ public class InitFormFragmentActivity extends BaseFragmentActivity implements IB
     }
 
     @Override
+    protected void onDestroy() {
+        if (mViewpager != null && mViewpager.getContext() == this) {
+            mViewpager = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
     }
@@ -364,10 +372,11 @@ public class InitFormFragmentActivity extends BaseFragmentActivity implements IB
         } else if (resultCode == 30) {
             data.getStringExtra("kind");
             // Result code 30 refreshes the done list held by the to-do fragment when it exists.
-            // Only when the to-do fragment is absent is the done-page fragment refreshed instead.
+            // The done-page fragment is refreshed as well when it exists.
             if (mGeneralFormTodoListFragment != null) {
                 mGeneralFormTodoListFragment.getmHaveDoneListFragment().pullDownRefresh();
-            } else if (mGeneralFormTodoListFragmentYB != null) {
+            }
+            if (mGeneralFormTodoListFragmentYB != null) {
                 mGeneralFormTodoListFragmentYB.getmHaveDoneListFragment().pullDownRefresh();
             }
         }
