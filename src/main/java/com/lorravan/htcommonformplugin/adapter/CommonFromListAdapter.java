@@ -108,7 +108,7 @@ public class CommonFromListAdapter extends BaseAdapter {
         if (yesterday < 10)
             yesterdayTmp = "0";
         dateAndTimeSwap = dateNum[1] + "-" + dateNum[2] + " " + Time[0] + ":" + Time[1];
-        if (dateNum[2].equals("" + day)) {
+        if (dateNum[2].equals((day < 10 ? "0" : "") + day)) {
             dateAndTimeSwap = "今天" + "   " + Time[0] + ":" + Time[1];
         } else if (dateNum[2].equals("" + yesterdayTmp + yesterday)) {
             dateAndTimeSwap = "昨天" + "   " + Time[0] + ":" + Time[1];
@@ -130,12 +130,11 @@ public class CommonFromListAdapter extends BaseAdapter {
             }
         }
         ViewHolder holder;
-        MyListener myListener = null;
+        MyListener myListener = new MyListener(position);
         // A row is inflated only when no recycled view is offered. The holder is stored in the
         // tag, which is why the cast in the else branch holds.
         if (convertView == null) {
             holder = new ViewHolder();
-            myListener = new MyListener(position);
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.todo_comonform_list_item3,
                     null
