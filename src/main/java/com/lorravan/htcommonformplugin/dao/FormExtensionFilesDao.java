@@ -84,8 +84,9 @@ public class FormExtensionFilesDao {
         String sq2 = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
         String file_id = null;
         if (db.isOpen()) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = db.rawQuery(sq2, new String[]{String.valueOf(mFormExtensionFiles.file_id)});
+                cursor = db.rawQuery(sq2, new String[]{String.valueOf(mFormExtensionFiles.file_id)});
                 while (cursor.moveToNext()) {
                     file_id = cursor.getString(cursor.getColumnIndex("file_id"));
                 }
@@ -105,6 +106,7 @@ public class FormExtensionFilesDao {
                     values.put("status_flag", mFormExtensionFiles.status_flag);
                     // No row has this file_id at this point, so replace adds a new row here.
                     db.replace("form_extension_files", null, values);
+                    cursor.close();
                     cursor = db.rawQuery(sql, null);
                     while (cursor.moveToNext()) {
                         id = cursor.getInt(cursor.getColumnIndex("id"));
@@ -113,6 +115,10 @@ public class FormExtensionFilesDao {
                 cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
         }
@@ -135,6 +141,7 @@ public class FormExtensionFilesDao {
                     while (cursor.moveToNext()) {
                         file_id = cursor.getString(cursor.getColumnIndex("file_id"));
                     }
+                    cursor.close();
                     /*判断数据是否存在,不存在就插入*/
                     if (file_id == null) {
                         ContentValues values = new ContentValues();
@@ -270,8 +277,9 @@ public class FormExtensionFilesDao {
         String sq2 = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
         String file_id = null;
         if (db.isOpen()) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = db.rawQuery(sq2, new String[]{String.valueOf(mFormExtensionFiles.fileId)});
+                cursor = db.rawQuery(sq2, new String[]{String.valueOf(mFormExtensionFiles.fileId)});
                 while (cursor.moveToNext()) {
                     file_id = cursor.getString(cursor.getColumnIndex("file_id"));
                 }
@@ -285,6 +293,7 @@ public class FormExtensionFilesDao {
                     values.put("file_path", mFormExtensionFiles.file_path);
                     values.put("status_flag", mFormExtensionFiles.status_flag);
                     db.replace("form_extension_files", null, values);
+                    cursor.close();
                     cursor = db.rawQuery(sql, null);
                     while (cursor.moveToNext()) {
                         id = cursor.getInt(cursor.getColumnIndex("id"));
@@ -293,6 +302,10 @@ public class FormExtensionFilesDao {
                 cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
         }
