@@ -127,6 +127,14 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (BookInit.getInstance().mCallBackImageSelectImp == this) {
+            BookInit.getInstance().setmCallBackImageSelectImp(null);
+        }
+        super.onDestroyView();
+    }
+
     EmptyLayout emptyLayout;
 
 
@@ -257,6 +265,9 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
 
     //开始时隐藏
     private void goneStart() {
+        if (paramaters == null) {
+            return;
+        }
         // The net effect is that every region with a non-blank parent id starts GONE. Region i
         // shares its own parent id, so it matches itself at j == i. This costs n² comparisons for
         // n regions.
@@ -293,14 +304,13 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
 
     /**
      * Recursively toggles the direct children of region n, scanning from index n onward. Children
-     * must come after their parent in the list. Every region from n onward must have a non-null
-     * parent id.
+     * must come after their parent in the list. Regions with a null parent id are never matched.
      */
     private void isHead(Regions parmater, int n) {
         parmater.getTable_id();
         String RegionID = parmater.getRegion_id();
         for (int i = n; i < paramaters.size(); i++) {
-            if (paramaters.get(i).getParent_region_id().equals(RegionID)) {
+            if (RegionID.equals(paramaters.get(i).getParent_region_id())) {
                 mLinearlayout_formdetail.getChildAt(i).setVisibility(mLinearlayout_formdetail.getChildAt(i).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 ImageView iv_circle = (ImageView) mLinearlayout_formdetail.getChildAt(i).getTag(R.id.tag_second);
                 if (iv_circle != null) {
@@ -316,7 +326,7 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
             // forced GONE. This stops at the first row with a different parent.
             if (mLinearlayout_formdetail.getChildAt(n).getVisibility() == View.GONE) {
                 for (int m = n + 1; m < paramaters.size()
-                        && paramaters.get(m).getParent_region_id().equals(paramaters.get(n).getRegion_id()); m++) {
+                        && paramaters.get(n).getRegion_id().equals(paramaters.get(m).getParent_region_id()); m++) {
                     mLinearlayout_formdetail.getChildAt(m).setVisibility(View.GONE);
                 }
             }
@@ -494,11 +504,12 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
 
         super.onActivityResult(requestCode, resultCode, data);
         // 相机拍照成功onActivityResult
-        if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == 10002 || requestCode == 10003) && resultCode == Activity.RESULT_OK) {
             // The temp photo path stored before the camera launched is the key back to the field
-            // item. Only request 10002, the popup's camera button, is handled here.
+            // item. Requests 10002 (the popup's camera button) and 10003 (direct capture) are
+            // handled here.
             Fielditems common_item = (Fielditems) imageParme.get(imageFilePath);
-            Log.e(TAG, "onActivityResult: " + common_item.getKey());
+            Log.e(TAG, "onActivityResult: " + (common_item == null ? null : common_item.getKey()));
             //处理拍照下来的图片
             PhotoModel mPhotoModel = new PhotoModel();
             mPhotoModel.setOriginalPath(imageFilePath);
@@ -577,6 +588,7 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
                         for (int j = 0; j < mEditFiledsTemp2.size(); j++) {
                             if (mEditFiledsTemp.get(i).getKey().equals(mEditFiledsTemp2.get(j).getKey())) {
                                 mGetDetailEntity.getResult().getEditfields().remove(j);
+                                j--;
                             }
                         }
 
