@@ -112,6 +112,8 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 
 	private boolean isTuoZhuai = false;
 
+	private boolean mustFieldEmpty = false;
+
 	/**
 	 * Bounds reapplied to the floating button in callBackLayout.
 	 */
@@ -243,6 +245,14 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 
 		initView();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mStartDetailSecondActivity == this) {
+			mStartDetailSecondActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi") protected void initView() {
@@ -389,6 +399,9 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 				// trigger an action.
 				menuViewTag = v.getTag().toString();
 				mustFiledView(mStartFormFragment);
+				if (mustFieldEmpty && !menuViewTag.equals("delete")) {
+					return;
+				}
 
 
 				if (!menuViewTag.isEmpty() &&
@@ -496,9 +509,11 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 	 * parentheses.
 	 */
 	public void mustFiledView(StartFormSecondFragment mStartFormFragment) {
+		mustFieldEmpty = false;
 		for (ComboBox mComboBox : mStartFormFragment.getComboxList()) {
 			if (mComboBox != null && mComboBox.isMustinput() && TextUtils.isEmpty(mComboBox.getText().toString())) {
 				mComboBox.setBackgroundResource(R.drawable.combobox_ismustinput);
+				mustFieldEmpty = true;
 			}
 		}
 
@@ -510,6 +525,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 
 			if (mSuperEditTexts != null && mSuperEditTexts.isMustInput() && TextUtils.isEmpty(mSuperEditTexts.getText().toString())) {
 				mSuperEditTexts.setBackgroundResource(R.drawable.combobox_ismustinput);
+				mustFieldEmpty = true;
 			}
 		}
 		for (TextView mTextView : mStartFormFragment.getList_tvsize()) {
@@ -520,6 +536,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 					.getText().toString().equals(""))
 					&& mTextView.getHint().toString().equals("（必填）")) {
 				mTextView.setBackgroundResource(R.drawable.combobox_ismustinput);
+				mustFieldEmpty = true;
 			}
 		}
 	}
@@ -544,7 +561,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 			// Clicking the floating button toggles the action popup. While a drag is in progress
 			// (isTuoZhuai), clicks are ignored.
 			if (!isTuoZhuai) {
-					if (!mFunctionPopupWindow.isShowing()) {
+					if (mFunctionPopupWindow == null || !mFunctionPopupWindow.isShowing()) {
 						menuMultipleActions
 								.setImageDrawable(getResources()
 										.getDrawable((R.drawable.btn_operation_homelabel_on)));

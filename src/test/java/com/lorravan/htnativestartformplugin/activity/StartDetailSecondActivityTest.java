@@ -1,6 +1,7 @@
 package com.lorravan.htnativestartformplugin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import lorravan.com.componentlibrary.entity.EditSubForm;
 import lorravan.com.componentlibrary.entity.FieldItem;
 import lorravan.com.componentlibrary.entity.InfoRegion;
 import lorravan.com.componentlibrary.entity.InfoTab;
+import lorravan.com.componentlibrary.unit.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartDetailSecondActivityTest {
@@ -38,6 +40,10 @@ public class StartDetailSecondActivityTest {
         amount.setNameVisible(true);
         amount.setMode("0");
         amount.setInput("0");
+        return template(amount);
+    }
+
+    private static String template(FieldItem amount) {
         InfoRegion region = new InfoRegion();
         region.setRegionID("r1");
         region.setFieldItems(new FieldItem[]{amount});
@@ -85,6 +91,28 @@ public class StartDetailSecondActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(200, shadowOf(activity).getResultCode());
         assertEquals("0", activity.editSubForm.getRows().get(0).getRowNo());
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyKeepsTheRowEditorOpen() {
+        FieldItem amount = new FieldItem();
+        amount.setKey("amount");
+        amount.setName("金额");
+        amount.setNameVisible(true);
+        amount.setMode("1");
+        amount.setInput("1");
+        amount.setMaxLength(200);
+        amount.setAlign("left");
+        amount.setValue("");
+        amount.setMustInput(true);
+        PreferenceUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "张三", "emp-1", "oa-1", "张三", "d1", "办公室", 0, "g1", "zhangsan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartDetailSecondActivity.class)
+                .putExtra("edit_json", template(amount)).putExtra("app_id", "app-1");
+        StartDetailSecondActivity activity = open(intent);
+
+        action(activity, 0).performClick();
+
+        assertFalse(activity.isFinishing());
     }
 
     @Test
