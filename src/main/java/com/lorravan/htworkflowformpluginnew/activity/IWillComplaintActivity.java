@@ -179,6 +179,7 @@ public class IWillComplaintActivity extends BaseFragmentActivity {
             public void onError(Call call, Exception e, int id) {
                 dismissDialog();
                 System.out.print("failed");
+                ToastUtil.showShort(IWillComplaintActivity.this, "提交失败，请检查网络后重试");
             }
 
             @Override
