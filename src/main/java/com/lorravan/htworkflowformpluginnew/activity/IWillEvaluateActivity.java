@@ -184,6 +184,10 @@ public class IWillEvaluateActivity extends FragmentActivity implements View.OnCl
      * 提交
      */
     private void commit() {
+        if (starNum1 == 0 || starNum2 == 0 || starNum3 == 0 || starNum4 == 0 || starNum5 == 0) {
+            ToastUtil.showShort(this, "请完成所有评分");
+            return;
+        }
         Map<String, Object> paramsMap = new HashMap<>();
         // appInfo, loaded in initView, supplies the app id for both requests.
         paramsMap.put("appId", appInfo.getApp_id() + "");
@@ -205,9 +209,10 @@ public class IWillEvaluateActivity extends FragmentActivity implements View.OnCl
                 paramsMap, new ServiceConsulationCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed request only prints to stdout; the user sees no message and the
-                        // screen stays open.
+                        // A failed request shows a message and the screen stays open, so the user
+                        // can submit again.
                         System.out.print("failed");
+                        ToastUtil.showShort(IWillEvaluateActivity.this, "提交失败，请重试");
                     }
 
                     @Override
