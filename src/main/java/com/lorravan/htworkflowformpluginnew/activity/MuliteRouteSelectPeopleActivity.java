@@ -186,6 +186,7 @@ public class MuliteRouteSelectPeopleActivity extends BaseFragmentActivity implem
                     ArrayList<SYS_User> sys_userArrayList = new ArrayList<>();
                     if (mapSysUser.get(routeInfo.getRouteID()) != null) {
                         sys_userArrayList.addAll(mapSysUser.get(routeInfo.getRouteID()));
+                        userList = sys_userArrayList;
                     }
                     selectTitle = routeInfo.getRouteName();
                     // A route without isMultiSelectUser is opened in single-choice mode.
@@ -279,11 +280,13 @@ public class MuliteRouteSelectPeopleActivity extends BaseFragmentActivity implem
                                 }
                             }
                             if(!hasExit){
-                                // An entry created here carries only the ID, name and authors; the
-                                // int flags keep their defaults.
+                                // An entry created here carries the ID, name, flags and authors.
                                 SelectRouteInfo selectRouteInfo = new SelectRouteInfo();
                                 selectRouteInfo.routeId = listRouteInfoTemp.get(position).routeID;
                                 selectRouteInfo.routeName = listRouteInfoTemp.get(position).routeName;
+                                selectRouteInfo.isAllowSelectUser = listRouteInfoTemp.get(position).isAllowSelectUser?1:0;
+                                selectRouteInfo.isFreeSelectUser = listRouteInfoTemp.get(position).isFreeSelectUser?1:0;
+                                selectRouteInfo.isMultiSelectUser = listRouteInfoTemp.get(position).isMultiSelectUser?1:0;
                                 selectRouteInfo.routeAuthors = mAuthorInfoList;
                                 SelectRoutes.add(selectRouteInfo);
                             }
@@ -325,9 +328,9 @@ public class MuliteRouteSelectPeopleActivity extends BaseFragmentActivity implem
                 //确认后，回传选择信息
                 ArrayList<SelectRouteInfo> SelectRoutesTemp = new ArrayList<SelectRouteInfo>();
                 SelectRoutesTemp.addAll(SelectRoutes);
-                // On confirm, every selectable route that has no result entry gets one that
-                // carries its original routeAuthors, so each selectable route is present in the
-                // result.
+                // On confirm, every selectable route that has no result entry gets one, so each
+                // selectable route is present in the result. A route whose original authors were
+                // cleared goes back with an empty list; others carry their original routeAuthors.
                 for (int i = 0; i < listAllCanSellect.size(); i++) {
                     boolean hasExit = false;
                     for (int k = 0; k < SelectRoutesTemp.size(); k++) {
@@ -343,7 +346,7 @@ public class MuliteRouteSelectPeopleActivity extends BaseFragmentActivity implem
                         selectRouteInfo.isAllowSelectUser = listAllCanSellect.get(i).isAllowSelectUser?1:0;
                         selectRouteInfo.isFreeSelectUser = listAllCanSellect.get(i).isFreeSelectUser?1:0;
                         selectRouteInfo.isMultiSelectUser = listAllCanSellect.get(i).isMultiSelectUser?1:0;
-                        selectRouteInfo.routeAuthors = listAllCanSellect.get(i).routeAuthors;
+                        selectRouteInfo.routeAuthors = (listAllCanSellect.get(i).routeAuthors!=null && listAllCanSellect.get(i).routeAuthors.size()!=0) ? new ArrayList<AuthorInfo>() : listAllCanSellect.get(i).routeAuthors;
                         SelectRoutes.add(selectRouteInfo);
                     }
                 }

@@ -10,6 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
+import com.lorravan.api.BookInit;
+import com.lorravan.domain.SYS_Department;
+import com.lorravan.domain.SYS_User;
 import com.lorravan.htworkflowformpluginnew.entity.RouteInfo;
 import com.lorravan.htworkflowformpluginnew.entity.SelectRouteInfo;
 
@@ -72,6 +75,21 @@ public class MuliteRouteSelectPeopleActivityTest {
         assertEquals(1, selected.size());
         assertEquals("r1", selected.get(0).routeId);
         assertEquals(2, selected.get(0).routeAuthors.size());
+    }
+
+    @Test
+    public void handlersClearedInThePickerAreNotSentBack() {
+        MuliteRouteSelectPeopleActivity activity = open(route("r1", "送办公室", true, false, author("u1", "张三")));
+        ListView list = (ListView) activity.findViewById(R.id.lv_mulite_route_select_people);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        BookInit.getInstance().getCallCheckAllUserListener().checkAll(new ArrayList<SYS_User>(), new ArrayList<SYS_Department>());
+
+        activity.findViewById(R.id.bt_mulite_route_select_people).performClick();
+
+        @SuppressWarnings("unchecked")
+        ArrayList<SelectRouteInfo> selected = (ArrayList<SelectRouteInfo>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("SelectRoutes");
+        assertEquals(0, selected.get(0).routeAuthors.size());
     }
 
     @Test
