@@ -138,6 +138,8 @@ public class MyWordCertificateActivity extends BaseFragmentActivity {
                     progressDialog.dismiss();
                 }
                 System.out.print("failed");
+                emptyLayout.setEmptyMessage("加载失败");
+                emptyLayout.showEmpty();
             }
 
             @Override
