@@ -71,7 +71,7 @@ public class MyWordCertificateDetailActivity extends BaseFragmentActivity {
         // request.
         naturalUser = LorravanApplication.naturalUser;
         // State 0 takes the account cert, then certSec, then a fixed code when there is no
-        // account. State 1 with type "2004" or "2001" takes the agent's cert when it is non-null.
+        // account. State 1 with type "2004" or "2001" takes the agent's cert when both are non-null.
         // Every other case leaves the code null.
         if (PreferenceUtils.getUserState(this) == 0) {
             if (naturalUser.getAccount() != null) {
@@ -84,11 +84,13 @@ public class MyWordCertificateDetailActivity extends BaseFragmentActivity {
                 certificateHolderCode = "000000190001010000";
             }
         } else if (PreferenceUtils.getUserState(this) == 1 && LorravanApplication.accountType.equals("2004")) {
-            if (LorravanApplication.corpLoginUser.getUser().getAgenter().getCert() != null) {
+            if (LorravanApplication.corpLoginUser.getUser().getAgenter() != null
+                    && LorravanApplication.corpLoginUser.getUser().getAgenter().getCert() != null) {
                 certificateHolderCode = LorravanApplication.corpLoginUser.getUser().getAgenter().getCert();
             }
         } else if (PreferenceUtils.getUserState(this) == 1 && LorravanApplication.accountType.equals("2001")) {
-            if (LorravanApplication.corpLoginUser.getUser().getAgenter().getCert() != null) {
+            if (LorravanApplication.corpLoginUser.getUser().getAgenter() != null
+                    && LorravanApplication.corpLoginUser.getUser().getAgenter().getCert() != null) {
                 certificateHolderCode = LorravanApplication.corpLoginUser.getUser().getAgenter().getCert();
             }
         }
@@ -124,10 +126,10 @@ public class MyWordCertificateDetailActivity extends BaseFragmentActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {     //根据子项位置实时缩放
                 int childCount = rcView.getChildCount();
-                // The gap is taken from the first child's width against the list width. It is then
+                // The gap is taken from the first child's height against the list height. It is then
                 // compared with child tops below.
-                int width = rcView.getChildAt(0).getWidth();
-                int padding = (rcView.getWidth() - width) / 2;
+                int height = rcView.getChildAt(0).getHeight();
+                int padding = (rcView.getHeight() - height) / 2;
                 for (int j = 0; j < childCount; j++) {
                     View v = recyclerView.getChildAt(j);
                     float rate = 0;
@@ -208,6 +210,8 @@ public class MyWordCertificateDetailActivity extends BaseFragmentActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                emptyLayout.setEmptyMessage("加载失败，请稍后重试");
+                emptyLayout.showEmpty();
             }
 
             @Override
