@@ -143,12 +143,11 @@ public class OpinionInputActivity extends ServerRequestActivity {
 
     /** Shows the common opinions of a list reply. */
     void showOptions(String json) {
-        options.clear();
         JSONObject reply = JSON.parseObject(json);
         JSONArray result = reply == null ? null : reply.getJSONArray("result");
-        if (result != null) {
-            options.addAll(result.toJavaList(UserOption.class));
-        }
+        List<UserOption> parsed = result == null ? new ArrayList<UserOption>() : result.toJavaList(UserOption.class);
+        options.clear();
+        options.addAll(parsed);
         adapter.clear();
         for (UserOption option : options) {
             adapter.add(option.opinionText);
