@@ -3,6 +3,9 @@ package com.lorravan.htworkflowformpluginnew.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorravan.base.BaseFragmentActivity;
@@ -23,17 +26,18 @@ import lorravan.com.componentlibrary.unit.ToastUtil;
  */
 public abstract class ServerRequestActivity extends BaseFragmentActivity implements ObserverCallBackType {
 
-    private Object lastBody;
-    private String lastUrl;
+    private final Map<String, Object> bodies = new HashMap<>();
+    private final Map<String, String> urls = new HashMap<>();
 
     /** Posts body to path of the portal server, showing the waiting dialog when wait is set. */
     protected void post(String path, Object body, String requestName, boolean wait) {
-        lastBody = body;
-        lastUrl = ServerUrlConstant.SERVER_BASE_URL() + path;
+        String url = ServerUrlConstant.SERVER_BASE_URL() + path;
+        bodies.put(requestName, body);
+        urls.put(requestName, url);
         if (wait) {
             showDialog();
         }
-        AnsynHttpRequest.requestByPostWithToken(this, body, lastUrl, 4100, this, requestName,
+        AnsynHttpRequest.requestByPostWithToken(this, body, url, 4100, this, requestName,
                 LogManagerEnum.GGENERAL.getFunctionCode());
     }
 
@@ -75,8 +79,8 @@ public abstract class ServerRequestActivity extends BaseFragmentActivity impleme
 
     @Override
     public void success(String requestValue, int type, String requestName) {
-        String value = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, requestValue, type, lastUrl,
-                lastBody, this, requestName, LogManagerEnum.GGENERAL.getFunctionCode());
+        String value = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, requestValue, type, urls.get(requestName),
+                bodies.get(requestName), this, requestName, LogManagerEnum.GGENERAL.getFunctionCode());
         if (TextUtils.isEmpty(value)) {
             return;
         }
