@@ -282,9 +282,12 @@ public class WorkFlowForCollectionSecondAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The PDF view stays in the container; the base class would treat the object as a
-        // fragment.
-        if (mChildIndex.get(position) == ChildType.TAB_PDF_SIGN) return;
+        // The PDF view is removed from the container here; the base class would treat the object
+        // as a fragment.
+        if (mChildIndex.get(position) == ChildType.TAB_PDF_SIGN) {
+            container.removeView((View) object);
+            return;
+        }
         super.destroyItem(container, position, object);
     }
 
