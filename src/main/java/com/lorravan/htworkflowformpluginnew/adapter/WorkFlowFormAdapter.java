@@ -325,16 +325,10 @@ public class WorkFlowFormAdapter extends BaseAdapter {
 
 									@Override
 									public void onClick(View arg0) {
-										// The row is dropped from the local lists before the
-										// request is sent. The list is only redrawn, and the
-										// loading dialog only dismissed, when delWork's response
-										// has code 200.
+										// The row is dropped from the local lists and the list
+										// redrawn only when delWork's response has code 200. The
+										// loading dialog is dismissed whenever the request ends.
 										progressDialog.show();
-										entityList.remove(doc);
-										// List<Boolean>.remove(int) removes by index, not by
-										// value, so clickList stays aligned with entityList after
-										// the row's Doc is removed.
-										clickList.remove(position);
 										delWork(doc.getDocId(), doc.getSystemCode());
 									}
 								}).setNegativeButton("取消", new View.OnClickListener() {
@@ -423,8 +417,7 @@ public class WorkFlowFormAdapter extends BaseAdapter {
 
 	/**
 	 * Asks the server to cancel the document. The app id comes from the app registered under code
-	 * "032". On a network error the failure is only printed, and the loading dialog is left
-	 * showing.
+	 * "032". On a network error the loading dialog is dismissed and a message is shown.
 	 */
 	private void delWork( final String docId , final String systemCode) {
 
@@ -442,12 +435,24 @@ public class WorkFlowFormAdapter extends BaseAdapter {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				System.out.print("failed");
+				if (progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
+				ToastUtil.showShort(mContext, "删除失败");
 			}
 			@Override
 			public void onResponse(ServiceConsulationRoot response, int id) {
+				if (progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
 				if (response.getCode() == 200) {
-					if (progressDialog != null && progressDialog.isShowing())
-						progressDialog.dismiss();
+					for (int i = 0; i < entityList.size(); i++) {
+						if (TextUtils.equals(entityList.get(i).getDocId(), docId)) {
+							entityList.remove(i);
+							// List<Boolean>.remove(int) removes by index, so clickList stays
+							// aligned with entityList.
+							clickList.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 					ToastUtil.showShort(mContext, response.getMessage().toString());
 				}else {
