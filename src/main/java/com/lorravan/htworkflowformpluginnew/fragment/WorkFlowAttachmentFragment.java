@@ -367,6 +367,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 							if (mDownFilesIsFinishResultInfo.getResult().isFinished()) {
 								startDownload(mDownFilesIsFinishResultInfo);
 							} else {
+								dismissDialog();
 								Toast.makeText(getActivity(), "服务器文件还未下载完成，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						} else {
@@ -388,7 +389,9 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 			public void fail(String exceptionMessage, int type, String requestName) {
 
 				if (requestName.equals("functionAttach")) {// 调用注册后的后处理
-					attachMent();
+					AnsynHttpRequest.requestByPostWithToken(getActivity(), mDocInfoParameters,
+							DOWNLOAD_ATTISFINISH_PATH, 4100, this, DOWNLOAD_ATTIS,
+							LogManagerEnum.WORKFLOWATTACHMENTDOWNLOAD.functionCode);
 				}
 
 			}
@@ -513,7 +516,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 
 				@Override
 				public void onLoading(long total, long current, boolean isUploading) {
-					mRectProgressView.setVisibility(View.GONE);
+					mRectProgressView.setVisibility(View.VISIBLE);
 					mRectProgressView.setMaxProgress(total);
 					mRectProgressView.setProgress((int) current);
 					tv_size.setText("附件下载中:"+ String.format("%.2f", (current * 1f / total * 100)) + "%");
@@ -609,7 +612,9 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 									+ File.separator + attacheId;
 							try {
 								CompressUtil.unzip2(srcFile, path, password);
-								AppIntentUtil.openFile(getActivity(), file.getAbsolutePath());
+								if (!typetmp.contains("zip")) {
+									AppIntentUtil.openFile(getActivity(), file.getAbsolutePath());
+								}
 								dismissDialog();
 								if (typetmp.contains("zip")) {
 									Map m = new HashMap();
@@ -621,6 +626,16 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 								}
 							} catch (ZipException e) {
 								ThrowableExtension.printStackTrace(e);
+								dismissDialog();
+								if (getActivity() != null) {
+									getActivity().runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(LorravanApplication.instance(), "附件解压失败",
+													Toast.LENGTH_SHORT).show();
+										}
+									});
+								}
 							}
 						}
 					}
