@@ -61,6 +61,7 @@ public class WorkFlowHaveDoneListFragment extends MyBaseFragment implements Obse
     private String listPath = GET_DBYB_LIST;
     private String searchTitle = "";
     private boolean loading;
+    private boolean reloadPending;
     private boolean hasMore = true;
     private int loadedCount;
 
@@ -150,6 +151,12 @@ public class WorkFlowHaveDoneListFragment extends MyBaseFragment implements Obse
         if (getActivity() == null) {
             return;
         }
+        if (loading) {
+            if (fromStart) {
+                reloadPending = true;
+            }
+            return;
+        }
         if (fromStart) {
             loadedCount = 0;
             hasMore = true;
@@ -232,6 +239,11 @@ public class WorkFlowHaveDoneListFragment extends MyBaseFragment implements Obse
             return;
         }
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            load(true);
+            return;
+        }
         try {
             showDocs(docs(value));
         } catch (Exception e) {
@@ -243,6 +255,11 @@ public class WorkFlowHaveDoneListFragment extends MyBaseFragment implements Obse
     public void fail(String exceptionMessage, int type, String requestName) {
         loading = false;
         hasMore = false;
+        if (reloadPending) {
+            reloadPending = false;
+            load(true);
+            return;
+        }
         if (tvEmpty != null) {
             tvEmpty.setText(R.string.forms_list_failed);
         }
@@ -252,6 +269,11 @@ public class WorkFlowHaveDoneListFragment extends MyBaseFragment implements Obse
     public void notNetwork() {
         loading = false;
         hasMore = false;
+        if (reloadPending) {
+            reloadPending = false;
+            load(true);
+            return;
+        }
         if (tvEmpty != null) {
             tvEmpty.setText(R.string.forms_no_network);
         }
