@@ -113,19 +113,19 @@ public class WorkFlowTextFragment extends MyBaseFragment implements ObserverCall
                         TextUtils.isEmpty(fileName) ? "docfile" : fileName);
                 try {
                     file.getParentFile().mkdirs();
-                    Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-                    if (!response.isSuccessful() || response.body() == null) {
-                        throw new java.io.IOException("HTTP " + response.code());
+                    try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            throw new java.io.IOException("HTTP " + response.code());
+                        }
+                        try (InputStream in = response.body().byteStream();
+                             FileOutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[8192];
+                            int len;
+                            while ((len = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, len);
+                            }
+                        }
                     }
-                    InputStream in = response.body().byteStream();
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    out.close();
-                    in.close();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
