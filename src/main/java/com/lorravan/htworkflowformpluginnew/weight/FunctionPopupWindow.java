@@ -33,10 +33,10 @@ import java.util.List;
  */
 public class FunctionPopupWindow extends PopupWindow {
     /**
-     * Static, and reassigned by every constructor. The static animation helpers use it too, so
-     * they always use the context of the most recently built window.
+     * The context this window was built with. The static animation helpers take the context
+     * from the views they animate.
      */
-    public static Context context;
+    public Context context;
     public View mMenuView;
     public LinearLayout layout_detail;
     public LinearLayout layout_grad;
@@ -373,7 +373,7 @@ public class FunctionPopupWindow extends PopupWindow {
             @Override
             public void onAnimationEnd(Animation animation) {
                 for (TextView mTextView : tv_detail_data) {
-                    mTextView.setAnimation(AnimationUtils.makeInAnimation(context, false));
+                    mTextView.setAnimation(AnimationUtils.makeInAnimation(mTextView.getContext(), false));
                 }
             }
 
@@ -414,7 +414,7 @@ public class FunctionPopupWindow extends PopupWindow {
                 // calls, the row would stay hidden after the animation ends.
                 text.setVisibility(View.VISIBLE);
                 button.setVisibility(View.VISIBLE);
-                text.setAnimation(AnimationUtils.makeInAnimation(context, false));
+                text.setAnimation(AnimationUtils.makeInAnimation(text.getContext(), false));
             }
 
             @Override
