@@ -261,16 +261,18 @@ public class BaseApplication{
                                 for (Node node : allNode) {
                                     if (node.isPeople) {
                                         if (node.getmSYS_User().getUserId().equals(mSYS_User.getUserId())) {
-                                            // The box is ticked only when its tag text matches the
-                                            // tag of mSYS_User's box. mSYS_User.mCheckBox and both
+                                            // A node whose box tag text differs from the tag of
+                                            // mSYS_User's box is skipped. mSYS_User.mCheckBox and both
                                             // tags must be non-null here; otherwise the exception
                                             // ends the update early.
-                                            if (node.getmSYS_User().mCheckBox != null && node.getmSYS_User().mCheckBox.getTag().toString().equals(mSYS_User.mCheckBox.getTag().toString()))
+                                            if (node.getmSYS_User().mCheckBox != null && !node.getmSYS_User().mCheckBox.getTag().toString().equals(mSYS_User.mCheckBox.getTag().toString()))
+                                                continue;
+                                            if (node.getmSYS_User().mCheckBox != null)
                                                 node.getmSYS_User().mCheckBox.setChecked(isCheck);
                                             node.getmSYS_User().setIsCheck(isCheck);
                                             node.setNumber(isCheck ? 1 : -1);
                                             node.getCheckNumber();
-                                            // Stops at the first matching node; later nodes with
+                                            // Stops at the first matching node; other nodes with
                                             // the same user id stay cleared.
                                             break;
                                         }
@@ -348,7 +350,9 @@ public class BaseApplication{
                                 for (Node node : allNode) {
                                     if (node.isPeople) {
                                         if (node.getmSYS_User().getUserId().equals(mSYS_User.getUserId())) {
-                                            if (node.getmSYS_User().mCheckBox != null && node.getmSYS_User().mCheckBox.getTag().toString().equals(mSYS_User.mCheckBox.getTag().toString()))
+                                            if (node.getmSYS_User().mCheckBox != null && !node.getmSYS_User().mCheckBox.getTag().toString().equals(mSYS_User.mCheckBox.getTag().toString()))
+                                                continue;
+                                            if (node.getmSYS_User().mCheckBox != null)
                                                 node.getmSYS_User().mCheckBox.setChecked(isCheck);
                                             node.getmSYS_User().setIsCheck(isCheck);
                                             node.setNumber(isCheck ? 1 : -1);
