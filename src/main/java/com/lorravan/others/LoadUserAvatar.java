@@ -85,6 +85,9 @@ public class LoadUserAvatar {
 
     private static Bitmap download(String url, File file) {
         HttpURLConnection conn = null;
+        // written under a name of its own and renamed when whole, so a load of the same address
+        // meanwhile never decodes a file still being written
+        File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
@@ -94,7 +97,7 @@ public class LoadUserAvatar {
             }
             file.getParentFile().mkdirs();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = new FileOutputStream(tmp);
             try {
                 byte[] buffer = new byte[8192];
                 int n;
@@ -105,9 +108,11 @@ public class LoadUserAvatar {
                 out.close();
                 in.close();
             }
+            tmp.renameTo(file);
             return BitmapFactory.decodeFile(file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
+            tmp.delete();
             return null;
         } finally {
             if (conn != null) {
