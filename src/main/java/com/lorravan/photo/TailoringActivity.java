@@ -77,6 +77,12 @@ public class TailoringActivity extends FragmentActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        BookInit.getInstance().setCallBackRequestListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if(v.getId()==R.id.btn_daiban_person){
             finish();
@@ -89,6 +95,11 @@ public class TailoringActivity extends FragmentActivity implements View.OnClickL
             // Despite the name, this holds a file path, e.g. tempPath + "/1234567890123.png". It
             // must match the name writeFileByBitmap2 builds.
             String bittoBase64 = tempPath+"/"+currentTime+".png" ;
+            if(!new File(bittoBase64).exists()){
+                mProgressDialog.dismiss();
+                Toast.makeText(this,"上传失败",Toast.LENGTH_SHORT).show();
+                return;
+            }
             //调接口 把数据传过去
             if(BookInit.getInstance().getOrgUser() != null){
                 mOrgUser = BookInit.getInstance().getOrgUser();
@@ -96,6 +107,8 @@ public class TailoringActivity extends FragmentActivity implements View.OnClickL
                 BookInit.getInstance().getmCallbackMX().callSavePeopleMessage(mOrgUser, 2, bittoBase64);
 
                 imageView.clip().recycle();//一定要释放
+            }else{
+                mProgressDialog.dismiss();
             }
         }
     }
@@ -117,13 +130,24 @@ public class TailoringActivity extends FragmentActivity implements View.OnClickL
         try {
             imageFile.createNewFile();
             outputStream = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)) {
+                throw new IOException("compress failed");
+            }
             outputStream.flush();
             outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            imageFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            imageFile.delete();
         }
 
     }
