@@ -18,8 +18,8 @@ public class FlingAnimation implements Animation {
 		velocityX *= factor;
 		velocityY *= factor;
 
-		// keep flinging only while both velocities are above the threshold
-		boolean doNextSteep = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+		// keep flinging while either velocity is above the threshold
+		boolean doNextSteep = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
 
 		// onMove always comes before onComplete on the last step. Both are skipped when no
 		// listener is set.
@@ -64,8 +64,8 @@ public class FlingAnimation implements Animation {
 	 * @param factor
 	 */
 	public void setFactor(float factor) {
-		// A factor of 1.0 or more never decays, so the fling only stops if a velocity starts at or
-		// below the threshold.
+		// A factor of 1.0 or more never decays, so the fling only stops if both velocities start at
+		// or below the threshold.
 		this.factor = factor;
 	}
 
