@@ -20,6 +20,7 @@ public class GestureImageView extends ImageView {
     private final GestureDetector gestureDetector;
     private GestureImageViewListener listener;
     private float scale = 1f;
+    private FlingAnimation currentFling;
 
     public GestureImageView(Context context) {
         this(context, null);
@@ -52,13 +53,16 @@ public class GestureImageView extends ImageView {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                FlingAnimation fling = new FlingAnimation();
+                final FlingAnimation fling = new FlingAnimation();
+                currentFling = fling;
                 fling.setVelocityX(velocityX);
                 fling.setVelocityY(velocityY);
                 fling.setListener(new FlingAnimationListener() {
                     @Override
                     public void onMove(float moveX, float moveY) {
-                        moveBy(moveX, moveY);
+                        if (fling == currentFling) {
+                            moveBy(moveX, moveY);
+                        }
                     }
 
                     @Override
@@ -105,6 +109,9 @@ public class GestureImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            currentFling = null;
+        }
         if (listener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             listener.onTouch(event.getX(), event.getY());
         }
