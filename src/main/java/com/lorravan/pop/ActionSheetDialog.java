@@ -141,7 +141,8 @@ public class ActionSheetDialog {
 			sheetItemList = new ArrayList<SheetItem>();
 		}
 		for (String name : arrayList) {
-			// Items added here have no code, so selecting one stores it under a null key.
+			// Items added here have no code, so single choice stores a selection under a null key
+			// and multiple choice keys it by name.
 			sheetItemList.add(new SheetItem(name, SheetItemColor.GRAY));
 		}
 		return this;
@@ -392,16 +393,17 @@ public class ActionSheetDialog {
 				mDialogAdapter.notifyDataSetChanged();
 				break;
 			case MORE_CHOOSE:// 多选
-				// Toggles the item and adds or removes its map entry by code. Items that share a
-				// code share one entry, so unchecking either one removes it.
+				// Toggles the item and adds or removes its map entry by code, or by name when it
+				// has no code. Items that share a code share one entry, so unchecking either one
+				// removes it.
 				sheetItemList.get(ponstion).isCheck = !sheetItemList
 						.get(ponstion).isCheck;
 				if (sheetItemList.get(ponstion).isCheck) {
-					key = strKey;
+					key = strKey != null ? strKey : strItem;
 					value = strItem;
 					hashMap.put(key, value);
 				} else {
-					key = strKey;
+					key = strKey != null ? strKey : strItem;
 					value = strItem;
 					hashMap.remove(key);
 				}
