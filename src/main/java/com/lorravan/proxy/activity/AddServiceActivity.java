@@ -69,7 +69,11 @@ public class AddServiceActivity extends FragmentActivity {
             case R.id.back://返回
                 // The _old lists are separate list objects filled at startup, so they still hold
                 // the entries from before any add or delete on this screen.
-                appContext.saveObject((Serializable) indexAll_old, otherKey);
+                if (poolLoaded) {
+                    appContext.saveObject((Serializable) indexAll_old, otherKey);
+                } else {
+                    appContext.delFileData(otherKey);
+                }
                 appContext.saveObject((Serializable) indexSelect_old, key);
                 finish();
                 break;
@@ -96,6 +100,7 @@ public class AddServiceActivity extends FragmentActivity {
     private List<AppInfo> indexSelect_old = new ArrayList<AppInfo>();
     private List<PopularServiceResult> indexAll = new ArrayList<>();
     private List<PopularServiceResult> indexAll_old = new ArrayList<>();
+    private boolean poolLoaded;
     private String portal_id;
     private String addAppUrl;
     private String deleteUrl;
@@ -144,6 +149,7 @@ public class AddServiceActivity extends FragmentActivity {
             indexAll = new ArrayList<>();
             initMoreApp();
         }else {
+            poolLoaded = true;
             init(indexAll);
         }
 
@@ -190,6 +196,7 @@ public class AddServiceActivity extends FragmentActivity {
                             indexAll.add(port);
                         }
                         appContext.saveObject((Serializable)indexAll,otherKey);
+                        poolLoaded = true;
                         for (PopularServiceResult index : indexAll) {
                             indexAll_old.add(index);
                             }

@@ -65,4 +65,24 @@ public class AddServiceActivityTest {
         // 资料库 with the five apps that the portal includes not at first
         assertEquals(6, pool.getAdapter().getCount());
     }
+
+    /** Without network the pool is not loaded; back keeps no empty pool, so the next visit fetches it. */
+    @Test
+    public void aPoolThatFailedToLoadIsFetchedOnTheNextVisit() {
+        Intent intent = new Intent(app, AddServiceActivity.class).putExtra("appId", 36L);
+        String server = System.getProperty("emportal.server");
+        System.setProperty("emportal.server", "http://127.0.0.1:1");
+        try {
+            AddServiceActivity offline = Robolectric.buildActivity(AddServiceActivity.class, intent).setup().get();
+            ProxyFixture.await(() -> ProxyFixture.viewWithText(offline, offline.getString(R.string.empty_layout_error)) != null);
+            offline.findViewById(R.id.back).performClick();
+        } finally {
+            System.setProperty("emportal.server", server);
+        }
+
+        AddServiceActivity again = Robolectric.buildActivity(AddServiceActivity.class, intent).setup().get();
+        GridView pool = (GridView) again.findViewById(R.id.gridview_more);
+        // the five apps that the portal includes not at first
+        ProxyFixture.await(() -> pool.getAdapter() != null && pool.getAdapter().getCount() == 5);
+    }
 }
