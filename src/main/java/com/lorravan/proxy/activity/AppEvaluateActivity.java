@@ -132,9 +132,10 @@ public class AppEvaluateActivity extends BaseFragmentActivity {
                 new PopularServiceCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures are only printed; the screen stays open and the user sees no
-                        // message.
+                        // On failure the screen stays open and a short message tells the user the
+                        // rating was not saved.
                         System.out.print("failed");
+                        ToastUtil.showShort(AppEvaluateActivity.this, "提交失败");
                     }
 
                     @Override
