@@ -67,7 +67,11 @@ public class BarLineReportActivity extends ServerRequestActivity {
             for (YData y : root.Result.yData) {
                 List<Float> values = new ArrayList<>();
                 for (int i = 0; y.data != null && i < y.data.size(); i++) {
-                    values.add(Float.parseFloat(y.data.get(i)));
+                    try {
+                        values.add(Float.parseFloat(y.data.get(i)));
+                    } catch (NumberFormatException | NullPointerException e) {
+                        values.add(0f);
+                    }
                 }
                 legends.add(y.belong == null ? "" : y.belong.name);
                 series.add(values);
