@@ -82,8 +82,8 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
         deviceSafeConfig = (DeviceSafeConfigResult) intent.getSerializableExtra("result");
         if (deviceSafeConfig != null) {
             // A limit of 0 (binding forbidden) becomes -1 so no option is preselected. Any other
-            // limit is used directly as the popup position.
-            position = deviceSafeConfig.userBindingDeviceLimit == 0 ? -1 : deviceSafeConfig.userBindingDeviceLimit;
+            // limit of 999 (unlimited) becomes index 0, and any other limit is used directly as the popup position.
+            position = deviceSafeConfig.userBindingDeviceLimit == 0 ? -1 : (deviceSafeConfig.userBindingDeviceLimit == 999 ? 0 : deviceSafeConfig.userBindingDeviceLimit);
         }
         contentRoot = (EmptyLayout) findViewById(R.id.content_root);
         llBindCount = (LinearLayout) findViewById(R.id.ll_bind_count);
@@ -133,10 +133,11 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
                     // fires this listener again with the reverted value.
                     tvOnlyBindValue.setChecked(!isChecked);
                 } else {
-                    // The flag is set in initUI just before its setChecked(true), so a check made
-                    // by the code itself does not send a save; it is cleared after the first
-                    // callback so later user toggles do save.
-                    if (!firstComing) {
+                    // The flag is set in initUI when its setChecked(true) turns the switch on, so a
+                    // check made by the code itself does not send a save; it is cleared after the
+                    // first callback so later user toggles do save. Without the configuration
+                    // nothing is saved, as the request would carry a limit of 0.
+                    if (!firstComing && deviceSafeConfig != null) {
                         saveDeviceConfig(deviceSafeConfig.userBindingDeviceLimit);
                     }
                     firstComing = false;
@@ -245,7 +246,7 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
     public void initUI() {
         if (deviceSafeConfig != null) {
             if (deviceSafeConfig.loginVerifyDevice == 2) {
-                firstComing = true;
+                firstComing = !tvOnlyBindValue.isChecked();
                 tvOnlyBindValue.setChecked(true);
             }
             // Locked when defineLevel is 1 or 2, or when it is 3 and vipFlag is not 1. In those
@@ -316,13 +317,12 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
                         if (dataList.get(i).statusFlag != 2)
                             num ++;
                     }
-                    // The text is set inside the loop, so an empty list leaves the previous count
-                    // on screen.
-                    tvHasBindValue.setText(String.valueOf(num) + "台");
                 }
+                // The text is set after the loop, so an empty list shows a count of 0.
+                tvHasBindValue.setText(String.valueOf(num) + "台");
                 // The switch can be used only when at least one device counts as bound. Otherwise
                 // taps fall through to rl_switch, which shows the explanatory toast.
-                if (num > 0) {
+                if (num > 0 && !(deviceSafeConfig != null && ((deviceSafeConfig.defineLevel == 1 || deviceSafeConfig.defineLevel == 2) || (deviceSafeConfig.defineLevel == 3 && deviceSafeConfig.vipFlag != 1)))) {
                     tvOnlyBindValue.setClickable(true);
                 } else {
                     tvOnlyBindValue.setClickable(false);
@@ -452,8 +452,9 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
                 if (!Network.checkNetWork(this)) {
                     Toast.makeText(this, "网络异常，请检查！", Toast.LENGTH_SHORT).show();
                 } else {
-                    // && binds tighter than ||, so this is the same lock condition as in initUI.
-                    if (deviceSafeConfig.defineLevel == 1 || deviceSafeConfig.defineLevel == 2 || deviceSafeConfig.defineLevel == 3 && deviceSafeConfig.vipFlag != 1) {
+                    // && binds tighter than ||, so this is the same lock condition as in initUI;
+                    // without the configuration the count cannot be saved either.
+                    if (deviceSafeConfig == null || deviceSafeConfig.defineLevel == 1 || deviceSafeConfig.defineLevel == 2 || deviceSafeConfig.defineLevel == 3 && deviceSafeConfig.vipFlag != 1) {
                         Toast.makeText(this, "当前不允许修改绑定数量!", Toast.LENGTH_SHORT).show();
                     } else {
                         ArrayList<Integer> datalist = new ArrayList<>();

@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.StandInServer;
+import standin.portal.PortalService;
+
 /** Device safety: the user's devices, an operation on one after the password check. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSafetyTest {
@@ -73,6 +76,21 @@ public class DeviceSafetyTest {
         check.findViewById(R.id.btn_device_ensure).performClick();
         ProxyFixture.await(check::isFinishing);
         return check;
+    }
+
+    /** 仅允许已绑定设备登录 turned on and then off again: the server keeps each change. */
+    @Test
+    public void theSwitchSavesEachChange() {
+        Intent intent = new Intent(ProxyFixture.app(), DeviceSafeMainActivity.class)
+                .putExtra("result", config(0)).putExtra("app_id", "50");
+        DeviceSafeMainActivity main = Robolectric.buildActivity(DeviceSafeMainActivity.class, intent).setup().get();
+        ProxyFixture.await(() -> ProxyFixture.viewWithText(main, "Pixel 5") != null);
+        View only = main.findViewById(R.id.tv_only_bind_value);
+        only.performClick();
+        ProxyFixture.await(() -> main.deviceSafeConfig.loginVerifyDevice == 2);
+        only.performClick();
+        ProxyFixture.await(() -> StandInServer.current().service(PortalService.class).objectJson("deviceUserConfig")
+                .contains("\"loginVerifyDevice\":0"));
     }
 
     @Test
