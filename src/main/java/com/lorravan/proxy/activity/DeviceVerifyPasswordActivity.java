@@ -245,7 +245,7 @@ public class DeviceVerifyPasswordActivity extends BaseFragmentActivity implement
             }
         } else if (requestName.equals(HTTPAUDIT)) {
             String finalRequestValue = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(DeviceVerifyPasswordActivity.this,
-                    requestValue, type, auditUrl, mDeviceUserListRequest, DeviceVerifyPasswordActivity.this, HTTPOPERT, LogManagerEnum.GGENERAL.getFunctionCode());
+                    requestValue, type, auditUrl, mDeviceAuditRequest, DeviceVerifyPasswordActivity.this, HTTPAUDIT, LogManagerEnum.GGENERAL.getFunctionCode());
             if (finalRequestValue != null && !finalRequestValue.equals("")) {
                 DeviceApplyInfo mDeviceApplyInfo = mGson.fromJson(finalRequestValue.toString(), DeviceApplyInfo.class);
                 if (mDeviceApplyInfo.getCode() == 200) {
@@ -262,7 +262,7 @@ public class DeviceVerifyPasswordActivity extends BaseFragmentActivity implement
 
         } else if (requestName.equals(HTTPOPERT)) {
             String finalRequestValue = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(DeviceVerifyPasswordActivity.this,
-                    requestValue, type, opertUrl, mDeviceAuditRequest, DeviceVerifyPasswordActivity.this, HTTPAUDIT, LogManagerEnum.GGENERAL.getFunctionCode());
+                    requestValue, type, opertUrl, mDeviceUserListRequest, DeviceVerifyPasswordActivity.this, HTTPOPERT, LogManagerEnum.GGENERAL.getFunctionCode());
             if (finalRequestValue != null && !finalRequestValue.equals("")) {
                 DeviceApplyInfo mDeviceApplyInfo = mGson.fromJson(finalRequestValue.toString(), DeviceApplyInfo.class);
                 if (mDeviceApplyInfo.getCode() == 200) {
