@@ -64,8 +64,11 @@ public class DrawPaneActivity extends BaseFragmentActivity implements View.OnCli
 
         File file = new File(filepath);
         if (file.exists()) {
-            Bitmap bm = BitmapFactory.decodeFile(filepath).copy(Bitmap.Config.ARGB_8888, true);
-            paintView.initBitmap(bm, userId, portal_id, app_id);
+            Bitmap decoded = BitmapFactory.decodeFile(filepath);
+            if (decoded != null) {
+                Bitmap bm = decoded.copy(Bitmap.Config.ARGB_8888, true);
+                paintView.initBitmap(bm, userId, portal_id, app_id);
+            }
         }
     }
 
