@@ -361,8 +361,8 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
                 ToastUtil.show(getApplicationContext(), "请输入你要搜索的半件编码", 1000);
             } else {
                 loadingDialog.show();
-                // Uses the current pageNum field rather than 0.
-                initData(searchstr, pageNum,MATTER_JG);
+                // Always asks for page 0.
+                initData(searchstr, 0,MATTER_JG);
                 hideWindowSoft();
             }
             flag = true;
@@ -414,7 +414,7 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
                     pageNum++;
                     initData("", pageNum,MATTER_GS);
                 } else {
-                    EDGMatterSearch_rv.refreshComplete();
+                    EDGMatterSearch_rv.loadMoreComplete();
                     ToastUtil.show(getApplicationContext(), "已经是最后一页了", 1000);
                 }
             }
@@ -435,7 +435,10 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
                 @Override
                 public void run() {
                     tv_center_matter.setText(getResources().getString(R.string.edg_matter_gs));
-                    // Uses the current pageNum field, not 0.
+                    // Resets to page 0 and clears the old rows before requesting.
+                    pageNum = 0;
+                    data_list.clear();
+                    EDGAdapter.notifyDataSetChanged();
                     initData("", pageNum,MATTER_GS);
                 }
             });
