@@ -111,7 +111,7 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
      * The parameter shadows the field. Rows from each response are appended, never replacing the
      * list, so a caller that wants a fresh list must clear it first, as onRefresh does.
      */
-    private void initData(int pageNum) {
+    private void initData(final int pageNum) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -152,11 +152,11 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
                     EDGMyFootListEntity edgMyFootListEntity=JSONObject.parseObject(requestValue,EDGMyFootListEntity.class);
                     if(edgMyFootListEntity.getResult()!=null&&edgMyFootListEntity.getCode()==200){
                         int size=edgMyFootListEntity.getResult().size();
-                        // With pageSize 10, a page of 10 or fewer rows leaves ishasmore true. For
-                        // example, 10 rows gives true and 11 gives false.
-                        ishasmore=size>10?false:true;
+                        // A page shorter than pageSize sets ishasmore false; a full page leaves it
+                        // true.
+                        ishasmore=size<pageSize?false:true;
                         // An empty page, or a different requestName, shows the empty view with a
-                        // retry button even when earlier rows are still listed.
+                        // retry button only when no rows are listed.
                         if(edgMyFootListEntity.getResult().size()>0&&requestName.equals("my_foot")) {
                             empty_foot_view.hide();
                             for(EDGMyFootListEntity.Result result:edgMyFootListEntity.getResult()) {
@@ -165,12 +165,9 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
                             }
                         }else {
                             loadingDialog.dismiss();
-                            handleNotData();
-                        }
-                        // While the accumulated list holds fewer than 10 rows, ishasmore is forced
-                        // back to true.
-                        if(myFootListEntityList.size()<10){
-                            ishasmore=true;
+                            if(myFootListEntityList.isEmpty()) {
+                                handleNotData();
+                            }
                         }
                         adapter.notifyDataSetChanged();
                     }else {
@@ -194,6 +191,9 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
                     // exceptionMessage must be non-null here; toString() on null throws
                     // NullPointerException.
                     ToastUtil.showLong(getApplicationContext(),exceptionMessage.toString());
+                    if(pageNum>0&&EDGMyFootView.this.pageNum==pageNum){
+                        EDGMyFootView.this.pageNum--;
+                    }
                     loadingDialog.dismiss();
                     handleNotData();
                     
@@ -277,8 +277,8 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
         empty_foot_view.setEmptyButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry requests page 0 but neither clears the list nor resets the pageNum field.
-                initData(0);
+                // Retry resets to page 0 and clears the list, as a refresh does.
+                onRefresh();
             }
         });
         empty_foot_view.setShowEmptyButton(true);
@@ -339,7 +339,7 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
     @Override
     public void onLoadMore() {
         if(ishasmore){
-            // pageNum advances before the request, and a failed request leaves it advanced.
+            // pageNum advances before the request, and a failed request steps it back.
             pageNum++;
             initData(pageNum);
         }else {
