@@ -143,8 +143,8 @@ public class EDUAddMatterActivity extends BaseFragmentActivity implements TextVi
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.cb_matter_add) {
-			// The adapter only applies select-all while it rebinds rows. Each bound row is added
-			// to its selection list, or the whole list is cleared.
+			// The adapter fills or clears its selection list when select-all changes, and rows
+			// show that selection when they rebind.
 			isAllSelected = cb_matter_add.isChecked();
 			if (adapter == null) {
 				adapter = new EDUAddMatterAdapter(isAllSelected, result);
@@ -236,17 +236,21 @@ public class EDUAddMatterActivity extends BaseFragmentActivity implements TextVi
 	 * copy.
 	 */
 	static class EDUAddMatterAdapter extends RecyclerView.Adapter<EDUAddMatterAdapter.EDUAddMatterViewHolder> {
-		private boolean isAllSelect;
 		private List<WoBanTitleKeyResult> _List = new ArrayList<>();
 		private List<WoBanTitleKeyResult> _strList = new ArrayList<>();
 
 		EDUAddMatterAdapter(boolean _isAllSelected, List<WoBanTitleKeyResult> list) {
-			this.isAllSelect = _isAllSelected;
 			this._List = list;
+			if (_isAllSelected && list != null) {
+				_strList.addAll(list);
+			}
 		}
 
 		public void setAllSelect(boolean allSelect) {
-			isAllSelect = allSelect;
+			_strList.clear();
+			if (allSelect && _List != null) {
+				_strList.addAll(_List);
+			}
 		}
 
 		@Override
@@ -259,25 +263,8 @@ public class EDUAddMatterActivity extends BaseFragmentActivity implements TextVi
 		public void onBindViewHolder(final EDUAddMatterViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 			/*判断当前iv是否为空,不为空则请求全选返回还是全不选返回*/
 			if (holder != null) {
-				if (isAllSelect) {
-					_strList.add(_List.get(position));
-					try {
-						for (int i = 0; i < _strList.size(); i++) {
-							holder.iv_matter_add_item.setSelected(true);
-						}
-					} catch (Exception e) {
-						if (_List.size() > 0) {
-							for (int j = 0; j < _List.size(); j++) {
-								holder.iv_matter_add_item.setSelected(true);
-							}
-						}
-					}
-				} else {
-					// Binding any row while select-all is off clears the whole selection,
-					// including rows picked one by one.
-					_strList.clear();
-					holder.iv_matter_add_item.setSelected(false);
-				}
+				// Each row shows whether it is picked; select-all fills or clears the picks.
+				holder.iv_matter_add_item.setSelected(_strList.contains(_List.get(position)));
 
 				holder.tv_matter_add_item.setText(_List.get(position).getDepartmentName());
 				// Tapping the icon toggles the item in the selection list. The icon's selected

@@ -5,10 +5,12 @@ import static com.lorravan.proxy.activity.IdentityFixture.iam;
 import static com.lorravan.proxy.activity.IdentityFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -19,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
+import com.lorravan.proxy.ProxyFixture;
 import com.lorravan.proxy.doman.WoBanTitleKeyResult;
 
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** A company's agents and the matters each may handle, kept by the identity stand-in. */
@@ -172,6 +176,24 @@ public class AgentsTest {
         await("the period to be changed", edit::isFinishing);
         JSONObject task = agents().getJSONObject(0).getJSONArray("tasks").getJSONObject(2);
         assertEquals("20260501 20261031", task.getString("effStartTime") + " " + task.getString("effEndTime"));
+    }
+
+    /** On a small screen, departments of 添加事项 picked one by one stay picked when the list is scrolled to the others. */
+    @Test
+    @Config(qualifiers = "h250dp")
+    public void departmentsPickedOneByOneStayPickedWhenTheListIsScrolled() throws Exception {
+        ProxyFixture.app(ProxyFixture.freshDatabase(), 30, "woban", "我要办", 1, "woban");
+        EDUAddMatterActivity a = open(EDUAddMatterActivity.class, "accountId", "A1001", "tokenSNO", token, "corpId", "C1001");
+        RecyclerView list = a.findViewById(R.id.rv_matter_add);
+        await("the departments", () -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.iv_matter_add_item).performClick();
+        }
+        list.scrollBy(0, 1000);
+        a.findViewById(R.id.btn_matter_complaint).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("the picks are kept, so the next screen opens", next);
+        assertEquals(EDUAddMatterDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The list row (the nearest view holding a delete action) that shows this text. */
