@@ -197,6 +197,9 @@ public class EDUAgentActivity extends BaseFragmentActivity {
                 // remain; _infos ends up holding the same Agenter objects as _names.
                 _names.clear();
                 _infos.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (agenters != null && agenters.size() > 0) {
                     // the list may have shrunk after a deletion
                     if (position < 0 || position >= agenters.size()) {
