@@ -89,8 +89,8 @@ public class EDUCreateAgentActivity extends BaseFragmentActivity {
      */
     private String selectTime = "10";
     /**
-     * The last date picked in any of the four pickers, kept in the picker's text form. It stays
-     * null until the first pick.
+     * The last ID start date picked, kept in the picker's text form. It stays null until that
+     * date is first picked.
      */
     private String startTime;
     /**
@@ -144,12 +144,10 @@ public class EDUCreateAgentActivity extends BaseFragmentActivity {
                                 // Only the first four characters are read as the year. For
                                 // example, startTime "2020-03-15" with period 5 gives
                                 // "2025-03-15".
-                                int year1 = Integer.parseInt(startTime.substring(0, 4));
-                                int year = year1 + Integer.parseInt(selectTime);
-                                edu_agent_sfz_end_time.setText(year + startTime.substring(4));
+                                edu_agent_sfz_end_time.setText(plusYears(startTime, Integer.parseInt(selectTime)));
                             } catch (Exception e) {
 
-                                // Before any date is picked startTime is null. The picker then
+                                // Before an ID start date is picked startTime is null. The picker then
                                 // opens instead, using whatever TYPE was set last, "1" at first.
                                 showTime(view, TYPE);
 
@@ -173,9 +171,7 @@ public class EDUCreateAgentActivity extends BaseFragmentActivity {
                             ivLong.setImageResource(R.drawable.btn_checkbox_normal);
                             try {
 
-                                int year1 = Integer.parseInt(startTime.substring(0, 4));
-                                int year = year1 + Integer.parseInt(selectTime);
-                                edu_agent_sfz_end_time.setText(year + startTime.substring(4));
+                                edu_agent_sfz_end_time.setText(plusYears(startTime, Integer.parseInt(selectTime)));
                             } catch (Exception e) {
 
                                 showTime(view, TYPE);
@@ -198,9 +194,7 @@ public class EDUCreateAgentActivity extends BaseFragmentActivity {
                             ivLong.setImageResource(R.drawable.btn_checkbox_normal);
                             try {
 
-                                int year1 = Integer.parseInt(startTime.substring(0, 4));
-                                int year = year1 + Integer.parseInt(selectTime);
-                                edu_agent_sfz_end_time.setText(year + startTime.substring(4));
+                                edu_agent_sfz_end_time.setText(plusYears(startTime, Integer.parseInt(selectTime)));
                             } catch (Exception e) {
 
                                 showTime(view, TYPE);
@@ -308,29 +302,19 @@ public class EDUCreateAgentActivity extends BaseFragmentActivity {
             public void onClickOk(String birthday) {
                 // A null or empty result leaves every field and startTime unchanged.
                 if (birthday != null && !birthday.equals("")) {
-                    // Set for every type, so the period options later shift from whichever date
-                    // was picked last, not only the ID start date.
-                    startTime = birthday;
                     if (type.equals("1")) {
+                        // Set only for the ID start date, so the period options shift from it.
+                        startTime = birthday;
                         edu_agent_sfz_start_time.setText(birthday);
                         // The ID end date follows from the period. For example, start "2020-03-15"
                         // with "10" gives "2030-03-15", and "long" gives the long-term text.
                         if (TextUtils.equals(selectTime, "long")) {
                             edu_agent_sfz_end_time.setText("长期有效");
                         } else {
-                            int year1 = Integer.parseInt(birthday.substring(0, 4));
-                            int year = year1 + Integer.parseInt(selectTime);
-                            edu_agent_sfz_end_time.setText(year + birthday.substring(4));
+                            edu_agent_sfz_end_time.setText(plusYears(birthday, Integer.parseInt(selectTime)));
                         }
                     } else if (type.equals("2")) {
                         edu_agent_sfz_end_time.setText(birthday);
-                        if (TextUtils.equals(selectTime, "long")) {
-                            edu_agent_sfz_end_time.setText("长期有效");
-                        } else {
-                            int year1 = Integer.parseInt(birthday.substring(0, 4));
-                            int year = year1 + Integer.parseInt(selectTime);
-                            edu_agent_sfz_end_time.setText(year + birthday.substring(4));
-                        }
                     } else if (type.equals("3")) {
                         edu_agent_authorization_start_time.setText(birthday);
                     } else if (type.equals("4")) {
@@ -343,6 +327,19 @@ public class EDUCreateAgentActivity extends BaseFragmentActivity {
         });
 
         mPopBirthHelper.show(view);
+    }
+
+    /**
+     * Adds years to a "yyyy-MM-dd" date; 29 February becomes 28 February in a non-leap year.
+     */
+    private static String plusYears(String date, int years) {
+        int year = Integer.parseInt(date.substring(0, 4)) + years;
+        String rest = date.substring(4);
+        boolean leap = year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);
+        if (!leap && rest.startsWith("-02-29")) {
+            rest = "-02-28" + rest.substring(6);
+        }
+        return year + rest;
     }
 
     /**
