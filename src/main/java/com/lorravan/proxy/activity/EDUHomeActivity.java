@@ -207,7 +207,7 @@ public class EDUHomeActivity extends FragmentActivity implements OnBannerListene
         serviceSubjectAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                String url = serviceSubjectResultDatas.get(position - 1).getOpenUrl().toString();
+                String url = serviceSubjectResultDatas.get(position - 1).getOpenUrl();
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(EDUHomeActivity.this, InitWebView.class);
                     intent.putExtra("url", url);
@@ -283,8 +283,8 @@ public class EDUHomeActivity extends FragmentActivity implements OnBannerListene
         noticeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                String url = noticeDatas.get(position - 1).getUrl().toString();
-                String title = noticeDatas.get(position - 1).getTitle().toString();
+                String url = noticeDatas.get(position - 1).getUrl();
+                String title = noticeDatas.get(position - 1).getTitle();
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(EDUHomeActivity.this, InitWebView.class);
                     intent.putExtra("url", url);
@@ -360,8 +360,8 @@ public class EDUHomeActivity extends FragmentActivity implements OnBannerListene
         serviceConsulationAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                String url = serviceConsulationResultDatas.get(position - 1).getUrl().toString();
-                String title = serviceConsulationResultDatas.get(position - 1).getTitle().toString();
+                String url = serviceConsulationResultDatas.get(position - 1).getUrl();
+                String title = serviceConsulationResultDatas.get(position - 1).getTitle();
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(EDUHomeActivity.this, InitWebView.class);
                     intent.putExtra("url", url);
@@ -732,6 +732,8 @@ public class EDUHomeActivity extends FragmentActivity implements OnBannerListene
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         System.out.print("failed");
+                        viewProgress.setVisibility(View.GONE);
+                        ToastUtil.showShort(EDUHomeActivity.this, "加载失败");
                     }
 
                     @Override
