@@ -244,10 +244,7 @@ public class EDUMyLiCenSeListActivity extends BaseFragmentActivity implements Ob
                         intent.putExtra("_name",
                                 LorravanApplication.corpLoginUser.getUser().getAgenter().getName());
                     } else {
-                        intent.putExtra("_certificateHolderCode",
-                                LorravanApplication.corpLoginUser.getUser().getAgenter().getCertSec());
-                        intent.putExtra("_name",
-                                LorravanApplication.corpLoginUser.getUser().getAgenter().getNameSec());
+                        intent.putExtra("_certificateHolderCode", "000000000000000000");
                     }
                 } else if (PreferenceUtils.getUserState(EDUMyLiCenSeListActivity.this) == 1 && LorravanApplication.accountType.equals("2001")) {
                     if (LorravanApplication.corpLoginUser.getUser().getAgenter() != null) {
@@ -256,10 +253,7 @@ public class EDUMyLiCenSeListActivity extends BaseFragmentActivity implements Ob
                         intent.putExtra("_name",
                                 LorravanApplication.corpLoginUser.getUser().getAgenter().getName());
                     } else {
-                        intent.putExtra("_certificateHolderCode",
-                                LorravanApplication.corpLoginUser.getUser().getAgenter().getCertSec());
-                        intent.putExtra("_name",
-                                LorravanApplication.corpLoginUser.getUser().getAgenter().getNameSec());
+                        intent.putExtra("_certificateHolderCode", "000000000000000000");
                     }
                 }
                 startActivity(intent);
