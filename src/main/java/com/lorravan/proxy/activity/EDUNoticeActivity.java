@@ -99,8 +99,8 @@ public class EDUNoticeActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // List positions run one ahead of mDatas. Position 1 opens mDatas[0].
-                String url = mDatas.get(position - 1).getUrl().toString();
-                String title = mDatas.get(position - 1).getTitle().toString();
+                String url = mDatas.get(position - 1).getUrl();
+                String title = mDatas.get(position - 1).getTitle();
                 // Rows without a url open nothing.
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(EDUNoticeActivity.this, InitWebView.class);
@@ -123,6 +123,7 @@ public class EDUNoticeActivity extends BaseFragmentActivity {
             public void onRefresh() {
                 //重新加载数据
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 // Resetting to 0 makes the next load-more ask for page 1.
                 pageNum = 0;
                 initListView(0);
@@ -148,7 +149,7 @@ public class EDUNoticeActivity extends BaseFragmentActivity {
     /**
      * 加载数据
      */
-    private void initListView(int mPageNum) {
+    private void initListView(final int mPageNum) {
         String appId = getIntent().getStringExtra("appId");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("appId", appId);
@@ -161,6 +162,11 @@ public class EDUNoticeActivity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 System.out.print("failed");
+                xrcView.loadMoreComplete();
+                xrcView.refreshComplete();
+                if (mPageNum > 0 && mPageNum == pageNum) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -171,7 +177,7 @@ public class EDUNoticeActivity extends BaseFragmentActivity {
                 // Rows are added only when the code is 200 and a result list is present. Otherwise
                 // the list is left unchanged.
                 if (response.getCode() == 200 && response.getResult() != null) {
-                    if (response.getResult().size() > pageSize) {
+                    if (response.getResult().size() >= pageSize) {
                         isHasMore = true;
                     } else {
                         isHasMore = false;

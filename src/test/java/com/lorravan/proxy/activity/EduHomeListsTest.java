@@ -2,11 +2,14 @@ package com.lorravan.proxy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.gov.edu.emportal.R;
 import com.lorravan.addressbook.InitWebView;
 import com.lorravan.htworkflowformpluginnew.activity.WorkFlowFormDetalActivity;
 import com.lorravan.proxy.ProxyFixture;
@@ -42,6 +45,26 @@ public class EduHomeListsTest {
         assertNotNull(page);
         assertEquals(InitWebView.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "/java/web/notice_N1", page.getStringExtra("url"));
+    }
+
+    /** A pull-to-refresh of the notices takes the old rows away at once; the server's rows come back with the reply. */
+    @Test
+    public void aRefreshOfTheNoticesShowsNoStaleRows() {
+        Intent intent = new Intent(ProxyFixture.app(), EDUNoticeActivity.class).putExtra("appId", "6");
+        EDUNoticeActivity activity = Robolectric.buildActivity(EDUNoticeActivity.class, intent).setup().get();
+        String title = "关于开展2024年春季学期开学工作的通知";
+        ProxyFixture.await(() -> ProxyFixture.viewWithText(activity, title) != null);
+
+        View list = activity.findViewById(R.id.xrc_view);
+        long t = 0;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 1200; y += 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, 1200, 0));
+
+        assertNull("no row of the old list to tap", ProxyFixture.viewWithText(activity, title));
+        ProxyFixture.await(() -> ProxyFixture.viewWithText(activity, title) != null);
     }
 
     private static Intent openRow(android.app.Activity activity, String text) {
