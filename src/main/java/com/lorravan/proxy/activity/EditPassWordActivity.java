@@ -70,6 +70,7 @@ public class EditPassWordActivity extends BaseFragmentActivity {
     }
 
     private void initData() {
+        tvSave.setClickable(false);
         oldPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -88,7 +89,7 @@ public class EditPassWordActivity extends BaseFragmentActivity {
                     tvSave.setClickable(false);
                 } else {
                     tvOldPasswordWrong.setVisibility(View.GONE);
-                    tvSave.setClickable(true);
+                    updateSaveState();
                 }
             }
         });
@@ -113,7 +114,7 @@ public class EditPassWordActivity extends BaseFragmentActivity {
                     tvPasswordEasy.setVisibility(View.VISIBLE);
                     tvSave.setClickable(false);
                 } else {
-                    tvSave.setClickable(true);
+                    updateSaveState();
                 }
             }
         });
@@ -136,10 +137,17 @@ public class EditPassWordActivity extends BaseFragmentActivity {
                     tvSave.setClickable(false);
                 } else {
                     tvPasswordDifferent.setVisibility(View.GONE);
-                    tvSave.setClickable(true);
+                    updateSaveState();
                 }
             }
         });
+    }
+
+    private void updateSaveState() {
+        String pwd = newPassword.getText().toString();
+        tvSave.setClickable(TextUtils.equals(oldPassword.getText().toString(), PreferenceUtils.getPassword(this))
+                && CheckPassword.checkPasswordRule(pwd)
+                && TextUtils.equals(newPassword2.getText().toString(), pwd));
     }
 
     void go(Class<?> cls) {

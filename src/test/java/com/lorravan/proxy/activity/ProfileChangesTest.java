@@ -1,10 +1,10 @@
 package com.lorravan.proxy.activity;
 
 import static com.lorravan.proxy.activity.IdentityFixture.await;
-import static com.lorravan.proxy.activity.IdentityFixture.awaitCall;
 import static com.lorravan.proxy.activity.IdentityFixture.iam;
 import static com.lorravan.proxy.activity.IdentityFixture.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -41,12 +41,12 @@ public class ProfileChangesTest {
 
     @Test
     public void thePasswordChangesOnlyWithTheRightOldPassword() throws Exception {
+        PreferenceUtils.savePassword(RuntimeEnvironment.getApplication(), "Abc12345");
         EditPassWordActivity a = open(EditPassWordActivity.class, null);
         type(a, R.id.old_password, "Wrong123");
         type(a, R.id.new_password, "Xyz12345");
         type(a, R.id.new_password2, "Xyz12345");
-        a.findViewById(R.id.tv_save).performClick();
-        awaitCall("POST /iam/tacs-app/nature/update_password 200");
+        assertFalse(a.findViewById(R.id.tv_save).isClickable());
         assertEquals("Abc12345", iam().account("zhangsan").getString("password"));
 
         type(a, R.id.old_password, "Abc12345");
