@@ -92,6 +92,7 @@ public class EditPhoneActivity extends BaseFragmentActivity {
                         @Override
                         public void run() {
                             llFirst.setVisibility(View.VISIBLE);
+                            rlPassword.setVisibility(View.VISIBLE);
                             rlVertifycode.setVisibility(View.GONE);
                             etPhone.setVisibility(View.GONE);
                             tvSave.setText("下一步");
@@ -117,7 +118,7 @@ public class EditPhoneActivity extends BaseFragmentActivity {
     }
 
 
-    @OnClick({R.id.tv_save, R.id.imageView})
+    @OnClick({R.id.tv_save, R.id.imageView, R.id.tv_vertify_code})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_save:
@@ -127,6 +128,7 @@ public class EditPhoneActivity extends BaseFragmentActivity {
                             @Override
                             public void run() {
                                 rlPassword.setVisibility(View.GONE);
+                                etPhone.setVisibility(View.VISIBLE);
                                 tvTips.setText("您的账号目前绑定的手机号为" + mobile + "，请输入您要绑定的新手机号");
                                 tvSave.setText("获取短信验证码");
                                 ((TextView) titleLayout.findViewById(R.id.tv_title_title)).setText("输入新手机号");
@@ -188,7 +190,7 @@ public class EditPhoneActivity extends BaseFragmentActivity {
                     }
                 }
                 break;
-            case R.id.tv_verify_code:
+            case R.id.tv_vertify_code:
                 if (PreferenceUtils.getUserState(EditPhoneActivity.this) == 0) {
                     TacSdk.sendVerifyCode(EditPhoneActivity.this, etPhone.getText().toString(), VerifyCodeType.MODIFICATION_PHONE.getType(), new MsgObserver<Void>() {
                         @Override

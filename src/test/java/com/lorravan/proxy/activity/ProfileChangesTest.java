@@ -6,6 +6,7 @@ import static com.lorravan.proxy.activity.IdentityFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -81,6 +82,19 @@ public class ProfileChangesTest {
         type(a, R.id.et_vertify_code, iam().lastCode("13900000011"));
         a.findViewById(R.id.tv_save).performClick();
         await("the new mobile", () -> "13900000011".equals(iam().account("zhangsan").getString("mobile")));
+    }
+
+    /** Back from the new number's step to the password check and on again: the new number's field shows. */
+    @Test
+    public void theNewNumberCanBeTypedAfterGoingBack() throws Exception {
+        PreferenceUtils.savePassword(RuntimeEnvironment.getApplication(), "Abc12345");
+        EditPhoneActivity a = open(EditPhoneActivity.class, "13800000001");
+        type(a, R.id.et_password, "Abc12345");
+        a.findViewById(R.id.tv_save).performClick();
+        a.findViewById(R.id.iv_title_left).performClick();
+        assertTrue(a.findViewById(R.id.et_password).isShown());
+        a.findViewById(R.id.tv_save).performClick();
+        assertTrue(a.findViewById(R.id.et_phone).isShown());
     }
 
     @Test
