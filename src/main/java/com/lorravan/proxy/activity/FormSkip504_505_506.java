@@ -185,6 +185,8 @@ public class FormSkip504_505_506 extends BaseFragmentActivity implements SearchV
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean operationSucceeded = false;
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+					pageNum = 1;
+					isHasMore = true;
 					mDatas.clear();
 
 					getData(1,pageSize);
@@ -199,6 +201,8 @@ public class FormSkip504_505_506 extends BaseFragmentActivity implements SearchV
 			public void onClick(View v) {
 				showDialog();
 				mSearchDoman.setKeyWord(mSearchView.getText().toString());
+				pageNum = 1;
+				isHasMore = true;
 				mDatas.clear();
 				mAdapter.notifyDataSetChanged();
 				getData(1,pageSize);
@@ -231,6 +235,10 @@ public class FormSkip504_505_506 extends BaseFragmentActivity implements SearchV
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						System.out.print("failed");
+						dismissDialog();
+						rcView.refreshComplete();
+						rcView.loadMoreComplete();
+						Toast.makeText(FormSkip504_505_506.this,"加载失败",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override public void onResponse(Form504_505_506 response, int id) {
@@ -238,16 +246,16 @@ public class FormSkip504_505_506 extends BaseFragmentActivity implements SearchV
 						// Hide any earlier empty message before showing the new result, so it does
 						// not stay over fresh rows.
 						mEmptyLayout.hide();
+						rcView.refreshComplete();
+						rcView.loadMoreComplete();
 						if (response.getCode() == 200){
-							rcView.refreshComplete();
-							rcView.loadMoreComplete();
 							if (response.getResult().getDics() == null || response.getResult().getDics().size() == 0) {
 								mEmptyLayout.setEmptyMessage("当前数据为空，请搜索！");
 								mEmptyLayout.showEmpty();
 							}else{
 								// A page shorter than pageSize is taken as the last one, e.g. 9
-								// rows with pageSize 15. Only onRefresh sets the flag back to
-								// true.
+								// rows with pageSize 15. Only onRefresh and a new search set the
+								// flag back to true.
 								if (response.getResult().getDics().size() < pageSize) {
 									isHasMore = false;
 								}
