@@ -127,6 +127,7 @@ public class HTMIAskingDetailView  extends BaseFragmentActivity {
         consultation_name.addTextChangedListener(new ConsultationTextWatcher());
         consultation_phone.addTextChangedListener(new ConsultationTextWatcher());
         consultation_email.addTextChangedListener(new ConsultationTextWatcher());
+        consultation_postal_code.addTextChangedListener(new ConsultationTextWatcher());
         consultation_title.addTextChangedListener(new ConsultationTextWatcher());
         consultation_content.addTextChangedListener(new ConsultationTextWatcher());
         edg_consultation_head.setOnClickListener(new View.OnClickListener() {
@@ -212,9 +213,10 @@ public class HTMIAskingDetailView  extends BaseFragmentActivity {
 
                     @Override
                     public void fail(String requestValue,int waitrueadcount,String requestName) {
-                        // A failed request is only logged. The form stays open and the user sees
-                        // no message.
+                        // A failed request is logged and reported to the user. The form stays
+                        // open.
                         LogUtil.d("Spider",""+requestValue);
+                        ToastUtil.show(getApplicationContext(), "提交失败", 1000);
                     }
 
                     @Override
@@ -239,18 +241,18 @@ public class HTMIAskingDetailView  extends BaseFragmentActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Only the edited field's own text is checked here, so clearing any watched field
-            // disables submit. The button is enabled only when these six fields are non-blank
+            // Only the required fields are checked here, so clearing an optional field keeps
+            // submit enabled. The button is enabled only when these six fields are non-blank
             // after trim. Phone, email and postal code are optional.
-            if (s.toString().trim().length() == 0) {
-                //使按钮恢复成一开始的状态
-                consultation_submit.setEnabled(false);
-            } else if (consultation.getText().toString().trim().length() > 0
+            if (!(consultation.getText().toString().trim().length() > 0
                     && consultation_department.getText().toString().trim().length() > 0
                     && consultation_number.getText().toString().trim().length() > 0
                     && consultation_name.getText().toString().trim().length() > 0
                     && consultation_title.getText().toString().trim().length() > 0
-                    && consultation_content.getText().toString().trim().length() > 0) {
+                    && consultation_content.getText().toString().trim().length() > 0)) {
+                //使按钮恢复成一开始的状态
+                consultation_submit.setEnabled(false);
+            } else {
                 //按钮可以再次被点击
                 consultation_submit.setEnabled(true);
                 consultation_submit.setTextColor( getResources().getColor(R.color.white));

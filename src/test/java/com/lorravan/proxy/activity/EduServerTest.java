@@ -276,6 +276,17 @@ public class EduServerTest {
         AppTests.awaitText(mine, "教师资格证书何时可以领取");
     }
 
+    /** 我要问: emptying an optional field (the email) of a filled-in consultation leaves it submittable. */
+    @Test
+    public void anEmptiedOptionalFieldKeepsTheConsultationSubmittable() throws Exception {
+        HTMIAskingDetailView activity = AppTests.open(HTMIAskingDetailView.class, "appId", "33", "title", "教师资格认定");
+        ((android.widget.EditText) activity.findViewById(R.id.consultation_title)).setText("补办证书要多久");
+        ((android.widget.EditText) activity.findViewById(R.id.consultation_content)).setText("教师资格证丢失后补办需要多久");
+        ((android.widget.EditText) activity.findViewById(R.id.consultation_email)).setText("zhangsan@example.com");
+        ((android.widget.EditText) activity.findViewById(R.id.consultation_email)).setText("");
+        assertTrue(activity.findViewById(R.id.consultation_submit).isEnabled());
+    }
+
     /** 事项查询 of the app centre: the matter of an acceptance number. */
     @Test
     public void searchAMatter() throws Exception {
