@@ -93,7 +93,7 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 	private EmpPortal portalId;
 
 	/**
-	 * Set after each non-empty page: true only when that page returned a full page of items.
+	 * Set after each page: true only when that page returned a full page of items.
 	 */
 	private boolean isHasMore = true;
 
@@ -174,6 +174,7 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 					btn_neg.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
+							dialog.dismiss();
 							finish();
 						}
 					});
@@ -210,8 +211,8 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 					edg_consultation_list.refreshComplete();
 					edg_consultation_list.loadMoreComplete();
 					EDGASKSubBeen mAll = JSON.parseObject(requestValue, EDGASKSubBeen.class);
-					// A null or empty result shows the empty view, and items already in mList are
-					// kept.
+					// A null or empty result ends paging, and shows the empty view only when
+					// mList is empty.
 					if (requestName.equals("wyw") && mAll.getResult() != null && mAll.getResult().size() > 0) {
 						empty_ask.hide();
 						// The limit matches pageSize. For example, 10 items means another page may
@@ -223,13 +224,18 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 							mList.add(result);
 						}
 					}else{
-						handlerNoData();
+						isHasMore = false;
+						if (mList.isEmpty()) {
+							handlerNoData();
+						}
 					}
 					mAdapter.notifyDataSetChanged();
 				}
 
 				@Override
 				public void fail(String exceptionMessage, int type, String requestName) {
+					edg_consultation_list.refreshComplete();
+					edg_consultation_list.loadMoreComplete();
 					handlerNoData();
 				}
 
@@ -240,6 +246,8 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 
 				@Override
 				public void notNetwork() {
+					edg_consultation_list.refreshComplete();
+					edg_consultation_list.loadMoreComplete();
 					handlerNoData();
 				}
 			}, "wyw", LogManagerEnum.APP_CENTER_DELETE.getFunctionCode());
@@ -295,7 +303,8 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 					// keyword.
 					mList.clear();
 					mAdapter.notifyDataSetChanged();
-					initData(charSequence.toString(), 0);
+					pageNum = 0;
+					initData(charSequence.toString(), pageNum);
 				}
 			}
 
@@ -312,7 +321,7 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 			case R.id.edg_consultation_btn:
 				// A portal name equal to the no-login string means the user is not signed in, so
 				// the login screen is opened instead.
-				if (!portalId.getPortal_name().equals(getResources().getString(R.string.no_login_portal))) {
+				if (portalId != null && !portalId.getPortal_name().equals(getResources().getString(R.string.no_login_portal))) {
 				Intent intent = new Intent(this, HTMIAskingDetailView.class);
 				intent.putExtra("title", mtitle);
 				intent.putExtra("appId", appId);
@@ -349,10 +358,11 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 					// The page number is advanced before the request, so page 0 is followed by
 					// page 1.
 					pageNum++;
-					initData("", pageNum);
+					initData(edg_edit_text.getText().toString(), pageNum);
 				} else {
 
 					edg_consultation_list.refreshComplete();
+					edg_consultation_list.loadMoreComplete();
 
 					ToastUtil.show(HTMIAskingSubHomeView.this.getApplicationContext(), "已经是最后一页了", 1000);
 
