@@ -127,8 +127,8 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
     private int isCorp;
     private CommonAdapter mAdapter;
     /**
-     * Set from each non-empty response. A full page (size >= pageSize) means another page may
-     * exist.
+     * Set from each non-empty response, and cleared by an empty later page. A full page
+     * (size >= pageSize) means another page may exist.
      */
     private boolean isHasMore = true;//是否还有更多
     private int pageSize = 20;//每页条数
@@ -201,8 +201,8 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
             protected void convert(ViewHolder viewHolder, WorkListByConditionResult item, int position) {
                 viewHolder.setText(R.id.tv_title, item.getDocTitle());
                 viewHolder.setText(R.id.tv_time, item.getSendDate());
-                // Once any row has been bound, later responses append to the list until a tab
-                // change or refresh sets the flag again.
+                // Once any row has been bound, later-page responses append to the list; a page 0
+                // response always replaces it.
                 isSwitch = false;
             }
         };
@@ -325,7 +325,8 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
         });
     }
 
-    private void getWorkListByCondition(int mPageNum) {
+    private void getWorkListByCondition(final int mPageNum) {
+        pageNum = mPageNum;
         progressDialog.show();
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("appId", "" + appInfo.getApp_id());
@@ -343,6 +344,14 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
             @Override
             public void onError(Call call, Exception e, int id) {
                 System.out.print("failed");
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                xrcView.loadMoreComplete();
+                xrcView.refreshComplete();
+                if (mPageNum > 0) {
+                    pageNum = mPageNum - 1;
+                }
             }
 
             @Override
@@ -353,11 +362,11 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
                 // Both footer and header are completed whichever gesture started the request.
                 xrcView.loadMoreComplete();
                 xrcView.refreshComplete();
-                // A code other than 200, or an empty or null result, shows the empty message and
-                // leaves mDatas and isHasMore as they were.
+                // A code other than 200, or an empty or null first page, shows the empty message and
+                // leaves mDatas and isHasMore as they were; an empty later page ends load-more.
                 if (response.getCode() == 200 && response.getResult() != null && response.getResult().size() > 0) {
 
-                    if (isSwitch) {
+                    if (isSwitch || mPageNum == 0) {
                         mDatas.clear();
                     }
                     emptyLayout.hide();
@@ -375,6 +384,8 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
 
                     mAdapter.notifyDataSetChanged();
 
+                } else if (mPageNum > 0 && response.getCode() == 200) {
+                    isHasMore = false;
                 } else {
                     emptyLayout.setEmptyMessage("没有搜索到相关内容");
                     emptyLayout.showEmpty();
