@@ -106,6 +106,7 @@ public class MatterDetailActivity extends BaseFragmentActivity implements Matter
                         taskCode = corpTasks.get(_position).getTaskCode();
                         currentTitle = corpTasks.get(_position).getTaskName();
                     } else {
+                        mList = new ArrayList<CorpTask>();
                         handlerNoData();
                     }
                     // Runs in both branches and rebuilds the adapter over mList every time.
