@@ -230,7 +230,8 @@ public class MyCollectionActivity extends BaseFragmentActivity implements TextVi
                     mList.clear();
                     mCollectionAdapter.notifyDataSetChanged();
                 }
-                initData(0);
+                pageNum = 0;
+                initData(pageNum);
                 hideWindowSoft();
             }
             isGo = true;
@@ -259,15 +260,19 @@ public class MyCollectionActivity extends BaseFragmentActivity implements TextVi
         // Parsed before branching, because both replies are read as EDGCollectionEntity.
         EDGCollectionEntity collectionEntity = JSONObject.parseObject(requestValue, EDGCollectionEntity.class);
         if (requestName.equals("my_collection")) { //我的收藏列表
-            // A non-empty page is appended. A null or empty result shows the empty view with a
-            // retry button.
+            // A non-empty page is appended. A null or empty result ends paging, and shows the
+            // empty view with a retry button when no rows are loaded.
             if (collectionEntity.getResult() != null && collectionEntity.getResult().size() > 0) {
+                ishasmore = true;
                 empty_collection_layout.hide();
                 for (EDGCollectionEntity.Result result : collectionEntity.getResult()) {
                     mList.add(result);
                 }
             } else {
-                LoadEmptyView();
+                ishasmore = false;
+                if (mList.isEmpty()) {
+                    LoadEmptyView();
+                }
             }
             mCollectionAdapter.notifyDataSetChanged();
         } else if (requestName.equals("del_collection")) { //删除收藏
@@ -276,7 +281,8 @@ public class MyCollectionActivity extends BaseFragmentActivity implements TextVi
             if (mList != null && mList.size() > 0) {
                 mList.clear();
             }
-            initData(0);
+            pageNum = 0;
+            initData(pageNum);
             mCollectionAdapter.notifyDataSetChanged();
         }
     }
@@ -288,7 +294,10 @@ public class MyCollectionActivity extends BaseFragmentActivity implements TextVi
         empty_collection_layout.setEmptyButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initData(0);
+                pageNum = 0;
+                mList.clear();
+                mCollectionAdapter.notifyDataSetChanged();
+                initData(pageNum);
             }
         });
         empty_collection_layout.setShowEmptyButton(true);
@@ -298,12 +307,16 @@ public class MyCollectionActivity extends BaseFragmentActivity implements TextVi
 
     @Override
     public void fail(String exceptionMessage, int type, String requestName) {
+        rv_collection_view.loadMoreComplete();
+        rv_collection_view.refreshComplete();
         // Every failure shows the same empty view with a retry button.
         LoadEmptyView();
     }
 
     @Override
     public void notNetwork() {
+        rv_collection_view.loadMoreComplete();
+        rv_collection_view.refreshComplete();
         // With no network, the error button closes the screen instead of retrying.
         empty_collection_layout.showNowifi();
         empty_collection_layout.setShowErrorButton(true);
