@@ -88,6 +88,8 @@ public class MyComplaintActivity extends BaseFragmentActivity implements View.On
         }
         appVersionId = appInfo.getmAppVersion().getApp_version_id() + "";
         userId = OAConText.getInstance(this).UserID;
+        Fragment oldInReplyFragment = mInReplyFragment;
+        Fragment oldUnansweredFragment = mUnansweredFragment;
         //已答复
         mInReplyFragment = InReplyFragment.newInstance(false, appId, userId, appVersionId, search, false);
         //未答复
@@ -97,7 +99,14 @@ public class MyComplaintActivity extends BaseFragmentActivity implements View.On
 
         // Every call, including a search, returns to tab 0 and the replied fragment.
         edg_tab_complaint.setCurrentTab(0);
-        switchFragment(mInReplyFragment).commit();
+        FragmentTransaction transaction = switchFragment(mInReplyFragment);
+        if (oldInReplyFragment.isAdded()) {
+            transaction.remove(oldInReplyFragment);
+        }
+        if (oldUnansweredFragment.isAdded()) {
+            transaction.remove(oldUnansweredFragment);
+        }
+        transaction.commit();
 
         // Set again on each call, replacing the old listener so the tabs point at the newest
         // fragments.
