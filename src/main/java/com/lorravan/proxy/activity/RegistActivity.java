@@ -371,7 +371,7 @@ public class RegistActivity extends BaseFragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvId.setText(corpTypeList.get(position - 1).getName().toString());
+                        tvCorp.setText(corpTypeList.get(position - 1).getName().toString());
 
                         popupWindow.dismiss();
                     }
@@ -600,7 +600,10 @@ public class RegistActivity extends BaseFragmentActivity {
             // texts "下一步" and "完成" must match wherever they are set, or presses reach the wrong
             // branch.
             case R.id.regist_btn:
-
+                if (llPassword2.getVisibility() == View.VISIBLE && !TextUtils.equals(etPassword.getText().toString(), etPassword2.getText().toString())) {
+                    ToastUtil.showShort(getApplicationContext(), "两次输入的密码不一致");
+                    break;
+                }
                 //自然人密码找回，第一个页面的下一步页面
                 if (userState == 0 && TextUtil.equals(action, "forgot") && TextUtils.equals(registBtn.getText(), "下一步")) {
                     // Dates are sent without "-", e.g. "2020-03-15" becomes "20200315".
@@ -744,7 +747,7 @@ public class RegistActivity extends BaseFragmentActivity {
         } else {
 
             // Dates have "-" removed, as in the personal branch.
-            TacSdk.corpEnroll(this, corpType, tvCorp.getText().toString(), code.getText().toString(), certType, "CHN", fadingId.getText().toString(), fadingId.getText().toString(), idStartTime.getText().toString().replace("-", ""), idEndTime.getText().toString().replace("-", ""), etAccount.getText().toString(), etPhone.getText().toString(), etVertifyCode.getText().toString(), etPassword.getText().toString(), new MsgObserver<Void>() {
+            TacSdk.corpEnroll(this, corpType, llBusinessName.getText().toString(), code.getText().toString(), certType, "CHN", fadingId.getText().toString(), fadingName.getText().toString(), idStartTime.getText().toString().replace("-", ""), idEndTime.getText().toString().replace("-", ""), etAccount.getText().toString(), etPhone.getText().toString(), etVertifyCode.getText().toString(), etPassword.getText().toString(), new MsgObserver<Void>() {
                 @Override
                 protected void onData(Void aVoid) {
                     finish();

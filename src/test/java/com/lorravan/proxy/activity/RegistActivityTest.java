@@ -104,6 +104,23 @@ public class RegistActivityTest {
     }
 
     @Test
+    public void aMistypedConfirmationIsRefused() throws Exception {
+        RegistActivity a = open(0, null);
+        type(a, R.id.fading_id, "110101199505050055");
+        type(a, R.id.fading_name, "赵七");
+        type(a, R.id.id_start_time, "2020-01-01");
+        type(a, R.id.id_end_time, "2040-01-01");
+        type(a, R.id.et_phone, "13900000007");
+        type(a, R.id.et_password, "Qwe12345");
+        type(a, R.id.et_password2, "Qwe12354");
+        type(a, R.id.et_vertify_code, smsCode(a, "13900000007"));
+        a.findViewById(R.id.regist_btn).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertNull(iam().account("13900000007"));
+    }
+
+    @Test
     public void aPersonRecoversThePasswordAfterTheRealNameCheck() throws Exception {
         RegistActivity a = open(0, "forgot");
         type(a, R.id.fading_id, "110101199001010002");
