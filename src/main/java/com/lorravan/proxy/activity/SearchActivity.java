@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gov.edu.emportal.R;
 import com.lorravan.MyView.EmptyLayout;
@@ -233,14 +234,15 @@ public class SearchActivity extends BaseFragmentActivity implements ObserverCall
                     mEmptyLayout.showEmpty();
                 }
             }
-            // fail() is empty, so this is the only place the search dialog is closed.
+            // The search dialog is closed here on success and in fail() on error.
             dismissDialog();
         }
     }
     //请求错误方法
     @Override
     public void fail(String exceptionMessage, int type, String requestName) {
-
+        dismissDialog();
+        Toast.makeText(this, "搜索失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -250,7 +252,7 @@ public class SearchActivity extends BaseFragmentActivity implements ObserverCall
 
     @Override
     public void notNetwork() {
-
+        fail(null, 0, null);
     }
 
 
