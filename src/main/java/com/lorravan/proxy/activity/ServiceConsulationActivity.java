@@ -89,6 +89,8 @@ public class ServiceConsulationActivity extends BaseFragmentActivity {
 				if (!TextUtils.isEmpty(item.getTitle())) {
 					viewHolder.setText(R.id.tv_title, item.getTitle());
 
+				} else {
+					viewHolder.setText(R.id.tv_title, "");
 				}
 				// Only the text before the first space is shown. For example, "A B" shows "A".
 				// Values without a space pass through unchanged.
@@ -119,8 +121,8 @@ public class ServiceConsulationActivity extends BaseFragmentActivity {
 			public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 				// The click position is one ahead of the mDatas index, so position 1 maps to
 				// mDatas[0].
-				String url = mDatas.get(position - 1).getUrl().toString();
-				String title=  mDatas.get(position - 1).getTitle().toString();
+				String url = mDatas.get(position - 1).getUrl() == null ? null : mDatas.get(position - 1).getUrl().toString();
+				String title=  mDatas.get(position - 1).getTitle() == null ? null : mDatas.get(position - 1).getTitle().toString();
 				if (!TextUtils.isEmpty(url)){
 					Intent intent = new Intent(ServiceConsulationActivity.this,InitWebView.class);
 					intent.putExtra("url", url);
@@ -140,6 +142,7 @@ public class ServiceConsulationActivity extends BaseFragmentActivity {
 		xrcView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
 			public void onRefresh() {
+				pageNum = 0;
 				initListView(0);
 
 			}
@@ -160,7 +163,7 @@ public class ServiceConsulationActivity extends BaseFragmentActivity {
 	/**
 	 * appId is read from the launching intent on every request, refresh and load more alike.
 	 */
-	private void initListView(int mPageNum){
+	private void initListView(final int mPageNum){
 		String appId  = ServiceConsulationActivity.this.getIntent().getStringExtra("appId");
 		Map<String, Object> paramsMap = new HashMap<>();
 		paramsMap.put("appId", appId);
@@ -176,13 +179,17 @@ public class ServiceConsulationActivity extends BaseFragmentActivity {
 					public void onError(Call call, Exception e, int id) {
 						System.out.print("failed");
 						mDatas.clear();
+						mAdapter.notifyDataSetChanged();
+						xrcView.refreshComplete();
+						xrcView.loadMoreComplete();
+						Toast.makeText(ServiceConsulationActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onResponse(ServiceConsulationRoot response, int id) {
-						// Each response clears mDatas before adding, so the list holds only the
-						// rows of the latest request.
-						if (mDatas != null) {
+						// A response for the first page clears mDatas before adding; later pages
+						// are appended to the rows already shown.
+						if (mPageNum == 0) {
 							mDatas.clear();
 						}
 
@@ -193,7 +200,7 @@ public class ServiceConsulationActivity extends BaseFragmentActivity {
 						if (response.getCode() == 200) {
 							if (response.getResult() != null) {
 								//设置加载更多 和 分页
-								if (response.getResult().size()>pageSize){
+								if (response.getResult().size()>=pageSize){
 									isHasMore=true;
 								}else{
 									isHasMore=false;
