@@ -92,7 +92,8 @@ public class ServiceSubjectActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // the refresh header of XRecyclerView takes the first position
-                String url = mDatas.get(position-1).getOpenUrl().toString();
+                Object openUrl = mDatas.get(position-1).getOpenUrl();
+                String url = openUrl == null ? null : openUrl.toString();
                 // Rows with an empty url do nothing when tapped.
                 if(!TextUtils.isEmpty(url))
                 {
@@ -113,6 +114,7 @@ public class ServiceSubjectActivity extends BaseFragmentActivity {
                 // Clear the rows and reset the page before fetching page 0, so the refreshed
                 // results replace the old rows instead of being appended to them.
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNum = 0;
                 initListView(0);
             }
@@ -144,6 +146,8 @@ public class ServiceSubjectActivity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 System.out.print("failed");
+                xrcView.loadMoreComplete();
+                xrcView.refreshComplete();
             }
 
             @Override
@@ -155,9 +159,9 @@ public class ServiceSubjectActivity extends BaseFragmentActivity {
                 // On a non-200 code or a null result the list stays as it was.
                 if (response.getCode() == 200) {
                     if (response.getResult() != null) {
-                        // More pages are assumed only when the server returns over pageSize rows.
-                        // With pageSize 10, exactly 10 rows sets this to false.
-                        if (response.getResult().size() > pageSize) {
+                        // More pages are assumed when the server returns a full page of pageSize rows.
+                        // With pageSize 10, fewer than 10 rows sets this to false.
+                        if (response.getResult().size() >= pageSize) {
                             isHasMore = true;
                         } else {
                             isHasMore = false;
