@@ -93,6 +93,8 @@ public class TransactionDirActivity extends BaseFragmentActivity {
                 // Set before the request so the new tab's rows replace the previous tab's rows
                 // instead of being appended.
                 isReFresh = true;
+                pageNum = 0;
+                isHasMore = true;
                 showDialog();
                 switchUrl(position);
                 initListView(0);
@@ -107,8 +109,6 @@ public class TransactionDirActivity extends BaseFragmentActivity {
             @Override
             protected void convert(ViewHolder viewHolder, TransActionDirResult item, int position) {
                 viewHolder.setText(R.id.tv_title,item.getTitle());
-                // Binding any row clears the refresh flag, so later responses append again.
-                isReFresh =false;
             }
         };
 
@@ -158,6 +158,8 @@ public class TransactionDirActivity extends BaseFragmentActivity {
             @Override
             public void onRefresh() {
                 isReFresh =true;
+                pageNum = 0;
+                isHasMore = true;
                 initListView(0);
             }
 
@@ -209,6 +211,10 @@ public class TransactionDirActivity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 System.out.print("failed");
+                dismissDialog();
+                xrcView.loadMoreComplete();
+                xrcView.refreshComplete();
+                rollBackPage(mPageNum);
             }
 
             @Override
@@ -220,20 +226,29 @@ public class TransactionDirActivity extends BaseFragmentActivity {
                 xrcView.refreshComplete();
                 // A non-200 code or a null result leaves the list and the paging state unchanged.
                 if (response.getCode() ==200 && response.getResult() !=null){
-                    if (response.getResult().size() > pageSize)
+                    if (response.getResult().size() >= pageSize)
                         isHasMore =true;
                     else
                         isHasMore =false;
                     // A refresh replaces the rows; a load-more appends to them.
-                    if (isReFresh)
+                    if (isReFresh) {
                         mDatas.clear();
+                        isReFresh = false;
+                    }
                     for (TransActionDirResult transActionDirResult:response.getResult()) {
                         mDatas.add(transActionDirResult);
                     }
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    rollBackPage(mPageNum);
                 }
             }
         });
+    }
+
+    private void rollBackPage(int mPageNum) {
+        if (mPageNum > 0 && mPageNum == pageNum)
+            pageNum--;
     }
 
     @OnClick(R.id.back)
