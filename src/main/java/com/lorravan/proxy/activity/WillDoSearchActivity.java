@@ -197,6 +197,7 @@ public class WillDoSearchActivity extends BaseFragmentActivity {
 
         if (mDatas != null) {
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
         }
         final Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("appId", "" + appInfo.getApp_id());
