@@ -91,7 +91,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
             holder.edg_btn_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					 ((SwipeMenuLayout) mView).quickClose();
+					 ((SwipeMenuLayout) holder.itemView).quickClose();
 					 if(deleteBtn!=null){
 						deleteBtn.delClick(position);
 					 }
