@@ -88,7 +88,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return _infos.get(childPosition);
+		return _infos.get(groupPosition);
 	}
 
 	@Override
