@@ -258,16 +258,16 @@ public class AppliationCenterDao {
 	        sql = "select * from emp_portal JOIN emp_corp_portal p ON(emp_portal.portal_id = p.portal_id)  where emp_portal.portal_id ="
 	                + currentPortal + " and emp_portal.status_flag > 0\n";
         }
-        // From here on currentPortal is non-null, so the contains() call below cannot throw.
+        // From here on currentPortal is non-null, so the equals() call below cannot throw.
         if(TextUtils.isEmpty(currentPortal)){
         	currentPortal = "";
         }
         ApcUserdefinePortal mApcUserdefinePortal = null;
-        // Reuses the settings cached in BookInit when their portal id is found in the current
-        // portal id. Otherwise getUserDefinePortal() reloads them from the database and caches the
+        // Reuses the settings cached in BookInit when their portal id equals the current portal
+        // id. Otherwise getUserDefinePortal() reloads them from the database and caches the
         // result.
         if(BookInit.getInstance().getmApcUserdefinePortal()!=null&&!TextUtils.isEmpty(BookInit.getInstance().getmApcUserdefinePortal().getPortal_id())){
-        	if (currentPortal.contains(BookInit.getInstance().getmApcUserdefinePortal().getPortal_id())) {
+        	if (currentPortal.equals(BookInit.getInstance().getmApcUserdefinePortal().getPortal_id())) {
 				mApcUserdefinePortal = BookInit.getInstance().getmApcUserdefinePortal();
 			}else {
 				mApcUserdefinePortal = getUserDefinePortal();
@@ -657,10 +657,11 @@ public class AppliationCenterDao {
 
 						// app_type 7 is a group, and its members are loaded by the same query,
 						// recursing into nested groups. This assumes no group contains itself,
-						// directly or through other groups. Calling it after getVersion means the
-						// nested calls also rewrite max_version_number before the loop below reads
-						// it.
+						// directly or through other groups. The nested calls rewrite
+						// max_version_number, so this app's value is restored after them.
+						long group_max_version = max_version_number;
 						mAppInfo.setClassifyAppInfo(selectClassify(app_id + ""));
+						max_version_number = group_max_version;
 					}
 
 					// Only a version equal to the local or the highest number is taken. Because
@@ -1433,9 +1434,11 @@ public class AppliationCenterDao {
 				if(app_type == 7){
 					
 					// selectClassify always returns a list, never null, so the member count check
-					// further down can call size() on it. Like the call in selectClassify, it also
-					// rewrites max_version_number before the loop below.
+					// further down can call size() on it. It rewrites max_version_number, so this
+					// app's value is restored after it.
+					long group_max_version = max_version_number;
 					mAppInfo.setClassifyAppInfo(selectClassify(app_id+""));
+					max_version_number = group_max_version;
 				}
 				// Here a version is only taken when its number equals the local or the highest
 				// one. Example: local 5 with versions 3, 5, 7. Version 5 sets flag 3, then version
@@ -1531,6 +1534,7 @@ public class AppliationCenterDao {
 
 		int fristIndex = -1;
 		for (AppInfo mInfo:temp){
+			fristIndex = -1;
 			for (int i=0;i<mAppInfoList.size();i++){
 				if (mInfo.getApp_id()==mAppInfoList.get(i).getParent_appgroup_app_id()){
 					fristIndex = i;
@@ -2226,7 +2230,7 @@ public class AppliationCenterDao {
                 	mAppVersion.setMustupdated(mustupdated);
                 	mAppVersion.setApp_filesize(app_filesize);
                 	mAppVersion.setHash_code(hash_code);
-                	mAppVersion.setFile_location(file_location.trim());//去除路径首尾空格
+                	mAppVersion.setFile_location(file_location == null ? null : file_location.trim());//去除路径首尾空格
                 	mAppVersion.setPackage_name(package_name);
                 	mAppVersion.setPackage_main(package_main);
                     ArrayList<AppVersionConfig> appVersionConfigList = getVersionConfig(app_version_id+"");
@@ -3048,11 +3052,13 @@ public class AppliationCenterDao {
 				// 判断子应用如果有是属于分类应用的，才读取其信息
 				if (app_type == 7) {
 
+					long group_max_version = max_version_number;
 					mAppInfo.setClassifyAppInfo(selectClassify(app_id + ""));
+					max_version_number = group_max_version;
 				}
 
-				// Same matching rule as getApplicationCenterInfo. This runs after selectClassify,
-				// whose nested calls have already rewritten max_version_number.
+				// Same matching rule as getApplicationCenterInfo. selectClassify's nested calls
+				// rewrite max_version_number, so this app's value is restored after them.
 				for (AppVersion mAppVersion : mAppVersionList) {
 					if (current_version > 0) {
 						if (max_version_number == current_version && mAppVersion.getVersion_number() == current_version) {
@@ -3105,7 +3111,6 @@ public class AppliationCenterDao {
 				String sql = "REPLACE INTO user_apc_portal_app (portal_id,app_id,user_using,status_flag) VALUES (" + portal_id
 						+ ",?,?,1)";
 				db.execSQL(sql, new Object[]{appId, user_using});
-				db.close();
 			}
 		}
 	}
