@@ -222,8 +222,8 @@ public class EmpPortal {
     }
 
     /**
-     * Two portals are equal when their portal_id values match. The other portal's portal_id must
-     * be non-null, or this throws NullPointerException.
+     * Two portals are equal when their portal_id values match. A null portal_id only matches
+     * another null portal_id.
      */
     @Override
     public boolean equals(Object object) {
@@ -231,7 +231,7 @@ public class EmpPortal {
         boolean equal = false;
 
         if (object instanceof EmpPortal) {
-            equal = ((EmpPortal) object).getPortal_id().equals(portal_id);
+            equal = TextUtils.equals(((EmpPortal) object).getPortal_id(), portal_id);
         } else {
             // Any argument that is not an EmpPortal, including null, goes to Object equality,
             // which is always false for them.
