@@ -49,7 +49,11 @@ public class EDUAuthenticatFragment extends AbstractFragment implements View.OnC
             LogUtil.d("Spider", "执行中...." + System.currentTimeMillis());
             // An empty results array, which Android delivers when the request is interrupted,
             // counts as denied.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                allGranted = allGranted && result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (allGranted) {
                 startLivenessActivity();
             } else {
                 Toast.makeText(getActivity(), R.string.txt_error_permission, Toast.LENGTH_SHORT).show();
