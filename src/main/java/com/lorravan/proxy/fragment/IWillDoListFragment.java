@@ -33,6 +33,7 @@ public class IWillDoListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // mDatas backs the adapter, so these titles, in this order, are what the list shows.
+        mDatas.clear();
         mDatas.add("中小学教师资格考试成绩查询、合格证明查询下载");
         mDatas.add("中央部属高等学校章程核准");
         mDatas.add("中小学国家课程教材审定");
