@@ -67,10 +67,12 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
     private boolean hidden;
     private boolean isFirstHidden = true;//只有第一次切换到已解决界面时，才会进行showRv操作
     private int size;//判断是从未解决切换到已解决，还是从已解决切换到已解决
+    private boolean loadedInInitViews;
     /**
      * Each time the fragment becomes visible, the list size from its first show is kept as a
-     * baseline. If the list has grown past it, the list is cleared before showRv rebuilds and
-     * reloads. Example: baseline 10, list 20 on a later show, so it is cleared and refetched.
+     * baseline. If the list has grown past it, the list is cleared; onRefresh then goes back to
+     * page 0, empties the list and reloads. Example: baseline 10, list 20 on a later show, so it
+     * is cleared and refetched.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -99,7 +101,7 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
                     complaintList.clear();
                 }
             }
-            showRv();
+            onRefresh();
         }
     }
 
@@ -111,9 +113,10 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
     public void onResume() {
         super.onResume();
             //界面切换一次刷新一次
-        if (!hidden) {
+        if (!hidden && !loadedInInitViews) {
            onRefresh();
         }
+        loadedInInitViews = false;
 
     }
 
@@ -163,6 +166,7 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
         isProblem = getArguments().getBoolean("isProblem");
         isFirstHidden = getArguments().getBoolean("isFirstHidden");//判断是否是第一次切换到已解决界面
         if(isFirstHidden  ){
+            loadedInInitViews = true;
             showRv();
         }
 
@@ -245,7 +249,7 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
      * The parameter shadows the pageNum field. The request fields are read from the arguments
      * again on each call, and "state" is always sent as "1".
      */
-    private void initData(int pageNum) {
+    private void initData(final int pageNum) {
         Bundle mBundle = getArguments();
         appId = mBundle.getString("appId");
         userId = mBundle.getString("userId");
@@ -279,8 +283,8 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
                     if (isProblem) {
                         EDGMyAdvisoryEntity advisoryEntity = JSONObject.parseObject(requestValue, EDGMyAdvisoryEntity.class);
                         // Rows are appended only when the result is non-null and requestName is
-                        // "my_inreply". An empty page, or any other case, clears the whole
-                        // list, including pages already loaded, and shows the empty view.
+                        // "my_inreply". An empty later page only ends paging; an empty first
+                        // page, or any other case, clears the whole list and shows the empty view.
                         if(advisoryEntity.getResult() != null && requestName.equals("my_inreply")){
                             if(advisoryEntity.getResult().size() > 0){
                                 // With pageSize 10, a page of 10 keeps paging on and a page of 7
@@ -290,6 +294,8 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
                                for(EDGMyAdvisoryEntity.Result result : advisoryEntity.getResult()){
                                    advisoryList.add(result);
                                }
+                            }else if (pageNum > 0) {
+                                ishasMore = false;
                             }else {
                                 advisoryList.clear();
                                 handlerNoData();
@@ -319,6 +325,8 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
                                     complaintList.add(result);
 
                                 }
+                            }else if (pageNum > 0) {
+                                ishasMore = false;
                             }else {
                                 complaintList.clear();
                                 handlerNoData();
@@ -349,6 +357,8 @@ public class InReplyFragment extends BaseFragment implements XRecyclerView.Loadi
 
                 @Override
                 public void notNetwork() {
+                in_reply_fragment_rv.refreshComplete();
+                in_reply_fragment_rv.loadMoreComplete();
                 handlerNoData();
                 }
 
