@@ -76,10 +76,11 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
     private static final String MyProblemList = ServerUrlConstant.SERVER_EMPAPI_URL() + "edugov/my/getMyProblemListByCondition";//获取咨询列表
     /**
      * List size recorded the first time the fragment is shown. On later shows, a list grown past
-     * it is cleared before showRv requests again, so the request does not append to the items
+     * it is cleared before onRefresh reloads page 0, so the request does not append to the items
      * already held.
      */
     private int size = 0;
+    private boolean loadedInInitViews;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -102,7 +103,7 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
                 if (complaintList.size() > size)
                     complaintList.clear();
             }
-            showRv();
+            onRefresh();
         }
     }
 
@@ -112,10 +113,11 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
         /**
          * 当前页面返回时，重新刷新数据
          */
-        if (!hidden) {
+        if (!hidden && !loadedInInitViews) {
             // Hidden instances skip this refresh; they load when onHiddenChanged shows them.
             onRefresh();
         }
+        loadedInInitViews = false;
     }
 
     public UnansweredFragment() {
@@ -171,6 +173,7 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
         rv_unanswered.setHasFixedSize(true);
 
         if (isFirstHidden) {
+            loadedInInitViews = true;
             showRv();
         }
 
@@ -273,9 +276,9 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
                                 EDGMyAdvisoryEntity advisoryEntity = JSONObject.parseObject(requestValue,
                                         EDGMyAdvisoryEntity.class);
 
-                                // A non-empty page is appended, so pages add up in the list. A
-                                // missing result, an empty result or a different request tag shows
-                                // the empty view instead.
+                                // A non-empty page is appended, so pages add up in the list. An
+                                // empty later page only ends paging; a missing result, an empty
+                                // first page or a different request tag shows the empty view.
                                 if (advisoryEntity.getResult() != null && requestName.equals("my_unanswered") && advisoryEntity.getResult().size() > 0) {
                                     ishasMore = advisoryEntity.getResult().size() < pageSize ? false : true;
                                     empty_unanswered.hide();
@@ -283,8 +286,10 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
                                     for (EDGMyAdvisoryEntity.Result result : advisoryEntity.getResult()) {
                                         advisoryList.add(result);
                                     }
+                                } else if (pageNum > 0) {
+                                    ishasMore = false;
                                 } else {
-                                    complaintList.clear();
+                                    advisoryList.clear();
                                     handlerNoData();
                                 }
 
@@ -301,9 +306,11 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
                                     for (EDGMyComplaintEntity.Result result : entity.getResult()) {
                                         complaintList.add(result);
                                     }
+                                } else if (pageNum > 0) {
+                                    ishasMore = false;
                                 } else {
-                                    // An empty page clears items that were already loaded before
-                                    // the empty view appears.
+                                    // An empty first page clears the list before the empty view
+                                    // appears.
                                     complaintList.clear();
                                     handlerNoData();
                                 }
@@ -332,7 +339,9 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
 
                         @Override
                         public void notNetwork() {
-                            // With no network, only the empty view is shown.
+                            // With no network, both indicators are stopped and the empty view is shown.
+                            rv_unanswered.refreshComplete();
+                            rv_unanswered.loadMoreComplete();
                             handlerNoData();
                         }
 
@@ -380,9 +389,9 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
         empty_unanswered.setEmptyButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry requests page 0 directly; the pageNum field and the lists are left as they
-                // are.
-                initData(0);
+                // Retry reloads from page 0 through onRefresh, which resets pageNum and clears the
+                // list.
+                onRefresh();
             }
         });
 
