@@ -205,12 +205,20 @@ public class ChooseSystemFragment extends BaseFragment implements CallCheckUserL
 					}
 					// 根据a-z进行排序
 					Collections.sort(filterDateList,new PinyinComparators());
-					currentSYS_Department.setSYS_User(new ArrayList<SYS_User>(filterDateList));
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							// A result for text no longer in the input is dropped.
+							if (!filterStr.equals(mCustomEditText.getText().toString())) {
+								return;
+							}
+							currentSYS_Department.setSYS_User(new ArrayList<SYS_User>(filterDateList));
 							UserDetailChooseChildAdapter mUserDetailChildAdapter = new UserDetailChooseChildAdapter(
-									currentSYS_Department, ChooseSystemFragment.this, false, getActivity(), ChooseSystemFragment.this);
+									currentSYS_Department, ChooseSystemFragment.this, false, activity, ChooseSystemFragment.this);
 							child_list.setAdapter(mUserDetailChildAdapter);
 						}
 					});
