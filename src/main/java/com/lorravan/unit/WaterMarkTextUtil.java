@@ -52,11 +52,8 @@ public class WaterMarkTextUtil {
 			canvas.drawColor(backColor);
 			// 水印文字设置
 			Paint paint = new Paint();
-			// The style color is parsed then replaced by black at alpha 80; an unparseable color
-			// still throws, so null is returned.
+			// The style color is drawn at alpha 80; an unparseable color throws, so null is returned.
 			paint.setColor(Color.parseColor(mTextStyle.getColor()));
-
-			paint.setColor(Color.BLACK);
 
 			paint.setAlpha(80);
 			paint.setAntiAlias(true);
