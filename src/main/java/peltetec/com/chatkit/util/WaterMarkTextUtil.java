@@ -70,8 +70,6 @@ public class WaterMarkTextUtil {
             //设置paint，也就是NewBitmap的画笔
             Paint paint = new Paint();
             paint.setColor(Color.parseColor(ts.getColor()));
-            //填充颜色
-            paint.setColor(Color.BLACK);
             paint.setAlpha(80);
             //去掉锯齿
             paint.setAntiAlias(true);
