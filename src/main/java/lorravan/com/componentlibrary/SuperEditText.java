@@ -16,10 +16,10 @@ import android.widget.EditText;
  */
 public class SuperEditText extends EditText implements TextWatcher {
     /**
-     * Static, so shared by every instance. It holds the comma-free text last passed to addComma,
-     * which afterTextChanged compares against so it stops re-formatting its own output.
+     * The comma-free text this field last passed to addComma, which afterTextChanged compares
+     * against so it stops re-formatting its own output.
      */
-    public static String touzi_ed_values22 = "";
+    public String touzi_ed_values22 = "";
     public static boolean isChecked;
     private String value;
 
