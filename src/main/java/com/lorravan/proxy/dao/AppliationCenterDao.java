@@ -504,6 +504,9 @@ public class AppliationCenterDao {
 
 	//根据分类应用id获取其下的子应用
 	public ArrayList<AppInfo> selectClassify(String parentAppId){
+		// The members' getVersion calls rewrite max_version_number; the caller's value is given
+		// back before returning.
+		long callerMaxVersion = max_version_number;
 		ArrayList<AppInfo> mAppInfoList = new ArrayList<AppInfo>();
 
 		if (db.isOpen()) {
@@ -657,11 +660,9 @@ public class AppliationCenterDao {
 
 						// app_type 7 is a group, and its members are loaded by the same query,
 						// recursing into nested groups. This assumes no group contains itself,
-						// directly or through other groups. The nested calls rewrite
-						// max_version_number, so this app's value is restored after them.
-						long group_max_version = max_version_number;
+						// directly or through other groups. selectClassify gives back this app's
+						// max_version_number after its nested calls.
 						mAppInfo.setClassifyAppInfo(selectClassify(app_id + ""));
-						max_version_number = group_max_version;
 					}
 
 					// Only a version equal to the local or the highest number is taken. Because
@@ -708,6 +709,7 @@ public class AppliationCenterDao {
 				}
 			}
 		}
+		max_version_number = callerMaxVersion;
 		return mAppInfoList;
 	}
 
@@ -1434,11 +1436,9 @@ public class AppliationCenterDao {
 				if(app_type == 7){
 					
 					// selectClassify always returns a list, never null, so the member count check
-					// further down can call size() on it. It rewrites max_version_number, so this
-					// app's value is restored after it.
-					long group_max_version = max_version_number;
+					// further down can call size() on it. It gives back this app's
+					// max_version_number.
 					mAppInfo.setClassifyAppInfo(selectClassify(app_id+""));
-					max_version_number = group_max_version;
 				}
 				// Here a version is only taken when its number equals the local or the highest
 				// one. Example: local 5 with versions 3, 5, 7. Version 5 sets flag 3, then version
@@ -3052,13 +3052,11 @@ public class AppliationCenterDao {
 				// 判断子应用如果有是属于分类应用的，才读取其信息
 				if (app_type == 7) {
 
-					long group_max_version = max_version_number;
 					mAppInfo.setClassifyAppInfo(selectClassify(app_id + ""));
-					max_version_number = group_max_version;
 				}
 
-				// Same matching rule as getApplicationCenterInfo. selectClassify's nested calls
-				// rewrite max_version_number, so this app's value is restored after them.
+				// Same matching rule as getApplicationCenterInfo. selectClassify gives back this
+				// app's max_version_number after its nested calls.
 				for (AppVersion mAppVersion : mAppVersionList) {
 					if (current_version > 0) {
 						if (max_version_number == current_version && mAppVersion.getVersion_number() == current_version) {
