@@ -243,16 +243,20 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
         AnsynHttpRequest.requestByPostWithToken(this, mDeviceUserListRequest, bindListUrl, 4100, this, "bindList", "0");
     }
 
+    /** Locked when defineLevel is 1 or 2, or when it is 3 and vipFlag is not 1. */
+    private boolean locked() {
+        return deviceSafeConfig != null && ((deviceSafeConfig.defineLevel == 1 || deviceSafeConfig.defineLevel == 2) || (deviceSafeConfig.defineLevel == 3 && deviceSafeConfig.vipFlag != 1));
+    }
+
     public void initUI() {
         if (deviceSafeConfig != null) {
             if (deviceSafeConfig.loginVerifyDevice == 2) {
                 firstComing = !tvOnlyBindValue.isChecked();
                 tvOnlyBindValue.setChecked(true);
             }
-            // Locked when defineLevel is 1 or 2, or when it is 3 and vipFlag is not 1. In those
-            // cases the switch and the bind-count row do not respond and the arrow drawable is
-            // removed.
-            if ((deviceSafeConfig.defineLevel == 1 || deviceSafeConfig.defineLevel == 2) || (deviceSafeConfig.defineLevel == 3 && deviceSafeConfig.vipFlag != 1)) {
+            // When locked, the switch and the bind-count row do not respond and the arrow drawable
+            // is removed.
+            if (locked()) {
                 tvOnlyBindValue.setClickable(false);
                 llBindCount.setClickable(false);
                 tvBindCountValue.setCompoundDrawables(null, null, null, null);
@@ -322,7 +326,7 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
                 tvHasBindValue.setText(String.valueOf(num) + "台");
                 // The switch can be used only when at least one device counts as bound. Otherwise
                 // taps fall through to rl_switch, which shows the explanatory toast.
-                if (num > 0 && !(deviceSafeConfig != null && ((deviceSafeConfig.defineLevel == 1 || deviceSafeConfig.defineLevel == 2) || (deviceSafeConfig.defineLevel == 3 && deviceSafeConfig.vipFlag != 1)))) {
+                if (num > 0 && !locked()) {
                     tvOnlyBindValue.setClickable(true);
                 } else {
                     tvOnlyBindValue.setClickable(false);
@@ -452,9 +456,9 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
                 if (!Network.checkNetWork(this)) {
                     Toast.makeText(this, "网络异常，请检查！", Toast.LENGTH_SHORT).show();
                 } else {
-                    // && binds tighter than ||, so this is the same lock condition as in initUI;
-                    // without the configuration the count cannot be saved either.
-                    if (deviceSafeConfig == null || deviceSafeConfig.defineLevel == 1 || deviceSafeConfig.defineLevel == 2 || deviceSafeConfig.defineLevel == 3 && deviceSafeConfig.vipFlag != 1) {
+                    // The lock of initUI; without the configuration the count cannot be saved
+                    // either.
+                    if (deviceSafeConfig == null || locked()) {
                         Toast.makeText(this, "当前不允许修改绑定数量!", Toast.LENGTH_SHORT).show();
                     } else {
                         ArrayList<Integer> datalist = new ArrayList<>();
