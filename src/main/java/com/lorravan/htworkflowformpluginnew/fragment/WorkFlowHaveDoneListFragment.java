@@ -173,6 +173,17 @@ public class WorkFlowHaveDoneListFragment extends MyBaseFragment implements Obse
                 LogManagerEnum.GGENERAL.getFunctionCode());
     }
 
+    /** Ends the request under way; true when a reload asked for meanwhile starts instead. */
+    private boolean loadEnded() {
+        loading = false;
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        load(true);
+        return true;
+    }
+
     /** The documents of a list reply (its "Result", else "result"). */
     static List<Doc> docs(String json) {
         JSONObject reply = JSON.parseObject(json);
@@ -238,10 +249,7 @@ public class WorkFlowHaveDoneListFragment extends MyBaseFragment implements Obse
         if (TextUtils.isEmpty(value) || mAdapter == null) {
             return;
         }
-        loading = false;
-        if (reloadPending) {
-            reloadPending = false;
-            load(true);
+        if (loadEnded()) {
             return;
         }
         try {
@@ -253,11 +261,8 @@ public class WorkFlowHaveDoneListFragment extends MyBaseFragment implements Obse
 
     @Override
     public void fail(String exceptionMessage, int type, String requestName) {
-        loading = false;
         hasMore = false;
-        if (reloadPending) {
-            reloadPending = false;
-            load(true);
+        if (loadEnded()) {
             return;
         }
         if (tvEmpty != null) {
@@ -267,11 +272,8 @@ public class WorkFlowHaveDoneListFragment extends MyBaseFragment implements Obse
 
     @Override
     public void notNetwork() {
-        loading = false;
         hasMore = false;
-        if (reloadPending) {
-            reloadPending = false;
-            load(true);
+        if (loadEnded()) {
             return;
         }
         if (tvEmpty != null) {
