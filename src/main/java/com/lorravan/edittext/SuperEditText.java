@@ -24,10 +24,10 @@ public class SuperEditText extends EditText implements TextWatcher {
 
 
     /**
-     * Static, so every instance shares it. It holds the comma-free string last formatted by
-     * addComma.
+     * The comma-free string this field last formatted by addComma, which afterTextChanged
+     * compares against to decide whether to reformat.
      */
-    public static String touzi_ed_values22 = "";
+    public String touzi_ed_values22 = "";
     public static boolean isChecked = false;
 
 
@@ -116,9 +116,6 @@ public class SuperEditText extends EditText implements TextWatcher {
     // 旧值
     private String value;
 
-    // Comma-free string this field last formatted; afterTextChanged compares against it.
-    private String lastQianfen = "";
-
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -134,11 +131,9 @@ public class SuperEditText extends EditText implements TextWatcher {
         IsMustInput(isMustInput, s.toString());
         if (isQianfen) {
             // super.setText below fires afterTextChanged again. On that second pass the stripped
-            // text equals lastQianfen, so the check stops the loop after one rewrite.
-            String plain = getText().toString().trim().replaceAll(",", "");
-            if (!lastQianfen.equals(plain)) {
-                lastQianfen = plain;
-                String text = addComma(plain, this);
+            // text equals touzi_ed_values22, so the check stops the loop after one rewrite.
+            if (!touzi_ed_values22.equals(getText().toString().trim().replaceAll(",", ""))) {
+                String text = addComma(getText().toString().trim().replaceAll(",", ""), this);
                 super.setText(text);
                 // Replacing the text moves the caret, so it is put back at the end.
                 super.setSelection(text.length());
