@@ -121,8 +121,8 @@ public class ServiceConsulationActivity extends BaseFragmentActivity {
 			public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 				// The click position is one ahead of the mDatas index, so position 1 maps to
 				// mDatas[0].
-				String url = mDatas.get(position - 1).getUrl() == null ? null : mDatas.get(position - 1).getUrl().toString();
-				String title=  mDatas.get(position - 1).getTitle() == null ? null : mDatas.get(position - 1).getTitle().toString();
+				String url = mDatas.get(position - 1).getUrl();
+				String title=  mDatas.get(position - 1).getTitle();
 				if (!TextUtils.isEmpty(url)){
 					Intent intent = new Intent(ServiceConsulationActivity.this,InitWebView.class);
 					intent.putExtra("url", url);

@@ -92,8 +92,7 @@ public class ServiceSubjectActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // the refresh header of XRecyclerView takes the first position
-                Object openUrl = mDatas.get(position-1).getOpenUrl();
-                String url = openUrl == null ? null : openUrl.toString();
+                String url = mDatas.get(position-1).getOpenUrl();
                 // Rows with an empty url do nothing when tapped.
                 if(!TextUtils.isEmpty(url))
                 {
