@@ -17,6 +17,8 @@ import com.lorravan.emportal.R;
 import com.lorravan.testsupport.NoServer;
 import com.lorravan.testsupport.SyncData;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,11 +52,7 @@ public class ApplicationCenterActivityTest {
                 .putExtra("appShortName", "应用中心");
         ApplicationCenterActivity centre = Robolectric.buildActivity(ApplicationCenterActivity.class, intent).setup().get();
         GridView grid = (GridView) centre.findViewById(R.id.gradview);
-        long end = System.currentTimeMillis() + 5000;
-        while (grid.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> grid.getAdapter().getCount() > 0);
         assertEquals("应用中心", ((TextView) centre.findViewById(R.id.tv_names)).getText().toString());
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(View.GONE, centre.findViewById(R.id.layout_search_no).getVisibility());
@@ -82,20 +80,21 @@ public class ApplicationCenterActivityTest {
                 + "11\ta\t公文\t公文\t1\t1\t1\n");
         ApplicationCenterActivity centre = Robolectric.buildActivity(ApplicationCenterActivity.class).setup().get();
         GridView grid = (GridView) centre.findViewById(R.id.gradview);
-        long end = System.currentTimeMillis() + 5000;
-        while (grid.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> grid.getAdapter().getCount() > 0);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_app_center_delete).performClick();
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
-        end = System.currentTimeMillis() + 5000;
-        while (waiting.isShowing() && System.currentTimeMillis() < end) {
+        idleUntil(() -> !waiting.isShowing());
+        assertFalse(waiting.isShowing());
+    }
+
+    /** Idles the main looper until the condition holds, at most 5 s. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertFalse(waiting.isShowing());
     }
 }
