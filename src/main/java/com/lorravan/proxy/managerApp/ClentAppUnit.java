@@ -129,7 +129,7 @@ public class ClentAppUnit implements CallBackLeftJC{
             ProxyDealApplicationPlugin mProxyDealApplication = new ProxyDealApplicationPlugin(context);
             try {
                 // A plugin failure is only printed and is not passed on to the caller.
-                mProxyDealApplication.applicationCenterProxy(mApplicationAllEnum.mAppInfo);
+                mProxyDealApplication.applicationCenterProxy(mAppInfo);
             } catch (NotApplicationException e) {
                 e.printStackTrace();
             }
