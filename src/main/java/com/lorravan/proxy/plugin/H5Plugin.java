@@ -51,15 +51,18 @@ public class H5Plugin implements ApplicationObserver {
      * @param parameters
      */
     private void customH5(Context context, AppInfo mAppInfo, Map<String, Object> parameters) throws NotFindException {
+        ApplicationObserver mApplicationObserver;
         try {
             // Class name is package_name + "." + package_main; it needs a public no-argument
-            // constructor and must implement ApplicationObserver. Any failure becomes
+            // constructor and must implement ApplicationObserver. Any failure to load it becomes
             // NotFindException.
-            ApplicationObserver mApplicationObserver= (ApplicationObserver) Class.forName(mAppInfo.getmAppVersion().getPackage_name()+"."+mAppInfo.getmAppVersion().getPackage_main()).newInstance();
-            mApplicationObserver.excetStart(context, mAppInfo, parameters);
+            mApplicationObserver= (ApplicationObserver) Class.forName(mAppInfo.getmAppVersion().getPackage_name()+"."+mAppInfo.getmAppVersion().getPackage_main()).newInstance();
         }catch (Exception e){
-            throw  new NotFindException("配置指定路径下的文件找不到！！！");
+            NotFindException notFound = new NotFindException("配置指定路径下的文件找不到！！！");
+            notFound.initCause(e);
+            throw  notFound;
         }
+        mApplicationObserver.excetStart(context, mAppInfo, parameters);
     }
 
 
