@@ -1,5 +1,6 @@
 package com.lorravan.proxy.plugin;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +40,10 @@ public class ThirdPartyPlugin implements ApplicationObserver {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         HTActivityUnit.putExtras(intent, parameters);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            throw new NotApplicationException("应用未安装：" + packageName);
+        }
     }
 }
