@@ -23,11 +23,11 @@ public class DBUnitl {
                 data = constructor.newInstance();
 
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             Class aClass = data.getClass();
             Field[] field = aClass.getDeclaredFields();
@@ -107,11 +107,11 @@ public class DBUnitl {
             data = constructor.newInstance();
 
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         Class aClass = data.getClass();
         Field[] field = aClass.getDeclaredFields();
@@ -185,17 +185,18 @@ public class DBUnitl {
         // 查询类的构造函数
         Constructor<?> constructor = findBestSuitConstructor(clazz);
         List<T> list = new ArrayList();
+        try {
         while (cursor.moveToNext()) {
             Object data = null;
             try {
                 data = constructor.newInstance();
 
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             Class aClass = data.getClass();
             Field[] field = aClass.getDeclaredFields();
@@ -259,7 +260,9 @@ public class DBUnitl {
             }
             list.add((T) data);
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return list;
     }
 
