@@ -120,6 +120,7 @@ public class OpenAppUtil {
                 }
             } catch (NotApplicationException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(context, "该应用无法打开");
             }
         }
     }
@@ -155,6 +156,7 @@ public class OpenAppUtil {
             // A zero app_id means the app is disabled; the toast says so.
             if(mAppInfo.getApp_id()==0){
                 ToastUtil.showShort(context,"该应用已停用");
+                return;
             }
             try {
                 final ProxyDealApplicationPlugin mProxyDealApplication = new ProxyDealApplicationPlugin(context);
@@ -210,6 +212,7 @@ public class OpenAppUtil {
                 }
             } catch (NotApplicationException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(context, "该应用无法打开");
             }
 
         }
