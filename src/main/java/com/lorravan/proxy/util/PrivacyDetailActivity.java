@@ -8,6 +8,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.gov.edu.emportal.R;
@@ -64,7 +65,7 @@ public class PrivacyDetailActivity extends BaseFragmentActivity {
         NetRequestUtil.postString(ServerUrlConstant.SERVER_EMPAPI_URL() + PRIVACY_PATH, paramsMap, new PrivacyCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                System.out.print("failed");
+                Toast.makeText(PrivacyDetailActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
