@@ -57,16 +57,17 @@ public class MyHttp {
         HttpPost httpPost = new HttpPost(url);
         httpPost.addHeader("Content-Type", "application/json");
         LogManagerEnum managerEnum = LogManagerEnum.getLogManagerEnum(funactionCode);
-        // When the code is known but its function id is empty, "0" is written into that object's
-        // functionId field. The change stays on the object, so every later reader of it sees "0"
-        // too, and the next check always passes for a known code.
-        if (managerEnum != null && TextUtils.isEmpty(managerEnum.getFunctionId())) {
-            managerEnum.functionId = "0";
+        // When the code is known but its function id is empty, "0" is used for this request only;
+        // the shared object keeps its own value, and the next check always passes for a known
+        // code.
+        String functionId = managerEnum != null ? managerEnum.getFunctionId() : null;
+        if (managerEnum != null && TextUtils.isEmpty(functionId)) {
+            functionId = "0";
         }
         // With the rewrite above, a known code always reaches this header, with "0" standing in
         // for an empty id.
-        if (managerEnum != null && managerEnum.getFunctionId() != null && !managerEnum.getFunctionId().equals("")) {
-            httpPost.addHeader("functionLogId", managerEnum.getFunctionId());
+        if (managerEnum != null && functionId != null && !functionId.equals("")) {
+            httpPost.addHeader("functionLogId", functionId);
         }
         JSONObject deviceInfo = new JSONObject();
         deviceInfo.put("gmsRange", "");
@@ -103,18 +104,22 @@ public class MyHttp {
         // exchange. Both timeouts are in milliseconds: 20000 gives 20 s to connect and 20 s of
         // silence while waiting for data, not a cap on the whole request.
         HttpClient httpClient = new DefaultHttpClient();
-        httpClient.getParams().setParameter("http.connection.timeout", 20000);
-        httpClient.getParams().setParameter("http.socket.timeout", 20000);
-        HttpResponse httpResp = httpClient.execute(httpPost);
-        int code = httpResp.getStatusLine().getStatusCode();
-        // Only status 200 counts as success; any other code, including 201 or 204, throws with the
-        // code in the message, and the response body is not read.
-        if (code != 200) {
-            throw new Exception("http request " + code + " is not 200");
+        try {
+            httpClient.getParams().setParameter("http.connection.timeout", 20000);
+            httpClient.getParams().setParameter("http.socket.timeout", 20000);
+            HttpResponse httpResp = httpClient.execute(httpPost);
+            int code = httpResp.getStatusLine().getStatusCode();
+            // Only status 200 counts as success; any other code, including 201 or 204, throws with the
+            // code in the message, and the response body is not read.
+            if (code != 200) {
+                throw new Exception("http request " + code + " is not 200");
+            }
+            // UTF-8 is used only when the response declares no charset of its own.
+            String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
+            return result;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        // UTF-8 is used only when the response declares no charset of its own.
-        String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-        return result;
     }
 
     /**
@@ -297,15 +302,19 @@ public class MyHttp {
         }
 
         HttpClient httpClient = new DefaultHttpClient();
-        httpClient.getParams().setParameter("http.connection.timeout", 20000);
-        httpClient.getParams().setParameter("http.socket.timeout", 20000);
-        HttpResponse httpResp = httpClient.execute(httpPost);
-        int code = httpResp.getStatusLine().getStatusCode();
-        if (code != 200) {
-            throw new Exception("http request " + code + " is not 200");
+        try {
+            httpClient.getParams().setParameter("http.connection.timeout", 20000);
+            httpClient.getParams().setParameter("http.socket.timeout", 20000);
+            HttpResponse httpResp = httpClient.execute(httpPost);
+            int code = httpResp.getStatusLine().getStatusCode();
+            if (code != 200) {
+                throw new Exception("http request " + code + " is not 200");
+            }
+            String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
+            return result;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-        return result;
     }
 
 
@@ -332,15 +341,19 @@ public class MyHttp {
         }
 
         HttpClient httpClient = new DefaultHttpClient();
-        httpClient.getParams().setParameter("http.connection.timeout", 20000);
-        httpClient.getParams().setParameter("http.socket.timeout", 20000);
-        HttpResponse httpResp = httpClient.execute(httpPost);
-        int code = httpResp.getStatusLine().getStatusCode();
-        if (code != 200) {
-            throw new Exception("http request " + code + " is not 200");
+        try {
+            httpClient.getParams().setParameter("http.connection.timeout", 20000);
+            httpClient.getParams().setParameter("http.socket.timeout", 20000);
+            HttpResponse httpResp = httpClient.execute(httpPost);
+            int code = httpResp.getStatusLine().getStatusCode();
+            if (code != 200) {
+                throw new Exception("http request " + code + " is not 200");
+            }
+            String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
+            return result;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-        return result;
     }
 
     /**
@@ -418,15 +431,19 @@ public class MyHttp {
         }
 
         HttpClient httpClient = new DefaultHttpClient();
-        httpClient.getParams().setParameter("http.connection.timeout", 20000);
-        httpClient.getParams().setParameter("http.socket.timeout", 20000);
-        HttpResponse httpResp = httpClient.execute(httpPost);
-        int code = httpResp.getStatusLine().getStatusCode();
-        if (code != 200) {
-            throw new Exception("http request " + code + " is not 200");
+        try {
+            httpClient.getParams().setParameter("http.connection.timeout", 20000);
+            httpClient.getParams().setParameter("http.socket.timeout", 20000);
+            HttpResponse httpResp = httpClient.execute(httpPost);
+            int code = httpResp.getStatusLine().getStatusCode();
+            if (code != 200) {
+                throw new Exception("http request " + code + " is not 200");
+            }
+            String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
+            return result;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-        return result;
     }
 
 
@@ -509,15 +526,19 @@ public class MyHttp {
         }
 
         HttpClient httpClient = new DefaultHttpClient();
-        httpClient.getParams().setParameter("http.connection.timeout", 20000);
-        httpClient.getParams().setParameter("http.socket.timeout", 20000);
-        HttpResponse httpResp = httpClient.execute(httpPost);
-        int code = httpResp.getStatusLine().getStatusCode();
-        if (code != 200) {
-            throw new Exception("http request " + code + " is not 200");
+        try {
+            httpClient.getParams().setParameter("http.connection.timeout", 20000);
+            httpClient.getParams().setParameter("http.socket.timeout", 20000);
+            HttpResponse httpResp = httpClient.execute(httpPost);
+            int code = httpResp.getStatusLine().getStatusCode();
+            if (code != 200) {
+                throw new Exception("http request " + code + " is not 200");
+            }
+            String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
+            return result;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-        return result;
     }
 
 
