@@ -9,6 +9,7 @@ import com.lorravan.domain.OrgUser;
 import com.lorravan.domain.SYS_User;
 
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
 
 public class ConfigStyleUtil {
 	/**
@@ -118,12 +119,11 @@ public class ConfigStyleUtil {
 
 					}
 					// Chunk runs from after the previous '}' through this '}'; the value replaces
-					// the one placeholder in it. As a replacement string, '$' or '\' in the value
-					// is read specially.
+					// the one placeholder in it. The value is inserted literally.
 					tempStr = configContent.substring(endIndexPre + 1,
 							endIndex + 1);
 					String regex = "\\{[^}]*\\}";
-					tempStr = tempStr.replaceAll(regex, "" + obj);
+					tempStr = tempStr.replaceAll(regex, Matcher.quoteReplacement("" + obj));
 					endIndexPre = endIndex;
 					contentReturn.append(tempStr);
 				}
