@@ -42,8 +42,8 @@ public class DensityUtil {
         if (number.length() <= 4) {
             return number.replaceAll(".", "*");
         }
-        int keep = number.length() >= 11 ? 3 : 2;
-        int end = number.length() - 4;
+        int keep = number.length() >= 11 ? 3 : number.length() >= 7 ? 2 : 1;
+        int end = number.length() - (number.length() >= 7 ? 4 : 2);
         StringBuilder sb = new StringBuilder(number.substring(0, keep));
         for (int i = keep; i < end; i++) {
             sb.append('*');
