@@ -47,6 +47,10 @@ public class WaterMarkBg extends Drawable {
         for (String label : labels) {
             textWidth = Math.max(textWidth, paint.measureText(label == null ? "" : label));
         }
+        if (textWidth <= 0) {
+            canvas.restore();
+            return;
+        }
         int index = 0;
         for (int positionY = height / 10; positionY <= height; positionY += height / 10 + 80) {
             float fromX = -width + (index++ % 2) * textWidth;
