@@ -199,8 +199,10 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (instance == this) {
+		if (drawer != null) {
 			RegistOrUnRegisterReceive.unRegisterHomeKeyEventReceive(this);
+		}
+		if (instance == this) {
 			instance = null;
 		}
 	}
@@ -296,6 +298,11 @@ public class ClientTabActivity extends TabActivity implements CallbackMX, CallBa
 				user.setEfs1(Base64.encodeToString(data, Base64.NO_WRAP));
 			} catch (IOException e) {
 				e.printStackTrace();
+				CallBackRequestListener listener = BookInit.getInstance().getCallBackRequestListener();
+				if (listener != null) {
+					listener.classBackRequstPeopleOnFail();
+				}
+				return;
 			}
 		}
 		new RequestPeopleModel(new IBaseCallback() {
