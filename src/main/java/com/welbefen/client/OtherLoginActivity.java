@@ -516,7 +516,7 @@ public class OtherLoginActivity extends RootActivity implements CallBackSuccess,
 										//保存登陆成功用户名
 										PreferenceUtils.saveLastSuccessName(OtherLoginActivity.this, usernameString);
 
-										for (int i = 0; i < loginResult.getResult().getCisAccountList().size(); i++) {
+										for (int i = 0; loginResult.getResult().getCisAccountList() != null && i < loginResult.getResult().getCisAccountList().size(); i++) {
 											if (loginResult != null && loginResult.getResult() != null
 													&& loginResult.getResult().getCisAccountList() != null) {
 												if (loginResult.getResult().getCisAccountList().get(i).applyType
