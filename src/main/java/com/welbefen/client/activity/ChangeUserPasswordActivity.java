@@ -94,6 +94,8 @@ public class ChangeUserPasswordActivity extends BaseFragmentActivity implements 
                     if (s.toString().equals("")) {
                         tvOldNotific.setVisibility(View.VISIBLE);
                         tvOldNotific.setText("还未输入旧密码");
+                    } else {
+                        tvOldNotific.setVisibility(View.GONE);
                     }
                     btSure.setEnabled(false);
                     btSure.setFocusable(false);
