@@ -100,7 +100,7 @@ public class MXKitPushReceiver extends BroadcastReceiver {
 			if(receiverBean.push_code.equals("0")){
 				mPushReceiverFunctionService.SynchData(receiverBean.push_id,receiverBean.is_need_receipt);
 			}else if(receiverBean.push_code.equals("1")){
-				if(receiverBean.comp_code.equalsIgnoreCase("com_clientbase") ) {
+				if("com_clientbase".equalsIgnoreCase(receiverBean.comp_code) ) {
 					mPushReceiverFunctionService.NeedUpdateAppVersion(receiverBean.push_id,receiverBean.is_need_receipt);
 				}
 				else{
@@ -111,7 +111,7 @@ public class MXKitPushReceiver extends BroadcastReceiver {
 					}
 				}
 			}else if(receiverBean.push_code.equals("2")){
-				if(receiverBean.comp_code.equalsIgnoreCase("com_clientbase") ) {
+				if("com_clientbase".equalsIgnoreCase(receiverBean.comp_code) ) {
 					mPushReceiverFunctionService.SystemUserStop(receiverBean.push_id,receiverBean.is_need_receipt);
 				}
 				else{
@@ -122,7 +122,7 @@ public class MXKitPushReceiver extends BroadcastReceiver {
 					}
 				}
 			}else if(receiverBean.push_code.equals("3")){
-				if(receiverBean.comp_code.equalsIgnoreCase("com_clientbase") ) {
+				if("com_clientbase".equalsIgnoreCase(receiverBean.comp_code) ) {
 					mPushReceiverFunctionService.UserDeceiveStop(receiverBean.push_id,receiverBean.is_need_receipt);
 				}
 				else{
@@ -133,7 +133,7 @@ public class MXKitPushReceiver extends BroadcastReceiver {
 					}
 				}
 			}else if(receiverBean.push_code.equals("4")){
-				if(receiverBean.comp_code.equalsIgnoreCase("com_clientbase") ) {
+				if("com_clientbase".equalsIgnoreCase(receiverBean.comp_code) ) {
 					mPushReceiverFunctionService.ClearCacheData(receiverBean.push_id,receiverBean.is_need_receipt);
 				}
 				else{
@@ -149,7 +149,7 @@ public class MXKitPushReceiver extends BroadcastReceiver {
 				//移动设备丢失
 				mPushReceiverFunctionService.DeviceLossPush(receiverBean.push_id, receiverBean.is_need_receipt);
 			}else if(receiverBean.push_code.equals("200")){
-				if(receiverBean.comp_code.equalsIgnoreCase("com_clientbase") ) {
+				if("com_clientbase".equalsIgnoreCase(receiverBean.comp_code) ) {
 					mPushReceiverFunctionService.ToConfirmScheduleAlert(receiverBean.push_id,receiverBean.is_need_receipt);
 				}
 				else{
@@ -160,7 +160,7 @@ public class MXKitPushReceiver extends BroadcastReceiver {
 					}
 				}
 			}else if(receiverBean.push_code.equals("201")){
-				if(receiverBean.comp_code.equalsIgnoreCase("com_clientbase") ) {
+				if("com_clientbase".equalsIgnoreCase(receiverBean.comp_code) ) {
 					mPushReceiverFunctionService.ScheduleSetupAlert(receiverBean.push_id,receiverBean.is_need_receipt);
 				}
 				else{
@@ -171,7 +171,7 @@ public class MXKitPushReceiver extends BroadcastReceiver {
 					}
 				}
 			}else if(receiverBean.push_code.equals("202")){
-				if(receiverBean.comp_code.equalsIgnoreCase("com_clientbase") ) {
+				if("com_clientbase".equalsIgnoreCase(receiverBean.comp_code) ) {
 					mPushReceiverFunctionService.ScheduleUpdateAlert(receiverBean.push_id,receiverBean.is_need_receipt);
 				}
 				else{
