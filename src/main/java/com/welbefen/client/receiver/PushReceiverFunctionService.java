@@ -147,6 +147,7 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 						AlertDialog dialog = dialogList.get(i);
 						dialog.setDismiss();
 					}
+					dialogList.clear();
 
 					final AlertDialog mDialog = new AlertDialog(ClientTabActivity.getInstance());
 					mDialog.builder().setTitle("提示").setMsg("应用信息发生变化").setPositiveButton("确定", new View.OnClickListener() {
@@ -334,9 +335,9 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 			Map<String, Object> parameters = new HashMap<String, Object>();
 			ClentAppUnit mClentAppUnit = ClentAppUnit.getInstance(mContext);
 			ApplicationAllEnum.SCHEDULEDETAIL.mAppInfo = appInfo;
-			// SCHEDULEDETAIL is always overwritten, while SCHEDULE is set only if empty. In that
-			// case appInfo must be non-null, because its app id is read.
-			if (ApplicationAllEnum.SCHEDULE.mAppInfo == null) {
+			// SCHEDULEDETAIL is always overwritten, while SCHEDULE is set only if it is empty and
+			// appInfo exists.
+			if (ApplicationAllEnum.SCHEDULE.mAppInfo == null && appInfo != null) {
 				ApplicationAllEnum.SCHEDULE.appId = appInfo.getApp_id() + "";
 				ApplicationAllEnum.SCHEDULE.mAppInfo = appInfo;
 			}
@@ -348,10 +349,10 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 			Intent mIntent;
 			try {
 				mIntent = mClentAppUnit.getActivity(ApplicationAllEnum.SCHEDULEDETAIL, parameters);
-				// Every PendingIntent here uses request code 0 with FLAG_UPDATE_CURRENT. Intents
-				// that match share one PendingIntent whose extras are replaced, so an older
-				// notification opens with the newest push's parameters.
-				contentIntent = PendingIntent.getActivity(mContext, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				// Each schedule alert uses its notification id as request code with
+				// FLAG_UPDATE_CURRENT, so a newer push of the same kind replaces the extras, as it
+				// replaces the notification.
+				contentIntent = PendingIntent.getActivity(mContext, 200, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			} catch (NotApplicationException e) {
 				Log.e(this.getClass().getName(), e.getMessage());
 			}
@@ -379,7 +380,7 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 				if (scheduleDetailResultBean.participation.contains(OAConText.getInstance(mContext).UserID)) {
 					SimpleDateFormat simpleDateFormat;
 					//根据schBeginTime设置不同的设置不同的解析
-					if (scheduleDetailResultBean.schBeginTime.length() == 18) {
+					if (scheduleDetailResultBean.schBeginTime.length() == 19) {
 						simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					} else {
 						simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -389,14 +390,16 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 						long time;
 						// The first reminder steps back in 5-minute units from the start. For
 						// example, firstRemind "3" gives (3-1)*5 min = 10 min before, and "1"
-						// gives the start time itself. A non-numeric firstRemind throws
-						// NumberFormatException, which this catch does not handle.
+						// gives the start time itself. A non-numeric firstRemind is caught like
+						// a parse error, and no alarm is set.
 						time = simpleDateFormat.parse(scheduleDetailResultBean.schBeginTime).getTime()
 								- ((Integer.parseInt(scheduleDetailResultBean.firstRemind) - 1) * 5 * 60 * 1000);//通知提醒时间
 						ScheduleUtils.setAlarmTimeFromNotifycation(mContext, time, scheduleDetailResultBean.appId,
 								scheduleDetailResultBean.schId, scheduleDetailResultBean.schTitle,
 								scheduleDetailResultBean.firstRemind, mReceiverBean.push_title);
 					} catch (ParseException e) {
+						e.printStackTrace();
+					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
 
@@ -408,7 +411,7 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 				Map<String, Object> parameters = new HashMap<String, Object>();
 				ClentAppUnit mClentAppUnit = ClentAppUnit.getInstance(mContext);
 				ApplicationAllEnum.SCHEDULEDETAIL.mAppInfo = appInfo;
-				if (ApplicationAllEnum.SCHEDULE.mAppInfo == null) {
+				if (ApplicationAllEnum.SCHEDULE.mAppInfo == null && appInfo != null) {
 					ApplicationAllEnum.SCHEDULE.appId = appInfo.getApp_id() + "";
 					ApplicationAllEnum.SCHEDULE.mAppInfo = appInfo;
 				}
@@ -420,7 +423,7 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 				Intent mIntent;
 				try {
 					mIntent = mClentAppUnit.getActivity(ApplicationAllEnum.SCHEDULEDETAIL, parameters);
-					contentIntent = PendingIntent.getActivity(mContext, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					contentIntent = PendingIntent.getActivity(mContext, 201, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				} catch (NotApplicationException e) {
 					Log.e(this.getClass().getName(), e.getMessage());
 				}
@@ -443,7 +446,7 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 				if (scheduleDetailResultBean.participation.contains(OAConText.getInstance(mContext).UserID)) {
 					SimpleDateFormat simpleDateFormat;
 					//根据schBeginTime设置不同的设置不同的解析
-					if (scheduleDetailResultBean.schBeginTime.length() == 18) {
+					if (scheduleDetailResultBean.schBeginTime.length() == 19) {
 						simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					} else {
 						simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -458,6 +461,8 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 								scheduleDetailResultBean.firstRemind, mReceiverBean.push_title);
 					} catch (ParseException e) {
 						e.printStackTrace();
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -467,7 +472,7 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 			Map<String, Object> parameters = new HashMap<String, Object>();
 			ClentAppUnit mClentAppUnit = ClentAppUnit.getInstance(mContext);
 			ApplicationAllEnum.SCHEDULEDETAIL.mAppInfo = appInfo;
-			if (ApplicationAllEnum.SCHEDULE.mAppInfo == null) {
+			if (ApplicationAllEnum.SCHEDULE.mAppInfo == null && appInfo != null) {
 				ApplicationAllEnum.SCHEDULE.appId = appInfo.getApp_id() + "";
 				ApplicationAllEnum.SCHEDULE.mAppInfo = appInfo;
 			}
@@ -479,7 +484,7 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 			Intent mIntent;
 			try {
 				mIntent = mClentAppUnit.getActivity(ApplicationAllEnum.SCHEDULEDETAIL, parameters);
-				contentIntent = PendingIntent.getActivity(mContext, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				contentIntent = PendingIntent.getActivity(mContext, 202, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			} catch (NotApplicationException e) {
 				Log.e(this.getClass().getName(), e.getMessage());
 			}
@@ -545,9 +550,11 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 			AppInfo appInfo = mAppliationCenterDao.getAppInfoByAppCode(mReceiverBean.mPush.getString("app_code"));
 			Map<String, Object> parameters = new HashMap<String, Object>();
 			ClentAppUnit mClentAppUnit = ClentAppUnit.getInstance(mContext);
-			// Unlike OAflowFormPushInfo, this always overwrites DB, and appInfo must be non-null.
-			ApplicationAllEnum.DB.appId = appInfo.getApp_id() + "";
-			ApplicationAllEnum.DB.mAppInfo = appInfo;
+			// Unlike OAflowFormPushInfo, this overwrites DB whenever appInfo exists.
+			if (appInfo != null) {
+				ApplicationAllEnum.DB.appId = appInfo.getApp_id() + "";
+				ApplicationAllEnum.DB.mAppInfo = appInfo;
+			}
 			parameters.put("Type", true);
 			Intent mIntent;
 			try {
@@ -573,8 +580,8 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 			Map<String, Object> parameters = new HashMap<String, Object>();
 			ClentAppUnit mClentAppUnit = ClentAppUnit.getInstance(mContext);
 			ApplicationAllEnum.TYBDXQ.mAppInfo = appInfo;
-			// TYBD is filled only when empty, and then appInfo must be non-null.
-			if (ApplicationAllEnum.TYBD.mAppInfo == null) {
+			// TYBD is filled only when it is empty and appInfo exists.
+			if (ApplicationAllEnum.TYBD.mAppInfo == null && appInfo != null) {
 				ApplicationAllEnum.TYBD.appId = appInfo.getApp_id() + "";
 				ApplicationAllEnum.TYBD.mAppInfo = appInfo;
 			}
