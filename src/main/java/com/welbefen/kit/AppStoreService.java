@@ -74,8 +74,10 @@ public class AppStoreService {
 
                     List<String> categories = new ArrayList<>();
                     JSONArray categoryA = app.getJSONArray("categories");
-                    for (int j = 0; j < categoryA.size(); j++) {
-                        categories.add(categoryA.getString(j));
+                    if (categoryA != null) {
+                        for (int j = 0; j < categoryA.size(); j++) {
+                            categories.add(categoryA.getString(j));
+                        }
                     }
                     appInfo.setCategories(categories);
                     appInfos.add(appInfo);
@@ -421,10 +423,9 @@ public class AppStoreService {
                     }
                     if (localApps != null && !needAddApps.isEmpty())
                         ConversationDbHelper.getInstance(mContext).deleteAppInfos(localApps);
-                    int current_id = AppDataCache.getInstance()
-                            .getCachedUser().getCurrentIdentity().getId();
+                    UserAccount cachedUser = AppDataCache.getInstance().getCachedUser();
                     //如果进来的APP的network_id和当前的的一样，则发广播
-                    if (current_user_id == current_id) {
+                    if (cachedUser != null && current_user_id == cachedUser.getCurrentIdentity().getId()) {
                         Intent intent = new Intent("com.welbefen.appstore.refresh");
                         intent.putExtra("com.welbefen.appstore.refresh.isNeedReoload", true);
                         context.sendBroadcast(intent, MXKit.getInstance().getAppSignaturePermission());
