@@ -195,16 +195,24 @@ public class AppUpgrader {
                             CommonUtils.installApk(mContext, latestApkPath);
                             onAPPUpgradeListener.onInstallComplete();
                         } else {
-                            // A mismatch leads to a retry only in smart mode.
-                            if (smartUpgrade) {
+                            // A mismatch leads to one retry in smart mode; otherwise the file is
+                            // deleted and the failure reported.
+                            if (smartUpgrade && !upgradeStarted) {
                                 retryOnUiThread();
+                            } else {
+                                new File(targetFilePath).delete();
+                                onAPPUpgradeListener.onUpdateFail(new MXError());
                             }
                         }
                     } catch (IOException e) {
                         showToast(R.string.mx_toast_download_error);
                         onAPPUpgradeListener.onUpdateFail(new MXError());
                     } catch (Throwable throwable) {
-                        retryOnUiThread();
+                        if (upgradeStarted) {
+                            onAPPUpgradeListener.onUpdateFail(new MXError());
+                        } else {
+                            retryOnUiThread();
+                        }
                     }
                 }
 
