@@ -63,6 +63,8 @@ final class ChatRow {
 			final List<ConversationMessage> data, Boolean selectable) {
 		final ConversationMessage message = data.get(position);
 		avatar.setImageResource(R.drawable.mx_default_icon_avatar);
+		avatar.setOnLongClickListener(null);
+		holder.displayUserName(senderName, null);
 		CachePerson person = PersonCache.getInstance().getPerson(context, message.getSender_id());
 		if (person != null) {
 			holder.displayUserAvatar(avatar, person.getAvatar_url(), position);
