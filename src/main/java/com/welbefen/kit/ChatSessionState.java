@@ -46,7 +46,7 @@ public class ChatSessionState {
      */
     public static ChatSessionState getInstance() {
 
-        Object lock = new Object();
+        Object lock = ChatSessionState.class;
 
         synchronized (lock) {
             if (instance == null)
