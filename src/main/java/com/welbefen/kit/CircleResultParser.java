@@ -127,6 +127,7 @@ public class CircleResultParser {
 	public ArrayList<WBTaskAttachmentPO> parseTaskAttachments(final Context context, HashMap<String, Object> result) {
 		if (result == null)
 			return null;
+		init();
 		JSONArray referencesArray = (JSONArray) result.get("references");
 		HashMap<String, GroupPO> groups = new HashMap<String, GroupPO>();
 		for (JSONObject userObj : (Iterable<JSONObject>) (Iterable) referencesArray) {
