@@ -201,6 +201,9 @@ public class CollectionAdapter extends BaseAdapter {
                     viewHolder.threadThumbLayout = (RelativeLayout) vi.findViewById(R.id.thread_thumb_layout);
                     viewHolder.threadThumbView = (ImageView) vi.findViewById(R.id.thread_thumb);
                     viewHolder.threadTitleView = (TextView) vi.findViewById(R.id.thread_title);
+                } else {
+                    vi = LayoutInflater.from(ctx).inflate(R.layout.mx_collections_list_item_text, null);
+                    viewHolder.textContentView = (TextView) vi.findViewById(R.id.collection_message);
                 }
                 viewHolder.avatarView = (RoundImageView) vi.findViewById(R.id.user_avatar);
                 viewHolder.nameView = (TextView) vi.findViewById(R.id.user_name);
@@ -234,6 +237,7 @@ public class CollectionAdapter extends BaseAdapter {
             if (viewHolder.avatarView != null) {
                 viewHolder.avatarView.setVisibility(View.VISIBLE);
                 viewHolder.avatarView.setImageResource(R.drawable.mx_default_icon_avatar);
+                viewHolder.avatarView.setOnClickListener(null);
                 if (avatar != null && !"".equals(avatar)) {
                     // Paths starting with "/" are prefixed with the server host. Anything else is
                     // used as given.
@@ -254,6 +258,7 @@ public class CollectionAdapter extends BaseAdapter {
                 // The name is cleared first so a reused row shows no stale name when this sender
                 // has none.
                 viewHolder.nameView.setText("");
+                viewHolder.nameView.setOnClickListener(null);
                 if (name != null && !"".equals(name)) {
                     viewHolder.nameView.setText(name);
                     viewHolder.nameView.setOnClickListener(new View.OnClickListener() {
