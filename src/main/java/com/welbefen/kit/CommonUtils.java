@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -195,8 +196,7 @@ public class CommonUtils {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {
-                                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                                    intent.setType("audio/*");
+                                    Intent intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
                                     ((Activity) context).startActivityForResult(intent, 6);
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -264,7 +264,7 @@ public class CommonUtils {
         } else {
             f = new File(downloadPath, tmpName);
             while (f.exists() == true) {
-                tmpName = tmpName + "(" + i + ")";
+                tmpName = fileName + "(" + i + ")";
                 f = new File(downloadPath, tmpName);
                 i++;
             }
@@ -1001,7 +1001,7 @@ public class CommonUtils {
             });
 
             AlertDialog dialog = builder.create();
-            dialog.setCancelable(unCancelable);
+            dialog.setCancelable(!unCancelable);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1207,13 +1207,17 @@ public class CommonUtils {
                 ObjectOutputStream objectOutputStream;
                 objectOutputStream = new ObjectOutputStream(new FileOutputStream(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/serializable/"
                         + key + ".so"));
-                objectOutputStream.writeObject(obj);
-                objectOutputStream.flush();
-                objectOutputStream.close();
+                try {
+                    objectOutputStream.writeObject(obj);
+                    objectOutputStream.flush();
+                } finally {
+                    objectOutputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/serializable/" + key + ".so").delete();
             }
         }
 
@@ -1354,29 +1358,31 @@ public class CommonUtils {
     }
 
     public static Serializable loadSerializable(String key) {
-        ObjectInputStream objectInputStream = null;
-        Serializable obj = null;
-        try {
-            if (new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/serializable/" + key + ".so").exists()) {
+        synchronized (serializableLock) {
+            ObjectInputStream objectInputStream = null;
+            Serializable obj = null;
+            try {
+                if (new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/serializable/" + key + ".so").exists()) {
 
-                objectInputStream = new ObjectInputStream(new FileInputStream(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/serializable/" + key
-                        + ".so"));
-                obj = (Serializable) objectInputStream.readObject();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (null != objectInputStream) {
-                try {
-                    objectInputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    objectInputStream = new ObjectInputStream(new FileInputStream(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/serializable/" + key
+                            + ".so"));
+                    obj = (Serializable) objectInputStream.readObject();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            } finally {
+                if (null != objectInputStream) {
+                    try {
+                        objectInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
-        }
 
-        return obj;
+            return obj;
+        }
     }
 
     public static String getDatabasePath(String dbName) {
@@ -1448,7 +1454,7 @@ public class CommonUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (bitmap != null) {
+            if (bitmap != null && b != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, b);
                 try {
                     b.flush();
@@ -1525,7 +1531,7 @@ public class CommonUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (bitmap != null) {
+            if (bitmap != null && b != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, b);
                 try {
                     b.flush();
