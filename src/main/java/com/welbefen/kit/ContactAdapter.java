@@ -87,6 +87,9 @@ public class ContactAdapter extends BaseAdapter {
 			// The avatar is only requested when a URL is present.
 			if (people.getAvatar_url() != null) {
 				imageLoader.displayImage(people.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
+			} else {
+				imageLoader.cancelDisplayTask(holder.avatar);
+				holder.avatar.setImageResource(R.drawable.mx_default_icon_avatar);
 			}
 
 		} catch (OutOfMemoryError e) {
