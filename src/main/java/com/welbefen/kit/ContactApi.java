@@ -28,8 +28,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class ContactApi {
 
 	/**
-	 * Shared by every searchContactsGlobal call. Each call rebinds its callback here before
-	 * starting its task, instead of building a new holder.
+	 * Parses a global search result. searchContactsGlobal builds its own holder for each call,
+	 * so every caller keeps its own callback.
 	 */
 	private ViewCallBackHolder searchCallBack = new ViewCallBackHolder() {
 
@@ -391,10 +391,23 @@ public class ContactApi {
 		request.setParams(params);
 		request.setInterface(MXInterface.CONTACT_SEARCH);
 
-		// The shared holder is rebound here. See the field comment.
-		searchCallBack.setViewCallBack(callback);
+		// A new holder per call, so each caller gets its own result.
+		ViewCallBackHolder holder = new ViewCallBackHolder() {
 
-		HttpRequestTask task = new HttpRequestTask(searchCallBack);
+			@Override
+			public void success(Object object) {
+				ContactListParser parser = new ContactListParser();
+				mCallBack.success(parser.parseContactsFromResult((JSONObject) object, -999));
+			}
+
+			@Override
+			public void failure(MXError error) {
+				mCallBack.failure(error);
+			}
+		};
+		holder.setViewCallBack(callback);
+
+		HttpRequestTask task = new HttpRequestTask(holder);
 		task.startRequest(request);
 	}
 
@@ -1023,9 +1036,7 @@ public class ContactApi {
 
 			@Override
 			public void success(Object object) {
-				if (object == null) {
-					mCallBack.success(null);
-				}
+				mCallBack.success(object);
 			}
 
 			@Override
