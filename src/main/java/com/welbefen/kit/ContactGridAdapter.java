@@ -115,10 +115,18 @@ public class ContactGridAdapter extends BaseAdapter {
                 // Storing the holder on the view lets later reuse skip the findViewById lookups.
                 newView.setTag(currentHolder);
             }
+            if (people == null) {
+                currentHolder.avatarView.setImageDrawable(null);
+                currentHolder.avatarView.setOnClickListener(null);
+                currentHolder.nameView.setVisibility(View.GONE);
+                currentHolder.deleteView.setVisibility(View.GONE);
+                return newView;
+            }
             int person_id = people.getPerson_id();
-            // Compared with person_id below so the current user's own cell never gets a delete
+            // Compared with person_id so the current user's own cell never gets a delete
             // badge.
-            int current_person_id = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
+            boolean isCurrentUser = AppDataCache.getInstance().getCachedUser() != null
+                    && person_id == AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
             switch (getItemViewType(position)) {
                 case 0:
                     if (people.getAvatar_url() == null || "".equals(people.getAvatar_url()))
@@ -141,7 +149,7 @@ public class ContactGridAdapter extends BaseAdapter {
                     currentHolder.nameView.setText(people.getPerson_name());
                     // The badge shows only in delete status, and never on the signed-in user's own
                     // cell. removeMode picks message 4 over 2.
-                    if (isDeleteStatus && person_id != current_person_id) {
+                    if (isDeleteStatus && !isCurrentUser) {
                         currentHolder.deleteView.setVisibility(View.VISIBLE);
                         currentHolder.deleteView.setOnClickListener(new View.OnClickListener() {
 
