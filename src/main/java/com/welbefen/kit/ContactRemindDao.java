@@ -35,7 +35,7 @@ public class ContactRemindDao {
     }
 
     public static ContactRemindDao getInstance(Context context) {
-        Object lock = new Object();
+        Object lock = ContactRemindDao.class;
         synchronized (lock) {
             if (instance == null) {
                 synchronized (lock) {
@@ -111,7 +111,7 @@ public class ContactRemindDao {
      * map.
      */
     public void close() {
-        synchronized (instance) {
+        synchronized (ContactRemindDao.class) {
             if (dbHolder != null) {
                 dbHolder.close();
                 dbHolder = null;
