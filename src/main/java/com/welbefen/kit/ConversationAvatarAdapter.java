@@ -63,6 +63,8 @@ public class ConversationAvatarAdapter extends BaseAdapter {
             // url /a.png give H/a.png.
             imageLoader.displayImage(MXKit.getInstance().getKitConfiguration().getServerHost() + conversation.getAvatar_url(), holder.avatarView, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
 
+        } else {
+            imageLoader.displayImage(null, holder.avatarView, MXKit.getInstance().getAvatarDisplayImageOptions());
         }
 
         // Uses the conversation name if present. Otherwise it uses the interlocutor name, deriving
