@@ -71,10 +71,10 @@ public class ConversationDbHelper {
 	public int sumUnreadForUser(int current_user_id) {
 		// An aggregate without GROUP BY always yields one row, so -1 remains only if the cursor
 		// reports none. Removed rows (state 2) and muted rows (is_notify "false") are left out. A
-		// NULL is_notify also fails the <> test in SQL, so such rows are not counted either.
+		// NULL is_notify is read as notifications on, so such rows are counted.
 		int sum = -1;
-		String sql = "SELECT sum(unread_msg_count) FROM " + CONVERSATION_TABLE + " WHERE current_user_id = ? and " + "state" + " <> ? and " + "is_notify"
-				+ " <> ?";
+		String sql = "SELECT sum(unread_msg_count) FROM " + CONVERSATION_TABLE + " WHERE current_user_id = ? and " + "state" + " <> ? and (" + "is_notify"
+				+ " is null or is_notify <> ?)";
 		Cursor c = rawQuery(sql,
 				new String[] { String.valueOf(current_user_id), String.valueOf(2), "false"});
 		if (c.moveToFirst()) {
@@ -578,6 +578,7 @@ public class ConversationDbHelper {
 			ContentValues values = new ContentValues();
 			int ret_id = 0;
 			for (int i = 0; i < conversations.size(); i++) {
+				values.clear();
 				fillConversationValues(conversations.get(i), values);
 				try {
 					ret_id = (int) insert(CONVERSATION_TABLE, null, values);
@@ -889,6 +890,7 @@ public class ConversationDbHelper {
 			for (int i = 0; i < messages.size();i++) {
 				ConversationMessage message = messages.get( i );
 				fillMessageValues(message,msgValues);
+				ret_id = -1;
 				try {
 					ret_id = (int) insert(MESSAGE_TABLE, null, msgValues);
 					Logger2.logFormat("mxpush", "[DB] inserted msg list id{}", message.getMessage_id());
@@ -1458,8 +1460,10 @@ public class ConversationDbHelper {
 					values.put("ocu_type", owner.getOcuType());
 					values.put("followed_by_current", String.valueOf(owner.isFollowed_by_current()));
 					try {
-						ret += update(OCU_INFO_TABLE, values, "public_person_id" + " = ?",
-								new String[] { String.valueOf(owner.getPublic_person_id()) });
+						ret += update(OCU_INFO_TABLE, values, "current_user_id" + " = ? and "
+								+ "public_person_id" + " = ?",
+								new String[] { String.valueOf(owner.getCurrent_user_id()),
+										String.valueOf(owner.getPublic_person_id()) });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2396,7 +2400,7 @@ public class ConversationDbHelper {
 				ret = delete(CONVERSATION_TABLE, "conversation_id" + " = ? and current_user_id = ?",
 						new String[] { String.valueOf(conversation.getConversation_id()), String.valueOf(conversation.getCurrent_user_id()) });
 			}
-			ret = delete(MESSAGE_TABLE, "conversation_id" + " = ? and current_user_id = ?",
+			delete(MESSAGE_TABLE, "conversation_id" + " = ? and current_user_id = ?",
 					new String[] { String.valueOf(conversation.getConversation_id()), String.valueOf(conversation.getCurrent_user_id()) });
 			return ret;
 		}
