@@ -19,7 +19,7 @@ public class ConversationMessageCache {
 	private ConversationMessageCache() {
 	}
 
-	public List<ConversationMessage> replaceMessage(ConversationMessage oldMessage, ConversationMessage newMessage) {
+	public synchronized List<ConversationMessage> replaceMessage(ConversationMessage oldMessage, ConversationMessage newMessage) {
 		List<ConversationMessage> messages = null;
 		// When the two ids differ, nothing is changed and the old conversation's list (or null) is
 		// returned as it is.
@@ -52,7 +52,7 @@ public class ConversationMessageCache {
 		return messages;
 	}
 
-	public boolean removeMessage(ConversationMessage message) {
+	public synchronized boolean removeMessage(ConversationMessage message) {
 		boolean resp = false;
 		if (messagesByConversation.containsKey(String.valueOf(message.getConversation_id()))) {
 			List<ConversationMessage> messages = messagesByConversation.get(String.valueOf(message.getConversation_id()));
@@ -69,7 +69,7 @@ public class ConversationMessageCache {
 	/**
 	 * Linear scan. Returns null when the conversation or the message id is unknown.
 	 */
-	public ConversationMessage getMessage(int conversationId,int messageId){
+	public synchronized ConversationMessage getMessage(int conversationId,int messageId){
 		if (messagesByConversation.containsKey(String.valueOf(conversationId))) {
 			List<ConversationMessage> messages = messagesByConversation.get(String.valueOf(conversationId));
 			for(ConversationMessage message:messages){
