@@ -282,8 +282,8 @@ public class ConversationParser {
     result.setPreview(jsonObject.getString("preview"));
     result.setPreview_url(jsonObject.getString("preview_url"));
     result.setThumbnail_url(jsonObject.getString("thumbnail_url"));
-    result.setOpen_preview_url(jsonObject.getString("thumbnail_url")
-        + "/1280x1280");
+    result.setOpen_preview_url(jsonObject.getString("thumbnail_url") == null
+        ? null : jsonObject.getString("thumbnail_url") + "/1280x1280");
     result.setSystem(jsonObject.getString("system"));
     result.setDirect_to_user_id(jsonObject.getIntValue("direct_to_user_id"));
     result.setGraph_id(jsonObject.getString("graph_id"));
@@ -324,15 +324,19 @@ public class ConversationParser {
     if (base64String != null && !"".equals(base64String)) {
       byte[] imageData = Base64.decode(base64String, Base64.DEFAULT);
       File file = null;
+      FileOutputStream out = null;
       try {
         file = new File(MXKit.getInstance().getKitConfiguration()
             .getImageEnginePath() + "/" + System.currentTimeMillis());
-        FileOutputStream out = new FileOutputStream(file);
+        out = new FileOutputStream(file);
         out.write(imageData);
         out.flush();
         out.close();
       } catch (Exception e) {
         e.printStackTrace();
+        file = null;
+      } finally {
+        closeQuietly(out);
       }
       if (file != null && file.length() > 0) {
         message.setThumbnail_url("file://" + file.getAbsolutePath());
@@ -351,12 +355,25 @@ public class ConversationParser {
       String postfix = name.substring(break_idx, name.length());
       byte[] imageData = Base64.decode(voiceBase64, Base64.DEFAULT);
       File file = null;
+      FileOutputStream out = null;
       try {
         file = new File(MediaFileHelper.getVoiceDir() + File.separator
             + message.getFile_id() + postfix);
-        FileOutputStream out = new FileOutputStream(file);
+        out = new FileOutputStream(file);
         out.write(imageData);
         out.flush();
+        out.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      } finally {
+        closeQuietly(out);
+      }
+    }
+  }
+
+  private void closeQuietly(FileOutputStream out) {
+    if (out != null) {
+      try {
         out.close();
       } catch (Exception e) {
         e.printStackTrace();
