@@ -574,7 +574,7 @@ public class ConversationService {
 					if (owner == null)
 						continue;
 					ConversationOcuInfo ocuInfo = AppDataCache.getInstance().getOcu(String.valueOf(conversation.getCurrent_user_id()), owner.getOcuID());
-					if (ocuInfo.isRemovable())
+					if ((ocuInfo == null) || (ocuInfo.isRemovable()))
 						continue;
 					removable = false;
 					break;
@@ -1039,7 +1039,8 @@ public class ConversationService {
 					if ("conversation".equals(type)) {
 						conversation = crp.parseConversation(mContext, jo);
 						// A conversation returned here starts with an unread count of 0.
-						conversation.setUnread_messages_count(0);
+						if (conversation != null)
+							conversation.setUnread_messages_count(0);
 					} else if ("category".equals(type)) {
 						int categoryID = jo.getIntValue("id");
 						if ((categoryID > 0) && (categoryID != 1)) {
@@ -1974,11 +1975,14 @@ public class ConversationService {
 						if (tempStr.indexOf(",") != -1) {
 							tempStr = tempStr.substring(0, tempStr.length() - 1);
 						}
-						// If the batch fetch fails, the messages are neither stored nor marked
+						// If the batch fetch fails, the messages are still stored but not marked
 						// seen, and the failure goes to mCallBack.
 						fetchConversationInfoList(tempStr, new ErrorToastCallBack(mContext) {
 							@Override
 							public void failure(MXError error) {
+								applyUnreadState(newMessageConversations, someoneAtMeConversationIDs, conversationUnreadMessageCounts, dbHelper);
+								markReceivedVoiceAsNew(messages);
+								dbHelper.insertMessages(messages, callUser.getAccount_id(), true);
 								mCallBack.failure(error);
 							}
 
