@@ -273,7 +273,7 @@ public class DownloadTask extends AsyncTask {
                     request.addHeader("Range", "bytes=" + tempFile.length() + "-");
                     resumeOffset = tempFile.length();
                     httpClient.close();
-                    httpClient = GzipHttpUtil.create(TAG, this.mContext);
+                    httpClient = GzipHttpUtil.create(MXKit.getInstance().getUseragent(), this.mContext);
                     response = httpClient.execute(request);
                     Log.v(TAG, "File is not complete, download now.");
                     Log.v(TAG,
@@ -300,7 +300,7 @@ public class DownloadTask extends AsyncTask {
                 result = writeStream(response.getEntity().getContent(),
                         this.randomFile);
                 if ((this.resumeOffset + result != this.totalSize)
-                        && (this.totalSize != -1) && (isCancelled())) {
+                        && (this.totalSize != -1) && (!isCancelled())) {
                     throw new IOException("Download incomplete: " + result + " != " + totalSize);
                 }
                 Log.v(TAG, "Download completed successfully.");
@@ -326,7 +326,7 @@ public class DownloadTask extends AsyncTask {
 
                 Log.i(TAG, "[onPostExecute]Exception:" + e.toString());
                 if (callback != null) {
-                    callback.onError(this, error);
+                    callback.onError(this, e);
                 }
             }
             return;
@@ -353,7 +353,7 @@ public class DownloadTask extends AsyncTask {
 
                         Log.i(TAG, "[onPostExecute]Exception:" + e.toString());
                         if (callback != null) {
-                            callback.onError(this, error);
+                            callback.onError(this, e);
                         }
                     }
 
