@@ -138,6 +138,8 @@ public class DownloadedFileAdapter extends BaseAdapter {
             case 2: {
                 if (person != null) {
                     holder.creatorView.setText(String.format(mContext.getString(R.string.mx_conversation_file_pick_download_origin), person.getName()));
+                } else {
+                    holder.creatorView.setText("");
                 }
                 break;
             }
