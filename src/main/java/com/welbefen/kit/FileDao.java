@@ -56,9 +56,10 @@ public class FileDao {
         po.setGroup_id(cursor.getString(cursor.getColumnIndex("group_id")));
         po.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
         po.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-        // is_followed_by is stored as text. parseBoolean gives true only for "true" in any case,
-        // so null, "1" or "false" all read as false.
-        po.setIs_followed_by(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("is_followed_by"))));
+        // is_followed_by is stored as text. A true flag bound by insert reads back as "1", and
+        // "true" in any case also counts; null, "0" or "false" read as false.
+        String followedBy = cursor.getString(cursor.getColumnIndex("is_followed_by"));
+        po.setIs_followed_by("1".equals(followedBy) || Boolean.parseBoolean(followedBy));
         po.setName(cursor.getString(cursor.getColumnIndex("name")));
         po.setPreview_url(cursor.getString(cursor.getColumnIndex("preview_url")));
         po.setSize(cursor.getInt(cursor.getColumnIndex("size")));
@@ -79,28 +80,30 @@ public class FileDao {
     }
 
     /**
-     * Rebinds this DAO to the given context and reopens the shared helper and database.
-     * getInstance calls it on every call after the first.
+     * Rebinds this DAO to the given context and reopens the shared helper and database when the
+     * database is not open. getInstance calls it on every call after the first.
      */
     private void init(Context context) {
         this.context = context;
-        dbHelper = new FileDbHelper(context);
-        db = dbHelper.getWritableDatabase();
+        if (db == null || !db.isOpen()) {
+            dbHelper = new FileDbHelper(context);
+            db = dbHelper.getWritableDatabase();
+        }
     }
 
     /**
-     * The first call creates the instance and opens the database. Every later call replaces the
-     * static helper and db with ones built from the latest context passed in.
+     * The first call creates the instance and opens the database. Every later call rebinds the
+     * context and replaces the static helper and db only when the db is no longer open.
      */
     public static FileDao getInstance(Context context) {
-        if (instance == null) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (instance == null) {
                 instance = new FileDao(context);
                 dbHelper = new FileDbHelper(context);
                 db = dbHelper.getWritableDatabase();
+            } else {
+                instance.init(context);
             }
-        } else {
-            instance.init(context);
         }
         return instance;
     }
@@ -192,12 +195,14 @@ public class FileDao {
 
     /**
      * Works on the helper's database rather than the static db field, and closes it once the row
-     * is deleted.
+     * is deleted unless it is the shared db.
      */
     public void deleteById(int id) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         sqLiteDatabase.delete("WBFile", "_id = ?",new String[]{String.valueOf(id)});
-        sqLiteDatabase.close();
+        if (sqLiteDatabase != db) {
+            sqLiteDatabase.close();
+        }
 
     }
 
@@ -231,7 +236,9 @@ public class FileDao {
             id = cursor.getInt(cursor.getColumnIndex("_id"));
         };
         cursor.close();
-        sqLiteDatabase.close();
+        if (sqLiteDatabase != db) {
+            sqLiteDatabase.close();
+        }
         return id;
     }
 
