@@ -41,7 +41,7 @@ public class FileDownloader {
 	
 	static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
 		public boolean verify(String hostname, SSLSession session) {
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
 	};
 
@@ -95,9 +95,14 @@ public class FileDownloader {
 	}
 	
 	private void closeStreams() throws IOException{
-		outputStream.flush();
-		outputStream.close();
-		inputStream.close();
+		try {
+			if (outputStream != null) {
+				outputStream.flush();
+				outputStream.close();
+			}
+		} finally {
+			if (inputStream != null) inputStream.close();
+		}
 	}
 
 	private boolean isSdCardMounted() {
@@ -118,9 +123,12 @@ public class FileDownloader {
 	}
 	
 	private void downloadFile(String fileUrl,String cookie) throws IOException, DownloadException {
-		prepareDownload(fileUrl,cookie);
-		readStream();
-		closeStreams();
+		try {
+			prepareDownload(fileUrl,cookie);
+			readStream();
+		} finally {
+			closeStreams();
+		}
 	}
 
 	private void prepareDownload(String fileUrl,String cookie) throws IOException, DownloadException {
@@ -147,7 +155,7 @@ public class FileDownloader {
                     }
 					String fileEncodeName = contentDisposition2.replaceAll("\"", "");
 					int start_index = fileEncodeName.indexOf(giveContentDisposition);
-					String encodeName = fileEncodeName.substring(start_index + giveContentDisposition.length());
+					String encodeName = start_index < 0 ? "" : fileEncodeName.substring(start_index + giveContentDisposition.length());
 					fileName = URLDecoder.decode(new String(encodeName.getBytes("ISO-8859-1"), charset), charset);
 
 				}else{
@@ -155,9 +163,14 @@ public class FileDownloader {
 					String encodeName = fileUrl.substring(start_index+1, fileUrl.length());
 					fileName = URLDecoder.decode(new String(encodeName.getBytes("ISO-8859-1"), charset), charset);
 				}
+				fileName = new File(fileName).getName();
+				if (".".equals(fileName) || "..".equals(fileName)) {
+					fileName = "";
+				}
 
 				if(TextUtils.isEmpty(fileName)) {
-					fileName = HttpURLConnection.guessContentTypeFromStream(inputStream);
+					String guessedType = HttpURLConnection.guessContentTypeFromStream(inputStream);
+					fileName = guessedType == null ? null : guessedType.replace('/', '.');
 				}
 				if (TextUtils.isEmpty(fileName)) {
 					//如果Android系统以及上面的处理都无法获取fileName，再从url中获取。
@@ -277,6 +290,7 @@ public class FileDownloader {
 				conn = httpsConn;
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
+				throw new IOException(e.getMessage(), e);
 			}
 		} else {
 			conn = (HttpURLConnection) url.openConnection();
