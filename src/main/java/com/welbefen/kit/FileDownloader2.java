@@ -199,6 +199,7 @@ public class FileDownloader2 {
             @Override
             public void run() {
                 publishProgress(progress, flag);
+                progressTimer.cancel();
                 progressTimer = null;
             }
 
@@ -241,8 +242,9 @@ public class FileDownloader2 {
         @Override
         protected void onPostExecute(Integer result) {
             Log.i("DownloadThread", "[onPostExecute]");
-            if (notification != null) {
-                showCompleteNotification(null);
+            if (notification != null && result != STATUS_SUCCESS) {
+                notificationManager.cancel(998876);
+                notification = null;
             }
             if (result == STATUS_DOWNLOAD_ERROR) {
                 showToast(R.string.mx_toast_download_error);
