@@ -195,6 +195,8 @@ public class FileListAdapter extends BaseAdapter {
                 if(person != null) {
                     creatorString = person.getName();
                     holder.creatorView.setText(String.format(mContext.getString(R.string.mx_conversation_file_pick_download_origin), creatorString));
+                }else{
+                    holder.creatorView.setText(creatorString);
                 }
                 break;
             }
