@@ -284,6 +284,7 @@ public class FileListAdapter2 extends BaseAdapter {
 								new String[] { file.getAbsolutePath() },
 								null);
 						if (c != null) {
+							try {
 							int id = -1;
 							if (c.getCount() > 0) {
 								c.moveToFirst();
@@ -293,8 +294,9 @@ public class FileListAdapter2 extends BaseAdapter {
 												MediaStore.Video.Thumbnails.MICRO_KIND,
 												null);
 							}
-
+							} finally {
 							c.close();
+							}
 						}
 					} else if (Arrays.asList(imageExtensions).contains(
 							getFileExtension(file.getName()))) {
@@ -306,6 +308,7 @@ public class FileListAdapter2 extends BaseAdapter {
 								null);
 
 						if (c != null) {
+							try {
 							int id = -1;
 							if (c.getCount() > 0) {
 								c.moveToFirst();
@@ -316,7 +319,9 @@ public class FileListAdapter2 extends BaseAdapter {
 												null);
 							}
 
+							} finally {
 							c.close();
+							}
 						}
 					}
 				} catch (Exception e) {
