@@ -194,7 +194,9 @@ public class GalleryAdapter extends BaseAdapter {
 								h.postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										new ThumbnailLoadTask(imageId, (ImageView) view).execute();
+										if (Integer.valueOf(position).equals(view.getTag())) {
+											new ThumbnailLoadTask(imageId, (ImageView) view).execute();
+										}
 									}
 								}, 200L);
 							}
@@ -316,10 +318,12 @@ public class GalleryAdapter extends BaseAdapter {
 	class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		private long imageId;
 		private ImageView imageView;
+		private Object expectedTag;
 
 		public ThumbnailLoadTask(long imageId, ImageView imageView) {
 			this.imageId = imageId;
 			this.imageView = imageView;
+			this.expectedTag = imageView.getTag();
 		}
 
 		protected Bitmap loadThumbnail(Void... params) {
@@ -339,7 +343,8 @@ public class GalleryAdapter extends BaseAdapter {
 		protected void showThumbnail(Bitmap thumbnail) {
 			if (thumbnail != null) {
 				super.onPostExecute(thumbnail);
-				if (imageView.isShown()) {
+				if (imageView.isShown() && expectedTag != null
+						&& expectedTag.equals(imageView.getTag())) {
 					imageView.setImageBitmap(thumbnail);
 					loadedBitmaps.add(thumbnail);
 				}
