@@ -68,6 +68,9 @@ public class GroupConversationAdapter extends BaseAdapter {
         if (conversation.getAvatar_url() != null && !"".equals(conversation.getAvatar_url()) && currentUser != null) {
             UrlUtils.displayAvatar(holder.avatarView, conversation.getAvatar_url(), currentUser.getCurrentIdentity().getId());
 
+        } else {
+            imageLoader.cancelDisplayTask(holder.avatarView);
+            holder.avatarView.setImageResource(R.drawable.mx_default_icon_avatar);
         }
 
         // Falls back to the interlocutor name when the conversation has none. If that is empty
