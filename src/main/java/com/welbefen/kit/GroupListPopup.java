@@ -90,8 +90,8 @@ public class GroupListPopup extends PopupWindow{
 	}
 
 	/**
-	 * A touch down highlights the view and a touch up clears it. Returning false lets the touch
-	 * still reach click handling.
+	 * A touch down highlights the view and a touch up or cancel clears it. Returning false lets
+	 * the touch still reach click handling.
 	 */
 	public void addTouchHighlight(final View view) {
 		view.setOnTouchListener(new View.OnTouchListener() {
@@ -101,6 +101,7 @@ public class GroupListPopup extends PopupWindow{
 				switch (event.getAction()) {
 
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					view.setBackgroundColor(context.getResources().getColor(
 							R.color.mx_no_color));
 					break;
