@@ -10,6 +10,7 @@ import com.welbefen.kit.internal.core.MXMethod;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,14 +31,17 @@ public class GzipHttpClient extends MXHttpClient {
   private String toString(HttpEntity paramHttpEntity) throws IOException {
     InputStreamReader localInputStreamReader = new InputStreamReader(GzipHttpUtil.getUngzippedContent(paramHttpEntity));
     BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
-    String content = "";
-    // readLine strips line terminators, so a body of "a\nb" comes back as "ab". The bytes are
-    // decoded with the platform default charset.
-    for (String line = localBufferedReader.readLine(); line != null; line = localBufferedReader.readLine()) {
-      content = content + line;
+    try {
+      String content = "";
+      // readLine strips line terminators, so a body of "a\nb" comes back as "ab". The bytes are
+      // decoded with the platform default charset.
+      for (String line = localBufferedReader.readLine(); line != null; line = localBufferedReader.readLine()) {
+        content = content + line;
+      }
+      return content;
+    } finally {
+      localBufferedReader.close();
     }
-    localBufferedReader.close();
-    return content;
   }
 
   @Override
@@ -57,7 +61,7 @@ public class GzipHttpClient extends MXHttpClient {
         // then cut.
         StringBuilder localStringBuilder = new StringBuilder(url + "?");
         for (NameValuePair localNameValuePair : localList) {
-          localStringBuilder.append(localNameValuePair.getName() + "=" + localNameValuePair.getValue() + "&");
+          localStringBuilder.append(localNameValuePair.getName() + "=" + URLEncoder.encode(String.valueOf(localNameValuePair.getValue()), "UTF-8") + "&");
         }
         // An empty but non-null list leaves only the "?", so removing the last character gives
         // back the plain url.
@@ -96,18 +100,26 @@ public class GzipHttpClient extends MXHttpClient {
       // Each request gets a fresh cookie store, so no cookies carry over between calls.
       localBasicHttpContext.setAttribute("http.cookie-store", new BasicCookieStore());
       GzipHttpUtil.modifyRequestToAcceptGzipResponse(localHttpGet);
-      HttpResponse localHttpResponse = localGzipHttpUtil.execute(localHttpGet, localBasicHttpContext);
-      // Kept on the instance because execute reads statusCode after doRequest returns.
-      this.statusCode = localHttpResponse.getStatusLine().getStatusCode();
-      if (debug)
-        Log.v("MXGzipHttpClient", "code=" + this.statusCode);
-      HttpEntity localHttpEntity = localHttpResponse.getEntity();
-      json = toString(localHttpEntity);
-      if (debug)
-        Log.v(localMXInterface.getInsType(), "json=" + json);
-      // Releases the entity and closes the client once the body is held in json.
-      localHttpEntity.consumeContent();
-      localGzipHttpUtil.close();
+      HttpEntity localHttpEntity = null;
+      try {
+        HttpResponse localHttpResponse = localGzipHttpUtil.execute(localHttpGet, localBasicHttpContext);
+        // Kept on the instance because execute reads statusCode after doRequest returns.
+        this.statusCode = localHttpResponse.getStatusLine().getStatusCode();
+        if (debug)
+          Log.v("MXGzipHttpClient", "code=" + this.statusCode);
+        localHttpEntity = localHttpResponse.getEntity();
+        json = toString(localHttpEntity);
+        if (debug)
+          Log.v(localMXInterface.getInsType(), "json=" + json);
+      } finally {
+        // Releases the entity and closes the client once the body is held in json or the request failed.
+        try {
+          if (localHttpEntity != null)
+            localHttpEntity.consumeContent();
+        } finally {
+          localGzipHttpUtil.close();
+        }
+      }
     } else {
       json = null;
     }
