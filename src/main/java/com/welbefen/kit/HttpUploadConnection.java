@@ -77,14 +77,16 @@ public class HttpUploadConnection {
 			int bufferSize = 8192;
 			byte[] data = new byte[bufferSize];
 			int bytesRead;
-			while ((bytesRead = responseStream.read(data)) != -1) {
+			while (responseStream != null && (bytesRead = responseStream.read(data)) != -1) {
 				buffer.write(data, 0, bytesRead);
 			}
 			// The body is decoded with the platform default charset.
 			String resultData = new String(buffer.toByteArray());
-			responseStream.close();
+			if (responseStream != null)
+				responseStream.close();
 			buffer.close();
-			responseStream.close();
+			if (responseStream != null)
+				responseStream.close();
 			resultData = resultData.trim();
 			Log.e(LOGTAG, "[handlestRequest]resultData:" + resultData);
 			connection.disconnect();
@@ -97,6 +99,7 @@ public class HttpUploadConnection {
 				handleErrorResponse(ctx, responseCode, resultData);
 		} else {
 			// A 201 for the last segment goes to onReupload, not onProgress.
+			connection.disconnect();
 			if (chunk.isLastSegment()) {
 				Log.e(LOGTAG, "[handlestRequest]onReupload!");
 				listener.onReupload(chunk);
@@ -153,8 +156,10 @@ public class HttpUploadConnection {
 			list.add(new BasicNameValuePair("grant_type", "refresh_token"));
 			list.add(new BasicNameValuePair("refresh_token", userToken.getRefresh_token()));
 			list.add(new BasicNameValuePair("client_id", MXKit.getInstance().getKitConfiguration().getAppClientId()));
-			// A cached user must exist here, because getAccount_id() is called on it directly.
-			list.add(new BasicNameValuePair("account_id", AppDataCache.getInstance().getCachedUser().getAccount_id() + ""));
+			// account_id is sent only when a cached user exists.
+			UserAccount cachedUser = AppDataCache.getInstance().getCachedUser();
+			if (cachedUser != null)
+				list.add(new BasicNameValuePair("account_id", cachedUser.getAccount_id() + ""));
 
 			ApiRequest request = new ApiRequest();
 			request.setMethod(MXMethod.POST);
@@ -322,9 +327,15 @@ public class HttpUploadConnection {
 		if (segment.getState() != UploadSegment.STATE_PAUSED) {
 			segment.setState(UploadSegment.STATE_UPLOADING);
 		}
-		this.outputStream.write(segment.getData());
-		this.outputStream.flush();
-		this.outputStream.close();
+		try {
+			this.outputStream.write(segment.getData());
+			this.outputStream.flush();
+		} catch (IOException e) {
+			this.connection.disconnect();
+			throw e;
+		} finally {
+			this.outputStream.close();
+		}
 	}
 
 	/**
