@@ -182,7 +182,7 @@ public class IdentityParser {
       JSONArray jsonArray = groupJson.getJSONArray("can_post_user_ids");
 
       List<String> can_post_user_ids = new ArrayList<String>();
-      for (int j = 0; j < jsonArray.size(); j++) {
+      for (int j = 0; jsonArray != null && j < jsonArray.size(); j++) {
         can_post_user_ids.add(jsonArray.get(j).toString());
       }
       group.setCan_post_user_ids(can_post_user_ids);
