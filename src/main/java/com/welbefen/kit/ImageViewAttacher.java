@@ -40,6 +40,7 @@ public class ImageViewAttacher implements ZoomableImageView, View.OnTouchListene
 	private float maxScale = 3.0f;
 	private boolean zoomable = true;
 	private boolean rotatable = false;
+	private boolean baseFitted = false;
 	private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
 	private View.OnLongClickListener longClickListener;
 	private OnMatrixChangeListener matrixChangeListener;
@@ -107,6 +108,7 @@ public class ImageViewAttacher implements ZoomableImageView, View.OnTouchListene
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		Drawable d = imageView.getDrawable();
 		baseMatrix.reset();
+		baseFitted = false;
 		if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0
 				&& imageView.getWidth() > 0 && imageView.getHeight() > 0) {
 			RectF src = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
@@ -115,6 +117,7 @@ public class ImageViewAttacher implements ZoomableImageView, View.OnTouchListene
 					: scaleType == ImageView.ScaleType.FIT_END ? Matrix.ScaleToFit.END
 					: scaleType == ImageView.ScaleType.FIT_XY ? Matrix.ScaleToFit.FILL : Matrix.ScaleToFit.CENTER;
 			baseMatrix.setRectToRect(src, dst, fit);
+			baseFitted = true;
 		}
 		suppMatrix.reset();
 		checkAndDisplayMatrix();
@@ -125,7 +128,7 @@ public class ImageViewAttacher implements ZoomableImageView, View.OnTouchListene
 		if (!zoomable || imageView.getDrawable() == null) {
 			return false;
 		}
-		if (baseMatrix.isIdentity() && imageView.getWidth() > 0) {
+		if (!baseFitted && imageView.getWidth() > 0) {
 			update();
 		}
 		scaleDetector.onTouchEvent(event);
