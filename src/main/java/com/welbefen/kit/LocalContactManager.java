@@ -174,11 +174,11 @@ public class LocalContactManager {
                     ContactsContract.Contacts.CONTENT_URI, null, null, null,
                     null);
 
-            Log.e("TAG", mCursor.getCount() + "");
             try {
                 if (null == mCursor) {
                     return contacts;
                 }
+                Log.e("TAG", mCursor.getCount() + "");
                 if (mCursor.isBeforeFirst()) {
                     int i = 0;
                     while (mCursor.moveToNext()) {
@@ -205,6 +205,7 @@ public class LocalContactManager {
                             Cursor phonesCursor = mContentResolver.query(
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                     null, "contact_id=" + contactId, null, null);
+                            try {
                             Log.e("cursor", phonesCursor.getCount() + "");
                             // only the first number of the contact is taken
                             if (phonesCursor.moveToNext()) {
@@ -214,7 +215,9 @@ public class LocalContactManager {
                                 model.setPhone(normalizePhone(num));
                                 Log.e("num", num + "");
                             }
-                            phonesCursor.close();
+                            } finally {
+                                phonesCursor.close();
+                            }
 
                         } else {
                             model.setPhone("");
