@@ -20,7 +20,7 @@ public class LocalSearch implements Serializable {
 
     private final String name;
     private boolean manualSearch;
-    private transient ConditionsTreeNode conditions;
+    private ConditionsTreeNode conditions;
     private final List<String> accountUuids = new ArrayList<String>();
     private final List<String> folderNames = new ArrayList<String>();
 

@@ -25,7 +25,7 @@ public interface SearchSpecification {
     /**
      * One condition: a field compared with a value.
      */
-    class SearchCondition {
+    class SearchCondition implements java.io.Serializable {
         public final Searchfield field;
         public final Attribute attribute;
         public final String value;
@@ -40,7 +40,7 @@ public interface SearchSpecification {
     /**
      * A node of the condition tree: a leaf holding one condition, or AND / OR of two nodes.
      */
-    class ConditionsTreeNode {
+    class ConditionsTreeNode implements java.io.Serializable {
         public enum Operator {
             AND, OR, CONDITION
         }
