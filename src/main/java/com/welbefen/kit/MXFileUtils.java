@@ -41,9 +41,11 @@ public final class MXFileUtils {
             file.mkdirs();
         }
 
+        ZipInputStream inZip = null;
+        FileOutputStream out = null;
         try {
             FileInputStream fileInputStream = new FileInputStream(zipFileString);
-            ZipInputStream inZip = new ZipInputStream(fileInputStream);
+            inZip = new ZipInputStream(fileInputStream);
             ZipEntry zipEntry;
             String szName = "";
             byte[] buffer = new byte[1024];
@@ -71,7 +73,7 @@ public final class MXFileUtils {
                     file1 = new File(parentFileName);
                     file1.mkdirs();
 
-                    FileOutputStream out = new FileOutputStream(outPathString + File.separator + szName);
+                    out = new FileOutputStream(outPathString + File.separator + szName);
 
                     int len;
                     while (true) {
@@ -83,6 +85,7 @@ public final class MXFileUtils {
 
                     }
                     out.close();
+                    out = null;
 
                     inZip.closeEntry();
                 }
@@ -94,6 +97,9 @@ public final class MXFileUtils {
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
             throw new MXException("Decompress file fail");
+        } finally {
+            close(out);
+            close(inZip);
         }
     }
 
@@ -140,9 +146,11 @@ public final class MXFileUtils {
                     addFileToZip(out, files[i], "");
                 }
             }
+            out.close();
+            out = null;
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (out != null) {
                 try {
@@ -494,7 +502,7 @@ public final class MXFileUtils {
             }
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (inputStream != null) {
                 try {
@@ -524,9 +532,10 @@ public final class MXFileUtils {
             }
         }
 
+        FileOutputStream outputStream = null;
         try {
-            // Overwrites the target. The caller's stream is closed here on success.
-            FileOutputStream outputStream = new FileOutputStream(targetFile);
+            // Overwrites the target. The caller's stream is closed here.
+            outputStream = new FileOutputStream(targetFile);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
@@ -538,6 +547,9 @@ public final class MXFileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(inputStream);
+            close(outputStream);
         }
     }
 
@@ -683,7 +695,12 @@ public final class MXFileUtils {
 
         // The target directory exists by now, so this copies the contents of the extracted
         // directory into it, not the directory as a subfolder.
-        copyFileOrDirectory(webPathFile, internalOut);
+        try {
+            copyDirectory(webPathFile.getPath(), internalOut.getPath());
+        } catch (IOException e) {
+            Log.e("Deploy", "deployWebAppPackage", e);
+            throw new MXException("Deploy web app fail");
+        }
 
         deleteRecursively(webPathFile);
 
