@@ -192,7 +192,7 @@ public class MXHttpClient {
           localList.add(new BasicNameValuePair("grant_type", "refresh_token"));
           localList.add(new BasicNameValuePair("refresh_token", userToken.getRefresh_token()));
           localList.add(new BasicNameValuePair("client_id", MXKit.getInstance().getKitConfiguration().getAppClientId()));
-          localList.add(new BasicNameValuePair("account_id", "" + AppDataCache.getInstance().getCachedUser().getAccount_id()));
+          localList.add(new BasicNameValuePair("account_id", "" + accountId));
           ApiRequest localApiRequest = new ApiRequest();
           localApiRequest.setMethod(MXMethod.POST);
           localApiRequest.setInterface(MXInterface.OAUTH2);
@@ -381,28 +381,43 @@ public class MXHttpClient {
     }
     if (debug)
       Log.e("MXHttpClient", "url=" + url);
-    HttpResponse localHttpResponse = localHttpClient.execute(request);
-    this.statusCode = localHttpResponse.getStatusLine().getStatusCode();
-    if (debug)
-      Log.v("MXHttpClient", "code==============" + this.statusCode);
-    InputStream localInputStream = localHttpResponse.getEntity().getContent();
+    InputStream localInputStream = null;
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    // Reads the whole body into memory in 8 KB chunks until read returns -1.
-    byte[] buffer = new byte[8192];
-    while (true)
+    String json = "";
+    try
     {
-      int read = localInputStream.read(buffer);
-      if (read == -1)
-        break;
-      localByteArrayOutputStream.write(buffer, 0, read);
+      HttpResponse localHttpResponse = localHttpClient.execute(request);
+      this.statusCode = localHttpResponse.getStatusLine().getStatusCode();
+      if (debug)
+        Log.v("MXHttpClient", "code==============" + this.statusCode);
+      // A response without a body, such as a 204, leaves json empty.
+      HttpEntity localResponseEntity = localHttpResponse.getEntity();
+      if (localResponseEntity != null)
+      {
+        localInputStream = localResponseEntity.getContent();
+        // Reads the whole body into memory in 8 KB chunks until read returns -1.
+        byte[] buffer = new byte[8192];
+        while (true)
+        {
+          int read = localInputStream.read(buffer);
+          if (read == -1)
+            break;
+          localByteArrayOutputStream.write(buffer, 0, read);
+        }
+        // Decodes with the platform default charset.
+        json = new String(localByteArrayOutputStream.toByteArray());
+      }
     }
-    // Decodes with the platform default charset.
-    String json = new String(localByteArrayOutputStream.toByteArray());
-    try {
-      localInputStream.close();
-      localByteArrayOutputStream.close();
-    } catch (Exception localException3) {
-      localException3.printStackTrace();
+    finally
+    {
+      try {
+        if (localInputStream != null)
+          localInputStream.close();
+        localByteArrayOutputStream.close();
+      } catch (Exception localException3) {
+        localException3.printStackTrace();
+      }
+      localHttpClient.getConnectionManager().shutdown();
     }
     if (debug)
       Log.v(paramApiRequest.getInterface().getInsType(), "json=" + json);
