@@ -619,7 +619,9 @@ public class MXKit {
                     pluginConfig.setHideWebViewTitle(false);
                     pluginConfig.setLaunchUrl(launchUrl);
                     intent.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", pluginConfig);
-                    loginListener.onSMSVerify();
+                    if (loginListener != null) {
+                        loginListener.onSMSVerify();
+                    }
                     context.startActivity(intent);
                 } else {
                     initComplete(context);
@@ -895,7 +897,7 @@ public class MXKit {
     public String getTopActivity(Context context) {
         List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
-        return runningTasks != null ? runningTasks.get(0).topActivity.getShortClassName().toString() : null;
+        return runningTasks != null && !runningTasks.isEmpty() ? runningTasks.get(0).topActivity.getShortClassName().toString() : null;
     }
 
     /**
