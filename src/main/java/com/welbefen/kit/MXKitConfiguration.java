@@ -505,6 +505,11 @@ public class MXKitConfiguration {
             return this;
         }
 
+        public Builder setGalleryImageCompress(float imageValue) {
+            this.galleryImageCompress = imageValue;
+            return this;
+        }
+
         public Builder fileDownloadForbidden(boolean isForbidden) {
             this.fileDownloadForbidden = isForbidden;
             return this;
