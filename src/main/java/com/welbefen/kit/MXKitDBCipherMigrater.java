@@ -87,6 +87,7 @@ public class MXKitDBCipherMigrater {
                 }
 
             }
+            cursor.close();
             return result;
         } catch (Exception e) {
             e.printStackTrace();
