@@ -238,7 +238,8 @@ public class MessageAttachmentAdapter extends BaseAdapter {
                     String name = attachment.getName();
                     // The extension keeps its dot and is appended to the id. For example, name
                     // "clip.mp4" with id 42 gives "42.mp4".
-                    String substring = name.substring(name.lastIndexOf("."), name.length());
+                    int dotIndex = name.lastIndexOf(".");
+                    String substring = dotIndex >= 0 ? name.substring(dotIndex, name.length()) : "";
                     intent.putExtra("fileName", attachment.getId() + substring);
                     intent.putExtra("is_preview", false);
                     intent.putExtra("is_need_update", false);
