@@ -44,9 +44,10 @@ public class MessageListAdapter extends BaseAdapter {
 
                 }
             }
-            // The field now refers to a new list, so callers holding the old one from getMessages
-            // see no further changes.
-            this.messages = tmp;
+            // The existing list is refilled, so the lock object and getMessages references stay
+            // valid.
+            this.messages.clear();
+            this.messages.addAll(tmp);
         }
     }
 
