@@ -129,8 +129,8 @@ public class MessageListAdapter3 extends BaseAdapter {
 	}
 
 	/**
-	 * Returns null for position -1, for an empty list, or when the fetch throws
-	 * MessagingException.
+	 * Returns null for position -1, for an empty list, when the folder cannot be opened, or when
+	 * the fetch throws MessagingException.
 	 */
 	public Message getMessage(int position) {
 		Message lm = null;
@@ -141,6 +141,9 @@ public class MessageListAdapter3 extends BaseAdapter {
 		}
 		String uid = messages.get(position).getUid();
 		Folder messageFolder = getFolder(getAccount(position), messages.get(position).getFolder_id());
+		if (messageFolder == null) {
+			return lm;
+		}
 		try {
 			lm = messageFolder.getMessage(uid);
 		} catch (MessagingException e) {
