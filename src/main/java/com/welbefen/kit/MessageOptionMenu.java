@@ -144,11 +144,13 @@ public class MessageOptionMenu extends PopupWindow {
                 //    判断是否显示圈子
                 if (!MXUIEngine.getInstance().getCircleManager()
                                 .isShowTopicIcon()) {
+                    optionArray.recycle();
                     return null;
                 }
                 //    判断是否是自己发的，判断是否允许显示别人加入圈子
                 if (!MXUIEngine.getInstance().getCircleManager()
                         .isAllowOthersAddTopicEnabled() && message.getMessageItemPO().getSender_id() != currentUser.getCurrentIdentity().getId()){
+                    optionArray.recycle();
                     return null;
                 }
             }
@@ -158,6 +160,7 @@ public class MessageOptionMenu extends PopupWindow {
                 if (!MXUIEngine.getInstance().getCircleManager()
                                 .isShowReportIcon()) {
                     // The report option is shown only when the report icon is enabled.
+                    optionArray.recycle();
                     return null;
                 }
             }
@@ -190,6 +193,7 @@ public class MessageOptionMenu extends PopupWindow {
 			// This runs after setText, so the "unlike" label replaces the default text.
 			updateLikeText(message,tv,data);
 		}
+		optionArray.recycle();
 		return tv;
 	}
 
