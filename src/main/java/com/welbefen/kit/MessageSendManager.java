@@ -89,8 +89,7 @@ public class MessageSendManager {
     }
 
     public static MessageSendManager getInstance() {
-        Object lock = new Object();
-        synchronized (lock) {
+        synchronized (MessageSendManager.class) {
             if (instance == null) {
                 instance = new MessageSendManager();
                 threadPool = Executors.newCachedThreadPool();
@@ -138,6 +137,7 @@ public class MessageSendManager {
         threadPool.submit(new Runnable() {
             @Override
             public void run() {
+                synchronized (message) {
                 service.uploadVoiceMessage(context, message, new FileUploadManager.UploadCallback() {
                     @Override
                     public void onComplete(UploadSegment task) {
@@ -192,6 +192,7 @@ public class MessageSendManager {
                 });
 
                 waitOn(message);
+                }
 
             }
         });
@@ -207,6 +208,7 @@ public class MessageSendManager {
         threadPool.submit(new Runnable() {
             @Override
             public void run() {
+                synchronized (message) {
                 if (conversation.isDraft()) {
                     service.sendNewConversationMessage(true, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
                         @Override
@@ -272,6 +274,7 @@ public class MessageSendManager {
 
                 }
                 waitOn(message);
+                }
 
             }
         });
@@ -285,6 +288,7 @@ public class MessageSendManager {
         threadPool.submit(new Runnable() {
             @Override
             public void run() {
+                synchronized (message) {
                 if (conversation.isDraft()) {
                     service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
                         @Override
@@ -344,6 +348,7 @@ public class MessageSendManager {
 
                 }
                 waitOn(message);
+                }
 
             }
         });
@@ -352,8 +357,8 @@ public class MessageSendManager {
 
     /**
      * Like sendFileMessage but uploads through uploadFileMessage. A null task counts as a finished
-     * upload and goes on to the send, and a failure reports the error without setting the send
-     * state.
+     * upload and goes on to the send, and a failure marks the message failed and reports the
+     * error.
      */
     public void reuploadFile(final Context context, final Conversation conversation, final ConversationMessage message) {
         List<UploadSegment> uploadFileTaskList = buildUploadTasks(message);
@@ -365,6 +370,7 @@ public class MessageSendManager {
         threadPool.submit(new Runnable() {
             @Override
             public void run() {
+                synchronized (message) {
 
                 service.uploadFileMessage(context, message, new FileUploadManager.UploadCallback() {
                     @Override
@@ -389,6 +395,7 @@ public class MessageSendManager {
 
                     @Override
                     public void onFail(UploadSegment task, MXError error) {
+                        message.setMessageSendState(2);
                         getProgressListener().onMessageSendFail(error);
                         notifyWaiters(message);
                     }
@@ -408,6 +415,7 @@ public class MessageSendManager {
 
 
                 waitOn(message);
+                }
 
             }
         });
@@ -422,6 +430,7 @@ public class MessageSendManager {
         threadPool.submit(new Runnable() {
             @Override
             public void run() {
+                synchronized (message) {
                 if (conversation.isDraft()) {
                     service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
                         @Override
@@ -483,6 +492,7 @@ public class MessageSendManager {
 
                 }
                 waitOn(message);
+                }
 
             }
         });
@@ -498,6 +508,7 @@ public class MessageSendManager {
         threadPool.submit(new Runnable() {
             @Override
             public void run() {
+                synchronized (message) {
 
                 if (conversation.isDraft()) {
                     syncNewConversation(context, conversation, message, listener);
@@ -505,6 +516,7 @@ public class MessageSendManager {
                     resendMessage(context, conversation, message, listener);
                 }
                 waitOn(message);
+                }
             }
         });
 
