@@ -105,7 +105,7 @@ public class NetworkListAdapter extends BaseAdapter {
                             if(resultNetwork.getJoined() != null && !"".equals(resultNetwork.getJoined())){
                                 network.setJoined(resultNetwork.getJoined());
                             }else{
-                                network.setJoined("true");
+                                network.setJoined(String.valueOf(!Boolean.valueOf(network.getJoined())));
                             }
 
                             new UserService().fetchUserIdentity(new ErrorToastCallBack(mContext) {
