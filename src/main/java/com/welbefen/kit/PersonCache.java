@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welbefen.kit.internal.common.bean.cache.CachePerson;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,8 +13,8 @@ import java.util.Map;
  * trigger PersonCacheManager.loadPersons until markAllLoaded has been called.
  */
 public class PersonCache {
-	private Map<String, CachePerson> personsById = new HashMap<String, CachePerson>();
-	private Map<String, CachePerson> personsByLoginName = new HashMap<String, CachePerson>();
+	private Map<String, CachePerson> personsById = Collections.synchronizedMap(new HashMap<String, CachePerson>());
+	private Map<String, CachePerson> personsByLoginName = Collections.synchronizedMap(new HashMap<String, CachePerson>());
 	private static PersonCache instance = null;
 	private boolean allLoaded = false; 
 	
