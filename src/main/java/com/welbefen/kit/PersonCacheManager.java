@@ -49,7 +49,7 @@ public class PersonCacheManager {
 
 	public static PersonCacheManager getInstance(Context context) {
 		mContext = context.getApplicationContext();
-		Object lock = new Object();
+		Object lock = PersonCacheManager.class;
 		synchronized (lock) {
 			if (instance == null) {
 				synchronized (lock) {
