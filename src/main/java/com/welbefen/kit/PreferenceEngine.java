@@ -36,7 +36,7 @@ public class PreferenceEngine {
 	 * key from a failed read.
 	 */
 	private String getPreferenceValue(String key) {
-		synchronized (instance) {
+		synchronized (instanceLock) {
 			if (!isDatabaseUnciphered()) {
 				Cursor cursor = null;
 				String value = null;
@@ -68,7 +68,7 @@ public class PreferenceEngine {
 	 */
 	private int deletePreferenceValue(String key) {
 		int count = 0;
-		synchronized (instance) {
+		synchronized (instanceLock) {
 			try {
 				count = mDatabase.delete(PREFERENCE_TABLE, "key = ?", new String[] { key });
 			} catch (Exception e) {
@@ -93,7 +93,7 @@ public class PreferenceEngine {
 	 * no failure signal.
 	 */
 	private void savePreferenceValue(String key, String value) {
-		synchronized (instance) {
+		synchronized (instanceLock) {
 			try {
 				Log.e("MXPreferenceEngine", "[savePreferenceValue]mDatabase:" + mDatabase);
 				mDatabase.execSQL("INSERT OR REPLACE INTO " + PREFERENCE_TABLE + " (key, value) VALUES (?, ?)", new String[] { key, value });
@@ -115,7 +115,7 @@ public class PreferenceEngine {
 				synchronized (instance) {
 					dbHelper = new PreferenceDbAccess(mContext);
 					mDatabase = dbHelper.openDatabase(mContext);
-					mContext = context;
+					mContext = context.getApplicationContext();
 				}
 			}
 			return instance;
@@ -385,7 +385,7 @@ public class PreferenceEngine {
 	 * Errors are logged and swallowed, so a failed write leaves no trace beyond the log.
 	 */
 	public void writeInitFlag() {
-		synchronized (instance) {
+		synchronized (instanceLock) {
 			try {
 				mDatabase.execSQL("INSERT OR REPLACE INTO init_flag (is_init) VALUES (1)", new Object[] {});
 			} catch (Exception e) {
@@ -399,7 +399,7 @@ public class PreferenceEngine {
 	 * Ready means the file check passes and an open handle exists.
 	 */
 	public boolean isDatabaseReady() {
-		synchronized (instance) {
+		synchronized (instanceLock) {
 			return !isDatabaseUnciphered() && mDatabase != null;
 		}
 	}
@@ -448,7 +448,7 @@ public class PreferenceEngine {
 	 * the database again.
 	 */
 	public void close() {
-		synchronized (instance) {
+		synchronized (instanceLock) {
 			if (dbHelper != null) {
 				dbHelper.close();
 				dbHelper = null;
