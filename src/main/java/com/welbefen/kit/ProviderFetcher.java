@@ -99,7 +99,8 @@ public class ProviderFetcher {
 					
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
-						mCallBack.success(provider);
+						mCallBack.success(null);
+						return;
 					}
 					mCallBack.success(provider);
 				}
