@@ -74,9 +74,11 @@ public class PublicContactAdapter extends BaseAdapter {
             ImageLoader imageLoader = ImageLoader.getInstance();
 
             holder.nameView.setText(owner.getPerson_name());
-            // A null avatar url starts no image load for this row.
+            // A null avatar url starts no image load and clears the recycled row's image.
             if (owner.getAvatar_url() != null) {
                 imageLoader.displayImage(owner.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
+            } else {
+                imageLoader.displayImage(null, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions());
             }
 
         } catch (OutOfMemoryError e) {
