@@ -129,14 +129,15 @@ public class SearchResultAdapter extends BaseAdapter {
         // formatting.
         if ("text_message".equals(type)) {
 
-            // A null body leaves whatever text the recycled row already had.
+            // A null body clears the text the recycled row already had.
             if (result != null) {
                 holder.searchResultView.setText(TextFormatter.getInstance(mContext).format(mContext,
                         (SpannableStringBuilder) Html.fromHtml(result)));
+            } else {
+                holder.searchResultView.setText("");
             }
         } else if ("revoked_message".equals(type)) {
-            if (result != null)
-                holder.searchResultView.setText(result);
+            holder.searchResultView.setText(result != null ? result : "");
         } else if ("plugin_message".equals(type)) {
             holder.searchResultView.setText(pluginMessageLabel(mContext, result));
         } else if (type == null || "".equals(type)) {
