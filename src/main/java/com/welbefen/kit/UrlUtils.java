@@ -47,9 +47,9 @@ public class UrlUtils {
 			return;
 		}
 		Logger2.logFormat("debug", "[UrlUtils] refresh avatar {} of user {}", url, userId);
-		CommonUtils.removeImageCache(url);
+		CommonUtils.removeImageCache(resolveUrl(url));
 		// no view to show it in: the avatar options' caching, with a displayer that needs none
-		ImageLoader.getInstance().loadImage(url, new DisplayImageOptions.Builder()
+		ImageLoader.getInstance().loadImage(resolveUrl(url), new DisplayImageOptions.Builder()
 				.cloneFrom(MXKit.getInstance().getAvatarDisplayImageOptions()).displayer(new SimpleBitmapDisplayer()).build(), null);
 	}
 
