@@ -26,6 +26,7 @@ public class VoiceRecorder {
     private Handler           uiHandler;
     private AmplitudeThread   amplitudeThread;
     private Handler           handler         = null;
+    private boolean           started         = false;
 
     public interface RecordingCallback {
         void onRecordingFinished(String outputPath);
@@ -71,7 +72,9 @@ public class VoiceRecorder {
     public void finishRecording() {
         // A recording shorter than 2000 ms, say 1500 ms, has its file deleted and the callback is
         // not called.
-        if (System.currentTimeMillis() - startTime < MIN_RECORD_MS) {
+        if (!started) {
+            deleteFile(outputPath);
+        } else if (System.currentTimeMillis() - startTime < MIN_RECORD_MS) {
             CommonUtils.showToast(context, context.getString(R.string.mx_toast_msg_too_short), 0);
             deleteFile(outputPath);
         } else if (callback != null) {
@@ -81,6 +84,7 @@ public class VoiceRecorder {
 
     public void startRecording(String outputDir) {
         recording      = true;
+        started        = false;
         elapsedSeconds = 0;
         handler        = new TimerHandler();
         // outputDir is joined without a separator, so it must end with one.
@@ -107,8 +111,13 @@ public class VoiceRecorder {
             recorder.start();
             // startTime is set only once start succeeds.
             startTime = System.currentTimeMillis();
+            started = true;
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            recording = false;
+            return;
         }
 
         amplitudeThread = new AmplitudeThread();
@@ -123,14 +132,16 @@ public class VoiceRecorder {
             amplitudeThread = null;
         }
 
-        if (recorder != null) {
-            try {
-                recorder.stop();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
+        synchronized (this) {
+            if (recorder != null) {
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+                recorder.release();
+                recorder = null;
             }
-            recorder.release();
-            recorder = null;
         }
 
         recording      = false;
@@ -175,12 +186,15 @@ public class VoiceRecorder {
                     e.printStackTrace();
                 }
 
-                // stopRecording may have released and cleared the recorder during the sleep.
-                if (recorder == null || !running) {
-                    break;
-                }
+                int maxAmplitude;
+                synchronized (VoiceRecorder.this) {
+                    // stopRecording may have released and cleared the recorder during the sleep.
+                    if (recorder == null || !running) {
+                        break;
+                    }
 
-                int maxAmplitude = recorder.getMaxAmplitude();
+                    maxAmplitude = recorder.getMaxAmplitude();
+                }
                 // A zero reading is skipped because its logarithm is negative infinity.
                 if (maxAmplitude == 0) {
                     continue;
