@@ -577,14 +577,15 @@ public class WBMessageService
 
         // Each call replaces the stored uploader, so cancelUploads only stops the most recent
         // batch. Earlier uploads keep running with no handle left to stop them.
-        uploader = new FileUploadManager();
+        final FileUploadManager manager = new FileUploadManager();
+        uploader = manager;
 
         uploader.upload(context, deliverables, request, new FileUploadManager.UploadCallback() {
             @Override
             public void onProgress(UploadSegment upSeg) {
                 // Total progress and progress text come from the uploader as a whole, not from the
                 // single segment that reported.
-                listener.onProgress(upSeg, uploader.getTotalProgress(), uploader.getProgressText());
+                listener.onProgress(upSeg, manager.getTotalProgress(), manager.getProgressText());
 
             }
 
@@ -634,7 +635,7 @@ public class WBMessageService
                 }
                 // Progress is reported only after the upload id is set, so a listener reading the
                 // segment at this point already sees its id.
-                listener.onProgress(seg, uploader.getTotalProgress(), uploader.getProgressText());
+                listener.onProgress(seg, manager.getTotalProgress(), manager.getProgressText());
             }
         });
     }
