@@ -70,6 +70,7 @@ public class WebAppUpgrader {
             onAPPUpgradeListener.onUpdateFail(new MXError());
         } else {
             downloadUrl = upgradeInfo.getUpgrade_url();
+            smartUpgrade = false;
             retried = true;
             ((Activity)mContext).runOnUiThread(new Runnable() {
 
@@ -124,13 +125,14 @@ public class WebAppUpgrader {
                     String targetFileHash = FileHashUtils.computeFileHash(new File(targetFilePath));
                     if(targetFileHash.equalsIgnoreCase(upgradeInfo.getFingerprint())) {
                         MXFileUtils.deployWebAppPackage(targetFilePath, tempDir, upgradeInfo.getApp_id(), upgradeInfo.getVersion_code());
+                        onAPPUpgradeListener.onInstallComplete();
                     } else {
                         if(smartUpgrade) {
                             retryUpgrade();
+                        } else {
+                            onAPPUpgradeListener.onUpdateFail(new MXError());
                         }
                     }
-
-                    onAPPUpgradeListener.onInstallComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                     onAPPUpgradeListener.onUpdateFail(new MXError());
@@ -162,6 +164,7 @@ public class WebAppUpgrader {
             @Override
             public void error(String message) {
                 apkFile.setStatus(FileStatus.UNDOWNLOAD);
+                onAPPUpgradeListener.onUpdateFail(new MXError());
             }
         });
         File dir = new File(tempDir + File.separator);
