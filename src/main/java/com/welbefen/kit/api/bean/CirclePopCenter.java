@@ -194,6 +194,10 @@ public class CirclePopCenter extends PopupWindow {
 							catagory_groups_layout.addView(group_view);
 						}
 					}
+					int groupRowCount = catagory_groups_layout.getChildCount();
+					if (groupRowCount > 0) {
+						catagory_groups_layout.getChildAt(groupRowCount - 1).findViewById(R.id.group_divider).setVisibility(View.GONE);
+					}
 				}
 
 				target_layout.addView(catagory_view);
@@ -261,7 +265,7 @@ public class CirclePopCenter extends PopupWindow {
 
 						});
 					}
-					if (i == (groups_id.size() - 1)) {
+					if (i == (temp_groups.size() - 1)) {
 						group_view.findViewById(R.id.group_divider).setVisibility(View.GONE);
 					}
 					target_layout.addView(group_view);
