@@ -110,6 +110,7 @@ public class MXInternalService {
             // The identity map is keyed by the network id as a string, so the int has to be
             // converted before the lookup.
             UserIdentity currentIdentity = (UserIdentity) identities.get(String.valueOf(networkId));
+            if (currentIdentity != null) {
             currentUserAccount.setCurrentIdentity(currentIdentity);
             /**
              *
@@ -119,6 +120,7 @@ public class MXInternalService {
             CommonUtils
                     .updateAuthHeaders(context);
             success = true;
+            }
         }
         return success;
     }
@@ -654,7 +656,7 @@ public class MXInternalService {
                 }
             }, loginNames);
         } else {
-            String[] userIds = getUserIdsFromLoginNames(loginNames);
+            String[] userIds = loginNames != null ? getUserIdsFromLoginNames(loginNames) : null;
             startConversation(userIds, callback);
         }
 
