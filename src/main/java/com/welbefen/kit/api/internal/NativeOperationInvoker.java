@@ -97,6 +97,12 @@ public class NativeOperationInvoker {
 		} else if (NATIVE_PENDING_REQUEST.equals(nativeInvokeEntity.getOperation())) {
 			final JSONArray params = nativeInvokeEntity.getParam();
 			if (params != null && !params.isEmpty()) {
+				final int requestId;
+				try {
+					requestId = Integer.parseInt(params.getString(0));
+				} catch (NumberFormatException e) {
+					return false;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(activity.getResources().getString(R.string.mx_operation));
 				// Item order matters: index 0 is agree, 1 is refuse and 2 is cancel, matching the
@@ -110,8 +116,8 @@ public class NativeOperationInvoker {
 						if (which == 0) {
 							NotificationApi api = new NotificationApi();
 							// The request id comes from the first param and is parsed when the
-							// item is tapped, not when the dialog is built.
-							api.applyRequest(Integer.parseInt(params.getString(0)),
+							// dialog is built, not when the item is tapped.
+							api.applyRequest(requestId,
 									new ErrorToastCallBack(activity, true, activity.getResources().getString(R.string.mx_warning_dialog_title),
 											activity.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 										@Override
@@ -136,7 +142,7 @@ public class NativeOperationInvoker {
 							dialog.dismiss();
 						} else if (which == 1) {
 							NotificationApi api = new NotificationApi();
-							api.rejectRequest(Integer.parseInt(params.getString(0)),
+							api.rejectRequest(requestId,
 									new ErrorToastCallBack(activity, true, activity.getResources().getString(R.string.mx_warning_dialog_title),
 											activity.getResources().getString(R.string.mx_warning_dialog_in_progress)) {
 										@Override
