@@ -65,11 +65,16 @@ public class LineChart extends View {
     public void setData(LineData data) {
         mData = data;
         mHighlight = null;
-        if (data != null) {
-            mAxisLeft.calculate(data.getYMin(), data.getYMax());
-            mAxisRight.calculate(data.getYMin(), data.getYMax());
-        }
+        notifyDataSetChanged();
         invalidate();
+    }
+
+    /** Works the axes' ranges out again, after the data or an axis setting changed. */
+    public void notifyDataSetChanged() {
+        if (mData != null) {
+            mAxisLeft.calculate(mData.getYMin(), mData.getYMax());
+            mAxisRight.calculate(mData.getYMin(), mData.getYMax());
+        }
     }
 
     public LineData getData() {

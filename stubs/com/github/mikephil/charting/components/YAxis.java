@@ -27,6 +27,11 @@ public class YAxis extends AxisBase {
         mCustomAxisMax = max;
     }
 
+    /** Lets the top of the axis follow the data again. */
+    public void resetAxisMaxValue() {
+        mCustomAxisMax = Float.NaN;
+    }
+
     /** Works out the range for data from dataMin to dataMax. */
     public void calculate(float dataMin, float dataMax) {
         float min = Math.min(0f, dataMin);

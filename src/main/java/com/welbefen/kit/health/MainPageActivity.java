@@ -243,6 +243,9 @@ public class MainPageActivity extends BaseActivity {
         // setupChart has already set the data, so this is the data's maximum. Below 20000, the top
         // of both axes is pinned at 20000, which keeps the 10000-step line inside the plot. Higher
         // values let the axis grow past it.
+        yAxis.resetAxisMaxValue();
+        Yaxis2.resetAxisMaxValue();
+        lineChart.notifyDataSetChanged();
         float chartMax = lineChart.getYChartMax();
         if (chartMax < 20000) {
             yAxis.setAxisMaxValue(20000);
@@ -378,7 +381,7 @@ public class MainPageActivity extends BaseActivity {
                         // of 200 gives Y 50 and alpha 127, and at t 400 the photo is fully
                         // transparent.
                         int Y = t / 4;
-                        originImage.setImageAlpha((int) (255 - Y * 2.55));
+                        originImage.setImageAlpha(Math.max(0, (int) (255 - Y * 2.55)));
                     }
                 });
     }
@@ -464,14 +467,14 @@ public class MainPageActivity extends BaseActivity {
                     // This list becomes stepValues, the daily values the chart plots.
                     stepValues=profile.getUserIds();
                 }
-                String avatar_url = profile.getAvatar_url();
+                String avatar_url = profile != null ? profile.getAvatar_url() : null;
                 if (avatar_url != null && !"".equals(avatar_url)) {
                     String userAvatar = MXKit.getInstance().getKitConfiguration().getServerHost()
                             + avatar_url;
                     ImageLoader.getInstance().displayImage(userAvatar, avatarView,
                             AppConstants2.avatarDisplayOptions, AppConstants2.defaultImageLoadingListener);
                 }
-                String image_url = profile.getImage_url();
+                String image_url = profile != null ? profile.getImage_url() : null;
                 if (image_url != null && !"".equals(image_url)) {
                     String serverHost = MXKit.getInstance().getKitConfiguration().getServerHost();
                     UserToken token = null;
@@ -549,6 +552,9 @@ public class MainPageActivity extends BaseActivity {
         // Cleared so that cancelling the crop after a photo does not reopen the gallery.
         pendingGalleryResult = false;
         prepareTargetFile();
+        if (targetFile == null) {
+            return;
+        }
         // The target path is kept in ChatSessionState and read back in onActivityResult. There it
         // serves as the crop output and the upload source.
         ChatSessionState.getInstance().setConversationName(targetFile.getAbsolutePath());
@@ -562,6 +568,9 @@ public class MainPageActivity extends BaseActivity {
         // Set so that cancelling the crop returns to the gallery picker.
         pendingGalleryResult = true;
         prepareTargetFile();
+        if (targetFile == null) {
+            return;
+        }
         ChatSessionState.getInstance().setConversationName(targetFile.getAbsolutePath());
 
         Intent galleryIntent = new Intent(this, GalleryGroupActivity.class);
@@ -656,13 +665,13 @@ public class MainPageActivity extends BaseActivity {
                         if (capturedBitmap == null) {
                             return;
                         }
-                        // The rotated image is saved over the picked file itself. The crop reads
-                        // that file and writes into currentPath, so the upload always reads the
-                        // prepared target file.
+                        // The rotated image is saved into currentPath, leaving the picked file
+                        // untouched. The crop reads and writes currentPath, so the upload always
+                        // reads the prepared target file.
                         capturedBitmap = UrlUtils.rotateBitmap(capturedBitmap,
                                 UrlUtils.readPictureDegree(sourcePath));
-                        UrlUtils.saveBitmap(capturedBitmap, sourcePath);
-                        Crop.of(Uri.fromFile(new File(sourcePath)),
+                        UrlUtils.saveBitmap(capturedBitmap, currentPath);
+                        Crop.of(Uri.fromFile(new File(currentPath)),
                                 Uri.fromFile(new File(currentPath))).asSquare().start(this);
 
                     }
