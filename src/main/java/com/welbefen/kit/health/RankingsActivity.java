@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -104,7 +105,13 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
         AlphaAnimation animation = new AlphaAnimation(fromAlpha, toAlpha);
         animation.setDuration(100);
         animation.setFillAfter(true);
-        firstLayout.startAnimation(animation);
+        AnimationSet set = new AnimationSet(false);
+        set.addAnimation(new ScaleAnimation(scaleX, scaleX, scaleY, scaleY,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
+        set.addAnimation(animation);
+        set.setDuration(100);
+        set.setFillAfter(true);
+        firstLayout.startAnimation(set);
     }
 
     private void animateScale(float fromX, float toX, float fromY, float toY) {
@@ -292,6 +299,9 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (params == null) {
+                params = new JSONObject();
+            }
 
             type = params.getString("type");
 
@@ -440,7 +450,7 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
 
     // ========== UI构建 ==========
     private void addMyRankingItem() {
-        if (myRanking == null) {
+        if (TextUtils.isEmpty(myRanking.getDisplayName())) {
             MXCurrentUser currentUser = MXAPI.getInstance(this).currentUser();
             if (currentUser != null) {
                 myRanking.setAvatar_url(currentUser.getAvatarUrl());
