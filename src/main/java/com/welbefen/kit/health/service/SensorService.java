@@ -69,6 +69,10 @@ public class SensorService extends Service implements SensorEventListener {
         Logger2.log("pedometer", "time:====" + time + "========SensorService [onDestroy] ");
         sensorManager.unregisterListener(this);
         unregisterReceiver(receiver);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -248,7 +252,7 @@ public class SensorService extends Service implements SensorEventListener {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor countSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         Sensor detectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
-        if (countSensor != null || detectorSensor != null) {
+        if (countSensor != null) {
             return true;
         }
         return false;
