@@ -139,7 +139,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 
         HealthSettingPrivacyRemind.start(HealthSettingActivity.this, settingPO);
       }
-    } else if (v.getId() == R.id.operation_btn) {
+    } else if (v.getId() == R.id.operation_btn && appInfo != null) {
       MXAPI.getInstance(HealthSettingActivity.this).startOcuChat(appInfo.getAppID());
     }
 
