@@ -68,13 +68,13 @@ public class HealthSettingPrivacyRemind extends BaseActivity {
     joinRankingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        final CompoundButton.OnCheckedChangeListener listener = this;
         healthApi.joinRanking(isChecked, new ErrorToastCallBack(HealthSettingPrivacyRemind.this) {
           @Override
           public void failure(MXError mxError) {
             super.failure(mxError);
-            // Reverting calls this listener again with the old value, which sends that value back
-            // to the server.
-            joinRankingSwitch.setChecked(!isChecked);
+            // The listener is detached while reverting, so the old value is not sent again.
+            revertSwitch(joinRankingSwitch, !isChecked, listener);
           }
 
           @Override
@@ -89,11 +89,12 @@ public class HealthSettingPrivacyRemind extends BaseActivity {
     rankingMsgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        final CompoundButton.OnCheckedChangeListener listener = this;
         healthApi.setRevRanking(isChecked, new ErrorToastCallBack(HealthSettingPrivacyRemind.this) {
           @Override
           public void failure(MXError mxError) {
             super.failure(mxError);
-            rankingMsgSwitch.setChecked(!isChecked);
+            revertSwitch(rankingMsgSwitch, !isChecked, listener);
           }
 
           @Override
@@ -108,11 +109,12 @@ public class HealthSettingPrivacyRemind extends BaseActivity {
     praiseMsgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        final CompoundButton.OnCheckedChangeListener listener = this;
         healthApi.setRevLike(isChecked, new ErrorToastCallBack(HealthSettingPrivacyRemind.this) {
           @Override
           public void failure(MXError mxError) {
             super.failure(mxError);
-            praiseMsgSwitch.setChecked(!isChecked);
+            revertSwitch(praiseMsgSwitch, !isChecked, listener);
           }
 
           @Override
@@ -123,6 +125,13 @@ public class HealthSettingPrivacyRemind extends BaseActivity {
         });
       }
     });
+  }
+
+  private void revertSwitch(CompoundButton button, boolean checked,
+      CompoundButton.OnCheckedChangeListener listener) {
+    button.setOnCheckedChangeListener(null);
+    button.setChecked(checked);
+    button.setOnCheckedChangeListener(listener);
   }
 
   public static void start(Context context, HealthSettingPO settingPO) {
