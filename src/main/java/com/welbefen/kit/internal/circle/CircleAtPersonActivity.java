@@ -188,6 +188,7 @@ public class CircleAtPersonActivity extends BaseActivity {
                 selectedAvatarLayout.removeView(selectedView);
                 selectedViews.remove(String.valueOf(people.getPerson_id()));
             }
+            listAdapter.notifyDataSetChanged();
         }
 
         // Hides the keyboard after each toggle so the selection row and list stay visible.
@@ -224,6 +225,7 @@ public class CircleAtPersonActivity extends BaseActivity {
                         ContactsResult contactsResult = new ContactsResult();
                         contactsResult.setPersonResult(personResult);
                         resultIntent.putExtra("result_for_choice", contactsResult);
+                        resultCode = RESULT_OK;
                         setResult(resultCode, resultIntent);
                         finish();
                         break;
@@ -416,15 +418,17 @@ public class CircleAtPersonActivity extends BaseActivity {
                 @Override
                 public void success(Object results) {
                     firstloading.setVisibility(View.GONE);
-                    // A page that arrives while a search is active is dropped and paging stops.
-                    if (results != null && !searching) {
+                    // A page that arrives while a search is active is kept for the normal list.
+                    if (results != null) {
                         List<IContact> newList = (List<IContact>) results;
                         if (newList == null || newList.isEmpty()) {
                             hasMore = false;
                             return;
                         }
                         peopleList.addAll(newList);
-                        refreshList(false);
+                        if (!searching) {
+                            refreshList(false);
+                        }
                         if (newList.size() == PAGE_SIZE) {
                             hasMore = true;
                         } else {
@@ -549,8 +553,8 @@ public class CircleAtPersonActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // While true, scroll paging is suppressed and late page
-                                        // results are discarded.
+                                        // While true, scroll paging is suppressed and late pages
+                                        // are kept for the normal list without being shown.
                                         searching = true;
                                         // Cleared before each request and filled only on success,
                                         // so a failed search leaves the list empty.
@@ -559,7 +563,8 @@ public class CircleAtPersonActivity extends BaseActivity {
                                         // The query is read from the field when the request
                                         // starts, not taken from the message, so it always
                                         // reflects the latest text.
-                                        peopleLoader.autocompleteContactsByKeyword(groupId, SEARCH_PAGE_SIZE, searchEdit.getText().toString().trim(), new ErrorToastCallBack(CircleAtPersonActivity.this) {
+                                        final String keyword = searchEdit.getText().toString().trim();
+                                        peopleLoader.autocompleteContactsByKeyword(groupId, SEARCH_PAGE_SIZE, keyword, new ErrorToastCallBack(CircleAtPersonActivity.this) {
                                             @Override
                                             public void failure(MXError error) {
                                                 super.failure(error);
@@ -569,6 +574,10 @@ public class CircleAtPersonActivity extends BaseActivity {
                                             @Override
                                             public void success(Object results) {
                                                 firstloading.setVisibility(View.GONE);
+                                                if (!searching || !keyword.equals(searchEdit.getText().toString().trim())) {
+                                                    return;
+                                                }
+                                                searchResultList.clear();
                                                 List<IContact> resultList = (List<IContact>) results;
                                                 if (resultList != null && !resultList.isEmpty()) {
                                                     searchResultList.addAll(resultList);
