@@ -58,7 +58,10 @@ public class CircleTopicsListActivity extends BaseActivity {
 	 */
 	private static ExecutorService executor = Executors.newSingleThreadExecutor();
 	// Number of search requests still running; paging is only allowed when it is zero
-	private static int pendingRequests;
+	private int pendingRequests;
+	// Number given to the latest search, and the latest number issued before the text was cleared
+	private int searchSeq;
+	private int clearedSeq;
 	private Handler searchHandler = null;
 	private long lastSearchTime = 0;
 	/**
@@ -78,8 +81,8 @@ public class CircleTopicsListActivity extends BaseActivity {
 			nodata.setVisibility(View.VISIBLE);
 		} else {
 			nodata.setVisibility(View.GONE);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -241,6 +244,7 @@ public class CircleTopicsListActivity extends BaseActivity {
 				if (s.toString().trim().length() == 0) {
 					remove_icon.setVisibility(View.GONE);
 					pendingRequests = 0;
+					clearedSeq = searchSeq;
 					searchHandler.removeMessages(0);
 					Message msg = searchHandler.obtainMessage(0, s.toString());
 					searchHandler.sendMessage(msg);
@@ -291,8 +295,10 @@ public class CircleTopicsListActivity extends BaseActivity {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										// Each success or failure below decrements this once.
+										// Each success or failure below decrements this once,
+										// unless the search text was cleared since.
 										pendingRequests += 1;
+										final int seq = ++searchSeq;
 										firstloading.setVisibility(View.VISIBLE);
 										// Emptied before the request, so each search's results
 										// replace the previous ones.
@@ -300,11 +306,17 @@ public class CircleTopicsListActivity extends BaseActivity {
 										circleApi.autocompleteTopics(keyword, new ErrorToastCallBack(CircleTopicsListActivity.this) {
 											@Override
 											public void success(Object result) {
+												if (seq <= clearedSeq) {
+													return;
+												}
 												pendingRequests -= 1;
 												// The spinner stays up until the last outstanding
 												// search finishes.
 												if (pendingRequests == 0) {
 													firstloading.setVisibility(View.GONE);
+												}
+												if (seq != searchSeq) {
+													return;
 												}
 												if (result != null) {
 													List<TopicAttachmentPO> list = (List<TopicAttachmentPO>) result;
@@ -318,6 +330,9 @@ public class CircleTopicsListActivity extends BaseActivity {
 
 											public void failure(MXError error) {
 												super.failure(error);
+												if (seq <= clearedSeq) {
+													return;
+												}
 												pendingRequests -= 1;
 												if (pendingRequests == 0) {
 													firstloading.setVisibility(View.GONE);
