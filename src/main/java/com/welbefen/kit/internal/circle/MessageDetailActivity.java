@@ -212,7 +212,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
             int totalLiked = 0;
             List<String> ids = null;
             MessageAttributePO liked_by = message.getMessageItemPO().getLiked_by();
-            if (liked_by != null) {
+            if (liked_by != null && liked_by.getIds() != null) {
                 totalLiked = liked_by.getIds().size();
                 ids = liked_by.getIds();
             }
