@@ -334,11 +334,13 @@ public class MessageErrorPostActivity extends BaseActivity implements
 		}
 		SpannableString str = new SpannableString(getResources().getString(
 				R.string.mx_work_circle_comment_error_senderName, senderName));
-		str.setSpan(new ForegroundColorSpan(Color.parseColor("#1a85fe")),
-				getString(R.string.mx_work_circle_comment_error).length(),
-				senderNameLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (sendPerson != null) {
+			str.setSpan(new ForegroundColorSpan(Color.parseColor("#1a85fe")),
+					getString(R.string.mx_work_circle_comment_error).length(),
+					senderNameLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		senderNameView.setText(str);
-		updateContent(sendPerson.getName());
+		updateContent(sendPerson != null ? sendPerson.getName() : "");
 		reasonAdapter = new ReasonAdapter();
 		reasonGrid.setAdapter(reasonAdapter);
 		loadReasons();
