@@ -70,7 +70,7 @@ public class NewMessageActionActivity extends NewMessageActivity implements Pers
                             // it.
                             NewMessageActionActivity.this.startTimeView.setText(NewMessageActionActivity.this.startTime.substring(5));
                             // the picker yields minutes only; the start time is completed with seconds
-                            NewMessageActionActivity.this.startFormatted = DateTimeHelper.toIsoDateTime(NewMessageActionActivity.this.getString(R.string.mx_date_format_y_m_d_h_m_s), dateTime + ":59");
+                            NewMessageActionActivity.this.startFormatted = DateTimeHelper.toIsoDateTime(NewMessageActionActivity.this.getString(R.string.mx_date_format_y_m_d_h_m_s), dateTime + ":00");
                         }
                     });
                 } else if (i == R.id.action_end_item) {
