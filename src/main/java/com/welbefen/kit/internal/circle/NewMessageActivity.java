@@ -201,10 +201,10 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                         if (this.bottomBar2 != null) {
                             this.bottomBar2.setSendGroup(this.selectedGroup);
                         }
-                        // Sending stays allowed for an unrestricted group, or when the current
-                        // identity id is in the group's post list. Otherwise the send button is
-                        // hidden.
-                        if (!this.selectedGroup.isLimit_post()) {
+                        // Sending stays allowed when no group came back, for an unrestricted group,
+                        // or when the current identity id is in the group's post list. Otherwise
+                        // the send button is hidden.
+                        if (this.selectedGroup == null || !this.selectedGroup.isLimit_post()) {
                             this.rightButton.setVisibility(0);
                             return;
                         } else if (this.selectedGroup.getCan_post_user_ids().contains(Integer.toString(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId()))) {
