@@ -366,7 +366,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
                     Intent intent = new Intent(NewMessageBottomBarActivity.this, ConversationMessageRecordPreviewActivity.class);
                     intent.putExtra("previewFilePath", m_file_path);
                     intent.putExtra(EXTRA_CANCELABLE, true);
-                    intent.putExtra("INTENT_KEY_FILE_INDEX", attachments.indexOf(uf));
+                    intent.putExtra("INTENT_KEY_FILE_INDEX", attachments.indexOf(m_attachment));
                     startActivityForResult(intent, 12);
                 }
             });
@@ -464,7 +464,8 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
             if (selected_idx != -1) {
                 // Here the returned position is used directly as an index into attachments, not
                 // into the image-only list.
-                attachments.remove(selected_idx);
+                UploadSegment removedVideo = attachments.remove(selected_idx);
+                totalAttachmentSize -= removedVideo.getTotalSize();
                 onAttachmentRemoved(selected_idx);
             }
             break;
@@ -485,8 +486,12 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
                             video_path = MXKit.getInstance().getKitConfiguration().getSdCardFolder()+"/"+split[1];
                         }
                     } else if ("com.android.providers.downloads.documents".equals(vuri.getAuthority())) {// DownloadsProvider
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                        video_path = queryFilePath(this, contentUri,null, null);
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                            video_path = queryFilePath(this, contentUri,null, null);
+                        } catch (NumberFormatException e) {
+                            video_path = null;
+                        }
                     } else if ("com.android.providers.media.documents".equals(vuri.getAuthority())) {// MediaProvider
                         String[] split = docId.split(":");
                         Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -536,7 +541,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
                         Intent intent = new Intent(NewMessageBottomBarActivity.this, ConversationMessageRecordPreviewActivity.class);
                         intent.putExtra("previewFilePath", s_video_path);
                         intent.putExtra(EXTRA_CANCELABLE, true);
-                        intent.putExtra("INTENT_KEY_FILE_INDEX", attachments.indexOf(fuf));
+                        intent.putExtra("INTENT_KEY_FILE_INDEX", attachments.indexOf(fattachment));
                         startActivityForResult(intent, 12);
                     }
                 });
@@ -555,11 +560,14 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
                     ContentResolver resolver = getContentResolver();
                     Cursor cursor = resolver.query(uri, null, null, null, null);
                     if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            // The query uses a null projection, so column 1 is whatever the
-                            // provider puts second. The path stays the raw "content:" string if
-                            // the cursor is null or empty.
-                            path = cursor.getString(1);
+                        int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        if (dataIndex >= 0 && cursor.moveToFirst()) {
+                            // The DATA column holds the file path. The path stays the raw
+                            // "content:" string if the provider has no such column or no row.
+                            String dataPath = cursor.getString(dataIndex);
+                            if (dataPath != null) {
+                                path = dataPath;
+                            }
                         }
                         cursor.close();
                     }
