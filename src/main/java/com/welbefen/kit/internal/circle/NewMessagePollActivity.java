@@ -178,6 +178,7 @@ public class NewMessagePollActivity extends NewMessageActivity {
                     @Override
                     public void onDateSelected(String selectedDate) {
                         // checkStartTime reads this field, so it has to be set before the call.
+                        String previousStartTime = startTime;
                         startTime = selectedDate;
                         if (checkStartTime()) {
                             startTimeText.setText(startTime);
@@ -185,8 +186,10 @@ public class NewMessagePollActivity extends NewMessageActivity {
                             // the full date-time pattern before ISO conversion.
                             startTimeValue = DateTimeHelper.toIsoDateTime(NewMessagePollActivity.this.getString(R.string.mx_date_format_y_m_d_h_m_s), selectedDate + ":00");
                         } else {
-                            // On rejection the label returns to the default text, and
-                            // startTimeValue keeps whatever was set earlier.
+                            // On rejection startTime goes back to the earlier pick, the label
+                            // returns to the default text, and startTimeValue keeps whatever was
+                            // set earlier.
+                            startTime = previousStartTime;
                             startTimeText.setText(R.string.mx_poll_default_start_time);
                         }
                     }
@@ -205,11 +208,15 @@ public class NewMessagePollActivity extends NewMessageActivity {
 
                     @Override
                     public void onDateSelected(String selectedDate) {
+                        String previousStopTime = stopTime;
                         stopTime = selectedDate;
-                        // On rejection the label and stopTimeValue keep their previous values.
+                        // On rejection stopTime, the label and stopTimeValue keep their previous
+                        // values.
                         if (checkStopTime()) {
                             stopTimeText.setText(stopTime);
                             stopTimeValue = DateTimeHelper.toIsoDateTime(NewMessagePollActivity.this.getString(R.string.mx_date_format_y_m_d_h_m_s), selectedDate + ":00");
+                        } else {
+                            stopTime = previousStopTime;
                         }
                     }
                 });
@@ -512,7 +519,7 @@ public class NewMessagePollActivity extends NewMessageActivity {
                                     refreshOptions(options);
                                 }
                             }, null, true);
-                    return false;
+                    return true;
                 }
             });
             // This position goes to the editor and comes back with the result, so the edit
