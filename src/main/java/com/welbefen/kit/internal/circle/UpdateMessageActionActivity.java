@@ -43,7 +43,7 @@ public class UpdateMessageActionActivity extends NewMessageActionActivity{
 
             @Override
             public void failure(MXError error) {
-                CommonUtils.showToast(UpdateMessageActionActivity.this, UpdateMessageActionActivity.this.getResources().getString(R.string.mx_toast_change_success), Toast.LENGTH_SHORT);
+                super.failure(error);
             }
         });
     }
