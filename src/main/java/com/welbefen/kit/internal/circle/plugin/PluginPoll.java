@@ -139,11 +139,11 @@ public class PluginPoll extends MessageItemRenderer {
 							}
 						}
 
-						// Only the enabled state follows the selection here. An empty selection
-						// can never be submitted from this button.
+						// The enabled state and the grey or blue background follow the selection
+						// here. An empty selection can never be submitted from this button.
 						if (selectedOptions.isEmpty()) {
 							voteButton.setEnabled(false);
-							voteButton.setBackgroundResource(R.drawable.mx_comm_blue_button);
+							voteButton.setBackgroundResource(R.drawable.mx_comm_gray_button2);
 						} else {
 							voteButton.setEnabled(true);
 							voteButton.setBackgroundResource(R.drawable.mx_comm_blue_button);
