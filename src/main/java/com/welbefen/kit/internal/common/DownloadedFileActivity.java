@@ -99,6 +99,9 @@ public class DownloadedFileActivity extends BaseActivity implements
 	 */
 	private int currentSize = -1;
 
+	/** Raised on the main thread each time a downloaded-list load starts; older results are dropped. */
+	private int loadGeneration = 0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -492,13 +495,17 @@ public class DownloadedFileActivity extends BaseActivity implements
 
 	/**
 	 * Created on the main thread, so this handler updates the list there. It replaces files with
-	 * loadedFiles, which a worker thread filled before posting message 0. A null or empty result
+	 * the list a worker thread posted in message 0, and drops results of superseded loads. A null or empty result
 	 * leaves the list empty. It notifies downloadAdapter, so it serves only the downloaded list.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (msg.arg1 != loadGeneration) {
+					break;
+				}
+				loadedFiles = (ArrayList<FilePO>) msg.obj;
 				files.clear();
 				if (loadedFiles != null && loadedFiles.size() > 0) {
 					files.addAll(loadedFiles);
@@ -519,16 +526,18 @@ public class DownloadedFileActivity extends BaseActivity implements
 		// The identity id is read on the calling thread, before the worker thread starts.
 		final int identityId = AppDataCache.getInstance().getCachedUser()
 				.getCurrentIdentity().getId();
+		final int generation = ++loadGeneration;
 
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The result is handed to mHandler through the loadedFiles field.
-				loadedFiles = (ArrayList<FilePO>) fileRepository.searchByName(
-						identityId, key);
+				// The result is handed to mHandler in the message.
 				Message msg = new Message();
+				msg.obj = fileRepository.searchByName(
+						identityId, key);
 				msg.what = 0;
+				msg.arg1 = generation;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -539,15 +548,17 @@ public class DownloadedFileActivity extends BaseActivity implements
 
 		switch (requestType) {
 		case REQUEST_TYPE_DOWNLOADED:
+			final int generation = ++loadGeneration;
 			new Thread() {
 				public void run() {
 
-					loadedFiles = fileRepository
+					Message msg = new Message();
+					msg.obj = fileRepository
 							.listByType(AppDataCache.getInstance()
 									.getCachedUser().getCurrentIdentity()
 									.getId());
-					Message msg = new Message();
 					msg.what = 0;
+					msg.arg1 = generation;
 					mHandler.sendMessage(msg);
 
 				};
@@ -605,7 +616,7 @@ public class DownloadedFileActivity extends BaseActivity implements
 			// The page number is raised before the request is sent.
 			currentSize = currentSize + 1;
 			myFileService.listFiles(
-					FileQueryType.FILE_OWN_BY_USERS,
+					FileQueryType.FILE_UPLOAD_BY_ME,
 					-1,
 					AppDataCache.getInstance().getCachedUser()
 							.getCurrentIdentity().getId(), -1, currentSize,
