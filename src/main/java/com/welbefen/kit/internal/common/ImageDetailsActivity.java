@@ -79,8 +79,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         File file = loader.getDiskCache().get(url);
-        // The copy is named "IMG_" plus the current time to the second plus ".jpg", so two saves
-        // within the same second get the same name.
+        // The copy is named "IMG_" plus the current time to the second plus ".jpg"; a numeric
+        // suffix is added when that name is already taken.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String timeStamp = formatter.format(new Date());
         String fileName = "IMG_" + timeStamp + ".jpg";
@@ -103,6 +103,9 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                 // returns false.
                 if (srcFile != null && srcFile.exists() && srcFile.length() > 0) {
                     File destFile = new File(MXKit.getInstance().getKitConfiguration().getCameraroot(), fileName);
+                    for (int i = 1; destFile.exists(); i++) {
+                        destFile = new File(destFile.getParentFile(), "IMG_" + timeStamp + "_" + i + ".jpg");
+                    }
                     CommonUtils.copyFile(srcFile, destFile);
                     // The scan broadcast makes the new copy visible to gallery apps without
                     // waiting for a full media rescan.
@@ -115,7 +118,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                 }
             }
         } catch (Exception e) {
-            Log.e("welbefen", e.getMessage());
+            Log.e("welbefen", String.valueOf(e.getMessage()), e);
             CommonUtils.showToast(this, this.getString(R.string.mx_toast_pic_save_fail), Toast.LENGTH_SHORT);
         }
 
@@ -171,7 +174,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
             result = false;
             if (image.isOriginal_image() && !TextUtils.isEmpty(originalUrl)) {
                 File file = loader.getDiskCache().get(originalUrl);
-                if (file.exists()) {
+                if (file != null && file.exists()) {
                     result = true;
                 }
             }
@@ -284,9 +287,10 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                         saveButton.setEnabled(false);
                         savedList.add(image);
                     } else if (loadedImage) {
-                        storeImage(image.getNormalUrl());
-                        saveButton.setEnabled(false);
-                        savedList.add(image);
+                        if (storeImage(image.getNormalUrl())) {
+                            saveButton.setEnabled(false);
+                            savedList.add(image);
+                        }
                     } else {
                         CommonUtils.showToast(ImageDetailsActivity.this, ImageDetailsActivity.this.getString(R.string.mx_toast_img_download_not_complete_try_later), Toast.LENGTH_SHORT);
                     }
@@ -510,6 +514,13 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                                     @Override
                                     public void onCancel(DownloadTask task) {
                                         Log.i(TAG, "[cancelDownload]" + task.getPercent());
+                                        // Cancel arrives on the download's worker thread.
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                firstloading.setVisibility(View.GONE);
+                                            }
+                                        });
                                         // Each task is registered in onStart and removed on
                                         // cancel, complete or error, so finished downloads do not
                                         // stay in the manager.
@@ -551,6 +562,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                                     @Override
                                     public void onError(DownloadTask task, Throwable error) {
                                         Log.i(TAG, "[errorDownload]" + task.getPercent());
+                                        firstloading.setVisibility(View.GONE);
                                         dlManager.removeTask(task);
                                     }
 
