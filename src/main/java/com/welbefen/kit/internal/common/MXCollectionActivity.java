@@ -634,10 +634,11 @@ public class MXCollectionActivity extends BaseActivity implements SensorEventLis
 
 	@Override
 	protected void onPause() {
-		// The proximity listener exists only while resumed. Pausing also stops any playing clip,
-		// so the screen cannot stay covered.
+		// The proximity listener exists only while resumed. Pausing also stops any playing clip
+		// and removes the cover, so the screen cannot stay covered.
 		sensorManager.unregisterListener(this);
 		AudioPlayer.getInstance().stop();
+		hideBlackScreen();
 		super.onPause();
 	}
 
