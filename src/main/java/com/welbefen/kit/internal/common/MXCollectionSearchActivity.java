@@ -265,7 +265,7 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
 
                     // The normal-size URL is the thumbnail URL plus a size suffix, e.g. ".../abc"
                     // becomes ".../abc/1280x1280".
-                    String normalUrl = co.getThumbnail_url() + "/1280x1280";
+                    String normalUrl = TextUtils.isEmpty(co.getThumbnail_url()) ? null : co.getThumbnail_url() + "/1280x1280";
                     String thumbnailUrl = co.getThumbnail_url();
                     String orignalUrl = co.getDownload_url();
 
@@ -294,8 +294,8 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
 
                         Intent intent = new Intent(MXCollectionSearchActivity.this, ConversationMessageRecordPreviewActivity.class);
                         String fileName = co.getFile_name();
-                        // lastIndexOf needs a dot in the file name, or substring throws.
-                        String postfix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+                        // A file name without a dot gives an empty postfix.
+                        String postfix = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
                         intent.putExtra("fileName", co.getFile_id() + postfix);
                         // This put uses the same key as the line above and replaces it, so the
                         // receiver always gets <file_id>.mp4.
@@ -461,11 +461,8 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
     }
 
     private void downloadVoice(final CollectionObject co) {
-        String fileName = co.getFile_name();
-        // The postfix keeps the dot, e.g. "memo.amr" gives ".amr". The file name needs a dot for
-        // substring to succeed.
-        final String postfix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
-        dlManager.downloadFileByUrl(co.getDownload_url(), co.getFile_id() + postfix, MediaFileHelper.getVoiceDir() + File.separator, new DownloadCallback() {
+        // The clip is saved as <file_id>.amr, the name playVoice looks for.
+        dlManager.downloadFileByUrl(co.getDownload_url(), co.getFile_id() + ".amr", MediaFileHelper.getVoiceDir() + File.separator, new DownloadCallback() {
 
             @Override
             public void onProgress(DownloadTask task) {
@@ -484,7 +481,7 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
             public void onComplete(DownloadTask task) {
                 // After the download, the source is set to the saved file, and playVoice runs its
                 // cache check again.
-                AudioPlayer.getInstance().setSource(new File(MediaFileHelper.getVoiceDir() + File.separator + co.getFile_id() + postfix));
+                AudioPlayer.getInstance().setSource(new File(MediaFileHelper.getVoiceDir() + File.separator + co.getFile_id() + ".amr"));
                 playVoice(co);
             }
 
@@ -558,10 +555,12 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
                         collectionList.clear();
                         collectionList.addAll(comments);
                         refreshList();
-                        // A short first page means there is nothing more to load. hasMore is left
-                        // unchanged otherwise.
+                        // A short first page means there is nothing more to load. Otherwise
+                        // hasMore is set so later pages can load.
                         if (comments.size() < 20) {
                             hasMore = false;
+                        } else {
+                            hasMore = true;
                         }
                         nodata.setVisibility(View.GONE);
                     }
@@ -580,6 +579,15 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
         result.putExtra("collections_search_removed_result", (Serializable) removedIds);
         setResult(Activity.RESULT_OK, result);
         finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!removedIds.isEmpty()) {
+            finishWithRemovedResult();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void initView() {
@@ -709,6 +717,7 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
         // registers the sensor again.
         sensorManager.unregisterListener(this);
         AudioPlayer.getInstance().stop();
+        hideBlackPlaceHolder();
         super.onPause();
     }
 
