@@ -105,6 +105,7 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
                 public void onClick(View arg0) {
                     groupId = group.getId();
                     queryType = FileQueryType.FILE_GROUP;
+                    titleName.setText(group.getName());
                     popup.dismiss();
                     firstloading.setVisibility(View.VISIBLE);
                     onRefresh();
@@ -125,6 +126,7 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
                     } else if (name.equals(FileQueryType.FILE_UPLOAD_BY_ME.getDesc(NetFileActivity.this))) {
                         queryType = FileQueryType.FILE_UPLOAD_BY_ME;
                     }
+                    titleName.setText(queryType.getDesc(NetFileActivity.this));
 
                     popup.dismiss();
                     firstloading.setVisibility(View.VISIBLE);
@@ -229,6 +231,7 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
             @Override
             public void failure(MXError error) {
                 super.failure(error);
+                currentSize--;
                 xlist.stopLoadMore();
             }
 
@@ -265,6 +268,7 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
             @Override
             public void failure(MXError error) {
                 super.failure(error);
+                firstloading.setVisibility(View.GONE);
                 xlist.stopRefresh();
             }
 
