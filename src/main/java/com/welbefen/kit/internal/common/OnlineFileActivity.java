@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -72,6 +73,8 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
     private FileUploadDialog uploadDialog;
 
     private int currentSize = 1;
+
+    private int loadGeneration;
 
     private int groupId = -1;
 
@@ -198,6 +201,9 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
         // uploadDialog.targetFile even when no intent comes back. Only codes 3 to 7 need data and
         // its URI; any other code uploads nothing.
         if (requestCode == 2) {
+            if (resultCode != RESULT_OK || uploadDialog == null) {
+                return;
+            }
             // 使用上传对话框生成的目标文件
             targetFilePath = uploadDialog.targetFile.getAbsolutePath();
         } else {
@@ -214,11 +220,13 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
                     Uri uri = data.getData();
                     if (uri != null) {
                         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                        cursor.moveToFirst();
-                        // This takes the second column of the first row as the file path. The
-                        // projection is null, so which column that is depends on the content
-                        // provider.
-                        String picturePath = cursor.getString(1);
+                        int pathIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        // This takes the file path column of the first row, when the content
+                        // provider has such a column and a row.
+                        String picturePath = null;
+                        if (pathIndex >= 0 && cursor.moveToFirst()) {
+                            picturePath = cursor.getString(pathIndex);
+                        }
                         if (picturePath != null) {
                             String filePathColumns = picturePath;
                             // 记录文件路径
@@ -326,11 +334,15 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
         // currentSize is the page number and starts at 1. It goes up before the request, so the
         // first load-more after a refresh asks for page 2.
         currentSize++;
+        final int generation = loadGeneration;
         fileService.listFiles(queryType, groupId, -1, -1, currentSize, new ErrorToastCallBack(this) {
 
             @Override
             public void failure(MXError error) {
                 super.failure(error);
+                if (generation == loadGeneration) {
+                    currentSize--;
+                }
                 xlist.stopLoadMore();
 
             }
@@ -338,6 +350,9 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
             @Override
             public void success(Object object) {
                 ArrayList<FilePO> files = (ArrayList<FilePO>) object;
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // An empty or null page means there is nothing more to load, so pull-to-load is
                 // turned off. onLoad is skipped, which keeps the current rows, the no-data image
                 // state and the refresh time.
@@ -369,11 +384,13 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
     public void onRefresh() {
         // Resetting to page 1 makes the next load-more ask for page 2 again.
         currentSize = 1;
+        loadGeneration++;
         fileService.listFiles(queryType, groupId, -1, -1, currentSize, new ErrorToastCallBack(this) {
 
             @Override
             public void failure(MXError error) {
                 super.failure(error);
+                firstloading.setVisibility(View.GONE);
                 xlist.stopRefresh();
             }
 
