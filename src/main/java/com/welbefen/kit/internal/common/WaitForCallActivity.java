@@ -49,6 +49,12 @@ public class WaitForCallActivity extends BaseActivity {
 
     private ContactApi callApi = null;
 
+    private final Handler dialBackHandler = new Handler();
+
+    private Runnable dialBackRunnable = null;
+
+    private boolean dialBackSent = false;
+
     @Override
     protected void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
@@ -106,13 +112,13 @@ public class WaitForCallActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Every onResume posts its own request after 4000 ms. The posted runnable is never
-        // removed, so it still runs if the page was left before the delay ended, and each resume
-        // sends another request.
-        final Handler handler = new Handler();
+        // onResume posts the request after 4000 ms unless it was already sent. onPause removes
+        // the pending runnable, so leaving the page before the delay ends sends nothing.
+        final Handler handler = dialBackHandler;
         Runnable mRunnable = new Runnable() {
             @Override
             public void run() {
+                dialBackSent = true;
                 callApi.requestDialBack(callNumber, new ErrorToastCallBack(WaitForCallActivity.this) {
                     @Override
                     public void failure(MXError error) {
@@ -137,8 +143,22 @@ public class WaitForCallActivity extends BaseActivity {
                 });
             }
         };
-        handler.postDelayed(mRunnable, 4000);
+        if (dialBackRunnable != null) {
+            handler.removeCallbacks(dialBackRunnable);
+        }
+        dialBackRunnable = mRunnable;
+        if (!dialBackSent) {
+            handler.postDelayed(mRunnable, 4000);
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (dialBackRunnable != null) {
+            dialBackHandler.removeCallbacks(dialBackRunnable);
+        }
+        super.onPause();
     }
 
     /**
