@@ -54,11 +54,11 @@ public abstract class AbstractPO implements Serializable {
                     date = (Date) value;
                 } else {
                     // A value containing ':' after its first character uses the pattern with a
-                    // time part. hh is the 12-hour field. A value that is neither Date nor String
+                    // time part. HH is the 24-hour field. A value that is neither Date nor String
                     // throws ClassCastException, which is caught below.
                     String pattern = "yyyy-M-d";
                     if (((String) value).indexOf(":") > 0) {
-                        pattern = "yyyy-M-d hh:mm";
+                        pattern = "yyyy-M-d HH:mm";
                     }
                     date = CommonUtils.parseDate("" + value, pattern);
                 }
