@@ -60,6 +60,11 @@ public class CollectionObject implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public String getApp_type() {
         return app_type;
     }
