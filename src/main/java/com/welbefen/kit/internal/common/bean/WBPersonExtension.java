@@ -57,6 +57,9 @@ public class WBPersonExtension extends AbstractPO {
 	}
 
 	public String getAvatar_url() {
+		if (avatar_url == null || avatar_url.startsWith("http://") || avatar_url.startsWith("https://")) {
+			return avatar_url;
+		}
 		return MXKit.getInstance().getKitConfiguration().getServerHost()
 				+ avatar_url;
 	}
