@@ -42,6 +42,9 @@ public class WBPersonPO extends AbstractPO {
      * Full avatar address: the configured server host in front of the stored path.
      */
     public String getAvatar_url() {
+        if (avatar_url == null) {
+            return null;
+        }
         return MXKit.getInstance().getKitConfiguration().getServerHost() + avatar_url;
     }
 
