@@ -57,6 +57,11 @@ public class AppInfo implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return app_id == null ? 0 : app_id.hashCode();
+    }
+
     public String getAndroid_launcher() {
         return android_launcher;
     }
