@@ -6,6 +6,7 @@ import com.welbefen.kit.internal.common.bean.GroupPO;
 import com.welbefen.kit.internal.common.bean.WBNotificationPO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MessagePO extends AbstractPO implements Comparable<MessagePO> {
 
@@ -49,6 +50,10 @@ public class MessagePO extends AbstractPO implements Comparable<MessagePO> {
 		}else{
 			return false;
 		}
+	}
+
+	@Override public int hashCode() {
+		return Arrays.hashCode(new Object[] { messageItemPO.getThread_id(), messageItemPO.getId() });
 	}
 
 	public GroupPO getGroupPO() {
