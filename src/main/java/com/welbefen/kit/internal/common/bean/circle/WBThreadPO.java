@@ -121,7 +121,7 @@ public class WBThreadPO extends AbstractPO implements Comparable<WBThreadPO> {
      */
     @Override
     public int compareTo(WBThreadPO another) {
-        // This method never returns 0, so equal keys still give -1.
+        // Starts at -1; equal update times give 0.
         int rel = -1;
         if (this.orderBy != null && !"".equals(this.orderBy) && "thread".equals(this.orderBy)) {
             // A null or zero id on either side puts this thread first.
@@ -135,9 +135,12 @@ public class WBThreadPO extends AbstractPO implements Comparable<WBThreadPO> {
             }
         }
         else {
-            // Sorts by update time, newest first. Equal times fall through to -1.
+            // Sorts by update time, newest first. Equal times give 0.
             if (another.getUpdated_time() > updated_time) {
                 rel = 1;
+            }
+            else if (another.getUpdated_time() == updated_time) {
+                rel = 0;
             }
         }
         return rel;
