@@ -70,6 +70,11 @@ public class ContactPeople implements IContact, Serializable {
         }
     }
     
+    @Override
+    public int hashCode() {
+        return person_id;
+    }
+    
     public int getAccount_id() {
         return account_id;
     }
