@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Serializable bean whose avatar_url is stored as a path and expanded against the server host only
  * when read through getAvatar_url.
  */
-public class ConversationOCUOwner implements Serializable {
+public class ConversationOCUOwner implements Serializable, Cloneable {
 
     private static final long serialVersionUID = -8578771957672718652L;
 
