@@ -264,7 +264,7 @@ public class AddressBox extends LinearLayout {
             if (editMode) {
                 addressInput.requestFocus();
                 InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.showSoftInput(addressInput, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.showSoftInput(addressInput, InputMethodManager.SHOW_IMPLICIT);
                 addressInput.showDropDown();
             }
         }
