@@ -138,6 +138,7 @@ public class DetailFileListScreen extends RelativeLayout implements MessageActio
             @Override
             public void failure(MXError error) {
                 super.failure(error);
+                firstloading.setVisibility(View.GONE);
                 listView.stopRefresh();
             }
 
@@ -163,6 +164,7 @@ public class DetailFileListScreen extends RelativeLayout implements MessageActio
             @Override
             public void failure(MXError error) {
                 super.failure(error);
+                currentSize--;
                 listView.stopLoadMore();
             }
 
