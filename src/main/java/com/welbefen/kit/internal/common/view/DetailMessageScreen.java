@@ -223,7 +223,7 @@ public class DetailMessageScreen extends RelativeLayout implements MessageAction
             @Override
             public void failure(MXError error) {
                 super.failure(error);
-                listView.stopRefresh();
+                onLoad();
             }
 
             @Override
