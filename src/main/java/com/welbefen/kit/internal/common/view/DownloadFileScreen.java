@@ -41,6 +41,7 @@ public class DownloadFileScreen extends LinearLayout {
     private ImageView clearButton;
     private Context mContext;
     private boolean multiSelect = true;
+    private int queryGeneration;
 
     public interface FileSelectListener {
         void onFileSelected(FilePO file);
@@ -65,6 +66,7 @@ public class DownloadFileScreen extends LinearLayout {
     }
 
     private void loadFiles() {
+        final int generation = ++queryGeneration;
         final int userId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         final FileDao fileDao = FileDao.getInstance(mContext);
         new Thread(new Runnable() {
@@ -75,10 +77,12 @@ public class DownloadFileScreen extends LinearLayout {
                     Message msg = Message.obtain();
                     msg.obj = published_file_list;
                     msg.what = MSG_LOADED;
+                    msg.arg1 = generation;
                     mHandler.sendMessage(msg);
                 } else {
                     Message msg = Message.obtain();
                     msg.what = MSG_EMPTY;
+                    msg.arg1 = generation;
                     mHandler.sendMessage(msg);
 
                 }
@@ -89,6 +93,9 @@ public class DownloadFileScreen extends LinearLayout {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != queryGeneration) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_EMPTY: {
                     fileListView.setVisibility(View.GONE);
@@ -204,6 +211,7 @@ public class DownloadFileScreen extends LinearLayout {
     }
 
     private void searchFiles(final String keyword) {
+        final int generation = ++queryGeneration;
         final int userId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         final FileDao fileDao = FileDao.getInstance(mContext);
         new Thread(new Runnable() {
@@ -214,10 +222,12 @@ public class DownloadFileScreen extends LinearLayout {
                     Message msg = Message.obtain();
                     msg.obj = files;
                     msg.what = MSG_LOADED;
+                    msg.arg1 = generation;
                     mHandler.sendMessage(msg);
                 } else {
                     Message msg = Message.obtain();
                     msg.what = MSG_EMPTY;
+                    msg.arg1 = generation;
                     mHandler.sendMessage(msg);
 
                 }
