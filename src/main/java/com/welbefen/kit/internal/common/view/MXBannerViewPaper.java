@@ -55,6 +55,7 @@ public class MXBannerViewPaper extends FrameLayout implements ViewPager.OnPageCh
     private int MSG_SCROLL_NEXT = 100;
     private int MSG_RESCHEDULE = 101;
     private BannerItemClickListener itemClickListener;
+    private boolean wheelStarted = false;
 
     public MXBannerViewPaper(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -132,6 +133,7 @@ public class MXBannerViewPaper extends FrameLayout implements ViewPager.OnPageCh
                         case MotionEvent.ACTION_DOWN:
                             userTouching = true;
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             userTouching = false;
                             break;
@@ -175,6 +177,7 @@ public class MXBannerViewPaper extends FrameLayout implements ViewPager.OnPageCh
             case MotionEvent.ACTION_DOWN:
                 userTouching = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 userTouching = false;
                 break;
@@ -286,6 +289,9 @@ public class MXBannerViewPaper extends FrameLayout implements ViewPager.OnPageCh
                     itemView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (itemClickListener != null) {
+                                itemClickListener.onItemClick(view, p);
+                            }
                             openUrl(url);
                         }
                     });
@@ -303,8 +309,26 @@ public class MXBannerViewPaper extends FrameLayout implements ViewPager.OnPageCh
      */
     public void setWheel(boolean wheel) {
         if (wheel) {//开启轮播
+            wheelStarted = true;
             handler.postDelayed(runnable, scrollIntervalMillis);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wheelStarted) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, scrollIntervalMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        handler.removeMessages(MSG_SCROLL_NEXT);
+        handler.removeMessages(MSG_RESCHEDULE);
+        super.onDetachedFromWindow();
     }
 
     /**
