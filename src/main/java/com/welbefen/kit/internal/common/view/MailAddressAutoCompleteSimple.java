@@ -150,9 +150,12 @@ public class MailAddressAutoCompleteSimple extends AutoCompleteTextView {
                                         mailContact.setName(contact[0]);
                                         mailContact.setEmail(contact[1]);
                                         mailContact.setType("user");
-                                        // A non-numeric third part throws NumberFormatException
-                                        // out of the text watcher.
-                                        mailContact.setUser_id(Integer.parseInt(contact[2]));
+                                        // A non-numeric third part leaves the user id unset.
+                                        try {
+                                            mailContact.setUser_id(Integer.parseInt(contact[2]));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                        }
                                         break;
                                     case 2:
                                         mailContact.setName(contact[0]);
