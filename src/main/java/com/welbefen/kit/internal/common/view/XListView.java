@@ -158,7 +158,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (!footerAdded) {
             footerAdded = true;
             addFooterView(footerView, null, false);
-            footerView.setVisibility(enablePullLoad && hasMore ? View.VISIBLE : View.GONE);
+            footerView.setVisibility(enablePullLoad ? View.VISIBLE : View.GONE);
         }
         super.setAdapter(adapter);
     }
