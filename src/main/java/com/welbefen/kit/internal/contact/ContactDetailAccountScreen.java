@@ -229,6 +229,7 @@ public class ContactDetailAccountScreen extends LinearLayout {
                     } else {
                         //人员如果已经被删除并且其属性有：姓名
                         if ("name".equals(show.getColumn()) && !person.isActived()) {
+                            v = mInflater.inflate(R.layout.mx_person_detail_simple_item, null);
                             TextView btn = (TextView) v.findViewById(R.id.item_value_click);
                             TextView view = (TextView) v.findViewById(R.id.item_value);
                             btn.setVisibility(View.GONE);
@@ -410,6 +411,7 @@ public class ContactDetailAccountScreen extends LinearLayout {
                                     public void success(Object t) {
                                         List<ContactPeople> allcontact = new ArrayList<ContactPeople>();
                                         allcontact.add(toContactPeople(person));
+                                        // getContactCount deletes the person from the local personal contacts.
                                         contactService.getContactCount(activity, currentUserID, person.getId());
                                         PreferenceEngine.getInstance(activity).setContactRefresh(currentUserID);
                                         activity.finish();
