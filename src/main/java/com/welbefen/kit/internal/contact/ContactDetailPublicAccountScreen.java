@@ -94,9 +94,10 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
 
                 @Override
                 public void onClick(View v) {
-                    // The history page is built from the locally cached ocuId, not from
-                    // owner.getOcuID().
-                    String url = MXKit.getInstance().getKitConfiguration().getServerHost() + "/ocus/" + ContactDetailPublicAccountScreen.this.ocuId + "/messages?mxLayout=5";
+                    // The history page is built from the locally cached ocuId, or from
+                    // owner.getOcuID() when no local record is cached.
+                    String id = ContactDetailPublicAccountScreen.this.ocuId != null ? ContactDetailPublicAccountScreen.this.ocuId : String.valueOf(owner.getOcuID());
+                    String url = MXKit.getInstance().getKitConfiguration().getServerHost() + "/ocus/" + id + "/messages?mxLayout=5";
                     Intent intent = new Intent(ContactDetailPublicAccountScreen.this.activity, MXWebActivity.class);
                     intent.putExtra("MXKIT_WEB_LAUNCH_URL", url);
                     ContactDetailPublicAccountScreen.this.activity.startActivity(intent);
@@ -142,6 +143,9 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
                         // With no network, nothing is written locally or sent to the server.
                         if (!CommonUtils.isNetworkAvailable(activity)) {
                             CommonUtils.showToast(activity, R.string.mx_error_no_network, Toast.LENGTH_SHORT);
+                            notifySwitch.setOnCheckedChangeListener(null);
+                            notifySwitch.setChecked(!paramBoolean);
+                            notifySwitch.setOnCheckedChangeListener(this);
                             return;
                         }
                         // These flags tell the activity to return a conversation when it closes.
@@ -176,6 +180,13 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
             notifyLayout.setVisibility(View.GONE);
             if (this.autoSubscribed) {
                 enterButton.setVisibility(View.VISIBLE);
+                enterButton.setOnClickListener(new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        openConversation();
+                    }
+                });
                 operationButton.setVisibility(View.GONE);
             } else {
                 enterButton.setVisibility(View.GONE);
