@@ -88,6 +88,7 @@ public class ContactQueryByMobileActivity extends BaseActivity {
 
 								@Override
 								public void failure(MXError error) {
+									progressDialog.dismiss();
 									super.failure(error);
 								}
 
