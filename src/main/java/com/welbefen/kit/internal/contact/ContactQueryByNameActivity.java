@@ -155,6 +155,9 @@ public class ContactQueryByNameActivity extends BaseActivity {
 	 */
 	private void searchByName(String accountNew) {
 		resultList.clear();
+		if (resultAdapter != null) {
+			resultAdapter.notifyDataSetChanged();
+		}
 
 		searchButton.setEnabled(false);
 
