@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -200,14 +201,20 @@ public class LocalContactListActivity extends BaseActivity {
                 try {
                     allContacts.clear();
                     Log.i("LocalContactService", "loadLocalSimpleMBContactsList start!!!!");
-                    allContacts = LocalContactManager.getInstance().loadLocalContacts(LocalContactListActivity.this);
+                    final List<LocalContact> loaded = LocalContactManager.getInstance().loadLocalContacts(LocalContactListActivity.this);
                     Log.i("LocalContactService", "loadLocalSimpleMBContactsList end!!!!");
-                    Collections.sort(allContacts);
+                    Collections.sort(loaded);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            allContacts = loaded;
                             firstloading.setVisibility(View.GONE);
                             prepareViewData();
+                            // A search typed while loading ran over no contacts: it runs again.
+                            String keyword = search_input.getText().toString();
+                            if (keyword.trim().length() > 0) {
+                                searchHandler.sendMessage(searchHandler.obtainMessage(0, keyword));
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -218,6 +225,7 @@ public class LocalContactListActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            firstloading.setVisibility(View.GONE);
                             if (allContacts.isEmpty()) {
                                 String app_name = getString(R.string.mx_app_name);
                                 // The warning text takes the app name in three places.
@@ -273,7 +281,8 @@ public class LocalContactListActivity extends BaseActivity {
                 TextView letterView = new TextView(this);
                 letterView.setLayoutParams(params);
                 letterView.setPadding(0, 0, 0, 0);
-                letterView.setTextSize(getResources().getDimensionPixelSize(R.dimen.mx_contact_sidebar_font_size));
+                letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        getResources().getDimensionPixelSize(R.dimen.mx_contact_sidebar_font_size));
                 letterView.setText(sideBarLetters[i]);
                 indexBar.addView(letterView);
             }
@@ -384,10 +393,11 @@ public class LocalContactListActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 final String keyword = (String) msg.obj;
                 if (keyword != null && keyword.trim().length() > 0) {
+                    final List<LocalContact> source = new ArrayList<LocalContact>(allContacts);
                     searchExecutor.submit(new Runnable() {
                         public void run() {
                             final List<LocalContact> matchedForSearch = new ArrayList<LocalContact>();
-                            for (LocalContact contact : allContacts) {
+                            for (LocalContact contact : source) {
                                 // Plain substring match on the name, so letter case must match.
                                 // Contacts with an empty name never match.
                                 if (!TextUtils.isEmpty(contact.getName()) && contact.getName().contains(keyword)) {
@@ -397,6 +407,9 @@ public class LocalContactListActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!keyword.equals(search_input.getText().toString())) {
+                                        return;
+                                    }
                                     // The adapter shares this list, so it is replaced here on the
                                     // UI thread and then followed by notifyDataSetChanged.
                                     displayContacts.clear();
