@@ -519,6 +519,7 @@ public class VipContactActivity extends BaseActivity {
 							contactsSynced = true;
 							super.failure(error);
 							firstloading.setVisibility(View.GONE);
+							onLoad();
 						}
 
 					});
@@ -578,7 +579,9 @@ public class VipContactActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				showIndexBar();
+				if (!contactList.isEmpty()) {
+					showIndexBar();
+				}
 			}
 		}, 250);
 	}
