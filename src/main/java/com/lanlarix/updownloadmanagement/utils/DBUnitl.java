@@ -28,12 +28,12 @@ public class DBUnitl {
                 data = constructor.newInstance();
             } catch (InstantiationException e) {
 
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (InvocationTargetException e) {
 
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             // getDeclaredFields covers only fields declared in the class itself. Inherited fields
             // are never filled.
@@ -111,12 +111,12 @@ public class DBUnitl {
             data = constructor.newInstance();
         } catch (InstantiationException e) {
 
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
 
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         Field[] field = data.getClass().getDeclaredFields();
         for (int j = 0; j < field.length; j++) {
@@ -177,18 +177,19 @@ public class DBUnitl {
         List<T> list=new ArrayList<T>();
         // Looked up once per call and reused for every row.
         Constructor<?> constructor = findBestSuitConstructor(clz);
+        try {
         while(cursor.moveToNext()){
             Object data = null;
             try {
                 data = constructor.newInstance();
             } catch (InstantiationException e) {
 
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (InvocationTargetException e) {
 
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             Field[] field = data.getClass().getDeclaredFields();
             for (int j = 0; j < field.length; j++) {
@@ -240,7 +241,9 @@ public class DBUnitl {
             }
             list.add((T)data);
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return list;
     }
     /**
