@@ -27,11 +27,11 @@ public class DBUnitl {
       try {
         data = (T) constructor.newInstance();
       } catch (InstantiationException e) {
-        ThrowableExtension.printStackTrace(e);
+        throw new RuntimeException(e);
       } catch (IllegalAccessException e) {
-        ThrowableExtension.printStackTrace(e);
+        throw new RuntimeException(e);
       } catch (InvocationTargetException e) {
-        ThrowableExtension.printStackTrace(e);
+        throw new RuntimeException(e);
       }
 
       // Only fields declared on the class itself are read. Inherited fields keep their constructor
@@ -119,11 +119,11 @@ public class DBUnitl {
     try {
       data = (T) constructor.newInstance();
     } catch (InstantiationException e) {
-      ThrowableExtension.printStackTrace(e);
+      throw new RuntimeException(e);
     } catch (IllegalAccessException e) {
-      ThrowableExtension.printStackTrace(e);
+      throw new RuntimeException(e);
     } catch (InvocationTargetException e) {
-      ThrowableExtension.printStackTrace(e);
+      throw new RuntimeException(e);
     }
 
     Field[] field = data.getClass().getDeclaredFields();
@@ -197,16 +197,17 @@ public class DBUnitl {
     Constructor<?> constructor = findBestSuitConstructor(clazz);
     // moveToNext starts from the current position, so rows before it are not included. A fresh
     // cursor starts before the first row, so every row is mapped.
+    try {
     while (cursor.moveToNext()) {
       T data = null;
       try {
         data = (T) constructor.newInstance();
       } catch (InstantiationException e) {
-        ThrowableExtension.printStackTrace(e);
+        throw new RuntimeException(e);
       } catch (IllegalAccessException e) {
-        ThrowableExtension.printStackTrace(e);
+        throw new RuntimeException(e);
       } catch (InvocationTargetException e) {
-        ThrowableExtension.printStackTrace(e);
+        throw new RuntimeException(e);
       }
 
       Field[] field = data.getClass().getDeclaredFields();
@@ -271,7 +272,9 @@ public class DBUnitl {
 
       list.add(data);
     }
-    cursor.close();
+    } finally {
+      cursor.close();
+    }
     return list;
 
   }
