@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -85,7 +86,7 @@ public class UserManualActivity extends BaseFragmentActivity {
         NetRequestUtil.postString(ServerUrlConstant.SERVER_EMPAPI_URL() + "edugov/czsc/getInfo",paramsMap, new PrivacyCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                System.out.print("failed");
+                Toast.makeText(UserManualActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
