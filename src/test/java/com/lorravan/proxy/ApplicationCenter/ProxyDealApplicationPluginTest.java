@@ -90,6 +90,24 @@ public class ProxyDealApplicationPluginTest {
         assertEquals("com.example.thirdparty", started.getComponent().getPackageName());
     }
 
+    /** A third-party app whose version names a screen that its installed package lacks is refused. */
+    @Test
+    public void aThirdPartyAppWithoutTheNamedScreenIsRefused() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.thirdparty";
+        shadowOf(host.getPackageManager()).installPackage(info);
+        AppInfo app = app(4, "third", "com.example.thirdparty", null);
+        app.getmAppVersion().setPackage_main("MainActivity");
+        shadowOf(host.getApplication()).checkActivities(true);
+        try {
+            plugin.applicationCenterProxy(app);
+            fail();
+        } catch (NotApplicationException expected) {
+        } finally {
+            shadowOf(host.getApplication()).checkActivities(false);
+        }
+    }
+
     @Test
     public void anH5AppOpensInTheWebContainerWithTheSignedInUser() {
         PreferenceUtils.mContext = host.getApplicationContext();
