@@ -183,7 +183,7 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
                         RefreshTotal.addReshActivity();
                     try {
                         // A result of 1 offers a download and 2 offers an upgrade. Any other value
-                        // shows no dialog here. NotApplicationException is printed and swallowed.
+                        // shows no dialog here. An app that cannot be opened is reported to the user.
                         int success = mProxyDealApplication.applicationCenterProxy(mAppInfo);
                         switch (success) {
                             case 1:
@@ -231,6 +231,7 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
                         }
                     } catch (NotApplicationException e) {
                         e.printStackTrace();
+                        Toast.makeText(ApplicationCenterActivity.this, "该应用无法打开", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
