@@ -306,6 +306,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 							}
 						} catch (NotApplicationException e1) {
 							e1.printStackTrace();
+							Toast.makeText(getActivity(), "该应用无法打开", Toast.LENGTH_SHORT).show();
 						}
 					} else if (currentOcuInfo.appid != null && currentOcuInfo.Caption != null) {
 
