@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorravan.addressbook.ClassEvent;
 import com.lorravan.commonx.base.app.BaseFragmentActivity;
@@ -321,6 +322,7 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
                     }
                 } catch (NotApplicationException e2) {
                     e2.printStackTrace();
+                    Toast.makeText(PortalHomeFragmentActivity.this, "该应用无法打开", Toast.LENGTH_SHORT).show();
                 }
             }
         });
