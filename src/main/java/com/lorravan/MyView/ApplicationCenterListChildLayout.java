@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorravan.app.widget.UserMessageScrollView;
 import com.lorravan.emportal.R;
@@ -112,6 +113,7 @@ public class ApplicationCenterListChildLayout extends LinearLayout {
                         new ProxyDealApplicationPlugin(getContext()).applicationCenterProxy(appInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "该应用无法打开", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
