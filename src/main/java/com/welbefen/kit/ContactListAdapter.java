@@ -400,10 +400,12 @@ public class ContactListAdapter extends BaseAdapter {
                     final ContactPeople person = (ContactPeople)contact;
                     holder.nameText.setText(person.getPerson_name());
 
-                    // A null avatar URL skips loading, so a recycled row keeps the previous
-                    // person's image.
+                    // A null avatar URL shows the default avatar, so a recycled row does not keep
+                    // the previous person's image.
                     if(person.getAvatar_url() != null){
                         ImageLoader.getInstance().displayImage(person.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
+                    }else{
+                        ImageLoader.getInstance().displayImage(null, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions());
                     }
 
                     String callPhone = person.getCall_phones();

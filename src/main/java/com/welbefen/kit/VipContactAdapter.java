@@ -83,6 +83,8 @@ public class VipContactAdapter extends BaseAdapter {
             holder.nameView.setText(people.getPerson_name());
             if (people.getAvatar_url() != null) {
                 imageLoader.displayImage(people.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
+            } else {
+                imageLoader.displayImage(null, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions());
             }
             // Must follow the holder assignment above, since updateIndexLabel writes through the
             // shared holder field.

@@ -149,9 +149,11 @@ public class CircleSearchResultAdapter extends BaseAdapter {
         holder.messageType.setText(mt);
         holder.content.setText(result.getBody());
         ImageLoader imageLoader = ImageLoader.getInstance();
-        // The avatar is loaded only when the cached person has a URL.
+        // The avatar is loaded when the cached person has a URL; otherwise the default shows.
         if (person.getAvatar_url() != null) {
             imageLoader.displayImage(person.getAvatar_url(), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
+        } else {
+            imageLoader.displayImage(null, holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions());
         }
         holder.name.setText(person.getName());
 
