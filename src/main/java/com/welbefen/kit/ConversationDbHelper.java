@@ -97,8 +97,8 @@ public class ConversationDbHelper {
 		args.add("false");
 		// A null or empty id list yields "in ()", which SQLite accepts and which matches no rows.
 		String placeholders = inPlaceholders(current_user_id, args);
-		String sql = "SELECT sum(unread_msg_count) FROM " + CONVERSATION_TABLE + " WHERE " + "state" + " <> ? and " + "is_notify"
-				+ " <> ? and current_user_id in (" + placeholders + ")";
+		String sql = "SELECT sum(unread_msg_count) FROM " + CONVERSATION_TABLE + " WHERE " + "state" + " <> ? and (" + "is_notify"
+				+ " is null or is_notify <> ?) and current_user_id in (" + placeholders + ")";
 		Cursor c = rawQuery(sql, args.toArray(new String[args.size()]));
 		if (c.moveToFirst()) {
 			sum = c.getInt(0);
