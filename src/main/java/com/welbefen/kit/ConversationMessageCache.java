@@ -111,7 +111,7 @@ public class ConversationMessageCache {
 		return messages;
 	}	
 	
-	public void clear(){
+	public synchronized void clear(){
 		messagesByConversation.clear();
 	}
 	
@@ -153,7 +153,7 @@ public class ConversationMessageCache {
 		return originalList;
 	}
 	
-	public void removeConversation(int conversationId){
+	public synchronized void removeConversation(int conversationId){
 		List<ConversationMessage> messages = messagesByConversation.remove(String.valueOf(conversationId));
 		// The removed list is cleared too, so callers still holding it see it empty.
 		if(messages!=null && !messages.isEmpty())
