@@ -276,9 +276,10 @@ public class ConversationDatabase {
                 // All steps commit together. Each step catches its own errors, so one failed ALTER
                 // does not stop the later steps.
                 database.setTransactionSuccessful();
-                database.endTransaction();
             } catch (Exception localException) {
                 ThrowableExtension.printStackTrace(localException);
+            } finally {
+                database.endTransaction();
             }
         }
     }
