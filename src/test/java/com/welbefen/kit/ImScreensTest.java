@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.internal.common.MXCollectionActivity;
 import com.welbefen.kit.internal.common.NetFileActivity;
+import com.welbefen.kit.internal.common.WaitForCallActivity;
 import com.welbefen.kit.internal.contact.ContactDetailPublicActivity;
 import com.welbefen.kit.internal.contact.ContactPublicGridActivity;
 import com.welbefen.kit.internal.im.ConversationSettingQRCodeActivity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.AppTests;
@@ -317,5 +319,17 @@ public class ImScreensTest {
         assertTrue(ImTestSupport.idleUntil(() -> done.get() != null));
         assertEquals("complete", done.get());
         assertEquals("学校名称：\n自查项目：\n", new String(Files.readAllBytes(new File(dir, "信息化自查表.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The call-back screen asks the server to call the user back and closes once it has. */
+    @Test
+    public void callBackScreenClosesOnceTheServerCallsBack() throws Exception {
+        Intent intent = new Intent(app(), WaitForCallActivity.class);
+        intent.putExtra(WaitForCallActivity.CALL_NAME_EXTRA, "张三");
+        intent.putExtra(WaitForCallActivity.CALL_NUMBER_EXTRA, "13800000000");
+        Activity screen = Robolectric.buildActivity(WaitForCallActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ImTestSupport.idleUntil(() -> StandInServer.current().calls().contains("POST /im/api/v1/calls/dial_back 200")));
+        assertTrue(ImTestSupport.idleUntil(screen::isFinishing));
     }
 }
