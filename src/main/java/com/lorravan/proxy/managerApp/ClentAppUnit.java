@@ -279,7 +279,7 @@ public class ClentAppUnit implements CallBackLeftJC{
         // Asks only for the topmost task. From Android 5.0 the list holds just the caller's own
         // tasks.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-        if (runningTaskInfos != null)
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty())
             return runningTaskInfos.get(0).topActivity.toString();
         else
             return null;
