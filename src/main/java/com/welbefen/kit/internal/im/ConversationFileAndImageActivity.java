@@ -273,7 +273,7 @@ public class ConversationFileAndImageActivity
           String fileName = msgVideo.getName();
           // Keeps the extension including the dot. For example, name "clip.mp4" with file id 42
           // gives "42.mp4".
-          fileName = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+          fileName = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
           it.putExtra("fileName", msgVideo.getFile_id() + fileName);
           it.putExtra("is_preview", false);
           it.putExtra("message_id", msgVideo.getMessage_id());
