@@ -332,4 +332,30 @@ public class ImScreensTest {
         assertTrue(ImTestSupport.idleUntil(() -> StandInServer.current().calls().contains("POST /im/api/v1/calls/dial_back 200")));
         assertTrue(ImTestSupport.idleUntil(screen::isFinishing));
     }
+
+    /**
+     * A file downloaded with a status-bar notification (a web page's download): once it is done,
+     * tapping the notification opens the downloaded file.
+     */
+    @Test
+    public void aDownloadsFinishedNotificationOpensTheFile() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new FileDownloader2(app(), ImTestSupport.imUrl() + "/images/update.png", null).startDownload();
+        final FileDao files = FileDao.getInstance(app());
+        assertTrue(ImTestSupport.idleUntil(() -> files.queryFile(1002, ImTestSupport.imUrl() + "/images/update.png") != null
+                && ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0));
+        // the progress shown a second after the last report comes too
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        android.app.Notification done = shadowOf((android.app.NotificationManager) app().getSystemService(
+                android.content.Context.NOTIFICATION_SERVICE)).getNotification(998876);
+        assertTrue(done != null && done.contentIntent != null);
+        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString(), open.getDataString().endsWith("/update.png"));
+        assertTrue(new File(open.getData().getPath()).length() > 0);
+    }
 }
