@@ -107,11 +107,11 @@ public class PersonCacheManager {
 	}
 
 	/**
-	 * Must not be called after close(): instance is then null, and synchronizing on it throws
-	 * NullPointerException.
+	 * Locks on the class, not on instance, which close() clears, so a call racing close() does
+	 * not throw.
 	 */
 	public void insertPerson(CachePerson person) {
-		synchronized (instance) {
+		synchronized (PersonCacheManager.class) {
 			// The in-memory cache is updated even when the SQL insert fails.
 			PersonCache.getInstance().addPerson(person);
 			String insertCachePersonSql = "INSERT OR REPLACE INTO cache_person_list (person_id, name, pinyin, short_pinyin, avatar_url, login_name) VALUES (?, ?, ?, ?, ?, ?)";
@@ -133,7 +133,7 @@ public class PersonCacheManager {
 		// Loading is skipped when isCacheReady() is true.
 		if (isCacheReady())
 			return;
-		synchronized (instance) {
+		synchronized (PersonCacheManager.class) {
 			try {
 				Cursor loadPersonListCursor = mDatabase.rawQuery(
 						"SELECT * FROM " + personListTable, null);
@@ -153,7 +153,7 @@ public class PersonCacheManager {
 	}
 
 	public void writeInitFlag() {
-		synchronized (instance) {
+		synchronized (PersonCacheManager.class) {
 			String init_flag_sql = "INSERT OR REPLACE INTO init_flag (is_init) VALUES (1)";
 			try {
 				mDatabase.execSQL(init_flag_sql, new Object[0]);
@@ -170,7 +170,7 @@ public class PersonCacheManager {
 	 * directly.
 	 */
 	public void close() {
-		synchronized (instance) {
+		synchronized (PersonCacheManager.class) {
 			if (cacheDatabase != null) {
 				cacheDatabase.close();
 				cacheDatabase = null;
