@@ -92,6 +92,8 @@ public class AppsAddAdapter extends BaseAdapter {
             this.holder.nameText.setText(data.getName());
             if (data.getAvatar_url() != null) {
                 imageLoader.displayImage(data.getAvatar_url(), this.holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
+            } else {
+                imageLoader.displayImage(null, this.holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions());
             }
 
             // Set again on every bind so a recycled checkbox acts on its current position, not the
