@@ -87,4 +87,15 @@ public class StepCountingTest {
         StepCounterHelper.getInstance().onStepCount(5300f, app);
         assertEquals(DateHelper.today() + ",120", new HealthPreferences(app).getString(key, null));
     }
+
+    @Test
+    public void aPhoneWithAStepDetectorButNoStepCounterCountsWithTheAccelerometer() {
+        new HealthPreferences(app).putBoolean(installed, true);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(accelerometer);
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));
+        SensorService service = Robolectric.buildService(SensorService.class).create().startCommand(0, 1).get();
+        assertTrue(sensors.hasListener(service, accelerometer));
+    }
 }
