@@ -139,6 +139,55 @@ public class KitAppsServerTest {
         assertEquals("健康", ((TextView) chat.findViewById(R.id.title_name)).getText().toString());
     }
 
+    /** 健康's privacy settings without a network: a switch the server could not be told of turns back once, with one warning. */
+    @Test
+    public void healthPrivacySwitchTurnsBackOnceWithoutANetwork() throws Exception {
+        Activity rankings = rankings();
+        com.welbefen.kit.api.bean.MXAppInfo app = new com.welbefen.kit.api.bean.MXAppInfo();
+        app.setAppID("running_man");
+        com.welbefen.kit.api.MXAPI.getInstance(rankings).launchAppInfo(app, "health_open_path=health_setting", null);
+        Activity settings = AppTests.startNext(rankings);
+        AppTests.await("the privacy settings to open", () -> {
+            AppTests.clickText(settings, "隐私设置");
+            return shadowOf(settings).peekNextStartedActivity() != null;
+        });
+        Activity privacy = AppTests.startNext(settings);
+        AppTests.settle(1000);
+        android.widget.Switch join = (android.widget.Switch) privacy.findViewById(R.id.mx_health_join_ranking_check);
+        assertTrue(join.isChecked());
+
+        shadowOf((android.net.ConnectivityManager) privacy.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        int warnings = org.robolectric.shadows.ShadowToast.shownToastCount();
+        AppTests.clickText(privacy, "加入排行榜");
+        AppTests.settle(1500);
+        assertEquals(warnings + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertTrue(join.isChecked());
+    }
+
+    /** 健康, my own page: a cover picked from the album is prepared in a file of its own, and the album's photo stays as it was. */
+    @Test
+    public void aCoverPickedFromTheAlbumLeavesThePhotoAsItWas() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/cover.jpg");
+        photo.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        byte[] taken = java.nio.file.Files.readAllBytes(photo.toPath());
+
+        int me = com.welbefen.kit.api.MXAPI.getInstance(ImTestSupport.app()).currentUser().getId();
+        MainPageActivity page = AppTests.open(MainPageActivity.class, "health_main_page_user_id", me);
+        android.view.View cover = page.findViewById(R.id.activity_main_origin_img);
+        while (!cover.hasOnClickListeners()) {
+            cover = (android.view.View) cover.getParent();
+        }
+        cover.performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("single_path", photo.getAbsolutePath()));
+        assertTrue(shadowOf(page).peekNextStartedActivityForResult() != null);
+        org.junit.Assert.assertArrayEquals(taken, java.nio.file.Files.readAllBytes(photo.toPath()));
+    }
+
     /** 健康: a colleague's row opens his page with his steps of the day. */
     @Test
     public void healthAppOpensAColleaguesPage() throws Exception {
