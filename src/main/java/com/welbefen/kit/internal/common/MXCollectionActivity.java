@@ -423,11 +423,9 @@ public class MXCollectionActivity extends BaseActivity implements SensorEventLis
 	}
 
 	private void downloadVoice(final CollectionObject collection) {
-		String filename = collection.getFile_name();
-		// The extension keeps its dot, e.g. "memo.amr" gives ".amr". The download is saved as
-		// <file_id><ext> in the voice directory.
-		final String extName = filename.substring(filename.lastIndexOf("."), filename.length());
-		dlManager.downloadFileByUrl(collection.getDownload_url(), collection.getFile_id() + extName, MediaFileHelper.getVoiceDir() + File.separator, new DownloadCallback() {
+		// The download is saved as <file_id>.amr in the voice directory, the name playVoice looks
+		// for.
+		dlManager.downloadFileByUrl(collection.getDownload_url(), collection.getFile_id() + ".amr", MediaFileHelper.getVoiceDir() + File.separator, new DownloadCallback() {
 
 			@Override
 			public void onProgress(DownloadTask task) {
@@ -448,7 +446,7 @@ public class MXCollectionActivity extends BaseActivity implements SensorEventLis
 			public void onComplete(DownloadTask task) {
 				// playVoice is called again once the download finishes. It finds the cached file
 				// and starts playback, since nothing is playing at that point.
-				AudioPlayer.getInstance().setSource(new File(MediaFileHelper.getVoiceDir() + File.separator + collection.getFile_id() + extName));
+				AudioPlayer.getInstance().setSource(new File(MediaFileHelper.getVoiceDir() + File.separator + collection.getFile_id() + ".amr"));
 				playVoice(collection);
 
 			}
