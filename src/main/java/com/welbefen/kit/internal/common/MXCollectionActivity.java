@@ -258,7 +258,7 @@ public class MXCollectionActivity extends BaseActivity implements SensorEventLis
 					}
 					Intent intent = new Intent(MXCollectionActivity.this, ConversationMessageRecordPreviewActivity.class);
 					String fileName = collection.getFile_name();
-					String extName = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+					String extName = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
 					intent.putExtra("fileName", collection.getFile_id() + extName);
 					intent.putExtra("fileName", collection.getFile_id() + ".mp4");
 					intent.putExtra("is_preview", false);
