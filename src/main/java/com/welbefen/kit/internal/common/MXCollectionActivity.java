@@ -228,8 +228,9 @@ public class MXCollectionActivity extends BaseActivity implements SensorEventLis
 					ArrayList<ImageUrl> imageUrls = new ArrayList<ImageUrl>();
 					ImageUrl imageUrl = new ImageUrl();
 
-					// The display-size URL is the thumbnail URL with a "/1280x1280" suffix.
-					String normalUrl = collection.getThumbnail_url() + "/" + 1280 + "x" + 1280;
+					// The display-size URL is the thumbnail URL with a "/1280x1280" suffix; without a
+					// thumbnail there is none.
+					String normalUrl = TextUtils.isEmpty(collection.getThumbnail_url()) ? null : collection.getThumbnail_url() + "/" + 1280 + "x" + 1280;
 
 					String thumbUrl = collection.getThumbnail_url();
 					String originalUrl = collection.getDownload_url();
