@@ -64,6 +64,8 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
 
     private int currentSize = 1;
 
+    private int loadGeneration;
+
     private int groupId = -1;
 
     private void onLoad() {
@@ -226,18 +228,24 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
         // currentSize is the page number and starts at 1. It is raised before the request, so the
         // first load-more after a refresh asks for page 2.
         currentSize++;
+        final int generation = loadGeneration;
         fileService.listFiles(queryType, groupId, -1, -1, currentSize, new ErrorToastCallBack(this) {
 
             @Override
             public void failure(MXError error) {
                 super.failure(error);
-                currentSize--;
+                if (generation == loadGeneration) {
+                    currentSize--;
+                }
                 xlist.stopLoadMore();
             }
 
             @Override
             public void success(Object object) {
                 ArrayList<FilePO> files = (ArrayList<FilePO>) object;
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // An empty or null page means there is nothing more to load, so pull-to-load is
                 // turned off. onLoad is skipped, so the existing rows and refresh time stay as
                 // they are.
@@ -263,6 +271,7 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
     public void onRefresh() {
         // Resetting to page 1 makes the next load-more request page 2 again.
         currentSize = 1;
+        loadGeneration++;
         fileService.listFiles(queryType, groupId, -1, -1, currentSize, new ErrorToastCallBack(this) {
 
             @Override
