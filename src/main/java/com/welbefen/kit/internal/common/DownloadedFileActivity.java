@@ -624,6 +624,7 @@ public class DownloadedFileActivity extends BaseActivity implements
 						@Override
 						public void failure(MXError e) {
 							super.failure(e);
+							currentSize = currentSize - 1;
 							xlist.stopLoadMore();
 
 						}
