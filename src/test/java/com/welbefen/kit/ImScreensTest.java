@@ -28,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.AppTests;
@@ -274,6 +277,40 @@ public class ImScreensTest {
         try (java.io.InputStream in = c.getInputStream()) {
             return com.alibaba.fastjson.JSONArray.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0).getIntValue("id");
         }
+    }
+
+    private static int dialBacks() {
+        int n = 0;
+        for (String call : StandInServer.current().calls()) {
+            if (call.contains("/api/v1/calls/dial_back")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The call-back page asks the server to call after a short wait; a user who cancels within it
+     * is not called.
+     */
+    @Test
+    public void aCallBackCancelledBeforeItIsAskedIsNeverAsked() throws Exception {
+        Intent intent = new Intent(app(), WaitForCallActivity.class);
+        intent.putExtra(WaitForCallActivity.CALL_NAME_EXTRA, "赵六");
+        intent.putExtra(WaitForCallActivity.CALL_NUMBER_EXTRA, "13800000000");
+        int before = dialBacks();
+        ActivityController<WaitForCallActivity> cancelled = Robolectric.buildActivity(WaitForCallActivity.class, intent).setup();
+        cancelled.get().findViewById(R.id.iv_cancel_call).performClick();
+        assertTrue(cancelled.get().isFinishing());
+        cancelled.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ImTestSupport.awaitBackground();
+        assertEquals(StandInServer.current().calls().toString(), before, dialBacks());
+
+        // left to wait, the page asks for the call
+        Robolectric.buildActivity(WaitForCallActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(StandInServer.current().calls().toString(), ImTestSupport.idleUntil(() -> dialBacks() == before + 1));
     }
 
     @Test

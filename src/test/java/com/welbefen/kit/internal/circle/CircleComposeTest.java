@@ -1,6 +1,7 @@
 package com.welbefen.kit.internal.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -133,6 +134,31 @@ public class CircleComposeTest {
         assertEquals("团建", ((EditText) activity.findViewById(R.id.action_theme)).getText().toString());
         assertEquals("公园", ((EditText) activity.findViewById(R.id.action_location)).getText().toString());
         assertEquals("修改", ((TextView) activity.findViewById(R.id.title_right_button)).getText().toString());
+    }
+
+    @Test
+    public void anEventEditThatFailsIsNotReportedAsChanged() {
+        MessagePO message = message("");
+        ActivityAttachmentPO event = new ActivityAttachmentPO();
+        event.setApi_url("/api/v1/activities/7");
+        event.setTitle("团建");
+        event.setLocation("公园");
+        event.setStart("2030-05-01T09:00:00+08:00");
+        event.setEnd("2030-05-01T17:00:00+08:00");
+        event.setConfirm_end_time("2030-04-30T18:00:00+08:00");
+        message.getMessageItemPO().setActivityVO(event);
+        Intent intent = composeIntent(UpdateMessageActionActivity.class);
+        intent.putExtra("message", message);
+        final UpdateMessageActionActivity activity = Robolectric.buildActivity(UpdateMessageActionActivity.class, intent).setup().get();
+        activity.findViewById(R.id.title_right_button).performClick();
+        // the server cannot be reached, so the change is not made
+        assertTrue(KitFixture.idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        }, 10000));
+        assertFalse("修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -114,6 +114,17 @@ public class CircleScreensTest {
     }
 
     @Test
+    public void errorReportOpensForASenderMissingFromTheContacts() {
+        MessagePO post = message();
+        post.getMessageItemPO().setSender_id(KitFixture.IDENTITY_ID + 1);
+        Intent intent = intent(MessageErrorPostActivity.class);
+        intent.putExtra(MessageErrorPostActivity.MESSAGE_KEY, post);
+        MessageErrorPostActivity activity = Robolectric.buildActivity(MessageErrorPostActivity.class, intent).setup().get();
+        assertEquals("举报", title(activity));
+        assertEquals("举报：", ((TextView) activity.findViewById(R.id.mx_message_error_name)).getText().toString());
+    }
+
+    @Test
     public void mentionPickerOpensForTheGroup() {
         GroupPO group = new GroupPO();
         group.setId(KitFixture.GROUP_ID);
