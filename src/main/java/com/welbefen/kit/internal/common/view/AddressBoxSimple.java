@@ -274,7 +274,7 @@ public class AddressBoxSimple extends LinearLayout {
         public void onClick(View v) {
             addressInput.requestFocus();
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.showSoftInput(addressInput, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.showSoftInput(addressInput, InputMethodManager.SHOW_IMPLICIT);
             addressInput.showDropDown();
         }
     }
