@@ -124,8 +124,8 @@ public class WBPersonExtension extends AbstractPO {
 	}
 
 	public String getLargeAvatar_url() {
-		return MXKit.getInstance().getKitConfiguration().getServerHost()
-				+ avatar_url + "/large";
+		String url = getAvatar_url();
+		return url == null ? null : url + "/large";
 	}
 
 	public String getLogin_name() {
