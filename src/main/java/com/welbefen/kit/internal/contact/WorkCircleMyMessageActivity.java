@@ -89,6 +89,11 @@ public class WorkCircleMyMessageActivity extends BaseActivity {
 		this.contentLayout = (LinearLayout) this
 				.findViewById(R.id.contact_detail_content);
 
+		if (AppDataCache.getInstance().getCachedUser() == null
+				|| AppDataCache.getInstance().getCachedUser().getCurrentIdentity() == null) {
+			this.finish();
+			return;
+		}
 		this.currentUserID = AppDataCache.getInstance().getCachedUser()
 				.getCurrentIdentity().getId();
 		// Must precede initScreen, which uses titleName, firstloading and nodata.
