@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ListView;
 
 import com.welbefen.kit.internal.KitFixture;
@@ -84,6 +85,14 @@ public class DeviceContactsTest {
         }
     }
 
+    /** The device's contacts when the user refused the app their reading. */
+    public static class RefusedAddressBook extends AddressBook {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            throw new SecurityException("Permission Denial: reading contacts");
+        }
+    }
+
     @Before
     public void setUp() {
         KitFixture.signIn();
@@ -114,6 +123,18 @@ public class DeviceContactsTest {
         List<LocalContact> chosen = (List<LocalContact>) shadow.getResultIntent().getSerializableExtra("selected_local_contacts");
         assertEquals(1, chosen.size());
         assertEquals("13800001111", chosen.get(0).getPhone());
+    }
+
+    @Test
+    public void thePickerStopsLoadingWhenTheAddressBookIsRefused() {
+        Robolectric.setupContentProvider(RefusedAddressBook.class, ContactsContract.AUTHORITY);
+        final LocalContactListActivity picker = Robolectric.buildActivity(LocalContactListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LocalContactListActivity.class)).setup().get();
+        assertTrue(KitFixture.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return picker.findViewById(R.id.firstloading).getVisibility() == View.GONE;
+            }
+        }, 5000));
     }
 
     @Test

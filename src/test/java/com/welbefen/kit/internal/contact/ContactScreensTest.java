@@ -84,6 +84,18 @@ public class ContactScreensTest {
     }
 
     @Test
+    public void unsubscribedServiceAccountsShowNoneWhenTheirRequestFails() {
+        ContactQueryByStarActivity activity = Robolectric.buildActivity(ContactQueryByStarActivity.class, intent(ContactQueryByStarActivity.class)).setup().get();
+        assertTrue(KitFixture.idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        }, 10000));
+        assertEquals(View.GONE, activity.findViewById(R.id.firstloading).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
     public void searchByMobileNeedsANumber() {
         ContactQueryByMobileActivity activity = Robolectric.buildActivity(ContactQueryByMobileActivity.class, intent(ContactQueryByMobileActivity.class)).setup().get();
         assertEquals("按手机号查找", title(activity));
@@ -127,6 +139,17 @@ public class ContactScreensTest {
         assertEquals("我的消息", title(Robolectric.buildActivity(WorkCircleMyMessageActivity.class, intent(WorkCircleMyMessageActivity.class)).setup().get()));
         assertEquals("我的收藏", title(Robolectric.buildActivity(WorkCircleMyFavActivity.class, intent(WorkCircleMyFavActivity.class)).setup().get()));
         assertEquals("我的文件", title(Robolectric.buildActivity(WorkCircleMyFileActivity.class, intent(WorkCircleMyFileActivity.class)).setup().get()));
+    }
+
+    @Test
+    public void myFilesStopLoadingWhenTheirListFails() {
+        WorkCircleMyFileActivity activity = Robolectric.buildActivity(WorkCircleMyFileActivity.class, intent(WorkCircleMyFileActivity.class)).setup().get();
+        assertTrue(KitFixture.idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        }, 10000));
+        assertEquals(View.GONE, activity.findViewById(R.id.firstloading).getVisibility());
     }
 
     @Test
