@@ -33,8 +33,8 @@ public class ConversationDbHelper {
 	private static ConversationDatabase dbHelper = null;
 	private static SQLiteDatabase writableDatabase = null;
 	/**
-	 * Guards only the creation of instance in getInstance. After that, the instance itself serves
-	 * as the lock.
+	 * Guards the creation of instance in getInstance and every database call; close() clears
+	 * instance, so it cannot serve as the lock.
 	 */
 	private static Object lock = new Object();
 
@@ -445,7 +445,7 @@ public class ConversationDbHelper {
 		synchronized (lock) {
 			if (null == instance) {
 				instance = new ConversationDbHelper();
-				synchronized (instance) {
+				synchronized (lock) {
 					dbHelper = new ConversationDatabase(mContext);
 					writableDatabase = dbHelper.getDatabase(mContext);
 					try {
@@ -470,7 +470,7 @@ public class ConversationDbHelper {
 	 * update_at, all descending.
 	 */
 	public List<Conversation> listConversations(int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<Conversation> mConversationList = new ArrayList<>();
 			String id = String.valueOf(current_user_id);
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and " + "state" + " <> ? ORDER BY display_order DESC, top_at DESC, update_at DESC";
@@ -497,7 +497,7 @@ public class ConversationDbHelper {
 	 * 查询所有订阅会话
 	 */
 	public List<Conversation> listConversationsWithOcu(int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<Conversation> ocuConversationList = new ArrayList<Conversation>();
 
 			String id = String.valueOf(current_user_id);
@@ -517,7 +517,7 @@ public class ConversationDbHelper {
 
 	// Group conversations of the user, whatever their state.
 	public List<Conversation> listMultiUserConversations(int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<Conversation> data = new ArrayList<Conversation>();
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and multi_user = 'true'";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id) });
@@ -533,7 +533,7 @@ public class ConversationDbHelper {
 
 	// Group conversations whose state is above normal (removed or frozen).
 	public List<Conversation> listInactiveGroupConversations(int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<Conversation> data = new ArrayList<Conversation>();
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and multi_user = 'true' and state > ?";
 			// multi_user is stored as the text "true".
@@ -555,7 +555,7 @@ public class ConversationDbHelper {
 		// Forces state 1 on the caller's object before writing, so a row added here always starts
 		// as normal. Returns the new row id as an int, or -1 on an exception or when the database
 		// is unavailable.
-		synchronized (instance) {
+		synchronized (lock) {
 			conversation.setState(1);
 			ContentValues values = new ContentValues();
 			fillConversationValues(conversation, values);
@@ -574,7 +574,7 @@ public class ConversationDbHelper {
 	 * ignored. Returns the last insert's result, or 0 for an empty list.
 	 */
 	public int insertConversations(List<Conversation> conversations) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			int ret_id = 0;
 			for (int i = 0; i < conversations.size(); i++) {
@@ -596,7 +596,7 @@ public class ConversationDbHelper {
 		// % and _ inside the prefix also act as wildcards, and SQLite's LIKE ignores ASCII case by
 		// default. The delete matches conversation_id alone, so the conversation goes for every
 		// current_user_id holding it. Messages are not touched.
-		synchronized (instance) {
+		synchronized (lock) {
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where " + "custom_key" + " like ?";
 			Cursor c = rawQuery(sql, new String[] { custom_key_prefix + "%" });
 			while (c.moveToNext()) {
@@ -609,7 +609,7 @@ public class ConversationDbHelper {
 	}
 
 	public int deleteConversationByCustomKey(String custom_key, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			return delete(CONVERSATION_TABLE, "custom_key = ? and current_user_id = ?",
 					new String[] { custom_key, String.valueOf(current_user_id) });
 		}
@@ -619,7 +619,7 @@ public class ConversationDbHelper {
 	 * 更新未读计数器
 	 */
 	public int updateUnreadCount(Conversation conversation, int unread) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues conversation_value = new ContentValues();
 			conversation_value.put("unread_msg_count", unread);
 			int ret = update(CONVERSATION_TABLE,conversation_value, "conversation_id"
@@ -633,7 +633,7 @@ public class ConversationDbHelper {
 	 * Returns -1 when no message has that id. The match spans all users.
 	 */
 	public int findConversationIdByMessage(String message_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int conversation_id = -1;
 			String sql = "SELECT conversation_id" + " FROM " + MESSAGE_TABLE + " where message_id" + " = ?" + " LIMIT 1";
 			Cursor c = rawQuery(sql, new String[] { message_id });
@@ -658,7 +658,7 @@ public class ConversationDbHelper {
 		int old_state = 1;
 		boolean is_exist=false;
 		boolean need_update_msg=false;
-		synchronized (instance) {
+		synchronized (lock) {
 			// 先判断是否存在
 			String table = CONVERSATION_TABLE;
 			String whereClause = "conversation_id" + " = ? and current_user_id = ?";
@@ -781,7 +781,7 @@ public class ConversationDbHelper {
 	 * 更新最后一条信息，message 为 null 时清空
 	 */
 	public int updateLastMessage(ConversationMessage message, int conversation_id, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			// A null message clears the preview. Id columns get -999, text columns get "" and the
 			// state gets 0, while update_at is left as it was. The empty last_msg_att_catalog
@@ -854,7 +854,7 @@ public class ConversationDbHelper {
 	 * 消息插入数据库
 	 */
 	public int insertMessage(ConversationMessage message,int max_message_id, boolean update_preferences) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues msgValues = new ContentValues();
 			fillMessageValues(message, msgValues);
 			int ret_id = -1;
@@ -884,7 +884,7 @@ public class ConversationDbHelper {
 	 * last insert's result, or -1 for an empty list.
 	 */
 	public int insertMessages(List<ConversationMessage> messages,int max_message_id, boolean update_preferences) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues msgValues = new ContentValues();
 			int ret_id = -1;
 			for (int i = 0; i < messages.size();i++) {
@@ -915,7 +915,7 @@ public class ConversationDbHelper {
 	 * A plain insert that leaves the stored last message id untouched.
 	 */
 	public int insertMessageRecord(ConversationMessage message) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues msgValues = new ContentValues();
 			fillMessageValues(message, msgValues);
 			long ret_id;
@@ -932,7 +932,7 @@ public class ConversationDbHelper {
 	 * Matches the local row id and rewrites every message column.
 	 */
 	public int updateMessage(ConversationMessage message) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues msgValues = new ContentValues();
 			fillMessageValues(message, msgValues);
 			int ret;
@@ -949,7 +949,7 @@ public class ConversationDbHelper {
 	 * Matches message_id alone, across conversations and users.
 	 */
 	public int clearNewFlag(ConversationMessage message) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			values.put("new_flag", "false");
 			return update(MESSAGE_TABLE, values, "message_id = ?",
@@ -961,7 +961,7 @@ public class ConversationDbHelper {
 	 * Matches message_id alone, across conversations and users.
 	 */
 	public int updatePreviewUrl(ConversationMessage message) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			values.put("preview_url", message.getPreview_url());
 			return update(MESSAGE_TABLE, values, "message_id = ?",
@@ -974,7 +974,7 @@ public class ConversationDbHelper {
 	 * messages give -n.
 	 */
 	public int deleteMessages(List<ConversationMessage> messages, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			for (int i = 0; i < messages.size(); i++) {
 				ret += delete(MESSAGE_TABLE, "message_id = ? and current_user_id = ?",
@@ -988,7 +988,7 @@ public class ConversationDbHelper {
 	 * 查询会话中最近的 limit 条消息，按时间升序返回
 	 */
 	public List<ConversationMessage> listRecentMessages(int conversation_id, int current_user_id, int limit) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ConversationMessage> messageList = new ArrayList<ConversationMessage>();
 				String sql = "SELECT * FROM (SELECT * FROM " + MESSAGE_TABLE + " where " + "conversation_id" + " = ? and current_user_id = ? ORDER BY created_at DESC limit ?) ORDER BY created_at ASC ,id ASC";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(conversation_id), String.valueOf(current_user_id), String.valueOf(limit) });
@@ -1008,7 +1008,7 @@ public class ConversationDbHelper {
 	 * 加载更多
 	 */
 	public List<ConversationMessage> listMessagesPage(int conversation_id, int current_user_id, int offset, int pageUnit) {
-		synchronized (instance) {
+		synchronized (lock) {
 			String sql = "SELECT * FROM (SELECT * FROM " + MESSAGE_TABLE + " where " + "conversation_id" + " = ? and " + "current_user_id" + " = ? "
 					+ "ORDER BY created_at DESC , id DESC limit ? offset ?) ORDER BY created_at ASC , id ASC";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(conversation_id),
@@ -1027,7 +1027,7 @@ public class ConversationDbHelper {
 
 	// Messages from the given senders (comma-separated ids) with message_id >= message_id.
 	public List<ConversationMessage> listMessagesFromSenders(int conversation_id, int current_user_id, int message_id, String senderIDs) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ConversationMessage> messageList = new ArrayList<ConversationMessage>();
 			// Arguments are added in placeholder order: conversation, user, the user again for
 			// sender_id <> (own messages left out), then the lower bound. inPlaceholders appends
@@ -1056,7 +1056,7 @@ public class ConversationDbHelper {
 	 * first, up to limit.
 	 */
 	public List<ConversationMessage> searchTextMessages(int current_user_id, String key, int limit) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ConversationMessage> messageList = new ArrayList<ConversationMessage>();
 			String sql = "SELECT * FROM " + MESSAGE_TABLE + " where current_user_id = ? and message_type = ? and body_text like ? and message_type <> ? ORDER BY created_at DESC LIMIT ?";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), "text_message", "%" + key + "%",
@@ -1072,7 +1072,7 @@ public class ConversationDbHelper {
 	}
 
 	public Conversation getConversationByOcu(int ocu_id, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			Conversation mConversation = null;
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where " + "current_user_id" + " = ? and " + "ocu_id"
 					+ " = ? ORDER BY update_at DESC";
@@ -1107,7 +1107,7 @@ public class ConversationDbHelper {
 	}
 
 	public List<Conversation> listConversationsByOcu(int current_user_id, int ocu_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<Conversation> data = new ArrayList<Conversation>();
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and ocu_id = ? ";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(ocu_id) });
@@ -1125,7 +1125,7 @@ public class ConversationDbHelper {
 	 * 根据信息ID查询消息
 	 */
 	public ConversationMessage getMessageByMessageId(String pMessageId, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ConversationMessage message = null;
 			String sql = "SELECT * FROM " + MESSAGE_TABLE + " where " + "message_id" + " = ? and " + "current_user_id"
 					+ " = ? ORDER BY created_at DESC limit 1";
@@ -1160,7 +1160,7 @@ public class ConversationDbHelper {
 	}
 
 	public ConversationOCUOwner getOcuOwnerByPublicId(int public_person_id, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ConversationOCUOwner owner = null;
 			String sql = "SELECT * FROM " + OCU_INFO_TABLE + " where current_user_id = ? and public_person_id = ?";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(public_person_id) });
@@ -1198,7 +1198,7 @@ public class ConversationDbHelper {
 	 * Only rows with role_code 1 are returned.
 	 */
 	public List<ContactPeople> listPersonalContacts(int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ContactPeople> contacts = new ArrayList<>();
 			String sql = "SELECT * FROM " + PERSONAL_CONTACT_TABLE + " where " + "role_code" + " = 1 and "
 					+ "current_user_id" + " = ?";
@@ -1217,7 +1217,7 @@ public class ConversationDbHelper {
 	}
 
 	public List<ContactPeople> listVipContacts(int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ContactPeople> contacts = new ArrayList<>();
 			String sql = "SELECT * FROM " + VIP_CONTACT_TABLE + " where role_code = 1 and current_user_id = ?";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id) });
@@ -1232,7 +1232,7 @@ public class ConversationDbHelper {
 	}
 
 	public List<String> listVipContactIds(int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<String> ids = new ArrayList<>();
 			String sql = "SELECT person_id FROM " + VIP_CONTACT_TABLE + " where role_code = 1 and current_user_id = ?";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id) });
@@ -1251,7 +1251,7 @@ public class ConversationDbHelper {
 		// Searches five columns with the key as a substring, so % and _ in it act as wildcards.
 		// The query goes straight to writableDatabase without rawQuery's reopen, so getInstance
 		// must already have opened the database.
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ContactPeople> contacts = new ArrayList<>();
 			String sql = "SELECT * FROM " + PERSONAL_CONTACT_TABLE + " where " + "role_code" + " = 1 and "
 					+ "current_user_id" + " = ? and ( " + "short_pinyin" + " like ? or " + "pinyin"
@@ -1273,7 +1273,7 @@ public class ConversationDbHelper {
 	}
 
 	public List<ContactPeople> searchVipContacts(int current_user_id, String key) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ContactPeople> contacts = new ArrayList<>();
 			String sql = "SELECT * FROM " + VIP_CONTACT_TABLE + " where role_code = 1 and current_user_id = ? and ( short_pinyin like ? or pinyin like ? or person_name like ? or mobile_number like ? or preferred_mobile like ? )";
 			Cursor c = writableDatabase.rawQuery(sql, new String[] { String.valueOf(current_user_id), "%" + key + "%",
@@ -1292,7 +1292,7 @@ public class ConversationDbHelper {
 	 * 根据当前用户ID和用户自身ID查询联系人
 	 */
 	public ContactPeople getPersonalContact(int current_user_id, int person_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContactPeople contactPeople = null;
 			String sql = "SELECT * FROM " + PERSONAL_CONTACT_TABLE + " where " + "current_user_id" + " = ? and "
 					+ "person_id" + " = ?";
@@ -1352,7 +1352,7 @@ public class ConversationDbHelper {
 	 * 获取本地email列表，最多3条
 	 */
 	public List<MailContact> listMailContacts(int current_user_id, String email) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<MailContact> contacts = new ArrayList<>();
 			String sql;
 			Cursor c;
@@ -1381,7 +1381,7 @@ public class ConversationDbHelper {
 	 * 保存单个OCU
 	 */
 	public int saveOcuOwner(ConversationOCUOwner owner) {
-		synchronized (instance) {
+		synchronized (lock) {
 			boolean isExist = hasOcuOwner(owner.getCurrent_user_id(), owner.getPublic_person_id());
 
 			int ret = 0;
@@ -1416,7 +1416,7 @@ public class ConversationDbHelper {
 	 * 删除单个OCU
 	 */
 	public int deleteOcuOwner(int current_user_id, int public_person_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			String id1 = String.valueOf(current_user_id);
 			String id2 = String.valueOf(public_person_id);
 			return delete(OCU_INFO_TABLE, "current_user_id" + " = ? and "
@@ -1428,7 +1428,7 @@ public class ConversationDbHelper {
 	 * 更新顺序
 	 */
 	public int updateOcuOrder(List<String> orders, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < orders.size(); i++) {
@@ -1446,7 +1446,7 @@ public class ConversationDbHelper {
 	 * 保存多个OCU
 	 */
 	public int saveOcuOwners(List<ConversationOCUOwner> owners) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			for (int i = 0; i < owners.size(); i++) {
 				ConversationOCUOwner owner = owners.get(i);
@@ -1487,7 +1487,7 @@ public class ConversationDbHelper {
 	 * 删除多个OCU
 	 */
 	public int deleteOcuOwners(List<ConversationOCUOwner> ocus) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			for (int i = 0; i < ocus.size(); i++) {
 				ConversationOCUOwner owner = ocus.get(i);
@@ -1506,7 +1506,7 @@ public class ConversationDbHelper {
 	 */
 	public int saveAppInfos(List<AppInfo> appInfos) {
 
-		synchronized (instance) {
+		synchronized (lock) {
 			int inserted = 0;
 			List<String> categorys = new ArrayList<String>();
 			for (int i = 0; i < appInfos.size(); i++) {
@@ -1731,7 +1731,7 @@ public class ConversationDbHelper {
 	 * 查询应用信息
 	 */
 	public List<AppInfo> listAppInfos(int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<AppInfo> appInfos = new ArrayList<>();
 			String sql = "SELECT * FROM " + APPSTORE_APP_TABLE + " where " + "current_user_id"
 					+ " = ? ORDER BY app_order ASC";
@@ -1754,7 +1754,7 @@ public class ConversationDbHelper {
 	 * 查询单个应用
 	 */
 	public AppInfo getAppInfo(int current_user_id, String appId) {
-		synchronized (instance) {
+		synchronized (lock) {
 			AppInfo appInfo = null;
 			String sql = "SELECT * FROM " + APPSTORE_APP_TABLE + " where " + "current_user_id" + " = ? and "
 					+ "app_id" + " = ?";
@@ -1958,7 +1958,7 @@ public class ConversationDbHelper {
 	 * 根据ID删除联系人
 	 */
 	public int deletePersonalContact(int current_user_id, int person_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = delete(PERSONAL_CONTACT_TABLE, "current_user_id" + " = ? and "
 					+ "person_id" + " = ?",
 					new String[] { String.valueOf(current_user_id), String.valueOf(person_id) });
@@ -1971,7 +1971,7 @@ public class ConversationDbHelper {
 	 * 批量删除通讯录列表
 	 */
 	public int deletePersonalContacts(List<ContactPeople> contacts, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			for (int i = 0; i < contacts.size(); i++) {
 				ContactPeople contactPeople = contacts.get(i);
@@ -1986,7 +1986,7 @@ public class ConversationDbHelper {
 
 	// Replaces each contact's row: delete then insert.
 	public int replacePersonalContacts(List<ContactPeople> contacts, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			for (int i = 0; i < contacts.size(); i++) {
 				ContentValues values = new ContentValues();
@@ -2004,7 +2004,7 @@ public class ConversationDbHelper {
 
 	// Replaces each contact's row: delete then insert.
 	public int replaceVipContacts(List<ContactPeople> contacts, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			int ret = 0;
 			for (int i = 0; i < contacts.size(); i++) {
@@ -2023,7 +2023,7 @@ public class ConversationDbHelper {
 	 * 插入init_flag标志
 	 */
 	public void writeInitFlag() {
-		synchronized (instance) {
+		synchronized (lock) {
 			try {
 				// INSERT OR REPLACE overwrites a row that conflicts on a unique key. This path
 				// skips the availability check, and errors are only logged.
@@ -2037,11 +2037,10 @@ public class ConversationDbHelper {
 	}
 
 	/**
-	 * Closes the handles and clears the statics. Until getInstance runs again, every method that
-	 * synchronizes on instance throws NullPointerException, because Java cannot lock on null.
+	 * Closes the handles and clears the statics until getInstance runs again.
 	 */
 	public void close() {
-		synchronized (instance) {
+		synchronized (lock) {
 			if (dbHelper != null) {
 				dbHelper.close();
 				dbHelper = null;
@@ -2059,7 +2058,7 @@ public class ConversationDbHelper {
 	 * 更新版本，用于显示更新
 	 */
 	public int updateAppVersion(AppInfo appInfo) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int updated = 0;
 			ContentValues values = new ContentValues();
 			values.put("version", appInfo.getVersion());
@@ -2075,7 +2074,7 @@ public class ConversationDbHelper {
 	}
 
 	public List<ConversationOCUOwner> listOcuOwners( int current_user_id ) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ConversationOCUOwner> owners = null;
 			String sql = "SELECT * FROM " + OCU_INFO_TABLE + " where " + "current_user_id" + " = ? "
 					+ "ORDER BY display_order ASC";
@@ -2096,7 +2095,7 @@ public class ConversationDbHelper {
 	 * 保存/更新邮箱联系人
 	 */
 	public int saveMailContact(MailContact mailContact) {
-		synchronized (instance) {
+		synchronized (lock) {
 			boolean isExist = false;
 			String sql = "SELECT count(0) FROM " + MAIL_CONTACT_TABLE + " WHERE " + "address" + " = ? and "
 					+ "current_user_id" + " = ?";
@@ -2129,7 +2128,7 @@ public class ConversationDbHelper {
 	}
 
 	public int updateUnreadByCustomKey(String custom_key,int unread,int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues conversation_value = new ContentValues();
 			conversation_value.put("unread_msg_count", unread);
 
@@ -2140,7 +2139,7 @@ public class ConversationDbHelper {
 	}
 
 	public int updateNotifyByCustomKey(String custom_key,boolean notify,int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues conversation_value = new ContentValues();
 			conversation_value.put("is_notify", String.valueOf(notify));
 			int ret = update(CONVERSATION_TABLE,conversation_value, "custom_key"
@@ -2154,7 +2153,7 @@ public class ConversationDbHelper {
 	 * saveConversationWithState.
 	 */
 	public int updateByCustomKey(Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			values.put("conversation_name", conversation.getConversation_name());
 			values.put("last_msg_text", conversation.getLast_msg_text());
@@ -2219,7 +2218,7 @@ public class ConversationDbHelper {
 	 * -9991 are left out. The newest update_at wins.
 	 */
 	public Conversation findConversationByGraph(int user_id,int current_user_id,String graph_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			Conversation conversation = null;
 			StringBuffer where_str = new StringBuffer();
 			String[] selectionArgs;
@@ -2247,7 +2246,7 @@ public class ConversationDbHelper {
 	 * Covers every state. The key is matched as a substring of the name or interlocutor names.
 	 */
 	public List<Conversation> searchConversations(int current_user_id, String key, int limit) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<Conversation> data = new ArrayList<Conversation>();
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and (conversation_name like ? or interlocutor_user_names like ?) ORDER BY display_order DESC, top_at DESC, update_at DESC LIMIT ?";
 			Cursor c = writableDatabase.rawQuery(sql, new String[] { String.valueOf(current_user_id), "%" + key + "%",
@@ -2264,7 +2263,7 @@ public class ConversationDbHelper {
 
 	// Rewrites the conversation row by local id and moves its messages from the old conversation id.
 	public void updateConversationById(int old_conversation_id, Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			fillConversationValues(conversation, values);
 			// draft_text is dropped from the values, so the local draft survives the rewrite.
@@ -2284,7 +2283,7 @@ public class ConversationDbHelper {
 	}
 
 	public List<Conversation> listConversationsByCatalog(int current_user_id, String catalog_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<Conversation> data = new ArrayList<Conversation>();
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and state <> ? and catalog_id = ? ORDER BY display_order DESC, top_at DESC, update_at DESC";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(2), catalog_id });
@@ -2300,7 +2299,7 @@ public class ConversationDbHelper {
 
 	public int updateSomeoneAtMeByIds(int id, int current_user_id, boolean is_flag) {
 		int ret = 0;
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues conversation_value = new ContentValues();
 			conversation_value.put("EXT_1", String.valueOf(is_flag));
 			ret = update(CONVERSATION_TABLE,conversation_value, "conversation_id"
@@ -2312,7 +2311,7 @@ public class ConversationDbHelper {
 
 	public int updateSomeoneAtMeFlag(Conversation conversation) {
 		int ret = 0;
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues conversation_value = new ContentValues();
 			conversation_value.put("EXT_1", String.valueOf(conversation.isSomeoneAtMe()));
 			ret = update(CONVERSATION_TABLE,conversation_value, "conversation_id"
@@ -2328,7 +2327,7 @@ public class ConversationDbHelper {
 	 */
 	public int toggleTop(Conversation conversation) {
 		int ret = 0;
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			long time = System.currentTimeMillis();
 			if (conversation.isTop()) {
@@ -2349,7 +2348,7 @@ public class ConversationDbHelper {
 	 * 更新本地消息
 	 */
 	public int updateMessageType(ConversationMessage message) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			ContentValues values = new ContentValues();
 			values.put("message_type", message.getMessage_type());
@@ -2366,7 +2365,7 @@ public class ConversationDbHelper {
 	 * 恢复会话移除操作
 	 */
 	public int restoreConversation( Conversation conversation ) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			if (conversation.getState() == 1) {
 				ret = -1;
@@ -2387,7 +2386,7 @@ public class ConversationDbHelper {
 	 * 删除会话
 	 */
 	public int deleteConversation(Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			if (conversation.getState() == 2) {
 				return -1;
@@ -2410,7 +2409,7 @@ public class ConversationDbHelper {
 	 * 删除会话及其消息
 	 */
 	public int deleteConversationAndMessages(Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			ret = delete(CONVERSATION_TABLE, "conversation_id" + " = ? and current_user_id = ?",
 					new String[] { String.valueOf(conversation.getConversation_id()), String.valueOf(conversation.getCurrent_user_id()) });
@@ -2421,7 +2420,7 @@ public class ConversationDbHelper {
 	}
 
 	public int updateDraft(Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			ContentValues values = new ContentValues();
 			values.put("draft_text", conversation.getDraftText());
@@ -2432,7 +2431,7 @@ public class ConversationDbHelper {
 	}
 
 	public int updateState(Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			values.put("state", conversation.getState());
 			return update(CONVERSATION_TABLE, values, "conversation_id = ? and current_user_id = ?",
@@ -2441,7 +2440,7 @@ public class ConversationDbHelper {
 	}
 
 	public int updateConversationState(Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			values.put("state", conversation.getState());
 			return update(CONVERSATION_TABLE, values, "conversation_id = ? and current_user_id = ?",
@@ -2450,7 +2449,7 @@ public class ConversationDbHelper {
 	}
 
 	public int updateInviteConfirm(Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			values.put("invite_confirm", conversation.getInvite_confirm());
 			return update(CONVERSATION_TABLE, values, "conversation_id = ? and current_user_id = ?",
@@ -2459,7 +2458,7 @@ public class ConversationDbHelper {
 	}
 
 	public int updateInterlocutorIds(Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			values.put("interlocutor_user_ids", conversation.getInterlocutor_user_ids());
 			return update(CONVERSATION_TABLE, values, "conversation_id = ? and current_user_id = ?",
@@ -2468,7 +2467,7 @@ public class ConversationDbHelper {
 	}
 
 	public int updateInterlocutorNames(Conversation conversation) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContentValues values = new ContentValues();
 			values.put("interlocutor_user_names", conversation.convertInterlocutor_user_name(mContext));
 			return update(CONVERSATION_TABLE, values, "conversation_id = ? and current_user_id = ?",
@@ -2507,7 +2506,7 @@ public class ConversationDbHelper {
 	 * 更新是否需要提醒
 	 */
 	public int updateNotify( Conversation conversation ) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			ContentValues values = new ContentValues();
 			values.put("is_notify", conversation.getNotify());
@@ -2518,7 +2517,7 @@ public class ConversationDbHelper {
 	}
 
 	public List<ConversationOCUOwner> listAllOcuOwners( int current_user_id ) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ConversationOCUOwner> owners = new ArrayList<ConversationOCUOwner>();
 			String sql = "SELECT * FROM " + OCU_INFO_TABLE + " where " + "current_user_id" + " = ?";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id) });
@@ -2533,7 +2532,7 @@ public class ConversationDbHelper {
 	}
 
 	public int updateMailAddress( int id, int current_user_id, String email) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			ContentValues values = new ContentValues();
 			values.put("address", email);
@@ -2561,7 +2560,7 @@ public class ConversationDbHelper {
 	 * 根据ID删除重点联系人
 	 */
 	public int deleteVipContact(int current_user_id, int person_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 
 			int ret = delete( VIP_CONTACT_TABLE,
 					"current_user_id" + " = ? and " + "person_id" + " = ?",
@@ -2575,7 +2574,7 @@ public class ConversationDbHelper {
 	 * 批量删除重点联系人
 	 */
 	public int deleteVipContacts(List<ContactPeople> data, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			for (int i = 0; i < data.size(); i++) {
 				ContactPeople contactPeople = data.get(i);
@@ -2590,7 +2589,7 @@ public class ConversationDbHelper {
 	}
 
 	public Conversation getConversationByIdAndUser(int id, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			Conversation conversation = null;
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and "
 					+ "conversation_id" + " = ? ORDER BY " + "update_at" + " DESC";
@@ -2607,7 +2606,7 @@ public class ConversationDbHelper {
 
 	// Oldest of the latest `limit` non-system messages not sent by the current user.
 	public ConversationMessage getFirstMessageAfter( int conversation_id, int current_user_id, int limit) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ConversationMessage message = null;
 			// Example: limit 10 returns the 10th newest message not sent by the user and not a
 			// system message. With fewer than 10 such messages, it returns the oldest of them.
@@ -2629,7 +2628,7 @@ public class ConversationDbHelper {
 	}
 
 	public ConversationMessage getLatestMessage(int conversation_id,int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ConversationMessage message = null;
 			String sql = "SELECT * FROM " + MESSAGE_TABLE +" where conversation_id = ? and "
 					+ "current_user_id" + " = ? ORDER BY " + "created_at" + " DESC limit 1";
@@ -2702,7 +2701,7 @@ public class ConversationDbHelper {
 	 * 删除列表包含的appInfos
 	 */
 	public int deleteAppInfos(List<AppInfo> data) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			for (int i = 0; i < data.size(); i++) {
 				AppInfo contactPeople = data.get( i );
@@ -2740,7 +2739,7 @@ public class ConversationDbHelper {
 	 * 删除单个App
 	 */
 	public int deleteAppInfo(String app_id, int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 
 			int ret = delete(APPSTORE_APP_TABLE,
 					"current_user_id" + " = ? and " + "app_id" + " = ?",
@@ -2755,7 +2754,7 @@ public class ConversationDbHelper {
 	 * work_number from getWorkvoice.
 	 */
 	public int updatePersonalFromExtension( WBPersonExtension wbPersonExtension) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int update = 0;
 			ContentValues values = new ContentValues();
 			values.put("person_name", wbPersonExtension.getName());
@@ -2781,7 +2780,7 @@ public class ConversationDbHelper {
 	 * Matches person_id alone. permission and email_exts are not written here, login_name is.
 	 */
 	public int updatePersonal(ContactPeople contact) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int update = 0;
 			ContentValues values = new ContentValues();
 			values.put("person_name", contact.getPerson_name());
@@ -2803,7 +2802,7 @@ public class ConversationDbHelper {
 		}
 	}
 	public int updateVipFromExtension( WBPersonExtension wbPersonExtension) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int update = 0;
 			ContentValues values = new ContentValues();
 			values.put("person_name", wbPersonExtension.getName());
@@ -2823,7 +2822,7 @@ public class ConversationDbHelper {
 		}
 	}
 	public int updateVip( ContactPeople contactPeople) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int update = 0;
 			ContentValues values = new ContentValues();
 			values.put("person_name", contactPeople.getPerson_name());
@@ -2845,7 +2844,7 @@ public class ConversationDbHelper {
 	}
 
 	public List<ConversationMessage> listMessagesByType( int conversation_id, int current_user_id, String message_type) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ConversationMessage> data = new ArrayList<ConversationMessage>();
 			String sql = "SELECT * FROM " + MESSAGE_TABLE + " where "
 					+ "conversation_id" + " = ? and "
@@ -2871,7 +2870,7 @@ public class ConversationDbHelper {
 	 * id is the local row id, used as an inclusive lower bound.
 	 */
 	public List<ConversationMessage> listMessagesFromId(int conversation_id,int current_user_id,int id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<ConversationMessage> messageList = new ArrayList<ConversationMessage>();
 			String sql = "SELECT * FROM " + MESSAGE_TABLE + " where "
 					+ "conversation_id" + " = ? and "
@@ -2898,7 +2897,7 @@ public class ConversationDbHelper {
 	 * Only message_id is read from each row.
 	 */
 	public List<Integer> getMessageIds(int conversation_id, int current_user_id, String messageType) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<Integer> message_ids = new ArrayList<>();
 			String sql = "SELECT * FROM " + MESSAGE_TABLE + " where " + "conversation_id"
 					+ " = ? and " + "current_user_id" + " = ? and " + "message_type"
@@ -2949,7 +2948,7 @@ public class ConversationDbHelper {
 	}
 
 	public ContactPeople getVipContact( int current_user_id, int person_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			ContactPeople contactPeople = null;
 			String sql = "SELECT * FROM " + VIP_CONTACT_TABLE + " where " + "current_user_id" + " = ? and "
 					+ "person_id" + " = ?";
@@ -2970,7 +2969,7 @@ public class ConversationDbHelper {
 	 * 修改应用排序
 	 */
 	public int updateAppOrder( List<String> orders,int current_user_id ) {
-		synchronized (instance) {
+		synchronized (lock) {
 			int ret = 0;
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < orders.size(); i++) {
@@ -2987,7 +2986,7 @@ public class ConversationDbHelper {
 	 * filter. At most 30 rows are returned. The query goes to writableDatabase directly.
 	 */
 	public List<Conversation> listRecentConversations( int current_user_id) {
-		synchronized (instance) {
+		synchronized (lock) {
 			List<Conversation> mConversationList = new ArrayList<>();
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where " + "current_user_id" + " = ?"
 					+ " and " + "conversation_id" + " <> -9991"
