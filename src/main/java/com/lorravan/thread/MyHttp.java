@@ -100,9 +100,16 @@ public class MyHttp {
         strin.setContentType("application/json");
         httpPost.setEntity(strin);
 
-        // A new client is built per call, so the keep-alive header only applies to this single
-        // exchange. Both timeouts are in milliseconds: 20000 gives 20 s to connect and 20 s of
-        // silence while waiting for data, not a cap on the whole request.
+        return execute(httpPost);
+    }
+
+    /**
+     * Sends the request on a new client, shut down afterwards. A new client is built per call, so
+     * the keep-alive header only applies to this single exchange. Both timeouts are in
+     * milliseconds: 20000 gives 20 s to connect and 20 s of silence while waiting for data, not a
+     * cap on the whole request.
+     */
+    private static String execute(HttpPost httpPost) throws Exception {
         HttpClient httpClient = new DefaultHttpClient();
         try {
             httpClient.getParams().setParameter("http.connection.timeout", 20000);
@@ -301,20 +308,7 @@ public class MyHttp {
 
         }
 
-        HttpClient httpClient = new DefaultHttpClient();
-        try {
-            httpClient.getParams().setParameter("http.connection.timeout", 20000);
-            httpClient.getParams().setParameter("http.socket.timeout", 20000);
-            HttpResponse httpResp = httpClient.execute(httpPost);
-            int code = httpResp.getStatusLine().getStatusCode();
-            if (code != 200) {
-                throw new Exception("http request " + code + " is not 200");
-            }
-            String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-            return result;
-        } finally {
-            httpClient.getConnectionManager().shutdown();
-        }
+        return execute(httpPost);
     }
 
 
@@ -340,20 +334,7 @@ public class MyHttp {
                 httpPost.setEntity(entitys);
         }
 
-        HttpClient httpClient = new DefaultHttpClient();
-        try {
-            httpClient.getParams().setParameter("http.connection.timeout", 20000);
-            httpClient.getParams().setParameter("http.socket.timeout", 20000);
-            HttpResponse httpResp = httpClient.execute(httpPost);
-            int code = httpResp.getStatusLine().getStatusCode();
-            if (code != 200) {
-                throw new Exception("http request " + code + " is not 200");
-            }
-            String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-            return result;
-        } finally {
-            httpClient.getConnectionManager().shutdown();
-        }
+        return execute(httpPost);
     }
 
     /**
@@ -430,20 +411,7 @@ public class MyHttp {
 
         }
 
-        HttpClient httpClient = new DefaultHttpClient();
-        try {
-            httpClient.getParams().setParameter("http.connection.timeout", 20000);
-            httpClient.getParams().setParameter("http.socket.timeout", 20000);
-            HttpResponse httpResp = httpClient.execute(httpPost);
-            int code = httpResp.getStatusLine().getStatusCode();
-            if (code != 200) {
-                throw new Exception("http request " + code + " is not 200");
-            }
-            String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-            return result;
-        } finally {
-            httpClient.getConnectionManager().shutdown();
-        }
+        return execute(httpPost);
     }
 
 
@@ -525,20 +493,7 @@ public class MyHttp {
 
         }
 
-        HttpClient httpClient = new DefaultHttpClient();
-        try {
-            httpClient.getParams().setParameter("http.connection.timeout", 20000);
-            httpClient.getParams().setParameter("http.socket.timeout", 20000);
-            HttpResponse httpResp = httpClient.execute(httpPost);
-            int code = httpResp.getStatusLine().getStatusCode();
-            if (code != 200) {
-                throw new Exception("http request " + code + " is not 200");
-            }
-            String result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-            return result;
-        } finally {
-            httpClient.getConnectionManager().shutdown();
-        }
+        return execute(httpPost);
     }
 
 
