@@ -28,10 +28,11 @@ import org.apache.http.message.BasicNameValuePair;
 public class ContactApi {
 
 	/**
-	 * Parses a global search result. searchContactsGlobal builds its own holder for each call,
-	 * so every caller keeps its own callback.
+	 * Parses a global search result. searchContactsGlobal builds a new holder for each call, so
+	 * every caller keeps its own callback.
 	 */
-	private ViewCallBackHolder searchCallBack = new ViewCallBackHolder() {
+	private ViewCallBackHolder searchCallBack() {
+		return new ViewCallBackHolder() {
 
 		@Override
 		public void success(Object object) {
@@ -45,7 +46,8 @@ public class ContactApi {
 		public void failure(MXError error) {
 			mCallBack.failure(error);
 		}
-	};
+		};
+	}
 
 	/**
 	 * Writes the given contacts for this owner through replacePersonalContacts and returns the
@@ -391,20 +393,7 @@ public class ContactApi {
 		request.setParams(params);
 		request.setInterface(MXInterface.CONTACT_SEARCH);
 
-		// A new holder per call, so each caller gets its own result.
-		ViewCallBackHolder holder = new ViewCallBackHolder() {
-
-			@Override
-			public void success(Object object) {
-				ContactListParser parser = new ContactListParser();
-				mCallBack.success(parser.parseContactsFromResult((JSONObject) object, -999));
-			}
-
-			@Override
-			public void failure(MXError error) {
-				mCallBack.failure(error);
-			}
-		};
+		ViewCallBackHolder holder = searchCallBack();
 		holder.setViewCallBack(callback);
 
 		HttpRequestTask task = new HttpRequestTask(holder);
