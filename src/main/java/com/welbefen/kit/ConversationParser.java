@@ -336,7 +336,7 @@ public class ConversationParser {
         e.printStackTrace();
         file = null;
       } finally {
-        closeQuietly(out);
+        MXFileUtils.close(out);
       }
       if (file != null && file.length() > 0) {
         message.setThumbnail_url("file://" + file.getAbsolutePath());
@@ -366,17 +366,7 @@ public class ConversationParser {
       } catch (Exception e) {
         e.printStackTrace();
       } finally {
-        closeQuietly(out);
-      }
-    }
-  }
-
-  private void closeQuietly(FileOutputStream out) {
-    if (out != null) {
-      try {
-        out.close();
-      } catch (Exception e) {
-        e.printStackTrace();
+        MXFileUtils.close(out);
       }
     }
   }
