@@ -221,10 +221,10 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
                     public void success(Object result) {
                         super.success(result);
                         loadingProgress.setVisibility(GONE);
-                        PreferenceEngine.getInstance(mContext).clearContactRefresh(currentUserID);
                         ChatSessionState.getInstance().disableListRefresh();
                         initLoaded = true;
                         loadTopContacts(parentDeptID);
+                        PreferenceEngine.getInstance(mContext).clearContactRefresh(currentUserID);
                     }
                 });
             } else {
@@ -233,8 +233,11 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
             // This sorts the loader's list in place, then appends it after the option entries. The
             // local data is shown right away, and the network sync below only triggers a later
             // reload.
-            Collections.sort(contacts, new ContactComparator());
-            topContacts.addAll(contacts);
+            if (contacts != null) {
+                Collections.sort(contacts, new ContactComparator());
+                topContacts.addAll(contacts);
+            }
+            indexMap.clear();
             for (int i = 0; i < topContacts.size(); i++) {
                 IContact contact = topContacts.get(i);
                 String first_letter = null;
@@ -316,6 +319,7 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
             @Override
             public void failure(MXError mxError) {
                 super.failure(mxError);
+                contactListView.stopLoadMore();
             }
 
             @Override
