@@ -69,6 +69,7 @@ public class MultiChoiceContactView extends BaseContactView {
                 // The spinner is hidden on both success and failure, and a null result changes no
                 // selection.
                 if (o != null) {
+                    contactStack.pop();
                     List<IContact> contacts = (List<IContact>) o;
                     // isDeselected decides whether the loaded list is deselected or selected as a
                     // whole.
@@ -330,6 +331,7 @@ public class MultiChoiceContactView extends BaseContactView {
                 super.success(o);
                 loadingProgress.setVisibility(View.GONE);
                 if (o != null) {
+                    contactStack.pop();
                     List<IContact> contacts = (List<IContact>) o;
                     if (isDeselected) {
                         deselectAllContacts(contacts, departId);
@@ -411,21 +413,23 @@ public class MultiChoiceContactView extends BaseContactView {
      * cancel the display-contacts
      **/
     public void cancelAll() {
-        // The top entry is popped before any reload. deselectAllContacts pushes a replacement
-        // marked not all-selected.
-        ContactsPO contactsPO = contactStack.pop();
+        // The top entry is popped only once its contacts are at hand. deselectAllContacts pushes
+        // a replacement marked not all-selected.
+        ContactsPO contactsPO = contactStack.peek();
         int departID = contactsPO.getDepartID();
         String searchKey = String.valueOf(Integer.MAX_VALUE);
         if (params.isCustomDept()) {
             // With custom departments, id -2 means the list is already in memory. Otherwise -1
             // means the same. Any other id is reloaded from the loader before deselecting.
             if (departID == -2) {
+                contactStack.pop();
                 deselectAllContacts(contactsPO.getList(), departID);
             } else {
                 loadContacts(departID, searchKey, true);
             }
         } else {
             if (departID == -1) {
+                contactStack.pop();
                 deselectAllContacts(contactsPO.getList(), departID);
             } else {
                 loadContactsByDept(departID, searchKey, true);
@@ -482,18 +486,20 @@ public class MultiChoiceContactView extends BaseContactView {
      * select all contacts on the screen:sub department + people
      **/
     public void selectAll() {
-        ContactsPO contactsPO = contactStack.pop();
+        ContactsPO contactsPO = contactStack.peek();
         int departID = contactsPO.getDepartID();
         // The search key is the string form of Integer.MAX_VALUE, "2147483647".
         String searchKey = String.valueOf(Integer.MAX_VALUE);
         if (params.isCustomDept()) {
             if (departID == -2) {
+                contactStack.pop();
                 selectAllContacts(contactsPO.getList(), departID);
             } else {
                 loadContacts(departID, searchKey, false);
             }
         } else {
             if (departID == -1) {
+                contactStack.pop();
                 selectAllContacts(contactsPO.getList(), departID);
             } else {
                 loadContactsByDept(departID, searchKey, false);
