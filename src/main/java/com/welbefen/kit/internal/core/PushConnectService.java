@@ -428,6 +428,7 @@ public class PushConnectService extends Service {
     private synchronized void checkAndResetClient() {
         Logger2.log("mxpush", "[PC] [checkAndResetClient]");
         try {
+            synchronized (lock) {
             if (mqttClient != null) {
                 try {
                     if (mqttClient.isConnected()) {
@@ -440,6 +441,7 @@ public class PushConnectService extends Service {
                 Logger2.log("mxpush", "[PC] [checkAndResetClient]disconnect and close");
             }
             initClient(PreferenceEngine.getInstance(this).getUserToken(), this);
+            }
             connect();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -530,7 +532,9 @@ public class PushConnectService extends Service {
                     SharedPreferenceKeys.setMqttConnectStatus(PushConnectService.this, AppConstants2.ConnectionState.CONNECTED);
                     Log.i(LOG_TAG, "[PC] >>>[Connected] Success");
                     try {
-                        mqttClient.subscribe(topics, subscribeQos);
+                        synchronized (lock) {
+                            mqttClient.subscribe(topics, subscribeQos);
+                        }
                         Logger2.log("mxpush", "[PC] >>>[Subscribed]");
                         retryCount = 0;
 
