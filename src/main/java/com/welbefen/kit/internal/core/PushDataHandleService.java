@@ -149,18 +149,25 @@ public class PushDataHandleService extends Service {
                     return;
                 } else {
                     final Object lock = new Object();
+                    final boolean[] identityFetched = {false};
                     ExecutorService single = Executors.newSingleThreadExecutor();
                     single.submit(new Runnable() {
                         @Override
                         public void run() {
                             int network_id = dataJson.getIntValue("network_id");
-                            if (!AppDataCache.getInstance().getCachedUser().getNetworkIdentifyMap().containsKey(String.valueOf(network_id))) {
+                            UserAccount cachedUser = AppDataCache.getInstance().getCachedUser();
+                            if (cachedUser == null) {
+                                releaseAndStop();
+                                return;
+                            }
+                            if (!cachedUser.getNetworkIdentifyMap().containsKey(String.valueOf(network_id))) {
                                 Logger2.log("mxmessage", "[push]  receive  message networkID is wrong !!");
                                 UserService getLastSyncTimeAPI = new UserService();
                                 getLastSyncTimeAPI.fetchUserIdentity(new ErrorToastCallBack(PushDataHandleService.this) {
                                     @Override
                                     public void failure(MXError error) {
                                         synchronized (lock) {
+                                            identityFetched[0] = true;
                                             lock.notifyAll();
                                         }
                                     }
@@ -168,6 +175,7 @@ public class PushDataHandleService extends Service {
                                     @Override
                                     public void success(Object data) {
                                         synchronized (lock) {
+                                            identityFetched[0] = true;
                                             lock.notifyAll();
                                         }
                                     }
@@ -176,7 +184,9 @@ public class PushDataHandleService extends Service {
                                 // wait until the sync request has finished
                                 synchronized (lock) {
                                     try {
-                                        lock.wait();
+                                        while (!identityFetched[0]) {
+                                            lock.wait();
+                                        }
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -222,7 +232,10 @@ public class PushDataHandleService extends Service {
                             } else {
                                 currentNetworkId = 0;
                             }
-                            if (needToShowPopUp && result > 0 && !isWebUIShowing && network_id == currentNetworkId) {
+                            boolean discarded = MessageDedupCache.getInstance().containsSingleId(message.getMessage_id())
+                                    || MessageDedupCache.getInstance().containsMessageKey(message)
+                                    || MessageDedupCache.getInstance().containsSeqPair(message.getMessage_id(), message.getCurrent_user_id());
+                            if (needToShowPopUp && result > 0 && !isWebUIShowing && network_id == currentNetworkId && !discarded) {
                                 List<ConversationMessageArticle> articles = message
                                         .getArticleList();
                                 if (articles != null && articles.size() > 0) {
@@ -238,6 +251,9 @@ public class PushDataHandleService extends Service {
                                         userId);
                                 if (null != conversation) {
                                     int unReadCount = conversation.getUnread_messages_count() - 1;
+                                    if (unReadCount < 0) {
+                                        unReadCount = 0;
+                                    }
                                     ConversationDbHelper.getInstance(getApplicationContext()).updateUnreadCount(conversation,
                                             unReadCount);
                                 } else {
@@ -323,6 +339,7 @@ public class PushDataHandleService extends Service {
 
                         }
                     });
+                    single.shutdown();
                 }
 
             } else if ("sync".equals(type)) {
