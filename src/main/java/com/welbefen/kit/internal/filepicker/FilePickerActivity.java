@@ -156,7 +156,7 @@ public class FilePickerActivity extends BaseActivity {
 
     private static boolean hasExtension(String name, String[] extensions) {
         int dot = name.lastIndexOf('.');
-        String extension = dot == -1 ? "" : name.substring(dot + 1).toLowerCase(Locale.getDefault());
+        String extension = dot == -1 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
         for (String candidate : extensions) {
             if (candidate.equals(extension)) {
                 return true;
