@@ -182,7 +182,12 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
         recordButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                record(event.getAction());
+                int action = event.getAction();
+                if (action == MotionEvent.ACTION_UP && (event.getX() < 0 || event.getY() < 0
+                        || event.getX() > v.getWidth() || event.getY() > v.getHeight())) {
+                    action = MotionEvent.ACTION_CANCEL;
+                }
+                record(action);
                 return true;
             }
         });
@@ -424,7 +429,12 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // the chat is the open one only while shown (onPause clears the id)
+                    boolean open = ChatSessionState.getInstance().getConversationId() == conversation.getConversation_id();
                     conversation = newConversation;
+                    if (open) {
+                        ChatSessionState.getInstance().setConversationId(conversation.getConversation_id());
+                    }
                     showTitle();
                     reloadMessages();
                 }
@@ -605,9 +615,13 @@ public class ConversationActivity extends BaseActivity implements MXChatPluginMe
             } else if (requestCode == REQUEST_CAMERA && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
                 File shot = new File(MediaFileHelper.getImageCacheDir(), System.currentTimeMillis() + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(shot)) {
-                    ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    if (!((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        throw new IOException("picture not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    shot.delete();
+                    return;
                 }
                 sendFile(shot.getPath(), ConversationMessage.MESSAGE_TYPE_IMAGE, 0);
             } else if (requestCode == REQUEST_FILE) {
