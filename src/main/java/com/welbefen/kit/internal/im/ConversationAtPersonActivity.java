@@ -91,6 +91,10 @@ public class ConversationAtPersonActivity extends BaseActivity {
      * Searches run on these threads so the main thread never scans peopleByKey.
      */
     private ExecutorService searchExecutor = Executors.newFixedThreadPool(10);
+    /**
+     * Counts search requests so that only the result of the latest one is shown.
+     */
+    private int searchGeneration = 0;
 
     private void setItemClickListener() {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -278,6 +282,7 @@ public class ConversationAtPersonActivity extends BaseActivity {
             @Override
             public void handleMessage(Message message) {
                 filteredPeople.clear();
+                final int generation = ++searchGeneration;
                 final String keyword = (String) message.obj;
                 if (keyword != null && keyword.trim().length() != 0) {
                     // The scan runs off the main thread. Its result goes back through
@@ -289,7 +294,7 @@ public class ConversationAtPersonActivity extends BaseActivity {
                                 List<ContactPeople> targetPeople = searchPeople(keyword);
                                 if (targetPeople != null) {
                                     Message peopleMessage = resultHandler
-                                            .obtainMessage(0, targetPeople);
+                                            .obtainMessage(0, generation, 0, targetPeople);
                                     resultHandler.sendMessage(peopleMessage);
                                 }
                             } catch (Exception e) {
@@ -308,14 +313,17 @@ public class ConversationAtPersonActivity extends BaseActivity {
             }
         };
 
-        // Appends a finished search result to filteredPeople, which was cleared when that search
-        // was requested.
+        // Appends the result of the latest search to filteredPeople, which was cleared when that
+        // search was requested. Results of older searches are dropped.
         this.resultHandler = new Handler() {
 
             @Override
             public void handleMessage(Message message) {
                 @SuppressWarnings("unchecked")
                 List<ContactPeople> targetPeople = (List<ContactPeople>) message.obj;
+                if (message.arg1 != searchGeneration) {
+                    return;
+                }
                 filteredPeople.addAll(targetPeople);
                 prepareViewData();
             }
@@ -325,8 +333,8 @@ public class ConversationAtPersonActivity extends BaseActivity {
     }
 
     private void prepareViewData() {
-        // When filteredPeople is empty, only the no-data image is shown and the adapter is not
-        // notified.
+        // When filteredPeople is empty, the no-data image is shown and the adapter is notified of
+        // the emptied list.
         this.displayedPeople.clear();
         if (!filteredPeople.isEmpty()) {
             nodata.setVisibility(View.GONE);
@@ -334,6 +342,7 @@ public class ConversationAtPersonActivity extends BaseActivity {
             this.peopleAdapter.notifyDataSetChanged();
         } else {
             nodata.setVisibility(View.VISIBLE);
+            this.peopleAdapter.notifyDataSetChanged();
         }
     }
 
@@ -391,6 +400,14 @@ public class ConversationAtPersonActivity extends BaseActivity {
         // Needs peopleAdapter to be set, so this runs after the adapter is created.
         prepareViewData();
         setItemClickListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchHandler.removeCallbacksAndMessages(null);
+        resultHandler.removeCallbacksAndMessages(null);
+        searchExecutor.shutdownNow();
+        super.onDestroy();
     }
 
     @Override
