@@ -183,7 +183,8 @@ public class ConversationFileSearchActivity
         }
         else
         {
-          this.fileAdapter.notifyDataSetChanged();
+          this.fileAdapter = new NetFileAdapter2(this, this.searchResults);
+          this.fileListView.setAdapter(this.fileAdapter);
         }
       }
     }
