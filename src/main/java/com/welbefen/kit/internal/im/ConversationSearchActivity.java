@@ -115,7 +115,7 @@ public class ConversationSearchActivity extends BaseActivity {
                 builder.append(content.substring(index - 7));
                 // The position is searched again in the truncated builder, because the original
                 // index no longer applies after the cut and the "..." prefix.
-                int indexOfTip = builder.indexOf(conditions, 0);
+                int indexOfTip = builder.indexOf(conditions, "...".length() + 7);
                 builder.insert(indexOfTip, "<font color='#1a85ff'>");
                 // The closing tag goes after the keyword, which has been shifted right by the
                 // length of the opening tag just inserted.
