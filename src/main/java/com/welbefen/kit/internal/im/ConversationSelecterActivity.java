@@ -1,6 +1,7 @@
 package com.welbefen.kit.internal.im;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,6 +67,7 @@ public class ConversationSelecterActivity extends BaseActivity {
         titleName.setText(R.string.mx_conversation_selecter_title);
         showBackButton();
 
+        listener = sendListener(getApplicationContext());
         dataType = getIntent().getIntExtra(EXTRA_DATA_TYPE, TYPE_TEXT);
         if (dataType == TYPE_TEXT || dataType == TYPE_IMAGE || dataType == TYPE_IMAGES) {
             pendingData = ChatSessionState.getInstance().getPendingData();
@@ -209,24 +211,32 @@ public class ConversationSelecterActivity extends BaseActivity {
         return message;
     }
 
-    private final MessageSendManager.MessageProgressListener listener = new MessageSendManager.MessageProgressListener() {
-        @Override
-        public void onNewConversationSuccess(Conversation conversation) {
-            ConversationActivity.sendRefreshBroadcast(getApplicationContext(), true);
-        }
+    private MessageSendManager.MessageProgressListener listener;
 
-        @Override
-        public void onMessageReplySuccess(Conversation conversation) {
-            ConversationActivity.sendRefreshBroadcast(getApplicationContext(), true);
-            getApplicationContext().sendBroadcast(new android.content.Intent("com.welbefen.action.conversationList.refresh"));
-        }
+    /**
+     * The sender keeps the progress listener after this screen has finished, until the uploads
+     * started here report; so the listener holds the application's context, not the screen.
+     */
+    private static MessageSendManager.MessageProgressListener sendListener(final Context app) {
+        return new MessageSendManager.MessageProgressListener() {
+            @Override
+            public void onNewConversationSuccess(Conversation conversation) {
+                ConversationActivity.sendRefreshBroadcast(app, true);
+            }
 
-        @Override
-        public void onMessageSendFail(MXError mxError) {
-        }
+            @Override
+            public void onMessageReplySuccess(Conversation conversation) {
+                ConversationActivity.sendRefreshBroadcast(app, true);
+                app.sendBroadcast(new android.content.Intent("com.welbefen.action.conversationList.refresh"));
+            }
 
-        @Override
-        public void onFileProgressUpdate(ConversationMessage message, UploadSegment segment) {
-        }
-    };
+            @Override
+            public void onMessageSendFail(MXError mxError) {
+            }
+
+            @Override
+            public void onFileProgressUpdate(ConversationMessage message, UploadSegment segment) {
+            }
+        };
+    }
 }
