@@ -243,7 +243,7 @@ public class ConversationSettingActivity extends BaseActivity {
     private String removeIdFromList(String[] ids, int removeId) {
         for (int i = 0; i < orgPeoples.size(); i++) {
             ContactPeople peo = orgPeoples.get(i);
-            if (peo.getPerson_id() == removeId) {
+            if (peo != null && peo.getPerson_id() == removeId) {
                 orgPeoples.remove(i);
                 break;
             }
@@ -307,7 +307,7 @@ public class ConversationSettingActivity extends BaseActivity {
     private void selectPersonFirst(int id) {
         int idx = 0;
         for (int i = 0; i < displayedPeoples.size(); i++) {
-            if (displayedPeoples.get(i).getPerson_id() == id) {
+            if (displayedPeoples.get(i) != null && displayedPeoples.get(i).getPerson_id() == id) {
                 idx = i;
                 break;
             }
@@ -321,7 +321,13 @@ public class ConversationSettingActivity extends BaseActivity {
         for (ContactPeople people : displayedPeoples) {
             // Placeholder buttons carry negative ids, so only real members are kept in the stored
             // order.
-            if (people.getPerson_id() > 0) {
+            if (people != null && people.getPerson_id() > 0) {
+                personIds.add(people.getPerson_id());
+            }
+        }
+        // Members beyond the grid keep their place after the shown ones.
+        for (ContactPeople people : orgPeoples) {
+            if (people != null && !personIds.contains(people.getPerson_id())) {
                 personIds.add(people.getPerson_id());
             }
         }
@@ -898,12 +904,13 @@ public class ConversationSettingActivity extends BaseActivity {
                         }
                     });
 
-                    // The VIP grid starts visible only when notifications are already off.
-                    if (!mConversation.isNotify()) {
-                        vipGridView.setVisibility(View.VISIBLE);
+                }
 
-                        vipGridLabel.setVisibility(View.VISIBLE);
-                    }
+                // The VIP grid starts visible only when notifications are already off.
+                if (!mConversation.isNotify() && mConversation.isMultiUser()) {
+                    vipGridView.setVisibility(View.VISIBLE);
+
+                    vipGridLabel.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1173,6 +1180,12 @@ public class ConversationSettingActivity extends BaseActivity {
                     List<ContactPeople> curMemberPeoples = parseContactPeoples(mConversation.getInterlocutor_user_ids());
                     orgPeoples.clear();
                     orgPeoples.addAll(curMemberPeoples);
+                    orgPeopleIds.clear();
+                    for (ContactPeople people : curMemberPeoples) {
+                        if (people != null) {
+                            orgPeopleIds.add(String.valueOf(people.getPerson_id()));
+                        }
+                    }
                     displayedPeoples.clear();
                     // Same 40-entry cap as after a member removal: 39 members plus add, or 38 plus
                     // add and remove for the creator.
@@ -1232,6 +1245,7 @@ public class ConversationSettingActivity extends BaseActivity {
                 ContactsResult contactSearchResult = (ContactsResult) data.getSerializableExtra("result_for_choice");
                 List<WBPersonPO> persons = contactSearchResult.getPersonResult();
                 List<String> newAddPersonIds = new ArrayList<String>();
+                List<WBPersonPO> newAddPersons = new ArrayList<WBPersonPO>();
                 for (int i = 0; i < persons.size(); i++) {
                     WBPersonPO po = persons.get(i);
                     int perID = po.getId();
@@ -1241,6 +1255,7 @@ public class ConversationSettingActivity extends BaseActivity {
                     int findIndex = orgPeopleIds.indexOf(perIDStr);
                     if (findIndex == -1) {
                         newAddPersonIds.add(perIDStr);
+                        newAddPersons.add(po);
                     }
                 }
 
@@ -1354,7 +1369,7 @@ public class ConversationSettingActivity extends BaseActivity {
 
                                         // 如果要求认证并添加成员是组员，那么添加认证信息
                                         if (mConversation.isInvite() && mConversation.getCreator_id() != currentUserID) {
-                                            sendWaitAuditMessage(mConversation, persons);
+                                            sendWaitAuditMessage(mConversation, newAddPersons);
                                         }
                                     }
 
@@ -1384,6 +1399,9 @@ public class ConversationSettingActivity extends BaseActivity {
                 // buttons are taken out and that member is moved to the front.
                 if (contactUsrId != 0) {
                     for (int i = 0; i < displayedPeoples.size(); i++) {
+                        if (displayedPeoples.get(i) == null) {
+                            continue;
+                        }
                         int contactId = displayedPeoples.get(i).getPerson_id();
                         if (contactId == REMOVE_BUTTON_ID || contactId == REMOVE_VIP_BUTTON_ID) {
                             displayedPeoples.remove(i);
