@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -77,6 +78,7 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 	private Handler resultHandler = null;
 	private ContactAdapter adapter = null;
 	private ExecutorService searchExecutor = null;
+	private String searchKeyword = null;
 	private ConversationService service = null;
 	private int resultCode = 0;
 	private Intent resultIntent = new Intent();
@@ -86,7 +88,7 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 
 	public ConversationSettingAllUserActivity() {
 		this.visiblePeople = new ArrayList<ContactPeople>();
-		this.peopleByKey = new HashMap<String, ContactPeople>();
+		this.peopleByKey = new ConcurrentHashMap<String, ContactPeople>();
 		this.filteredPeople = new ArrayList<ContactPeople>();
 		allPeople = new ArrayList<ContactPeople>();
 		this.userIds = new ArrayList<String>();
@@ -357,6 +359,7 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 			public void handleMessage(android.os.Message msg) {
 				filteredPeople.clear();
 				final String keyword = (String) msg.obj;
+				searchKeyword = keyword;
 				if (keyword != null && keyword.trim().length() != 0) {
 
 					searchExecutor.submit(new Runnable() {
@@ -366,6 +369,7 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 								List<ContactPeople> searchedPeople = searchPeople(keyword);
 								if (searchedPeople != null) {
 									Message message = resultHandler.obtainMessage(0, searchedPeople);
+									message.getData().putString("keyword", keyword);
 									resultHandler.sendMessage(message);
 								}
 							} catch (Exception ex) {
@@ -380,11 +384,16 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 			}
 		};
 
-		// Runs on the main thread and appends to the list that searchHandler has just cleared.
+		// Runs on the main thread and replaces the list with the results of the latest keyword only.
 		this.resultHandler = new Handler() {
 
 			public void handleMessage(android.os.Message msg) {
+				String resultKeyword = msg.getData().getString("keyword");
+				if (resultKeyword == null || !resultKeyword.equals(searchKeyword)) {
+					return;
+				}
 				List<ContactPeople> results = (List<ContactPeople>) msg.obj;
+				filteredPeople.clear();
 				filteredPeople.addAll(results);
 				prepareViewData();
 			}
@@ -515,6 +524,18 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 		// Bound last, after handleIntentData has set isAdmin, which decides whether long-press
 		// removal is installed.
 		bindListListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (searchHandler != null) {
+			searchHandler.removeCallbacksAndMessages(null);
+		}
+		if (resultHandler != null) {
+			resultHandler.removeCallbacksAndMessages(null);
+		}
+		searchExecutor.shutdownNow();
+		super.onDestroy();
 	}
 
 	@Override
