@@ -177,9 +177,11 @@ public class SSOLoginActivity extends BaseActivity implements OnClickListener {
 
 		readIntentExtras();
 		showAppInfo();
-		userName.setText(currentAccount.getCurrentIdentity().getName());
-		DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(10)).build();
-		ImageLoader.getInstance().displayImage(currentAccount.getCurrentIdentity().getAvatar_url(), userIcon, options);
+		if (currentAccount != null && currentAccount.getCurrentIdentity() != null) {
+			userName.setText(currentAccount.getCurrentIdentity().getName());
+			DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(10)).build();
+			ImageLoader.getInstance().displayImage(currentAccount.getCurrentIdentity().getAvatar_url(), userIcon, options);
+		}
 
 		loginButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
