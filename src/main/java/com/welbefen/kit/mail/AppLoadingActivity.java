@@ -191,6 +191,9 @@ public class AppLoadingActivity extends BaseActivity {
 		Log.i("MXMail", "[AppLoadingActivity][onCreate]");
 		super.onCreate(savedInstanceState);
 		String accountUid = getIntent().getStringExtra("account");
+		if (mAccount == null && !TextUtils.isEmpty(accountUid)) {
+			mAccount = MailAccountManager.getInstance(this).getAccount(accountUid);
+		}
 		keepAccount = getIntent().getBooleanExtra("EXTRA_KEEP_ACCOUNT", false);
 		CheckDirection checkDirection = (CheckDirection) getIntent().getSerializableExtra("checkDirection");
 
