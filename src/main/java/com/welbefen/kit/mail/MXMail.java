@@ -115,14 +115,23 @@ public class MXMail {
     }
 
     public static boolean showContactName() {
+        if (app != null) {
+            prefs(app);
+        }
         return showContactName;
     }
 
     public static boolean showContactPicture() {
+        if (app != null) {
+            prefs(app);
+        }
         return showContactPicture;
     }
 
     public static int messageListPreviewLines() {
+        if (app != null) {
+            prefs(app);
+        }
         return messageListPreviewLines;
     }
 }
