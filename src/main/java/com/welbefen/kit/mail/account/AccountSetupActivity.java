@@ -199,9 +199,11 @@ public class AccountSetupActivity extends K9Activity implements View.OnClickList
         try {
             protocol = "POP3";
             URI storeUri = new URI(mAccount.getStoreUri());
-            // Only the scheme is replaced. User info, host and port carry over, and a port of -1
-            // stays undefined, while path, query and fragment are dropped.
-            storeUri = new URI("pop3+ssl+", storeUri.getUserInfo(),
+            // Only a non-POP3 scheme is replaced. User info, host and port carry over, and a port
+            // of -1 stays undefined, while path, query and fragment are dropped.
+            String scheme = storeUri.getScheme();
+            storeUri = new URI(scheme != null && scheme.startsWith("pop3") ? scheme : "pop3+ssl+",
+                    storeUri.getUserInfo(),
                     storeUri.getHost(), storeUri.getPort(), null, null, null);
             mAccount.setStoreUri(storeUri.toString());
 
@@ -280,7 +282,8 @@ public class AccountSetupActivity extends K9Activity implements View.OnClickList
         ConnectionSecurity securityType = (ConnectionSecurity) securitySpinner.getSelectedItem();
         updateInsecureAuthWarning(securityType);
         // The watcher is detached so this programmatic text change does not re-run
-        // updateNextButton. The spinner listener calls it itself right after.
+        // updateNextButton. The spinner listener and the protocol buttons call it themselves right
+        // after, and onCreate leaves it to onPostCreate.
         portEdit.removeTextChangedListener(textWatcher);
         portEdit.setText(getDefaultPort(securityType));
         portEdit.addTextChangedListener(textWatcher);
@@ -432,6 +435,7 @@ public class AccountSetupActivity extends K9Activity implements View.OnClickList
                 // sets for the decoded type.
                 mAccount.setDeletePolicy(2);
                 updateServerPort();
+                updateNextButton();
 
             }
         });
@@ -447,6 +451,7 @@ public class AccountSetupActivity extends K9Activity implements View.OnClickList
                 defaultSslPort = POP3_SSL_PORT;
                 mAccount.setDeletePolicy(0);
                 updateServerPort();
+                updateNextButton();
             }
         });
 
@@ -458,9 +463,9 @@ public class AccountSetupActivity extends K9Activity implements View.OnClickList
         mAccount = MailAccountManager.getInstance(this).getAccount(accountUuid);
         makeDefault = getIntent().getBooleanExtra(EXTRA_MAKE_DEFAULT, false);
 
-        // The buttons are chosen from a "pop" substring in the store URI. The protocol field is
+        // The buttons are chosen from a "pop3" scheme prefix of the store URI. The protocol field is
         // overwritten below by the decoded settings type.
-        if (!TextUtils.isEmpty(mAccount.getStoreUri()) && mAccount.getStoreUri().contains("pop")) {
+        if (!TextUtils.isEmpty(mAccount.getStoreUri()) && mAccount.getStoreUri().startsWith("pop3")) {
             imapButton.setSelected(false);
             pop3Button.setSelected(true);
             configurePop3();
