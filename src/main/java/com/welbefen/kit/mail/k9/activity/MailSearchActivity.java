@@ -185,7 +185,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
         }
         if (!hasAdd) {
             SearchResult searchResult = new SearchResult();
-            searchResult.setAccount_uuid(cursor.getString(ROOT_INDEX));
+            searchResult.setAccount_uuid(accountUuid);
             searchResult.setThread_count(cursor.getInt(21));
             searchResult.setPreview(cursor.getString(PREVIEW_INDEX));
             searchResult.setFolder_id(cursor.getLong(FOLDER_ID_INDEX));
@@ -209,6 +209,9 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
      */
     private void searchLocalFolder(final LocalStore.LocalFolder folder, final String queryString,
                                    final String sqlQuery, final String[] sqlQueryArgs) throws MessagingException {
+        if (database == null) {
+            return;
+        }
         database.execute(false, new LockableDatabase.DbCallback<Integer>() {
             @Override
             public Integer doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException,
@@ -249,9 +252,13 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                                 Long.toString(message_ids.get(i))}, null, null, null);
                         while (cursor.moveToNext()) {
                             String attachment_name = attachment_names.get(i);
+                            int sizeBefore = resultList.size();
                             addSearchResult(cursor, attachment_name, true);
-                            addMessageReference(cursor);
+                            if (resultList.size() > sizeBefore) {
+                                addMessageReference(cursor);
+                            }
                         }
+                        cursor.close();
                     }
                     // The adapter must hold the current list before getMessage(i) is called, since
                     // it resolves messages by position in that list.
@@ -283,9 +290,11 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                         for (int i = 0; i < trashResults.size(); i++) {
                             String trashUid = trashResults.get(i).getUid();
                             for (int j = 0; j < resultList.size(); j++) {
-                                if (!TextUtils.isEmpty(trashUid) && trashUid.equals((resultList.get(j).getUid()))) {
+                                if (!TextUtils.isEmpty(trashUid) && trashUid.equals((resultList.get(j).getUid()))
+                                        && resultList.get(j) == trashResults.get(i)) {
                                     resultList.remove(j);
                                     allResultReferences.remove(j);
+                                    j--;
                                 }
                             }
                         }
@@ -542,6 +551,8 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                             firstloading.setVisibility(View.GONE);
                             searchTabLayout.setVisibility(View.VISIBLE);
                             highlightAllTab();
+                            searchMode = 0;
+                            resultAdapter.setSelectedPosition(0);
                             // Results, references and trash matches from an earlier query are
                             // cleared so they do not mix with the new run.
                             if (resultList != null && resultList.size() > 0) {
