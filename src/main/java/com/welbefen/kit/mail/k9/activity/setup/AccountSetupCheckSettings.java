@@ -42,6 +42,7 @@ public class AccountSetupCheckSettings extends K9Activity {
     private CheckDirection direction;
     private boolean keepAccount;
     private TextView messageView;
+    private boolean destroyed;
 
     public static void actionCheckSettings(Activity context, Account account, CheckDirection direction, boolean keepAccount) {
         Intent intent = new Intent(context, AccountSetupCheckSettings.class);
@@ -99,7 +100,7 @@ public class AccountSetupCheckSettings extends K9Activity {
 
             @Override
             protected void onPostExecute(MessagingException error) {
-                if (isFinishing()) {
+                if (isFinishing() || destroyed) {
                     return;
                 }
                 if (error == null) {
@@ -167,5 +168,11 @@ public class AccountSetupCheckSettings extends K9Activity {
     @Override
     public void onBackPressed() {
         giveUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 }
