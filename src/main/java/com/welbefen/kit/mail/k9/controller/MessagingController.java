@@ -253,7 +253,7 @@ public class MessagingController {
         intent.putExtra(MessageList.EXTRA_ACCOUNT, account.getUuid());
         intent.putExtra(MessageList.EXTRA_FOLDER, account.getInitialFolderName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pending = PendingIntent.getActivity(context, account.getUuid().hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.mx_mail_notify_icon)
