@@ -132,8 +132,9 @@ public class MessageHeader extends LinearLayout implements View.OnClickListener 
 
   private void showRecipients(final TextView view, final MailAddress[] fromAdress, final MailAddress[] recipients,
                               final String sender) {
-    // With no From or no recipients, the summary text is left as it was.
+    // With no From or no recipients, the summary shows only the sender text.
     if (recipients.length < 1 || fromAdress.length < 1) {
+      view.setText(sender);
       return;
     } else {
       ContactHelper contactHelper2;
@@ -190,12 +191,12 @@ public class MessageHeader extends LinearLayout implements View.OnClickListener 
                   view.setText(newText);
                 }
             }
+          } catch (Exception e) {
+            e.printStackTrace();
+          } finally {
             // The listener is removed after its first run whether or not it truncated. Without
             // this, setText above would trigger another layout and another pass.
             viewTreeObserver.removeGlobalOnLayoutListener(this);
-
-          } catch (Exception e) {
-            e.printStackTrace();
           }
         }
       });
@@ -331,7 +332,7 @@ public class MessageHeader extends LinearLayout implements View.OnClickListener 
     this.message = message;
 
     if (MXMail.showContactPicture()) {
-      contactBadge.setVisibility(View.GONE);
+      contactBadge.setVisibility(View.VISIBLE);
       contactPictureLoader = ContactPictureLoaderFactory.create(mContext);
     } else {
       contactBadge.setVisibility(View.GONE);
@@ -364,16 +365,22 @@ public class MessageHeader extends LinearLayout implements View.OnClickListener 
 
     fromAddressBox.clear();
     fromAddressBox.append(from.toString() + " ");
-    // The To and Cc boxes are cleared and shown only when their list yields text.
+    // The To and Cc boxes are cleared either way and shown only when their list yields text.
     if (!TextUtils.isEmpty(to.toString())) {
       toAddressBox.clear();
       toAddressBox.setVisibility(View.VISIBLE);
       toAddressBox.append(to.toString() + " ");
+    } else {
+      toAddressBox.clear();
+      toAddressBox.setVisibility(View.GONE);
     }
     if (!TextUtils.isEmpty(cc.toString())) {
       ccAddressBox.clear();
       ccAddressBox.setVisibility(View.VISIBLE);
       ccAddressBox.append(cc.toString() + " ");
+    } else {
+      ccAddressBox.clear();
+      ccAddressBox.setVisibility(View.GONE);
     }
 
     answeredView.setVisibility(message.isSet(Flag.ANSWERED) ? View.VISIBLE : View.GONE);
