@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -236,6 +237,14 @@ public class PluginUpgrader {
 			if(appStore.exists()){
 				Process process = Runtime.getRuntime().exec("rm -rf "+mobileAppStore);
 				Log.i("PluginUpgrader", "process:"+process);
+				try {
+					process.waitFor();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					throw new InterruptedIOException("rm interrupted");
+				} finally {
+					process.destroy();
+				}
 			}
 			copyPreInstallApp(context,listener);
 		}else{
