@@ -76,8 +76,9 @@ public class DiagnosticActivity extends BaseActivity {
         logFile.createNewFile();
         // Write errors are only printed. A failure in createNewFile or in looking up the package
         // is thrown to the caller.
+        BufferedWriter buf = null;
         try {
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+            buf = new BufferedWriter(new FileWriter(logFile, true));
             buf.append("UPLOAD DATE: " + DateTimeHelper.getCurrentDateTime());
             buf.newLine();
             buf.append("MOBILE BRAND: " + Build.BRAND);
@@ -103,6 +104,14 @@ public class DiagnosticActivity extends BaseActivity {
             buf.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (buf != null) {
+                try {
+                    buf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -113,16 +122,22 @@ public class DiagnosticActivity extends BaseActivity {
      */
     static private void copyConversationDataBase(Context context, File directory) throws IOException {
         InputStream in = new FileInputStream(new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/databases/CONVERSATION_CIPHERED.db"));
-        OutputStream out = new FileOutputStream(new File(directory, "CONVERSATION_CIPHERED.db"));
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try {
+            OutputStream out = new FileOutputStream(new File(directory, "CONVERSATION_CIPHERED.db"));
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        out.flush();
-        out.close();
-        in.close();
     }
 
     static private void copyLocalCacheDataBase(Context context, File directory) throws IOException {
@@ -162,16 +177,22 @@ public class DiagnosticActivity extends BaseActivity {
                 }
                 InputStream in;
                 in = new FileInputStream(dbfile);
-                OutputStream out;
-                out = new FileOutputStream(new File(accountdir, "MX_MAIL.db"));
-                byte[] buffer = new byte[10240];
-                int len;
-                while ((len = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
+                try {
+                    OutputStream out;
+                    out = new FileOutputStream(new File(accountdir, "MX_MAIL.db"));
+                    try {
+                        byte[] buffer = new byte[10240];
+                        int len;
+                        while ((len = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, len);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                out.flush();
-                out.close();
-                in.close();
                 MXFileUtils.copyFileOrDirectory(stordir, new File(accountdir + File.separator + "attach"));
             }
         } catch (Exception e) {
@@ -222,7 +243,7 @@ public class DiagnosticActivity extends BaseActivity {
                         public void onClick(View v) {
                             File exportDir = new File(LogConfigurator.getLogDirectory() + File.separator + "db");
                             if (exportDir.exists()) {
-                                exportDir.delete();
+                                deleteDirectory(exportDir);
                             }
                             exportDir.mkdir();
 
@@ -253,6 +274,16 @@ public class DiagnosticActivity extends BaseActivity {
         });
     }
 
+    private static void deleteDirectory(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+        dir.delete();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -269,6 +300,7 @@ public class DiagnosticActivity extends BaseActivity {
         String zipFileName;
         try {
             String loginName2 = AppDataCache.getInstance().getCachedUser().getLogin_name();
+            loginName = loginName2;
             PackageInfo packageInfo = CommonUtils.getAppPackageInfo(getBaseContext());
             zipFileName = packageInfo.packageName + "_" + loginName2 + ".zip";
             zipFileFullPath = MXKit.getInstance().getKitConfiguration().getSdCardFolder() + File.separator + zipFileName;
