@@ -54,7 +54,9 @@ public class PedometerActivity extends BaseActivity implements
 	 * 反注册计步器
 	 */
 	private void unRegisterSensor() {
-		sensorManager.unregisterListener(this);
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
 	}
 
 	@Override
@@ -115,6 +117,12 @@ public class PedometerActivity extends BaseActivity implements
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unRegisterSensor();
+		super.onDestroy();
 	}
 
 	public interface StepListener {
