@@ -595,7 +595,7 @@ public class MXWebActivity extends CordovaActivity {
 
         handler = new ShareHandler();
         // 显示弹出菜单
-        title_right_more.setOnClickListener(new View.OnClickListener() {
+        if (title_right_more != null) title_right_more.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -810,11 +810,11 @@ public class MXWebActivity extends CordovaActivity {
             url = appConfig.getAppBasePath() + url;
         }
         isPopUpFlag = getIntent().getBooleanExtra("MXKIT_WEB_IS_POPUP", false);
-        if (isPopUpFlag) {
+        if (isPopUpFlag && !TextUtils.isEmpty(url)) {
             // 若为弹出框打开指定的URL，则添加一项参数为popupStyle=true
             String extParams = "popupStyle=true";
             extParams = Uri.encode(extParams);
-            url += "&ext_params=" + extParams;
+            url += (url.indexOf("?") != -1 ? "&" : "?") + "ext_params=" + extParams;
         }
         /** 如果是自定义页面标题，需要把自定义的标题取出来 */
         title = getIntent().getStringExtra("MXKIT_WEB_LAUNCH_TITLE");
@@ -935,7 +935,7 @@ public class MXWebActivity extends CordovaActivity {
 
             @Override
             public void showZoomPanel() {
-                if (appView != null) {
+                if (appView != null && handler != null) {
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -948,10 +948,9 @@ public class MXWebActivity extends CordovaActivity {
 
             @Override
             public void onPageFinished() {
-                if (appConfig == null || !appConfig.isHideProgressbar()) {
-                    if (loading != null) {
-                        loading.setVisibility(View.GONE);
-                    }
+                if (loading != null && (appConfig == null || !appConfig.isHideProgressbar())) {
+                    loading.setVisibility(View.GONE);
+                }
                     if (title_right_more != null) {
                         title_right_more.setEnabled(true);
                     }
@@ -970,7 +969,6 @@ public class MXWebActivity extends CordovaActivity {
                     if (web_refresh != null) {
                         web_refresh.setVisibility(View.VISIBLE);
                     }
-                }
             }
 
             @Override
@@ -1046,6 +1044,9 @@ public class MXWebActivity extends CordovaActivity {
 
     public void showWebviewBottomPopMenu() {
 
+        if (bottomPopMenu == null) {
+            bottomPopMenu = new BottomPopMenu(MXWebActivity.this);
+        }
         bottomPopMenu.setHandler(handler);
         if (!bottomPopMenu.isShowing()) {
             bottomPopMenu.showAtLocation(convertView, Gravity.BOTTOM, 0, CommonUtils.getBottomBarHeight(MXWebActivity.this));
