@@ -99,6 +99,9 @@ public class Chat extends CordovaPlugin {
 			String app_url = graphParam.optString("app_url");
 			String description = graphParam.optString("description");
 			JSONArray uidArray = graphParam.optJSONArray("uids");
+			if (uidArray == null) {
+				uidArray = new JSONArray();
+			}
 			String[] uids = new String[uidArray.length()];
 			for (int i = 0; i < uidArray.length(); ++i) {
 				uids[i] = uidArray.optString(i);
@@ -177,7 +180,7 @@ public class Chat extends CordovaPlugin {
 			JSONArray joa = args.getJSONArray(0);
 			if (joa == null || joa.length() < 1) {
 				callbackContext.mxError("Wrong Message ids!");
-				return false;
+				return true;
 			}
 			List<Object> messages = new ArrayList<Object>();
 			int[] ids = new int[joa.length()];
@@ -204,6 +207,10 @@ public class Chat extends CordovaPlugin {
 			UserAccount account = AppDataCache.getInstance().getCachedUser();
 			if (account == null) {
 				callbackContext.mxError("");
+				return true;
+			}
+			if (data == null) {
+				callbackContext.error("send message fail!");
 				return true;
 			}
 			MXChatPluginMessge mXChatPluginMessge = new MXChatPluginMessge(
@@ -253,7 +260,7 @@ public class Chat extends CordovaPlugin {
 					@Override
 					public void onFileProgressUpdate(ConversationMessage msg,
 							UploadSegment segment) {
-						callbackContext.error("send message fail!");
+						// progress updates are not reported to the caller
 					}
 				};
 				ChatController.getInstance().sendPluginMessage(
