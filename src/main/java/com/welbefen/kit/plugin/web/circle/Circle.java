@@ -64,8 +64,8 @@ public class Circle extends CordovaPlugin {
 			});
 
 		} else if (action.equals("switchToGroup")) {
-			// This branch answers no callback and leaves result false, so execute returns false
-			// even after switching.
+			// This branch answers no callback; execute returns true once the switch is made.
+			result = true;
 			int groupId = args.getInt(0);
 			MXUIEngine.getInstance().switchToCircle(cordova.getActivity(), groupId);
 			Intent intent = new Intent("com.welbefen.forcerefresh");
