@@ -144,6 +144,7 @@ public class MXCommon extends CordovaPlugin {
                 cordova.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         CommonUtils.showToast(cordova.getActivity(), error.getMessage(), Toast.LENGTH_SHORT);
+                        callbackContext.error(error.getMessage());
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -421,7 +422,10 @@ public class MXCommon extends CordovaPlugin {
         }
         Handler handler = new Handler(((CordovaActivity) cordova.getActivity()).getMainLooper());
         final String currentHost = MXKit.getInstance().getKitConfiguration().getServerHost();
-        final String jsFullPath = currentHost + "/injected/" + watermarkId + ".js";
+        // The id is percent-encoded, its quotes too (Uri.encode keeps them), and each '%' once more,
+        // since the javascript: URL below is percent-decoded before the script runs.
+        final String jsFullPath = currentHost + "/injected/"
+                + Uri.encode(watermarkId).replace("'", "%27").replace("%", "%25") + ".js";
         handler.post(new Runnable() {
 
             @Override
@@ -538,7 +542,7 @@ public class MXCommon extends CordovaPlugin {
                                             jsonObj.put("url", "mxLocalResources://" + resId);
                                             jsonObj.put("name", name);
                                             jsonObj.put("contentType", contentType);
-                                            array.put(i, jsonObj);
+                                            array.put(jsonObj);
                                         }
                                     } catch (UnsupportedEncodingException e) {
                                         ThrowableExtension.printStackTrace(e);
@@ -798,6 +802,7 @@ public class MXCommon extends CordovaPlugin {
                     String path = getLocalUrlByLocalId(key);
                     File file = new File(path);
                     if (!file.exists()) {
+                        callbackContext.error("File not exist!");
                         return true;
                     }
                     UploadFile uploadFile = new UploadFile(new File(path));
@@ -868,9 +873,9 @@ public class MXCommon extends CordovaPlugin {
                     if (!TextUtils.isEmpty(resUrl)) {
                         if (resUrl.startsWith(localResSchem)) {
                             String key = resUrl;
-                            String localPath = "file://" + getLocalUrlByLocalId(key);
+                            String localPath = getLocalUrlByLocalId(key);
                             if (!TextUtils.isEmpty(localPath)) {
-                                thumbUrl = localPath;
+                                thumbUrl = "file://" + localPath;
                             }
                         }
                     }
@@ -937,6 +942,7 @@ public class MXCommon extends CordovaPlugin {
                 upload(segments, showProgress, callbackContext);
             }
         } else {
+            callbackContext.mxError(cordova.getActivity().getString(R.string.mx_error_no_network));
             CommonUtils.showToast(cordova.getActivity(), R.string.mx_error_no_network, Toast.LENGTH_SHORT);
         }
     }
@@ -1189,7 +1195,7 @@ public class MXCommon extends CordovaPlugin {
                 if (uri.getScheme().equals(localResSchem)) {
                     String url = path;
                     String key = getLocalUrlByLocalId(url);
-                    if (localResMap.get(key).getContentType() != null && !"".equals(localResMap.get(key).getContentType())) {
+                    if (localResMap.get(key) != null && localResMap.get(key).getContentType() != null && !"".equals(localResMap.get(key).getContentType())) {
                         remapedUri = UrlBuilder.getDrawableUri(cordova.getActivity().getBaseContext(), R.drawable.icon_common_choose_type_file);
                     } else {
                         try {
@@ -1268,6 +1274,8 @@ public class MXCommon extends CordovaPlugin {
             MXFileUtils.zipFolder(logPath, zipFileFullPath);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            callbackContext.error(cordova.getActivity().getString(R.string.mx_log_file_upload_fail));
+            return;
         }
 
         UploadManager2.getInstance().uploadFile(cordova.getActivity(), null, zipFileFullPath, fileName, new FileUploadManager.UploadCallback() {
