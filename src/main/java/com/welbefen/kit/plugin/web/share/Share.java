@@ -147,6 +147,8 @@ public class Share extends CordovaPlugin {
                             callbackContext.success();
                         }
                     });
+                } else {
+                    callbackContext.mxError("conversation_id is required");
                 }
             } else if (action.equals("saveToFavorite")) {
                 //存为链接
