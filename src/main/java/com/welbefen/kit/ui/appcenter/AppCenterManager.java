@@ -707,7 +707,7 @@ public class AppCenterManager {
         UserAccount account = AppDataCache.getInstance().getCachedUser();
         if (account != null && account.getCurrentIdentity() != null) {
             ConversationOcuInfo ocuInfo = AppDataCache.getInstance().getOcuInfoByLaunchAppId(appId, account.getCurrentIdentity().getId());
-            ConversationOCUOwner owner = ConversationDbHelper.getInstance(context).getOcuOwnerByJson(ocuInfo.getId(),
+            ConversationOCUOwner owner = ocuInfo == null ? null : ConversationDbHelper.getInstance(context).getOcuOwnerByJson(ocuInfo.getId(),
                     account.getCurrentIdentity().getId());
             if (owner != null) {
                 Conversation conversation = ConversationDbHelper.getInstance(context).getConversationByOcuKey(String.valueOf(owner.getPublic_person_id()), account.getCurrentIdentity().getId());
@@ -809,7 +809,7 @@ public class AppCenterManager {
 
                 AppConfig app_config = appConfigParser.parse(context, app.getApp_id());
                 if (app_config == null) {
-                    return;
+                    continue;
                 }
                 // cache in mem
                 AppDataCache.getInstance().setAppConfig(app_config, account.getCurrentIdentity().getId());
