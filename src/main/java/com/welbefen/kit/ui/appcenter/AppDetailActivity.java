@@ -236,11 +236,15 @@ public class AppDetailActivity extends BaseActivity {
 		operation_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (sBuilder.length() == 0) {
+					return;
+				}
 
 				firstloading.setVisibility(View.VISIBLE);
 				ErrorToastCallBack callback = new ErrorToastCallBack(AppDetailActivity.this) {
 					@Override
 					public void failure(MXError data) {
+						super.failure(data);
 						firstloading.setVisibility(View.GONE);
 					}
 
