@@ -89,6 +89,7 @@ public class AppsAddActivity extends BaseActivity {
 	 */
 	private void addApps(List<AppInfo> addApps) {
 		StringBuffer app_ids = new StringBuffer();
+		allNeedUpdateDBApps.clear();
 		for (AppInfo app : addApps) {
 			app_ids.append(app.getApp_id()).append(",");
 			// Only type 0 apps are queued before the request. Other types enter the list only from
