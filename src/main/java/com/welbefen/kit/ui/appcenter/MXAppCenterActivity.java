@@ -157,6 +157,7 @@ public class MXAppCenterActivity extends BaseActivity {
                         if (userAccount != null && userAccount.getCurrentIdentity() != null) {
                             AppDataCache.getInstance().setOcuBannerInfo(userAccount.getCurrentIdentity().getId(), (OcuImageInfo)null);
                         }
+                        ocuImageInfo = null;
                         fillLocalAdapter();
                     }else {
                         ocuImageInfo = (OcuImageInfo) result;
@@ -214,6 +215,10 @@ public class MXAppCenterActivity extends BaseActivity {
             @Override
             public void refresh() {
                 // A pull starts both loads, and whichever finishes second stops the indicator.
+                synchronized (MXAppCenterActivity.this.uniqueInstance) {
+                    appRefreshComplete = false;
+                    bannerRefreshComplete = false;
+                }
                 appView.loadData(null,new MXAppCenterView.OnAppCenterViewLoadCallBack() {
                     @Override
                     public void loadComplete() {
