@@ -537,7 +537,7 @@ public class MXAppCenterView extends LinearLayout {
         }
 
         prepareViewData();
-        isDeleteStatus = !isDeleteStatus;
+        isDeleteStatus = true;
 
         if (!gridView.isEditMode()) {
             gridView.startEditMode(position);
