@@ -28,7 +28,7 @@ import java.util.Map;
  * plugin hooks to NativePluginExcutor.
  */
 public class AppCenterController {
-    private static AppCenterController instance;
+    private static volatile AppCenterController instance;
 
     private AppStoreService appCenterService;
 
@@ -39,7 +39,9 @@ public class AppCenterController {
     public static AppCenterController getInstance() {
         if (instance == null) {
             synchronized (lock) {
-                instance = new AppCenterController();
+                if (instance == null) {
+                    instance = new AppCenterController();
+                }
             }
         }
         return instance;
