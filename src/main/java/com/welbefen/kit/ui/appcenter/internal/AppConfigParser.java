@@ -51,6 +51,14 @@ public class AppConfigParser {
                     detailConfig = gson.fromJson(reader, AppDetailConfig.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 break;
             case 2:
