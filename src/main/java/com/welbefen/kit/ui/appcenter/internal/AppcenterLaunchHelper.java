@@ -293,19 +293,18 @@ public class AppcenterLaunchHelper {
                             // happens. Without a dialog, the download starts with no version
                             // check.
                             if (packageInfo == null || packageInfo.versionCode < appInfo.getVersion_code()) {
+                                final AppCenterManager.OnAPPUpgradeListener upgradeListener = this;
                                 new Handler(context.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // This passes the onAPPUpgradeListener field rather than
-                                        // this. The field holds the listener built by the most
-                                        // recent getOnAPPUpgradeListener call, which may belong to
-                                        // a later launch with a different appInfo and context.
-                                        showUpgradeDialog(context, upgradeInfo, packageInfo, appInfo, onAPPUpgradeListener);
+                                        // This passes the listener captured above, which belongs
+                                        // to this launch's appInfo and context.
+                                        showUpgradeDialog(context, upgradeInfo, packageInfo, appInfo, upgradeListener);
                                     }
                                 });
                             }
                         } else {
-                            downloadUpgradeFile(context, upgradeInfo, appInfo, packageInfo, onAPPUpgradeListener);
+                            downloadUpgradeFile(context, upgradeInfo, appInfo, packageInfo, this);
                         }
                     }
 
@@ -371,8 +370,8 @@ public class AppcenterLaunchHelper {
             builder.setNegativeButton(R.string.mx_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // dismiss() does not fire the OnCancelListener, so on this mandatory-upgrade
-                    // cancel the app id stays in loadingAppIds.
+                    // dismiss() does not fire the OnCancelListener, so the app id is removed here.
+                    removeLoadingAppID(appInfo.getApp_id());
                     dialog.dismiss();
                 }
             });
