@@ -127,17 +127,19 @@ public class AppcenterUtils {
         String config_path = "appstore" + java.io.File.separator + "plugin" + java.io.File.separator + "apps" + java.io.File.separator + app_id + "/plugin.properties";
         try {
             InputStream is = manager.open(config_path);
-            Properties properties = new Properties();
-            properties.load(is);
+            try {
+                Properties properties = new Properties();
+                properties.load(is);
 
-            String assets_app = (String) properties.get("assets_app");
-            if (!TextUtils.isEmpty(assets_app)) {
-                assets_app = assets_app.replace(";", "");
-                // "true;" or "TRUE" gives true. Any other text gives false.
-                isApkInstalled = Boolean.valueOf(assets_app);
+                String assets_app = (String) properties.get("assets_app");
+                if (!TextUtils.isEmpty(assets_app)) {
+                    assets_app = assets_app.replace(";", "");
+                    // "true;" or "TRUE" gives true. Any other text gives false.
+                    isApkInstalled = Boolean.valueOf(assets_app);
+                }
+            } finally {
+                is.close();
             }
-
-            is.close();
         } catch (IOException e) {
             Log.i("PluginUpgrader", "could not open config file from asset!");
             isApkInstalled = false;
@@ -162,8 +164,11 @@ public class AppcenterUtils {
                 String config_path = "appstore" + java.io.File.separator + "plugin" + java.io.File.separator + "apps" + java.io.File.separator + app_id + java.io.File.separator + "www" + java.io.File.separator + "config.properties";
                 InputStream ins = manager.open(config_path);
                 properties = new Properties();
-                properties.load(ins);
-                ins.close();
+                try {
+                    properties.load(ins);
+                } finally {
+                    ins.close();
+                }
             } else {
                 String app_path = getAppPath(app_id);
                 String plugin_path = app_path + java.io.File.separator + "www" + java.io.File.separator + "config.properties";
@@ -332,8 +337,11 @@ public class AppcenterUtils {
     public static Properties loadConfig(Context context, String path) throws IOException {
         Properties properties = new Properties();
         FileInputStream s = new FileInputStream(path);
-        properties.load(s);
-        s.close();
+        try {
+            properties.load(s);
+        } finally {
+            s.close();
+        }
 
         return properties;
     }
