@@ -188,8 +188,8 @@ public class CustomPullLayout extends RelativeLayout {
 		contentHeight = getContentViewHeight();
 		// The header is laid out from -refreshHeight to 0, just off screen, and is revealed when
 		// scrollY drops below 0.
-		refreshView.layout(l, -refreshHeight, r, 0);
-		contentView.layout(l, 0, r, contentHeight);
+		refreshView.layout(0, -refreshHeight, r - l, 0);
+		contentView.layout(0, 0, r - l, contentHeight);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class CustomPullLayout extends RelativeLayout {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// mContext must be a RootActivity or this cast throws. The orientation is fixed on
-				// DOWN and restored on UP.
+				// DOWN and restored on UP or CANCEL.
 				rootActivity = (RootActivity) mContext;
 				rootActivity.setRequestedOrientation(14);
 				mTouchPoint.set((int) event.getX(), (int) event.getY());
@@ -216,6 +216,7 @@ public class CustomPullLayout extends RelativeLayout {
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				rootActivity = (RootActivity) mContext;
 				rootActivity.setScreenOrientation();
 				int scroll_y = getScrollY();
@@ -254,7 +255,7 @@ public class CustomPullLayout extends RelativeLayout {
 	 */
 	private boolean getTopPosition() {
 
-		return contentView.getScrollY() <= 0;
+		return contentView.getScrollY() <= 0 && !gridView.canScrollVertically(-1);
 
 	}
 
@@ -278,11 +279,11 @@ public class CustomPullLayout extends RelativeLayout {
 		// isReadyRefresh.
 		if (getScrollY() <= 0 && getScrollY() + delt_y <= 0) {
 			if (getScrollY() < 0 && Math.abs(getScrollY()) > refreshHeight) {
-				if (isReadyRefresh) {
+				if (isReadyRefresh && mState != STATE_REFRESHING) {
 					arrowUp();
 				}
 			} else {
-				if (!isReadyRefresh) {
+				if (!isReadyRefresh && mState != STATE_REFRESHING) {
 					arowDown();
 				}
 			}
