@@ -57,7 +57,7 @@ public class NativeAppLauncher implements AppLauncher {
 
         // The listener is asked about install only when an install is needed, and about upgrade
         // only when an update is needed. If it claims either, this method does nothing more.
-        if ((!isNeedInstall || !onAPPLaunchListener.handleInstall()) && (!isNeedUpdate || !onAPPLaunchListener.handleUpgrade())) {
+        if ((!isNeedInstall || onAPPLaunchListener == null || !onAPPLaunchListener.handleInstall()) && (!isNeedUpdate || onAPPLaunchListener == null || !onAPPLaunchListener.handleUpgrade())) {
 
             //当么有提供处理回调或者不需要安装或升级时由默认方法处理
             if (onAPPUpgradeListener != null && (isNeedInstall || isNeedUpdate)) {
@@ -118,7 +118,7 @@ public class NativeAppLauncher implements AppLauncher {
         final String package_name = appInfo.getPackage_name();
         String main_activity = appInfo.getAndroid_launcher();
 
-        if (TextUtils.isEmpty(package_name) || TextUtils.isEmpty(main_activity) || CommonUtils.isPackageInstalled(context, package_name)) {
+        if (!TextUtils.isEmpty(package_name) && !TextUtils.isEmpty(main_activity) && CommonUtils.isPackageInstalled(context, package_name)) {
 
             // With package "com.a": ".Main" and "Main" both become "com.a.Main", and a fully
             // qualified name is kept.
@@ -169,7 +169,12 @@ public class NativeAppLauncher implements AppLauncher {
                     intent.putExtra("mx_sso_token", cacheSsoToken);
                     AppStoreService appStoreService = new AppStoreService();
                     appStoreService.reportAppAnalysis(context, appInfo.getOid());
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        CommonUtils.showToast(context, context.getResources().getString(R.string.mx_app_store_app_launch_fail), Toast.LENGTH_SHORT);
+                    }
                 }
             }
         }
