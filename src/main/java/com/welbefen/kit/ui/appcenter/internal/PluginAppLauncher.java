@@ -90,6 +90,11 @@ public class PluginAppLauncher implements AppLauncher {
                             pluginConfig.setLaunchUrl(pluginConfig.getLaunchUrl());
                             pluginConfig.setAppID(appID);
                             launch.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", pluginConfig);
+                            // The web container appends these to the launch URL; the cached config
+                            // is left as it is.
+                            if (!TextUtils.isEmpty(launchParams)) {
+                                launch.putExtra("MXKIT_WEB_LAUNCH_EXT_PARAMS", launchParams);
+                            }
                             if (launchListener != null) {
                                 // The listener sees the intent before it starts, so its extras and
                                 // flags take effect.
