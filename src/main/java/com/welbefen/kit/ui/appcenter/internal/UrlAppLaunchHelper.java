@@ -57,8 +57,8 @@ public class UrlAppLaunchHelper {
             int identityId = loginedUserAccount.getCurrentIdentity().getId();
             String appID = nativeOperation.getOperation().substring(NATIVE_LAUNCH_APP.length());
             if (!TextUtils.isEmpty(appID)) {
-                // Listeners created in launch read this field when they run, not when they are
-                // created, so a later launch changes what they see.
+                // Listeners created in launch copy this field when they are created, so a later
+                // launch does not change what they see.
                 appInfo = ConversationDbHelper.getInstance(context).getAppInfo(identityId, appID);
                 if (appInfo != null) {
                     result = true;
@@ -77,13 +77,15 @@ public class UrlAppLaunchHelper {
     }
 
     private AppCenterManager.OnAPPUpgradeListener getOnAPPUpgradeListener(final Context context, final boolean isLauncherInstall, final NativeOperation nativeOperation, final AppLaunchCallback appLaunchCallback) {
+        final AppInfo appInfo = this.appInfo;
+        final OnAPPLaunchListener launchListener = getOnAPPLaunchListener(context, nativeOperation, appLaunchCallback);
         onAPPUpgradeListener = new OnAPPUpgradeListener() {
             @Override
             public void onGetUpdateInfoSuccess(AppUpgradeInfo appUpgradeInfo) {
                 // The upgrade dialog is shown only for an app already installed locally. Null info
                 // or a missing app shows nothing.
                 if (appUpgradeInfo != null && AppcenterUtils.isPluginAppInstalled(context, appUpgradeInfo.getApp_id())) {
-                    showWebUpgradeDialog(context, appUpgradeInfo, appInfo, getOnAPPLaunchListener(context, nativeOperation, appLaunchCallback), nativeOperation);
+                    showWebUpgradeDialog(context, appUpgradeInfo, appInfo, launchListener, nativeOperation);
                 }
             }
 
@@ -122,6 +124,7 @@ public class UrlAppLaunchHelper {
 
 
     private OnAPPLaunchListener getOnAPPLaunchListener(final Context context, final NativeOperation nativeOperation, final AppLaunchCallback callback) {
+        final AppInfo appInfo = this.appInfo;
         OnAPPLaunchListener launchListener = new OnAPPLaunchListener() {
             @Override
             public boolean handleInstall() {
