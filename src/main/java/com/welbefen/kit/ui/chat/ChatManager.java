@@ -51,8 +51,8 @@ public class ChatManager {
     private Map<String, MXChatPlugin> mChatPlugins = new HashMap<String, MXChatPlugin>();
     private List<Conversation> orgConversationList = new ArrayList<Conversation>();
     /**
-     * Filled only by queryConversationList, keyed by category id. That method appends to it, and
-     * nothing in this class clears it.
+     * Filled only by queryConversationList, keyed by category id. That method clears it and then
+     * appends to it.
      */
     private Map<String, List<Conversation>> conversationCatalogMap = new HashMap<String, List<Conversation>>();
     private ChatStatesChangeListener statesChangeListener;
@@ -222,6 +222,7 @@ public class ChatManager {
         // objects, not copies.
         orgConversationList.clear();
         orgConversationList.addAll(conversations);
+        conversationCatalogMap.clear();
         List<Conversation> newConversations = new ArrayList<Conversation>();
         if (conversations != null && !conversations.isEmpty()) {
             List<String> catalogFlags = new ArrayList<String>();
@@ -391,7 +392,7 @@ public class ChatManager {
     public List<ConversationMenuInfo> getConversationMenuInfoList(Context context) {
         List<ConversationMenuInfo> conversationMenuInfoList = null;
         UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
-        if (userAccount == null) return conversationMenuInfoList;
+        if (userAccount == null || userAccount.getCurrentIdentity() == null) return conversationMenuInfoList;
         int network_id = userAccount.getCurrentIdentity().getId();
         List<AppInfo> appInfos = new AppStoreService().loadAppList(context, network_id);
         conversationMenuInfoList = new ArrayList<ConversationMenuInfo>();
@@ -875,7 +876,7 @@ public class ChatManager {
      */
     public void updateCallMessage(final Context ctx, final int senderId, final int conversationId, String conversationKey, final String messageText) {
         final UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
-        if (userAccount == null) return;
+        if (userAccount == null || userAccount.getCurrentIdentity() == null) return;
         UserIdentity user = userAccount.getCurrentIdentity();
         final int network_id = userAccount.getCurrentIdentity().getNetwork_id();
         final int current_user_id = user.getId();
