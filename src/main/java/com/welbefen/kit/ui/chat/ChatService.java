@@ -56,7 +56,7 @@ public class ChatService {
 		result.setDraft(conversation.isDraft());
 		result.setDisplay_order(conversation.getDisplay_order());
 		result.setTop(conversation.isTop());
-		result.setAvatar_url(conversation.getAvatar_url());
+		result.setAvatar_url(avatar_url);
 		result.setDraftText(conversation.getDraftText());
 		result.setLast_msg_text(conversation.getLast_msg_text());
 		result.setLast_msg_att_catalog(conversation.getLast_msg_att_catalog());
