@@ -63,6 +63,9 @@ public class HealthPlugin extends MXChatPlugin {
 		}catch (Exception err){
 			err.printStackTrace();
 		}
+		if (object == null) {
+			return v;
+		}
 
 		String type = object.getString("type");
 		// The conversation is looked up by id for the current user. Its ocu id then selects the
