@@ -63,6 +63,10 @@ public class CircleSearchActivity extends BaseActivity implements XListView.XLis
      * advances after a page that returned results.
      */
     private int page = 1;
+    /**
+     * Counts submitted searches so that a response for an earlier query can be told apart.
+     */
+    private int searchSeq = 0;
     private XListView search_result_list;
     private ProgressBar firstloading = null;
 
@@ -262,7 +266,9 @@ public class CircleSearchActivity extends BaseActivity implements XListView.XLis
         if (refresh || circleSearchResultAdapter.getCount() >= pageSize) {
             if (refresh) {
                 page = 1;
+                searchSeq++;
             }
+            final int seq = searchSeq;
             messageService.searchMessages(condition, page, pageSize, new ErrorToastCallBack(CircleSearchActivity.this) {
                 @Override
                 public void failure(MXError error) {
@@ -272,11 +278,16 @@ public class CircleSearchActivity extends BaseActivity implements XListView.XLis
                     search_result_list.stopRefresh();
                     search_result_list.stopLoadMore();
                     search_result_list.setPullLoadEnable(false);
-                    nodata.setVisibility(View.VISIBLE);
+                    if (circleSearchResultAdapter.getCount() <= 0) {
+                        nodata.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
                 public void success(Object data) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     long stopTime = System.currentTimeMillis();
                     // The elapsed search time is reported as the "mx_circles_search" event with
                     // empty params.
