@@ -164,6 +164,8 @@ public class CircleSearchResultAdapter extends BaseAdapter {
         GroupPO group = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(result.getGroup_id()));
         if (group != null) {
             holder.groupName.setText(group.getName());
+        } else {
+            holder.groupName.setText("");
         }
 
         return searchView;
