@@ -204,6 +204,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
                         refreshCurrentMessages();
                     } else {
                         if (currentUserInfo == null) {
+                            return;
                         }
                         List<String> joinGroups = currentUserInfo.getCurrentIdentity().getJoined_groups();
                         GroupPO currentGroup = circleManager.getCurrentGroup2();
