@@ -19,6 +19,7 @@ import com.welbefen.kit.DownloadManager2;
 import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.FileDownloadListener;
 import com.welbefen.kit.FileHashUtils;
+import com.welbefen.kit.MXFileUtils;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.ModuleLicenseChecker;
@@ -222,14 +223,16 @@ public class ContactManager {
 						if (newFile.exists()) {
 							newFile.delete();
 						}
+						InputStream inStream = null;
+						OutputStream outStream = null;
 						try {
-							InputStream inStream = new FileInputStream(temp);
+							inStream = new FileInputStream(temp);
 							// 将下载好的文件复制到另一个存储空间去
 							File file = new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/databases");
 							if (!file.isDirectory()) {
 								file.mkdirs();
 							}
-							OutputStream outStream = new FileOutputStream(new File(file, tempFileName));
+							outStream = new FileOutputStream(new File(file, tempFileName));
 							byte[] buffer = new byte[1024];
 							int length;
 							// copy the file content in bytes
@@ -255,11 +258,18 @@ public class ContactManager {
 							PreferenceEngine.getInstance(context).setContactsDataSize(updateInfo.getFile_size(), accountId);
 						} catch (Exception e) {
 							e.printStackTrace();
+							callback.onError(e.getMessage());
+							return;
+						} finally {
+							MXFileUtils.close(inStream);
+							MXFileUtils.close(outStream);
 						}
 					} else {
 						if (temp.exists()) {
 							temp.delete();
 						}
+						callback.onError(null);
+						return;
 					}
 					// 立即返回下载成功
 					callback.onCompelte();
