@@ -201,9 +201,16 @@ public class ContactOcuView extends LinearLayout {
 	}
 	
 	private void onLoad() {
-		// Placeholders are only ever added alongside real owners, so a non-empty list always means
-		// there is something to show.
-		if (ocuList != null && ocuList.size() > 0) {
+		// Placeholders alone are not data; only a real owner in the list means there is something
+		// to show.
+		boolean hasOwner = false;
+		for (ConversationOCUOwner owner : ocuList) {
+			if (!owner.isPlaceHolder()) {
+				hasOwner = true;
+				break;
+			}
+		}
+		if (hasOwner) {
 			nodata.setVisibility(View.GONE);
 		} else {
 			nodata.setVisibility(View.VISIBLE);
@@ -322,6 +329,7 @@ public class ContactOcuView extends LinearLayout {
 											}
 										}	
 										prepareViewData();
+										onLoad();
 									}
 									@Override
 									public void failure(MXError error) {
@@ -381,13 +389,13 @@ public class ContactOcuView extends LinearLayout {
 					return;
 				}
 			}else{
+				clearOcuList();
+				prepareViewData();
 				// no local data: still ask the server, subscriptions may have changed
 				if (isFromServer) {
 					requestSubscribedPublicAccount(null);
 					return;
 				}
-				clearOcuList();
-				prepareViewData();
 			}
 			onLoad();
 		}
@@ -419,9 +427,9 @@ public class ContactOcuView extends LinearLayout {
 		{
 			isEdit = true;
 			adapter.enableDeleteStatus();
+			isDeleteStatus = !isDeleteStatus;
 		}
 		prepareViewData();
-		isDeleteStatus = !isDeleteStatus;
 		// The listener hears onStartEdit only when this call actually turned delete mode on.
 		if (mEditListener != null) { 
 			if(isEdit) {
