@@ -359,8 +359,10 @@ public class MXContactsActivity extends BaseActivity {
             if (netWorkId != cachedUser.getCurrentIdentity().getNetwork_id()) {
                 netWorkId = cachedUser.getCurrentIdentity().getNetwork_id();
                 contactView.reloadFromStart();
-                customHeader.setVisibility(View.VISIBLE);
-                systemHeader.setVisibility(View.GONE);
+                if (params.getMode() == 100 && params.getStartDeptID() == -1) {
+                    customHeader.setVisibility(View.VISIBLE);
+                    systemHeader.setVisibility(View.GONE);
+                }
             }
             // Reloads the root level of the home tab only when the preference flag asks for a
             // refresh for this identity.
