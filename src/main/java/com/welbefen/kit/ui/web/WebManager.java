@@ -294,10 +294,10 @@ public class WebManager {
 				final List<ContactDepartment> departments = result.getDepartmentResult();
 				ContactDepartment department2 = null;
 				WBPersonPO person2 = null;
-				if (persons.isEmpty()) {
+				if (persons.isEmpty() && !departments.isEmpty()) {
 					department2 = departments.get(0);
 				}
-				if (departments.isEmpty()) {
+				if (departments.isEmpty() && !persons.isEmpty()) {
 					person2 = persons.get(0);
 				}
 				JSONObject contactresultjson = new JSONObject();
