@@ -43,6 +43,8 @@ public class MXVariableTextView extends TextView {
 
 	private void resizeTextSize() {
 		FontStyle style = ChatSessionState.getInstance().loadFontStyle(context);
+		if (style == null)
+			return;
 		float currentSize = getTextSize();
 		// -1 means unset; the first measured size stays the reference, so repeated resizes do not
 		// compound.
