@@ -22,15 +22,18 @@ public class MXNfcPlugin extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         boolean handled = false;
 
-        // Every call replaces the helper, so later NFC intents go to the helper and callback of
-        // the most recent action, whichever action that was.
-        this.nfcHelper = new NfcHelper(this.cordova.getActivity(), callbackContext);
+        // Only start and stop actions replace the helper, so later NFC intents go to the helper and
+        // callback of the most recent start or stop action; checkNfc and unknown actions leave it.
+        if (action.equalsIgnoreCase(startReadingAction) || action.equalsIgnoreCase(stopReadingAction)
+                || action.equalsIgnoreCase(startWritingAction) || action.equalsIgnoreCase(stopWritingAction)) {
+            this.nfcHelper = new NfcHelper(this.cordova.getActivity(), callbackContext);
+        }
         if (action.equalsIgnoreCase(startReadingAction)) {
             nfcHelper.startReading();
         } else if (action.equalsIgnoreCase(stopReadingAction)) {
             nfcHelper.stopReading();
         } else if (action.equalsIgnoreCase(checkNfcAction)) {
-            nfcHelper.checkNfc();
+            new NfcHelper(this.cordova.getActivity(), callbackContext).checkNfc();
         } else if (action.equalsIgnoreCase(startWritingAction)) {
             // Both write arguments must be integers at positions 0 and 1; otherwise getInt throws
             // a JSONException out of execute.
