@@ -231,15 +231,15 @@ public class AppliationCenterDao {
 		} else {
 			sql = "select * from emp_portal JOIN emp_corp_portal p ON(emp_portal.portal_id = p.portal_id) where emp_portal.is_default > 0 and emp_portal.status_flag > 0";
 		}
-		// null is turned into "" before the contains test above, so that test cannot be called on
+		// null is turned into "" before the equals test below, so that test cannot be called on
 		// null.
 		if (TextUtils.isEmpty(currentPortal))
 			currentPortal = "";
-		// The cached BookInit record is reused when the current portal id contains its portal_id.
+		// The cached BookInit record is reused when the current portal id equals its portal_id.
 		// Otherwise getUserDefinePortal() reads it and, if found, caches it.
 		ApcUserdefinePortal mApcUserdefinePortal;
 		//获取是否自建门户是否改变
-		if(BookInit.getInstance().getmApcUserdefinePortal() !=null&&!TextUtils.isEmpty(BookInit.getInstance().getmApcUserdefinePortal().getPortal_id())&&currentPortal.contains(BookInit.getInstance().getmApcUserdefinePortal().getPortal_id()))
+		if(BookInit.getInstance().getmApcUserdefinePortal() !=null&&!TextUtils.isEmpty(BookInit.getInstance().getmApcUserdefinePortal().getPortal_id())&&currentPortal.equals(BookInit.getInstance().getmApcUserdefinePortal().getPortal_id()))
 		   {
 			 mApcUserdefinePortal=BookInit.getInstance().getmApcUserdefinePortal();
 		   }else{
@@ -585,9 +585,12 @@ public class AppliationCenterDao {
 					ArrayList<AppVersion> mAppVersionList = getVersion(app_id
 							+ "");
 					// A nested group (app_type 7) lists its own children through a recursive call.
-					if (app_type == 7)
+					if (app_type == 7) {
+						long groupMaxVersion = max_version_number;
 						mAppInfo.setClassifyAppInfo(selectClassify(""
 								+ app_id));
+						max_version_number = groupMaxVersion;
+					}
 					for (AppVersion mAppVersion : mAppVersionList) {
 
 						if (current_version > 0) {
@@ -1398,8 +1401,10 @@ public class AppliationCenterDao {
 						ArrayList<AppVersion> mAppVersionList = getVersion(app_id
 								+ "");
 						if (app_type == 7) {
+							long groupMaxVersion = max_version_number;
 							mAppInfo.setClassifyAppInfo(selectClassify(""
 									+ app_id));
+							max_version_number = groupMaxVersion;
 						}
 						for (AppVersion mAppVersion : mAppVersionList) {
 
@@ -1505,9 +1510,10 @@ public class AppliationCenterDao {
 		}
 				// This index is found before remove() deletes the members, so it marks the slot of
 				// the group's first member. remove() then reinserts the group at that slot. The
-				// variable is declared outside the loop and is not reset for each group.
+				// variable is declared outside the loop and is reset to -1 for each group.
 				int fristIndex = -1;
 				for (AppInfo mAppInfo : appInfo) {
+					fristIndex = -1;
 					for (int i = 0; i < appCenterAppInfo.size(); i++) {
 						if (mAppInfo.getApp_id() == appCenterAppInfo.get(i)
 								.getParent_appgroup_app_id()) {
@@ -1654,6 +1660,7 @@ public class AppliationCenterDao {
 					if (app_type == 7)
 						mAppInfo.setClassifyAppInfo(selectClassify(""
 								+ app_id));
+					max_version_number = 0;
 					ArrayList<AppVersion> mAppVersionList = getVersion(app_id
 							+ "");
 
@@ -2072,7 +2079,8 @@ public class AppliationCenterDao {
 			culumnString[0] = portal_id;
 			culumnString[1] = appInfos.get(i).getApp_id() + "";
 			culumnString[2] = "1";
-			culumnString[3] = appInfos.get(i).getStatus_flag() + "";
+			culumnString[3] = i + "";
+			culumnString[4] = "1";
 			culumnValueArray.add(culumnString);
 
 		}
@@ -2240,12 +2248,12 @@ public class AppliationCenterDao {
 							.getColumnIndex("reset_client"));
 					mAppclientVersion.downloadUrl = cursor.getString(cursor
 							.getColumnIndex("download_url"));
-					// Reads mustupdated a second time as text. A NULL value makes parseInt throw;
-					// the catch then keeps the fields read so far and leaves version_name and
-					// update_desc unset.
-					mAppclientVersion.mustupdated = Integer
-							.parseInt(cursor.getString(cursor
-									.getColumnIndex("mustupdated")));
+					// Reads mustupdated a second time as text. A NULL value skips this read and
+					// keeps the value from getInt above.
+					if (!cursor.isNull(cursor.getColumnIndex("mustupdated")))
+						mAppclientVersion.mustupdated = Integer
+								.parseInt(cursor.getString(cursor
+										.getColumnIndex("mustupdated")));
 					mAppclientVersion.setVersion_name(cursor.getString(cursor
 							.getColumnIndex("version_name")));
 					mAppclientVersion.setUpdate_desc(cursor.getString(cursor
