@@ -97,9 +97,10 @@ public class FormExtensionFilesDao {
         String sq2 = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
 
         if (db.isOpen()) {
+            Cursor cursor = null;
             try {
                 // A null file_id is bound as the text "null".
-                Cursor cursor = db.rawQuery(sq2, new String[]{String.valueOf(mFormExtensionFiles.file_id)});
+                cursor = db.rawQuery(sq2, new String[]{String.valueOf(mFormExtensionFiles.file_id)});
                 while (cursor.moveToNext()) {
                     file_id = cursor.getString(cursor
                             .getColumnIndex("file_id"));
@@ -126,6 +127,7 @@ public class FormExtensionFilesDao {
                     db.replace("form_extension_files", null, values);
                     // last_insert_rowid() gives the same value on every row of the table, so the
                     // loop ends holding the rowid of the insert above.
+                    cursor.close();
                     cursor = db.rawQuery(sql, null);
                     while (cursor.moveToNext()) {
                         id = cursor.getInt(cursor
@@ -135,6 +137,10 @@ public class FormExtensionFilesDao {
                 cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return id;
@@ -159,6 +165,7 @@ public class FormExtensionFilesDao {
                         file_id = cursor.getString(cursor
                                 .getColumnIndex("file_id"));
                     }
+                    cursor.close();
 
                     if (file_id == null) {
                         ContentValues values = new ContentValues();
@@ -316,6 +323,7 @@ public class FormExtensionFilesDao {
                     values.put("file_path", mFormExtensionFiles.file_path);
                     values.put("status_flag", mFormExtensionFiles.status_flag);
                     db.replace("form_extension_files", null, values);
+                    cursor.close();
                     cursor = db.rawQuery(sql, null);
                     while (cursor.moveToNext()) {
                         id = cursor.getInt(cursor
