@@ -173,9 +173,14 @@ public class EmpPortal {
         // falls back to identity comparison.
         if (obj instanceof EmpPortal) {
             EmpPortal emp = (EmpPortal) obj;
-            return (emp.getPortal_id().equals(this.portal_id));
+            return TextUtils.equals(emp.getPortal_id(), this.portal_id);
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return portal_id == null ? 0 : portal_id.hashCode();
     }
 }
