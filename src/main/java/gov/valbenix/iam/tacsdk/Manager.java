@@ -36,6 +36,10 @@ public final class Manager {
         changedListenerList.remove(listener);
     }
 
+    private synchronized Set<TacSdk.OnStatusChangedListener> snapshotListeners() {
+        return new HashSet<>(changedListenerList);
+    }
+
     /**
      * The loop and the listener callbacks run on the Android main thread, not on the caller's
      * thread.
@@ -45,7 +49,7 @@ public final class Manager {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        for (TacSdk.OnStatusChangedListener listener : Manager.this.changedListenerList) {
+                        for (TacSdk.OnStatusChangedListener listener : snapshotListeners()) {
                             if (login) {
                                 listener.onLogin();
                             } else {
@@ -65,7 +69,7 @@ public final class Manager {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        for (TacSdk.OnStatusChangedListener listener : Manager.this.changedListenerList) {
+                        for (TacSdk.OnStatusChangedListener listener : snapshotListeners()) {
                             listener.onUserInfoUpdate();
                         }
                     }
