@@ -138,6 +138,8 @@ public class Transaction implements Parcelable {
         loginMode = in.readString();
         faceImg = in.readString();
         certType = in.readString();
+        natureIdcardNumberSec = in.readString();
+        idCardNumber = in.readString();
     }
 
     /**
@@ -193,6 +195,8 @@ public class Transaction implements Parcelable {
         dest.writeString(loginMode);
         dest.writeString(faceImg);
         dest.writeString(certType);
+        dest.writeString(natureIdcardNumberSec);
+        dest.writeString(idCardNumber);
     }
 
     public boolean isNature() {
