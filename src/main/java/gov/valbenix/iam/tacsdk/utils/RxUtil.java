@@ -417,6 +417,7 @@ public class RxUtil {
                     }
                 };
                 TacSdk.fastAuthRealMan(activity, listener);
+                emitter.setCancellable(() -> TacSdk.removeOnAuthResultListener(listener));
             }
         });
     }
