@@ -109,6 +109,7 @@ public class SecUtil {
 
 
     public String encryptAES(String str) throws Exception {
+        checkAESKey();
         byte[] nonce = new byte[GCM_IV_LENGTH];
         new SecureRandom().nextBytes(nonce);
         Cipher c = Cipher.getInstance(AES_MODE);
@@ -122,6 +123,7 @@ public class SecUtil {
     }
 
     public String decryptAES(String str) throws Exception {
+        checkAESKey();
         byte[] decodedBytes = Base64.decode(str.getBytes(), Base64.NO_WRAP);
         if (decodedBytes.length > GCM_IV_LENGTH) {
             try {
@@ -138,6 +140,12 @@ public class SecUtil {
     }
 
     //********************************************// private methods. //********************************************//
+    private void checkAESKey() {
+        if (aesKey == null) {
+            throw new IllegalStateException("AES key could not be loaded from the key store");
+        }
+    }
+
     private void genKeyStoreKey(Context context) throws Exception {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             generateRSAKeyAboveApi23();
