@@ -154,7 +154,8 @@ public class Utils {
     }
 
     /**
-     * Resolved through labelRes in the current locale. Empty if the package lookup fails.
+     * Resolved through labelRes in the current locale, or the literal label when labelRes is unset.
+     * Empty if the package lookup fails.
      */
     public static String getAppName(Context context) {
         PackageManager manager = context.getPackageManager();
@@ -163,7 +164,8 @@ public class Utils {
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             int labelRes = info.applicationInfo.labelRes;
-            code = context.getResources().getString(labelRes);
+            code = labelRes != 0 ? context.getResources().getString(labelRes)
+                    : String.valueOf(manager.getApplicationLabel(info.applicationInfo));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
