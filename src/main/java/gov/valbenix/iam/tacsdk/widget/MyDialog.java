@@ -112,9 +112,8 @@ public class MyDialog extends Dialog {
 
     @Override
     public void show() {
-        super.show();
         Activity activity = getOwnerActivity();
-        if (activity != null && !activity.isFinishing()) {
+        if (activity == null || !activity.isFinishing()) {
             super.show();
         }
     }
