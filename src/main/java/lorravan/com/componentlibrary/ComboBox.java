@@ -237,6 +237,15 @@ public class ComboBox extends LinearLayout {
         }
 
     }
+    private int popupHeight() {
+        int h = m_popupwindow.getHeight();
+        if (h < 0) {
+            m_view.measure(View.MeasureSpec.makeMeasureSpec(m_popupwindow.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.AT_MOST));
+            h = m_view.getMeasuredHeight();
+        }
+        return h;
+    }
     View m_views;
     int[] location;
     @TargetApi(16)
@@ -303,6 +312,21 @@ public class ComboBox extends LinearLayout {
                 m_popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
+                        if (m_isInput) {
+                            if (isMustinput){
+                                m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+                                comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+                            }else {
+                                m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+                                comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+                            }
+                        }else{
+                            if (isMustinput){
+                                m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+                            }else {
+                                m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+                            }
+                        }
                         if (mScrollViewListener != null) {
                             mScrollViewListener.onScrollChanged();
                         }
@@ -319,7 +343,7 @@ public class ComboBox extends LinearLayout {
                     } else{
                         //如果本身控件所在y点大于剩余view的y点坐标就向上偏移
                         m_popupwindow.showAtLocation(m_views, 0,
-                                location[0], location[1]- m_popupwindow.getHeight());
+                                location[0], location[1]- popupHeight());
                     }
 
                 } else if ( m_popupwindow.isShowing()) {
@@ -367,7 +391,7 @@ public class ComboBox extends LinearLayout {
                     } else{
                         //如果本身控件所在y点大于剩余view的y点坐标就向上偏移
                         m_popupwindow.showAtLocation(m_views, 0,
-                                location[0], location[1]- m_popupwindow.getHeight());
+                                location[0], location[1]- popupHeight());
                     }
                 }
             }
