@@ -44,6 +44,7 @@ public class MediaPlayerActivity extends BaseFragmentActivity {
     private int currentSeek ;
     private VoisePlayingIcon voise_playint_icon;
     private MyHandler handler;
+    private boolean isPrepared;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,6 +133,7 @@ public class MediaPlayerActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    isPrepared = true;
                     voise_playint_icon.start();
                     //开始播放音乐
                     mediaPlayer.start();
@@ -169,6 +171,9 @@ public class MediaPlayerActivity extends BaseFragmentActivity {
             iv_pause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!isPrepared) {
+                        return;
+                    }
                     if (mediaPlayer.isPlaying()) {
                         //暂停播放
                         currentSeek = pro_media_player.getProgress();
