@@ -157,6 +157,10 @@ public class MediaRecorderWindow {
                      tv_media_start.setText("点击录音");
                      break;
                  case MotionEvent.ACTION_CANCEL: //取消按钮
+                     iv_tape.setImageResource( R.drawable.btn_tape_in_play);
+                     mAudioRecoderUtils.stopRecord();
+                     mPop.dismiss();
+                     tv_media_start.setText("点击录音");
                      break;
              }
              return true;
