@@ -329,6 +329,7 @@ public class RadioCheckLayout {
             tvName.setTextColor(context.getResources().getColor(R.color.white));
             tvName.setBackgroundResource(R.drawable.fragment_gridview_adapter_down);
             cacheMap.get(postion).add(new DamageCaeck(mDictitemlist, isFlag, postion));
+            mDamageCaeckList.clear();
             mDamageCaeckList.add(new DamageCaeck(mDictitemlist, isFlag, postion));
             checkView=tvName;
 
