@@ -152,6 +152,9 @@ public class SeekBarPressure extends View {
 
     private void moveThumb(float x) {
         double progress = progressAt(x);
+        if (twoProgress && dragging != 0 && progressLow == progressHigh && progress != progressLow) {
+            dragging = progress > progressHigh ? 2 : 1;
+        }
         if (dragging == 1) {
             progressLow = twoProgress ? Math.min(progress, progressHigh) : progress;
         } else if (dragging == 2) {
