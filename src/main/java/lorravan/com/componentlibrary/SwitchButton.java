@@ -190,6 +190,7 @@ public class SwitchButton extends View {
         /*
          * generate the state frame shape in advance when frame size has changed
          */
+        sPath.reset();
         RectF rectF = new RectF(sLeft, sTop, sBottom, sBottom);
         // Left semicircle, then right semicircle; close() joins them into the pill outline of the
         // track.
@@ -233,9 +234,12 @@ public class SwitchButton extends View {
     private float calcBTranslate(float percent) {
         // percent counts down from 1 to 0, so percent 1 is the start position and 0 the end.
         // Example: OFF2 to ON gives a difference of 2 and moves from bOff2LeftX to bOnLeftX. A
-        // zero difference yields 0.
+        // zero difference holds the knob at the position of the current state.
         float translate = 0;
         switch (state - lastState) {
+            case 0:
+                translate = state == STATE_SWITCH_ON ? bOnLeftX : bOffLeftX;
+                break;
             case -3:
                 translate = bOffLeftX + (bOnLeftX - bOffLeftX) * percent;
                 break;
@@ -375,8 +379,7 @@ public class SwitchButton extends View {
                 result = true;
                 break;
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                // UP and CANCEL both toggle. The intermediate state is set first, then the
+                // UP toggles. The intermediate state is set first, then the
                 // internal listener moves to the final state. Example from OFF: state becomes OFF2
                 // with lastState OFF, then ON with lastState OFF2.
                 lastState = state;
@@ -391,7 +394,8 @@ public class SwitchButton extends View {
                     if (state == STATE_SWITCH_OFF2) listener.toggleToOn();
                     else if (state == STATE_SWITCH_ON2) listener.toggleToOff();
                 }
-            // UP and CANCEL fall through to here, so their result comes from super.
+            // UP falls through to here and CANCEL lands here without toggling, so their result comes from super.
+            case MotionEvent.ACTION_CANCEL:
             default:
                 result = super.onTouchEvent(event);
                 break;
