@@ -91,7 +91,15 @@ public class GeneralDialogAdapter<T> extends MyBaseAdapter<T>
 
     public void setData(ArrayList<T> datas)
     {
-        this.generalArrayList=datas;
+        // The base adapter reads the list passed to the constructor, so its contents are replaced.
+        if (datas != generalArrayList)
+        {
+            generalArrayList.clear();
+            if (datas != null)
+            {
+                generalArrayList.addAll(datas);
+            }
+        }
         notifyDataSetChanged();
     }
 
