@@ -18,6 +18,8 @@ public abstract class MyBaseFragment extends BaseFragment {
 
     private LoadingDialog mLoadingDialog;
 
+    private Boolean mCancelable;
+
     protected abstract int getLayoutId();
 
     protected abstract void initViews();
@@ -45,6 +47,9 @@ public abstract class MyBaseFragment extends BaseFragment {
         }
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(getActivity());
+            if (mCancelable != null) {
+                mLoadingDialog.setCancelable(mCancelable);
+            }
         }
         if (!mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
@@ -59,6 +64,7 @@ public abstract class MyBaseFragment extends BaseFragment {
 
     /** Whether the back key closes the progress dialog. */
     public void setCancelable(boolean cancelable) {
+        mCancelable = cancelable;
         if (mLoadingDialog != null) {
             mLoadingDialog.setCancelable(cancelable);
         }
