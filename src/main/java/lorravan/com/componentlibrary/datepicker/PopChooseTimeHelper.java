@@ -89,12 +89,6 @@ public class PopChooseTimeHelper {
 		dw.setAlpha(100);
 		pop.setBackgroundDrawable(dw);
 		pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		android.view.WindowManager.LayoutParams lp = ((Activity) context)
-				.getWindow().getAttributes();
-		// The host window is dimmed as soon as the helper is built, not when it is shown. OK,
-		// cancel and dismiss set alpha back to 1.0.
-		lp.alpha = 0.7f;
-		((Activity) context).getWindow().setAttributes(lp);
 	}
 
 	public void setAttribute() {
@@ -141,10 +135,10 @@ public class PopChooseTimeHelper {
 		// Year index 10 is 2000, and month index 0 is 1.
 		int n_year = year.getCurrentItem() + 1990;
 		int n_month = month.getCurrentItem() + 1;
-		int n_min = min.getCurrentItem() + 1;
+		int n_min = min.getCurrentItem();
 		int n_data = day.getCurrentItem() + 1;
-		int n_sec = sec.getCurrentItem() + 1;
-		int n_seconds = seconds.getCurrentItem() + 1;
+		int n_sec = sec.getCurrentItem();
+		int n_seconds = seconds.getCurrentItem();
 		int n_y_week = y_week.getCurrentItem() + 1;
 		// These indexes go straight into the arrays. Week index 0 is 星期日, which matches
 		// Calendar.DAY_OF_WEEK minus 1, since SUNDAY is 1.
@@ -154,7 +148,7 @@ public class PopChooseTimeHelper {
 				n_ap_pm, n_week, n_y_week, n_seconds);
 		// YEAR and MONTH append a trailing "-" when more fields are expected, so a dash left at
 		// the end is dropped before display.
-		if (showText.substring(showText.length() - 1).equals("-")) {
+		if (showText.endsWith("-")) {
 			tv_show_time.setText("" + showText.substring(0, showText.length() - 1));
 		}else {
 			tv_show_time.setText("" + showText);
@@ -236,7 +230,7 @@ public class PopChooseTimeHelper {
 		// 时
 		min = (WheelView) view.findViewById(R.id.min);
 		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-				context, 1, 23, "%02d");
+				context, 0, 23, "%02d");
 		numericWheelAdapter3.setLabel("时");
 		min.setViewAdapter(numericWheelAdapter3);
 		min.setCyclic(false);
@@ -254,7 +248,7 @@ public class PopChooseTimeHelper {
 		// 秒
 		seconds = (WheelView) view.findViewById(R.id.seconds);
 		NumericWheelAdapter numericWheelAdapter6 = new NumericWheelAdapter(
-				context, 1, 59, "%02d");
+				context, 0, 59, "%02d");
 		numericWheelAdapter6.setLabel("秒");
 		seconds.setViewAdapter(numericWheelAdapter6);
 		seconds.setCyclic(false);
@@ -272,9 +266,9 @@ public class PopChooseTimeHelper {
 		year.setCurrentItem(curYear - 1990);
 		month.setCurrentItem(curMonth - 1);
 		day.setCurrentItem(curDate - 1);
-		min.setCurrentItem(curMin - 1);
-		sec.setCurrentItem(curSec - 1);
-		seconds.setCurrentItem(curSeconds - 1);
+		min.setCurrentItem(curMin);
+		sec.setCurrentItem(curSec);
+		seconds.setCurrentItem(curSeconds);
 		ampm.setCurrentItem(apm);
 		week.setCurrentItem(curWeek - 1);
 		y_week.setCurrentItem(curYWeeks - 1);
@@ -288,9 +282,7 @@ public class PopChooseTimeHelper {
 				if (onClickOkListener != null)
 				 {
 					// Strips the same trailing "-" from the trimmed summary before passing it on.
-					if (tv_show_time.getText().toString().trim()
-							.substring(tv_show_time.getText().toString().trim().length()-1)
-							.equals("-")) 
+					if (tv_show_time.getText().toString().trim().endsWith("-")) 
 					{
 						onClickOkListener.onClickOk(""+ tv_show_time.getText().toString().trim().substring(0, tv_show_time.getText().toString().trim().length()-1));
 					}else {
@@ -367,9 +359,9 @@ public class PopChooseTimeHelper {
 				// wheel's own index is left unchanged.
 				int days = initDay(n_year, n_month);
 				int n_data = day.getCurrentItem() + 1;
-				int n_min = min.getCurrentItem() + 1;
+				int n_min = min.getCurrentItem();
 				int n_sec = sec.getCurrentItem();
-				int n_seconds = seconds.getCurrentItem() + 1;
+				int n_seconds = seconds.getCurrentItem();
 				int n_y_week = y_week.getCurrentItem() + 1;
 				String n_ap_pm = am_pm[ampm.getCurrentItem()];
 				String n_week = weeks[week.getCurrentItem()];
@@ -495,6 +487,12 @@ public class PopChooseTimeHelper {
 	 * @param view
 	 */
 	public void show(View view) {
+		android.view.WindowManager.LayoutParams lp = ((Activity) context)
+				.getWindow().getAttributes();
+		// The host window is dimmed each time the popup is shown. OK, cancel and dismiss set
+		// alpha back to 1.0.
+		lp.alpha = 0.7f;
+		((Activity) context).getWindow().setAttributes(lp);
 		pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 	}
 
