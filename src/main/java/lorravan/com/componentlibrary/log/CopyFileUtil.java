@@ -32,16 +32,19 @@ public class CopyFileUtil {
                 copyFolder(file.getAbsolutePath(), dest.getAbsolutePath());
             } else {
                 InputStream in = new FileInputStream(file);
-                OutputStream out = new FileOutputStream(dest);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    OutputStream out = new FileOutputStream(dest);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
                     }
                 } finally {
                     in.close();
-                    out.close();
                 }
             }
         }
