@@ -42,7 +42,7 @@ public class StatisHandler {
      * Returns the file name even when storage is not mounted and nothing was written; returns null
      * only on an exception.
      */
-    public String saveStatis(String statis) {
+    public synchronized String saveStatis(String statis) {
         try {
             if (dir == null) {
                 newFileStatis();
@@ -52,11 +52,12 @@ public class StatisHandler {
             if (state.equals(Environment.MEDIA_MOUNTED)) {
                 // true opens in append mode, so repeated saves add lines to the same file.
                 FileOutputStream fout = new FileOutputStream(path + fileName, true); // append mode
-
-                fout.write(statis.toString().getBytes());
-                fout.write("\n".getBytes());
-
-                fout.close();
+                try {
+                    fout.write(statis.toString().getBytes());
+                    fout.write("\n".getBytes());
+                } finally {
+                    fout.close();
+                }
             }
             return fileName;
         } catch (Exception e) {
@@ -69,6 +70,7 @@ public class StatisHandler {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (StatisHandler.this) {
                 try {
                     CopyFileUtil.copyFolder(path,"/mnt/sdcard/lorravan/statis_temp");
                     DeleteFileUtil.deleteDirectory(path);
@@ -77,6 +79,7 @@ public class StatisHandler {
                     dir = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
