@@ -69,22 +69,25 @@ public class AudioRecoderUtils {
         }
     }
 
-    /** Stops the recording and hands the file to the listener; returns its length in ms. */
+    /** Stops the recording and hands the file, if one was recorded, to the listener; returns its length in ms. */
     public long stopRecord() {
         if (mMediaRecorder == null) {
             return 0L;
         }
         long time = SystemClock.elapsedRealtime() - startTime;
         mHandler.removeCallbacks(mUpdateMicStatusTimer);
+        boolean recorded = true;
         try {
             mMediaRecorder.stop();
         } catch (RuntimeException e) {
             Log.e(TAG, "recording too short", e);
+            recorded = false;
+            new File(filePath).delete();
         }
         mMediaRecorder.reset();
         mMediaRecorder.release();
         mMediaRecorder = null;
-        if (audioStatusUpdateListener != null) {
+        if (recorded && audioStatusUpdateListener != null) {
             audioStatusUpdateListener.onStop(filePath);
         }
         filePath = "";
