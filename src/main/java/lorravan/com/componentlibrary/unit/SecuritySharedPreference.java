@@ -143,7 +143,11 @@ public class SecuritySharedPreference {
         }
         Set<String> values = new HashSet<String>();
         for (String item : stored) {
-            values.add(decrypt(item));
+            String value = decrypt(item);
+            if (value == null) {
+                return defValues;
+            }
+            values.add(value);
         }
         return values;
     }
