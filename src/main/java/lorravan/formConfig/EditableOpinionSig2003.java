@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lorravan.com.componentlibrary.entity.Dics;
@@ -28,6 +29,7 @@ import lorravan.listener.YiJianOnclickLisener;
 public class EditableOpinionSig2003 extends OpinionBoxRow {
 
     private List<RadioButton> list_rbsize;
+    private final List<RadioButton> ownButtons = new ArrayList<>();
     private YiJianOnclickLisener mYiJianOnclickLisener;
     private String choice = "";
 
@@ -45,6 +47,10 @@ public class EditableOpinionSig2003 extends OpinionBoxRow {
     }
 
     public LinearLayout setReView2003(FieldItem item) {
+        if (list_rbsize != null) {
+            list_rbsize.removeAll(ownButtons);
+        }
+        ownButtons.clear();
         build(item);
         if (item.Dics != null && item.Dics.size() > 0) {
             RadioGroup group = new RadioGroup(context);
@@ -65,6 +71,7 @@ public class EditableOpinionSig2003 extends OpinionBoxRow {
                 });
                 if (list_rbsize != null) {
                     list_rbsize.add(button);
+                    ownButtons.add(button);
                 }
                 group.addView(button);
             }
