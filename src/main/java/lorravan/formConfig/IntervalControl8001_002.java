@@ -15,6 +15,7 @@ import com.lorravan.emportal.utils.DrawableUtils;
 import lorravan.com.componentlibrary.unit.SysConvertUtil;
 import lorravan.com.formlibrary.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /*滑动条*/
@@ -82,8 +83,10 @@ public class IntervalControl8001_002 {
             case 8001:
                 SeekBarPressure seekBarPressure = intervalControLayout.findViewById(R.id.sbp_interval_control);
                 seekBarPressure.setTwoProgress(false);
-                // Value must be numeric text; null or empty makes parseDouble throw.
-                seekBarPressure.setProgressLow(Double.parseDouble(field.getValue()));
+                // Value must be numeric text when present; null or empty keeps the slider default.
+                if (field.getValue() != null && !field.getValue().equals("")) {
+                    seekBarPressure.setProgressLow(Double.parseDouble(field.getValue()));
+                }
                 seekBarPressure.setOnSeekBarChangeListener(new SeekBarPressure.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressBefore() {
@@ -153,6 +156,10 @@ public class IntervalControl8001_002 {
         edt.setValue(strValue);
         boolean hasfind = false;
         if (editFields == null || editFields.size() == 0) {
+            if (editFields == null) {
+                editFields = new ArrayList<>();
+                this.editFields = editFields;
+            }
             editFields.add(edt);
         } else {
             for (int j = 0; j < editFields.size(); j++) {
