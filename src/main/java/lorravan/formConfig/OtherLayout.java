@@ -252,7 +252,7 @@ public class OtherLayout {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        // Focus decides which box the text watcher writes to.
+                        // Focus marks this box as the current edit box.
                         currentEditText = (EditText) v;
                         tv.setTextColor(Color.parseColor("#297BFB"));
                         list_etsize.add(currentEditText);
@@ -265,6 +265,7 @@ public class OtherLayout {
                     }
                 }
             });
+            final EditText ownEditText = tvEditValue;
             tvEditValue.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -273,14 +274,14 @@ public class OtherLayout {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    // This acts on whichever box last gained focus, not necessarily this one. The
+                    // This acts on the box this watcher is attached to. The
                     // initial setText above runs before this watcher is attached, so it does not
                     // pass through here.
-                    if (currentEditText != null) {
-                        String strValue = currentEditText.getText().toString();
+                    if (ownEditText != null) {
+                        String strValue = ownEditText.getText().toString();
                         // The tag is the EditField set when the row was built. Its value is
                         // replaced by the live text on every keystroke.
-                        EditField edit = (EditField) currentEditText.getTag();
+                        EditField edit = (EditField) ownEditText.getTag();
                         edit.setValue(strValue);
                         if(EditFileds==null||EditFileds.size()==0){
                             EditFileds.add(edit);
@@ -301,7 +302,7 @@ public class OtherLayout {
                         mDocResultInfo.getResult().setEditFields(EditFileds,tabInfo.dataId);
                         EditFieldList mustFieldList = EditFieldList.getInstance();
                         for(int k=0;k<mustFieldList.getList().size();k++){
-                            if(mustFieldList.getList().get(k).getKey().equalsIgnoreCase(((EditField) currentEditText.getTag()).getKey())&&mustFieldList.getList().get(k).getFormKey().equalsIgnoreCase(((EditField) currentEditText.getTag()).getFormKey())){
+                            if(mustFieldList.getList().get(k).getKey().equalsIgnoreCase(((EditField) ownEditText.getTag()).getKey())&&mustFieldList.getList().get(k).getFormKey().equalsIgnoreCase(((EditField) ownEditText.getTag()).getFormKey())){
                                 mustFieldList.getList().get(k).setValue(strValue);;
                             }
                         }
@@ -347,7 +348,7 @@ public class OtherLayout {
         {
             // Uses the same CRLF conversion as the build. It only reaches the box from the latest
             // setReViewOthers call, and because the watcher is attached, it also passes the new
-            // text to the focused box's EditField.
+            // text to that box's EditField.
             String strLast= item.getValue().replace("\\\\r\\\\n", "\r\n");
             tvEditValue.setText(strLast+"");
         }
