@@ -258,9 +258,9 @@ public class RadioButton501_02_03_11_513 {
                 } else {
                     boolean hasfind = false;
                     for (int j = 0; j < EditFileds.size(); j++) {
-                        // This matches on key only and case-sensitively, while the initial-value
-                        // path above also compares formKey, ignoring case.
-                        if (EditFileds.get(j).getKey().equals(edit.getKey())) {
+                        // This matches on key and formKey, ignoring case, as the initial-value
+                        // path above does.
+                        if (EditFileds.get(j).getKey().equalsIgnoreCase(edit.getKey()) && EditFileds.get(j).getFormKey().equalsIgnoreCase(edit.getFormKey())) {
                             hasfind = true;
                             EditFileds.get(j).setValue(edit.getValue());
                             break;
@@ -397,15 +397,15 @@ public class RadioButton501_02_03_11_513 {
                     public void ItemClick(ArrayList<CheckForm> checkForms) {
                         StringBuffer sb = new StringBuffer();
                         // Only checked items with a name are added to mapList and the text. A
-                        // separator follows every named item except the last index. For example,
-                        // [A, B, empty] gives "A;B;".
+                        // separator goes between named items. For example,
+                        // [A, B, empty] gives "A;B".
                         for (int i = 0; i < checkForms.size(); i++) {
                             if (checkForms.get(i) != null && !checkForms.get(i).name.equals("")) {
-                                sb.append(checkForms.get(i).name);
-                                mapList.put(checkForms.get(i).name, checkForms.get(i).getValue());
-                                if (i < checkForms.size() - 1) {
+                                if (sb.length() > 0) {
                                     sb.append(";");
                                 }
+                                sb.append(checkForms.get(i).name);
+                                mapList.put(checkForms.get(i).name, checkForms.get(i).getValue());
 
                             } else {
                                 sb.append("");
