@@ -172,7 +172,11 @@ public class RadioButton521_22_23_31_32_33 {
     private void detailEdit(List<EditField> EditFileds, EditField edit, DocResultInfo mDocResultInfo, String strValue, boolean isFlag) {
 
         edit.setValue(strValue);
-        if (EditFileds == null || EditFileds.size() == 0) {
+        if (EditFileds == null) {
+            EditFileds = new ArrayList<EditField>();
+            this.EditFileds = EditFileds;
+        }
+        if (EditFileds.size() == 0) {
             EditFileds.add(edit);
         } else {
             boolean hasfind = false;
