@@ -569,6 +569,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
     //公共加载
     private void initData() {
         this.removeAllViews();
+        sizeZhedie = 0;
         AddRegionsView(paramaters, null, this, 0, 0, null, null);
         goneStart(paramaters);
         // The form listener is told about the tab once per rebuild, only when the tab has an event
@@ -867,7 +868,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
     //成分性隐藏
     public void goneStart(InfoRegion[] paramaters) {
         for (int i = 0; i < paramaters.length; i++) {
-            for (int j = 2; j < i; j++) {
+            for (int j = 0; j < i; j++) {
                 if (paramaters[i].getParentRegionID() != null) {
                     if (paramaters[i].getParentRegionID().equals(paramaters[j].getRegionID())) {
                         if (FormContainerView.this.getChildAt(i) != null) {
@@ -887,7 +888,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
     private void isHead(InfoRegion parmater, int n) {
         String RegionID = parmater.getRegionID();
         for (int i = n; i < paramaters.length; i++) {
-            if (paramaters[i].getParentRegionID().equals(RegionID)) {
+            if (paramaters[i].getParentRegionID() != null && paramaters[i].getParentRegionID().equals(RegionID)) {
                 if (FormContainerView.this.getChildAt(paramaters[i].getViewIndex()) != null) {
                     FormContainerView.this.getChildAt(paramaters[i].getViewIndex()).setVisibility(
                             FormContainerView.this.getChildAt(paramaters[i].getViewIndex()).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
@@ -923,7 +924,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
         // This shared field is set per region before any of its cells are built. initOneCell
         // passes it to every control, so it has to be assigned ahead of the early return below.
         VlineVisible = entity.getVlineVisible() == 0 ? "false" : "true";
-        if (fieldItemArray == null || "".equals(fieldItemArray)) {
+        if (fieldItemArray == null || fieldItemArray.length == 0) {
             return;
         }
 
@@ -1145,7 +1146,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
 
                             //ContainerView内容
                             final LinearLayout ContainerView = new LinearLayout(context);
-                            ContainerView.setOrientation(Gravity.CENTER_VERTICAL);
+                            ContainerView.setOrientation(LinearLayout.VERTICAL);
                             LinearLayout.LayoutParams paramContainer =
                                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             ContainerView.setLayoutParams(paramContainer);
