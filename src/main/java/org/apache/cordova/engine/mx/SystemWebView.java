@@ -1,5 +1,6 @@
 package org.apache.cordova.engine.mx;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -107,7 +108,11 @@ public class SystemWebView extends WebView implements CordovaWebViewEngine.Engin
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                 //设置一个极特殊的键值对,标识这是一个特殊的请求
                 intent.putExtra("direct",true);
-                cordova.getActivity().startActivity(intent);
+                try {
+                    cordova.getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("SystemWebView", "No activity found to handle download: " + url);
+                }
                 
             }
             
