@@ -92,7 +92,7 @@ public class FromLayout extends LinearLayout implements CallBackFromSortOnClick{
 
     private LinearLayout notFrozenLayout;
 
-    private TableAdapter mergedAdapter; // null until merge-by-value is enabled
+    private TableAdapter mergedAdapter; // null while merge-by-value is off
 
     public FromLayout(Context context)
     {
@@ -189,7 +189,8 @@ public class FromLayout extends LinearLayout implements CallBackFromSortOnClick{
      */
     public void refreshTable(HTMRDataTable table)
     {
-        if(!table.getDefine().getMergeDefine().isFirstColumnAutoMergeByRowValue()){
+        dataTable = table;
+        if(table.getDefine().getMergeDefine() != null && !table.getDefine().getMergeDefine().isFirstColumnAutoMergeByRowValue()){
             // 导入数据！
             setTableData(table);
             tableAdapter.setData(tableRows);
@@ -257,15 +258,17 @@ public class FromLayout extends LinearLayout implements CallBackFromSortOnClick{
             tableRows = new ArrayList<>();
             setTableData(table);
 
-            if(!table.getDefine().getMergeDefine().isFirstColumnAutoMergeByRowValue()) {
+            if(table.getDefine().getMergeDefine() != null && !table.getDefine().getMergeDefine().isFirstColumnAutoMergeByRowValue()) {
                 // The item click listener is handed over only here, so setOnItemClickListener must
                 // be called before the first initFromLayout. The merged adapter never receives it.
                 tableAdapter = new TableAdapter2(context, tableRows, headLayout, frozenColumnCount, table.getDefine().getBorder().getBorderColor(), borderWidth, table.getDefine().getAlign(), table.getDefine().getSpecialTextStyle(), table.getDefine().getRowColor(), table.getDefine().getWatermark().isShow(), table.getDefine().getFrozenColumnColor(), table, itemClickListener);
                 dataListView.setAdapter(tableAdapter);
+                mergedAdapter = null;
             }else{
                 ArrayList<ArrayList<Table>> tables = buildMergedRows();
                 mergedAdapter = new TableAdapter(context, tables, headLayout, frozenColumnCount, table.getDefine().getBorder().getBorderColor(), borderWidth, table.getDefine().getAlign(), table.getDefine().getSpecialTextStyle(), table.getDefine().getRowColor(), table.getDefine().getWatermark().isShow(), table.getDefine().getFrozenColumnColor(), table);
                 dataListView.setAdapter(mergedAdapter);
+                tableAdapter = null;
             }
 
             // The title is shown only when the define has a title marked to show; otherwise the
@@ -500,7 +503,7 @@ public class FromLayout extends LinearLayout implements CallBackFromSortOnClick{
     public void callBackFromSort(final String key, String header, final HTMRDataTable dataTable, View headText, View rowHeader) {
         // Sorting is attached only in the unmerged mode. Header clicks on a merged table do
         // nothing here.
-        if(!dataTable.getDefine().getMergeDefine().isFirstColumnAutoMergeByRowValue()) {
+        if(dataTable.getDefine().getMergeDefine() != null && !dataTable.getDefine().getMergeDefine().isFirstColumnAutoMergeByRowValue()) {
             int index = 0;
             LinearLayout linearLayout = (LinearLayout) rowHeader;
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
