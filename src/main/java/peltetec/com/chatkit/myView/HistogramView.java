@@ -450,8 +450,9 @@ public class HistogramView extends View {
         categories.clear();
         seriesValues.clear();
         categories.addAll(c);
+        maxLabelLength = 0;
         for (int i = 0; i < c.size(); i++) {
-            // maxLabelLength is never reset, so it keeps the longest label from any earlier call.
+            // maxLabelLength is reset first, so it holds the longest label of this call.
             if (c.get(i).length() > maxLabelLength) {
                 maxLabelLength = c.get(i).length();
             }
@@ -478,11 +479,12 @@ public class HistogramView extends View {
     public void setData(List<String> legendNames, List<String> categories, List<List<Float>> picseries){
         occupyingText = null;
         this.categories.clear();
-        seriesValues.clear();
+        seriesValues = new ArrayList<>();
         this.categories.addAll(categories);
         // 用于计算缩放的大小
+        maxLabelLength = 0;
         for (int i = 0; i < categories.size(); i++) {
-            // maxLabelLength only grows across calls.
+            // maxLabelLength holds the longest label of this call.
             if (categories.get(i).length() > maxLabelLength) {
                 maxLabelLength = categories.get(i).length();//修改最大长度
             }
@@ -546,6 +548,7 @@ public class HistogramView extends View {
                         chartItem.setWidth(chartItem.width() + plotRect.right - left);
                     }
                     left = paddingLeft;
+                    top += dpToPxOffset(20);
                     legendHeight = dpToPxOffset(20);
                 }
                 ChartSize item = new ChartSize();
@@ -625,7 +628,7 @@ public class HistogramView extends View {
                 min = 0;
                 zeroTickIndex = 5;
             } else if (max <= 0 && min < 0) {
-                min = (int) (min / 5) * 5;
+                min = (float) Math.floor(min / 5) * 5;
                 max = 0;
                 zeroTickIndex = 0;
             } else {
@@ -659,7 +662,11 @@ public class HistogramView extends View {
                     min = -max / 4;
                     zeroTickIndex = 4;
                 } else if (ratio >= 1) {
-                    min = -max * 2 / 3;
+                    if (ratio >= 1.5f) {
+                        min = -max * 2 / 3;
+                    } else {
+                        max = -min * 3 / 2;
+                    }
                     zeroTickIndex = 3;
                 } else if (ratio >= 0) {
                     max = -min * 2 / 3;
@@ -678,7 +685,8 @@ public class HistogramView extends View {
         }
         // Keeps maxValue - minValue nonzero for the divisions in drawAxes and valueToY.
         if (max == min) {
-            min = 1;
+            max = min + 1;
+            zeroTickIndex = 5;
         }
         //区间未变化时，不重绘
         if (max == maxValue && minValue == min) {
@@ -704,6 +712,7 @@ public class HistogramView extends View {
                 unitScale = 100;
             } else {
                 unitLabel = company;
+                unitScale = 1;
             }
         } else {
 
@@ -736,9 +745,9 @@ public class HistogramView extends View {
         // Maps v linearly from [minValue, maxValue] and divides by yScale/tickCount, leaving space
         // below for the category labels. The result is clamped between plotRect.top and the scaled
         // bottom.
-        float h = plotRect.bottom / (yScale / tickCount) - (plotRect.height() * (v - minValue) / (maxValue - minValue)) / (yScale / tickCount);
+        float h = plotRect.top + (plotRect.height() * (maxValue - v) / (maxValue - minValue)) / (yScale / tickCount);
         if (h < plotRect.top) h = plotRect.top;
-        if (h > plotRect.bottom / (yScale / tickCount)) h = plotRect.bottom / (yScale / tickCount);
+        if (h > plotRect.top + plotRect.height() / (yScale / tickCount)) h = plotRect.top + plotRect.height() / (yScale / tickCount);
         return h;
     }
 
