@@ -50,11 +50,13 @@ public class PicChartView extends LinearLayout implements CallBackDetectionOnCli
 
     public PicChartView(Context context) {
         super(context);
+        this.context = context;
+        this.initAttributes(context, null);
     }
 
     /**
-     * Only this constructor reads the FanView attributes and inflates the title and chart layouts
-     * that bindValues looks up.
+     * This constructor and the one-argument one read the FanView attributes and inflate the title
+     * and chart layouts that bindValues looks up.
      */
     public PicChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -136,13 +138,15 @@ public class PicChartView extends LinearLayout implements CallBackDetectionOnCli
      * @param picHistData 图表数据
      */
     public void initPicChart(PicHistData picHistData) {
-        // The last series whose type is "pie" wins. With no such series, pieSeries stays null and
-        // the loop below throws NullPointerException.
+        // The last series whose type is "pie" wins. With no such series, nothing is bound.
         PicSeries pieSeries = null;
         if (picHistData.getSuperSeries() != null) {
             for (SuperSeries seties : picHistData.getSuperSeries()) {
                 pieSeries = seties.type.equals("pie") ? (PicSeries) seties : pieSeries;
             }
+        }
+        if (pieSeries == null) {
+            return;
         }
         List<String> colors = new ArrayList<>();
         colors = picHistData.getColor();
@@ -280,20 +284,21 @@ public class PicChartView extends LinearLayout implements CallBackDetectionOnCli
             bilivalue.setText(value.name);
             textView.setText(value.value+"");
             DecimalFormat df = new DecimalFormat("#####0.000");
-            // total arrives through onTotal. For example, value 25 with total 100 prints "0.250%".
+            // total arrives through onTotal. For example, value 25 with total 100 prints "25.000%".
             // Until onTotal has run, total is 0 and the division yields Infinity or NaN.
-            value1.setText(df.format(value.value / total) + "%");
+            value1.setText(df.format(value.value / total * 100) + "%");
             if (titleHintTextSize != 0) {
                 textView.setTextSize(titleHintTextSize);
+            } else {
+                textView.setTextSize(DisplayUtil.sp ? 2 : 1, 14);
             }
-            textView.setTextSize(DisplayUtil.sp ? 2 : 1, 14);
             bilivalue.setTextSize(DisplayUtil.sp ? 2 : 1, 14);
-            textView.setTextSize(DisplayUtil.sp ? 2 : 1, 14);
+            value1.setTextSize(DisplayUtil.sp ? 2 : 1, 14);
             // A hint color of 0 means each row uses its own item color, so fully transparent black
             // cannot be chosen as a custom color.
             value1.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
             textView.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
-            value1.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
+            bilivalue.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
             valueView.setOnClickListener(leftclick);
             linearLayout.addView(valueView);
         }
