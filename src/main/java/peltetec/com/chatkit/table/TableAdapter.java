@@ -148,7 +148,7 @@ public class TableAdapter extends BaseAdapter  {
             viewHolder = (TableAdapter.ViewHolder2) convertView.getTag();
             for (int k = 0; k < item.size(); k++) {
                 try {
-                    LinearLayout childls = (LinearLayout) viewHolder.unFrozenLayout.findViewById(R.id.ll_qita);
+                    LinearLayout childls = (LinearLayout) viewHolder.unFrozenLayout.getChildAt(k).findViewById(R.id.ll_qita);
                     // Recycled row: the sub-row views under ll_qita are grown or shrunk until
                     // their count equals the new item's child list size. For example, 2 existing
                     // and 5 needed gives updown 3.
@@ -156,7 +156,9 @@ public class TableAdapter extends BaseAdapter  {
                     // Surplus sub-rows are removed from the end. The frozen copy holds sub-rows
                     // only when frozenCount is above 1.
                     if (updown < 0) {
-                        LinearLayout childls2 = (LinearLayout) viewHolder.frozenLayout.findViewById(R.id.ll_qita);
+                        LinearLayout childls2 = frozenCount - 1 > 0
+                                ? (LinearLayout) viewHolder.frozenLayout.getChildAt(k).findViewById(R.id.ll_qita)
+                                : null;
                         int childls1Count = childls.getChildCount() - 1;
                         int childls2Count = 0;
                         if (frozenCount - 1 > 0) {
@@ -169,7 +171,7 @@ public class TableAdapter extends BaseAdapter  {
                             }
                         }
                     } else if (updown > 0) {
-                        TextView rightTv = (TextView) viewHolder.unFrozenLayout.findViewById(R.id.tv_right);
+                        TextView rightTv = (TextView) viewHolder.unFrozenLayout.getChildAt(k).findViewById(R.id.tv_right);
                         // Before sub-rows are added, the block's right border is reset to a
                         // thickness of cellWidth dp.
                         LinearLayout.LayoutParams layoutPtextView = new LinearLayout.LayoutParams(
@@ -178,7 +180,8 @@ public class TableAdapter extends BaseAdapter  {
                         rightTv.setBackgroundColor(Color.parseColor(lineColor));
                         rightTv.setLayoutParams(layoutPtextView);
                         for (int n = 0; n < updown; n++) {
-                            TableChildList item2 = item.get(k).getmTableChildList().get(n);
+                            TableChildList item2 = item.get(k).getmTableChildList()
+                                    .get(item.get(k).getmTableChildList().size() - updown + n);
                             View viewtexts = inflater.inflate(
                                     R.layout.adapter_child_right, null, false);
                             LinearLayout ls = (LinearLayout) viewtexts.findViewById(R.id.ll_right);
@@ -215,7 +218,7 @@ public class TableAdapter extends BaseAdapter  {
                             childls.addView(viewtexts);
                             if (frozenCount - 1 > 0) {
                                 LinearLayout childls_frozen = (LinearLayout) viewHolder.frozenLayout
-                                        .findViewById(R.id.ll_qita);
+                                        .getChildAt(k).findViewById(R.id.ll_qita);
                                 View viewtextsFrozen = inflater.inflate(
                                         R.layout.adapter_child_right, null, false);
                                 LinearLayout lsFrozen = (LinearLayout) viewtextsFrozen
@@ -267,7 +270,7 @@ public class TableAdapter extends BaseAdapter  {
                 unFrozenLayout = viewHolder.unFrozenLayout;
             }
 
-            TextView textView = (TextView) unFrozenLayout
+            TextView textView = (TextView) unFrozenLayout.getChildAt(i)
                     .findViewById(R.id.tv_frist);
             // Plain values take the text style of the first visible column in the table
             // definition. If that column has none, the cell's own style is used.
@@ -325,11 +328,11 @@ public class TableAdapter extends BaseAdapter  {
                 }
             } else {
                 // String concatenation turns a null value into "null" before formatting. In this
-                // branch, number cells are looked up in the scrolling block by child index, with
-                // no frozen shift.
+                // branch, number cells are looked up as above: frozen child columns in the frozen
+                // block, the rest in the scrolling block with the frozen shift.
                 String firstItemValue = item.get(i).value + "";
                 textView.setText(addComma(firstItemValue));
-                LinearLayout ls = (LinearLayout) unFrozenLayout.getChildAt(i)
+                LinearLayout ls = (LinearLayout) viewHolder.unFrozenLayout.getChildAt(i)
                         .findViewById(R.id.ll_qita);
                 ArrayList<TableChildList> tableChildList = item.get(i)
                         .getmTableChildList();
@@ -338,7 +341,12 @@ public class TableAdapter extends BaseAdapter  {
                     LinearLayout ls2 = (LinearLayout) ls.getChildAt(j)
                             .findViewById(R.id.ll_right);
                     for (int k = 0; k < tableChileItem.getChildren().size(); k++) {
-                        TextView tvChildRight = (TextView) ls2.getChildAt(k)
+                        TextView tvChildRight = (TextView) (k < this.frozenCount - 1
+                                ? ((LinearLayout) ((LinearLayout) viewHolder.frozenLayout
+                                        .getChildAt(i).findViewById(R.id.ll_qita)).getChildAt(j)
+                                        .findViewById(R.id.ll_right)).getChildAt(k)
+                                : ls2.getChildAt(k - (this.frozenCount - 1 < 0 ? 0
+                                        : this.frozenCount - 1)))
                                 .findViewById(R.id.tv_detail);
                         tvChildRight.setText(tableChileItem.getChildren().get(k).value);
                         setting(tableChileItem.getChildren().get(k).mFromTextColor.textStyle
@@ -385,9 +393,13 @@ public class TableAdapter extends BaseAdapter  {
             //设置文字
             String color = style.getColor();
             // An empty color, a zero size or an empty weight falls back to the table definition's
-            // text style.
-            if(color.equals("")) color =  dataTable.getDefine().getTextStyle().getColor();
-            view.setTextColor(Color.parseColor(color));
+            // text style. An empty color with no such style uses the resource color.
+            if(color.equals("") && dataTable.getDefine().getTextStyle() == null){
+                view.setTextColor(context.getResources().getColor(R.color.fragment_detail_list_back));
+            }else{
+                if(color.equals("")) color =  dataTable.getDefine().getTextStyle().getColor();
+                view.setTextColor(Color.parseColor(color));
+            }
             TextPaint tp = view.getPaint();
 
             float size = style.getFontSize();
@@ -450,7 +462,7 @@ public class TableAdapter extends BaseAdapter  {
                     }
                     else{
                         view.setBackgroundColor(Color.parseColor(rowColor.getEvenRowColor()));
-                        view.getBackground().setAlpha((int)(rowColor.getEvenRowColorAlpha() *225));
+                        view.getBackground().setAlpha((int)(rowColor.getEvenRowColorAlpha() *255));
                     }
                 }
             }
@@ -461,7 +473,7 @@ public class TableAdapter extends BaseAdapter  {
                 }
                 else{
                     view.setBackgroundColor(Color.parseColor(rowColor.getEvenRowColor()));
-                    view.getBackground().setAlpha((int)(rowColor.getEvenRowColorAlpha() *225));
+                    view.getBackground().setAlpha((int)(rowColor.getEvenRowColorAlpha() *255));
 
                 }
             }
