@@ -12,8 +12,8 @@ public class PinyinUtils {
 
     /** GB2312 codes at which each initial letter starts (level-1 characters are in pinyin order). */
     private static final int[] AREA_START = {45217, 45253, 45761, 46318, 46826, 47010, 47297, 47614,
-            47614, 48119, 49062, 49324, 49896, 50371, 50614, 50622, 50906, 51387, 51446, 52218,
-            52218, 52218, 52698, 52980, 53689, 54481, 55290};
+            48119, 48119, 49062, 49324, 49896, 50371, 50614, 50622, 50906, 51387, 51446, 52218,
+            52698, 52698, 52698, 52980, 53689, 54481, 55290};
     private static final char[] LETTERS = {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k',
             'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z'};
     private static final Charset GB2312 = Charset.forName("GB2312");
