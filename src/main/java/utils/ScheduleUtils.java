@@ -50,8 +50,8 @@ public class ScheduleUtils {
             Date date_end = formatter.parse(data2);
             Calendar fromCalendar = Calendar.getInstance();
             fromCalendar.setTime(date_start);
-            // Both ends are moved to midnight so that the millisecond difference below is a whole
-            // number of days.
+            // Both ends are moved to midnight so that the millisecond difference below rounds to a
+            // whole number of days.
             fromCalendar.set(Calendar.HOUR_OF_DAY, 0);
             fromCalendar.set(Calendar.MINUTE, 0);
             fromCalendar.set(Calendar.SECOND, 0);
@@ -65,14 +65,15 @@ public class ScheduleUtils {
             toCalendar.set(Calendar.MILLISECOND, 0);
             // Start and end three days apart give dayCount 3. The loop then adds four entries,
             // both ends included.
-            int dayCount = (int) ((toCalendar.getTimeInMillis() - fromCalendar
-                    .getTimeInMillis()) / (ONE_DAY_MS));
+            int dayCount = (int) Math.round((toCalendar.getTimeInMillis() - fromCalendar
+                    .getTimeInMillis()) / (double) (ONE_DAY_MS));
             if (dayCount > 0) {
                 for (int i = 0; i <= dayCount; i++) {
                     // Each day is midnight of the start plus i whole days, formatted back to
                     // yyyy-MM-dd.
-                    long todayDate = fromCalendar.getTimeInMillis() + i
-                            * ONE_DAY_MS;
+                    Calendar dayCalendar = (Calendar) fromCalendar.clone();
+                    dayCalendar.add(Calendar.DAY_OF_MONTH, i);
+                    long todayDate = dayCalendar.getTimeInMillis();
                     countInfoBean bean = new countInfoBean();
                     bean.Date =
                             getCustonFormatTime(todayDate, "yyyy-MM-dd");
