@@ -168,7 +168,8 @@ public class NewTopTabIndicator extends FrameLayout implements ViewPager.OnPageC
 		 if(object!=null){
 			 if(mViewPager!=null){
 				 // With a pager, onPageSelected is reached through the pager listener, and the
-				 // callback gets whatever view was last stored, null if none.
+				 // callback gets the clicked view stored here.
+				 this.view=v;
 				 mViewPager.setCurrentItem(Integer.parseInt(object.toString()),true);
 			 }
 			 else {
