@@ -503,6 +503,7 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
 			@Override
 			public void failure(MXError mxError) {
 				super.failure(mxError);
+				contactListView.stopLoadMore();
 			}
 
 			@Override
