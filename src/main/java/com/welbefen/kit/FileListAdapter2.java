@@ -102,7 +102,7 @@ public class FileListAdapter2 extends BaseAdapter {
 			extension = "";
 		} else {
 			extension = absoluteFilePath.substring(index + 1,
-					absoluteFilePath.length()).toLowerCase(Locale.getDefault());
+					absoluteFilePath.length()).toLowerCase(Locale.ROOT);
 		}
 		return extension;
 	}
