@@ -73,7 +73,7 @@ public class ConversationSearchListActivity extends BaseActivity {
 			if (index > 7) {
 				index -= 7;
 				searchNameBuilder.append(builder.substring(index));
-				int searchKeyIndex = searchNameBuilder.indexOf(keyword, 0);
+				int searchKeyIndex = searchNameBuilder.indexOf(keyword, "...".length() + 7);
 				searchNameBuilder.insert(searchKeyIndex, "<font color='#1a85ff'>");
 				searchKeyIndex += keyword.length();
 				// The closing tag goes after the keyword, shifted by the length of the opening tag
