@@ -86,6 +86,14 @@ public class SSOLoginActivityTest {
     }
 
     @Test
+    public void opensWithoutASignedInUser() {
+        AppDataCache.getInstance().clearCache(app);
+        SSOLoginActivity activity = open();
+        assertEquals("伙伴应用", ((TextView) activity.findViewById(R.id.mx_sso_login_app_name)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.mx_app_user_name)).getText().toString());
+    }
+
+    @Test
     public void cancelClosesWithoutAnswer() {
         SSOLoginActivity activity = open();
         activity.findViewById(R.id.btn_mx_system_title_cancel).performClick();
