@@ -229,6 +229,35 @@ public class ConversationScreensTest {
         assertEquals("搜索", title(activity));
     }
 
+    private void storedFile(int messageId, String name) {
+        ConversationMessage message = new ConversationMessage();
+        message.setMessage_type(ConversationMessage.MESSAGE_TYPE_FILE);
+        message.setConversation_id(chat.getConversation_id());
+        message.setCurrent_user_id(KitFixture.IDENTITY_ID);
+        message.setSender_id(202);
+        message.setName(name);
+        message.setMessage_id(messageId);
+        message.setCreated_at(String.valueOf(System.currentTimeMillis() - 60000));
+        ConversationDbHelper.getInstance(RuntimeEnvironment.getApplication()).insertMessageRecord(message);
+    }
+
+    /** A second keyword shows its own files, not those of the first. */
+    @Test
+    public void fileSearchShowsTheFilesOfTheLatestKeyword() {
+        storedFile(9101, "周报.doc");
+        storedFile(9102, "月报.doc");
+        Intent intent = intent(ConversationFileSearchActivity.class);
+        intent.putExtra("Conversation_id", 55);
+        ConversationFileSearchActivity activity = Robolectric.buildActivity(ConversationFileSearchActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.conversation_file_listview);
+        ((EditText) activity.findViewById(R.id.search_input)).setText("报");
+        assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        ((EditText) activity.findViewById(R.id.search_input)).setText("月报");
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        assertEquals("月报.doc", ((ConversationMessage) rows.getItem(0)).getName());
+    }
+
     /** A chat with messages of its VIP members: the tip opens the list of their messages. */
     @Test
     public void vipMessagesOpenForTheChat() {
@@ -322,5 +351,34 @@ public class ConversationScreensTest {
         ((EditText) activity.findViewById(R.id.searchName)).setText("");
         ShadowLooper.idleMainLooper();
         assertEquals(all, list.getAdapter().getCount());
+    }
+
+    /** Handing the group to a member puts him first and keeps every member, also those beyond the grid. */
+    @Test
+    public void newOwnerLeadsTheMembersAndNoneIsDropped() {
+        ArrayList<ContactPeople> members = new ArrayList<ContactPeople>();
+        members.add(member(KitFixture.IDENTITY_ID, "张三", "zhangsan"));
+        StringBuilder ids = new StringBuilder(String.valueOf(KitFixture.IDENTITY_ID));
+        for (int id = 301; id <= 345; id++) {
+            members.add(member(id, "成员" + id, "chengyuan"));
+            ids.append(',').append(id);
+        }
+        chat.setInterlocutor_user_ids(ids.toString());
+        ConversationDbHelper.getInstance(RuntimeEnvironment.getApplication()).saveConversation(chat, true);
+        Intent intent = intent(ConversationSettingActivity.class);
+        intent.putExtra(ConversationSettingActivity.ORG_PEOPLES_KEY, members);
+        intent.putExtra(ConversationSettingActivity.VIP_PEOPLES_KEY, new ArrayList<ContactPeople>());
+        intent.putExtra(ConversationSettingActivity.ORG_CONVERSATION_KEY, chat);
+        ConversationSettingActivity activity = Robolectric.buildActivity(ConversationSettingActivity.class, intent).setup().get();
+        activity.findViewById(R.id.ll_mx_conversation_messagae_setting_group_mangagement).performClick();
+        Intent management = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
+        result.putExtra("conversation_id", 55);
+        result.putExtra("contact_user_id", 302);
+        Shadows.shadowOf(activity).receiveResult(management, Activity.RESULT_OK, result);
+        String[] stored = ConversationDbHelper.getInstance(activity).getConversationByIdAndUser(55, KitFixture.IDENTITY_ID)
+                .getInterlocutor_user_ids().split(",");
+        assertEquals("302", stored[0]);
+        assertEquals(46, stored.length);
     }
 }
