@@ -257,15 +257,14 @@ public class AppCenterController {
     public void updateAppconfigByApps(Context context, List<AppInfo> appInfoList) {
         UserAccount user = AppDataCache.getInstance().getCachedUser();
         if (user != null && user.getCurrentIdentity() != null) {
-            // Stops at the first app whose config can't be built, so later apps keep their old
-            // configs.
+            // An app whose config can't be built is skipped; the apps after it still get theirs.
             for (AppInfo appInfo : appInfoList) {
                 AppConfig appconfig = appConfigParser.parse(context, appInfo.getApp_id());
                 if (appconfig != null) {
                     AppDataCache.getInstance().setAppConfig(appconfig, user.getCurrentIdentity().getId());
                 } else {
                     // init appconfig fail;
-                    return;
+                    continue;
                 }
             }
         }
