@@ -773,7 +773,7 @@ public class MXCommon extends CordovaPlugin {
                 JSONArray array = args.getJSONArray(1);
                 if (array == null || array.length() < 1) {
                     callbackContext.mxError("Wrong SourceType!");
-                    return false;
+                    return true;
                 }
                 final String[] type = new String[array.length()];
                 for (int i = 0; i < array.length(); i++) {
