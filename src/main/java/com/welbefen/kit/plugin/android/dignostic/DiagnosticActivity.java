@@ -142,15 +142,21 @@ public class DiagnosticActivity extends BaseActivity {
 
     static private void copyLocalCacheDataBase(Context context, File directory) throws IOException {
         InputStream in = new FileInputStream(new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/databases/PREFERENCE_CIPHERED.db"));
-        OutputStream out = new FileOutputStream(new File(directory, "PREFERENCE_CIPHERED.db"));
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try {
+            OutputStream out = new FileOutputStream(new File(directory, "PREFERENCE_CIPHERED.db"));
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        out.flush();
-        out.close();
-        in.close();
     }
 
     /**
