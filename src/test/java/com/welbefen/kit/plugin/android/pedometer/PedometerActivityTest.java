@@ -66,6 +66,17 @@ public class PedometerActivityTest {
         assertFalse(sensors.hasListener(screen));
     }
 
+    /** Stopping the counter before it was started leaves the screen as it is. */
+    @Test
+    public void stoppingBeforeStartingKeepsTheScreen() {
+        KitFixture.signIn();
+        PedometerActivity screen = Robolectric.buildActivity(PedometerActivity.class).setup().get();
+        String before = count(screen);
+        screen.findViewById(R.id.unRegister).performClick();
+        assertEquals(before, count(screen));
+        assertFalse(screen.isFinishing());
+    }
+
     /** Still (9.8), a peak above the threshold, and down again: one step. */
     private static void step(ShadowSensorManager sensors, Sensor accelerometer) {
         for (float z : new float[] {9.8f, 13f, 9.8f}) {
