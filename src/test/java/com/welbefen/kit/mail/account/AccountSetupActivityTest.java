@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.welbefen.kit.MailAccountManager;
 import com.welbefen.kit.R;
@@ -59,5 +60,27 @@ public class AccountSetupActivityTest {
         assertEquals(AccountSetupCheckSettings.class.getName(), check.intent.getComponent().getClassName());
         assertEquals(AccountSetupCheckSettings.CheckDirection.INCOMING, check.intent.getSerializableExtra("checkDirection"));
         assertEquals("mail.b.cn", Store.decodeStoreUri(account.getStoreUri()).host);
+    }
+
+    @Test
+    public void aPop3AccountWithoutEncryptionIsShownWithoutEncryption() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MailAccountManager manager = MailAccountManager.getInstance(app);
+        Account account = manager.newAccount();
+        account.setEmail("me@b.cn");
+        account.setStoreUri(Store.createStoreUri(new ServerSettings("POP3", "127.0.0.1", 110,
+                ConnectionSecurity.NONE, AuthType.PLAIN, "me@b.cn", "secret", null, null)));
+        account.setTransportUri(Transport.createTransportUri(new ServerSettings("SMTP", "127.0.0.1", 25,
+                ConnectionSecurity.NONE, AuthType.PLAIN, "me@b.cn", "secret", null)));
+        account.save(manager);
+
+        ActivityController<AccountSetupActivity> controller = Robolectric.buildActivity(AccountSetupActivity.class,
+                AccountSetupActivity.createIntent(app, account));
+        controller.get().setTheme(android.R.style.Theme_Holo_Light);
+        AccountSetupActivity activity = controller.setup().get();
+        assertEquals(ConnectionSecurity.NONE,
+                ((Spinner) activity.findViewById(R.id.account_security_type)).getSelectedItem());
+        assertEquals("110", ((EditText) activity.findViewById(R.id.account_port)).getText().toString());
+        assertEquals(ConnectionSecurity.NONE, Store.decodeStoreUri(account.getStoreUri()).connectionSecurity);
     }
 }
