@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.welbefen.kit.LocalSearch;
 import com.welbefen.kit.MailAccountManager;
+import com.welbefen.kit.MessageReference;
 import com.welbefen.kit.R;
 import com.welbefen.kit.ServerSettings;
 import com.welbefen.kit.Store;
@@ -163,6 +164,32 @@ public class MailServerTest {
         ListView results = (ListView) search.findViewById(R.id.search_result_list);
         await("the search results", () -> subjects(results.getAdapter()).size() == 1);
         assertEquals("[关于期末考试安排的通知]", subjects(results.getAdapter()).toString());
+    }
+
+    /** After a look at the present folder's results, a new search opens the message tapped in its list. */
+    @Test
+    public void aNewSearchAfterThePresentFolderTabOpensTheTappedMessage() throws Exception {
+        Account account = account("Abc12345");
+        LocalSearch inbox = new LocalSearch("INBOX");
+        inbox.addAccountUuid(account.getUuid());
+        inbox.addAllowedFolder("INBOX");
+        MessageList.showSearch(app, inbox, false, false);
+        MessageList messages = Robolectric.buildActivity(MessageList.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await("the inbox", () -> listOf(messages).getCount() == 3);
+
+        MailSearchActivity.start(messages, account.getUuid(), "INBOX", false);
+        MailSearchActivity search = Robolectric.buildActivity(MailSearchActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        ListView results = (ListView) search.findViewById(R.id.search_result_list);
+        ((EditText) search.findViewById(R.id.search_input)).setText("期末");
+        await("the first results", () -> subjects(results.getAdapter()).size() == 1);
+        search.findViewById(R.id.rl_mx_activity_mail_search_tab_folder_present).performClick();
+        ((EditText) search.findViewById(R.id.search_input)).setText("会议");
+        await("the new results", () -> subjects(results.getAdapter()).equals(java.util.Arrays.asList("办公室会议纪要")));
+
+        results.performItemClick(null, 0, 0);
+        MessageReference opened = (MessageReference) shadowOf(search).getNextStartedActivityForResult().intent
+                .getSerializableExtra(MailSearchActivity.EXTRA_MESSAGE_REFERENCE);
+        assertEquals(((SearchResult) results.getAdapter().getItem(0)).getUid(), opened.uid);
     }
 
     /** A mail written from a mailto: link is sent through the server's SMTP to the recipient's mailbox. */
