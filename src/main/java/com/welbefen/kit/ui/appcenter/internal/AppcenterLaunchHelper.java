@@ -38,7 +38,7 @@ import java.util.List;
  * or the callbacks hit null.
  */
 public class AppcenterLaunchHelper {
-    private static AppcenterLaunchHelper instance = null;
+    private static volatile AppcenterLaunchHelper instance = null;
     private static Object lock = new Object();
 
     private AppCenterManager.OnAPPUpgradeListener onAPPUpgradeListener;
@@ -55,7 +55,9 @@ public class AppcenterLaunchHelper {
     public static AppcenterLaunchHelper getInstance() {
         if (instance == null) {
             synchronized (lock) {
-                instance = new AppcenterLaunchHelper();
+                if (instance == null) {
+                    instance = new AppcenterLaunchHelper();
+                }
             }
         }
 
