@@ -26,7 +26,7 @@ import com.welbefen.kit.ui.appcenter.AppCenterManager.OnAPPLaunchListener;
 import com.welbefen.kit.ui.appcenter.AppCenterManager.OnAPPUpgradeListener;
 
 public class UrlAppLaunchHelper {
-    private static UrlAppLaunchHelper instance;
+    private static volatile UrlAppLaunchHelper instance;
     private AppInfo appInfo;
     private static Object lock = new Object();
 
@@ -37,7 +37,9 @@ public class UrlAppLaunchHelper {
     public static UrlAppLaunchHelper getInstance() {
         if (instance == null) {
             synchronized (lock) {
-                instance = new UrlAppLaunchHelper();
+                if (instance == null) {
+                    instance = new UrlAppLaunchHelper();
+                }
             }
         }
         return instance;
