@@ -2,6 +2,7 @@ package com.welbefen.kit.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,11 @@ public class ChatPluginsTest {
         View refused = video.getPluginView(app, "{\"chat_video_code\":200,\"chat_video_creator_id\":99}");
         assertEquals(app.getString(R.string.chat_video_status_refused),
                 ((TextView) refused.findViewById(R.id.tv_mx_video_status_name)).getText().toString());
+    }
+
+    @Test
+    public void aHealthMessageWithEmptyDataShowsNoCard() {
+        assertNull(chat().getChatPlugin("health").getPluginView(app, ""));
     }
 
     @Test
