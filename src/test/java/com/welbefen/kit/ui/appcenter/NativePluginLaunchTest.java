@@ -69,4 +69,24 @@ public class NativePluginLaunchTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("您没有使用该应用的授权", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aWebPlugInOpensWithTheParametersOfItsLaunch() throws Exception {
+        licence(true);
+        File home = new File(AppcenterUtils.getWebAppInstallRoot() + "notes");
+        write(new File(home, "plugin.properties"), "type=html5;\nversion_code=1;\n");
+        write(new File(home, "www/config.properties"), "launchUrl=index.html;\n");
+        AppInfo notes = new AppInfo();
+        notes.setApp_id("notes");
+        notes.setType(3);
+        notes.setVersion_code(1);
+        notes.setCurrent_user_id(KitFixture.IDENTITY_ID);
+        com.welbefen.kit.ui.appcenter.internal.AppCenterController.getInstance()
+                .updateAppList(screen, java.util.Collections.singletonList(notes));
+
+        MXUIEngine.getInstance().getAppCenterManager().launchAppByAppInfo(screen, notes, "grade=3", false, false, null);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("grade=3", shadowOf(screen).getNextStartedActivity().getStringExtra("MXKIT_WEB_LAUNCH_EXT_PARAMS"));
+    }
 }
