@@ -71,6 +71,19 @@ public class NativePluginLaunchTest {
     }
 
     @Test
+    public void aNativeAppWithoutItsStartScreenStartsNothing() {
+        licence(true);
+        AppInfo mail = new AppInfo();
+        mail.setApp_id("mail");
+        mail.setType(1);
+        mail.setPackage_name("com.edu.mail");
+        MXUIEngine.getInstance().getAppCenterManager().launchAppByAppInfo(screen, mail, null, false, false, null);
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void aWebPlugInOpensWithTheParametersOfItsLaunch() throws Exception {
         licence(true);
         File home = new File(AppcenterUtils.getWebAppInstallRoot() + "notes");
