@@ -192,14 +192,15 @@ public class Contacts extends MXCordovaPlugin {
 					List<ContactDepartment> departments = contactsResult.getDepartmentResult();
 
 					// A department is used only when no person was picked, and a person only when
-					// no department was picked. If both lists have entries, nothing is sent.
+					// no department was picked. If both lists have entries, or neither has, nothing is
+					// sent.
 					ContactDepartment department = null;
-					if (persons.isEmpty()) {
+					if (persons.isEmpty() && !departments.isEmpty()) {
 						department = departments.get(0);
 					}
 
 					WBPersonPO person = null;
-					if (departments.isEmpty()) {
+					if (departments.isEmpty() && !persons.isEmpty()) {
 						person = persons.get(0);
 					}
 
