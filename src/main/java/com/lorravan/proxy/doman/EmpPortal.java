@@ -241,4 +241,9 @@ public class EmpPortal {
         return equal;
     }
 
+    @Override
+    public int hashCode() {
+        return portal_id == null ? 0 : portal_id.hashCode();
+    }
+
 }
