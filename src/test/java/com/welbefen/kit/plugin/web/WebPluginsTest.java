@@ -206,6 +206,21 @@ public class WebPluginsTest {
     }
 
     @Test
+    public void thePageAsksForOnePersonAndThePickerReturnsNobody() throws Exception {
+        PageCallback page = new PageCallback();
+        plugin("Contacts").execute("selectUser", new JSONArray("[false]"), page);
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(web).getNextStartedActivityForResult();
+
+        ContactsResult none = new ContactsResult();
+        none.setPersonResult(new ArrayList<WBPersonPO>());
+        none.setDepartmentResult(new ArrayList<ContactDepartment>());
+        Shadows.shadowOf(web).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("result_for_choice", none));
+
+        assertEquals(null, page.answer);
+        assertTrue(!web.isFinishing());
+    }
+
+    @Test
     public void aPageWhoseAddressAsksForCookieSignOnIsToldToSignOn() throws Exception {
         android.webkit.WebView view = (android.webkit.WebView) (appView()).getView();
         android.webkit.WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
