@@ -88,6 +88,20 @@ public class ContactPickersTest {
         assertNotNull(shadow.getResultIntent().getSerializableExtra("result_for_choice"));
     }
 
+    @Test
+    public void chooserKeepsItsTitleBarAfterANetworkSwitchWhilePaused() {
+        org.robolectric.android.controller.ActivityController<ContactsChoiseActivity> controller =
+                Robolectric.buildActivity(ContactsChoiseActivity.class, picker(ContactsChoiseActivity.class, 102)).setup();
+        ContactsChoiseActivity activity = controller.get();
+        controller.pause();
+        com.welbefen.kit.AppDataCache.getInstance().getCachedUser().getCurrentIdentity().setNetwork_id(KitFixture.NETWORK_ID + 1);
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.default_header).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.custom_header).getVisibility());
+        assertEquals("选择联系人", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
     private static ContactPeople person(int id, String name, String pinyin, int permission) {
         ContactPeople people = new ContactPeople(IContact.ContactType.PEOPLE);
         people.setPerson_id(id);
