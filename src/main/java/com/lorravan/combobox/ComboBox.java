@@ -274,6 +274,15 @@ public class ComboBox extends   LinearLayout{
 			}
 		}
 	}
+	private int popupHeight() {
+		int h = m_popupwindow.getHeight();
+		if (h < 0) {
+			m_view.measure(View.MeasureSpec.makeMeasureSpec(m_popupwindow.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.AT_MOST));
+			h = m_view.getMeasuredHeight();
+		}
+		return h;
+	}
 	
 	/**
 	 * 触发下拉列表控件的方法
@@ -343,6 +352,21 @@ public class ComboBox extends   LinearLayout{
 					 // is notified however the list closes.
 					 m_popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 						 public void onDismiss() {
+							 if(m_isInput){
+								 if(isMustinput){
+									 m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+									 comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+								 }else{
+									 m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+									 comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+								 }
+							 }else{
+								 if(isMustinput){
+									 m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+								 }else{
+									 m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+								 }
+							 }
 							 if(mScrollViewListener!=null){
 								 mScrollViewListener.onScrollChanged();
 							 }
@@ -355,7 +379,7 @@ public class ComboBox extends   LinearLayout{
 					if (screenHeight - location[1] > getHeight()*4) {   
 						m_popupwindow.showAsDropDown(ComboBox.this, 0, 0);
 					} else {
-						m_popupwindow.showAtLocation(m_views, Gravity.NO_GRAVITY,location[0], location[1]- m_popupwindow.getHeight()); 
+						m_popupwindow.showAtLocation(m_views, Gravity.NO_GRAVITY,location[0], location[1]- popupHeight()); 
 					} 
 				}else{
 					// A second click toggles the popup. If it is showing, it closes and the idle
@@ -397,7 +421,7 @@ public class ComboBox extends   LinearLayout{
 						if (screenHeight - location[1] > getHeight()*4) {   
 							m_popupwindow.showAsDropDown(ComboBox.this, 0, 0);
 						} else {
-							m_popupwindow.showAtLocation(m_views, Gravity.NO_GRAVITY,location[0], location[1]- m_popupwindow.getHeight()); 
+							m_popupwindow.showAtLocation(m_views, Gravity.NO_GRAVITY,location[0], location[1]- popupHeight()); 
 						}  	
 					}
 				}
