@@ -224,7 +224,7 @@ public class SuperEditText extends EditText implements TextWatcher {
                         .getInstance("0123456789"));
                 //没有逗号
                 setFilters(new InputFilter[]{new
-                        InputFilter.LengthFilter(dosNum)});
+                        InputFilter.LengthFilter(maxLength)});
                 isQianfen=false;
                 break;
             // Allows digits and a decimal point but no sign. No length filter is set here, so
