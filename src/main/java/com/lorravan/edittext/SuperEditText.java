@@ -218,7 +218,7 @@ public class SuperEditText extends EditText implements TextWatcher {
             case 200:
                 super.setInputType(InputType.TYPE_CLASS_PHONE);
                 this.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-                setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxnumber + len)});
+                setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxnumber)});
                 isQianfen = false;
                 break;
             case 201:
