@@ -94,6 +94,20 @@ public class PopChooseTimeHelperTest {
     }
 
     @Test
+    public void midnightHourAndMinuteAreHandedOverAsShown() {
+        ((WheelView) find(R.id.year)).setCurrentItem(30);   // 2020
+        ((WheelView) find(R.id.month)).setCurrentItem(4);   // 05
+        ((WheelView) find(R.id.day)).setCurrentItem(6);     // 07
+        ((WheelView) find(R.id.min)).setCurrentItem(0);     // 00 时
+        ((WheelView) find(R.id.sec)).setCurrentItem(5);     // 05 分
+        helper.setTimeEnums(TimeEnum.YEAR, TimeEnum.MONTH, TimeEnum.DAY, TimeEnum.HOUR, TimeEnum.SEX);
+        helper.show(activity.getWindow().getDecorView());
+
+        find(R.id.btnOK).performClick();
+        assertEquals("2020-05-07 00:05", picked.get(0));
+    }
+
+    @Test
     public void yearAloneIsShownWithItsUnit() {
         ((WheelView) find(R.id.year)).setCurrentItem(35);
         helper.setTimeEnums(TimeEnum.YEAR);
