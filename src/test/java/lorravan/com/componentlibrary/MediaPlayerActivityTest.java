@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerActivityTest {
@@ -43,6 +44,27 @@ public class MediaPlayerActivityTest {
         button.performClick();
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.btn_tape_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+        activity.finish();
+    }
+
+    @Test
+    public void aTapWhileLoadingDoesNotStopThePlayback() throws Exception {
+        String path = "/sdcard/lorravan/record/b.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 1000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class).putExtra("url", path);
+        MediaPlayerActivity activity = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+        Field field = MediaPlayerActivity.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(activity);
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        activity.findViewById(R.id.iv_pause).performClick();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+
+        // the tap is ignored until the file is ready; a start while preparing ends in the error
+        // state, which finishes the playback and shows the end time
+        assertTrue(player.isPlaying());
+        assertEquals("00:00", ((TextView) activity.findViewById(R.id.tv_current_time)).getText().toString());
         activity.finish();
     }
 }
