@@ -448,7 +448,7 @@ public class HistogramView extends View {
     public void setData(List<String> l, List<String> c, List<Float>... s) {
         occupyingText = null;
         categories.clear();
-        seriesValues.clear();
+        seriesValues = new ArrayList<>();
         categories.addAll(c);
         maxLabelLength = 0;
         for (int i = 0; i < c.size(); i++) {
