@@ -59,13 +59,14 @@ public class ScheduleUtils {
             toCalendar.set(Calendar.MINUTE, 0);
             toCalendar.set(Calendar.SECOND, 0);
             toCalendar.set(Calendar.MILLISECOND, 0);
-            // Both calendars are set to midnight first, so this counts whole days. A negative
+            // Both calendars are set to midnight first, so this rounds to whole days. A negative
             // result means the end is before the start and goes to the single-entry branch.
-            int dayCount = (int) ((toCalendar.getTimeInMillis() - fromCalendar.getTimeInMillis()) / (ONE_DAY_MS));
+            int dayCount = (int) Math.round((toCalendar.getTimeInMillis() - fromCalendar.getTimeInMillis()) / (double) (ONE_DAY_MS));
             if (dayCount > 0) {
                 for (int i = 0; i <= dayCount; i++) {
-                    // ONE_DAY_MS is a long, so i * ONE_DAY_MS is computed in long arithmetic.
-                    long todayDate = fromCalendar.getTimeInMillis() + i * ONE_DAY_MS;
+                    Calendar dayCalendar = (Calendar) fromCalendar.clone();
+                    dayCalendar.add(Calendar.DAY_OF_MONTH, i);
+                    long todayDate = dayCalendar.getTimeInMillis();
                     countInfoBean countInfoBean = new countInfoBean();
                     countInfoBean.Date = getCustonFormatTime(todayDate, "yyyy-MM-dd");
                     countInfoBean.State = "red";
