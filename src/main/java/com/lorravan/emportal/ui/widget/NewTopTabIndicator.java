@@ -208,11 +208,14 @@ public class NewTopTabIndicator extends FrameLayout implements
 		Object tag = view.getTag();
 		if (tag != null) {
 			if (mViewPager != null) {
+				// With a pager, onPageSelected is reached through the pager listener and hands
+				// OnPageSelect the clicked view stored here.
+				this.view = view;
 				mViewPager.setCurrentItem(Integer.parseInt(tag.toString()),
 						true);
 			} else {
 				// With no pager, the clicked view is kept so onPageSelected can hand it to
-				// OnPageSelect. With a pager, view keeps its last value, which may be null.
+				// OnPageSelect.
 				this.view = view;
 				onPageSelected(Integer.parseInt(tag.toString()));
 			}
