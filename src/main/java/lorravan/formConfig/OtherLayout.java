@@ -30,6 +30,7 @@ import com.lorravan.emportal.utils.DrawableUtils;
 import lorravan.com.componentlibrary.unit.SysConvertUtil;
 import lorravan.com.formlibrary.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -220,6 +221,7 @@ public class OtherLayout {
               if(item.getValue()!=null&&!item.getValue().trim().equals("")){
                   ComponentInit.getInstance().getmCallbackFormListener().onFormClick(edit,tabInfo);
                   if(EditFileds==null||EditFileds.size()==0){
+                      if(EditFileds==null) EditFileds=new ArrayList<EditField>();
                       EditFileds.add(edit);
                   }else{
                       boolean hasfind=false;
@@ -284,6 +286,7 @@ public class OtherLayout {
                         EditField edit = (EditField) ownEditText.getTag();
                         edit.setValue(strValue);
                         if(EditFileds==null||EditFileds.size()==0){
+                            if(EditFileds==null) EditFileds=new ArrayList<EditField>();
                             EditFileds.add(edit);
                         }else{
                             boolean hasfind=false;
