@@ -201,6 +201,7 @@ public class RadioButton501_02_03_11_513 {
         if (item.getValue() != null && !item.getValue().trim().equals("")) {
             ComponentInit.getInstance().getmCallbackFormListener().onFormClick(edit, tabInfo);
             if (EditFileds == null || EditFileds.size() == 0) {
+                if (EditFileds == null) EditFileds = new ArrayList<EditField>();
                 EditFileds.add(edit);
             } else {
                 boolean hasfind = false;
@@ -254,6 +255,7 @@ public class RadioButton501_02_03_11_513 {
                     edit.setValue(mapList.get(strValue));
                 }
                 if (EditFileds == null || EditFileds.size() == 0) {
+                    if (EditFileds == null) EditFileds = new ArrayList<EditField>();
                     EditFileds.add(edit);
                 } else {
                     boolean hasfind = false;
