@@ -2288,6 +2288,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                 this.EditFileds.add(edit);
             }
         } else {
+            if (this.EditFileds == null) this.EditFileds = new ArrayList<EditField>();
             this.EditFileds.clear();
             this.EditFileds.add(edit);
         }
