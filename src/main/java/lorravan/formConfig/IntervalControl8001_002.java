@@ -163,9 +163,9 @@ public class IntervalControl8001_002 {
             editFields.add(edt);
         } else {
             for (int j = 0; j < editFields.size(); j++) {
-                // Keys match exactly, so the list keeps one entry per key and only the first match
-                // is updated.
-                if (editFields.get(j).getKey().equals(edt.getKey())) {
+                // Entries match on key and formKey, ignoring case, so the list keeps one entry per
+                // field and only the first match is updated.
+                if (editFields.get(j).getKey().equalsIgnoreCase(edt.getKey()) && editFields.get(j).getFormKey().equalsIgnoreCase(edt.getFormKey())) {
                     hasfind = true;
                     editFields.get(j).setValue(edt.getValue());
                     break;
