@@ -103,4 +103,60 @@ public class FormContainerViewTest {
         assertEquals("data-1", edits.get(0).getDataId());
         assertEquals(date.getText().toString(), EditFieldList.getInstance().getList().get(0).getValue());
     }
+
+    @Test
+    public void aClosedSectionOpensAndClosesAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FormContainerView form = new FormContainerView(activity);
+        activity.setContentView(form);
+        InfoRegion head = new InfoRegion();
+        head.setRegionID("h");
+        head.setIsSplitRegion(true);
+        head.setSplitAction(1);
+        head.setFieldItems(new FieldItem[]{field("section", "基本信息", "", "0", "0", false)});
+        InfoRegion child = new InfoRegion();
+        child.setRegionID("c");
+        child.setParentRegionID("h");
+        child.setFieldItems(new FieldItem[]{field("applicant", "申请人", "张三", "0", "0", false)});
+        InfoRegion other = new InfoRegion();
+        other.setRegionID("o");
+        other.setFieldItems(new FieldItem[]{field("note", "备注", "无", "0", "0", false)});
+        InfoTab tab = new InfoTab();
+        tab.tabId = "t1";
+        tab.dataId = "data-1";
+        tab.regions = new InfoRegion[]{head, child, other};
+        DocResultInfo doc = new DocResultInfo();
+        EditFieldList.getInstance().Clear();
+
+        form.initData(tab, doc, null, doc.getResult().getEditFields(), new HashMap<String, Object>(), "0", 0, 0, null);
+
+        View header = form.getChildAt(head.getViewIndex());
+        View section = form.getChildAt(child.getViewIndex());
+        assertEquals(View.GONE, section.getVisibility());
+        header.performClick();
+        assertEquals(View.VISIBLE, section.getVisibility());
+        header.performClick();
+        assertEquals(View.GONE, section.getVisibility());
+        assertEquals(View.VISIBLE, form.getChildAt(other.getViewIndex()).getVisibility());
+    }
+
+    @Test
+    public void aSliderWithoutAValueOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FormContainerView form = new FormContainerView(activity);
+        activity.setContentView(form);
+        InfoRegion region = new InfoRegion();
+        region.setRegionID("r1");
+        region.setFieldItems(new FieldItem[]{field("progress", "进度", "", "1", "8001", false)});
+        InfoTab tab = new InfoTab();
+        tab.tabId = "t1";
+        tab.dataId = "data-1";
+        tab.regions = new InfoRegion[]{region};
+        DocResultInfo doc = new DocResultInfo();
+        EditFieldList.getInstance().Clear();
+
+        form.initData(tab, doc, null, doc.getResult().getEditFields(), new HashMap<String, Object>(), "0", 0, 0, null);
+
+        assertNotNull(form.findViewById(R.id.sbp_interval_control));
+    }
 }
