@@ -257,21 +257,24 @@ public class ComboBox extends   LinearLayout{
 	public void closePopupWindow(){
 		if(m_popupwindow!=null){
 			m_popupwindow.dismiss();
-			if(m_isInput){
-				if(isMustinput){
-					m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-					comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-				}else{
-					m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-					comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-				}		
+			showClosedLook();
+		}
+	}
+	private void showClosedLook() {
+		if(m_isInput){
+			if(isMustinput){
+				m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+				comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
 			}else{
-				if(isMustinput){
-					m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-				}else{
-					m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-				}		
-			}
+				m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+				comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+			}		
+		}else{
+			if(isMustinput){
+				m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+			}else{
+				m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+			}		
 		}
 	}
 	private int popupHeight() {
@@ -352,21 +355,7 @@ public class ComboBox extends   LinearLayout{
 					 // is notified however the list closes.
 					 m_popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 						 public void onDismiss() {
-							 if(m_isInput){
-								 if(isMustinput){
-									 m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-									 comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-								 }else{
-									 m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-									 comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-								 }
-							 }else{
-								 if(isMustinput){
-									 m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-								 }else{
-									 m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-								 }
-							 }
+							 showClosedLook();
 							 if(mScrollViewListener!=null){
 								 mScrollViewListener.onScrollChanged();
 							 }
@@ -387,21 +376,7 @@ public class ComboBox extends   LinearLayout{
 					// reopens.
 					if(m_popupwindow.isShowing()){
 						m_popupwindow.dismiss();
-						if(m_isInput){
-							if(isMustinput){
-								m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-								comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-							}else{
-								m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-								comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-							}		
-						}else{
-							if(isMustinput){
-								m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-							}else{
-								m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-							}		
-						}
+						showClosedLook();
 					}else{
 						if(m_isInput){
 							if(isMustinput){

@@ -219,23 +219,26 @@ public class ComboBox extends LinearLayout {
     public void closePopupWindow(){
         if ( m_popupwindow!= null) {
             m_popupwindow.dismiss();
-            if (m_isInput) {
-                if (isMustinput){
-                    m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-                    comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-                }else {
-                    m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-                    comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-                }
-            }else{
-                if (isMustinput){
-                    m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-                }else {
-                    m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-                }
-            }
+            showClosedLook();
         }
 
+    }
+    private void showClosedLook() {
+        if (m_isInput) {
+            if (isMustinput){
+                m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+                comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+            }else {
+                m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+                comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+            }
+        }else{
+            if (isMustinput){
+                m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
+            }else {
+                m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
+            }
+        }
     }
     private int popupHeight() {
         int h = m_popupwindow.getHeight();
@@ -312,21 +315,7 @@ public class ComboBox extends LinearLayout {
                 m_popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        if (m_isInput) {
-                            if (isMustinput){
-                                m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-                                comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-                            }else {
-                                m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-                                comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-                            }
-                        }else{
-                            if (isMustinput){
-                                m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-                            }else {
-                                m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-                            }
-                        }
+                        showClosedLook();
                         if (mScrollViewListener != null) {
                             mScrollViewListener.onScrollChanged();
                         }
@@ -348,22 +337,7 @@ public class ComboBox extends LinearLayout {
 
                 } else if ( m_popupwindow.isShowing()) {
                     m_popupwindow.dismiss();
-                    if (m_isInput)
-                    {
-                        if (isMustinput){
-                            m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-                            comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-                        }else {
-                            m_EditText.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-                            comboTextView.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-                        }
-                    }else{
-                        if (isMustinput){
-                            m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false_ismustinput));
-                        }else {
-                            m_Linearlayout.setBackground(getResources().getDrawable(R.drawable.combobox_false));
-                        }
-                    }
+                    showClosedLook();
                 } else {
 
                     if (m_isInput){
