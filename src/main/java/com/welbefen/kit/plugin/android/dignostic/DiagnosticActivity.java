@@ -32,12 +32,8 @@ import com.welbefen.kit.ui.widget.MXButton;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Diagnostics screen: uploads a log archive and, after a hidden tap sequence, exports local
@@ -121,42 +117,13 @@ public class DiagnosticActivity extends BaseActivity {
      * under the kit's ROM cache.
      */
     static private void copyConversationDataBase(Context context, File directory) throws IOException {
-        InputStream in = new FileInputStream(new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/databases/CONVERSATION_CIPHERED.db"));
-        try {
-            OutputStream out = new FileOutputStream(new File(directory, "CONVERSATION_CIPHERED.db"));
-            try {
-                byte[] buffer = new byte[1024];
-                int length;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
-                }
-                out.flush();
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
+        MXFileUtils.copyFile(new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/databases/CONVERSATION_CIPHERED.db"),
+                new File(directory, "CONVERSATION_CIPHERED.db"));
     }
 
     static private void copyLocalCacheDataBase(Context context, File directory) throws IOException {
-        InputStream in = new FileInputStream(new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/databases/PREFERENCE_CIPHERED.db"));
-        try {
-            OutputStream out = new FileOutputStream(new File(directory, "PREFERENCE_CIPHERED.db"));
-            try {
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
-                }
-                out.flush();
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
+        MXFileUtils.copyFile(new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/databases/PREFERENCE_CIPHERED.db"),
+                new File(directory, "PREFERENCE_CIPHERED.db"));
     }
 
     /**
@@ -181,24 +148,7 @@ public class DiagnosticActivity extends BaseActivity {
                 if (!attachDir.exists()) {
                     attachDir.mkdir();
                 }
-                InputStream in;
-                in = new FileInputStream(dbfile);
-                try {
-                    OutputStream out;
-                    out = new FileOutputStream(new File(accountdir, "MX_MAIL.db"));
-                    try {
-                        byte[] buffer = new byte[10240];
-                        int len;
-                        while ((len = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, len);
-                        }
-                        out.flush();
-                    } finally {
-                        out.close();
-                    }
-                } finally {
-                    in.close();
-                }
+                MXFileUtils.copyFile(dbfile, new File(accountdir, "MX_MAIL.db"));
                 MXFileUtils.copyFileOrDirectory(stordir, new File(accountdir + File.separator + "attach"));
             }
         } catch (Exception e) {
@@ -249,7 +199,7 @@ public class DiagnosticActivity extends BaseActivity {
                         public void onClick(View v) {
                             File exportDir = new File(LogConfigurator.getLogDirectory() + File.separator + "db");
                             if (exportDir.exists()) {
-                                deleteDirectory(exportDir);
+                                MXFileUtils.deleteRecursively(exportDir);
                             }
                             exportDir.mkdir();
 
@@ -278,16 +228,6 @@ public class DiagnosticActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private static void deleteDirectory(File dir) {
-        File[] children = dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteDirectory(child);
-            }
-        }
-        dir.delete();
     }
 
     @Override
