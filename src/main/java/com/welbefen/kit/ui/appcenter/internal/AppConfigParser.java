@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.MXFileUtils;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.appstore.AppConfig;
 import com.welbefen.kit.internal.common.bean.appstore.AppDetailConfig;
@@ -52,13 +53,7 @@ public class AppConfigParser {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    MXFileUtils.close(reader);
                 }
                 break;
             case 2:
