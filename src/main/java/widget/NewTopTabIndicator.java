@@ -166,15 +166,12 @@ public class NewTopTabIndicator extends FrameLayout implements ViewPager.OnPageC
 	public void onClick(View v) {
 		 Object object=v.getTag();
 		 if(object!=null){
+			 // The clicked view is kept so the callback receives it, with or without a pager.
+			 this.view=v;
 			 if(mViewPager!=null){
-				 // With a pager, onPageSelected is reached through the pager listener, and the
-				 // callback gets the clicked view stored here.
-				 this.view=v;
 				 mViewPager.setCurrentItem(Integer.parseInt(object.toString()),true);
 			 }
 			 else {
-				// Without a pager, the clicked view is kept so the callback receives it.
-				this.view=v;
 				onPageSelected(Integer.parseInt(object.toString()));
 			 }
 		 }

@@ -207,16 +207,13 @@ public class NewTopTabIndicator extends FrameLayout implements
 	public void onClick(View view) {
 		Object tag = view.getTag();
 		if (tag != null) {
+			// The clicked view is kept so onPageSelected, reached through the pager listener or
+			// called directly without a pager, can hand it to OnPageSelect.
+			this.view = view;
 			if (mViewPager != null) {
-				// With a pager, onPageSelected is reached through the pager listener and hands
-				// OnPageSelect the clicked view stored here.
-				this.view = view;
 				mViewPager.setCurrentItem(Integer.parseInt(tag.toString()),
 						true);
 			} else {
-				// With no pager, the clicked view is kept so onPageSelected can hand it to
-				// OnPageSelect.
-				this.view = view;
 				onPageSelected(Integer.parseInt(tag.toString()));
 			}
 		}
