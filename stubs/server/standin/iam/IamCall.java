@@ -27,7 +27,7 @@ final class IamCall {
 
     /** A plain parameter (form field, else query parameter, else header) by the SDK's name; "" if absent. */
     String arg(String name) {
-        String key = IamService.k(name);
+        String key = IamService.shortName(name);
         String v = form.get(key);
         if (v == null) {
             v = call.query(key);

@@ -148,7 +148,7 @@ public final class IamService implements StandInService {
         nextId = 1000;
     }
 
-    static String k(String name) {
+    static String shortName(String name) {
         String s = KV.get(name);
         return s == null ? name : s;
     }
@@ -165,7 +165,7 @@ public final class IamService implements StandInService {
             call.notFound();
             return;
         }
-        JSONObject app = appOf(call.header(k("accessId")));
+        JSONObject app = appOf(call.header(shortName("accessId")));
         IamCall c = new IamCall(call, this, app == null ? "" : app.getString("accessSecret"));
         if (app == null) {
             c.fail("70001", "非法的接入应用");
@@ -191,9 +191,9 @@ public final class IamService implements StandInService {
     /** The request's dataSign against HMAC-SM3 of its stamp, nonce, accessId, query and form fields. */
     private static boolean signed(Call call, JSONObject app, Map<String, String> form) {
         Map<String, String> p = new TreeMap<>();
-        p.put(k("dataStamp"), call.header(k("dataStamp")));
-        p.put(k("nonce"), call.header(k("nonce")));
-        p.put(k("accessId"), call.header(k("accessId")));
+        p.put(shortName("dataStamp"), call.header(shortName("dataStamp")));
+        p.put(shortName("nonce"), call.header(shortName("nonce")));
+        p.put(shortName("accessId"), call.header(shortName("accessId")));
         p.putAll(form);
         p.putAll(call.queryMap());
         StringBuilder sb = new StringBuilder();
@@ -213,7 +213,7 @@ public final class IamService implements StandInService {
         for (byte b : out) {
             hex.append(String.format("%02x", b & 0xff));
         }
-        return hex.toString().equalsIgnoreCase(call.header(k("dataSign")));
+        return hex.toString().equalsIgnoreCase(call.header(shortName("dataSign")));
     }
 
     // ---- state the handlers share

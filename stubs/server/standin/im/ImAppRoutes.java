@@ -486,11 +486,11 @@ final class ImAppRoutes {
         r.put("step_count", steps(u.getIntValue("id")));
         r.put("like_count", likes);
         r.put("has_like", liked);
-        r.put("running_date", c(s.state()));
+        r.put("running_date", today());
         return r;
     }
 
-    private static String c(ImState st) {
+    private static String today() {
         return ImState.now().substring(0, 10);
     }
 

@@ -29,28 +29,28 @@ final class ExamRoutes {
     }
 
     static void certificate(Req r, String type, String salt) throws Exception {
-        String examId = q(r, "exam_id");
-        String zkzh = q(r, "zkzh");
-        String sfzh = q(r, "sfzh");
-        String sf = q(r, "sf");
-        String bkjb = q(r, "bkjb");
+        String examId = query(r, "exam_id");
+        String zkzh = query(r, "zkzh");
+        String sfzh = query(r, "sfzh");
+        String sf = query(r, "sf");
+        String bkjb = query(r, "bkjb");
         String expected = DeviceRoutes.md5(examId + zkzh + sfzh + sf + bkjb + salt);
         if (!expected.equalsIgnoreCase(String.valueOf(r.call.header("secCode")))) {
-            r.call.json(J.of("code", 401, "message", "校验码错误", "data", J.of("pdf", "", "err", "校验码错误")));
+            r.call.json(JsonUtils.of("code", 401, "message", "校验码错误", "data", JsonUtils.of("pdf", "", "err", "校验码错误")));
             return;
         }
-        for (JSONObject c : J.objects(r.st.list("examCertificates"))) {
+        for (JSONObject c : JsonUtils.objects(r.st.list("examCertificates"))) {
             if (type.equals(c.getString("type")) && examId.equals(c.getString("exam_id")) && zkzh.equals(c.getString("zkzh"))
-                    && sfzh.equals(c.getString("sfzh")) && q(r, "name").trim().equals(c.getString("name"))) {
+                    && sfzh.equals(c.getString("sfzh")) && query(r, "name").trim().equals(c.getString("name"))) {
                 String pdf = Base64.getEncoder().encodeToString(pdf(c.getString("title"), c.getString("number")));
-                r.call.json(J.of("code", 200, "message", "成功", "data", J.of("pdf", pdf, "err", "")));
+                r.call.json(JsonUtils.of("code", 200, "message", "成功", "data", JsonUtils.of("pdf", pdf, "err", "")));
                 return;
             }
         }
-        r.call.json(J.of("code", 200, "message", "成功", "data", J.of("pdf", "", "err", "未查询到证书信息，请核对考生信息")));
+        r.call.json(JsonUtils.of("code", 200, "message", "成功", "data", JsonUtils.of("pdf", "", "err", "未查询到证书信息，请核对考生信息")));
     }
 
-    private static String q(Req r, String name) {
+    private static String query(Req r, String name) {
         String v = r.call.query(name);
         return v == null ? "" : v;
     }
