@@ -39,17 +39,17 @@ final class AccountRoutes {
      * of userInfo come DES-encrypted. The account is created, or updated with the new details.
      */
     static void reg(Req r) throws Exception {
-        JSONObject info = J.obj(r.json(), "userInfo");
-        String loginName = Des.decode(Des.LOGIN_KEY, J.str(info, "loginName"));
-        String password = Des.decode(Des.LOGIN_KEY, J.str(info, "loginPassword"));
-        if (J.isEmpty(loginName) || J.isEmpty(password)) {
+        JSONObject info = JsonUtils.obj(r.json(), "userInfo");
+        String loginName = Des.decode(Des.LOGIN_KEY, JsonUtils.str(info, "loginName"));
+        String password = Des.decode(Des.LOGIN_KEY, JsonUtils.str(info, "loginPassword"));
+        if (JsonUtils.isEmpty(loginName) || JsonUtils.isEmpty(password)) {
             r.empFail(400, "用户名和密码不能为空");
             return;
         }
-        String userName = Des.decode(Des.LOGIN_KEY, J.str(info, "userName"));
-        String mobile = Des.decode(Des.LOGIN_KEY, J.str(info, "mobilePhone"));
-        String thirdUserId = Des.decode(Des.LOGIN_KEY, J.str(info, "thirdUserId"));
-        String userType = Des.decode(Des.LOGIN_KEY, J.str(r.json(), "userType"));
+        String userName = Des.decode(Des.LOGIN_KEY, JsonUtils.str(info, "userName"));
+        String mobile = Des.decode(Des.LOGIN_KEY, JsonUtils.str(info, "mobilePhone"));
+        String thirdUserId = Des.decode(Des.LOGIN_KEY, JsonUtils.str(info, "thirdUserId"));
+        String userType = Des.decode(Des.LOGIN_KEY, JsonUtils.str(r.json(), "userType"));
         JSONObject account = r.st.user(loginName);
         // a person the identity service registered has an account but no portal user yet
         boolean created = account == null || account.getString("userId") == null;
@@ -62,33 +62,33 @@ final class AccountRoutes {
             account.put("userId", String.valueOf(r.st.newId()));
             JSONObject defaults = r.st.object("newUserDefaults");
             for (String k : defaults.keySet()) {
-                account.put(k, J.copy(J.of("v", defaults.get(k))).get("v"));
+                account.put(k, JsonUtils.copy(JsonUtils.of("v", defaults.get(k))).get("v"));
             }
         }
         account.put("password", password);
-        if (!J.isEmpty(userName)) {
+        if (!JsonUtils.isEmpty(userName)) {
             account.put("userName", userName);
         } else if (account.getString("userName") == null) {
             account.put("userName", loginName);
         }
-        if (!J.isEmpty(mobile)) {
+        if (!JsonUtils.isEmpty(mobile)) {
             account.put("mobile", mobile);
         }
-        if (!J.isEmpty(thirdUserId)) {
+        if (!JsonUtils.isEmpty(thirdUserId)) {
             account.put("thirdUserId", thirdUserId);
         }
-        if (!J.isEmpty(userType)) {
+        if (!JsonUtils.isEmpty(userType)) {
             account.put("userType", userType);
         }
-        r.call.json(J.of("code", 200, "message", created ? "注册成功" : "用户信息已更新",
-                "result", J.of("userId", account.getString("userId"), "loginName", loginName)));
+        r.call.json(JsonUtils.of("code", 200, "message", created ? "注册成功" : "用户信息已更新",
+                "result", JsonUtils.of("userId", account.getString("userId"), "loginName", loginName)));
     }
 
     /** The portal sign-in: LoginInfo with the DES-encrypted password. */
     static void login(Req r) throws Exception {
         String loginName = r.arg("loginName");
         String cipher = r.arg("loginPassword");
-        if (J.isEmpty(loginName) || J.isEmpty(cipher)) {
+        if (JsonUtils.isEmpty(loginName) || JsonUtils.isEmpty(cipher)) {
             r.empFail(400, "用户名或密码不能为空");
             return;
         }
@@ -103,7 +103,7 @@ final class AccountRoutes {
             return;
         }
         PortalState.Session s = r.st.signIn(account);
-        JSONObject result = J.of(
+        JSONObject result = JsonUtils.of(
                 "accessToken", s.accessToken,
                 "refreshToken", s.refreshToken,
                 "isEMIUser", account.getIntValue("isEMIUser"),
@@ -120,7 +120,7 @@ final class AccountRoutes {
     static JSONArray portalsOf(PortalState st, JSONObject account) {
         JSONArray list = new JSONArray();
         for (JSONObject p : SyncRoutes.portalsOf(st, account)) {
-            list.add(J.of("portalId", p.getString("portal_id"), "portalName", p.getString("portal_name"),
+            list.add(JsonUtils.of("portalId", p.getString("portal_id"), "portalName", p.getString("portal_name"),
                     "mxAppid", p.getString("mx_appid"), "mxNetworkId", p.getString("emi_network_id"),
                     "networkCode", p.getString("network_code"), "networkName", p.getString("_network_name")));
         }
@@ -131,7 +131,7 @@ final class AccountRoutes {
         if (r.session != null) {
             r.st.signOut(r.session);
         }
-        r.call.json(J.of("code", 200, "message", "退出成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "退出成功"));
     }
 
     /** ChangeUserPasswordActivity: old and new password DES-encrypted. */
@@ -139,7 +139,7 @@ final class AccountRoutes {
         String oldPassword = Des.decode(Des.LOGIN_KEY, r.arg("oldPasswd"));
         String newPassword = Des.decode(Des.LOGIN_KEY, r.arg("newPasswd"));
         JSONObject account = r.user();
-        if (J.isEmpty(oldPassword) || J.isEmpty(newPassword)) {
+        if (JsonUtils.isEmpty(oldPassword) || JsonUtils.isEmpty(newPassword)) {
             r.empFail(400, "密码不能为空");
         } else if (account == null || !oldPassword.equals(account.getString("password"))) {
             r.empFail(500, "原密码错误");
@@ -147,7 +147,7 @@ final class AccountRoutes {
             r.empFail(500, "新密码不能与原密码相同");
         } else {
             account.put("password", newPassword);
-            r.call.json(J.of("code", 200, "message", "修改密码成功"));
+            r.call.json(JsonUtils.of("code", 200, "message", "修改密码成功"));
         }
     }
 
@@ -158,7 +158,7 @@ final class AccountRoutes {
             r.empFail(402, "刷新令牌已失效，请重新登录");
             return;
         }
-        r.emp(J.of("accessToken", s.accessToken, "refreshToken", s.refreshToken));
+        r.emp(JsonUtils.of("accessToken", s.accessToken, "refreshToken", s.refreshToken));
     }
 
     /**
@@ -167,11 +167,11 @@ final class AccountRoutes {
      */
     static void log(Req r) throws Exception {
         JSONObject body = r.json();
-        JSONObject entry = J.obj(body, "logfunction");
+        JSONObject entry = JsonUtils.obj(body, "logfunction");
         if (entry == null) {
             entry = body;
         }
-        entry = J.copy(entry);
+        entry = JsonUtils.copy(entry);
         String kind = r.param("kind");
         long id = entry.getLongValue("functionLogId");
         if (id == 0 || "LogFunctionStart".equalsIgnoreCase(kind) || "LogFunctionOnce".equalsIgnoreCase(kind)) {
@@ -185,17 +185,17 @@ final class AccountRoutes {
         if ("LogFunctionFinish".equalsIgnoreCase(kind) && entry.getIntValue("resultStatus") == AlertRoutes.FAIL) {
             AlertRoutes.failedFunction(r.st, entry);
         }
-        r.emp(J.of("functionLogId", id));
+        r.emp(JsonUtils.of("functionLogId", id));
     }
 
     /** The newest client version of the type and environment above the caller's version, else none. */
     static void clientVersion(Req r) throws Exception {
         JSONObject newest = newestVersion(r, r.arg("type"), r.arg("envType"), r.intArg("versionNo", 0));
         if (newest == null) {
-            r.call.json(J.of("code", 200, "message", "当前已是最新版本", "result", null));
+            r.call.json(JsonUtils.of("code", 200, "message", "当前已是最新版本", "result", null));
             return;
         }
-        r.emp(J.of("version_no", newest.getIntValue("version_no"), "version_name", newest.getString("version_name"),
+        r.emp(JsonUtils.of("version_no", newest.getIntValue("version_no"), "version_name", newest.getString("version_name"),
                 "env_type", newest.getIntValue("env_type"), "mustupdated", newest.getIntValue("mustupdated"),
                 "reset_client", newest.getIntValue("reset_client"), "download_url", newest.getString("download_url"),
                 "update_desc", newest.getString("update_desc")));
@@ -204,7 +204,7 @@ final class AccountRoutes {
     /** The newest version in use of appclient_version above this one, of the type and environment unless null. */
     private static JSONObject newestVersion(Req r, String type, String env, int above) {
         JSONObject newest = null;
-        List<JSONObject> rows = J.objects(r.st.table("appclient_version"));
+        List<JSONObject> rows = JsonUtils.objects(r.st.table("appclient_version"));
         for (JSONObject v : rows) {
             if (v.getIntValue("status_flag") <= 0) {
                 continue;
@@ -237,10 +237,10 @@ final class AccountRoutes {
 
     /** A push the client got: kept as a receipt. */
     static void pushReceipt(Req r) throws Exception {
-        JSONObject receipt = J.copy(r.json());
+        JSONObject receipt = JsonUtils.copy(r.json());
         receipt.put("time", State.now());
         receipt.put("userId", r.userId());
         r.st.list("pushReceipts").add(receipt);
-        r.emp(J.of("received", true));
+        r.emp(JsonUtils.of("received", true));
     }
 }

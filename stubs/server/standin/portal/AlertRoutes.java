@@ -36,23 +36,23 @@ final class AlertRoutes {
 
     static void count(Req r) throws Exception {
         int open = 0;
-        for (JSONObject a : J.objects(alerts(r))) {
+        for (JSONObject a : JsonUtils.objects(alerts(r))) {
             if (!a.getBooleanValue("_dealt")) {
                 open++;
             }
         }
-        r.emp(J.of("alertCount", J.of("noDealCount", String.valueOf(open))));
+        r.emp(JsonUtils.of("alertCount", JsonUtils.of("noDealCount", String.valueOf(open))));
     }
 
     static void list(Req r) throws Exception {
-        List<JSONObject> out = new ArrayList<>(J.objects(alerts(r)));
+        List<JSONObject> out = new ArrayList<>(JsonUtils.objects(alerts(r)));
         Collections.reverse(out);
         r.emp(EduRoutes.visible(out));
     }
 
     static void source(Req r) throws Exception {
         String id = r.arg("alertId");
-        for (JSONObject a : J.objects(alerts(r))) {
+        for (JSONObject a : JsonUtils.objects(alerts(r))) {
             if (a.getString("alertId").equals(id)) {
                 a.put("_dealt", true);
                 r.emp(a.getJSONObject("_source"));
@@ -71,12 +71,12 @@ final class AlertRoutes {
         }
         String alertId = "A" + st.newId();
         String function = log.getString("functionCode");
-        JSONObject source = J.of("behaviorName", function, "createTime", State.now(),
+        JSONObject source = JsonUtils.of("behaviorName", function, "createTime", State.now(),
                 "exceptionContent", log.getString("resultInfo"), "exceptionLogId", alertId,
                 "exceptionMillis", String.valueOf(log.getLongValue("consumeMillis")), "exceptionSource", 1,
                 "exceptionTopic", "功能执行失败", "exceptionType", 1, "functionLogId", log.getString("logId"),
                 "functionName", function, "userId", userId);
-        st.userList("alerts", userId).add(J.of("alertId", alertId, "alertTitle", "功能执行失败：" + function,
+        st.userList("alerts", userId).add(JsonUtils.of("alertId", alertId, "alertTitle", "功能执行失败：" + function,
                 "alertContent", log.getString("resultInfo"), "createTime", State.now(),
                 "groupCorpId", account.getString("groupCorpId"), "sourceType", 1, "sourceUserId", userId,
                 "sourceUserName", account.getString("userName"), "_dealt", false, "_source", source));

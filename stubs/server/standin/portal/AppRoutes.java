@@ -48,7 +48,7 @@ final class AppRoutes {
     static List<JSONObject> userApps(PortalState st, String userId, String portalId) {
         List<JSONObject> rows = new ArrayList<>();
         JSONArray table = st.table(USER_APPS);
-        for (JSONObject row : J.objects(table)) {
+        for (JSONObject row : JsonUtils.objects(table)) {
             if (userId.equals(row.getString("_user_id")) && portalId.equals(row.getString("portal_id"))) {
                 rows.add(row);
             }
@@ -56,7 +56,7 @@ final class AppRoutes {
         if (rows.isEmpty()) {
             for (JSONObject pa : st.rows("portal_app", "portal_id", portalId)) {
                 if (pa.getIntValue("appcenter_include") == 1 && pa.getIntValue("status_flag") > 0) {
-                    JSONObject row = J.of("portal_id", portalId, "app_id", pa.getString("app_id"),
+                    JSONObject row = JsonUtils.of("portal_id", portalId, "app_id", pa.getString("app_id"),
                             "user_using", pa.getIntValue("appcenter_include_atfirst") == 1 ? 1 : -1,
                             "display_order", pa.getIntValue("appcenter_diplay_order"), "status_flag", 1, "_user_id", userId);
                     table.add(row);
@@ -120,7 +120,7 @@ final class AppRoutes {
             }
         }
         r.st.touch(USER_APPS);
-        r.call.json(J.of("code", 200, "message", "删除成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "删除成功"));
     }
 
     static JSONObject portalApp(PortalState st, String portal, String appId) {
@@ -147,7 +147,7 @@ final class AppRoutes {
             if (app == null) {
                 continue;
             }
-            list.add(J.of("appId", app.getLongValue("app_id"), "corpId", account.getLongValue("corpId"),
+            list.add(JsonUtils.of("appId", app.getLongValue("app_id"), "corpId", account.getLongValue("corpId"),
                     "groupCorpId", account.getLongValue("groupCorpId"), "appCode", app.getString("app_code"),
                     "appName", app.getString("app_name"), "appShortname", app.getString("app_shortname"),
                     "appType", app.getIntValue("app_type"), "logoPictureId", app.getString("app_code"),
@@ -179,7 +179,7 @@ final class AppRoutes {
             return;
         }
         r.st.touch(USER_APPS);
-        r.call.json(J.of("code", 200, "message", "添加成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "添加成功"));
     }
 
     /** The new order of the user's apps: [{appId, displayOrder, portalId, userId}]. */
@@ -189,20 +189,20 @@ final class AppRoutes {
             r.empFail(400, "排序数据为空");
             return;
         }
-        for (JSONObject item : J.objects(list)) {
-            String portal = J.str(item, "portalId");
-            String appId = J.str(item, "appId");
+        for (JSONObject item : JsonUtils.objects(list)) {
+            String portal = JsonUtils.str(item, "portalId");
+            String appId = JsonUtils.str(item, "appId");
             if (portal == null || appId == null) {
                 continue;
             }
             for (JSONObject row : userApps(r.st, r.session.userId, portal)) {
                 if (appId.equals(row.getString("app_id"))) {
-                    row.put("display_order", J.integer(item, "displayOrder", row.getIntValue("display_order")));
+                    row.put("display_order", JsonUtils.integer(item, "displayOrder", row.getIntValue("display_order")));
                 }
             }
         }
         r.st.touch(USER_APPS);
-        r.call.json(J.of("code", 200, "message", "排序成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "排序成功"));
     }
 
     // ---- shortcuts (AppCenterSelectActivity: the chosen apps as Base64 of their JSON)
@@ -246,7 +246,7 @@ final class AppRoutes {
             r.empFail(404, "图片不存在");
             return;
         }
-        r.emp(J.of("picPath", picture.getString("picture_path")));
+        r.emp(JsonUtils.of("picPath", picture.getString("picture_path")));
     }
 
     /** A picture a client sent (an avatar), else a plain one drawn for the name. */
@@ -284,7 +284,7 @@ final class AppRoutes {
             r.empFail(404, "页面不存在");
             return;
         }
-        r.emp(J.of("openUrl", r.st.shared.baseUrl() + "/java/web/" + name));
+        r.emp(JsonUtils.of("openUrl", r.st.shared.baseUrl() + "/java/web/" + name));
     }
 
     static void page(Req r) throws Exception {

@@ -27,7 +27,7 @@ final class ContactRoutes {
     }
 
     static JSONObject contactRow(Req r, String contact) {
-        for (JSONObject row : J.objects(r.st.table("org_user_contact"))) {
+        for (JSONObject row : JsonUtils.objects(r.st.table("org_user_contact"))) {
             if (r.session.userId.equals(row.getString("user_id")) && contact.equals(row.getString("contact_id"))) {
                 return row;
             }
@@ -51,7 +51,7 @@ final class ContactRoutes {
             return;
         }
         if (row == null) {
-            row = J.of("user_id", r.session.userId, "contact_id", contact, "group_corp_id", r.user().getString("groupCorpId"), "status_flag", 1);
+            row = JsonUtils.of("user_id", r.session.userId, "contact_id", contact, "group_corp_id", r.user().getString("groupCorpId"), "status_flag", 1);
             r.st.table("org_user_contact").add(row);
         }
         row.put("status_flag", 1);
@@ -79,7 +79,7 @@ final class ContactRoutes {
      */
     static void updateProfile(Req r) throws Exception {
         JSONObject body = r.json();
-        String id = J.str(body, "user_id");
+        String id = JsonUtils.str(body, "user_id");
         if (!r.session.userId.equals(id)) {
             r.mobileFail("只能修改本人的资料");
             return;

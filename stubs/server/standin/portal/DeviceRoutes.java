@@ -80,9 +80,9 @@ final class DeviceRoutes {
             r.empFail(400, "绑定数量无效");
             return;
         }
-        r.st.object("deviceUserConfig").put(r.session.userId, J.of("loginVerifyDevice", r.intArg("loginVerifyDevice", 0),
+        r.st.object("deviceUserConfig").put(r.session.userId, JsonUtils.of("loginVerifyDevice", r.intArg("loginVerifyDevice", 0),
                 "userBindingDeviceLimit", limit));
-        r.call.json(J.of("code", 200, "message", "保存成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "保存成功"));
     }
 
     static JSONArray devices(Req r) {
@@ -90,7 +90,7 @@ final class DeviceRoutes {
     }
 
     static void list(Req r) throws Exception {
-        r.emp(J.of("dcUserDeviceBindList", devices(r)));
+        r.emp(JsonUtils.of("dcUserDeviceBindList", devices(r)));
     }
 
     static void authenticate(Req r) throws Exception {
@@ -103,11 +103,11 @@ final class DeviceRoutes {
             r.empFail(500, "密码错误");
             return;
         }
-        r.call.json(J.of("code", 200, "message", "验证通过"));
+        r.call.json(JsonUtils.of("code", 200, "message", "验证通过"));
     }
 
     static JSONObject device(Req r, String deviceId, String deviceSn) {
-        for (JSONObject d : J.objects(devices(r))) {
+        for (JSONObject d : JsonUtils.objects(devices(r))) {
             if ((deviceId != null && deviceId.equals(d.getString("deviceId"))) || (deviceSn != null && deviceSn.equals(d.getString("deviceSn")))) {
                 return d;
             }
@@ -134,7 +134,7 @@ final class DeviceRoutes {
         d.put("auditStatusStr", "待审核");
         d.put("needAudit", "1");
         d.put("updateTime", State.now());
-        r.call.json(J.of("code", 200, "message", "申请已提交", "result", applyId));
+        r.call.json(JsonUtils.of("code", 200, "message", "申请已提交", "result", applyId));
     }
 
     /** The photo of an audit request (multipart part "uploadFile"); answers the picture's id. */
@@ -148,12 +148,12 @@ final class DeviceRoutes {
             r.empFail(400, "请上传照片");
             return;
         }
-        for (JSONObject d : J.objects(devices(r))) {
+        for (JSONObject d : JsonUtils.objects(devices(r))) {
             if (r.param("applyId").equals(d.getString("applyId"))) {
                 String pictureId = "P" + r.st.newId();
                 d.put("pictureId", pictureId);
-                r.st.object("uploads").put(pictureId, J.of("name", file.fileName, "size", file.data.length, "userId", r.session.userId));
-                r.call.json(J.of("code", 200, "message", "上传成功", "result", pictureId));
+                r.st.object("uploads").put(pictureId, JsonUtils.of("name", file.fileName, "size", file.data.length, "userId", r.session.userId));
+                r.call.json(JsonUtils.of("code", 200, "message", "上传成功", "result", pictureId));
                 return;
             }
         }
@@ -189,7 +189,7 @@ final class DeviceRoutes {
                 r.empFail(404, "设备不存在");
                 return;
             }
-            d = J.of("deviceId", "D" + r.st.newId(), "deviceSn", r.arg("deviceSn"), "deviceName", r.call.header("phone-model"),
+            d = JsonUtils.of("deviceId", "D" + r.st.newId(), "deviceSn", r.arg("deviceSn"), "deviceName", r.call.header("phone-model"),
                     "deviceModel", r.call.header("phone-model"), "deviceType", "1", "userId", r.session.userId,
                     "loginName", r.user().getString("loginName"), "groupCorpId", r.user().getString("groupCorpId"),
                     "createTime", State.now(), "statusFlag", 1);
@@ -203,7 +203,7 @@ final class DeviceRoutes {
                 limit = mine.getIntValue("userBindingDeviceLimit");
             }
             int bound = 0;
-            for (JSONObject o : J.objects(devices(r))) {
+            for (JSONObject o : JsonUtils.objects(devices(r))) {
                 if (o != d && o.getIntValue("bindStatus") == 1) {
                     bound++;
                 }
@@ -217,7 +217,7 @@ final class DeviceRoutes {
         d.put("applyType", String.valueOf(type));
         d.put("needAudit", "0");
         d.put("updateTime", State.now());
-        r.call.json(J.of("code", 200, "message", "操作成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "操作成功"));
     }
 
     static String md5(String text) throws Exception {

@@ -42,7 +42,7 @@ final class DocumentRoutes {
             return;
         }
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject n : J.objects(r.st.list("docNodes"))) {
+        for (JSONObject n : JsonUtils.objects(r.st.list("docNodes"))) {
             if ("0".equals(n.getString("parentId")) && n.getIntValue("statusFlag") > 0 && visibleTo(n, user)) {
                 out.add(n);
             }
@@ -54,7 +54,7 @@ final class DocumentRoutes {
     static void findList(Req r) throws Exception {
         String parent = r.arg("parentId");
         JSONObject folder = null;
-        for (JSONObject n : J.objects(r.st.list("docNodes"))) {
+        for (JSONObject n : JsonUtils.objects(r.st.list("docNodes"))) {
             if (n.getString("id").equals(parent)) {
                 folder = n;
             }
@@ -65,15 +65,15 @@ final class DocumentRoutes {
         }
         String name = r.arg("name");
         List<JSONObject> entries = new ArrayList<>();
-        for (JSONObject n : J.objects(r.st.list("docNodes"))) {
-            if (parent.equals(n.getString("parentId")) && n.getIntValue("statusFlag") > 0 && J.contains(n.getString("name"), name)) {
-                entries.add(J.of("type", 1, "id", n.getString("id"), "name", n.getString("name"), "picPath", n.getString("picPath"),
+        for (JSONObject n : JsonUtils.objects(r.st.list("docNodes"))) {
+            if (parent.equals(n.getString("parentId")) && n.getIntValue("statusFlag") > 0 && JsonUtils.contains(n.getString("name"), name)) {
+                entries.add(JsonUtils.of("type", 1, "id", n.getString("id"), "name", n.getString("name"), "picPath", n.getString("picPath"),
                         "updateBy", n.getString("createBy"), "createTime", n.getString("createTime")));
             }
         }
-        for (JSONObject f : J.objects(r.st.list("docFiles"))) {
-            if (parent.equals(f.getString("parentId")) && J.contains(f.getString("name"), name)) {
-                entries.add(J.of("type", 2, "id", f.getString("id"), "name", f.getString("name"), "picPath", "",
+        for (JSONObject f : JsonUtils.objects(r.st.list("docFiles"))) {
+            if (parent.equals(f.getString("parentId")) && JsonUtils.contains(f.getString("name"), name)) {
+                entries.add(JsonUtils.of("type", 2, "id", f.getString("id"), "name", f.getString("name"), "picPath", "",
                         "filename", f.getString("filename"), "extname", f.getString("extname"),
                         "filePath", r.st.shared.baseUrl() + "/java/filecontroller/document/" + f.getString("id") + "/" + f.getString("filename"),
                         "updateBy", f.getString("updateBy"), "createTime", f.getString("createTime")));
@@ -81,21 +81,21 @@ final class DocumentRoutes {
         }
         int size = r.intArg("pageSize", 1000);
         int num = Math.max(1, r.intArg("pageNum", 1));
-        r.emp(J.of("fsDocList", J.slice(entries, (num - 1) * Math.max(1, size), Math.max(1, size))));
+        r.emp(JsonUtils.of("fsDocList", JsonUtils.slice(entries, (num - 1) * Math.max(1, size), Math.max(1, size))));
     }
 
     /** The folders the plug-in's configuration names (nodeIds, comma-separated). */
     static void screening(Req r) throws Exception {
         String ids = r.arg("nodeIds");
-        if (J.isEmpty(ids)) {
+        if (JsonUtils.isEmpty(ids)) {
             r.empFail(400, "未配置资料库目录");
             return;
         }
         List<String> wanted = Arrays.asList(ids.split(","));
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject n : J.objects(r.st.list("docNodes"))) {
+        for (JSONObject n : JsonUtils.objects(r.st.list("docNodes"))) {
             if (wanted.contains(n.getString("id")) && n.getIntValue("statusFlag") > 0 && visibleTo(n, r.session.userId)
-                    && J.contains(n.getString("name"), r.arg("name"))) {
+                    && JsonUtils.contains(n.getString("name"), r.arg("name"))) {
                 out.add(n);
             }
         }
@@ -103,7 +103,7 @@ final class DocumentRoutes {
     }
 
     static void download(Req r) throws Exception {
-        for (JSONObject f : J.objects(r.st.list("docFiles"))) {
+        for (JSONObject f : JsonUtils.objects(r.st.list("docFiles"))) {
             if (f.getString("id").equals(r.param("id"))) {
                 r.call.bytes("application/octet-stream", f.getString("_content").getBytes(StandardCharsets.UTF_8));
                 return;

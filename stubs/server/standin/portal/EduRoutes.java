@@ -81,7 +81,7 @@ final class EduRoutes {
             size = 10;
         }
         int num = Math.max(0, r.intArg("pageNum", 0));
-        return J.slice(list, num * size, size);
+        return JsonUtils.slice(list, num * size, size);
     }
 
     static JSONArray array(List<JSONObject> list) {
@@ -94,7 +94,7 @@ final class EduRoutes {
     static List<JSONObject> search(List<JSONObject> items, String keyword, String titleField) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject o : items) {
-            if (J.contains(o.getString(titleField), keyword)) {
+            if (JsonUtils.contains(o.getString(titleField), keyword)) {
                 out.add(o);
             }
         }
@@ -123,7 +123,7 @@ final class EduRoutes {
     // ---- public lists
 
     static void serviceProjects(Req r) throws Exception {
-        r.emp(visible(page(r, J.objects(r.st.list("serviceProjects")))));
+        r.emp(visible(page(r, JsonUtils.objects(r.st.list("serviceProjects")))));
     }
 
     /**
@@ -131,28 +131,28 @@ final class EduRoutes {
      * recordStartIndex..recordEndIndex counted from 1 (the notice list screen).
      */
     static void titled(Req r, String list) throws Exception {
-        List<JSONObject> items = search(J.objects(r.st.list(list)), r.arg("titleKeyWord"), "title");
+        List<JSONObject> items = search(JsonUtils.objects(r.st.list(list)), r.arg("titleKeyWord"), "title");
         items.sort(Comparator.comparing((JSONObject o) -> String.valueOf(o.getString("time"))).reversed());
         List<JSONObject> page;
         if (r.arg("recordStartIndex") != null && r.arg("pageNum") == null) {
             int start = Math.max(1, r.intArg("recordStartIndex", 1));
             int end = r.intArg("recordEndIndex", start + 9);
-            page = J.slice(items, start - 1, Math.max(0, end - start + 1));
+            page = JsonUtils.slice(items, start - 1, Math.max(0, end - start + 1));
         } else {
             page = page(r, items);
         }
-        r.call.json(J.of("code", 200, "message", "成功", "msg", "成功", "result", visible(page)));
+        r.call.json(JsonUtils.of("code", 200, "message", "成功", "msg", "成功", "result", visible(page)));
     }
 
     /** Notice/GetNoticeList (mobile-data reply): the notices as the announcement list reads them. */
     static void mobileNotices(Req r) throws Exception {
-        List<JSONObject> items = search(J.objects(r.st.list("notices")), r.arg("Title", "titleKeyWord"), "title");
+        List<JSONObject> items = search(JsonUtils.objects(r.st.list("notices")), r.arg("Title", "titleKeyWord"), "title");
         items.sort(Comparator.comparing((JSONObject o) -> String.valueOf(o.getString("time"))).reversed());
         int start = Math.max(0, r.intArg("RecordStartIndex", 0));
         int end = r.intArg("RecordEndIndex", start + 14);
         JSONArray out = new JSONArray();
-        for (JSONObject n : J.slice(items, start, Math.max(0, end - start + 1))) {
-            out.add(J.of("id", n.getString("id"), "title", n.getString("title"), "url", n.getString("url"),
+        for (JSONObject n : JsonUtils.slice(items, start, Math.max(0, end - start + 1))) {
+            out.add(JsonUtils.of("id", n.getString("id"), "title", n.getString("title"), "url", n.getString("url"),
                     "image_url", n.getString("iconurl"), "summary_desc", n.getString("otherInfo1"), "has_read", false,
                     "form_id", n.getString("formId"), "left_info", n.getString("otherInfo2"), "right_info", "", "time", n.getString("time")));
         }
@@ -163,7 +163,7 @@ final class EduRoutes {
     static void directory(Req r, String list) throws Exception {
         String portal = r.arg("portalId");
         List<JSONObject> items = new ArrayList<>();
-        for (JSONObject o : J.objects(r.st.list(list))) {
+        for (JSONObject o : JsonUtils.objects(r.st.list(list))) {
             if (portal == null || o.getString("_portalId") == null || portal.equals(o.getString("_portalId"))) {
                 items.add(o);
             }
@@ -174,7 +174,7 @@ final class EduRoutes {
     // ---- 我要办
 
     static void departments(Req r) throws Exception {
-        r.emp(visible(search(J.objects(r.st.list("departments")), r.arg("titleKeyWord"), "departmentName")));
+        r.emp(visible(search(JsonUtils.objects(r.st.list("departments")), r.arg("titleKeyWord"), "departmentName")));
     }
 
     static void works(Req r) throws Exception {
@@ -182,15 +182,15 @@ final class EduRoutes {
         String type = r.arg("workType");
         String who = r.arg("isPersonOrEnterprise");
         List<JSONObject> items = new ArrayList<>();
-        for (JSONObject w : search(J.objects(r.st.list("works")), r.arg("titleKeyWord"), "docTitle")) {
-            if (!J.isEmpty(dept) && !dept.equals(w.getString("_departmentId"))) {
+        for (JSONObject w : search(JsonUtils.objects(r.st.list("works")), r.arg("titleKeyWord"), "docTitle")) {
+            if (!JsonUtils.isEmpty(dept) && !dept.equals(w.getString("_departmentId"))) {
                 continue;
             }
             // workType is the business tab's index (0 行政许可, 1 公共服务); the data file numbers the types from 1
-            if (!J.isEmpty(type) && !String.valueOf(Integer.parseInt(type.trim()) + 1).equals(w.getString("_workType"))) {
+            if (!JsonUtils.isEmpty(type) && !String.valueOf(Integer.parseInt(type.trim()) + 1).equals(w.getString("_workType"))) {
                 continue;
             }
-            if (!J.isEmpty(who) && w.getString("_isPersonOrEnterprise") != null && !who.equals(w.getString("_isPersonOrEnterprise"))) {
+            if (!JsonUtils.isEmpty(who) && w.getString("_isPersonOrEnterprise") != null && !who.equals(w.getString("_isPersonOrEnterprise"))) {
                 continue;
             }
             items.add(w);
@@ -202,8 +202,8 @@ final class EduRoutes {
     static void matterSearch(Req r) throws Exception {
         String code = r.arg("codeNum");
         List<JSONObject> items = new ArrayList<>();
-        for (JSONObject m : J.objects(r.st.list("matters"))) {
-            if (J.isEmpty(code) ? r.session.userId.equals(m.getString("_userId")) : code.trim().equals(m.getString("codeNum"))) {
+        for (JSONObject m : JsonUtils.objects(r.st.list("matters"))) {
+            if (JsonUtils.isEmpty(code) ? r.session.userId.equals(m.getString("_userId")) : code.trim().equals(m.getString("codeNum"))) {
                 items.add(m);
             }
         }
@@ -214,15 +214,15 @@ final class EduRoutes {
 
     static void commonProblems(Req r) throws Exception {
         JSONArray out = new JSONArray();
-        for (JSONObject p : search(J.objects(r.st.list("commonProblems")), r.arg("titleKeyWord"), "title")) {
-            out.add(J.of("matterId", p.getString("matterId"), "title", p.getString("title")));
+        for (JSONObject p : search(JsonUtils.objects(r.st.list("commonProblems")), r.arg("titleKeyWord"), "title")) {
+            out.add(JsonUtils.of("matterId", p.getString("matterId"), "title", p.getString("title")));
         }
         r.emp(out);
     }
 
     static void subProblems(Req r) throws Exception {
         JSONObject matter = null;
-        for (JSONObject p : J.objects(r.st.list("commonProblems"))) {
+        for (JSONObject p : JsonUtils.objects(r.st.list("commonProblems"))) {
             if (String.valueOf(r.arg("matterId")).equals(p.getString("matterId"))) {
                 matter = p;
             }
@@ -231,36 +231,36 @@ final class EduRoutes {
             r.empFail(404, "事项不存在");
             return;
         }
-        r.emp(visible(page(r, search(J.objects(matter.getJSONArray("questions")), r.arg("titleKeyWord"), "title"))));
+        r.emp(visible(page(r, search(JsonUtils.objects(matter.getJSONArray("questions")), r.arg("titleKeyWord"), "title"))));
     }
 
     /** A consultation (submitInfo: consultingMatter, department, name, phone, title, content ...). */
     static void submitProblem(Req r) throws Exception {
         JSONObject info = submitInfo(r);
-        String title = J.str(info, "title");
-        String content = J.str(info, "content");
-        if (J.isEmpty(title) || J.isEmpty(content)) {
+        String title = JsonUtils.str(info, "title");
+        String content = JsonUtils.str(info, "content");
+        if (JsonUtils.isEmpty(title) || JsonUtils.isEmpty(content)) {
             r.empFail(400, "标题和内容不能为空");
             return;
         }
-        String mobile = J.str(info, "mobilePhoneNumber");
-        if (!J.isEmpty(mobile) && !mobile.matches("1\\d{10}")) {
+        String mobile = JsonUtils.str(info, "mobilePhoneNumber");
+        if (!JsonUtils.isEmpty(mobile) && !mobile.matches("1\\d{10}")) {
             r.empFail(400, "联系人电话格式不正确");
             return;
         }
         String id = "Q" + r.st.newId();
-        JSONObject detail = J.of("docId", id, "docTitle", title, "submitInfo", info,
-                "replyInfo", J.of("replyContent", "", "replyDate", ""));
-        JSONObject post = J.of("docId", id, "docTitle", title, "sendFrom", r.user().getString("userName"),
+        JSONObject detail = JsonUtils.of("docId", id, "docTitle", title, "submitInfo", info,
+                "replyInfo", JsonUtils.of("replyContent", "", "replyDate", ""));
+        JSONObject post = JsonUtils.of("docId", id, "docTitle", title, "sendFrom", r.user().getString("userName"),
                 "sendDate", State.now(), "flowName", "咨询", "systemCode", "wyw", "iconUrl", "", "todoFlag", "0",
-                "flowId", "wyw", "ext1", J.str(info, "consultingMatter"), "ext2", "", "ext3", "", "detail", detail,
+                "flowId", "wyw", "ext1", JsonUtils.str(info, "consultingMatter"), "ext2", "", "ext3", "", "detail", detail,
                 "_state", "0", "_appId", r.arg("appId"));
         r.st.userList("problems", r.session.userId).add(0, post);
-        r.call.json(J.of("code", 200, "message", "提交成功", "result", J.of("docId", id)));
+        r.call.json(JsonUtils.of("code", 200, "message", "提交成功", "result", JsonUtils.of("docId", id)));
     }
 
     private static JSONObject submitInfo(Req r) {
-        Object v = J.get(r.json(), "submitInfo");
+        Object v = JsonUtils.get(r.json(), "submitInfo");
         if (v instanceof JSONObject) {
             return (JSONObject) v;
         }
@@ -280,7 +280,7 @@ final class EduRoutes {
     static void myPosts(Req r, String list) throws Exception {
         String state = r.arg("state");
         List<JSONObject> items = new ArrayList<>();
-        for (JSONObject p : search(J.objects(r.st.userList(list, r.session.userId)), r.arg("titleKeyWord"), "docTitle")) {
+        for (JSONObject p : search(JsonUtils.objects(r.st.userList(list, r.session.userId)), r.arg("titleKeyWord"), "docTitle")) {
             if (state == null || state.equals(p.getString("_state"))) {
                 items.add(p);
             }
@@ -289,7 +289,7 @@ final class EduRoutes {
     }
 
     static void myList(Req r, String list) throws Exception {
-        List<JSONObject> items = J.objects(r.st.userList(list, r.session.userId));
+        List<JSONObject> items = JsonUtils.objects(r.st.userList(list, r.session.userId));
         r.emp(visible(page(r, items)));
     }
 
@@ -299,7 +299,7 @@ final class EduRoutes {
         for (int i = 0; i < favorites.size(); i++) {
             if (systemCode != null && systemCode.equals(favorites.getJSONObject(i).getString("systemCode"))) {
                 favorites.remove(i);
-                r.call.json(J.of("code", 200, "message", "取消收藏成功"));
+                r.call.json(JsonUtils.of("code", 200, "message", "取消收藏成功"));
                 return;
             }
         }
@@ -309,14 +309,14 @@ final class EduRoutes {
     /** A rating of an app: submitInfo {starRank 1..5, content}. */
     static void appAppraise(Req r) throws Exception {
         JSONObject info = submitInfo(r);
-        int stars = J.integer(info, "starRank", 0);
+        int stars = JsonUtils.integer(info, "starRank", 0);
         if (stars < 1 || stars > 5) {
             r.empFail(400, "请选择评价星级");
             return;
         }
-        r.st.list("appraisals").add(J.of("appId", r.arg("appId"), "userId", r.session.userId, "starRank", stars,
-                "content", J.str(info, "content", ""), "time", State.now()));
-        r.call.json(J.of("code", 200, "message", "评价成功", "result", null));
+        r.st.list("appraisals").add(JsonUtils.of("appId", r.arg("appId"), "userId", r.session.userId, "starRank", stars,
+                "content", JsonUtils.str(info, "content", ""), "time", State.now()));
+        r.call.json(JsonUtils.of("code", 200, "message", "评价成功", "result", null));
     }
 
     /** The summary evaluation page of the user (or of one handled matter, by systemCode). */
@@ -326,12 +326,12 @@ final class EduRoutes {
         if (code == null || !r.st.object("pages").containsKey(page)) {
             page = "summary_appraise/" + r.session.userId;
         }
-        r.emp(J.of("url", r.st.shared.baseUrl() + "/java/web/" + page));
+        r.emp(JsonUtils.of("url", r.st.shared.baseUrl() + "/java/web/" + page));
     }
 
     /** The user's summary: his handled matters and how many of them he rated. */
     static void summaryPage(Req r) throws Exception {
-        List<JSONObject> works = J.objects(r.st.userList("myWorks", r.param("user")));
+        List<JSONObject> works = JsonUtils.objects(r.st.userList("myWorks", r.param("user")));
         int rated = 0;
         for (JSONObject w : works) {
             if (w.getJSONObject("_evaluation") != null) {
@@ -346,7 +346,7 @@ final class EduRoutes {
     static JSONObject myWork(Req r) {
         String systemCode = r.arg("systemCode");
         String docId = r.arg("docId");
-        for (JSONObject w : J.objects(r.st.userList("myWorks", r.session.userId))) {
+        for (JSONObject w : JsonUtils.objects(r.st.userList("myWorks", r.session.userId))) {
             if ((systemCode != null && systemCode.equals(w.getString("systemCode"))) || (docId != null && docId.equals(w.getString("docId")))) {
                 return w;
             }
@@ -365,7 +365,7 @@ final class EduRoutes {
             return;
         }
         r.st.userList("myWorks", r.session.userId).remove(w);
-        r.call.json(J.of("code", 200, "message", "删除成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "删除成功"));
     }
 
     static void opinion(Req r, String field) throws Exception {
@@ -379,7 +379,7 @@ final class EduRoutes {
 
     static void evaluate(Req r) throws Exception {
         JSONObject w = myWork(r);
-        JSONObject e = J.obj(r.json(), "evaluation");
+        JSONObject e = JsonUtils.obj(r.json(), "evaluation");
         if (w == null || e == null) {
             r.empFail(404, "办件不存在");
             return;
@@ -388,7 +388,7 @@ final class EduRoutes {
         JSONObject evaluation = new JSONObject(true);
         int sum = 0;
         for (String k : new String[]{"cishu", "zhinan", "xiaolv", "zhiliang", "tiyan"}) {
-            int v = J.integer(e, k, 0);
+            int v = JsonUtils.integer(e, k, 0);
             if (v < 1 || v > 5) {
                 r.empFail(400, "请完成全部评分");
                 return;
@@ -396,7 +396,7 @@ final class EduRoutes {
             evaluation.put(k, v);
             sum += v;
         }
-        if (J.integer(e, "zongti", 0) != sum) {
+        if (JsonUtils.integer(e, "zongti", 0) != sum) {
             r.empFail(400, "总分与各项评分不符");
             return;
         }
@@ -404,7 +404,7 @@ final class EduRoutes {
         evaluation.put("createTime", State.now());
         evaluation.put("createUser", r.session.userId);
         w.put("_evaluation", evaluation);
-        r.call.json(J.of("code", 200, "message", "评价成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "评价成功"));
     }
 
     static void getEvaluation(Req r) throws Exception {
@@ -413,7 +413,7 @@ final class EduRoutes {
             r.empFail(404, "暂无评价");
             return;
         }
-        r.emp(J.of("evaluation", w.getJSONObject("_evaluation")));
+        r.emp(JsonUtils.of("evaluation", w.getJSONObject("_evaluation")));
     }
 
     /** A verification code for the complaint, kept for the mobile number (and logged here). */
@@ -426,41 +426,41 @@ final class EduRoutes {
         String code = String.format("%06d", new Random().nextInt(1000000));
         r.st.object("captchas").put(mobile, code);
         System.out.println("stand-in: verification code for " + mobile + " is " + code);
-        r.call.json(J.of("code", 200, "message", "验证码已发送"));
+        r.call.json(JsonUtils.of("code", 200, "message", "验证码已发送"));
     }
 
     static void complain(Req r) throws Exception {
-        JSONObject c = J.obj(r.json(), "complaintion");
-        if (c == null || J.isEmpty(J.str(c, "complainTitle")) || J.isEmpty(J.str(c, "complainContent"))) {
+        JSONObject c = JsonUtils.obj(r.json(), "complaintion");
+        if (c == null || JsonUtils.isEmpty(JsonUtils.str(c, "complainTitle")) || JsonUtils.isEmpty(JsonUtils.str(c, "complainContent"))) {
             r.empFail(400, "投诉标题和内容不能为空");
             return;
         }
-        String mobile = J.str(c, "mobilePhoneNumber");
+        String mobile = JsonUtils.str(c, "mobilePhoneNumber");
         String expected = mobile == null ? null : r.st.object("captchas").getString(mobile);
-        if (expected == null || !expected.equals(J.str(c, "captcha"))) {
+        if (expected == null || !expected.equals(JsonUtils.str(c, "captcha"))) {
             r.empFail(400, "验证码错误");
             return;
         }
         r.st.object("captchas").remove(mobile);
         String id = "C" + r.st.newId();
-        JSONObject detail = J.of("docId", id, "docTitle", J.str(c, "complainTitle"), "complaintion", c,
-                "replyInfo", J.of("replyContent", "", "replyDate", ""));
-        r.st.userList("complaints", r.session.userId).add(0, J.of("docId", id, "docTitle", J.str(c, "complainTitle"),
+        JSONObject detail = JsonUtils.of("docId", id, "docTitle", JsonUtils.str(c, "complainTitle"), "complaintion", c,
+                "replyInfo", JsonUtils.of("replyContent", "", "replyDate", ""));
+        r.st.userList("complaints", r.session.userId).add(0, JsonUtils.of("docId", id, "docTitle", JsonUtils.str(c, "complainTitle"),
                 "sendFrom", r.user().getString("userName"), "sendDate", State.now(), "flowName", "投诉",
                 "systemCode", r.arg("systemCode"), "iconUrl", "", "todoFlag", "0", "flowId", "complaint",
                 "ext1", r.arg("docTitle"), "ext2", r.arg("ext2"), "ext3", "", "detail", detail, "_state", "0"));
-        r.call.json(J.of("code", 200, "message", "投诉已提交"));
+        r.call.json(JsonUtils.of("code", 200, "message", "投诉已提交"));
     }
 
     // ---- certificates
 
     /** The holder's user id: the account whose ID number the request names, else the signed-in user. */
     private static String holder(Req r, JSONObject certificate) {
-        String h = J.str(certificate, "certificateHolderCode");
-        if (J.isEmpty(h)) {
+        String h = JsonUtils.str(certificate, "certificateHolderCode");
+        if (JsonUtils.isEmpty(h)) {
             return r.session.userId;
         }
-        for (JSONObject a : J.objects(r.st.shared.accounts())) {
+        for (JSONObject a : JsonUtils.objects(r.st.shared.accounts())) {
             if (h.equals(a.getString("idNumber"))) {
                 return a.getString("userId");
             }
@@ -474,13 +474,13 @@ final class EduRoutes {
             r.empFail(400, "证件号码无效");
             return;
         }
-        r.emp(visible(J.objects(r.st.list("certificateTypes"))));
+        r.emp(visible(JsonUtils.objects(r.st.list("certificateTypes"))));
     }
 
     private static JSONObject type(Req r) {
-        JSONObject c = J.obj(r.json(), "certificate");
-        String code = J.str(c, "certificateTypeCode");
-        for (JSONObject t : J.objects(r.st.list("certificateTypes"))) {
+        JSONObject c = JsonUtils.obj(r.json(), "certificate");
+        String code = JsonUtils.str(c, "certificateTypeCode");
+        for (JSONObject t : JsonUtils.objects(r.st.list("certificateTypes"))) {
             if (code != null && code.equals(t.getString("certificateTypeCode"))) {
                 return t;
             }
@@ -500,7 +500,7 @@ final class EduRoutes {
             return;
         }
         mine.add(t.getString("certificateTypeCode"));
-        r.call.json(J.of("code", 200, "message", "绑定成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "绑定成功"));
     }
 
     static void unbindType(Req r) throws Exception {
@@ -510,13 +510,13 @@ final class EduRoutes {
             r.empFail(404, "未绑定该证照类别");
             return;
         }
-        r.call.json(J.of("code", 200, "message", "移除成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "移除成功"));
     }
 
     static void myTypes(Req r) throws Exception {
         JSONArray mine = r.st.userList("myCertificateTypes", r.session.userId);
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject t : J.objects(r.st.list("certificateTypes"))) {
+        for (JSONObject t : JsonUtils.objects(r.st.list("certificateTypes"))) {
             if (mine.contains(t.getString("certificateTypeCode"))) {
                 out.add(t);
             }
@@ -526,12 +526,12 @@ final class EduRoutes {
 
     /** The certificates of a type held by the holder (the user unless the request names one). */
     static void myCertificates(Req r) throws Exception {
-        JSONObject c = J.obj(r.json(), "certificate");
-        String code = J.str(c, "certificateTypeCode");
+        JSONObject c = JsonUtils.obj(r.json(), "certificate");
+        String code = JsonUtils.str(c, "certificateTypeCode");
         String holder = holder(r, c);
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject cert : J.objects(r.st.list("certificates"))) {
-            if ((J.isEmpty(code) || code.equals(cert.getString("_certificateTypeCode"))) && holder.equals(cert.getString("_holder"))) {
+        for (JSONObject cert : JsonUtils.objects(r.st.list("certificates"))) {
+            if ((JsonUtils.isEmpty(code) || code.equals(cert.getString("_certificateTypeCode"))) && holder.equals(cert.getString("_holder"))) {
                 out.add(cert);
             }
         }
@@ -539,12 +539,12 @@ final class EduRoutes {
     }
 
     private static JSONObject certificate(Req r) {
-        return certificate(r, J.str(J.obj(r.json(), "certificate"), "certificateID"));
+        return certificate(r, JsonUtils.str(JsonUtils.obj(r.json(), "certificate"), "certificateID"));
     }
 
     /** The certificate of this id, null when there is none. */
     private static JSONObject certificate(Req r, String id) {
-        for (JSONObject cert : J.objects(r.st.list("certificates"))) {
+        for (JSONObject cert : JsonUtils.objects(r.st.list("certificates"))) {
             if (id != null && id.equals(cert.getString("certificateID"))) {
                 return cert;
             }
@@ -554,11 +554,11 @@ final class EduRoutes {
 
     static void certificateQr(Req r) throws Exception {
         JSONObject cert = certificate(r);
-        if (cert == null || !holder(r, J.obj(r.json(), "certificate")).equals(cert.getString("_holder"))) {
+        if (cert == null || !holder(r, JsonUtils.obj(r.json(), "certificate")).equals(cert.getString("_holder"))) {
             r.empFail(404, "证照不存在");
             return;
         }
-        r.emp(J.of("qrUrl", r.st.shared.baseUrl() + "/java/filecontroller/certificateqr/" + cert.getString("certificateID")));
+        r.emp(JsonUtils.of("qrUrl", r.st.shared.baseUrl() + "/java/filecontroller/certificateqr/" + cert.getString("certificateID")));
     }
 
     /** A certificate's QR code: the address of its page. */
@@ -576,9 +576,9 @@ final class EduRoutes {
         JSONObject w = myWork(r);
         List<JSONObject> out = new ArrayList<>();
         if (w != null) {
-            for (JSONObject cert : J.objects(r.st.list("certificates"))) {
+            for (JSONObject cert : JsonUtils.objects(r.st.list("certificates"))) {
                 if (w.getString("systemCode").equals(cert.getString("_systemCode"))) {
-                    out.add(J.of("id", cert.getString("certificateID"), "certificateId", cert.getString("certificateID"),
+                    out.add(JsonUtils.of("id", cert.getString("certificateID"), "certificateId", cert.getString("certificateID"),
                             "certificateType", cert.getString("certificateType"), "issueDept", cert.getString("issueDept"),
                             "certificateNumber", cert.getString("certificateNumber"), "issueDate", cert.getString("issueDate"),
                             "createTime", cert.getString("issueDate")));
@@ -596,7 +596,7 @@ final class EduRoutes {
         }
         JSONArray pictures = new JSONArray();
         for (String side : new String[]{"front", "back"}) {
-            pictures.add(J.of("picUrl", r.st.shared.baseUrl() + "/java/filecontroller/picture/cert_" + cert.getString("certificateID") + "_" + side + ".png"));
+            pictures.add(JsonUtils.of("picUrl", r.st.shared.baseUrl() + "/java/filecontroller/picture/cert_" + cert.getString("certificateID") + "_" + side + ".png"));
         }
         r.emp(pictures);
     }

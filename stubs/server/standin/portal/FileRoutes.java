@@ -33,7 +33,7 @@ final class FileRoutes {
     static void createBatch(Req r) throws Exception {
         String batch = "B" + r.st.newId();
         r.st.list("uploadBatches").add(batch);
-        r.call.json(J.of("code", 200, "message", "成功", "result", batch));
+        r.call.json(JsonUtils.of("code", 200, "message", "成功", "result", batch));
     }
 
     /** The file part of an upload, after the batch number is checked; null when answered with a failure. */
@@ -55,11 +55,11 @@ final class FileRoutes {
     private static JSONObject keep(Req r, String batch, String fileName, int size) {
         String now = State.now();
         int dot = fileName.lastIndexOf('.');
-        JSONObject info = J.of("fileId", "F" + r.st.newId(), "sourceName", fileName, "filename", fileName,
+        JSONObject info = JsonUtils.of("fileId", "F" + r.st.newId(), "sourceName", fileName, "filename", fileName,
                 "extname", dot < 0 ? "" : fileName.substring(dot + 1), "filesize", size,
-                "filePath", "upload/" + batch + "/" + fileName, "groupCorpId", J.str(r.user(), "groupCorpId"),
+                "filePath", "upload/" + batch + "/" + fileName, "groupCorpId", JsonUtils.str(r.user(), "groupCorpId"),
                 "statusFlag", 1, "createBy", r.session.userId, "createTime", now, "updateBy", r.session.userId, "updateTime", now);
-        JSONObject kept = J.copy(info);
+        JSONObject kept = JsonUtils.copy(info);
         kept.put("_batchNumber", batch);
         r.st.list("uploadedFiles").add(kept);
         return info;
@@ -101,7 +101,7 @@ final class FileRoutes {
         received.write(file.data);
         r.st.chunkCounts.put(key, chunk + 1);
         if (chunk < chunks - 1) {
-            r.call.json(J.of("code", 200, "message", "分片已接收"));
+            r.call.json(JsonUtils.of("code", 200, "message", "分片已接收"));
             return;
         }
         r.st.chunks.remove(key);
@@ -111,7 +111,7 @@ final class FileRoutes {
             r.empFail(400, "文件大小不符");
             return;
         }
-        r.emp(J.of("state", 1, "stateMsg", "上传完成", "fsFileInfo", keep(r, batch, file.fileName, received.size())));
+        r.emp(JsonUtils.of("state", 1, "stateMsg", "上传完成", "fsFileInfo", keep(r, batch, file.fileName, received.size())));
     }
 
     static void uploadLog(Req r) throws Exception {
@@ -122,13 +122,13 @@ final class FileRoutes {
             return;
         }
         Call.Part type = parts.get("logType");
-        r.st.list("logUploads").add(J.of("userId", r.session.userId, "fileName", file.fileName, "size", file.data.length,
+        r.st.list("logUploads").add(JsonUtils.of("userId", r.session.userId, "fileName", file.fileName, "size", file.data.length,
                 "logType", type == null ? "" : type.text(), "lines", file.text().split("\n").length, "time", State.now()));
-        r.call.json(J.of("code", 200, "message", "上传成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "上传成功"));
     }
 
     static void clientPackage(Req r) throws Exception {
-        for (JSONObject v : J.objects(r.st.table("appclient_version"))) {
+        for (JSONObject v : JsonUtils.objects(r.st.table("appclient_version"))) {
             String url = v.getString("download_url");
             if (url != null && url.endsWith("/" + r.param("name"))) {
                 r.call.bytes("application/vnd.android.package-archive",

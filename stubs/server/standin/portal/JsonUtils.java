@@ -11,9 +11,9 @@ import java.util.Map;
  * JSON helpers. The clients name one value differently from screen to screen ("userId",
  * "UserID", "user_id"), so values are looked up ignoring case and "_".
  */
-final class J {
+final class JsonUtils {
 
-    private J() {
+    private JsonUtils() {
     }
 
     static String norm(String key) {

@@ -77,9 +77,9 @@ public final class PortalService implements StandInService {
     static void tokenExpired(Call call) throws java.io.IOException {
         String text = "登录已过期，请重新登录";
         if (call.prefix().equals("/base/")) {
-            call.json(J.of("code", 401, "Status", 0, "Message", J.of("StatusCode", 401, "StatusMessage", text)));
+            call.json(JsonUtils.of("code", 401, "Status", 0, "Message", JsonUtils.of("StatusCode", 401, "StatusMessage", text)));
         } else {
-            call.json(J.of("code", 401, "message", text, "debugMsg", text));
+            call.json(JsonUtils.of("code", 401, "message", text, "debugMsg", text));
         }
     }
 

@@ -156,7 +156,7 @@ final class PortalState {
 
     /** The first row of the table whose column has this value. */
     JSONObject row(String table, String column, Object value) {
-        for (JSONObject r : J.objects(table(table))) {
+        for (JSONObject r : JsonUtils.objects(table(table))) {
             if (value != null && String.valueOf(value).equals(r.getString(column))) {
                 return r;
             }
@@ -166,7 +166,7 @@ final class PortalState {
 
     List<JSONObject> rows(String table, String column, Object value) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject r : J.objects(table(table))) {
+        for (JSONObject r : JsonUtils.objects(table(table))) {
             if (value != null && String.valueOf(value).equals(r.getString(column))) {
                 out.add(r);
             }

@@ -31,18 +31,18 @@ final class ReportRoutes {
     }
 
     static void list(Req r) throws Exception {
-        r.emp(EduRoutes.visible(J.objects(r.st.list("reports"))));
+        r.emp(EduRoutes.visible(JsonUtils.objects(r.st.list("reports"))));
     }
 
     /** Documents per module name: [waiting, finished]. */
     static Map<String, int[]> docsByModule(PortalState st) {
         Map<String, int[]> counts = new LinkedHashMap<>();
-        for (JSONObject app : J.objects(st.table("app_info"))) {
+        for (JSONObject app : JsonUtils.objects(st.table("app_info"))) {
             if ("2".equals(app.getString("parent_app_id"))) {
                 counts.put(app.getString("app_code") + "\u0000" + app.getString("app_name"), new int[2]);
             }
         }
-        for (JSONObject d : J.objects(st.list("docs"))) {
+        for (JSONObject d : JsonUtils.objects(st.list("docs"))) {
             for (Map.Entry<String, int[]> e : counts.entrySet()) {
                 if (e.getKey().startsWith(d.getString("module") + "\u0000")) {
                     e.getValue()["end".equals(d.getString("currentNodeId")) ? 1 : 0]++;
@@ -53,7 +53,7 @@ final class ReportRoutes {
     }
 
     static JSONObject belong(String name, int id) {
-        return J.of("type", "bar", "id", id, "name", name);
+        return JsonUtils.of("type", "bar", "id", id, "name", name);
     }
 
     static void barLine(Req r) throws Exception {
@@ -67,11 +67,11 @@ final class ReportRoutes {
             finished.add(String.valueOf(e.getValue()[1]));
         }
         JSONArray xData = new JSONArray();
-        xData.add(J.of("belong", belong("模块", 0), "data", labels));
+        xData.add(JsonUtils.of("belong", belong("模块", 0), "data", labels));
         JSONArray yData = new JSONArray();
-        yData.add(J.of("belong", belong("办理中", 1), "data", waiting));
-        yData.add(J.of("belong", belong("已办结", 2), "data", finished));
-        r.mobile(J.of("xText", "模块", "yText", "件数", "unit", "件", "xData", xData, "yData", yData));
+        yData.add(JsonUtils.of("belong", belong("办理中", 1), "data", waiting));
+        yData.add(JsonUtils.of("belong", belong("已办结", 2), "data", finished));
+        r.mobile(JsonUtils.of("xText", "模块", "yText", "件数", "unit", "件", "xData", xData, "yData", yData));
     }
 
     static void pie(Req r) throws Exception {
@@ -82,20 +82,20 @@ final class ReportRoutes {
         for (Map.Entry<String, int[]> e : docsByModule(r.st).entrySet()) {
             int n = e.getValue()[0] + e.getValue()[1];
             total += n;
-            data.add(J.of("name", e.getKey().substring(e.getKey().indexOf('\u0000') + 1), "value", String.valueOf(n),
+            data.add(JsonUtils.of("name", e.getKey().substring(e.getKey().indexOf('\u0000') + 1), "value", String.valueOf(n),
                     "color", colors[i++ % colors.length]));
         }
-        r.mobile(J.of("title", J.of("text", "公文分布", "subtext", "按模块", "show", true),
-                "pieData", J.of("unit", "件", "data", data),
-                "center_title", J.of("text", "共" + total + "件", "color", "#333333", "fontSize", 14)));
+        r.mobile(JsonUtils.of("title", JsonUtils.of("text", "公文分布", "subtext", "按模块", "show", true),
+                "pieData", JsonUtils.of("unit", "件", "data", data),
+                "center_title", JsonUtils.of("text", "共" + total + "件", "color", "#333333", "fontSize", 14)));
     }
 
     static void cisAccounts(Req r) throws Exception {
         JSONArray out = new JSONArray();
         JSONArray cis = r.user().getJSONArray("cisAccounts");
         int n = 0;
-        for (JSONObject c : J.objects(cis)) {
-            out.add(J.of("account_id", c.getString("cisAccountId"), "cis_id", (long) ++n, "status_flag", 1,
+        for (JSONObject c : JsonUtils.objects(cis)) {
+            out.add(JsonUtils.of("account_id", c.getString("cisAccountId"), "cis_id", (long) ++n, "status_flag", 1,
                     "user_id", r.session.userId, "cis_code", "1".equals(c.getString("applyType")) ? "OA" : "CIS" + n,
                     "cis_name", "1".equals(c.getString("applyType")) ? "协同办公系统" : "业务系统", "status_msg", "已绑定",
                     "apply_type", c.getIntValue("applyType"), "account_name", c.getString("cisDeptName"),
@@ -107,7 +107,7 @@ final class ReportRoutes {
     /** The signed-in user's sub-accounts, null (after a 403 answer) when the request names another user. */
     private static JSONArray ownCisAccounts(Req r) throws Exception {
         String user = r.arg("user_id");
-        if (!J.isEmpty(user) && !user.equals(r.session.userId)) {
+        if (!JsonUtils.isEmpty(user) && !user.equals(r.session.userId)) {
             r.empFail(403, "无权操作其他用户的子帐号");
             return null;
         }
@@ -125,19 +125,19 @@ final class ReportRoutes {
             return;
         }
         String login = r.arg("account_login");
-        if (J.isEmpty(login)) {
+        if (JsonUtils.isEmpty(login)) {
             r.empFail(400, "请输入子帐号");
             return;
         }
-        for (JSONObject c : J.objects(cis)) {
+        for (JSONObject c : JsonUtils.objects(cis)) {
             if (login.equals(c.getString("cisAccountId"))) {
                 r.empFail(500, "子帐号“" + login + "”已存在");
                 return;
             }
         }
-        cis.add(J.of("applyType", String.valueOf(r.intArg("apply_type", 0)), "cisAccountId", login, "cisDeptId", "",
-                "cisDeptName", J.isEmpty(r.arg("account_name")) ? "" : r.arg("account_name")));
-        r.call.json(J.of("code", 200, "message", "添加成功"));
+        cis.add(JsonUtils.of("applyType", String.valueOf(r.intArg("apply_type", 0)), "cisAccountId", login, "cisDeptId", "",
+                "cisDeptName", JsonUtils.isEmpty(r.arg("account_name")) ? "" : r.arg("account_name")));
+        r.call.json(JsonUtils.of("code", 200, "message", "添加成功"));
     }
 
     /** The sub-account of this cis_id (EmpCisparameter). */
@@ -152,6 +152,6 @@ final class ReportRoutes {
             return;
         }
         cis.remove(n - 1);
-        r.call.json(J.of("code", 200, "message", "删除成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "删除成功"));
     }
 }

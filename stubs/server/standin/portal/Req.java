@@ -50,7 +50,7 @@ final class Req {
 
     /** A value of the JSON body, the form body or the query, by name (case and "_" ignored). */
     String arg(String... names) {
-        String v = J.str(json(), names);
+        String v = JsonUtils.str(json(), names);
         if (v != null) {
             return v;
         }
@@ -59,7 +59,7 @@ final class Req {
         if (call.header("Content-Type") != null && call.header("Content-Type").contains("form-urlencoded")) {
             other.putAll(call.form());
         }
-        return J.str(other, names);
+        return JsonUtils.str(other, names);
     }
 
     int intArg(String name, int def) {
@@ -90,18 +90,18 @@ final class Req {
     // ---- replies
 
     void emp(Object result) throws IOException {
-        call.json(J.of("code", 200, "message", "成功", "result", result));
+        call.json(JsonUtils.of("code", 200, "message", "成功", "result", result));
     }
 
     void empFail(int code, String message) throws IOException {
-        call.json(J.of("code", code, "message", message, "debugMsg", message));
+        call.json(JsonUtils.of("code", code, "message", message, "debugMsg", message));
     }
 
     void mobile(Object result) throws IOException {
-        call.json(J.of("Status", 1, "Message", J.of("StatusCode", 200, "StatusMessage", "成功"), "Result", result));
+        call.json(JsonUtils.of("Status", 1, "Message", JsonUtils.of("StatusCode", 200, "StatusMessage", "成功"), "Result", result));
     }
 
     void mobileFail(String message) throws IOException {
-        call.json(J.of("Status", 0, "Message", J.of("StatusCode", 500, "StatusMessage", message), "Result", null));
+        call.json(JsonUtils.of("Status", 0, "Message", JsonUtils.of("StatusCode", 500, "StatusMessage", message), "Result", null));
     }
 }

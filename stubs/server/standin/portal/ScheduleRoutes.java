@@ -34,11 +34,11 @@ final class ScheduleRoutes {
         String to = r.arg("endTime");
         String title = r.arg("schTitle");
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject s : J.objects(r.st.userList("schedules", r.session.userId))) {
+        for (JSONObject s : JsonUtils.objects(r.st.userList("schedules", r.session.userId))) {
             String start = s.getString("startTime");
-            String end = J.str(s, "endTime", start);
-            if ((J.isEmpty(to) || start.compareTo(to) <= 0) && (J.isEmpty(from) || end.compareTo(from) >= 0)
-                    && J.contains(s.getString("schTitle"), title)) {
+            String end = JsonUtils.str(s, "endTime", start);
+            if ((JsonUtils.isEmpty(to) || start.compareTo(to) <= 0) && (JsonUtils.isEmpty(from) || end.compareTo(from) >= 0)
+                    && JsonUtils.contains(s.getString("schTitle"), title)) {
                 found.add(s);
             }
         }
@@ -49,17 +49,17 @@ final class ScheduleRoutes {
         }
         int num = Math.max(1, r.intArg("pageNum", 1));
         JSONArray list = new JSONArray();
-        for (JSONObject s : J.slice(found, (num - 1) * size, size)) {
-            list.add(J.of("schId", s.get("schId"), "schContentId", s.get("schContentId"), "schTitle", s.get("schTitle"),
+        for (JSONObject s : JsonUtils.slice(found, (num - 1) * size, size)) {
+            list.add(JsonUtils.of("schId", s.get("schId"), "schContentId", s.get("schContentId"), "schTitle", s.get("schTitle"),
                     "startTime", s.get("startTime"), "endTime", s.get("endTime"), "spanDayFlag", s.get("spanDayFlag"),
                     "priority", s.get("priority"), "schStatus", s.get("schStatus")));
         }
-        r.emp(J.of("list", list, "total", found.size(), "pageNum", num, "pageSize", size));
+        r.emp(JsonUtils.of("list", list, "total", found.size(), "pageNum", num, "pageSize", size));
     }
 
     private static JSONObject schedule(Req r) {
         String id = r.arg("schId");
-        for (JSONObject s : J.objects(r.st.userList("schedules", r.session.userId))) {
+        for (JSONObject s : JsonUtils.objects(r.st.userList("schedules", r.session.userId))) {
             if (id != null && id.equals(s.getString("schId"))) {
                 return s;
             }
@@ -83,15 +83,15 @@ final class ScheduleRoutes {
             return;
         }
         r.st.userList("schedules", r.session.userId).remove(s);
-        r.call.json(J.of("code", 200, "message", "删除成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "删除成功"));
     }
 
     static void commonPlaces(Req r) throws Exception {
-        List<JSONObject> places = J.objects(r.st.userList("schedulePlaces", r.session.userId));
+        List<JSONObject> places = JsonUtils.objects(r.st.userList("schedulePlaces", r.session.userId));
         int size = r.intArg("pageSize", 10);
         int num = Math.max(1, r.intArg("pageNum", 1));
         JSONArray list = new JSONArray();
-        list.addAll(J.slice(places, (num - 1) * size, size <= 0 ? 10 : size));
-        r.emp(J.of("list", list, "total", places.size()));
+        list.addAll(JsonUtils.slice(places, (num - 1) * size, size <= 0 ? 10 : size));
+        r.emp(JsonUtils.of("list", list, "total", places.size()));
     }
 }

@@ -100,13 +100,13 @@ final class SyncRoutes {
     static List<JSONObject> portalsOf(PortalState st, JSONObject account) {
         Set<String> ids = new HashSet<>();
         String corp = account.getString("corpId");
-        for (JSONObject cp : J.objects(st.table("emp_corp_portal"))) {
+        for (JSONObject cp : JsonUtils.objects(st.table("emp_corp_portal"))) {
             if (cp.getIntValue("status_flag") > 0 && (corp == null || corp.equals(cp.getString("corp_id")))) {
                 ids.add(cp.getString("portal_id"));
             }
         }
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject p : J.objects(st.table("emp_portal"))) {
+        for (JSONObject p : JsonUtils.objects(st.table("emp_portal"))) {
             if (p.getIntValue("status_flag") > 0 && ids.contains(p.getString("portal_id"))) {
                 out.add(p);
             }
@@ -144,7 +144,7 @@ final class SyncRoutes {
     private static void block(StringBuilder sb, String table, JSONArray rows, String column, String value) {
         List<JSONObject> chosen = new ArrayList<>();
         List<String> columns = new ArrayList<>();
-        for (JSONObject row : J.objects(rows)) {
+        for (JSONObject row : JsonUtils.objects(rows)) {
             String owner = row.containsKey("_" + column) ? row.getString("_" + column) : row.getString(column);
             if (column != null && !String.valueOf(value).equals(owner)) {
                 continue;

@@ -87,7 +87,7 @@ final class WorkflowRoutes {
 
     static JSONObject doc(Req r) {
         String id = r.arg("docId", "DocId", "DocID");
-        for (JSONObject d : J.objects(r.st.list("docs"))) {
+        for (JSONObject d : JsonUtils.objects(r.st.list("docs"))) {
             if (id != null && id.equals(d.getString("docId"))) {
                 return d;
             }
@@ -102,7 +102,7 @@ final class WorkflowRoutes {
 
     /** A list row as both list beans of the app read it. */
     static JSONObject row(JSONObject d, String userId) {
-        return J.of("docId", d.getString("docId"), "docTitle", d.getString("docTitle"),
+        return JsonUtils.of("docId", d.getString("docId"), "docTitle", d.getString("docTitle"),
                 "docType", d.getString("flowName"), "kind", d.getString("systemCode"),
                 "flowId", d.getString("flowId"), "flowName", d.getString("flowName"),
                 "todoFlag", todoFlag(d, userId), "systemCode", d.getString("systemCode"),
@@ -126,9 +126,9 @@ final class WorkflowRoutes {
         List<JSONObject> out = new ArrayList<>();
         if (worksApp != null && worksApp.equals(app)) {
             // 我的办件: the citizen's applications; the 已办 tab (todoFlag 1) lists the handled ones, 待办 the others
-            for (JSONObject w : J.objects(r.st.userList("myWorks", user))) {
+            for (JSONObject w : JsonUtils.objects(r.st.userList("myWorks", user))) {
                 boolean ofTab = !kind.equals("todo") || "1".equals(flag) == "1".equals(w.getString("todoFlag"));
-                if (ofTab && J.contains(w.getString("docTitle"), r.arg("title"))) {
+                if (ofTab && JsonUtils.contains(w.getString("docTitle"), r.arg("title"))) {
                     out.add(w);
                 }
             }
@@ -138,11 +138,11 @@ final class WorkflowRoutes {
         String importance = r.arg("importance");
         String from = r.arg("startTime");
         String to = r.arg("endTime");
-        for (JSONObject d : J.objects(r.st.list("docs"))) {
+        for (JSONObject d : JsonUtils.objects(r.st.list("docs"))) {
             if (app != null && d.getString("appId") != null && !app.equals(d.getString("appId"))) {
                 continue;
             }
-            if (!J.isEmpty(module) && !module.equals(d.getString("module"))) {
+            if (!JsonUtils.isEmpty(module) && !module.equals(d.getString("module"))) {
                 continue;
             }
             boolean mine;
@@ -156,14 +156,14 @@ final class WorkflowRoutes {
                 default:
                     mine = "1".equals(flag) ? has(d, "_done", user) : has(d, "_todo", user);
             }
-            if (!mine || !J.contains(d.getString("docTitle"), r.arg("title"))) {
+            if (!mine || !JsonUtils.contains(d.getString("docTitle"), r.arg("title"))) {
                 continue;
             }
-            if (!J.isEmpty(importance) && !importance.equals(d.getString("importance"))) {
+            if (!JsonUtils.isEmpty(importance) && !importance.equals(d.getString("importance"))) {
                 continue;
             }
             String date = String.valueOf(d.getString("sendDate"));
-            if ((!J.isEmpty(from) && date.compareTo(from) < 0) || (!J.isEmpty(to) && date.compareTo(to + "~") > 0)) {
+            if ((!JsonUtils.isEmpty(from) && date.compareTo(from) < 0) || (!JsonUtils.isEmpty(to) && date.compareTo(to + "~") > 0)) {
                 continue;
             }
             out.add(d);
@@ -180,7 +180,7 @@ final class WorkflowRoutes {
         int start = Math.max(0, r.intArg("recordStartIndex", 0));
         int end = r.intArg("recordEndIndex", start + 14);
         JSONArray rows = new JSONArray();
-        for (JSONObject d : J.slice(docs, start, Math.max(0, end - start + 1))) {
+        for (JSONObject d : JsonUtils.slice(docs, start, Math.max(0, end - start + 1))) {
             rows.add(d.containsKey("_state") ? EduRoutes.visible(d) : row(d, r.session.userId));
         }
         r.mobile(rows);
@@ -199,12 +199,12 @@ final class WorkflowRoutes {
     static JSONArray tabs(JSONObject d, boolean editable) {
         JSONArray tabs = JSON.parseArray(arr(d, "tabs").toJSONString());
         JSONObject values = d.getJSONObject("_values");
-        for (JSONObject tab : J.objects(tabs)) {
-            for (JSONObject region : J.objects(tab.getJSONArray("regions"))) {
+        for (JSONObject tab : JsonUtils.objects(tabs)) {
+            for (JSONObject region : JsonUtils.objects(tab.getJSONArray("regions"))) {
                 if (!editable && region.getJSONObject("tableInfo") != null) {
                     region.getJSONObject("tableInfo").put("editable", "0");
                 }
-                for (JSONObject field : J.objects(region.getJSONArray("fieldItems"))) {
+                for (JSONObject field : JsonUtils.objects(region.getJSONArray("fieldItems"))) {
                     if (values != null && values.containsKey(field.getString("Key"))) {
                         field.put("Value", values.getString(field.getString("Key")));
                     }
@@ -234,12 +234,12 @@ final class WorkflowRoutes {
         if (todo && node != null) {
             actions.addAll(node.getJSONArray("actions"));
         }
-        actions.add(J.of("actionID", "Attention", "actionName", has(d, "_attention", user) ? "取消关注" : "关注"));
+        actions.add(JsonUtils.of("actionID", "Attention", "actionName", has(d, "_attention", user) ? "取消关注" : "关注"));
         JSONArray attachments = new JSONArray();
-        for (JSONObject a : J.objects(d.getJSONArray("attachments"))) {
+        for (JSONObject a : JsonUtils.objects(d.getJSONArray("attachments"))) {
             attachments.add(EduRoutes.visible(a));
         }
-        r.emp(J.of("docId", d.getString("docId"), "docTitle", d.getString("docTitle"), "flowId", d.getString("flowId"),
+        r.emp(JsonUtils.of("docId", d.getString("docId"), "docTitle", d.getString("docTitle"), "flowId", d.getString("flowId"),
                 "flowName", d.getString("flowName"), "currentTrackId", d.getString("currentTrackId"),
                 "currentNodeId", d.getString("currentNodeId"), "currentNodeName", node == null ? "" : node.getString("name"),
                 "systemCode", d.getString("systemCode"), "todoFlag", todoFlag(d, user),
@@ -247,7 +247,7 @@ final class WorkflowRoutes {
     }
 
     static JSONObject node(JSONObject d, String id) {
-        for (JSONObject n : J.objects(d.getJSONArray("nodes"))) {
+        for (JSONObject n : JsonUtils.objects(d.getJSONArray("nodes"))) {
             if (n.getString("id").equals(id)) {
                 return n;
             }
@@ -260,7 +260,7 @@ final class WorkflowRoutes {
         JSONArray out = new JSONArray();
         for (Object id : route.getJSONArray("authors")) {
             JSONObject u = st.row("org_user", "user_id", id);
-            out.add(J.of("userId", String.valueOf(id), "userName", u == null ? String.valueOf(id) : u.getString("user_name"),
+            out.add(JsonUtils.of("userId", String.valueOf(id), "userName", u == null ? String.valueOf(id) : u.getString("user_name"),
                     "thridThirdUserId", u == null ? "" : u.getString("login_name")));
         }
         return out;
@@ -276,7 +276,7 @@ final class WorkflowRoutes {
         JSONObject sent = values(body);
         values.putAll(sent);
         for (String key : sent.keySet()) {
-            for (JSONObject f : J.objects(eventFields(st, key, sent.getString(key)))) {
+            for (JSONObject f : JsonUtils.objects(eventFields(st, key, sent.getString(key)))) {
                 values.put(f.getString("Key"), f.getString("Value"));
             }
         }
@@ -285,10 +285,10 @@ final class WorkflowRoutes {
     /** The values of the edited fields sent (editFields), by their keys. */
     static JSONObject values(JSONObject body) {
         JSONObject values = new JSONObject(true);
-        for (JSONObject f : J.objects(J.arr(body, "editFields"))) {
-            String key = J.str(f, "key");
+        for (JSONObject f : JsonUtils.objects(JsonUtils.arr(body, "editFields"))) {
+            String key = JsonUtils.str(f, "key");
             if (key != null) {
-                values.put(key, J.str(f, "value", ""));
+                values.put(key, JsonUtils.str(f, "value", ""));
             }
         }
         return values;
@@ -296,9 +296,9 @@ final class WorkflowRoutes {
 
     /** Whether the document's form has the field of this key (a started leave form has no opinion field). */
     static boolean holds(JSONObject d, String key) {
-        for (JSONObject tab : J.objects(d.getJSONArray("tabs"))) {
-            for (JSONObject region : J.objects(tab.getJSONArray("regions"))) {
-                for (JSONObject field : J.objects(region.getJSONArray("fieldItems"))) {
+        for (JSONObject tab : JsonUtils.objects(d.getJSONArray("tabs"))) {
+            for (JSONObject region : JsonUtils.objects(tab.getJSONArray("regions"))) {
+                for (JSONObject field : JsonUtils.objects(region.getJSONArray("fieldItems"))) {
                     if (key != null && key.equalsIgnoreCase(field.getString("Key"))) {
                         return true;
                     }
@@ -311,12 +311,12 @@ final class WorkflowRoutes {
     /** The value of the document's opinion field among the edited fields ("" if none). */
     static String opinionOf(JSONObject d, JSONObject body) {
         String key = d.getString("opinionKey");
-        for (JSONObject f : J.objects(J.arr(body, "editFields"))) {
-            if (key != null && key.equalsIgnoreCase(J.str(f, "key"))) {
-                return J.str(f, "value", "");
+        for (JSONObject f : JsonUtils.objects(JsonUtils.arr(body, "editFields"))) {
+            if (key != null && key.equalsIgnoreCase(JsonUtils.str(f, "key"))) {
+                return JsonUtils.str(f, "value", "");
             }
         }
-        String comments = J.str(body, "comments");
+        String comments = JsonUtils.str(body, "comments");
         return comments == null ? "" : comments;
     }
 
@@ -334,7 +334,7 @@ final class WorkflowRoutes {
             if (!followed) {
                 followers.add(user);
             }
-            r.call.json(J.of("code", 200, "message", followed ? "已取消关注" : "关注成功", "result", J.of("docId", d.getString("docId"))));
+            r.call.json(JsonUtils.of("code", 200, "message", followed ? "已取消关注" : "关注成功", "result", JsonUtils.of("docId", d.getString("docId"))));
             return;
         }
         if (!has(d, "_todo", user)) {
@@ -347,7 +347,7 @@ final class WorkflowRoutes {
             return;
         }
         boolean known = false;
-        for (JSONObject a : J.objects(node.getJSONArray("actions"))) {
+        for (JSONObject a : JsonUtils.objects(node.getJSONArray("actions"))) {
             known |= a.getString("actionID").equalsIgnoreCase(action);
         }
         if (!known) {
@@ -356,37 +356,37 @@ final class WorkflowRoutes {
         }
         keepValues(r.st, d, r.json());
         if ("save".equalsIgnoreCase(action)) {
-            r.call.json(J.of("code", 200, "message", "保存成功", "result", J.of("docId", d.getString("docId"))));
+            r.call.json(JsonUtils.of("code", 200, "message", "保存成功", "result", JsonUtils.of("docId", d.getString("docId"))));
             return;
         }
         JSONObject account = r.user();
         String opinion = opinionOf(d, r.json());
         if ("readed".equalsIgnoreCase(action)) {
             finishStep(r.st, d, user, account, node.getString("name"), opinion.isEmpty() ? "已阅" : opinion);
-            r.call.json(J.of("code", 200, "message", "已阅", "result", J.of("docId", d.getString("docId"))));
+            r.call.json(JsonUtils.of("code", 200, "message", "已阅", "result", JsonUtils.of("docId", d.getString("docId"))));
             return;
         }
         // submit: along the node's route; a route whose people are chosen asks for them first
         JSONArray routes = node.getJSONArray("routes");
-        JSONArray chosen = J.arr(r.json(), "selectRoutes");
+        JSONArray chosen = JsonUtils.arr(r.json(), "selectRoutes");
         if (node.getBooleanValue("mustOpinion") && opinion.trim().isEmpty() && holds(d, d.getString("opinionKey"))) {
             r.empFail(400, "请填写办理意见");
             return;
         }
         if (routes != null && !routes.isEmpty() && chosen.isEmpty()) {
             boolean needChoice = false;
-            for (JSONObject route : J.objects(routes)) {
+            for (JSONObject route : JsonUtils.objects(routes)) {
                 needChoice |= route.getBooleanValue("isAllowSelectUser");
             }
             if (needChoice) {
                 JSONArray infos = new JSONArray();
-                for (JSONObject route : J.objects(routes)) {
-                    infos.add(J.of("routeID", route.getString("routeID"), "routeName", route.getString("routeName"),
+                for (JSONObject route : JsonUtils.objects(routes)) {
+                    infos.add(JsonUtils.of("routeID", route.getString("routeID"), "routeName", route.getString("routeName"),
                             "routeAuthors", authors(r.st, route), "isAllowSelectUser", route.getBooleanValue("isAllowSelectUser"),
                             "isFreeSelectUser", route.getBooleanValue("isFreeSelectUser"),
                             "isMultiSelectUser", route.getBooleanValue("isMultiSelectUser")));
                 }
-                r.call.json(J.of("code", 200, "message", "请选择下一步办理人", "result", J.of("listRouteInfo", infos)));
+                r.call.json(JsonUtils.of("code", 200, "message", "请选择下一步办理人", "result", JsonUtils.of("listRouteInfo", infos)));
                 return;
             }
         }
@@ -395,8 +395,8 @@ final class WorkflowRoutes {
         List<String> next = new ArrayList<>();
         if (!chosen.isEmpty()) {
             JSONObject pick = chosen.getJSONObject(0);
-            for (JSONObject candidate : J.objects(routes)) {
-                if (candidate.getString("routeID").equals(J.str(pick, "routeId", "routeID"))) {
+            for (JSONObject candidate : JsonUtils.objects(routes)) {
+                if (candidate.getString("routeID").equals(JsonUtils.str(pick, "routeId", "routeID"))) {
                     route = candidate;
                 }
             }
@@ -404,8 +404,8 @@ final class WorkflowRoutes {
                 r.empFail(400, "所选路由不存在");
                 return;
             }
-            for (JSONObject a : J.objects(J.arr(pick, "routeAuthors"))) {
-                String id = J.str(a, "userId", "UserID");
+            for (JSONObject a : JsonUtils.objects(JsonUtils.arr(pick, "routeAuthors"))) {
+                String id = JsonUtils.str(a, "userId", "UserID");
                 if (id != null && !next.contains(id)) {
                     next.add(id);
                 }
@@ -428,7 +428,7 @@ final class WorkflowRoutes {
         if (route == null || "end".equals(route.getString("to"))) {
             d.put("currentNodeId", "end");
             arr(d, "_todo").clear();
-            r.call.json(J.of("code", 200, "message", "办理完毕，流程已结束", "result", J.of("docId", d.getString("docId"))));
+            r.call.json(JsonUtils.of("code", 200, "message", "办理完毕，流程已结束", "result", JsonUtils.of("docId", d.getString("docId"))));
             return;
         }
         d.put("currentNodeId", route.getString("to"));
@@ -441,8 +441,8 @@ final class WorkflowRoutes {
             arr(d, "_done").remove(id);
         }
         JSONObject target = node(d, route.getString("to"));
-        r.call.json(J.of("code", 200, "message", "已提交至" + (target == null ? "下一环节" : target.getString("name")),
-                "result", J.of("docId", d.getString("docId"))));
+        r.call.json(JsonUtils.of("code", 200, "message", "已提交至" + (target == null ? "下一环节" : target.getString("name")),
+                "result", JsonUtils.of("docId", d.getString("docId"))));
     }
 
     /** The user's step ends: off the to-do list, onto the done list, into the flow history. */
@@ -451,7 +451,7 @@ final class WorkflowRoutes {
         if (!has(d, "_done", user)) {
             arr(d, "_done").add(user);
         }
-        arr(d, "flow").add(J.of("NodeName", nodeName, "UserName", account.getString("userName"), "Time", State.now(), "Opinion", opinion));
+        arr(d, "flow").add(JsonUtils.of("NodeName", nodeName, "UserName", account.getString("userName"), "Time", State.now(), "Opinion", opinion));
     }
 
     static void flow(Req r) throws Exception {
@@ -475,11 +475,11 @@ final class WorkflowRoutes {
     static JSONObject docOfAttachment(Req r) {
         String id = r.arg("docAttachmentID", "attachmentID");
         String system = r.arg("systemCode");
-        for (JSONObject d : J.objects(r.st.list("docs"))) {
+        for (JSONObject d : JsonUtils.objects(r.st.list("docs"))) {
             if (system != null && !system.isEmpty() && !system.equals(d.getString("systemCode"))) {
                 continue;
             }
-            for (JSONObject a : J.objects(d.getJSONArray("attachments"))) {
+            for (JSONObject a : JsonUtils.objects(d.getJSONArray("attachments"))) {
                 if (a.getString("attachmentID").equals(id)) {
                     return d;
                 }
@@ -505,17 +505,17 @@ final class WorkflowRoutes {
                 return;
             }
             String name = file.getString("fileName");
-            r.emp(J.of("finished", true, "attachmentInfoResult", J.of("downloadURL", base + "docfile/" + d.getString("docId") + "/" + urlName(name), "fileName", name)));
+            r.emp(JsonUtils.of("finished", true, "attachmentInfoResult", JsonUtils.of("downloadURL", base + "docfile/" + d.getString("docId") + "/" + urlName(name), "fileName", name)));
             return;
         }
         String id = r.arg("docAttachmentID", "attachmentID");
-        for (JSONObject a : J.objects(d.getJSONArray("attachments"))) {
+        for (JSONObject a : JsonUtils.objects(d.getJSONArray("attachments"))) {
             if (a.getString("attachmentID").equals(id)) {
                 String name = a.getString("attachmentTitle");
                 if (!name.contains(".")) {
                     name = name + "." + a.getString("attachmentType");
                 }
-                r.emp(J.of("finished", true, "attachmentInfoResult", J.of("downloadURL",
+                r.emp(JsonUtils.of("finished", true, "attachmentInfoResult", JsonUtils.of("downloadURL",
                         base + "attachment/" + d.getString("docId") + "/" + id + "/" + urlName(name), "fileName", name)));
                 return;
             }
@@ -524,7 +524,7 @@ final class WorkflowRoutes {
     }
 
     static JSONObject docById(PortalState st, String id) {
-        for (JSONObject d : J.objects(st.list("docs"))) {
+        for (JSONObject d : JsonUtils.objects(st.list("docs"))) {
             if (d.getString("docId").equals(id)) {
                 return d;
             }
@@ -548,7 +548,7 @@ final class WorkflowRoutes {
     static void downloadAttachment(Req r) throws Exception {
         JSONObject d = docById(r.st, r.param("docId"));
         if (d != null) {
-            for (JSONObject a : J.objects(d.getJSONArray("attachments"))) {
+            for (JSONObject a : JsonUtils.objects(d.getJSONArray("attachments"))) {
                 if (a.getString("attachmentID").equals(r.param("attId"))) {
                     // every attachment goes out as a password zip (the app unzips every download):
                     // a zip attachment with its own entry, any other with one entry <id>.<type>
@@ -583,25 +583,25 @@ final class WorkflowRoutes {
     }
 
     static void addOption(Req r) throws Exception {
-        String text = J.str(J.obj(r.json(), "option"), "opinionText");
-        if (J.isEmpty(text)) {
+        String text = JsonUtils.str(JsonUtils.obj(r.json(), "option"), "opinionText");
+        if (JsonUtils.isEmpty(text)) {
             r.empFail(400, "意见内容不能为空");
             return;
         }
-        for (JSONObject o : J.objects(optionsOf(r))) {
+        for (JSONObject o : JsonUtils.objects(optionsOf(r))) {
             if (text.trim().equals(o.getString("opinionText"))) {
                 r.empFail(500, "该意见已存在");
                 return;
             }
         }
-        JSONObject option = J.of("opinionId", "O" + r.st.newId(), "opinionText", text.trim());
+        JSONObject option = JsonUtils.of("opinionId", "O" + r.st.newId(), "opinionText", text.trim());
         optionsOf(r).add(option);
-        r.call.json(J.of("code", 200, "message", "添加成功", "result", option));
+        r.call.json(JsonUtils.of("code", 200, "message", "添加成功", "result", option));
     }
 
     static JSONObject option(Req r) {
-        String id = J.str(J.obj(r.json(), "option"), "opinionId", "OptionID");
-        for (JSONObject o : J.objects(optionsOf(r))) {
+        String id = JsonUtils.str(JsonUtils.obj(r.json(), "option"), "opinionId", "OptionID");
+        for (JSONObject o : JsonUtils.objects(optionsOf(r))) {
             if (id != null && id.equals(o.getString("opinionId"))) {
                 return o;
             }
@@ -616,14 +616,14 @@ final class WorkflowRoutes {
             return;
         }
         optionsOf(r).remove(o);
-        r.call.json(J.of("code", 200, "message", "删除成功", "result", true));
+        r.call.json(JsonUtils.of("code", 200, "message", "删除成功", "result", true));
     }
 
     /** EditUserOptionsTask (mobile-data reply): a new text for an opinion. */
     static void editOption(Req r) throws Exception {
         JSONObject o = option(r);
-        String text = J.str(J.obj(r.json(), "option"), "opinionText", "OptionText");
-        if (o == null || J.isEmpty(text)) {
+        String text = JsonUtils.str(JsonUtils.obj(r.json(), "option"), "opinionText", "OptionText");
+        if (o == null || JsonUtils.isEmpty(text)) {
             r.mobileFail(o == null ? "意见不存在" : "意见内容不能为空");
             return;
         }
@@ -643,7 +643,7 @@ final class WorkflowRoutes {
             r.empFail(404, "该应用没有发起表单");
             return;
         }
-        r.emp(J.of("docId", "", "docTitle", t.getString("docTitle"), "flowId", t.getString("flowId"),
+        r.emp(JsonUtils.of("docId", "", "docTitle", t.getString("docTitle"), "flowId", t.getString("flowId"),
                 "flowName", t.getString("flowName"), "currentNodeId", "start", "currentNodeName", "发起",
                 "systemCode", t.getString("systemCode"), "tabs", t.getJSONArray("tabs"),
                 "listActionInfo", JSON.parseArray("[{\"actionID\":\"start\",\"actionName\":\"发起\"}]"),
@@ -658,10 +658,10 @@ final class WorkflowRoutes {
             return;
         }
         JSONObject values = values(r.json());
-        for (JSONObject tab : J.objects(t.getJSONArray("tabs"))) {
-            for (JSONObject region : J.objects(tab.getJSONArray("regions"))) {
-                for (JSONObject field : J.objects(region.getJSONArray("fieldItems"))) {
-                    if (field.getBooleanValue("MustInput") && J.isEmpty(values.getString(field.getString("Key")))) {
+        for (JSONObject tab : JsonUtils.objects(t.getJSONArray("tabs"))) {
+            for (JSONObject region : JsonUtils.objects(tab.getJSONArray("regions"))) {
+                for (JSONObject field : JsonUtils.objects(region.getJSONArray("fieldItems"))) {
+                    if (field.getBooleanValue("MustInput") && JsonUtils.isEmpty(values.getString(field.getString("Key")))) {
                         r.empFail(400, field.getString("Name") + "不能为空");
                         return;
                     }
@@ -673,14 +673,14 @@ final class WorkflowRoutes {
         JSONObject d = JSON.parseObject(t.getJSONObject("document").toJSONString());
         String id = "D" + r.st.newId();
         d.put("docId", id);
-        d.put("docTitle", J.isEmpty(title) ? t.getString("docTitle") : title);
+        d.put("docTitle", JsonUtils.isEmpty(title) ? t.getString("docTitle") : title);
         d.put("appId", t.getString("docAppId"));
         d.put("flowId", t.getString("flowId"));
         d.put("flowName", t.getString("flowName"));
         d.put("systemCode", t.getString("systemCode") + "-" + id);
         d.put("sendFrom", account.getString("userName"));
         d.put("sendDate", State.now());
-        d.put("tabs", withRows(r.st, t.getJSONArray("tabs"), J.obj(r.json(), "EditSubForms")));
+        d.put("tabs", withRows(r.st, t.getJSONArray("tabs"), JsonUtils.obj(r.json(), "EditSubForms")));
         d.put("_values", values);
         d.put("_starter", r.session.userId);
         JSONArray done = new JSONArray();
@@ -693,9 +693,9 @@ final class WorkflowRoutes {
         }
         d.put("_todo", todo);
         d.put("flow", new JSONArray());
-        arr(d, "flow").add(J.of("NodeName", "发起", "UserName", account.getString("userName"), "Time", State.now(), "Opinion", ""));
+        arr(d, "flow").add(JsonUtils.of("NodeName", "发起", "UserName", account.getString("userName"), "Time", State.now(), "Opinion", ""));
         r.st.list("docs").add(d);
-        r.call.json(J.of("code", 200, "message", "流程已发起", "result", J.of("docId", id)));
+        r.call.json(JsonUtils.of("code", 200, "message", "流程已发起", "result", JsonUtils.of("docId", id)));
     }
 
     /**
@@ -705,23 +705,23 @@ final class WorkflowRoutes {
      */
     static JSONArray withRows(PortalState st, JSONArray template, JSONObject subForm) {
         JSONArray tabs = JSON.parseArray(template.toJSONString());
-        List<JSONObject> rows = J.objects(J.arr(subForm, "rows"));
-        for (JSONObject tab : J.objects(tabs)) {
+        List<JSONObject> rows = JsonUtils.objects(JsonUtils.arr(subForm, "rows"));
+        for (JSONObject tab : JsonUtils.objects(tabs)) {
             JSONArray regions = new JSONArray();
-            for (JSONObject region : J.objects(tab.getJSONArray("regions"))) {
+            for (JSONObject region : JsonUtils.objects(tab.getJSONArray("regions"))) {
                 regions.add(region);
                 JSONObject table = region.getJSONObject("tableInfo");
-                JSONObject view = table == null || J.isEmpty(table.getString("subFormId"))
-                        || !table.getString("subFormId").equals(J.str(subForm, "SubFormId")) ? null
+                JSONObject view = table == null || JsonUtils.isEmpty(table.getString("subFormId"))
+                        || !table.getString("subFormId").equals(JsonUtils.str(subForm, "SubFormId")) ? null
                         : st.row("vd_tab_define", "flow_id", table.getString("viewRowTemplate"));
                 for (int i = 0; view != null && i < rows.size(); i++) {
                     JSONObject values = values(rows.get(i));
-                    for (JSONObject rowRegion : J.objects(view.getJSONObject("tab_define_json").getJSONArray("regions"))) {
-                        JSONObject shown = J.copy(rowRegion);
+                    for (JSONObject rowRegion : JsonUtils.objects(view.getJSONObject("tab_define_json").getJSONArray("regions"))) {
+                        JSONObject shown = JsonUtils.copy(rowRegion);
                         shown.put("RegionID", region.getString("RegionID") + "-" + (i + 1) + "-" + rowRegion.getString("RegionID"));
                         shown.put("ParentRegionID", region.getString("RegionID"));
-                        for (JSONObject field : J.objects(shown.getJSONArray("fieldItems"))) {
-                            field.put("Value", J.str(values, field.getString("Key"), ""));
+                        for (JSONObject field : JsonUtils.objects(shown.getJSONArray("fieldItems"))) {
+                            field.put("Value", JsonUtils.str(values, field.getString("Key"), ""));
                         }
                         regions.add(shown);
                     }
@@ -755,14 +755,14 @@ final class WorkflowRoutes {
         boolean followed = "1".equals(r.arg("attentionFlag"));
         String app = appOf(r);
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject f : J.objects(r.st.list("commonForms"))) {
+        for (JSONObject f : JsonUtils.objects(r.st.list("commonForms"))) {
             if (app != null && f.getString("appId") != null && !app.equals(f.getString("appId"))) {
                 continue;
             }
             boolean mine = followed ? has(f, "_attention", user)
                     : "1".equals(flag) ? has(f, "_done", user) : has(f, "_todo", user);
             if (mine) {
-                JSONObject row = J.of("form_id", f.getString("form_id"), "title", f.getString("title"), "time", f.getString("time"),
+                JSONObject row = JsonUtils.of("form_id", f.getString("form_id"), "title", f.getString("title"), "time", f.getString("time"),
                         "iconurl", f.getString("iconurl"), "otherinfo1", f.getString("otherinfo1"),
                         "otherinfo2", f.getString("otherinfo2"), "newtag", has(f, "_todo", user) ? "1" : "0");
                 out.add(row);
@@ -771,13 +771,13 @@ final class WorkflowRoutes {
         int start = Math.max(0, r.intArg("recordStartIndex", 0));
         int end = r.intArg("recordEndIndex", start + 14);
         JSONArray page = new JSONArray();
-        page.addAll(J.slice(out, start, Math.max(0, end - start + 1)));
+        page.addAll(JsonUtils.slice(out, start, Math.max(0, end - start + 1)));
         r.mobile(page);
     }
 
     static JSONObject commonFormOf(Req r) {
         String id = r.arg("formId", "form_id");
-        for (JSONObject f : J.objects(r.st.list("commonForms"))) {
+        for (JSONObject f : JsonUtils.objects(r.st.list("commonForms"))) {
             if (id != null && id.equals(f.getString("form_id"))) {
                 return f;
             }
@@ -795,15 +795,15 @@ final class WorkflowRoutes {
         JSONArray regions = JSON.parseArray(arr(f, "regions").toJSONString());
         JSONObject values = f.getJSONObject("_values");
         if (values != null) {
-            for (JSONObject region : J.objects(regions)) {
-                for (JSONObject item : J.objects(region.getJSONArray("fielditems"))) {
+            for (JSONObject region : JsonUtils.objects(regions)) {
+                for (JSONObject item : JsonUtils.objects(region.getJSONArray("fielditems"))) {
                     if (values.containsKey(item.getString("key"))) {
                         item.put("value", values.getString(item.getString("key")));
                     }
                 }
             }
         }
-        r.emp(J.of("form_id", f.getString("form_id"), "title", f.getString("title"), "regions", regions,
+        r.emp(JsonUtils.of("form_id", f.getString("form_id"), "title", f.getString("title"), "regions", regions,
                 "actions", has(f, "_todo", user) ? f.getJSONArray("actions") : new JSONArray(), "editfields", new JSONArray()));
     }
 
@@ -839,7 +839,7 @@ final class WorkflowRoutes {
         }
         String action = r.arg("actionId");
         boolean known = false;
-        for (JSONObject a : J.objects(f.getJSONArray("actions"))) {
+        for (JSONObject a : JsonUtils.objects(f.getJSONArray("actions"))) {
             known |= a.getString("action_id").equals(action);
         }
         if (!known) {
@@ -851,9 +851,9 @@ final class WorkflowRoutes {
             values = new JSONObject(true);
             f.put("_values", values);
         }
-        for (JSONObject e : J.objects(J.arr(r.json(), "editfields"))) {
-            if (J.str(e, "key") != null) {
-                values.put(J.str(e, "key"), J.str(e, "value", ""));
+        for (JSONObject e : JsonUtils.objects(JsonUtils.arr(r.json(), "editfields"))) {
+            if (JsonUtils.str(e, "key") != null) {
+                values.put(JsonUtils.str(e, "key"), JsonUtils.str(e, "value", ""));
             }
         }
         if (!"save".equals(action)) {
@@ -866,7 +866,7 @@ final class WorkflowRoutes {
             f.remove("_next");
             f.put("time", State.now());
         }
-        r.call.json(J.of("code", 200, "message", "操作成功"));
+        r.call.json(JsonUtils.of("code", 200, "message", "操作成功"));
     }
 
     // ---- dictionaries
@@ -876,12 +876,12 @@ final class WorkflowRoutes {
         JSONArray dics = r.st.object("dictionaries").getJSONArray(String.valueOf(r.arg("fieldName")));
         JSONArray out = new JSONArray();
         String keyword = r.arg("keyWord");
-        for (JSONObject d : J.objects(dics)) {
-            if (J.contains(d.getString("name"), keyword) || J.contains(d.getString("value"), keyword)) {
+        for (JSONObject d : JsonUtils.objects(dics)) {
+            if (JsonUtils.contains(d.getString("name"), keyword) || JsonUtils.contains(d.getString("value"), keyword)) {
                 out.add(EduRoutes.visible(d));
             }
         }
-        r.call.json(J.of("code", 200, "message", "成功", "result", out));
+        r.call.json(JsonUtils.of("code", 200, "message", "成功", "result", out));
     }
 
     /**
@@ -895,19 +895,19 @@ final class WorkflowRoutes {
             r.empFail(400, "字典类型无效");
             return;
         }
-        String parent = J.str(J.obj(r.json(), "queryCod"), "jsdw");
+        String parent = JsonUtils.str(JsonUtils.obj(r.json(), "queryCod"), "jsdw");
         List<JSONObject> match = new ArrayList<>();
-        for (JSONObject d : J.objects(dics)) {
-            if (!J.contains(d.getString("name"), r.arg("searchTitle"))) {
+        for (JSONObject d : JsonUtils.objects(dics)) {
+            if (!JsonUtils.contains(d.getString("name"), r.arg("searchTitle"))) {
                 continue;
             }
-            if ("RECRIVINGUNIT".equalsIgnoreCase(type) && !J.isEmpty(parent) && !parent.equals(d.getString("_parent"))) {
+            if ("RECRIVINGUNIT".equalsIgnoreCase(type) && !JsonUtils.isEmpty(parent) && !parent.equals(d.getString("_parent"))) {
                 continue;
             }
             match.add(d);
         }
         int size = Math.max(1, r.intArg("pageSize", 15));
         int num = Math.max(1, r.intArg("pageNum", 1));
-        r.emp(J.of("currentKey", type, "nextKey", "", "aliasName", type, "dics", EduRoutes.visible(J.slice(match, (num - 1) * size, size))));
+        r.emp(JsonUtils.of("currentKey", type, "nextKey", "", "aliasName", type, "dics", EduRoutes.visible(JsonUtils.slice(match, (num - 1) * size, size))));
     }
 }
