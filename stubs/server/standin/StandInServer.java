@@ -207,7 +207,7 @@ public final class StandInServer {
     /** The shared account with this login name (or mobile) as it is now (a copy), null if none. */
     public com.alibaba.fastjson.JSONObject account(String loginName) {
         com.alibaba.fastjson.JSONObject a = state.account(loginName);
-        return a == null ? null : (com.alibaba.fastjson.JSONObject) a.clone();
+        return a == null ? null : a.clone();
     }
 
     /** The calls answered so far, as "METHOD /prefix/path status". */

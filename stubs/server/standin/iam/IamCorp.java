@@ -408,7 +408,7 @@ final class IamCorp {
         }
         JSONArray rows = new JSONArray();
         for (Object o : tasksOf(agent)) {
-            JSONObject row = (JSONObject) ((JSONObject) o).clone();
+            JSONObject row = ((JSONObject) o).clone();
             row.put("corpId", c.arg("corpId"));
             row.put("corpAgentId", agent.getString("accountId"));
             rows.add(row);

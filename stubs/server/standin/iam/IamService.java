@@ -335,7 +335,7 @@ public final class IamService implements StandInService {
     /** A copy of the shared account's fields with this login name or mobile number, null if none. */
     public synchronized JSONObject account(String loginNameOrMobile) {
         JSONObject a = state.account(loginNameOrMobile);
-        return a == null ? null : (JSONObject) a.clone();
+        return a == null ? null : a.clone();
     }
 
     /** A number shown in part, as the service shows mobile and ID numbers: 138****0001. */

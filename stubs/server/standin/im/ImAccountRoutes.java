@@ -328,7 +328,7 @@ public final class ImAccountRoutes {
             c.error(404, "没有该邮箱的服务器设置");
             return;
         }
-        p = (JSONObject) p.clone();
+        p = p.clone();
         standin.mail.MailService mail = standin.mail.MailService.running();
         if (mail != null) {
             p.put("mailbox", mail.host());
