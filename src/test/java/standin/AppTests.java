@@ -503,8 +503,7 @@ public final class AppTests {
 
     /** Clicks a view on the main thread and lets the app react. */
     public static void click(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        v.performClick();
+        activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +72,7 @@ public class UpDownLoadActivityTest {
 
     @Test
     public void selectAllAndDeleteRemovesTheFinishedRows() {
-        ActivityController<UploadFinishDeleteActivity> c = Robolectric.buildActivity(UploadFinishDeleteActivity.class).setup();
-        UploadFinishDeleteActivity activity = c.get();
+        UploadFinishDeleteActivity activity = Robolectric.buildActivity(UploadFinishDeleteActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_upload_finish_delete);
         assertEquals(1, list.getAdapter().getCount());
 
