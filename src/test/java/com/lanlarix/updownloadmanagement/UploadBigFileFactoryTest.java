@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.example.updownloadmanagement.R;
@@ -78,7 +79,7 @@ public class UploadBigFileFactoryTest {
         });
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
-        popup.showAtLocation(root, 0, 0, 0);
+        popup.showAtLocation(root, Gravity.NO_GRAVITY, 0, 0);
         popup.getContentView().findViewById(R.id.tv_net_popwindow_always_upload).performClick();
         assertEquals(1, PreferenceUtils.getUploadBigFileNet(activity));
         popup.getContentView().findViewById(R.id.tv_net_popwindow_wifi_upload).performClick();

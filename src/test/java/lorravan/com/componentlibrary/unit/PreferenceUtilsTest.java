@@ -49,7 +49,7 @@ public class PreferenceUtilsTest {
         assertEquals("emp-7", PreferenceUtils.getEMPUserID(context));
         assertEquals("张三", PreferenceUtils.getEMPUserName(context));
         assertEquals("zhangsan", PreferenceUtils.getLoginName(context));
-        SharedPreferences raw = context.getSharedPreferences(PreferenceUtils.PREFERENCE_SYSTEM, 0);
+        SharedPreferences raw = context.getSharedPreferences(PreferenceUtils.PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         for (Map.Entry<String, ?> e : raw.getAll().entrySet()) {
             assertFalse(e.getKey(), e.getKey().contains("UserID"));
             assertFalse(String.valueOf(e.getValue()).contains("emp-7"));
