@@ -72,7 +72,7 @@ public class UnrarAdapter extends BaseAdapter {
             String end = file.getName().substring(file.getName().lastIndexOf(".") + 1,
                     file.getName().length()).toLowerCase();
             if (CommonFileType.MIME_icon_MapTable_Instance().containsKey(end)) {
-                mViewHoudler.imgview_attachmentType.setImageResource((Integer) CommonFileType
+                mViewHoudler.imgview_attachmentType.setImageResource(CommonFileType
                         .MIME_icon_MapTable_Instance().get(end));
             } else {
                 mViewHoudler.imgview_attachmentType.setImageResource(R.drawable.icon_unkonw);

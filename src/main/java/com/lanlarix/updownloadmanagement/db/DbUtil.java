@@ -187,7 +187,7 @@ public class DbUtil {
         List<UploadFileInfoBean> uploadFileInfoBeanList = new ArrayList<>();
         Cursor mCursor = null;
         try {
-            Class<UploadFileInfoBean> c = (Class<UploadFileInfoBean>) UploadFileInfoBean.class;
+            Class<UploadFileInfoBean> c = UploadFileInfoBean.class;
             mCursor = db.rawQuery(SQL, null);
             // The list is only replaced once getObjectList returns. If the query throws, the
             // caller gets an empty list, never null.
@@ -212,7 +212,7 @@ public class DbUtil {
         UploadFileInfoBean uploadFileInfoBean = null;
         Cursor mCursor = null;
         try {
-            Class<UploadFileInfoBean> c = (Class<UploadFileInfoBean>) UploadFileInfoBean.class;
+            Class<UploadFileInfoBean> c = UploadFileInfoBean.class;
             // A null TASK_ID is bound as the text "null", not as SQL NULL.
             mCursor = db.rawQuery(SQL, new String[]{String.valueOf(TASK_ID)});
             uploadFileInfoBean = (UploadFileInfoBean) DBUnitl.getObject(c, mCursor);
@@ -240,7 +240,7 @@ public class DbUtil {
         List<UploadFileInfoBean> uploadFileInfoBeanList = new ArrayList<>();
         Cursor mCursor = null;
         try {
-            Class<UploadFileInfoBean> c = (Class<UploadFileInfoBean>) UploadFileInfoBean.class;
+            Class<UploadFileInfoBean> c = UploadFileInfoBean.class;
             mCursor = db.rawQuery(SQL, null);
             uploadFileInfoBeanList = DBUnitl.getObjectList(c, mCursor);
         } catch (Exception e) {
@@ -264,7 +264,7 @@ public class DbUtil {
         List<UploadFileInfoBean> uploadFileInfoBeanList = new ArrayList<>();
         Cursor mCursor = null;
         try {
-            Class<UploadFileInfoBean> c = (Class<UploadFileInfoBean>) UploadFileInfoBean.class;
+            Class<UploadFileInfoBean> c = UploadFileInfoBean.class;
             mCursor = db.rawQuery(SQL, new String[]{String.valueOf(formId)});
             uploadFileInfoBeanList = DBUnitl.getObjectList(c, mCursor);
         } catch (Exception e) {
@@ -287,7 +287,7 @@ public class DbUtil {
         List<UploadFileInfoBean> uploadFileInfoBeanList = new ArrayList<>();
         Cursor mCursor = null;
         try {
-            Class<UploadFileInfoBean> c = (Class<UploadFileInfoBean>) UploadFileInfoBean.class;
+            Class<UploadFileInfoBean> c = UploadFileInfoBean.class;
             mCursor = db.rawQuery(SQL, new String[]{String.valueOf(uniqueId)});
             uploadFileInfoBeanList = DBUnitl.getObjectList(c, mCursor);
         } catch (Exception e) {
@@ -327,7 +327,7 @@ public class DbUtil {
         List<UploadFileInfoBean> uploadFileInfoBeanList = new ArrayList<>();
         Cursor mCursor = null;
         try {
-            Class<UploadFileInfoBean> c = (Class<UploadFileInfoBean>) UploadFileInfoBean.class;
+            Class<UploadFileInfoBean> c = UploadFileInfoBean.class;
             // The query is wrapped in %, so it matches anywhere in fileName. Any % or _ typed by
             // the user also act as wildcards. SQLite's LIKE ignores case for ASCII letters.
             mCursor = db.rawQuery(SQL, new String[]{"%" + quary + "%"});

@@ -140,7 +140,7 @@ public class FromLayout extends LinearLayout implements CallBackFromSortOnClick{
      */
     public void initView()
     {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         dataView = inflater.inflate(R.layout.ht_from_detail_data, null);
 
         titleView = inflater.inflate(R.layout.ht_from_title_layout, null);

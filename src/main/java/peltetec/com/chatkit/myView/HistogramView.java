@@ -855,7 +855,7 @@ public class HistogramView extends View {
 
     protected float dpToPxOffset(float dipValue) {
         float scale = getContext().getResources().getDisplayMetrics().density;
-        return (float) (dipValue * scale + 0.5f);
+        return dipValue * scale + 0.5f;
     }
 
 }
