@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,7 +185,7 @@ public class PicChartView extends LinearLayout implements CallBackDetectionOnCli
         centerText.setText(title);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP and unit 1 is COMPLEX_UNIT_DIP, chosen by the
         // static DisplayUtil.sp flag.
-        centerText.setTextSize(DisplayUtil.sp ? 2 : 1, textSize);
+        centerText.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, textSize);
         // textColor must be accepted by Color.parseColor, e.g. "#FF0000", or it throws
         // IllegalArgumentException.
         centerText.setTextColor(Color.parseColor(textColor));
@@ -290,10 +291,10 @@ public class PicChartView extends LinearLayout implements CallBackDetectionOnCli
             if (titleHintTextSize != 0) {
                 textView.setTextSize(titleHintTextSize);
             } else {
-                textView.setTextSize(DisplayUtil.sp ? 2 : 1, 14);
+                textView.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, 14);
             }
-            bilivalue.setTextSize(DisplayUtil.sp ? 2 : 1, 14);
-            value1.setTextSize(DisplayUtil.sp ? 2 : 1, 14);
+            bilivalue.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, 14);
+            value1.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, 14);
             // A hint color of 0 means each row uses its own item color, so fully transparent black
             // cannot be chosen as a custom color.
             value1.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);

@@ -3,6 +3,7 @@ package peltetec.com.chatkit.table;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -187,7 +188,7 @@ public class TableAdapter2 extends BaseAdapter {
                 float fontSize = row.get(i).mFromTextColor.textStyle.getFontSize() == 0 ?
                         dataTable.getDefine().getTextStyle().getFontSize() : row.get(i).mFromTextColor.textStyle.getFontSize();
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP and 1 is COMPLEX_UNIT_DIP.
-                holder.textViews.get(i).setTextSize( DisplayUtil.useSp ? 2 : 1 , fontSize);
+                holder.textViews.get(i).setTextSize( DisplayUtil.useSp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP , fontSize);
 
                 String fontWeightStr = row.get(i).mFromTextColor.textStyle.getFontWeight().equals("")
                         ? dataTable.getDefine().getTextStyle().getFontWeight() : row.get(i).mFromTextColor.textStyle.getFontWeight();
@@ -200,7 +201,7 @@ public class TableAdapter2 extends BaseAdapter {
                 if(dataTable.getDefine().getTextStyle() != null){
                     holder.textViews.get(i).setTextColor(Color.parseColor(dataTable.getDefine().getTextStyle().getColor()));
                     textPaint = holder.textViews.get(i).getPaint();
-                    holder.textViews.get(i).setTextSize( DisplayUtil.useSp ? 2 : 1,dataTable.getDefine().getTextStyle().getFontSize());
+                    holder.textViews.get(i).setTextSize( DisplayUtil.useSp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP,dataTable.getDefine().getTextStyle().getFontSize());
                     if(dataTable.getDefine().getTextStyle().getFontWeight().equalsIgnoreCase("bold")){
                         textPaint.setFakeBoldText(true);
                     }else {
@@ -211,7 +212,7 @@ public class TableAdapter2 extends BaseAdapter {
                     holder.textViews.get(i).setTextColor(context.getResources().getColor(R.color.fragment_detail_list_back));
                     textPaint = holder.textViews.get(i).getPaint();
                     textPaint.setFakeBoldText(false);
-                    holder.textViews.get(i).setTextSize( DisplayUtil.useSp ? 2 : 1,14);
+                    holder.textViews.get(i).setTextSize( DisplayUtil.useSp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP,14);
                 }
             }
             // Position 0 is the first row, so even positions take the "odd" colour. The alpha

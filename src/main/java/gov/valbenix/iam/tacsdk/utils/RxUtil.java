@@ -222,7 +222,7 @@ public class RxUtil {
                                 rxViewModel.showToast.postValue(getApplication().getString(R.string.tacsdk_toast_network_error));
                             }
                             if (activity != null) {
-                                Toast.makeText(getApplication(), R.string.tacsdk_toast_network_error, 0).show();
+                                Toast.makeText(getApplication(), R.string.tacsdk_toast_network_error, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (activity != null) {
