@@ -595,9 +595,9 @@ public class FromLayout extends LinearLayout implements CallBackFromSortOnClick{
                 // Field styles apply only to the cell whose key names the expression's field.
                 if (key.equalsIgnoreCase(expression.getField())){
                     CompareOperator operator = CompareOperator.obtainSymbol(expression.getCompareType());
-                    CompareOperator operator1 = CompareOperator.obtainSymbol(fieldTextStyle.getAffect());
+                    CompareOperator affectOperator = CompareOperator.obtainSymbol(fieldTextStyle.getAffect());
 
-                    tmpTextColor = operator.setAttribute(n,fieldTextStyle.getTextStyle(),fieldTextStyle.getAffect(),fieldTextStyle.getExpression().getCompareValue(),""+value,operator1);
+                    tmpTextColor = operator.setAttribute(n,fieldTextStyle.getTextStyle(),fieldTextStyle.getAffect(),fieldTextStyle.getExpression().getCompareValue(),""+value,affectOperator);
                     if (tmpTextColor!=null){
                         return tmpTextColor;
                     }

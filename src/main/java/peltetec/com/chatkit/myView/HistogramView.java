@@ -135,7 +135,7 @@ public class HistogramView extends View {
         // 获取图例名字
         List<String> legendNames = new ArrayList<>();
 
-        List<List<Float>> picseries1 = new ArrayList<>();
+        List<List<Float>> seriesData = new ArrayList<>();
 
 
 
@@ -148,18 +148,18 @@ public class HistogramView extends View {
                     HistogramPicSeries picSeries = (HistogramPicSeries) series;
                     legendNames.add(picSeries.name);
 
-                    List<Float> testchartseries1 = new ArrayList<>();
+                    List<Float> seriesValues = new ArrayList<>();
                     for(int i=0;i<picSeries.data.size();i++){
-                        testchartseries1.add(Float.parseFloat(picSeries.data.get(i)));
+                        seriesValues.add(Float.parseFloat(picSeries.data.get(i)));
                     }
 
 
-                    picseries1.add(testchartseries1); // 每个系列的数据加入picseries1，作为setData的参数统一设置数值
+                    seriesData.add(seriesValues); // 每个系列的数据加入seriesData，作为setData的参数统一设置数值
                 }
             }
         }
 
-        setData(legendNames,categories,picseries1);
+        setData(legendNames,categories,seriesData);
         List<String> tempcolor = new ArrayList<>();
         for(int i=0;i<barChart.color.size();i++){
             // Keeps at most one color per bar series. Colors are indexed modulo their count, so
@@ -312,8 +312,8 @@ public class HistogramView extends View {
                 r = (int)f + "";
             } else {
                 DecimalFormat df = new DecimalFormat("###########0.00");
-                double temp1 = Math.round(f*100)/100.0;
-                r = df.format(temp1);
+                double rounded = Math.round(f*100)/100.0;
+                r = df.format(rounded);
             }
         } catch (Exception e) {
             r = (Math.round(f*100))/100.0f + "";

@@ -115,31 +115,31 @@ public class TableAdapter extends BaseAdapter  {
             viewHolder.frozenLayout = (LinearLayout) convertView
                     .findViewById(R.id.layout_frozen_cloumn);
 
-            MyHScrollView scrollView1 = (MyHScrollView) convertView
+            MyHScrollView rowScrollView = (MyHScrollView) convertView
                     .findViewById(R.id.horizontalScrollView1);
             MyHScrollView headSrcrollView = (MyHScrollView) scrollContainer
                     .findViewById(R.id.horizontalScrollView1);
             // New rows start at the horizontal offset saved by the header listener, so they line
             // up with rows already on screen.
-            scrollView1.smoothScrollTo(dataTable.getHsroll(), 0);
+            rowScrollView.smoothScrollTo(dataTable.getHsroll(), 0);
             headSrcrollView.smoothScrollTo(dataTable.getHsroll(), 0);
 
             // Every newly inflated row adds one more listener to the shared header scroll view,
             // which then drags this row's scroll view along.
-            headSrcrollView.AddOnScrollChangedListener(new ScrollSyncListener(this,scrollView1));
+            headSrcrollView.AddOnScrollChangedListener(new ScrollSyncListener(this,rowScrollView));
             viewHolder.borderLine = (TextView) convertView
                     .findViewById(R.id.tv_border_line);
 
             for (int i = 0; i < item.size(); i++) {
                 // Both halves are built for every Table. With frozenCount 0 the frozen half is
                 // dropped and the first cell shows in the scrolling half.
-                View view = settingFrozen(true, item.get(i).mFromTextColor, item.get(i).getmColumn(), item.get(i));
-                View view1 = settingNotFrozen(false, item.get(i).mFromTextColor, item.get(i).getmColumn(), item.get(i));
+                View frozenCell = settingFrozen(true, item.get(i).mFromTextColor, item.get(i).getmColumn(), item.get(i));
+                View scrollingCell = settingNotFrozen(false, item.get(i).mFromTextColor, item.get(i).getmColumn(), item.get(i));
                 if (frozenCount == 0) {
-                    viewHolder.unFrozenLayout.addView(view1);
+                    viewHolder.unFrozenLayout.addView(scrollingCell);
                 } else {
-                    viewHolder.frozenLayout.addView(view);
-                    viewHolder.unFrozenLayout.addView(view1);
+                    viewHolder.frozenLayout.addView(frozenCell);
+                    viewHolder.unFrozenLayout.addView(scrollingCell);
                 }
 
             }
@@ -512,19 +512,19 @@ public class TableAdapter extends BaseAdapter  {
          LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                  fromTextColor.width,
                  DisplayUtil.dip2px(context,dataTable.getHeight()));
-        View view1 = inflater.inflate(R.layout.ht_from_detail_data_item_text,
+        View cell = inflater.inflate(R.layout.ht_from_detail_data_item_text,
                 null);
         // The text takes all leftover width by weight. It is one dp shorter than the cell, which
         // leaves room for the bottom line.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 0,
                 DisplayUtil.dip2px(context,dataTable.getHeight()-1),
                 1);
-        TextView tv_bt = (TextView) view1.findViewById(R.id.tv_buttom_line);
-        detailText = (TextView) view1.findViewById(R.id.tv_detail);
+        TextView tv_bt = (TextView) cell.findViewById(R.id.tv_buttom_line);
+        detailText = (TextView) cell.findViewById(R.id.tv_detail);
         // The frozen flag travels as the tag, and setting() reads it to choose the background.
         detailText.setTag(ft);
-        detailText.setLayoutParams(layoutParams2);
+        detailText.setLayoutParams(textParams);
 
         String align = "";
         // Alignment is applied only when both the cell and its column have a text style. An empty
@@ -546,7 +546,7 @@ public class TableAdapter extends BaseAdapter  {
             detailText.setGravity(Gravity.CENTER_VERTICAL);
         }
 
-        lineView = (TextView) view1.findViewById(R.id.tv_line);
+        lineView = (TextView) cell.findViewById(R.id.tv_line);
         lineView.setBackgroundColor(Color.parseColor(lineColor));
         if (column.getDatatype()
                 .equalsIgnoreCase("format_number")) {
@@ -555,14 +555,14 @@ public class TableAdapter extends BaseAdapter  {
             detailText.setText(text);
 
         // The last column gets a zero-width right border, so the row has no trailing line.
-        LinearLayout.LayoutParams layoutParams4 = !last ? new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams lineParams = !last ? new LinearLayout.LayoutParams(
                         DisplayUtil.dip2px(context,cellWidth),
                         LinearLayout.LayoutParams.MATCH_PARENT)
                 : new LinearLayout.LayoutParams(
                         DisplayUtil.dip2px(context,0),
                         LinearLayout.LayoutParams.MATCH_PARENT);
 
-        lineView.setLayoutParams(layoutParams4);
+        lineView.setLayoutParams(lineParams);
 
         tv_bt.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams buttomParams = new LinearLayout.LayoutParams(
@@ -571,8 +571,8 @@ public class TableAdapter extends BaseAdapter  {
         tv_bt.setLayoutParams(buttomParams);
         tv_bt.setBackgroundColor(Color.parseColor(lineColor));
 
-        view1.setLayoutParams(layoutParams);
-        return view1;
+        cell.setLayoutParams(layoutParams);
+        return cell;
     }
 
 
