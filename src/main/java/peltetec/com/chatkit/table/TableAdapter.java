@@ -102,10 +102,10 @@ public class TableAdapter extends BaseAdapter  {
     @Override
     public View getView(final int position, View convertView, ViewGroup arg2) {
         final ArrayList<Table> item = rows.get(position);
-        TableAdapter.ViewHolder2 viewHolder = null;
+        TableAdapter.RowHolder viewHolder = null;
 
         if (convertView == null) {
-            viewHolder = new TableAdapter.ViewHolder2();
+            viewHolder = new TableAdapter.RowHolder();
             convertView = inflater.inflate(R.layout.ht_from_detail_data_item,
                     null);
             viewHolder.unFrozenLayout = (LinearLayout) convertView
@@ -145,7 +145,7 @@ public class TableAdapter extends BaseAdapter  {
             }
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (TableAdapter.ViewHolder2) convertView.getTag();
+            viewHolder = (TableAdapter.RowHolder) convertView.getTag();
             for (int k = 0; k < item.size(); k++) {
                 try {
                     LinearLayout childls = (LinearLayout) viewHolder.unFrozenLayout.getChildAt(k).findViewById(R.id.ll_qita);
@@ -497,7 +497,7 @@ public class TableAdapter extends BaseAdapter  {
     /**
      * Stored as the row view's tag, so recycled rows skip looking up the two halves again.
      */
-    class ViewHolder2 {
+    class RowHolder {
         LinearLayout unFrozenLayout;
         LinearLayout frozenLayout;
         TextView borderLine;
