@@ -105,11 +105,9 @@ public class UploadBigFileFactory {
             fileInfo.setFormId(formId);
             fileInfo.setUniqueId(uniqueId);
             //文件提交的Bean
-            String sbumitBeanStr = JSON.toJSONString(submitBean);
-            fileInfo.setSubmitBean(sbumitBeanStr);
+            fileInfo.setSubmitBean(JSON.toJSONString(submitBean));
             //文件名
-            String fileNames = path.substring(path.lastIndexOf("/") + 1);
-            fileInfo.setFileName(fileNames);
+            fileInfo.setFileName(path.substring(path.lastIndexOf("/") + 1));
             //设置md5
             long time = System.currentTimeMillis();
             // The timestamp suffix keeps the key distinct when the same file is added twice. The

@@ -151,9 +151,7 @@ public class UnrarAdapter extends BaseAdapter {
     }
 
     public File[] getFiles(String path) {
-        File mfile = new File(path);
-        File[] files = mfile.listFiles();
-        return files;
+        return new File(path).listFiles();
     }
     public File getFile(int position){
         return files[position];

@@ -160,8 +160,7 @@ public class BitmapUtil {
 		// The drawing cache stays enabled after this call, and the returned bitmap belongs to the
 		// view's cache.
 		view.setDrawingCacheEnabled(true);
-		Bitmap bitmap_cache = view.getDrawingCache();
-		return bitmap_cache;
+		return view.getDrawingCache();
 	}
 
 	/**

@@ -81,8 +81,7 @@ public final class Manager {
     public void onNaturalLogin(LoginMode mode, LoginUser<NaturalUser> info, String username) {
         // The user is decrypted before storing, so SpUtil and listeners see decrypted fields. info
         // is changed in place, so the caller's object also holds the decrypted user.
-        NaturalUser decrypte_user = info.getUser().decrypte();
-        info.setUser(decrypte_user);
+        info.setUser(info.getUser().decrypte());
 
         SpUtil.setIsLogin(true);
         SpUtil.setLastLoginTime(System.currentTimeMillis());

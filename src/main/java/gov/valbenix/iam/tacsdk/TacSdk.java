@@ -263,8 +263,7 @@ public final class TacSdk {
                 .subscribe(new MsgObserver<Token>() {
                     @Override
                     protected void onData(Token value) {
-                        String subjectType = value.getSubjectType();
-                        callback.onSuccess(subjectType);
+                        callback.onSuccess(value.getSubjectType());
                     }
 
                     @Override

@@ -3,7 +3,6 @@ package peltetec.com.chatkit.domain;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Set;
 
 public class HTMRDataTable {
     public float height;
@@ -55,8 +54,7 @@ public class HTMRDataTable {
             dataFrom = new ArrayList<ArrayList<Datas>>();
             for (JSONObject json : data) {
                 ArrayList<Datas> datas = new ArrayList<Datas>();
-                Set<String> key = json.keySet();
-                for (String string : key) {
+                for (String string : json.keySet()) {
                     datas.add(new Datas(string, json.get(string).toString()));
                 }
                 dataFrom.add(datas);

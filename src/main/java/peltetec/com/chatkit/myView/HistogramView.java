@@ -849,8 +849,7 @@ public class HistogramView extends View {
     protected float dpToPx(float dp) {
         float scale = getContext().getResources().getDisplayMetrics().density;
         // Adds 0.5 but does not round; at density 2, 12dp gives 24.5.
-        float px = dp * scale + 0.5f;
-        return px;
+        return dp * scale + 0.5f;
     }
 
     protected float dpToPxOffset(float dipValue) {

@@ -36,8 +36,7 @@ public class NeedCompeleteCertInfoException extends IOException {
         try {
             Type type = new TypeToken<Msg<NatureNeedCompleteData>>() {
             }.getType();
-            Gson gson = new Gson();
-            Msg<NatureNeedCompleteData> msg = gson.fromJson(message, type);
+            Msg<NatureNeedCompleteData> msg = new Gson().fromJson(message, type);
             data = msg.getData();
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

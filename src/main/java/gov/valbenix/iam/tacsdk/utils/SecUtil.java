@@ -118,8 +118,7 @@ public class SecUtil {
         byte[] out = new byte[nonce.length + cipherBytes.length];
         System.arraycopy(nonce, 0, out, 0, nonce.length);
         System.arraycopy(cipherBytes, 0, out, nonce.length, cipherBytes.length);
-        String encodedBytes = Base64.encodeToString(out, Base64.NO_WRAP);
-        return encodedBytes;
+        return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
     public String decryptAES(String str) throws Exception {

@@ -13,7 +13,6 @@ public class SecUtils {
             return "";
         }
         SM4Utils sm4 = new SM4Utils();
-        String decryptData = sm4.decryptData_ECB(encryptData, CertUtils.accessSecret);
-        return decryptData;
+        return sm4.decryptData_ECB(encryptData, CertUtils.accessSecret);
     }
 }

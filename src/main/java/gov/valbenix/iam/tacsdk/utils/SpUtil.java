@@ -93,8 +93,7 @@ public class SpUtil {
      * Saves synchronously and returns the result of commit.
      */
     public static boolean remove(String key) {
-        SharedPreferences.Editor editor = prefs.edit();
-        return editor.remove(key).commit();
+        return prefs.edit().remove(key).commit();
     }
 
     public static boolean getIsLogin() {

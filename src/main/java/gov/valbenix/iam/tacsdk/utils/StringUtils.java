@@ -1,6 +1,5 @@
 package gov.valbenix.iam.tacsdk.utils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StringUtils {
@@ -19,8 +18,6 @@ public class StringUtils {
      */
     public static boolean checkHasChinese(String countname) {
         // Basic CJK range only; null input throws.
-        Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-        Matcher m = p.matcher(countname);
-        return m.find();
+        return Pattern.compile("[\u4e00-\u9fa5]").matcher(countname).find();
     }
 }
