@@ -1,6 +1,7 @@
 package com.lanlarix.updownloadmanagement.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,9 +35,8 @@ public class NetPopupWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         this.update();
         // PopupWindow needs a background drawable for outside touches to dismiss it on older
-        // Android versions. Color 0 keeps that background fully transparent.
-        ColorDrawable dw = new ColorDrawable(0);
-        this.setBackgroundDrawable(dw);
+        // Android versions. Color.TRANSPARENT keeps that background fully transparent.
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView tvAlwaysUpload = (TextView) view.findViewById(R.id.tv_net_popwindow_always_upload);
         tvAlwaysUpload.setOnClickListener(new View.OnClickListener() {
