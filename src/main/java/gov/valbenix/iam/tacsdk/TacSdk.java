@@ -85,8 +85,8 @@ public final class TacSdk {
         } else {
             // HttpUrl.parse returns null for a string it cannot parse, so the base URL must be a
             // full http or https URL when it names the production host.
-            HttpUrl parse = HttpUrl.parse(tacsBaseUrl);
-            HttpUrl fidoUrl = new HttpUrl.Builder().host(parse.host()).scheme(parse.scheme()).port(parse.port()).addPathSegments("tacs-fido-ctrl/uaf").build();
+            HttpUrl baseUrl = HttpUrl.parse(tacsBaseUrl);
+            HttpUrl fidoUrl = new HttpUrl.Builder().host(baseUrl.host()).scheme(baseUrl.scheme()).port(baseUrl.port()).addPathSegments("tacs-fido-ctrl/uaf").build();
             // Env constants are single shared instances, so this value persists and a later init
             // overwrites it.
             env.getParam().setFidoUrl(fidoUrl.toString());
