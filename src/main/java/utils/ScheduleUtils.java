@@ -200,7 +200,7 @@ public class ScheduleUtils {
         // for the same schId replaces the extras and the earlier trigger time.
         PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(schId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         //设置闹钟
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19, set() may be delivered late, so setExact is used there to fire on time.
             // RTC_WAKEUP takes wall-clock epoch ms and wakes the device.
             am.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);
@@ -234,7 +234,7 @@ public class ScheduleUtils {
         intent.putExtra("fristremin", fristremin);
         PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(schId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         //设置闹钟
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);

@@ -76,7 +76,7 @@ public class GridRevisionGuideEditView extends RelativeLayout {
 	public void disableShowSoftInput(final Context context, final EditText editText) {
 		// API 10 and below use TYPE_NULL. Newer versions try both method names by reflection and
 		// ignore failures, and the focus listener hides the keyboard either way.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 			Class<EditText> cls = EditText.class;
