@@ -134,16 +134,16 @@ public class Utils {
      */
     public static String getVersionName(Context context) {
         PackageManager manager = context.getPackageManager();
-        String code = "";
+        String versionName = "";
 
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            code = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return code;
+        return versionName;
     }
 
     /**
@@ -159,17 +159,17 @@ public class Utils {
      */
     public static String getAppName(Context context) {
         PackageManager manager = context.getPackageManager();
-        String code = "";
+        String appName = "";
 
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             int labelRes = info.applicationInfo.labelRes;
-            code = labelRes != 0 ? context.getResources().getString(labelRes)
+            appName = labelRes != 0 ? context.getResources().getString(labelRes)
                     : String.valueOf(manager.getApplicationLabel(info.applicationInfo));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return code;
+        return appName;
     }
 }
