@@ -305,7 +305,7 @@ public class RxUtil {
         return new Function<Msg<T>, ObservableSource<Msg<T>>>() {
             @Override
             public ObservableSource<Msg<T>> apply(Msg<T> msg) throws Exception {
-                if ("80011".equals(msg.getCode())) {//accessToken过期，需要重新获取token
+                if (TacSdkService.RESULT_TOKEN_EXPIRED.equals(msg.getCode())) {//accessToken过期，需要重新获取token
                     String refreshToken = SpUtil.getLoginToken().getRefreshToken();//去拿 登录的时候缓存的信息
                     if (TextUtils.isEmpty(refreshToken)) {
                         throw new NeedLoginException("refreshToken 不存在");
@@ -321,7 +321,7 @@ public class RxUtil {
                                 //刷新token失败，则认为需要重新登录
                                 throw new NeedLoginException(loginTokenMsg);
                             });
-                } else if ("80012".equals(msg.getCode())) {//refreshToken 过期，则认为需要重新登录
+                } else if (TacSdkService.RESULT_TOKEN_INVALIDATE.equals(msg.getCode())) {//refreshToken 过期，则认为需要重新登录
                     throw new NeedLoginException(msg);
                 } else {
                     return Observable.just(msg);

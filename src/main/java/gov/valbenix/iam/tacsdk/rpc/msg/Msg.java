@@ -9,6 +9,7 @@ import gov.valbenix.iam.tacsdk.api.ApiException;
 import gov.valbenix.iam.tacsdk.api.NeedBindThirdUserException;
 import gov.valbenix.iam.tacsdk.api.NeedFaceAuthException;
 import gov.valbenix.iam.tacsdk.api.OpenCtidException;
+import gov.valbenix.iam.tacsdk.api.TacSdkService;
 import gov.valbenix.iam.tacsdk.utils.RxUtil;
 
 import java.util.HashSet;
@@ -42,15 +43,15 @@ public final class Msg<T> {
 
 	public void validate() throws ApiException {
 		if (!RESULT_OK.contains(code)) {
-			if ("90099".equals(code)) {
+			if (TacSdkService.RESULT_NEED_BIND.equals(code)) {
 				throw new NeedBindThirdUserException(this);
-			} else if ("90079".equals(code) || "80089".equals(code)) {
+			} else if (TacSdkService.RESULT_NEED_ACTIVATE.equals(code) || TacSdkService.RESULT_CORP_NEED_ACTIVATE.equals(code)) {
 				throw new ActivateException(this);
-			} else if ("90012".equals(code)) {
+			} else if (TacSdkService.RESULT_ACCOUNT_ALREADY_EXIST.equals(code)) {
 				throw new AccountExistException(this);
-			} else if ("90404".equals(code)) {
+			} else if (TacSdkService.RESULT_NIA_NEED_FACE_AUTH.equals(code)) {
 				throw new NeedFaceAuthException(this);
-			} else if ("70024".equals(code)) {
+			} else if (TacSdkService.NEED_OPEN_CTID.equals(code)) {
 				throw new OpenCtidException(this);
 			}
 			if (TextUtils.isEmpty(msg)) {
