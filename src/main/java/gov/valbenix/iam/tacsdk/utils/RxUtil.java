@@ -106,7 +106,7 @@ public class RxUtil {
                 }
 
 
-                Request build = chain.request()
+                Request request = chain.request()
                         .newBuilder()
                         .addHeader("version", Utils.getVersionName(application))
                         .addHeader("InQDh4Gvz", Utils.getSDKVersionName())
@@ -114,7 +114,7 @@ public class RxUtil {
 
 
                         .build();
-                return chain.proceed(build);
+                return chain.proceed(request);
             }
         };
 
@@ -337,7 +337,7 @@ public class RxUtil {
     public static void init(Context c, String serverUrl, String certFile) {
         application = (Application) c.getApplicationContext();
         HttpUrl httpUrl = HttpUrl.get(serverUrl);
-        HttpUrl myurl = new HttpUrl.Builder()
+        HttpUrl appUrl = new HttpUrl.Builder()
                 .scheme(httpUrl.scheme())
                 .host(httpUrl.host())
                 .port(httpUrl.port())
@@ -345,7 +345,7 @@ public class RxUtil {
                 .addPathSegments("tacs-app/")
                 .build();
 
-        retrofit = getRetrofit(myurl.toString());
+        retrofit = getRetrofit(appUrl.toString());
         CertUtils.loadCerFile(c, certFile);
 
         tacSdkService = retrofit.create(TacSdkService.class);
