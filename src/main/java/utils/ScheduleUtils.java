@@ -112,9 +112,7 @@ public class ScheduleUtils {
     private static String getCustonFormatTime(long time, String formatStr) {
         // A new SimpleDateFormat per call, because that class is not thread-safe.
         SimpleDateFormat format = new SimpleDateFormat(formatStr);
-        Date d1 = new Date(time);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(new Date(time));
     }
 
     // 字符串转换时间
