@@ -282,9 +282,9 @@ public class ScheduleUtils {
         try {
             Date dt1 = df.parse(DATE1);
             Date dt2 = df.parse(DATE2);
-            long date = dt2.getTime() - dt1.getTime();
+            long diffMillis = dt2.getTime() - dt1.getTime();
             //得到差值毫秒数
-            if (date > 0) {
+            if (diffMillis > 0) {
                 return true;
             }
 
@@ -304,9 +304,9 @@ public class ScheduleUtils {
         try {
             Date dt1 = df.parse(DATE1);
             Date dt2 = df.parse(DATE2);
-            long days = (dt2.getTime() - dt1.getTime());
+            long diffMillis = (dt2.getTime() - dt1.getTime());
             //得到差值毫秒数
-            if (days >= 0) {
+            if (diffMillis >= 0) {
                 return true;
             }
 
