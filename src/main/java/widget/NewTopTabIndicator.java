@@ -195,7 +195,7 @@ public class NewTopTabIndicator extends FrameLayout implements ViewPager.OnPageC
 			head_scrollview.smoothScrollTo(i2, 0);
 		}
 		for (int j = 0; j < layout_2.getChildCount(); j++) {
-			View checkView = (View)layout_2.getChildAt(j);
+			View checkView = layout_2.getChildAt(j);
 			TextView tv = (TextView)checkView.findViewById(R.id.tab_indicator_first);
 			// Each title item carries its own underline with the cursor id; only the selected
 			// item's underline is shown.
@@ -225,8 +225,8 @@ public class NewTopTabIndicator extends FrameLayout implements ViewPager.OnPageC
 	}
 	
 	private void refresh(int position, float mPositionOffset) {
-		View currentView=(View) layout_2.getChildAt(position);
-		View nextView=(View) layout_2.getChildAt(position+1);
+		View currentView=layout_2.getChildAt(position);
+		View nextView=layout_2.getChildAt(position+1);
 		//当前选项和下一选项的中心位置
 		int width1=currentView==null?0:(currentView.getLeft()+currentView.getRight())/2;
 		// On the last tab there is no next item, so width2 is 0 and the offset moves toward 0 as
