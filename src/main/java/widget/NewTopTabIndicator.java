@@ -187,12 +187,12 @@ public class NewTopTabIndicator extends FrameLayout implements ViewPager.OnPageC
 			View checkView = layout_2.getChildAt(tab_postion);
 			// Before the first layout pass, width and left are 0, and mScreenWidth is still 0
 			// during the call from InitImageView.
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int tabWidth = checkView.getMeasuredWidth();
+			int tabLeft = checkView.getLeft();
 			// Centers the chosen tab: left 300, width 120, screen 720 gives 300 + 60 - 360 = 0; a
 			// negative result scrolls to the start.
-			int i2 = l + k / 2 - mScreenWidth / 2;
-			head_scrollview.smoothScrollTo(i2, 0);
+			int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+			head_scrollview.smoothScrollTo(scrollX, 0);
 		}
 		for (int j = 0; j < layout_2.getChildCount(); j++) {
 			View checkView = layout_2.getChildAt(j);
@@ -228,12 +228,12 @@ public class NewTopTabIndicator extends FrameLayout implements ViewPager.OnPageC
 		View currentView=layout_2.getChildAt(position);
 		View nextView=layout_2.getChildAt(position+1);
 		//当前选项和下一选项的中心位置
-		int width1=currentView==null?0:(currentView.getLeft()+currentView.getRight())/2;
-		// On the last tab there is no next item, so width2 is 0 and the offset moves toward 0 as
+		int currentCenter=currentView==null?0:(currentView.getLeft()+currentView.getRight())/2;
+		// On the last tab there is no next item, so nextCenter is 0 and the offset moves toward 0 as
 		// the fraction grows.
-		int width2=nextView==null?0:(nextView.getLeft()+nextView.getRight())/2;
+		int nextCenter=nextView==null?0:(nextView.getLeft()+nextView.getRight())/2;
 		//通过偏移量 计算当前焦点在正主线的哪个位置。
-		int offset=(int)(width1+((width2-width1)*mPositionOffset));
+		int offset=(int)(currentCenter+((nextCenter-currentCenter)*mPositionOffset));
 		//当前焦点宽度
 		int mOldWidth=cursor.getWidth();
         LinearLayout.LayoutParams params=(LinearLayout.LayoutParams) mLeftBackground.getLayoutParams();
