@@ -362,17 +362,17 @@ public class TableAdapter extends BaseAdapter  {
                         .findViewById(R.id.ll_tv_frist);
                 TextView tvFristLine = (TextView) viewHolder.frozenLayout
                         .findViewById(R.id.tv_frist_line);
-                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams firstCellParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         DisplayUtil.dip2px(context, item.get(i)
                                 .getmTableChildList().size() * 50));
                 // cellWidth is used here as a line thickness in dp, as it is for every border
                 // below.
-                LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams firstLineParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         DisplayUtil.dip2px(context, cellWidth));
-                tvFristH.setLayoutParams(linearLayoutParams);
-                tvFristLine.setLayoutParams(linearLayoutParams2);
+                tvFristH.setLayoutParams(firstCellParams);
+                tvFristLine.setLayoutParams(firstLineParams);
                 tvFristLine.setVisibility(View.VISIBLE);
                 tvFristLine.setBackgroundColor(Color.parseColor(lineColor));
             }
