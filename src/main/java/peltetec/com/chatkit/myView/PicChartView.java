@@ -279,27 +279,27 @@ public class PicChartView extends LinearLayout implements CallBackDetectionOnCli
             // The tag carries the item code as a string for the leftclick listener. With no
             // listener set, the rows are not clickable.
             valueView.setTag(value.code + "");
-            TextView textView = (TextView) valueView.findViewById(R.id.tv_tanshang_value); //图例说明-数据值
-            TextView bilivalue = (TextView) valueView.findViewById(R.id.tv_tanshang_name);   //图例说明-名称
-            TextView value1 = (TextView) valueView.findViewById(R.id.tv_bili);   //图例说明-数值/总值的百分比
-            bilivalue.setText(value.name);
-            textView.setText(value.value+"");
+            TextView valueText = (TextView) valueView.findViewById(R.id.tv_tanshang_value); //图例说明-数据值
+            TextView nameText = (TextView) valueView.findViewById(R.id.tv_tanshang_name);   //图例说明-名称
+            TextView percentText = (TextView) valueView.findViewById(R.id.tv_bili);   //图例说明-数值/总值的百分比
+            nameText.setText(value.name);
+            valueText.setText(value.value+"");
             DecimalFormat df = new DecimalFormat("#####0.000");
             // total arrives through onTotal. For example, value 25 with total 100 prints "25.000%".
             // Until onTotal has run, total is 0 and the division yields Infinity or NaN.
-            value1.setText(df.format(value.value / total * 100) + "%");
+            percentText.setText(df.format(value.value / total * 100) + "%");
             if (titleHintTextSize != 0) {
-                textView.setTextSize(titleHintTextSize);
+                valueText.setTextSize(titleHintTextSize);
             } else {
-                textView.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, 14);
+                valueText.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, 14);
             }
-            bilivalue.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, 14);
-            value1.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, 14);
+            nameText.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, 14);
+            percentText.setTextSize(DisplayUtil.sp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP, 14);
             // A hint color of 0 means each row uses its own item color, so fully transparent black
             // cannot be chosen as a custom color.
-            value1.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
-            textView.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
-            bilivalue.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
+            percentText.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
+            valueText.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
+            nameText.setTextColor(titleHintTextColor == 0 ? Color.parseColor(value.color) : titleHintTextColor);
             valueView.setOnClickListener(leftclick);
             linearLayout.addView(valueView);
         }
