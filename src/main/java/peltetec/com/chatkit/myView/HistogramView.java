@@ -148,13 +148,13 @@ public class HistogramView extends View {
                     HistogramPicSeries picSeries = (HistogramPicSeries) series;
                     legendNames.add(picSeries.name);
 
-                    List<Float> seriesValues = new ArrayList<>();
+                    List<Float> barValues = new ArrayList<>();
                     for(int i=0;i<picSeries.data.size();i++){
-                        seriesValues.add(Float.parseFloat(picSeries.data.get(i)));
+                        barValues.add(Float.parseFloat(picSeries.data.get(i)));
                     }
 
 
-                    seriesData.add(seriesValues); // 每个系列的数据加入seriesData，作为setData的参数统一设置数值
+                    seriesData.add(barValues); // 每个系列的数据加入seriesData，作为setData的参数统一设置数值
                 }
             }
         }
