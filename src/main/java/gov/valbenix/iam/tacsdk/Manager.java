@@ -130,9 +130,7 @@ public final class Manager {
 
 
     public void onCorpLogin(LoginMode mode, LoginUser<CorpUser> info, String username) {
-        CorpUser corpUser = info.getUser().decrypte();
-
-        info.setUser(corpUser);
+        info.setUser(info.getUser().decrypte());
 
         SpUtil.setIsLogin(true);
         SpUtil.setLastLoginTime(System.currentTimeMillis());
