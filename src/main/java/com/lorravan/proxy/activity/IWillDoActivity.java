@@ -167,7 +167,7 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
         setContentView(R.layout.activity_willdo);
         ButterKnife.inject(this);
         // 1 means legal person (法人); any other value shows and sends as person (个人).
-        isCorp = (int) PreferenceUtils.getUserState(IWillDoActivity.this);
+        isCorp = PreferenceUtils.getUserState(IWillDoActivity.this);
         if (1 == (isCorp)) {
             tvSwitch.setText("法人");
         } else {

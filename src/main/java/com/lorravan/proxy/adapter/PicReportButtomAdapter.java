@@ -78,7 +78,7 @@ public class PicReportButtomAdapter extends BaseAdapter {
 		DecimalFormat  df = new DecimalFormat("#####0.0");
 		// A value of 25 with a total of 200 gives "name (12.5%)". At least one integer digit and
 		// one decimal are printed.
-		mViewHolder.tv_tanshang_value.setText(mDetectionValue.name+" (" +df.format(((double)mDetectionValue.value/total)*100)+"%)");
+		mViewHolder.tv_tanshang_value.setText(mDetectionValue.name+" (" +df.format((mDetectionValue.value/total)*100)+"%)");
 		mViewHolder.tv_tanshang_value.setTextColor(Color.parseColor(mDetectionValue.color));
 		return convertView;
 	}

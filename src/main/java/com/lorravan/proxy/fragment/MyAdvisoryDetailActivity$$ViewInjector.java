@@ -18,59 +18,59 @@ public class MyAdvisoryDetailActivity$$ViewInjector
     {
 
         View view;
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.advisory_detail_back, "field 'advisory_detail_back'");
         // The quoted field name is what the error reports when the id is absent from the layout.
         target.advisory_detail_back = (TitleLayout) view;
 
         //consultingMatter_tv 受理事项
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.consultingMatter_tv, "field 'consultingMatter_tv'");
         target.consultingMatter_tv = (TextView) view;
 
 
         //department_tv 咨询部门
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.department_tv, "field 'department_tv'");
         target.department_tv = (TextView) view;
 
         //telephone_tv 电话号码
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.telephone_tv, "field 'telephone_tv'");
         target.telephone_tv = (TextView) view;
 
         //name_tv 名字
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.name_tv, "field 'name_tv'");
         target.name_tv = (TextView) view;
 
         //mobilePhoneNumber_tv 手机号码
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.mobilePhoneNumber_tv, "field 'mobilePhoneNumber_tv'");
         target.mobilePhoneNumber_tv = (TextView) view;
 
         //email_tv 邮箱
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.email_tv, "field 'email_tv'");
         target.email_tv = (TextView) view;
 
         //postalcode_tv 邮编
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.postalcode_tv, "field 'postalcode_tv'");
         target.postalcode_tv = (TextView) view;
 
         //title_tv 标题
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.title_tv, "field 'title_tv'");
         target.title_tv = (TextView) view;
 
         //content_tv 内容
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.content_tv, "field 'content_tv'");
         target.content_tv = (TextView) view;
 
         //consultingMatter_title 咨询标题
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.consultingMatter_title, "field 'consultingMatter_title'");
         // consultingMatter_title and title_tv are separate ids, and both receive the same "title"
         // extra in initData.

@@ -17,32 +17,32 @@ public class MyComplaintDetailActivity$$ViewInjector
     {
         View view;
         //标题
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.complaint_detail_back, "field '_complaint_detail_back'");
         target._complaint_detail_back = (TitleLayout) view;
 
         //标题 _complaint_matter
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id._complaint_matter, "field '_complaint_matter'");
         target._complaint_matter = (TextView) view;
 
         // This id must exist alongside _complaint_matter, and both show the same title text.
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id._complaint_title, "field '_complaint_title'");
         target._complaint_title = (TextView) view;
 
         //_complaint_content  内容
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id._complaint_content, "field '_complaint_content'");
         target._complaint_content = (TextView) view;
 
         //_complaint_email 邮箱
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id._complaint_email, "field '_complaint_email'");
         target._complaint_email = (TextView) view;
 
         //_complaint_phone 手机号
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id._complaint_phone, "field '_complaint_phone'");
         target._complaint_phone = (TextView) view;
 
