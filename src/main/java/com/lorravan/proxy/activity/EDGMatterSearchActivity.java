@@ -37,6 +37,7 @@ import com.lorravan.proxy.doman.AppVersionConfig;
 import com.lorravan.proxy.doman.EmpPortal;
 import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.welbefen.client.LoginActivity;
 
@@ -137,8 +138,8 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
         EDGAdapter = new EDGMatterSearchAdapter(getApplicationContext(), data_list);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         EDGMatterSearch_rv.setLayoutManager(manager);
-        EDGMatterSearch_rv.setRefreshProgressStyle(22);
-        EDGMatterSearch_rv.setLoadingMoreProgressStyle(22);
+        EDGMatterSearch_rv.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        EDGMatterSearch_rv.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         EDGMatterSearch_rv.setPullRefreshEnabled(true);//设置可以刷新
         EDGMatterSearch_rv.setLoadingMoreEnabled(true);//设置可以加载更多
         EDGMatterSearch_rv.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);//设置显示时间

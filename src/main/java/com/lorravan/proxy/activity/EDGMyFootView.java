@@ -32,6 +32,7 @@ import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.HTActivityUnit;
 import com.lorravan.thread.AnsynHttpRequest;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import lorravan.com.componentlibrary.dialog.LoadingDialog;
@@ -225,8 +226,8 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
     
     private void showFootRv() {
         rv_foot_view.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        rv_foot_view.setRefreshProgressStyle(22);
-        rv_foot_view.setLoadingMoreProgressStyle(22);
+        rv_foot_view.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_foot_view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         rv_foot_view.setPullRefreshEnabled(true);
         rv_foot_view.setLoadingMoreEnabled(true);
         rv_foot_view.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);

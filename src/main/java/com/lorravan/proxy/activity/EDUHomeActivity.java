@@ -56,6 +56,7 @@ import com.lorravan.proxy.managerApp.ClentAppUnit;
 import com.lorravan.proxy.myenum.ApplicationAllEnum;
 import com.lorravan.proxy.util.OpenAppUtil;
 import com.lorravan.emportal.entity.OAConText;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.king.zxing.CaptureActivity;
 import com.welbefen.client.LoginActivity;
@@ -464,9 +465,9 @@ public class EDUHomeActivity extends FragmentActivity implements OnBannerListene
         xrcView.getDefaultRefreshHeaderView().setLayoutParams(layoutParams);//屏蔽下拉刷新
         xrcView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.scrollToPositionWithOffset(0, -300);
-        xrcView.setRefreshProgressStyle(22);
+        xrcView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
 
-        xrcView.setLoadingMoreProgressStyle(22);
+        xrcView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xrcView.setPullRefreshEnabled(false);
         xrcView.setLoadingMoreEnabled(false);
         xrcView.setAdapter(mAdapter);

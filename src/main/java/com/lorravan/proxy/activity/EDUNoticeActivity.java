@@ -23,6 +23,7 @@ import com.lorravan.proxy.callback.ServiceConsulationCallback;
 import com.lorravan.proxy.doman.ServiceConsulationResult;
 import com.lorravan.proxy.doman.ServiceConsulationRoot;
 import com.lorravan.emportal.entity.OAConText;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -90,8 +91,8 @@ public class EDUNoticeActivity extends BaseFragmentActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xrcView.setLayoutManager(layoutManager);
-        xrcView.setRefreshProgressStyle(22);
-        xrcView.setLoadingMoreProgressStyle(22);
+        xrcView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrcView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xrcView.setPullRefreshEnabled(true);
         xrcView.setLoadingMoreEnabled(true);
         xrcView.setAdapter(mAdapter);

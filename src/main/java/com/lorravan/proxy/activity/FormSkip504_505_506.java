@@ -37,6 +37,7 @@ import com.lorravan.proxy.doman.SearchDoman;
 import com.lorravan.proxy.interfaces.INetWorkManager;
 import com.lorravan.proxy.util.LogManagerProxy;
 import com.lorravan.proxy.util.NetWorkManager;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import lorravan.com.componentlibrary.unit.ResourceUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -297,8 +298,8 @@ public class FormSkip504_505_506 extends BaseFragmentActivity implements SearchV
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rcView.setLayoutManager(linearLayoutManager);
-		rcView.setRefreshProgressStyle(22);
-		rcView.setLoadingMoreProgressStyle(22);
+		rcView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+		rcView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 		rcView.setPullRefreshEnabled(false);
 		rcView.setAdapter(mAdapter);
 		//上拉加载和下拉刷新

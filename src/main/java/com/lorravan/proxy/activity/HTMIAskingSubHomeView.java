@@ -33,6 +33,7 @@ import com.lorravan.proxy.dao.AppliationCenterDao;
 import com.lorravan.proxy.doman.EmpPortal;
 import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.welbefen.client.LoginActivity;
 
@@ -139,9 +140,9 @@ public class HTMIAskingSubHomeView extends BaseFragmentActivity implements XRecy
 		LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		edg_consultation_list.setLayoutManager(manager);
 		// 设置下拉刷新箭头
-		edg_consultation_list.setRefreshProgressStyle(22);
+		edg_consultation_list.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
 		// 设置加载更多样式
-		edg_consultation_list.setLoadingMoreProgressStyle(22);
+		edg_consultation_list.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 		// 设置启用刷新功能
 		edg_consultation_list.setPullRefreshEnabled(true);
 		edg_consultation_list.setLoadingMoreEnabled(true);

@@ -43,6 +43,7 @@ import com.lorravan.proxy.doman.WorkListByConditionResult;
 import com.lorravan.proxy.doman.WorkListByConditionRoot;
 import com.lorravan.proxy.fragment.IWillDoListFragment;
 import com.lorravan.proxy.util.HTActivityUnit;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -248,9 +249,9 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xrcView.setLayoutManager(linearLayoutManager);
-        xrcView.setRefreshProgressStyle(22);
+        xrcView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         //设置上啦的样式
-        xrcView.setLoadingMoreProgressStyle(22);
+        xrcView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xrcView.setPullRefreshEnabled(true);
         xrcView.setLoadingMoreEnabled(true);
         xrcView.setLoadingListener(this);
@@ -476,8 +477,8 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(IWillDoActivity.this);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 xrcViewSearch.setLayoutManager(linearLayoutManager);
-                xrcViewSearch.setRefreshProgressStyle(22);
-                xrcViewSearch.setLoadingMoreProgressStyle(22);
+                xrcViewSearch.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+                xrcViewSearch.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
                 xrcViewSearch.setPullRefreshEnabled(false);
                 xrcViewSearch.setAdapter(popAdapter);
                 // Picking a row only records the choice and closes the popup. The reload happens

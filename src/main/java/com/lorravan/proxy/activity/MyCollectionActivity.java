@@ -28,6 +28,7 @@ import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.proxy.util.HTActivityUnit;
 import com.lorravan.thread.AnsynHttpRequest;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
@@ -94,8 +95,8 @@ public class MyCollectionActivity extends BaseFragmentActivity implements TextVi
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         rv_collection_view.setLayoutManager(manager);
         //设置刷新样式
-        rv_collection_view.setRefreshProgressStyle(22);
-        rv_collection_view.setLoadingMoreProgressStyle(22);
+        rv_collection_view.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_collection_view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         rv_collection_view.setPullRefreshEnabled(true); //开启下拉刷新
         rv_collection_view.setLoadingMoreEnabled(true);
         rv_collection_view.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);   //开启展示上次刷新的时间

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.gov.edu.emportal.R;
 import com.lorravan.base.BaseFragmentActivity;
 import com.lorravan.unit.TextUtil;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.welbefen.client.widget.CountDownTimerUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -352,8 +353,8 @@ public class RegistActivity extends BaseFragmentActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xrcView.setLayoutManager(linearLayoutManager);
-        xrcView.setRefreshProgressStyle(22);
-        xrcView.setLoadingMoreProgressStyle(22);
+        xrcView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrcView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xrcView.setPullRefreshEnabled(false);
         xrcView.setAdapter(popAdapter);
         // The listener is set again on every call; the shared adapter keeps only the latest one.
@@ -424,8 +425,8 @@ public class RegistActivity extends BaseFragmentActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xrcView.setLayoutManager(linearLayoutManager);
-        xrcView.setRefreshProgressStyle(22);
-        xrcView.setLoadingMoreProgressStyle(22);
+        xrcView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrcView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xrcView.setPullRefreshEnabled(false);
         xrcView.setAdapter(idPopAdapter);
         idPopAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

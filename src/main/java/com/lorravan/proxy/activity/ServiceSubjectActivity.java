@@ -22,6 +22,7 @@ import com.lorravan.commonx.base.net.NetRequestUtil;
 import com.lorravan.proxy.callback.ServiceSubjectCallback;
 import com.lorravan.proxy.doman.ServiceSubjectResult;
 import com.lorravan.proxy.doman.ServiceSubjectRoot;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -83,8 +84,8 @@ public class ServiceSubjectActivity extends BaseFragmentActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xrcView.setLayoutManager(layoutManager);
-        xrcView.setRefreshProgressStyle(22);
-        xrcView.setLoadingMoreProgressStyle(22);
+        xrcView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrcView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xrcView.setPullRefreshEnabled(true);
         xrcView.setLoadingMoreEnabled(true);
         xrcView.setAdapter(mAdapter);

@@ -25,6 +25,7 @@ import com.lorravan.proxy.doman.TransActionDirRoot;
 import com.lorravan.proxy.util.FastClickUtils;
 import com.lorravan.proxy.util.HTActivityUnit;
 import com.lorravan.proxy.util.OpenAppUtil;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -149,8 +150,8 @@ public class TransactionDirActivity extends BaseFragmentActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         xrcView.setLayoutManager(layoutManager);
-        xrcView.setRefreshProgressStyle(22);
-        xrcView.setLoadingMoreProgressStyle(22);
+        xrcView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrcView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xrcView.setPullRefreshEnabled(true);
         xrcView.setLoadingMoreEnabled(true);
         xrcView.setAdapter(mAdapter);

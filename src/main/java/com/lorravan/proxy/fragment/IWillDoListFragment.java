@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gov.edu.emportal.R;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -51,8 +52,8 @@ public class IWillDoListFragment extends Fragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xrcView.setLayoutManager(mLayoutManager);
-        xrcView.setRefreshProgressStyle(22);
-        xrcView.setLoadingMoreProgressStyle(22);
+        xrcView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrcView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         // Pull-to-refresh is turned off, so the refresh progress style set above does not appear.
         xrcView.setPullRefreshEnabled(false);
         xrcView.setAdapter(mAdapter);

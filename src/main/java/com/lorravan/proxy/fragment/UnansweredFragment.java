@@ -18,6 +18,7 @@ import com.lorravan.emportal.entity.EDGMyComplaintEntity;
 import com.lorravan.proxy.adapter.EDGComplaintAdapter;
 import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import lorravan.com.componentlibrary.listener.ObserverCallBackType;
@@ -163,8 +164,8 @@ public class UnansweredFragment extends BaseFragment implements XRecyclerView.Lo
         rv_unanswered = (XRecyclerView) findViewById(R.id.rv_unanswered);
         empty_unanswered = (EmptyLayout) findViewById(R.id.empty_unanswered);
 
-        rv_unanswered.setRefreshProgressStyle(22);
-        rv_unanswered.setLoadingMoreProgressStyle(22);
+        rv_unanswered.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_unanswered.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         rv_unanswered.setPullRefreshEnabled(true);
         rv_unanswered.setLoadingMoreEnabled(true);
         //设置刷新完成以后，headerview显示的更新时间
