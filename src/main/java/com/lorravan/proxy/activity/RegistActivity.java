@@ -11,6 +11,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -388,13 +389,12 @@ public class RegistActivity extends BaseFragmentActivity {
             }
         });
         if (popupWindow == null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. true makes the window focusable while
-            // it is open.
-            popupWindow = new PopupWindow(view, -1, -2, true);
+            // true makes the window focusable while it is open.
+            popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setOutsideTouchable(true);
             // A transparent background lets touches outside the window dismiss it together with
             // setOutsideTouchable.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Runs on every dismissal, including the toggle below, so this icon is the one left
             // after closing.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -457,9 +457,9 @@ public class RegistActivity extends BaseFragmentActivity {
             }
         });
         if (idPopupWindow == null) {
-            idPopupWindow = new PopupWindow(view, -1, -2, true);
+            idPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             idPopupWindow.setOutsideTouchable(true);
-            idPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            idPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             idPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
