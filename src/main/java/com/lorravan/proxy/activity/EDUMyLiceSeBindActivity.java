@@ -144,7 +144,7 @@ public class EDUMyLiceSeBindActivity extends BaseFragmentActivity implements Obs
             if (list == null || list.size() <= 0) {
                 handlerNoData(NODATA);
             } else {
-                test_View(list);
+                showCertificateTypeList(list);
             }
 
         } else if (tag_custom.equals(SAVE_CERTIFICATE)) {
@@ -185,7 +185,7 @@ public class EDUMyLiceSeBindActivity extends BaseFragmentActivity implements Obs
      * @Effrct: 显示RecycleView
      **/
 
-    private void test_View(final List<EDUCardListEntity.Result> mList) {
+    private void showCertificateTypeList(final List<EDUCardListEntity.Result> mList) {
         EDUMyLicenseListAdapter adapter = new EDUMyLicenseListAdapter(getApplicationContext(), mList, null, true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(EDUMyLiceSeBindActivity.this, LinearLayoutManager.VERTICAL, false);
         edu_zz_bind_rv.setAdapter(adapter);

@@ -348,7 +348,7 @@ public class RegistActivity extends BaseFragmentActivity {
      * Toggles the corporate type list under ll1. The pop-up window is built on first use and
      * reused after that.
      */
-    private void clickitem1() {
+    private void toggleCorpTypeList() {
         View view = getLayoutInflater().inflate(R.layout.pop_admin_license, null);
         XRecyclerView xrcView = view.findViewById(R.id.xrc_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -416,10 +416,10 @@ public class RegistActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Same as clickitem1 for the certificate types, anchored under llId. Its icon changes and its
+     * Same as toggleCorpTypeList for the certificate types, anchored under llId. Its icon changes and its
      * dismiss listener also act on expand.
      */
-    private void clickitem2() {
+    private void toggleCertTypeList() {
         View view = getLayoutInflater().inflate(R.layout.pop_admin_license, null);
         XRecyclerView xrcView = view.findViewById(R.id.xrc_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -488,10 +488,10 @@ public class RegistActivity extends BaseFragmentActivity {
                 finish();
                 break;
             case R.id.expand:
-                clickitem1();
+                toggleCorpTypeList();
                 break;
             case R.id.ll_id:
-                clickitem2();
+                toggleCertTypeList();
                 break;
             case R.id.id_start_time:
                 TYPE = "1";

@@ -245,7 +245,7 @@ public class AdvertPopWindow extends PopupWindow implements ObserverCallBackType
      * @param view
      */
     public void show(View view) {
-        showSomething();
+        updateButtonVisibility();
         try {
 
             // Each call also starts a new countdown thread through timeOut.
@@ -263,7 +263,7 @@ public class AdvertPopWindow extends PopupWindow implements ObserverCallBackType
     /***
      * 控制部分内容显示与不显示
      */
-    public void showSomething() {
+    public void updateButtonVisibility() {
         if (isClose && showStyle == 0) {
             ivClose.setVisibility(View.VISIBLE);
         } else {
