@@ -1472,11 +1472,11 @@ public class AppliationCenterDao {
 			  	if(mAppInfo.getApp_type() == 7 && mAppInfo.getClassifyAppInfo().size() == 0){
 			  		
 			  	}else {
-			  		// A grouped app whose parent app has type 77 is only kept while getAppType2
+			  		// A grouped app whose parent app has type 77 is only kept while getAppGroupStatusFlag
 			  		// reports status_flag 0 or below for that parent. -2, meaning no group link
 			  		// row in this portal, also keeps it.
 			  		if(mAppInfo.getParent_appgroup_app_id()!=0&&getAppType(mAppInfo.getParent_app_id())==77){
-						 if(getAppType2(mAppInfo.getParent_app_id())<=0){
+						 if(getAppGroupStatusFlag(mAppInfo.getParent_app_id())<=0){
 							 appinfosList.add(mAppInfo);
 						 }
 					 }else {
@@ -1725,7 +1725,7 @@ public class AppliationCenterDao {
 
 		// Filtering on portal_app.portal_id in WHERE drops children without a portal_app row in
 		// this portal, so the LEFT JOIN works as an inner join. Customised children (has_my_set 1)
-		// come first in their display_order, and getChildApp2 appends the rest afterwards.
+		// come first in their display_order, and addUncustomizedChildApps appends the rest afterwards.
 		String sql="select shortcutkeys.*,portal_app.*,app_info.app_code,app_info.app_name,app_info.app_shortname,app_info.app_type,app_info.app_logo,app_info.app_desc,app_info.comp_id," +
 				"app_info.comp_code,app_info.plugin_id,app_info.plugin_code,app_info.app_usergroup_id" +
 				" from shortcutkeys" +
@@ -1837,12 +1837,12 @@ public class AppliationCenterDao {
     	}
 
 	  // 将未自定义过的子应用也加入进去
-	  getChildApp2(appId,mAppInfoList);
+	  addUncustomizedChildApps(appId,mAppInfoList);
 
     	return mAppInfoList;
     } 
     
-    private ArrayList<AppInfo> getChildApp2(String appId,ArrayList<AppInfo> mAppInfoList){
+    private ArrayList<AppInfo> addUncustomizedChildApps(String appId,ArrayList<AppInfo> mAppInfoList){
     	
     	String portal_id = BookInit.getInstance().getPortalId();
 
@@ -2446,7 +2446,7 @@ public class AppliationCenterDao {
      * @param showinparent_flag
      */
     public void updateChildTypeFlag(String app_id, String showinparent_flag) {
-    	// has_my_set 1 moves the child from getChildApp2's list into getChildApp's user-ordered
+    	// has_my_set 1 moves the child from addUncustomizedChildApps's list into getChildApp's user-ordered
     	// list.
     	String sql="update shortcutkeys set has_my_set = 1, showinparent_flag = ? where app_id = ?";
     	db.execSQL(sql, new Object[]{String.valueOf(showinparent_flag), app_id});
@@ -2813,7 +2813,7 @@ public class AppliationCenterDao {
 		return current;
 	}
 
-	public int getAppType2(long app_id){
+	public int getAppGroupStatusFlag(long app_id){
 		String portal_id = BookInit.getInstance().getPortalId();
 		String sql = "SELECT ap.status_flag  FROM apc_app_appgroup ap JOIN portal_app app WHERE app.app_id=ap.app_id AND ap.app_id = "+ app_id +
 				"  AND app.portal_id="+portal_id;
