@@ -14,7 +14,6 @@ public abstract class EvaluationRoot0Callback extends Callback<EvaluationRoot0> 
         String string = response.body().string();
         // The body can be read only once. If the text is not valid JSON, parseObject throws, with
         // no fallback object.
-        EvaluationRoot0 searchList = JSON.parseObject(string, EvaluationRoot0.class);
-        return searchList;
+        return JSON.parseObject(string, EvaluationRoot0.class);
     }
 }

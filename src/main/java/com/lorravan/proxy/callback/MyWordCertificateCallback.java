@@ -14,7 +14,6 @@ public abstract class MyWordCertificateCallback extends Callback<MyWordCertifica
         String string = response.body().string();
         // The body is consumed here, so it cannot be read again. Malformed JSON makes parseObject
         // throw instead of returning a default.
-        MyWordCertificateRoot searchList = JSON.parseObject(string, MyWordCertificateRoot.class);
-        return searchList;
+        return JSON.parseObject(string, MyWordCertificateRoot.class);
     }
 }

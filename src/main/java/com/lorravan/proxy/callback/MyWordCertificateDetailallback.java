@@ -14,7 +14,6 @@ public abstract class MyWordCertificateDetailallback extends Callback<Certificat
         String string = response.body().string();
         // The body is consumed by string() and cannot be reread. Malformed JSON makes parseObject
         // throw rather than return a default.
-        CertificateDetailRoot searchList = JSON.parseObject(string, CertificateDetailRoot.class);
-        return searchList;
+        return JSON.parseObject(string, CertificateDetailRoot.class);
     }
 }

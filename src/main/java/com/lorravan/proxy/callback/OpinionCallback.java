@@ -14,7 +14,6 @@ public abstract class OpinionCallback extends Callback<OpinionRoot> {
         String string = response.body().string();
         // The body is read once, in full. Invalid JSON makes parseObject throw; no fallback object
         // is built.
-        OpinionRoot searchList = JSON.parseObject(string, OpinionRoot.class);
-        return searchList;
+        return JSON.parseObject(string, OpinionRoot.class);
     }
 }

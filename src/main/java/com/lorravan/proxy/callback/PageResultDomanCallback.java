@@ -14,7 +14,6 @@ public abstract class PageResultDomanCallback extends Callback<BannerRoot> {
         String string = response.body().string();
         // The body is consumed once, in full. Invalid JSON makes parseObject throw instead of
         // returning a default.
-        BannerRoot searchList = JSON.parseObject(string, BannerRoot.class);
-        return searchList;
+        return JSON.parseObject(string, BannerRoot.class);
     }
 }

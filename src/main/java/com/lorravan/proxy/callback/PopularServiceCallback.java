@@ -14,7 +14,6 @@ public abstract class PopularServiceCallback extends Callback<PopularServiceRoot
         String string = response.body().string();
         // string() consumes the body, so it cannot be read again. Invalid JSON makes parseObject
         // throw, with no fallback.
-        PopularServiceRoot searchList = JSON.parseObject(string, PopularServiceRoot.class);
-        return searchList;
+        return JSON.parseObject(string, PopularServiceRoot.class);
     }
 }

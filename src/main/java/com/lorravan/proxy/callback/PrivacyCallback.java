@@ -14,7 +14,6 @@ public abstract class PrivacyCallback extends Callback<PrivacyRoot> {
         String string = response.body().string();
         // The body is read once, in full. Invalid JSON makes parseObject throw; no default object
         // is returned.
-        PrivacyRoot searchList = JSON.parseObject(string, PrivacyRoot.class);
-        return searchList;
+        return JSON.parseObject(string, PrivacyRoot.class);
     }
 }

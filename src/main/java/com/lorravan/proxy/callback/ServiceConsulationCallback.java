@@ -14,7 +14,6 @@ public abstract class ServiceConsulationCallback extends Callback<ServiceConsula
         String string = response.body().string();
         // The body is consumed by string() and cannot be reread. If the JSON is malformed,
         // parseObject throws rather than returning a default.
-        ServiceConsulationRoot searchList = JSON.parseObject(string, ServiceConsulationRoot.class);
-        return searchList;
+        return JSON.parseObject(string, ServiceConsulationRoot.class);
     }
 }

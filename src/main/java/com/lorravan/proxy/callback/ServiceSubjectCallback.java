@@ -14,7 +14,6 @@ public abstract class ServiceSubjectCallback extends Callback<ServiceSubjectRoot
         String string = response.body().string();
         // string() consumes the body, so it cannot be read again. Invalid JSON makes parseObject
         // throw, with no fallback.
-        ServiceSubjectRoot searchList = JSON.parseObject(string, ServiceSubjectRoot.class);
-        return searchList;
+        return JSON.parseObject(string, ServiceSubjectRoot.class);
     }
 }

@@ -14,7 +14,6 @@ public abstract class TacRegCallback extends Callback<TacRegRoot> {
         String string = response.body().string();
         // The body is read once, in full. Invalid JSON makes parseObject throw; no default is
         // returned.
-        TacRegRoot searchList = JSON.parseObject(string, TacRegRoot.class);
-        return searchList;
+        return JSON.parseObject(string, TacRegRoot.class);
     }
 }

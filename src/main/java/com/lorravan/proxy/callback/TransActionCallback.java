@@ -14,7 +14,6 @@ public abstract class TransActionCallback extends Callback<TransActionDirRoot> {
         String string = response.body().string();
         // The body is consumed once and cannot be reread. Invalid JSON makes parseObject throw
         // instead of returning a default.
-        TransActionDirRoot searchList = JSON.parseObject(string, TransActionDirRoot.class);
-        return searchList;
+        return JSON.parseObject(string, TransActionDirRoot.class);
     }
 }

@@ -14,7 +14,6 @@ public abstract class WoBanTitleKeyCallback extends Callback<WoBanTitleKeyRoot> 
         String string = response.body().string();
         // string() consumes the body, so it cannot be reread. Malformed JSON makes parseObject
         // throw, with no fallback.
-        WoBanTitleKeyRoot searchList = JSON.parseObject(string, WoBanTitleKeyRoot.class);
-        return searchList;
+        return JSON.parseObject(string, WoBanTitleKeyRoot.class);
     }
 }

@@ -14,7 +14,6 @@ public abstract class WorkListByConditionCallback extends Callback<WorkListByCon
         String string = response.body().string();
         // The body is read once, in full. If the JSON is malformed, parseObject throws rather than
         // returning a default object.
-        WorkListByConditionRoot searchList = JSON.parseObject(string, WorkListByConditionRoot.class);
-        return searchList;
+        return JSON.parseObject(string, WorkListByConditionRoot.class);
     }
 }
