@@ -100,9 +100,9 @@ public class EDUAgentAccountUpdateActivity extends BaseFragmentActivity {
     private void passwordInput(EditText et, ImageView iv) {
         if (isHideFirst) {
             iv.setImageResource(R.drawable.btn_login_eye_open);
-            HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod
+            HideReturnsTransformationMethod hideMethod = HideReturnsTransformationMethod
                     .getInstance();
-            et.setTransformationMethod(method1);
+            et.setTransformationMethod(hideMethod);
             isHideFirst = false;
         } else {
             iv.setImageResource(R.drawable.btn_login_eye_close);

@@ -117,8 +117,8 @@ public class EDUMYQRCodeActivity extends BaseFragmentActivity implements Observe
                     String result = jsonObject.optString("result");
                     // "result" is itself a JSON string, so it is parsed a second time to read
                     // qrUrl.
-                    org.json.JSONObject jsonObject1 = new org.json.JSONObject(result); // 创建对象
-                    final String qrUrl = jsonObject1.optString("qrUrl");
+                    org.json.JSONObject resultJson = new org.json.JSONObject(result); // 创建对象
+                    final String qrUrl = resultJson.optString("qrUrl");
                     // The ImageView may only be touched on the main thread, so the load is posted
                     // with runOnUiThread.
                     if (result != null && result.length() > 0) {

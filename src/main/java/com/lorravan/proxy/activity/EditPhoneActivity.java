@@ -235,8 +235,8 @@ public class EditPhoneActivity extends BaseFragmentActivity {
 
         if (isHideFirst == true) {
             iv.setImageResource(R.drawable.btn_login_eye_open);
-            HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-            et.setTransformationMethod(method1);
+            HideReturnsTransformationMethod hideMethod = HideReturnsTransformationMethod.getInstance();
+            et.setTransformationMethod(hideMethod);
             isHideFirst = false;
         } else {
             iv.setImageResource(R.drawable.btn_login_eye_close);

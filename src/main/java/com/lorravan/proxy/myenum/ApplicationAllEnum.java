@@ -179,17 +179,17 @@ public enum ApplicationAllEnum {
                 code = appInfo.getApp_code();
         }
         // With no match, including a null code, this returns CJ and leaves its mAppInfo unchanged.
-        ApplicationAllEnum code1 = CJ;
+        ApplicationAllEnum matched = CJ;
         for (ApplicationAllEnum applicationAllEnum : ApplicationAllEnum.values()) {
             if (applicationAllEnum.compCode.equals(code)) {
-                code1 = applicationAllEnum;
+                matched = applicationAllEnum;
                 // Stores appInfo on the shared constant, so the last lookup for a code wins.
                 applicationAllEnum.mAppInfo = appInfo;
-                code1.mAppInfo = appInfo;
+                matched.mAppInfo = appInfo;
                 break;
             }
         }
-        return code1;
+        return matched;
     }
 
     //根据code值 获取name

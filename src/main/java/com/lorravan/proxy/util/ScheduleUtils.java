@@ -266,9 +266,9 @@ public class ScheduleUtils {
             Date startTimeDate = simpleDateFormat.parse(startTime);
             Date endTimeDate = simpleDateFormat.parse(endTime);
             Date todayDate = simpleDateFormat.parse(today);
-            long theTime = todayDate.getTime() - startTimeDate.getTime();
-            long theTime1 = endTimeDate.getTime() - todayDate.getTime();//结束时间与当前时间的差，
-            if(theTime > 0 && theTime1>0){
+            long sinceStart = todayDate.getTime() - startTimeDate.getTime();
+            long untilEnd = endTimeDate.getTime() - todayDate.getTime();//结束时间与当前时间的差，
+            if(sinceStart > 0 && untilEnd>0){
                 return true;
             }
         } catch (Exception e) {
