@@ -92,8 +92,7 @@ public class ScheduleUtils {
 
     private static String getCustonFormatTime(long time, String formatStr) {
         SimpleDateFormat format = new SimpleDateFormat(formatStr);
-        Date d1 = new Date(time);
-        return format.format(d1);
+        return format.format(new Date(time));
     }
 
     /**
