@@ -107,23 +107,23 @@ public class ClentAppUnit implements CallBackLeftJC{
         if (mApplicationAllEnum == null) {
             mApplicationAllEnum = ApplicationAllEnum.CJ;
         }
-        AppReturnClass ob = BaseApplicationEnum.getActivity(mApplicationAllEnum, this);
+        AppReturnClass route = BaseApplicationEnum.getActivity(mApplicationAllEnum, this);
 
-        if (ob != null) {
+        if (route != null) {
             /**---这块点击不跳转的 我就定一个了MXOnClick--*/
-            if (ob.value.equals("MXOnClick")) {
+            if (route.value.equals("MXOnClick")) {
 
 
 
             } else {
                 // Only these three fixed entries are sent. Version config values are not added
                 // here.
-                Map<String, Object> intent = new HashMap<>();
-                intent.put("extra_datas", "ClientTabActivity");
-                intent.put("addressFragmentType", "home");
-                intent.put("app_id", mApplicationAllEnum.appId);
+                Map<String, Object> extras = new HashMap<>();
+                extras.put("extra_datas", "ClientTabActivity");
+                extras.put("addressFragmentType", "home");
+                extras.put("app_id", mApplicationAllEnum.appId);
 
-                HTActivityUnit.switchTo((Activity) context, ob.mClass, intent);
+                HTActivityUnit.switchTo((Activity) context, route.mClass, extras);
             }
         } else {
             ProxyDealApplicationPlugin mProxyDealApplication = new ProxyDealApplicationPlugin(context);
@@ -149,12 +149,12 @@ public class ClentAppUnit implements CallBackLeftJC{
         // The map is stored on the shared enum before the lookup, so getActivity sees this call's
         // entries.
         mApplicationAllEnum.map = map;
-        AppReturnClass ob = BaseApplicationEnum.getActivity(mApplicationAllEnum, this);
-        if (ob == null) {
+        AppReturnClass route = BaseApplicationEnum.getActivity(mApplicationAllEnum, this);
+        if (route == null) {
 
             throw new NotApplicationException("没有发现对应的Activity");
         }
-        if (ob.value.equals("MXOnClick")) {
+        if (route.value.equals("MXOnClick")) {
 
         } else {
             map.put("extra_datas", "ClientTabActivity");
@@ -183,7 +183,7 @@ public class ClentAppUnit implements CallBackLeftJC{
             }
 
         }
-        return HTActivityUnit.getSwitchActivity(context, ob.mClass, map);
+        return HTActivityUnit.getSwitchActivity(context, route.mClass, map);
 
     }
 
@@ -192,11 +192,11 @@ public class ClentAppUnit implements CallBackLeftJC{
      */
     public void setActivity(ApplicationAllEnum mApplicationAllEnum, Map<String, Object> map) throws NotApplicationException {
         mApplicationAllEnum.map = map;
-        AppReturnClass ob = BaseApplicationEnum.getActivity(mApplicationAllEnum, this);
+        AppReturnClass route = BaseApplicationEnum.getActivity(mApplicationAllEnum, this);
 
-        if (ob != null) {
+        if (route != null) {
             /**---这块点击不跳转的 我就定一个了MXOnClick--*/
-            if (ob.value.equals("MXOnClick")) {
+            if (route.value.equals("MXOnClick")) {
 
 
             } else {
@@ -241,7 +241,7 @@ public class ClentAppUnit implements CallBackLeftJC{
                     }
                 }
                 // context must be an Activity here.
-                HTActivityUnit.switchTo((Activity) context, ob.mClass, map);
+                HTActivityUnit.switchTo((Activity) context, route.mClass, map);
 
                 // Logged only after an Activity is actually started.
                 ComponentInit.getInstance().getmILogUpdateCallListener().logMessage(LogMesgUpUtil.getLogMsg(mApplicationAllEnum.mAppInfo));
