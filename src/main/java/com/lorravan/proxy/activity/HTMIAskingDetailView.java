@@ -190,7 +190,7 @@ public class HTMIAskingDetailView  extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void success(String requestValue,int waitrueadcount,String requestName) {
+                    public void success(String requestValue,int type,String requestName) {
                         if(requestName.equals("wyw")){
                             try {
                                 // The code field is read as an int. 200 shows a toast and closes
@@ -212,7 +212,7 @@ public class HTMIAskingDetailView  extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void fail(String requestValue,int waitrueadcount,String requestName) {
+                    public void fail(String requestValue,int type,String requestName) {
                         // A failed request is logged and reported to the user. The form stays
                         // open.
                         LogUtil.d("Spider",""+requestValue);

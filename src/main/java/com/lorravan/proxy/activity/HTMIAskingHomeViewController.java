@@ -85,7 +85,7 @@ public class HTMIAskingHomeViewController extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void success(String requestValue,int waitrueadcount,String requestName) {
+                    public void success(String requestValue,int type,String requestName) {
                         if(requestName.equals("wyw")){
                             EDGASKBeen databeen = JSON.parseObject(requestValue, EDGASKBeen.class);
                               // A null or empty result shows the empty state, whose button retries
@@ -128,7 +128,7 @@ public class HTMIAskingHomeViewController extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void fail(String requestValue,int waitrueadcount,String requestName) {
+                    public void fail(String requestValue,int type,String requestName) {
                         // A failed request shows the same retryable empty state as an empty
                         // result.
                         handleNoData();
