@@ -236,14 +236,14 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
                     object, MatterSearchList, 4100, new ObserverCallBackType() {
 
                         @Override
-                        public void success(String requestValue, int type, String taskFlowStp) {
+                        public void success(String requestValue, int type, String requestName) {
                             loadingDialog.dismiss();
                             EDGMatterSearch_rv.refreshComplete();
                             EDGMatterSearch_rv.loadMoreComplete();
                             EDGOfficeInfo officeInfo = JSON.parseObject(requestValue, EDGOfficeInfo.class);
                             // A reply tagged with anything other than "wocha", the tag passed with
                             // this request, is treated like an empty result.
-                            if(officeInfo.getResult() == null || officeInfo.getResult().size() == 0 || !taskFlowStp.equals("wocha")){
+                            if(officeInfo.getResult() == null || officeInfo.getResult().size() == 0 || !requestName.equals("wocha")){
                                 //显示没有数据
                                 handlerNoData(matterFlag);
                             } else {
@@ -279,7 +279,7 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
                         }
 
                         @Override
-                        public void fail(String requestValue, int type, String taskFlowStp) {
+                        public void fail(String requestValue, int type, String requestName) {
                             loadingDialog.dismiss();
                             EDGMatterSearch_rv.refreshComplete();
                             EDGMatterSearch_rv.loadMoreComplete();
@@ -307,7 +307,7 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
                         }
 
                         @Override
-                        public void callbackMainUI(String taskFlowStp) {
+                        public void callbackMainUI(String info) {
 
                         }
                     }, "wocha", LogManagerEnum.GETMATTERSEARCHLIST.getFunctionCode());
