@@ -290,10 +290,10 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void success(String successMessage, int title, String urlTag) {
+    public void success(String successMessage, int type, String urlTag) {
         if (urlTag.equals("bindList")) {
             String requestValue = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, successMessage,
-                    title, bindListUrl, mDeviceUserListRequest, this, urlTag, "0");
+                    type, bindListUrl, mDeviceUserListRequest, this, urlTag, "0");
             Gson gson = new Gson();
             DeviceUserListResponse mDeviceUserListResponse = gson.fromJson(requestValue, DeviceUserListResponse.class);
             if (mDeviceUserListResponse != null && dataList != null) {
@@ -343,7 +343,7 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
             requestDeviceSafeConfig();
         } else if (urlTag.equals("safeConfig")) {
             String requestValue = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, successMessage,
-                    title, pathUrl, mDeviceSafeConfigRequest, this, urlTag, "0");
+                    type, pathUrl, mDeviceSafeConfigRequest, this, urlTag, "0");
             try {
                 // An empty or null body is skipped without a message. The finally block still
                 // closes the loading dialog.
@@ -372,7 +372,7 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public void fail(String failValue, int title, String urlTag) {
+    public void fail(String failValue, int type, String urlTag) {
         if (urlTag.equals("save")) {
             // Reloads the config so the screen and deviceSafeConfig match the server again, and so
             // the loading dialog gets dismissed.

@@ -95,7 +95,7 @@ public class EDUMYQRCodeActivity extends BaseFragmentActivity implements Observe
         requestParam.put("certificateTypeCode", _certificateTypeCode);
         requestParam.put("certificateHolderCode", _certificateHolderCode);
 
-        // QRCODEREQUEST is passed with the request and returns as the object argument of success,
+        // QRCODEREQUEST is passed with the request and returns as the requestName argument of success,
         // which is how the reply is recognised.
         map.put("appId", _appId);
         map.put("userId", _userId);
@@ -105,9 +105,9 @@ public class EDUMYQRCodeActivity extends BaseFragmentActivity implements Observe
     }
 
     @Override
-    public void success(String successMessage, int mCurrentPage, String object) {
+    public void success(String successMessage, int type, String requestName) {
         // Only replies carrying this tag are handled. Others are ignored.
-        if (object.equals(QRCODEREQUEST)) {
+        if (requestName.equals(QRCODEREQUEST)) {
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(successMessage);
                 // If "code" is absent, getString throws JSONException. That exception is caught
@@ -144,7 +144,7 @@ public class EDUMYQRCodeActivity extends BaseFragmentActivity implements Observe
     }
 
     @Override
-    public void fail(String errorMessage, int mCurrentPage, String object) {
+    public void fail(String errorMessage, int type, String requestName) {
 
     }
 
