@@ -22,8 +22,7 @@ public  abstract class Form_504_505_506Callback extends Callback< Form504_505_50
 	public  Form504_505_506 parseNetworkResponse(Response response, int id) throws
 			IOException {
 		final String string = response.body().string();
-		Form504_505_506 searchList  = new Gson().fromJson(string,  Form504_505_506.class);
-		return  searchList;
+		return  new Gson().fromJson(string,  Form504_505_506.class);
 	}
 
 	
