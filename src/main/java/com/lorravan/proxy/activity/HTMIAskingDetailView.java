@@ -197,9 +197,9 @@ public class HTMIAskingDetailView  extends BaseFragmentActivity {
                                 // the form; any other value shows the server's message and keeps
                                 // the form open.
                                 org.json.JSONObject object = new org.json.JSONObject(requestValue);
-                                String newmsg = object.get("code").toString();
-                                int s = Integer.parseInt(newmsg);
-                                if(s == 200) {
+                                String codeText = object.get("code").toString();
+                                int code = Integer.parseInt(codeText);
+                                if(code == 200) {
                                     ToastUtil.show(getApplicationContext(), "提交成功", 1000);
                                     finish();
                                 } else {
