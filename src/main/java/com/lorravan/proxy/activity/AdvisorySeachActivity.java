@@ -119,8 +119,8 @@ public class AdvisorySeachActivity extends BaseFragmentActivity implements View.
         // Only IME_ACTION_GO is handled. Empty input shows a toast and returns true to consume the
         // action, so the keyboard stays open.
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            String s = advisory__search.getText().toString();
-            if (TextUtils.isEmpty(s)) {
+            String keyword = advisory__search.getText().toString();
+            if (TextUtils.isEmpty(keyword)) {
                 ToastUtil.show(this, "请输入要咨询的名字", 1000);
                 return true;
             }
