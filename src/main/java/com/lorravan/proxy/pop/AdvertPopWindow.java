@@ -452,12 +452,12 @@ public class AdvertPopWindow extends PopupWindow implements ObserverCallBackType
         if(picUrl.endsWith("gif")){
             // Paths ending in "gif" use the animated loader; both image views are filled so either
             // layout can show the picture.
-            GlideUtil.loadGildGif(LorravanApplication.instance(), picUrl, R.drawable.img_advertising_loading, R.drawable.img_advertising_loading, ivHolePic);
-            GlideUtil.loadGildGif(LorravanApplication.instance(), picUrl, R.drawable.img_advertising_loading, R.drawable.img_advertising_loading, ivPopWindow);
+            GlideUtil.loadGlideGif(LorravanApplication.instance(), picUrl, R.drawable.img_advertising_loading, R.drawable.img_advertising_loading, ivHolePic);
+            GlideUtil.loadGlideGif(LorravanApplication.instance(), picUrl, R.drawable.img_advertising_loading, R.drawable.img_advertising_loading, ivPopWindow);
         }
         else{
-            GlideUtil.loadGild(LorravanApplication.instance(), picUrl, R.drawable.img_advertising_loading, R.drawable.img_advertising_loading, ivHolePic);
-            GlideUtil.loadGild(LorravanApplication.instance(), picUrl, R.drawable.img_advertising_loading, R.drawable.img_advertising_loading, ivPopWindow);
+            GlideUtil.loadGlide(LorravanApplication.instance(), picUrl, R.drawable.img_advertising_loading, R.drawable.img_advertising_loading, ivHolePic);
+            GlideUtil.loadGlide(LorravanApplication.instance(), picUrl, R.drawable.img_advertising_loading, R.drawable.img_advertising_loading, ivPopWindow);
         }
         // The popup is shown only from here, after the image is available.
         show(view);

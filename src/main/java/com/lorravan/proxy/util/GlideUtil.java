@@ -12,13 +12,13 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  */
 public class GlideUtil {
 
-    public static void loadGild(Context context, String url, int placeholder, int error, ImageView imageView) {
+    public static void loadGlide(Context context, String url, int placeholder, int error, ImageView imageView) {
         Glide.with(context).load(url).placeholder(placeholder).error(error)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
-    /** As loadGild, for an animated gif. */
-    public static void loadGildGif(Context context, String url, int placeholder, int error, ImageView imageView) {
+    /** As loadGlide, for an animated gif. */
+    public static void loadGlideGif(Context context, String url, int placeholder, int error, ImageView imageView) {
         Glide.with(context).load(url).asGif().placeholder(placeholder).error(error)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
