@@ -36,18 +36,18 @@ public class ButtomColorFactory {
 	public void setButtomListColor(){
 		int nowColor=context.getResources().getColor(R.color.ht_hred_title);
 		int mColor_blue=context.getResources().getColor(R.color.ht_hred_title_duibi);
-		int mColor_red2=context.getResources().getColor(R.color.ht_red_dangzheng);
+		int mColor_red=context.getResources().getColor(R.color.ht_red_dangzheng);
 		int mColor_white=context.getResources().getColor(gov.valbenix.iam.tacsdk.R.color.white);
 			// These writes change StylesEnum for every user; LeftColorFactory writes the same
 			// three values.
 			StylesEnum.BLUE.color=mColor_blue;
 			StylesEnum.GENERAL.color=mColor_white;
-			StylesEnum.RED.color=mColor_red2;
+			StylesEnum.RED.color=mColor_red;
 		
 		// pick the style whose color matches the current title color
 		if(nowColor==mColor_blue){
 			mColorEnum=StylesEnum.BLUE;
-		}else if(nowColor==mColor_red2){
+		}else if(nowColor==mColor_red){
 			mColorEnum=StylesEnum.RED;	
 		}else if(nowColor==mColor_white){
 			mColorEnum=StylesEnum.GENERAL;	

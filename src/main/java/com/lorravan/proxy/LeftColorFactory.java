@@ -42,17 +42,17 @@ public class LeftColorFactory {
 		leftMap = new HashMap<ApplicationAllEnum, LeftBar>();
 		int nowColor=context.getResources().getColor(R.color.ht_hred_title);
 		int mColor_blue=context.getResources().getColor(R.color.ht_hred_title_duibi);
-		int mColor_red2=context.getResources().getColor(R.color.ht_red_dangzheng);
+		int mColor_red=context.getResources().getColor(R.color.ht_red_dangzheng);
 		int mColor_white=context.getResources().getColor(gov.valbenix.iam.tacsdk.R.color.white);
 			// Global enum state: these writes also affect the entries ButtomColorFactory builds.
 			StylesEnum.BLUE.color=mColor_blue;
 			StylesEnum.GENERAL.color=mColor_white;
-			StylesEnum.RED.color=mColor_red2;
+			StylesEnum.RED.color=mColor_red;
 		
 		// pick the style whose color matches the current title color
 		if(nowColor==mColor_blue){
 			mColorEnum=StylesEnum.BLUE;
-		}else if(nowColor==mColor_red2){
+		}else if(nowColor==mColor_red){
 			mColorEnum=StylesEnum.RED;	
 		}else if(nowColor==mColor_white){
 			mColorEnum=StylesEnum.GENERAL;	
