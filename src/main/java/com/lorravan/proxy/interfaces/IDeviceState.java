@@ -46,10 +46,10 @@ public interface IDeviceState {
     /**
      * 送检 根据当前的登录方式
      * @param mContext
-     * @param intent 启动方式   信封
+     * @param bindNum 启动方式   信封
      * @param mDeviceSafeConfigResults 返回的实体
      */
-    public ISCheckEnum deviceOperate(Context mContext,int intent, DeviceSafeConfigResult mDeviceSafeConfigResults);
+    public ISCheckEnum deviceOperate(Context mContext,int bindNum, DeviceSafeConfigResult mDeviceSafeConfigResults);
 
     public ISCheckEnum deviceOperate(Context mContext);
 }
