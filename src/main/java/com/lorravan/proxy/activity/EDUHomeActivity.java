@@ -703,9 +703,9 @@ public class EDUHomeActivity extends FragmentActivity implements OnBannerListene
                 mProxyDealApplication = new ProxyDealApplicationPlugin(this);
                 int ProxyPluginisLogin = mProxyDealApplication.applicationCenterProxy(appInfos);
                 switch (ProxyPluginisLogin) {
-                    case 1:
+                    case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
 
-                    case 2:
+                    case ProxyDealApplicationPlugin.NEED_UPGRADE:
                         ClentAppUnit mClentAppUnit = ClentAppUnit
                                 .getInstance(this);
                         mClentAppUnit.setActivity(ApplicationAllEnum.ZYYYZX);

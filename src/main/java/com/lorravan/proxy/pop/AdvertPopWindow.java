@@ -348,8 +348,8 @@ public class AdvertPopWindow extends PopupWindow implements ObserverCallBackType
                     // Only return values 1 and 2 open the ZYYYZX screen; other values do nothing
                     // more.
                     switch (success) {
-                        case 1:
-                        case 2:
+                        case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
+                        case ProxyDealApplicationPlugin.NEED_UPGRADE:
 
                             ClentAppUnit mClentAppUnit = ClentAppUnit.getInstance(context);
                             mClentAppUnit.setActivity(ApplicationAllEnum.ZYYYZX);

@@ -81,11 +81,11 @@ public class OpenAppUtil {
                 // further handling here.
                 int info = mProxyDealApplication.applicationCenterProxy(mAppInfo);
                 switch (info) {
-                    case 1:
+                    case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
                         ApplicationDown mApplicationDown = new ApplicationDown(context, view, mAppInfo, position);
                         mApplicationDown.initView();
                         break;
-                    case 2:
+                    case ProxyDealApplicationPlugin.NEED_UPGRADE:
                         new AlertDialog(context).builder()
                                 .setTitle("升级")
                                 .setMsg("应用名称：" + mAppInfo.getApp_name()
@@ -162,7 +162,7 @@ public class OpenAppUtil {
                 final ProxyDealApplicationPlugin mProxyDealApplication = new ProxyDealApplicationPlugin(context);
                 int info = mProxyDealApplication.applicationCenterProxy(mAppInfo);
                 switch (info) {
-                    case 1:
+                    case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
 
                         new AlertDialog(context).builder()
                                 .setTitle("下载")
@@ -179,7 +179,7 @@ public class OpenAppUtil {
                                             }
                                         }).show();
                         break;
-                    case 2:
+                    case ProxyDealApplicationPlugin.NEED_UPGRADE:
                         new AlertDialog(context).builder()
                                 .setTitle("升级")
                                 .setMsg("应用名称：" + mAppInfo.getApp_name()
