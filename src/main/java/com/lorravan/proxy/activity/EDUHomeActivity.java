@@ -701,8 +701,8 @@ public class EDUHomeActivity extends FragmentActivity implements OnBannerListene
 
             try {
                 mProxyDealApplication = new ProxyDealApplicationPlugin(this);
-                int ProxyPluginisLogin = mProxyDealApplication.applicationCenterProxy(appInfos);
-                switch (ProxyPluginisLogin) {
+                int proxyResult = mProxyDealApplication.applicationCenterProxy(appInfos);
+                switch (proxyResult) {
                     case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
 
                     case ProxyDealApplicationPlugin.NEED_UPGRADE:

@@ -344,10 +344,10 @@ public class AdvertPopWindow extends PopupWindow implements ObserverCallBackType
             if (!TextUtils.isEmpty(currentAppId)) {
                 AppInfo appInfos = mAppliationCenterDao.getAppInfo(currentAppId);
                 try {
-                    int success = mProxyDealApplication.applicationCenterProxy(appInfos);
+                    int proxyResult = mProxyDealApplication.applicationCenterProxy(appInfos);
                     // Only return values 1 and 2 open the ZYYYZX screen; other values do nothing
                     // more.
-                    switch (success) {
+                    switch (proxyResult) {
                         case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
                         case ProxyDealApplicationPlugin.NEED_UPGRADE:
 

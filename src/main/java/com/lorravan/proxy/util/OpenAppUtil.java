@@ -79,8 +79,8 @@ public class OpenAppUtil {
                 final ProxyDealApplicationPlugin mProxyDealApplication = new ProxyDealApplicationPlugin(context);
                 // 1 starts a download at once and 2 offers an upgrade. Any other result gets no
                 // further handling here.
-                int info = mProxyDealApplication.applicationCenterProxy(mAppInfo);
-                switch (info) {
+                int proxyResult = mProxyDealApplication.applicationCenterProxy(mAppInfo);
+                switch (proxyResult) {
                     case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
                         ApplicationDown mApplicationDown = new ApplicationDown(context, view, mAppInfo, position);
                         mApplicationDown.initView();
@@ -160,8 +160,8 @@ public class OpenAppUtil {
             }
             try {
                 final ProxyDealApplicationPlugin mProxyDealApplication = new ProxyDealApplicationPlugin(context);
-                int info = mProxyDealApplication.applicationCenterProxy(mAppInfo);
-                switch (info) {
+                int proxyResult = mProxyDealApplication.applicationCenterProxy(mAppInfo);
+                switch (proxyResult) {
                     case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
 
                         new AlertDialog(context).builder()
