@@ -247,7 +247,7 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
                                 //显示没有数据
                                 handlerNoData(matterFlag);
                             } else {
-                                if (matterFlag == 1) {
+                                if (matterFlag == MATTER_JG) {
                                     tv_center_matter.setText(getResources().getString(R.string.edg_matter_jg));
                                 } else {
                                     tv_center_matter.setText(getResources().getString(R.string.edg_matter_gs));
@@ -319,7 +319,7 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
     }
 
     private void handlerNoData(int matterFlag) {
-        if (matterFlag == 1) {
+        if (matterFlag == MATTER_JG) {
             tv_center_matter.setText(getResources().getString(R.string.edg_matter_jg));
         } else {
             tv_center_matter.setText(getResources().getString(R.string.edg_matter_gs));
