@@ -83,7 +83,7 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
         if (deviceSafeConfig != null) {
             // A limit of 0 (binding forbidden) becomes -1 so no option is preselected. Any other
             // limit of 999 (unlimited) becomes index 0, and any other limit is used directly as the popup position.
-            position = deviceSafeConfig.userBindingDeviceLimit == 0 ? -1 : (deviceSafeConfig.userBindingDeviceLimit == 999 ? 0 : deviceSafeConfig.userBindingDeviceLimit);
+            position = deviceSafeConfig.userBindingDeviceLimit == 0 ? -1 : (deviceSafeConfig.userBindingDeviceLimit == ListPopupWindowAdapter.UNLIMITED ? 0 : deviceSafeConfig.userBindingDeviceLimit);
         }
         contentRoot = (EmptyLayout) findViewById(R.id.content_root);
         llBindCount = (LinearLayout) findViewById(R.id.ll_bind_count);
@@ -263,7 +263,7 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
             }
             // 999 is shown as unlimited and 0 as binding forbidden; any other value is shown as a
             // device count.
-            if (deviceSafeConfig.userBindingDeviceLimit == 999) {
+            if (deviceSafeConfig.userBindingDeviceLimit == ListPopupWindowAdapter.UNLIMITED) {
                 tvBindCountValue.setText("无限制");
             } else if (deviceSafeConfig.userBindingDeviceLimit == 0) {
                 tvBindCountValue.setText("禁止绑定");
@@ -465,7 +465,7 @@ public class DeviceSafeMainActivity extends BaseFragmentActivity implements View
                         // Option order is 999 (unlimited) and then 1 to 3. Index 0 means
                         // unlimited, and index i means i devices, so a stored limit of 2 lines up
                         // with index 2.
-                        datalist.add(999);
+                        datalist.add(ListPopupWindowAdapter.UNLIMITED);
                         if (deviceSafeConfig != null) {
                             for (int i = 1; i <= 3; i++) {
                                 datalist.add(i);
