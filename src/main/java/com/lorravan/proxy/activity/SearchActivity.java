@@ -172,7 +172,7 @@ public class SearchActivity extends BaseFragmentActivity implements ObserverCall
         // null list only hides the buttons and shows the empty message.
         if(dics!=null && dics.size()>0) {
             tv_check.setVisibility(View.VISIBLE);
-            mSearchAdapter = new SearchAdapter(dics,mSearchView.getText().toString(),this,1,new CSearchDelete());
+            mSearchAdapter = new SearchAdapter(dics,mSearchView.getText().toString(),this,SearchAdapter.MODE_HISTORY,new CSearchDelete());
             lv_serach.setAdapter(mSearchAdapter);
         }else{
             tv_check.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseFragmentActivity implements ObserverCall
             notifys();
             // This runs even when the reload is empty. notifys then skips the adapter, so this
             // line swaps in the empty list.
-            mSearchAdapter = new SearchAdapter(dics,mSearchView.getText().toString(),SearchActivity.this,1,new CSearchDelete());
+            mSearchAdapter = new SearchAdapter(dics,mSearchView.getText().toString(),SearchActivity.this,SearchAdapter.MODE_HISTORY,new CSearchDelete());
             lv_serach.setAdapter(mSearchAdapter);
         }
     }
