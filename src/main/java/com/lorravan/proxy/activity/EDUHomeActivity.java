@@ -663,13 +663,13 @@ public class EDUHomeActivity extends FragmentActivity implements OnBannerListene
 
     public static Object getFieldValue(Object object, String filedname) {
         Object ret = null;
-        Field toupperField = null;
+        Field field = null;
         Class<?> classType = null;
         try {
             classType = object.getClass();
-            toupperField = classType.getDeclaredField(filedname);
-            toupperField.setAccessible(true);
-            ret = toupperField.get(object);
+            field = classType.getDeclaredField(filedname);
+            field.setAccessible(true);
+            ret = field.get(object);
         } catch (Exception e) {
         }
         return ret;
