@@ -7,7 +7,7 @@ import com.lorravan.proxy.doman.AppInfo;
  */
 public interface CallBackRemove {
     /**
-     * Receives the app to remove, its position in the list and a key code.
+     * Receives the app to remove, its position in the list and the index of its classify group.
      */
-    void callBackRemoveApp(AppInfo mHuiFuSearchInfo, int position, int keyCode);
+    void callBackRemoveApp(AppInfo appInfo, int position, int classifyIndex);
 }
