@@ -122,8 +122,7 @@ public class AdvertPopWindow extends PopupWindow implements ObserverCallBackType
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         // ARGB with alpha 0x90 (144 of 255): a semi-transparent black backdrop.
-        ColorDrawable dw = new ColorDrawable(0x90000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0x90000000));
     }
 
     /**
