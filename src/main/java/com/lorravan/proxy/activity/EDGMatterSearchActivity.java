@@ -353,7 +353,7 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
     //对搜索的监听
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // Only the search action is consumed; it returns true even for empty input so the IME does
         // not act on it further.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -366,9 +366,9 @@ public class EDGMatterSearchActivity extends BaseFragmentActivity implements Tex
                 initData(searchstr, 0,MATTER_JG);
                 hideWindowSoft();
             }
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     /**
