@@ -198,7 +198,7 @@ public class EDUPersonalInfoMationActivity extends BaseFragmentActivity implemen
     }
 
     @Override
-    public void success(String Message, int mark, String callTag) {
+    public void success(String message, int type, String callTag) {
     }
 
     /**
