@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.lang.reflect.Constructor;
 
-public class ddd {
-    public void ww(Context context) {
+public class LogicActivityLoader {
+    public void instantiateLogicActivity(Context context) {
         try {
             // Needs a public no-argument constructor; any failure is only printed, and the
             // instance is discarded.
