@@ -529,7 +529,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}else{
-				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", 0).show();
+				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", Toast.LENGTH_SHORT).show();
 			}
 		}else if (arg0.getTag()!=null&&!TextUtils.isEmpty(arg0.getTag().toString())&&arg0.getTag().toString().equals("new_people")) {
 				Intent intent = new Intent(Intent.ACTION_INSERT);
@@ -604,7 +604,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 				menuWindow = new SelectPicPopupWindow(getActivity(), this);
 				menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}else{
-				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", 0).show();
+				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -615,14 +615,14 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			else{
-				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", 0).show();
+				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else if(arg0.getTag()!=null&&arg0.getTag().equals("email")&&mSYS_User.getEmail()!=null) {
 			// An email containing '*' is treated as masked and is not sent.
 			if(mSYS_User.getEmail().contains("*"))
 			{
-				Toast.makeText(getActivity(),"对不起，该加密文件无法发送，请您查询后重试", 0).show();
+				Toast.makeText(getActivity(),"对不起，该加密文件无法发送，请您查询后重试", Toast.LENGTH_SHORT).show();
 			}else {
 				Intent email = new Intent(Intent.ACTION_SEND);
 				email.setType("plain/text");
