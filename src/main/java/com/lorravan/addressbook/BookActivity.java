@@ -129,7 +129,7 @@ public class BookActivity extends BaseFragmentActivity implements AddressListene
         // "tab" reuses the fragment already cached in BookInit's map under that key. Every other
         // type creates a new fragment and caches it under its own type string.
         if (addressFragmentType.equals("tab")) {
-            mAddressFragment = (AddressFragment) BookInit.getInstance().getMyMap().get(addressFragmentType);
+            mAddressFragment = BookInit.getInstance().getMyMap().get(addressFragmentType);
         } else {
             mAddressFragment = new AddressFragment();
             BookInit.getInstance().getMyMap().put(addressFragmentType, mAddressFragment);

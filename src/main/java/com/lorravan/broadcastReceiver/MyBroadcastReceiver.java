@@ -33,7 +33,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			if(BookInit.getInstance().getMyMap()!=null){
 				// Stays null if the map is absent or has no entry for the current book type. Only
 				// value 1 uses it.
-				mAddressFragment = (AddressFragment) BookInit.getInstance().getMyMap().get(BookInit.getInstance().getBookType());
+				mAddressFragment = BookInit.getInstance().getMyMap().get(BookInit.getInstance().getBookType());
 			}
 			if(value==0){
 			if(ComponentInit.getInstance().getSuccess()!=null){

@@ -373,7 +373,7 @@ public class UserDetailsChildFragment extends BaseFragment implements
 		Iterator<SYS_Department> in = currentSYS_Department
 				.getSYS_DepartmentList().iterator();
 		while (in.hasNext()) {
-			SYS_Department supSYS_Department = (SYS_Department) in.next();
+			SYS_Department supSYS_Department = in.next();
 			getAllUser(supSYS_Department);
 		}
 	}

@@ -86,7 +86,7 @@ public class BaseNetRequestHandler {
                     String result = responseInfo.result;
                     //有缓存  boolean result true 有缓存 false 没有缓存
                     boolean hasTempData = mTaskBody.hasDataEntity();
-                    Object dataEntity = (Object) mTaskBody.parseJson(result);
+                    Object dataEntity = mTaskBody.parseJson(result);
                     String msg = null;
                     try {
                         msg = mTaskBody.getErrorMsg();

@@ -248,7 +248,7 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
             public void onItemClick(AdapterView<?> parent, final View view,
                                     final int position, long id) {
                 // The item is read from the adapter's own list rather than from currentOcuList.
-                final BinnerBitmapMessage currentOcuInfo = (BinnerBitmapMessage) ((ListViewAdapter) lv_portal
+                final BinnerBitmapMessage currentOcuInfo = ((ListViewAdapter) lv_portal
                         .getAdapter()).getCurrentOcuList().get(position);
                 try {
                     // Every app except one with apk_flag 3 registers a refresh.

@@ -72,7 +72,7 @@ public class ComboBox extends EditText {
 	public void setLinkImage(int drawable) {
 		BitmapDrawable draw = (BitmapDrawable) getResources().getDrawable(
 				drawable);
-		Bitmap bmp = ((BitmapDrawable) draw).getBitmap();
+		Bitmap bmp = draw.getBitmap();
 		int i = bmp.getWidth();
 		int ii = bmp.getHeight();
 		draw.setBounds(0, 0, i, ii);

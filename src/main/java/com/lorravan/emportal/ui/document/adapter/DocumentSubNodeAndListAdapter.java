@@ -188,7 +188,7 @@ public class DocumentSubNodeAndListAdapter extends BaseAdapter {
 
                 // The icon is looked up by extname. A missing or zero entry keeps the layout's
                 // default icon.
-                Integer imageResource = (Integer) CommonFileType.MIME_icon_MapTable_Instance().get(doc.extname);
+                Integer imageResource = CommonFileType.MIME_icon_MapTable_Instance().get(doc.extname);
                 if (imageResource != null && imageResource != 0) {
                     docHolder.imageView.setImageResource(imageResource);
                 }
