@@ -50,22 +50,22 @@ public class ConfigStyleUtil {
 							endIndex);
 					Field field = orgUser.getClass().getDeclaredField(param);
 					field.setAccessible(true);
-					String obj = "";
+					String fieldValue = "";
 					try {
 						// A null field value becomes the text "null".
-						obj = "" + field.get(orgUser);
+						fieldValue = "" + field.get(orgUser);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					// Codes 1 and 2 map to male and female; any other value, null included, maps
 					// to unknown.
 					if (param.equalsIgnoreCase("gender")) {
-						if (obj.equals("1")) {
-							obj = "男";
-						} else if (obj.equals("2")) {
-							obj = "女";
+						if (fieldValue.equals("1")) {
+							fieldValue = "男";
+						} else if (fieldValue.equals("2")) {
+							fieldValue = "女";
 						} else {
-							obj = "未知";
+							fieldValue = "未知";
 						}
 					}
 					// Split on the first separator present, tried in this order; each part goes
@@ -73,49 +73,49 @@ public class ConfigStyleUtil {
 					if (param.equalsIgnoreCase("mobile_phone")
 							|| param.equalsIgnoreCase("office_phone")
 							|| param.equalsIgnoreCase("home_phone")) {
-						if (obj.toString().contains(",")) {
-							String[] array = obj.toString().split(",");
-							obj = "";
+						if (fieldValue.toString().contains(",")) {
+							String[] array = fieldValue.toString().split(",");
+							fieldValue = "";
 							for (String temp : array) {
-								obj += DensityUtil.cellPhone(
+								fieldValue += DensityUtil.cellPhone(
 										temp.toString(), param) + ",";
 							}
-						} else if (obj.toString().contains(":")) {
-							String[] array = obj.toString().split(":");
-							obj = "";
+						} else if (fieldValue.toString().contains(":")) {
+							String[] array = fieldValue.toString().split(":");
+							fieldValue = "";
 							for (String temp : array) {
-								obj += DensityUtil.cellPhone(
+								fieldValue += DensityUtil.cellPhone(
 										temp.toString(), param) + ":";
 							}
-						} else if (obj.toString().contains(";")) {
-							String[] array = obj.toString().split(";");
-							obj = "";
+						} else if (fieldValue.toString().contains(";")) {
+							String[] array = fieldValue.toString().split(";");
+							fieldValue = "";
 							for (String temp : array) {
-								obj += DensityUtil.cellPhone(
+								fieldValue += DensityUtil.cellPhone(
 										temp.toString(), param) + ";";
 							}
-						} else if (obj.toString().contains(" ")) {
-							String[] array = obj.toString().split(" ");
-							obj = "";
+						} else if (fieldValue.toString().contains(" ")) {
+							String[] array = fieldValue.toString().split(" ");
+							fieldValue = "";
 							for (String temp : array) {
-								obj += DensityUtil.cellPhone(
+								fieldValue += DensityUtil.cellPhone(
 										temp.toString(), param) + " ";
 							}
-						} else if (obj.toString().contains("，")) {
-							String[] array = obj.toString().split("，");
-							obj = "";
+						} else if (fieldValue.toString().contains("，")) {
+							String[] array = fieldValue.toString().split("，");
+							fieldValue = "";
 							for (String temp : array) {
-								obj += DensityUtil.cellPhone(
+								fieldValue += DensityUtil.cellPhone(
 										temp.toString(), param) + "，";
 							}
 						} else {
 							// The appended comma gives the cut below one character to remove.
-							obj = DensityUtil.cellPhone(obj.toString(),
+							fieldValue = DensityUtil.cellPhone(fieldValue.toString(),
 									param)
 									+ ",";
 						}
-						obj = obj.toString().substring(0,
-								obj.toString().length() - 1);
+						fieldValue = fieldValue.toString().substring(0,
+								fieldValue.toString().length() - 1);
 
 					}
 					// Chunk runs from after the previous '}' through this '}'; the value replaces
@@ -123,7 +123,7 @@ public class ConfigStyleUtil {
 					tempStr = configContent.substring(endIndexPre + 1,
 							endIndex + 1);
 					String regex = "\\{[^}]*\\}";
-					tempStr = tempStr.replaceAll(regex, Matcher.quoteReplacement("" + obj));
+					tempStr = tempStr.replaceAll(regex, Matcher.quoteReplacement("" + fieldValue));
 					endIndexPre = endIndex;
 					contentReturn.append(tempStr);
 				}
