@@ -403,7 +403,7 @@ public class UpdateUserDetailsChildFragment extends BaseFragment implements Chil
 			}).start();
 	}
 	@Override
-	public void afterTextChanged(Editable arg0) {	
+	public void afterTextChanged(Editable s) {	
 	}
 
 	@Override

@@ -505,8 +505,8 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 	//点击事件的处理
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.tv_message_head) {
+	public void onClick(View view) {
+		if (view.getId() == R.id.tv_message_head) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("photoUrl", mSYS_User.getPhotosurl());
 			// PhotoActivity gets isCurrent true only for the signed-in user with a bitmap held by
@@ -518,11 +518,11 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 				map.put("isCurrent", false);
 				ActivityUnit.switchTo(getActivity(), PhotoActivity.class, map);// 点击头像要跳转到一个展示头像的activity
 			}
-		}else if(arg0.getTag()!=null&&arg0.getTag().toString().contains("mobile_phone")){
+		}else if(view.getTag()!=null&&view.getTag().toString().contains("mobile_phone")){
 			// Everything after the first ':' of the tag is kept for the popup actions; a tag
 			// without ':' throws here. A value containing '*' counts as masked, and a secrecy
 			// setting of "2" also blocks the popup.
-			mobile_phone = arg0.getTag().toString().split(":")[1];
+			mobile_phone = view.getTag().toString().split(":")[1];
 			if(!mobile_phone.contains("*")&& !Constant.com_addressbook_mobileconfig_mobile_phone_secrecy.equals("2"))
 			{
 			menuWindow = new SelectPicPopupWindow(getActivity(), this);
@@ -531,7 +531,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			}else{
 				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", Toast.LENGTH_SHORT).show();
 			}
-		}else if (arg0.getTag()!=null&&!TextUtils.isEmpty(arg0.getTag().toString())&&arg0.getTag().toString().equals("new_people")) {
+		}else if (view.getTag()!=null&&!TextUtils.isEmpty(view.getTag().toString())&&view.getTag().toString().equals("new_people")) {
 				Intent intent = new Intent(Intent.ACTION_INSERT);
 				intent.setType("vnd.android.cursor.dir/person");
 				// Each setType replaces the previous one, so only the raw_contact type is sent.
@@ -542,7 +542,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 				intent.putExtra(ContactsContract.Intents.Insert.PHONE,mobile_phone);
 				startActivity(intent);
 			
-		}else if (arg0.getTag()!=null&&!TextUtils.isEmpty(arg0.getTag().toString())&&arg0.getTag().toString().equals("modify_people")) {
+		}else if (view.getTag()!=null&&!TextUtils.isEmpty(view.getTag().toString())&&view.getTag().toString().equals("modify_people")) {
 				Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 				intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 				intent.putExtra(ContactsContract.Intents.Insert.PHONE,mobile_phone);
@@ -551,13 +551,13 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 				if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
 					startActivity(intent);
 				}
-		}else if (arg0.getId() == R.id.bt_call) {
+		}else if (view.getId() == R.id.bt_call) {
 			// The popup buttons use mobile_phone as stored by the last phone row tapped.
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ mobile_phone));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getActivity().startActivity(intent);
-		} else if (arg0.getId() == R.id.bt_save) {
+		} else if (view.getId() == R.id.bt_save) {
 			Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 			intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 			intent.putExtra(ContactsContract.Intents.Insert.PHONE, mobile_phone);
@@ -569,7 +569,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
 				startActivity(intent);
 			}
-		} else if (arg0.getId() == R.id.bt_copy) {
+		} else if (view.getId() == R.id.bt_copy) {
 			ClipboardManager cm = (ClipboardManager) getActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData mClipData = ClipData.newPlainText("Label", mobile_phone);
@@ -577,14 +577,14 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			cm.setPrimaryClip(mClipData);
 			Toast.makeText(getActivity(), "复制完成！",
 					Toast.LENGTH_SHORT).show();
-		} else if (arg0.getId() == R.id.bt_send) {
+		} else if (view.getId() == R.id.bt_send) {
 			Uri smsToUri = Uri.parse("smsto:" + mobile_phone);
 
 			Intent mIntent = new Intent(
 					android.content.Intent.ACTION_SENDTO, smsToUri);
 
 			startActivity(mIntent);
-		} else if (arg0.getId() == R.id.tv_add_friends) {
+		} else if (view.getId() == R.id.tv_add_friends) {
 			T_UserRelationship mT_UserRelationship = new T_UserRelationship();
 			mT_UserRelationship.setCUserId(mSYS_User.getUserId());
 			mT_UserRelationship
@@ -595,11 +595,11 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			BookInit.getInstance().getmCallbackMX().callAddCUser(mT_UserRelationship,BookInit.getInstance().getTxlAppId());
 
 
-		}else if(arg0.getId()==R.id.tv_send){
+		}else if(view.getId()==R.id.tv_send){
 
 			BookInit.getInstance().getmCallbackMX().callbackSendMessage(mSYS_User.getLogin_name());
-		}else if (arg0.getTag()!=null&&arg0.getTag().toString().contains("office_phone")) {//办公电话
-			mobile_phone = arg0.getTag().toString().split(":")[1];
+		}else if (view.getTag()!=null&&view.getTag().toString().contains("office_phone")) {//办公电话
+			mobile_phone = view.getTag().toString().split(":")[1];
 			if(!mobile_phone.contains("*")&& !Constant.com_addressbook_mobileconfig_office_phone_secrecy.equals("2")) {
 				menuWindow = new SelectPicPopupWindow(getActivity(), this);
 				menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -608,8 +608,8 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 			}
 
 		}
-		else if (arg0.getTag()!=null&&arg0.getTag().toString().contains("home_phone")) {//家庭电话
-			mobile_phone = arg0.getTag().toString().split(":")[1];
+		else if (view.getTag()!=null&&view.getTag().toString().contains("home_phone")) {//家庭电话
+			mobile_phone = view.getTag().toString().split(":")[1];
 			if(!(mobile_phone.contains("*"))&& !Constant.com_addressbook_mobileconfig_home_phone_secrecy.equals("2")){
 			menuWindow = new SelectPicPopupWindow(getActivity(), this);
 			menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -618,7 +618,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 				Toast.makeText(getActivity(),"对不起，该号码不支持拨打，请您查询后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
-		else if(arg0.getTag()!=null&&arg0.getTag().equals("email")&&mSYS_User.getEmail()!=null) {
+		else if(view.getTag()!=null&&view.getTag().equals("email")&&mSYS_User.getEmail()!=null) {
 			// An email containing '*' is treated as masked and is not sent.
 			if(mSYS_User.getEmail().contains("*"))
 			{
@@ -632,7 +632,7 @@ public class UpdateUserDetailsMessageFragment extends BaseFragment implements Vi
 				email.putExtra(Intent.EXTRA_TEXT, "");
 				startActivity(Intent.createChooser(email, "请选择邮件发送软件"));
 			}
-		}else if (arg0.getTag()!=null&&arg0.getTag().equals("head_type"))
+		}else if (view.getTag()!=null&&view.getTag().equals("head_type"))
 			if (mSYS_User.getPhotosurl() != null
 					&& !mSYS_User.getPhotosurl().equals("")) {
 				Map<String, Object> map = new HashMap<String, Object>();
