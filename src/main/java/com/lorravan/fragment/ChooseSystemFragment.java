@@ -247,12 +247,12 @@ public class ChooseSystemFragment extends BaseFragment implements CallCheckUserL
 			} else if (isEmpty(py2)) {
 				result = 1;
 			} else {
-				String str1 = "",str2="";
+				String initial1 = "",initial2="";
 				try{
-					 str1 = o1.getHeader().toUpperCase().substring(0, 1);
-					 str2 = o2.getHeader().toUpperCase().substring(0, 1);
+					 initial1 = o1.getHeader().toUpperCase().substring(0, 1);
+					 initial2 = o2.getHeader().toUpperCase().substring(0, 1);
 				}catch (Exception e) {}
-				result = str1.compareTo(str2);
+				result = initial1.compareTo(initial2);
 			}
 			return result;
 		}

@@ -593,15 +593,15 @@ public class UserChooseChildFragment extends BaseFragment implements
 				} else if (isEmpty(py2)) {
 					flag = 1;
 				} else {
-					String str1 = "";
-					String str2 = "";
+					String initial1 = "";
+					String initial2 = "";
 					try {
-						str1 = o1.getHeader().toUpperCase().substring(0, 1);
-						str2 = o2.getHeader().toUpperCase().substring(0, 1);
+						initial1 = o1.getHeader().toUpperCase().substring(0, 1);
+						initial2 = o2.getHeader().toUpperCase().substring(0, 1);
 					} catch (Exception e) {
 
 					}
-					flag = str1.compareTo(str2);
+					flag = initial1.compareTo(initial2);
 				}
 			}
 			return flag;

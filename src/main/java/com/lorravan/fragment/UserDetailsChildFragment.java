@@ -278,15 +278,15 @@ public class UserDetailsChildFragment extends BaseFragment implements
 			} else if (isEmpty(py2)) {
 				return 1;
 			} else {
-				String str1 = "";
-				String str2 = "";
+				String initial1 = "";
+				String initial2 = "";
 				try {
-					str1 = o1.getHeader().toUpperCase().substring(0, 1);
-					str2 = o2.getHeader().toUpperCase().substring(0, 1);
+					initial1 = o1.getHeader().toUpperCase().substring(0, 1);
+					initial2 = o2.getHeader().toUpperCase().substring(0, 1);
 				} catch (Exception e) {
 
 				}
-				return str1.compareTo(str2);
+				return initial1.compareTo(initial2);
 			}
 		}
 
