@@ -40,15 +40,15 @@ public class ComboBox extends EditText {
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.btn_matterform_selected);
 		BitmapDrawable drawable = new BitmapDrawable(bmp);
-		int i = bmp.getWidth();
-		int ii = bmp.getHeight();
+		int width = bmp.getWidth();
+		int height = bmp.getHeight();
 		// The tap area is a fixed 30 px wide, not the bitmap width. The drawable is scaled to that
 		// width and the bitmap height.
 		buttonwidth = 30;
 
 		if (buttonwidth <= 5) // 宽度太小时使用2倍
 			buttonwidth *= 2;
-		drawable.setBounds(0, 0, buttonwidth, ii);
+		drawable.setBounds(0, 0, buttonwidth, height);
 		setCompoundDrawables(null, null, drawable, null);
 	}
 
@@ -73,9 +73,9 @@ public class ComboBox extends EditText {
 		BitmapDrawable draw = (BitmapDrawable) getResources().getDrawable(
 				drawable);
 		Bitmap bmp = draw.getBitmap();
-		int i = bmp.getWidth();
-		int ii = bmp.getHeight();
-		draw.setBounds(0, 0, i, ii);
+		int width = bmp.getWidth();
+		int height = bmp.getHeight();
+		draw.setBounds(0, 0, width, height);
 		setCompoundDrawables(null, null, draw, null);
 	}
 
