@@ -113,13 +113,13 @@ public class FileThread implements Runnable {
 		public void handleMessage(Message msg) {
 			// obj is null when the exception had no message, and the fail callback then receives
 			// null.
-			String o = (String) msg.obj;
+			String text = (String) msg.obj;
 			switch (msg.what) {
 			 case 1:
-				 mObserverCallBack.callbackMainUI(o);
+				 mObserverCallBack.callbackMainUI(text);
 				 break;
 				case 2:
-					mObserverCallBack.fail(o);
+					mObserverCallBack.fail(text);
 					break;
 			 default:
 				 break;
