@@ -231,12 +231,12 @@ public class NewTopTabIndicator extends FrameLayout implements
 	private void selectTab(int tab_postion) {
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			View checkView = layout.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int tabWidth = checkView.getMeasuredWidth();
+			int tabLeft = checkView.getLeft();
 			// Centres the tab on screen. For left 600, width 200 and screen 1080: 600 + 100 - 540
 			// = 160. The scroll view clamps targets below zero.
-			int i2 = l + k / 2 - mScreenWidth / 2;
-			head_scrollview.smoothScrollTo(i2, 0);
+			int targetScrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+			head_scrollview.smoothScrollTo(targetScrollX, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < layout.getChildCount(); j++) {
