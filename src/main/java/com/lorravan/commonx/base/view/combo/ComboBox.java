@@ -85,7 +85,7 @@ public class ComboBox extends EditText {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean m = false;
+		boolean handled = false;
 		float x = event.getRawX();
 		float y = event.getRawY();
 		float currentx = event.getX();
@@ -109,7 +109,7 @@ public class ComboBox extends EditText {
 				}
 			} else {
 				closePopupWindow();
-				m = super.onTouchEvent(event);
+				handled = super.onTouchEvent(event);
 			}
 		} else // 不可编辑点任何地方都会弹出下拉框
 		{
@@ -127,11 +127,11 @@ public class ComboBox extends EditText {
 				}
 			} else {
 				closePopupWindow();
-				m = true;
+				handled = true;
 			}
 		}
 
-		return m;
+		return handled;
 	}
 
 	public String[] getOption() {
