@@ -388,7 +388,7 @@ public class AddServiceActivity extends FragmentActivity {
         if(!TextUtils.isEmpty(sb))
             sb.deleteCharAt(sb.length() - 1);
         String parame="appids="+sb;
-        NetRequestUtil.postString2(addAppUrl, parame, new PageResultDomanCallback() {
+        NetRequestUtil.postJson(addAppUrl, parame, new PageResultDomanCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 System.out.print("failed");
@@ -418,7 +418,7 @@ public class AddServiceActivity extends FragmentActivity {
             }
             sb2.deleteCharAt(sb2.length() - 1);
             parame="appids="+sb2;
-            NetRequestUtil.postString2(deleteUrl, parame, new PageResultDomanCallback() {
+            NetRequestUtil.postJson(deleteUrl, parame, new PageResultDomanCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     System.out.print("failed");

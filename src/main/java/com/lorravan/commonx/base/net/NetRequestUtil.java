@@ -18,13 +18,13 @@ public class NetRequestUtil {
      * Posts the parameters as a JSON object ("{}" for none).
      */
     public static <T> void postString(String url, Map<String, Object> params, Callback<T> callback) {
-        postString2(url, params == null ? "{}" : JSON.toJSONString(params), callback);
+        postJson(url, params == null ? "{}" : JSON.toJSONString(params), callback);
     }
 
     /**
      * Posts the JSON text as it is.
      */
-    public static <T> void postString2(String url, String json, Callback<T> callback) {
+    public static <T> void postJson(String url, String json, Callback<T> callback) {
         OkHttpUtils.postString()
                 .url(url)
                 .addHeader("accessToken", nullToEmpty(PreferenceUtils.getAccessToken()))
