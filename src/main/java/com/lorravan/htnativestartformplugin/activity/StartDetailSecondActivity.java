@@ -341,7 +341,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 		listStr.toArray(arrayTopTabIndicator);
 		// With the single tab added above the array length is 1, so the indicator is not set up.
 		if (arrayTopTabIndicator != null && arrayTopTabIndicator.length != 1) {
-			mMyTopTabIndicator.setCommonData2(mViewPager_mycollection, arrayTopTabIndicator, R.color.ht_hred_title, R.color.color_title);
+			mMyTopTabIndicator.setCommonDataByColorRes(mViewPager_mycollection, arrayTopTabIndicator, R.color.ht_hred_title, R.color.color_title);
 		}
 
 		// The adapter gets the application context rather than this activity.

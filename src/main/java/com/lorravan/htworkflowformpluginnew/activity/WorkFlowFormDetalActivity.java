@@ -268,7 +268,7 @@ public class WorkFlowFormDetalActivity extends BaseFragmentActivity implements C
         mViewPager.setAdapter(mAdapter);
         if (titles.size() > 1) {
             mTopTabIndicator.setVisibility(View.VISIBLE);
-            mTopTabIndicator.setCommonData2(mViewPager, titles.toArray(new String[titles.size()]),
+            mTopTabIndicator.setCommonDataByColorRes(mViewPager, titles.toArray(new String[titles.size()]),
                     R.color.ht_hred_title, R.color.color_title);
         } else {
             mTopTabIndicator.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class MineListFragment extends MyBaseFragment {
 	}
 
 	public void inittitles() {
-		tabIndicatorMine.setCommonData2(viewPagerMine, titleArray,
+		tabIndicatorMine.setCommonDataByColorRes(viewPagerMine, titleArray,
 				R.color.color_title,R.color.color_ff888888);
 
 	}

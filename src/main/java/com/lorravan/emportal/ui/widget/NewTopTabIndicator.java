@@ -115,7 +115,7 @@ public class NewTopTabIndicator extends FrameLayout implements
 	 * @param resDefaultColor
 	 *            默认颜色的资源文件
 	 */
-	public void setCommonData2(ViewPager mViewPager,
+	public void setCommonDataByColorRes(ViewPager mViewPager,
 			String[] titleArray, int resSelectColor,
 			int resDefaultColor) {
 		this.setCommonData(mViewPager, titleArray,
