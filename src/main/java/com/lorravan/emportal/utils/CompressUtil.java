@@ -9,7 +9,7 @@ import java.io.File;
  */
 public class CompressUtil {
 
-    public static File[] unzip2(File zipFile, String dest, String password) throws ZipException {
+    public static File[] unzip(File zipFile, String dest, String password) throws ZipException {
         return com.lorravan.utils.CompressUtil.unzip(zipFile, dest, password);
     }
 }

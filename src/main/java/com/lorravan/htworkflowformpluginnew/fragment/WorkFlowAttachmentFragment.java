@@ -611,7 +611,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 							String s = CommonSettings.DEFAULT_ATTACHMENT_CACHE_FOLDER + File.separator + app_id
 									+ File.separator + attacheId;
 							try {
-								CompressUtil.unzip2(srcFile, path, password);
+								CompressUtil.unzip(srcFile, path, password);
 								if (!typetmp.contains("zip")) {
 									AppIntentUtil.openFile(getActivity(), file.getAbsolutePath());
 								}
