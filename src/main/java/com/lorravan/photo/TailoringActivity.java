@@ -30,7 +30,7 @@ import java.io.IOException;
  */
 public class TailoringActivity extends FragmentActivity implements View.OnClickListener, CallBackRequestListener {
     /**
-     * Tag for the Log.d call in writeFileByBitmap2.
+     * Tag for the Log.d call in writeBitmapToFile.
      */
     public final static String TAG="Spider";
 
@@ -91,11 +91,11 @@ public class TailoringActivity extends FragmentActivity implements View.OnClickL
             mProgressDialog.show();
 
             // This file must be written before the path on the next line is passed on.
-            writeFileByBitmap2(imageView.clip());
-            // Despite the name, this holds a file path, e.g. tempPath + "/1234567890123.png". It
-            // must match the name writeFileByBitmap2 builds.
-            String bittoBase64 = tempPath+"/"+currentTime+".png" ;
-            if(!new File(bittoBase64).exists()){
+            writeBitmapToFile(imageView.clip());
+            // The path of the written file, e.g. tempPath + "/1234567890123.png". It
+            // must match the name writeBitmapToFile builds.
+            String clippedImagePath = tempPath+"/"+currentTime+".png" ;
+            if(!new File(clippedImagePath).exists()){
                 mProgressDialog.dismiss();
                 Toast.makeText(this,"上传失败",Toast.LENGTH_SHORT).show();
                 return;
@@ -103,8 +103,8 @@ public class TailoringActivity extends FragmentActivity implements View.OnClickL
             //调接口 把数据传过去
             if(BookInit.getInstance().getOrgUser() != null){
                 mOrgUser = BookInit.getInstance().getOrgUser();
-                mOrgUser.setEfs1(bittoBase64);
-                BookInit.getInstance().getmCallbackMX().callSavePeopleMessage(mOrgUser, 2, bittoBase64);
+                mOrgUser.setEfs1(clippedImagePath);
+                BookInit.getInstance().getmCallbackMX().callSavePeopleMessage(mOrgUser, 2, clippedImagePath);
 
                 imageView.clip().recycle();//一定要释放
             }else{
@@ -118,7 +118,7 @@ public class TailoringActivity extends FragmentActivity implements View.OnClickL
      *
      * @param bitmap
      */
-    public void writeFileByBitmap2(Bitmap bitmap) {
+    public void writeBitmapToFile(Bitmap bitmap) {
 
         File dir = new File(tempPath);
         File imageFile = new File(dir, currentTime+ ".png");
