@@ -69,7 +69,7 @@ public class FastJsonUtils {
 	}
 
 	// 得到多个对象polo的list
-	public static <T> List<Map<String, Object>> getPersonListMap1(
+	public static <T> List<Map<String, Object>> getPersonListMap(
 			String jsonstring) {
 		// This empty list is returned only when parsing throws.
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
