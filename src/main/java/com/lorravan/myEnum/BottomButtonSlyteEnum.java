@@ -20,8 +20,7 @@ public enum BottomButtonSlyteEnum {
 		this.code = code;
 	}
 	public static BottomButtonSlyteEnum getBottomButtonSlyteEnum(int code){
-		BottomButtonSlyteEnum[] bbse = values();
-		for (BottomButtonSlyteEnum bottomButtonSlyteEnum : bbse) {
+		for (BottomButtonSlyteEnum bottomButtonSlyteEnum : values()) {
 			if (code==bottomButtonSlyteEnum.code ) {
 				return bottomButtonSlyteEnum;
 			}

@@ -18,8 +18,7 @@ public enum PeopleHeadEnum {
 		this.value = value;
 	}
 	public static PeopleHeadEnum getHead(int code){
-		PeopleHeadEnum[] phe = values();
-		for (PeopleHeadEnum peopleHeadEnum : phe) {
+		for (PeopleHeadEnum peopleHeadEnum : values()) {
 			if (peopleHeadEnum.value==code) {
 				return peopleHeadEnum;
 			}

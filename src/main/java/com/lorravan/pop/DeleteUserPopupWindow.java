@@ -41,8 +41,7 @@ public class DeleteUserPopupWindow extends PopupWindow {
 		setAnimationStyle(R.style.AnimBottom);
 		// A background drawable is set so that back presses and outside touches can dismiss the
 		// window on older platform versions.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0x00000000));
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

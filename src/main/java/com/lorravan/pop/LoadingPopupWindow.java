@@ -32,8 +32,7 @@ public class LoadingPopupWindow extends PopupWindow {
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setAnimationStyle(R.style.AnimBottom);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0x00000000));
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

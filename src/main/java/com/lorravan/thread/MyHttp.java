@@ -142,9 +142,7 @@ public class MyHttp {
             conn.setRequestMethod("GET");//请求服务器的方式
 
             if (conn.getResponseCode() == 200) {
-                InputStream is = conn.getInputStream();
-                String updateInfo = readStream(is);
-                return updateInfo;
+                return readStream(conn.getInputStream());
             }
 
         } catch (IOException e) {

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.util.DisplayMetrics;
 
 import com.lorravan.thread.MyHttp;
 
@@ -56,8 +55,7 @@ public class DeviceUtils {
      * @return the screen density (pixels per dp)
      */
     public static float getScreenScal(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static String getSystemVersion() {

@@ -110,8 +110,7 @@ public class HTPushReceiver extends BroadcastReceiver {
 
                     @Override
                     public void onClick(View v) {
-                        YnchronizeData ynchronizeData = new YnchronizeData(context);
-                        ynchronizeData.startServiceToYnchronizeData();
+                        new YnchronizeData(context).startServiceToYnchronizeData();
                     }
                 }).setNegativeButton("暂不同步", new View.OnClickListener() {
 

@@ -390,8 +390,7 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
         // Asks for the window from index 0 to 14.
         docSearchParameters.recordStartIndex = 0;
         docSearchParameters.recordEndIndex = 14;
-        WorkFlowCountHttpUtil mWorkFlowCountHttpUtil = new WorkFlowCountHttpUtil();
-        mWorkFlowCountHttpUtil.ShowNumber(mBinnerBitmapMessage,
+        new WorkFlowCountHttpUtil().ShowNumber(mBinnerBitmapMessage,
                 PortalHomeFragmentActivity.this,
                 docSearchParameters, mListViewAdapter);
     }

@@ -62,8 +62,7 @@ public class FunctionPopupWindow extends PopupWindow {
         mMenuView.measure(0, 0);
         // A fully transparent background, so only the inflated layout's own drawing shows behind
         // the rows.
-        ColorDrawable dw = new ColorDrawable(0);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0));
     }
 
     public void initArcMenu(List<ActionInfo> actionList,String TodoFlag) {
