@@ -91,7 +91,7 @@ public class DocAdapter3 extends BaseAdapter {
 	}
 
 	private String isDate(String inString) {
-		String tmp1 = "";
+		String zeroPad = "";
 		String[] date = inString.split(" ");// 用空格分出年月日
 		String[] dateNum = date[0].split("-");// 年-月-日
 		String[] Time = date[1].split(":");// 时分秒
@@ -103,15 +103,15 @@ public class DocAdapter3 extends BaseAdapter {
 		int day = c.get(Calendar.DATE);// 今天的是几号
 		c.add(Calendar.DATE, -1);
 		int gYesDate = c.get(Calendar.DATE);// 昨天的日期
-		tmp1 = "";
+		zeroPad = "";
 		if (gYesDate < 10) {
-			tmp1 = "0";
+			zeroPad = "0";
 		}
 		inString = dateNum[1] + "-" + dateNum[2] + " " + Time[0] + ":"
 				+ Time[1];
 		if (dateNum[2].equals(day + "")) {
 			inString = "今天" + "   " + Time[0] + ":" + Time[1];
-		} else if (dateNum[2].equals((tmp1 + gYesDate))) {
+		} else if (dateNum[2].equals((zeroPad + gYesDate))) {
 			inString = "昨天" + "   " + Time[0] + ":" + Time[1];
 		} else {
 			inString = dateNum[1] + "-" + dateNum[2] + " " + Time[0] + ":"
