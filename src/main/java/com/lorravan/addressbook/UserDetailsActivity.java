@@ -77,10 +77,10 @@ public class UserDetailsActivity extends BaseFragmentActivity implements Address
 
 		// back shares a listener with index 0, but onClick checks the view id first, so back
 		// always finishes and never changes page.
-		tvPeopleMessage.setOnClickListener(new txListener(0));
-		back.setOnClickListener(new txListener(0));
-		tvWork.setOnClickListener(new txListener(1));
-		tvFile.setOnClickListener(new txListener(2));
+		tvPeopleMessage.setOnClickListener(new TabClickListener(0));
+		back.setOnClickListener(new TabClickListener(0));
+		tvWork.setOnClickListener(new TabClickListener(1));
+		tvFile.setOnClickListener(new TabClickListener(2));
 	}
 
 	/**
@@ -181,10 +181,10 @@ public class UserDetailsActivity extends BaseFragmentActivity implements Address
 	/**
 	 * Jumps the pager to the given tab index, except for the back view, which closes the activity.
 	 */
-	public class txListener implements View.OnClickListener {
+	public class TabClickListener implements View.OnClickListener {
 		private int index = 0;
 
-		public txListener(int i) {
+		public TabClickListener(int i) {
 			index = i;
 		}
 
