@@ -29,7 +29,7 @@ public class HomeKeyEventReceive extends BroadcastReceiver implements ObserverCa
     public void onReceive(Context context, Intent intent) {
         // CLOSE_SYSTEM_DIALOGS is also sent for reasons other than the home key. Only the
         // "homekey" reason is acted on.
-        if(intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+        if(intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             String reason = intent.getStringExtra("reason");
             if (reason != null && "homekey".equals(reason)) {
                 Log.d("HomeKeyEventReceive", "执行了");
