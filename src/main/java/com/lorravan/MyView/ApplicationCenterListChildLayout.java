@@ -120,7 +120,7 @@ public class ApplicationCenterListChildLayout extends LinearLayout {
             grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    isDelete(true);
+                    setEditing(true);
                     if (callBackAppCenterLong != null) {
                         callBackAppCenterLong.callCenterLong(true);
                     }
@@ -136,7 +136,7 @@ public class ApplicationCenterListChildLayout extends LinearLayout {
     /**
      * Switches the delete marks of all groups on or off.
      */
-    public void isDelete(boolean delete) {
+    public void setEditing(boolean delete) {
         for (DragAdapter adapter : adapters) {
             adapter.setEditing(delete);
         }

@@ -356,7 +356,7 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
             case R.id.complete:// 完成
                 progress_.setVisibility(View.VISIBLE);
                 gradview.refresh();
-                mApplicationCenterListChildLayout.isDelete(false);
+                mApplicationCenterListChildLayout.setEditing(false);
                 complete.setVisibility(View.GONE);
                 iv_menu.setVisibility(View.VISIBLE);
                 // getResort must come before copyResortJson. An empty result skips the request,
