@@ -1,6 +1,7 @@
 package com.lorravan.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -41,7 +42,7 @@ public class DeleteUserPopupWindow extends PopupWindow {
 		setAnimationStyle(R.style.AnimBottom);
 		// A background drawable is set so that back presses and outside touches can dismiss the
 		// window on older platform versions.
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -202,7 +203,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 				ownField.setAccessible(true);
 				View mView = (View) ownField.get(sv_search);
 				// --设置背景
-				mView.setBackgroundColor(0);
+				mView.setBackgroundColor(Color.TRANSPARENT);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

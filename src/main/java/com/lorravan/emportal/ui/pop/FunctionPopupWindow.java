@@ -1,6 +1,7 @@
 package com.lorravan.emportal.ui.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public class FunctionPopupWindow extends PopupWindow {
         mMenuView.measure(0, 0);
         // A fully transparent background, so only the inflated layout's own drawing shows behind
         // the rows.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void initArcMenu(List<ActionInfo> actionList,String TodoFlag) {

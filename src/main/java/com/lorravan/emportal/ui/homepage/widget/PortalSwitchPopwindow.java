@@ -2,6 +2,7 @@ package com.lorravan.emportal.ui.homepage.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -76,7 +77,7 @@ public class PortalSwitchPopwindow extends PopupWindow {
         this.setOutsideTouchable(true);
         this.setTouchable(true);
         // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
         this.setBackgroundDrawable(dw);
         // 点击内容区域以上的位置时关闭弹窗
