@@ -99,7 +99,7 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
             String phoneSrls = mSYS_User.getPhotosurl();
             Random ran = new Random();
             // The palette index follows the row: with 8 colors, row 10 gets colorList[2].
-            int n = position % Constant.colorList.length;
+            int colorIndex = position % Constant.colorList.length;
             // A null photo URL is treated as empty and gets the text avatar.
             if (phoneSrls == null) {
                 phoneSrls = "";
@@ -110,8 +110,8 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
                 // A color of 0 means none is assigned yet. The first color assigned stays on the
                 // user, so it no longer follows the row position.
                 if (color == 0) {
-                    mSYS_User.setColor(Constant.colorList[n]);
-                    color = Constant.colorList[n];
+                    mSYS_User.setColor(Constant.colorList[colorIndex]);
+                    color = Constant.colorList[colorIndex];
                 }
                 viewHolder.iv_avatar.setVisibility(View.INVISIBLE);
                 GradientDrawable myGrad = (GradientDrawable)

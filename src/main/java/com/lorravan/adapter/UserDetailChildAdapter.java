@@ -394,12 +394,12 @@ public class UserDetailChildAdapter extends BaseAdapter{
 			// line. If filling throws, tv_phone keeps whatever it showed before.
 			if(!Constant.ADDRESS_LIST_MESSAGE.equals("")) {
 				try {
-					String temp = Constant.ADDRESS_LIST_MESSAGE;
+					String text = Constant.ADDRESS_LIST_MESSAGE;
 					
-					temp = ConfigStyleUtil.changeConfig(temp, mSYS_User);
-					if(!"".equals(temp.trim())) {
+					text = ConfigStyleUtil.changeConfig(text, mSYS_User);
+					if(!"".equals(text.trim())) {
 						mViewHolderChildPeople.tv_phone.setVisibility(View.VISIBLE);
-						mViewHolderChildPeople.tv_phone.setText(temp);
+						mViewHolderChildPeople.tv_phone.setText(text);
 					} else {
 						mViewHolderChildPeople.tv_phone.setVisibility(View.GONE);
 					}
