@@ -175,16 +175,16 @@ public class HTMICordovaSuport extends CordovaPlugin {
 
         public abstract String getValue(String value);
 
-        public String value(String values) {
-            String n = "";
+        public String value(String fieldName) {
+            String fieldValue = "";
             try {
-                Field f = ClassUtil.appInfo.getClass().getDeclaredField(values);
-                f.setAccessible(true);
-                n = f.get(ClassUtil.appInfo) + "";
+                Field field = ClassUtil.appInfo.getClass().getDeclaredField(fieldName);
+                field.setAccessible(true);
+                fieldValue = field.get(ClassUtil.appInfo) + "";
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return n;
+            return fieldValue;
         }
 
         public static String getDictionary(String value) {
