@@ -125,10 +125,6 @@ public class AlertDialog {
         return dialog != null && dialog.isShowing();
     }
 
-    public void setDismiss() {
-        dismiss();
-    }
-
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();

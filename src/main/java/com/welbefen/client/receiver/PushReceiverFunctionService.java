@@ -145,7 +145,7 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 					// prompt is visible.
 					for (int i = 0; i < dialogList.size(); i++) {
 						AlertDialog dialog = dialogList.get(i);
-						dialog.setDismiss();
+						dialog.dismiss();
 					}
 					dialogList.clear();
 
@@ -168,7 +168,7 @@ public class PushReceiverFunctionService implements IBaseCallback, ObserverCallB
 						public void onClick(View v) {
 							for (int i = 0; i < dialogList.size(); i++) {
 								AlertDialog dialog = dialogList.get(i);
-								dialog.setDismiss();
+								dialog.dismiss();
 							}
 
 							// A failure in switchPortalAll is only printed. The silent sync below
