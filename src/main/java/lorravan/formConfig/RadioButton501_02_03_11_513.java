@@ -221,8 +221,8 @@ public class RadioButton501_02_03_11_513 {
             mDocResultInfo.getResult().setEditFields(EditFileds, tabInfo.dataId);
             EditFieldList mustFieldList = EditFieldList.getInstance();
             for (int i = 0; i < mustFieldList.getList().size(); i++) {
-                if (((EditField) mustFieldList.getList().get(i)).getKey().equalsIgnoreCase(edit.getKey()) && ((EditField) mustFieldList.getList().get(i)).getFormKey().equalsIgnoreCase(edit.getFormKey())) {
-                    ((EditField) mustFieldList.getList().get(i)).setValue(edit.getValue());
+                if (mustFieldList.getList().get(i).getKey().equalsIgnoreCase(edit.getKey()) && mustFieldList.getList().get(i).getFormKey().equalsIgnoreCase(edit.getFormKey())) {
+                    mustFieldList.getList().get(i).setValue(edit.getValue());
                 }
             }
         }
@@ -276,9 +276,9 @@ public class RadioButton501_02_03_11_513 {
                 mDocResultInfo.getResult().setEditFields(EditFileds, tabInfo.dataId);
                 EditFieldList mustFieldList = EditFieldList.getInstance();
                 for (int i = 0; i < mustFieldList.getList().size(); i++) {
-                    if (((EditField) mustFieldList.getList().get(i)).getKey().equalsIgnoreCase(((EditField) currentEditTextViews.getTag()).getKey())
-                            && ((EditField) mustFieldList.getList().get(i)).getFormKey().equalsIgnoreCase(((EditField) currentEditTextViews.getTag()).getFormKey())) {
-                        ((EditField) mustFieldList.getList().get(i)).setValue(strValue);
+                    if (mustFieldList.getList().get(i).getKey().equalsIgnoreCase(((EditField) currentEditTextViews.getTag()).getKey())
+                            && mustFieldList.getList().get(i).getFormKey().equalsIgnoreCase(((EditField) currentEditTextViews.getTag()).getFormKey())) {
+                        mustFieldList.getList().get(i).setValue(strValue);
                     }
                 }
                 ComponentInit.getInstance().getmCallbackFormListener().onFormClick(edit, tabInfo);

@@ -195,8 +195,8 @@ public class RadioButton521_22_23_31_32_33 {
         mDocResultInfo.getResult().setEditFields(EditFileds, tabInfo.dataId);
         EditFieldList mustFieldList = EditFieldList.getInstance();
         for (int i = 0; i < mustFieldList.getList().size(); i++) {
-            if (((EditField) mustFieldList.getList().get(i)).getKey().equalsIgnoreCase(edit.getKey()) && ((EditField) mustFieldList.getList().get(i)).getFormKey().equalsIgnoreCase(edit.getFormKey())) {
-                ((EditField) mustFieldList.getList().get(i)).setValue(strValue);
+            if (mustFieldList.getList().get(i).getKey().equalsIgnoreCase(edit.getKey()) && mustFieldList.getList().get(i).getFormKey().equalsIgnoreCase(edit.getFormKey())) {
+                mustFieldList.getList().get(i).setValue(strValue);
             }
         }
     }

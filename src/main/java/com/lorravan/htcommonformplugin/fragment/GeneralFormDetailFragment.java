@@ -518,9 +518,9 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
             listImgTemp.add(mPhotoModel);
         }
         // 手动输入，或意见库输入以及手动输入的获取事件
-        if (data != null && !TextUtils.isEmpty((String) data.getStringExtra("option"))
+        if (data != null && !TextUtils.isEmpty(data.getStringExtra("option"))
                 && mClickView != null) {
-            String strOption = (String) data.getStringExtra("option");
+            String strOption = data.getStringExtra("option");
             // Only request 0 updates the visible text. Request 1 from YiJianOnclickLisener skips
             // straight to storing the value.
             if (requestCode == 0) {
@@ -602,10 +602,10 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
             // Keys are matched case-insensitively against the must-fill list. Both tempValue and
             // value are set so that either one reads the new opinion.
             for (int i = 0; i < mustFieldList.getList().size(); i++) {
-                if (((EditField) mustFieldList.getList().get(i)).getKey()
+                if (mustFieldList.getList().get(i).getKey()
                         .equalsIgnoreCase(((Editfields) mClickView.getTag()).getKey())) {
-                    ((EditField) mustFieldList.getList().get(i)).tempValue = strOption;
-                    ((EditField) mustFieldList.getList().get(i)).setValue(strOption);
+                    mustFieldList.getList().get(i).tempValue = strOption;
+                    mustFieldList.getList().get(i).setValue(strOption);
                 }
             }
         }

@@ -270,7 +270,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels - 50;
 
-		View titleBar = (View) findViewById(R.id.layout_detail_titlebar);
+		View titleBar = findViewById(R.id.layout_detail_titlebar);
 
 		titleBar.findViewById(R.id.imgview_titlebar_back).setOnClickListener(
 				this);
@@ -415,7 +415,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 					Set<String> dataIds = sp.getStringSet("dataIds", null);
 					if (dataIds != null) {
 						for (Iterator<String> iterator = dataIds.iterator(); iterator.hasNext(); ) {
-							String dataId = (String) iterator.next();
+							String dataId = iterator.next();
 							if (dataId == null) dataId = "";
 							row.setRowdataid(dataId);
 							break;
@@ -437,7 +437,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 					Set<String> dataIds = sp.getStringSet("dataIds", null);
 					if (dataIds != null) {
 						for (Iterator<String> iterator = dataIds.iterator(); iterator.hasNext(); ) {
-							String dataId = (String) iterator.next();
+							String dataId = iterator.next();
 							if (dataId == null) dataId = "";
 							row.setRowdataid(dataId);
 							break;
@@ -457,7 +457,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 					Set<String> dataIds = sp.getStringSet("dataIds", null);
 					if (dataIds != null) {
 						for (Iterator<String> iterator = dataIds.iterator(); iterator.hasNext(); ) {
-							String dataId = (String) iterator.next();
+							String dataId = iterator.next();
 							if (dataId == null) dataId = "";
 							row.setRowdataid(dataId);
 							break;

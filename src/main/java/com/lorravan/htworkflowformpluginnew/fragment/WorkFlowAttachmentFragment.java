@@ -290,7 +290,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 			}
 			AttachmentInfo entity = arrayList.get(position);
 			if (CommonFileType.MIME_icon_MapTable_Instance().containsKey(entity.getAttachmentType())) {
-				holder.imgview_attachmentType.setImageResource((Integer) (CommonFileType.MIME_icon_MapTable_Instance())
+				holder.imgview_attachmentType.setImageResource(CommonFileType.MIME_icon_MapTable_Instance()
 						.get(entity.getAttachmentType()));
 			} else {
 				holder.imgview_attachmentType.setImageResource(R.drawable.icon_unkonw);
