@@ -1040,7 +1040,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
             boolean isSing = false;
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
             // isSing is reassigned on every iteration, so only the last field with a non-null
-            // value decides whether the whole row uses MATCH_PARENT (-1) or the fixed height.
+            // value decides whether the whole row uses MATCH_PARENT or the fixed height.
             for (int i = 0; i < fieldItemArray.length; i++) {
                 if (fieldItemArray[i] == null
                         || fieldItemArray[i].getValue() == null)
@@ -1057,9 +1057,9 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                 }
             }
             for (int i = 0; i < fieldItemArray.length; i++) {
-                // -1 is LayoutParams.MATCH_PARENT. Every cell in the row shares the same height
+                // Every cell in the row shares the same height
                 // rule, and the weight is the field's percent, so widths split in proportion.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, isSing ? -1 : height, fieldItemArray[i].getPercent());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, isSing ? ViewGroup.LayoutParams.MATCH_PARENT : height, fieldItemArray[i].getPercent());
                 params.gravity = Gravity.CENTER_VERTICAL;
                 lineView.setGravity(Gravity.CENTER_VERTICAL);
                 lineView.addView(initOneCell(fieldItemArray[i], false), params);
@@ -1067,8 +1067,8 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
             }
         } else {
             for (int i = 0; i < fieldItemArray.length; i++) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, fieldItemArray[i].getPercent());
-                LinearLayout.LayoutParams params_round = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, fieldItemArray[i].getPercent());
+                LinearLayout.LayoutParams params_round = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER_VERTICAL;
                 lineView.setGravity(Gravity.CENTER_VERTICAL);
                 LinearLayout linearLayout = initOneCell(fieldItemArray[i], true);
@@ -1117,7 +1117,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                             viewRowTemplate = formExtensionDao.getTabInfo(entity.getTableInfo().viewRowTemplate);
                             lineView.setTag(R.id.tag_second, im_add);
 
-                            LinearLayout.LayoutParams param_add = new LinearLayout.LayoutParams(height, -1);
+                            LinearLayout.LayoutParams param_add = new LinearLayout.LayoutParams(height, ViewGroup.LayoutParams.MATCH_PARENT);
                             LinearLayout.LayoutParams param_image = new LinearLayout.LayoutParams(height, ViewGroup.LayoutParams.MATCH_PARENT);
                             if (VlineVisible.equalsIgnoreCase("true")) {
                                 param_image.setMargins(1, 0, 1, 1);
@@ -1205,7 +1205,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                 im_down.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             }
             lineView.setTag(R.id.tag_second, im_down);
-            LinearLayout.LayoutParams param_down = new LinearLayout.LayoutParams(height, -1);
+            LinearLayout.LayoutParams param_down = new LinearLayout.LayoutParams(height, ViewGroup.LayoutParams.MATCH_PARENT);
             LinearLayout.LayoutParams param_image = new LinearLayout.LayoutParams(height, ViewGroup.LayoutParams.MATCH_PARENT);
             if (VlineVisible.equalsIgnoreCase("true")) {
                 param_image.setMargins(1, 0, 1, 1);
@@ -1259,7 +1259,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
         LinearLayout linearHead = new LinearLayout(context);
         // The head block is as wide as the fixed-column count times a quarter of the screen; a
         // count of 0 gives it zero width.
-        LinearLayout.LayoutParams linearHeadparmas = new LinearLayout.LayoutParams(info.getScrollFixColCount() * headCellWidth, -2);
+        LinearLayout.LayoutParams linearHeadparmas = new LinearLayout.LayoutParams(info.getScrollFixColCount() * headCellWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearHead.setOrientation(LinearLayout.VERTICAL);
         linearHead.setLayoutParams(linearHeadparmas);
 

@@ -888,13 +888,13 @@ public class PreferenceUtils {
 
 
     /**
-     * Plain SharedPreferences with mode 0 (MODE_PRIVATE), not SecuritySharedPreference. The
+     * Plain SharedPreferences with MODE_PRIVATE, not SecuritySharedPreference. The
      * Context passed in is used here, not mContext.
      */
     public static void setEditSubForm(Context context, String tag, Object datalist) {
         //获取SharedPreferences对象
         Context ctx = context;
-        SharedPreferences sp = ctx.getSharedPreferences(CHILDTABLEOBJECT, 0);
+        SharedPreferences sp = ctx.getSharedPreferences(CHILDTABLEOBJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (datalist != null) {
             Gson gson = new Gson();
@@ -920,7 +920,7 @@ public class PreferenceUtils {
     public static Object getEditSubForm(Context context,String tag) {
         //获取SharedPreferences对象
         Context ctx = context;
-        SharedPreferences sp = ctx.getSharedPreferences(CHILDTABLEOBJECT, 0);
+        SharedPreferences sp = ctx.getSharedPreferences(CHILDTABLEOBJECT, Context.MODE_PRIVATE);
         String strJson = sp.getString(tag, null);
         if (strJson == null) {
             throw new NullPointerException("By DevUser The dataList is null");
