@@ -406,7 +406,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 
 				if (!menuViewTag.isEmpty() &&
 						menuViewTag.equals("save")) {
-					SecuritySharedPreference sp = new SecuritySharedPreference(getApplicationContext(), "SonFormsDataId", 0);
+					SecuritySharedPreference sp = new SecuritySharedPreference(getApplicationContext(), "SonFormsDataId", Context.MODE_PRIVATE);
 
 					EditSubForm.Row row = new EditSubForm.Row();
 
@@ -430,7 +430,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 					EditSubFormRow(row, 200);
 				}
 				if (!menuViewTag.isEmpty() && menuViewTag.equals("EditSave")) {
-					SecuritySharedPreference sp = new SecuritySharedPreference(getApplicationContext(), "SonFormsDataId", 0);
+					SecuritySharedPreference sp = new SecuritySharedPreference(getApplicationContext(), "SonFormsDataId", Context.MODE_PRIVATE);
 
 					EditSubForm.Row row = new EditSubForm.Row();
 
@@ -450,7 +450,7 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 				}
 
 				if (!menuViewTag.isEmpty() && menuViewTag.equals("delete")) {
-					SecuritySharedPreference sp = new SecuritySharedPreference(getApplicationContext(), "SonFormsDataId", 0);
+					SecuritySharedPreference sp = new SecuritySharedPreference(getApplicationContext(), "SonFormsDataId", Context.MODE_PRIVATE);
 
 					EditSubForm.Row row = new EditSubForm.Row();
 

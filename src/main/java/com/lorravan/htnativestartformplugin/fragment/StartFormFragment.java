@@ -1,5 +1,6 @@
 package com.lorravan.htnativestartformplugin.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -109,7 +110,7 @@ public class StartFormFragment extends StartFormSecondFragment {
         Set<String> dataIds = new HashSet<String>();
         dataIds.add(row != null && row.getRowdataid() != null ? row.getRowdataid()
                 : (tabInfo == null || tabInfo.dataId == null ? "" : tabInfo.dataId));
-        new SecuritySharedPreference(getActivity(), PreferenceUtils.SONFORMSDATAID, 0).edit()
+        new SecuritySharedPreference(getActivity(), PreferenceUtils.SONFORMSDATAID, Context.MODE_PRIVATE).edit()
                 .putStringSet("dataIds", dataIds).commit();
         Intent intent = new Intent(getActivity(), StartDetailSecondActivity.class);
         intent.putExtra("app_id", app_id);

@@ -168,61 +168,61 @@ public class PreferenceUtils {
      * pairs below share this rule and the PREFERENCE_SYSTEM file.
      */
     public static void setLoginForm(Context context, Boolean isFirstLogin) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
 
         sp.edit().putBoolean(PREFERENCE_FIRST_LOGIN_FORM, isFirstLogin).apply();
     }
 
     public static boolean isLoginForm(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_FIRST_LOGIN_FORM, true);
     }
 
 
     public static void setLoginDaiYiBan(Context context, Boolean isFirstLogin) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
 
         sp.edit().putBoolean(PREFERENCE_FIRST_LOGIN_DAIYIBAN, isFirstLogin).apply();
     }
 
     public static boolean isLoginDaiYiBan(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_FIRST_LOGIN_DAIYIBAN, true);
 
     }
 
     public static void setLoginCall(Context context, Boolean isFirstLogin) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
 
         sp.edit().putBoolean(PREFERENCE_FIRST_LOGIN_CALL, isFirstLogin).apply();
     }
 
     public static boolean isLoginCall(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_FIRST_LOGIN_CALL, true);
 
     }
 
     public static void setLoginCircle(Context context, Boolean isFirstLogin) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
 
         sp.edit().putBoolean(PREFERENCE_FIRST_LOGIN_CIRCLE, isFirstLogin).apply();
     }
 
     public static boolean isLoginCircle(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_FIRST_LOGIN_CIRCLE, true);
 
     }
 
     public static void setLoginCenter(Context context, Boolean isFirstLogin) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
 
         sp.edit().putBoolean(PREFERENCE_FIRST_LOGIN_CENTER, isFirstLogin).apply();
     }
 
     public static boolean isLoginCenter(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_FIRST_LOGIN_CENTER, true);
 
     }
@@ -233,7 +233,7 @@ public class PreferenceUtils {
      */
 
     public static void saveLastTime(String lastTime ) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_LAST_TIME, lastTime).apply();
     }
 
@@ -242,7 +242,7 @@ public class PreferenceUtils {
      * what callers get.
      */
     public static String getLastTime() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         Log.e("Tag",""+ sp.getString(PREFERENCE_LAST_TIME, "1999-01-01 00:00:00"));
         return sp.getString(PREFERENCE_LAST_TIME, "1999-01-01 00:00:00");
     }
@@ -254,7 +254,7 @@ public class PreferenceUtils {
      * Stays true until setUrlConfig runs or after clearAllPreference.
      */
     public static boolean isUrlConfig() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_URL_CONFIG,true);
     }
 
@@ -264,25 +264,25 @@ public class PreferenceUtils {
      * clearAllPreference.
      */
     public static boolean setUrlConfig() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.edit().putBoolean(PREFERENCE_URL_CONFIG,false).commit();
     }
 
 
     //保存调试Ip
     public static void saveDebugUrl(String url) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_OADEBUG_URL, url).apply();
     }
     //取出调试Ip
     public  static String getDebugUrlFromSP() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getString(PREFERENCE_OADEBUG_URL, getDebugUrl());
     }
 
     //保存推送地址
     public static void savePushUrl(String url) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_PUSH_URL, url).apply();
     }
 
@@ -291,7 +291,7 @@ public class PreferenceUtils {
      * IM 地址
      **/
     public static void saveImUrl(String url) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_IM_URL, url).apply();
     }
 
@@ -300,19 +300,19 @@ public class PreferenceUtils {
      * App 电子证照地址
      **/
     public static void saveDZUrl(String url) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_DZ_URL, url).apply();
     }
 
     //保存App 软件唯一标识码
     public static void saveSoftWareCode(String url) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_APP_ID, url).apply();
     }
 
     //保存ServerIp
     public static void saveServerIp(String url) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_SERVER_IP, url).apply();
     }
 
@@ -320,25 +320,25 @@ public class PreferenceUtils {
 
     //取出调试Ip
     public  static String getDebugUrl(){
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         String url = ResourceUtil.getConfString(mContext, "client_conf_http_empapi_host");
         return sp.getString(PREFERENCE_OADEBUG_URL, url);
     }
     //取出推送地址
     public static String getPushUrl() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         String url = ResourceUtil.getConfString(mContext, "client_conf_push_host");
         return sp.getString(PREFERENCE_PUSH_URL, url);
     }
     //取出IM Ip
     public static String getImUrl() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         String url = ResourceUtil.getConfString(mContext, "client_conf_http_host");
         return sp.getString(PREFERENCE_IM_URL, url);
     }
     //取出电子证照 Url
     public static String getDzUrl() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         String url = ResourceUtil.getConfString(mContext, "client_conf_dz_ip");
         return sp.getString(PREFERENCE_DZ_URL, url);
     }
@@ -346,7 +346,7 @@ public class PreferenceUtils {
 
     //取软件标识码
     public static String getSoftWareCode() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         String url = ResourceUtil.getConfString(mContext, "client_conf_http_emmappid");
         return sp.getString(PREFERENCE_APP_ID, url);
     }
@@ -369,17 +369,17 @@ public class PreferenceUtils {
      *
      */
     public static void clearAllPreference(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().clear().apply();
 
-        SecuritySharedPreference sp2 = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp2 = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp2.edit().clear().apply();
     }
 
 
     //保存用户信息的方法
     public static void saveUserInfo(Context context, String mEMP_UserName, String mEMP_UserID, String mOA_UserID, String mOA_UserName, String mThirdDepartmentId, String mThirdDepartmentName, int isEMIUser, String group_corp_id, String login_name) {
-        SecuritySharedPreference securitySharedPreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference securitySharedPreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         SecuritySharedPreference.SecurityEditor securityEditor = securitySharedPreference.edit();
         securityEditor.putString(PREFERENCE_ITEM_EMP_USERID, mEMP_UserID);
         securityEditor.putString(PREFERENCE_ITEM_OA_USERID, mOA_UserID);
@@ -400,7 +400,7 @@ public class PreferenceUtils {
      * successful login name are dropped together with the identity fields.
      */
     public static void resetUserInfo(Context context) {
-        SecuritySharedPreference securitySharedPreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference securitySharedPreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         SecuritySharedPreference.SecurityEditor securityEditor = securitySharedPreference.edit();
         securityEditor.remove(PREFERENCE_ITEM_EMP_USERID).apply();
         securityEditor.remove(PREFERENCE_ITEM_EMP_USERNAME).apply();
@@ -424,7 +424,7 @@ public class PreferenceUtils {
      * Falls back to "0" rather than null, so callers cannot use null to detect a missing user ID.
      */
     public static String getEMPUserID(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_ITEM_EMP_USERID, "0");
     }
 
@@ -432,7 +432,7 @@ public class PreferenceUtils {
      * Falls back to "common" when no user name is stored.
      */
     public static String getEMPUserName(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_ITEM_EMP_USERNAME, "common");
     }
 
@@ -440,17 +440,17 @@ public class PreferenceUtils {
      * The OA fields return null when unset, unlike the EMP fields, which have non-null defaults.
      */
     public static String getOAUserID(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_ITEM_OA_USERID, null);
     }
 
     public static String getOAUserName(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_ITEM_OA_USERNAME, null);
     }
 
     public static String getThirdDepartmentId(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_THIRD_DEPARTMENT_Id, null);
     }
 
@@ -458,17 +458,17 @@ public class PreferenceUtils {
      * saveUserInfo never writes this key; it is only read here and removed in resetUserInfo.
      */
     public static String getOAUnitId(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_ITEM_OA_USERUNITID, null);
     }
 
     public static String getAttribute1(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_ATTRIBUTE1, null);
     }
 
     public static String getThirdDepartmentName(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_THIRD_DEPARTMENT_NAME, null);
     }
 
@@ -476,23 +476,23 @@ public class PreferenceUtils {
      * 0 when unset or after resetUserInfo.
      */
     public static int getIsEMIUser(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getInt(PREFERENCE_IsEMIUser, 0);
     }
 
     public static String getLogin_name(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_login_name, "common");
     }
 
 
     public static String getGroup_corp_id(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_group_corp_id, null);
     }
 
     public static void setIsAutoLogin(Context context, Boolean isAutoLogin) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_AUTOLOGIN, isAutoLogin).apply();
     }
 
@@ -500,7 +500,7 @@ public class PreferenceUtils {
      * Defaults to true, so auto-login is on until it is explicitly turned off.
      */
     public static boolean isAutoLogin(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_ITEM_AUTOLOGIN, true);
     }
 
@@ -509,7 +509,7 @@ public class PreferenceUtils {
      * 并保存不是首次启动状态，这样之后的启动就不在是第一次启动了
      */
     public static void saveAPPFTTStatus(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_IS_FTT, false).apply();
     }
 
@@ -518,7 +518,7 @@ public class PreferenceUtils {
      */
     public static boolean isAPPFTT(Context context) {
 
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_ITEM_IS_FTT, true);
     }
 
@@ -526,7 +526,7 @@ public class PreferenceUtils {
      * 记录登录用LoginName
      */
     public static void saveLoginName(Context context, String name) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_ITEM_LOGIN_NAME, name).apply();
     }
 
@@ -536,19 +536,19 @@ public class PreferenceUtils {
 
     private static final String PassWord = "password";
     public static void savePassword(Context context, String name) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM  , 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM  , Context.MODE_PRIVATE);
         sp.edit().putString(PassWord, name).apply();
     }
 
     public static String getPassword(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PassWord, "DEFAULT_PASSWORD_PLACEHOLDER");
     }
 
 
 
     public static void resetLoginName(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().remove(PREFERENCE_ITEM_LOGIN_NAME).apply();
     }
 
@@ -556,7 +556,7 @@ public class PreferenceUtils {
      * Returns "common" when unset, which is the same as getLogin_name because both read one key.
      */
     public static String getLoginName(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_ITEM_LOGIN_NAME, "common");
     }
 
@@ -565,7 +565,7 @@ public class PreferenceUtils {
      * 最新登录成功的用户
      */
     public static void saveLastSuccessName(Context context, String name) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_ITEM_LAST_SUCCESS_LOGIN_NAME, name).apply();
     }
 
@@ -573,12 +573,12 @@ public class PreferenceUtils {
      * Null when no successful login has been recorded or after resetUserInfo.
      */
     public static String getLastSuccessName(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_ITEM_LAST_SUCCESS_LOGIN_NAME, null);
     }
 
     public static void resetLastSuccessName(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().remove(PREFERENCE_ITEM_LAST_SUCCESS_LOGIN_NAME).apply();
     }
 
@@ -586,7 +586,7 @@ public class PreferenceUtils {
      * 最近成功登陆的网络
      */
     public static String getNetworkName(Context context) {
-        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sharedpreference = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sharedpreference.getString(PREFERENCE_ITEM_OA_NETWORk, null);
     }
 
@@ -597,12 +597,12 @@ public class PreferenceUtils {
      * caller must pass the same name for the same user.
      */
     public static void saveGesturePwd(Context context, String loginName, String gesturePwd) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_ITEM_GESTURE_PWD + loginName, gesturePwd).apply();
     }
 
     public static void saveZWGesturePwd(Context context, String loginName, String gesturePwd) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_ITEM_GESTURE_ZW_PWD + loginName, gesturePwd).apply();
     }
 
@@ -610,7 +610,7 @@ public class PreferenceUtils {
      * An entry stored as "" counts as not set, just like a missing one.
      */
     public static boolean isInitZWGesturePwd(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return !"".equals(sp.getString(PREFERENCE_ITEM_GESTURE_ZW_PWD + loginName, ""));
     }
 
@@ -618,7 +618,7 @@ public class PreferenceUtils {
      * An empty stored string is treated the same as no gesture.
      */
     public static boolean isInitGesturePwd(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return !"".equals(sp.getString(PREFERENCE_ITEM_GESTURE_PWD + loginName, ""));
     }
 
@@ -628,23 +628,23 @@ public class PreferenceUtils {
      * (stored default "") would match an empty input. Only the non-ZW gesture key is compared.
      */
     public static boolean checkGesturePwd(Context context, String loginName, String gesturePwd) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return gesturePwd == null || "".equals(gesturePwd) ? false : gesturePwd.equals(sp.getString(PREFERENCE_ITEM_GESTURE_PWD + loginName, ""));
     }
 
 
     public static void resetGesturePwd(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().remove(PREFERENCE_ITEM_GESTURE_PWD + loginName).apply();
     }
 
     public static void enableGesturePwd(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_GESTURE_PWD_ENABLE + loginName, true).apply();
     }
 
     public static void disableGesturePwd(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_GESTURE_PWD_ENABLE + loginName, false).apply();
     }
 
@@ -652,18 +652,18 @@ public class PreferenceUtils {
      * Off by default, unlike the notification switches below, which default to on.
      */
     public static boolean isGesturePwdEnable(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_ITEM_GESTURE_PWD_ENABLE + loginName, false);
     }
 
 
     public static void enableMessageNotification(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_SYSTEM_NOTIFICATION + loginName, true).apply();
     }
 
     public static void disableMessageNotification(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_SYSTEM_NOTIFICATION + loginName, false).apply();
     }
 
@@ -671,58 +671,58 @@ public class PreferenceUtils {
      * Defaults to true per login name, so a new user starts with notifications on.
      */
     public static boolean isMessageNotification(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_ITEM_SYSTEM_NOTIFICATION + loginName, true);
     }
 
     public static void enableNotificationSound(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_NOTIFICATION_SOUND + loginName, true).apply();
     }
 
     public static void disableNotificationSound(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_NOTIFICATION_SOUND + loginName, false).apply();
     }
 
     public static boolean isNotificationSound(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_ITEM_NOTIFICATION_SOUND + loginName, true);
     }
 
     public static void enableNotificationShake(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_NOTIFICATION_SHAKE + loginName, true).apply();
     }
 
     public static void disableNotificationShake(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_NOTIFICATION_SHAKE + loginName, false).apply();
     }
 
     public static boolean isNotificationShake(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_ITEM_NOTIFICATION_SHAKE + loginName, true);
     }
 
     public static void enableMailNotification(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_MAIL_NOTIFICATION + loginName, true).apply();
     }
 
     public static void disableMailNotification(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_MAIL_NOTIFICATION + loginName, false).apply();
     }
 
     public static boolean isMailNotification(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_ITEM_MAIL_NOTIFICATION + loginName, true);
     }
 
 
     public static void saveCurrentDisturbType(Context context, String loginName, int disturb) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putInt(PREFERENCE_ITEM_DISTURB + loginName, disturb).apply();
     }
 
@@ -730,19 +730,19 @@ public class PreferenceUtils {
      * 0 when no type was saved for this login name.
      */
     public static int getCurrentDisturbType(Context context, String loginName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         return sp.getInt(PREFERENCE_ITEM_DISTURB + loginName, 0);
     }
 
 
 
     public static void saveUpgradeMark(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_UPGRADE_MARK, true).apply();
     }
 
     public static void clearUpgradeMark(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().remove(PREFERENCE_ITEM_UPGRADE_MARK).apply();
     }
 
@@ -750,26 +750,26 @@ public class PreferenceUtils {
      * False unless saveUpgradeMark ran after the last clearUpgradeMark or clear.
      */
     public static boolean checkUpgradeMark(Context context) {
-        return new SecuritySharedPreference(context, PREFERENCE_SYSTEM, 0).getBoolean(PREFERENCE_ITEM_UPGRADE_MARK, false);
+        return new SecuritySharedPreference(context, PREFERENCE_SYSTEM, Context.MODE_PRIVATE).getBoolean(PREFERENCE_ITEM_UPGRADE_MARK, false);
     }
 
 
     //保存token
     public static void saveAccessToken(String accessTokenString){
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_ACCESS_TOKEN,accessTokenString).apply();
     }
     public static void saveRefreshToken(String refreshTokenString) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_REFRESH_TOKEN,refreshTokenString).apply();
     }
     //取token
     public static String getAccessToken() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, Context.MODE_PRIVATE);
         return sp.getString(PREFERENCE_ACCESS_TOKEN,"");
     }
     public static String getRefreshToken() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, Context.MODE_PRIVATE);
         return sp.getString(PREFERENCE_REFRESH_TOKEN,"");
     }
     /**
@@ -777,12 +777,12 @@ public class PreferenceUtils {
      * the same file, so they also fall back to -1 and "-1".
      */
     public static void clearToken() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, Context.MODE_PRIVATE);
         sp.edit().clear().apply();
     }
 
     public static void saveTextSize(float textSize){
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, Context.MODE_PRIVATE);
         sp.edit().putFloat(TEXTSIZE,textSize).apply();
     }
 
@@ -791,7 +791,7 @@ public class PreferenceUtils {
      * clearToken resets it to this.
      */
     public static float getTextSize() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, Context.MODE_PRIVATE);
         return sp.getFloat(TEXTSIZE,-1);
     }
 
@@ -799,18 +799,18 @@ public class PreferenceUtils {
      * "-1" means no portal is cached. clearToken resets it to this.
      */
     public static String getCurrentPortal() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, Context.MODE_PRIVATE);
         return sp.getString(CURRENT_PORTAL,"-1");
     }
 
 
     public static void saveCurrentPortal(String currentPortal) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_TOKEN, Context.MODE_PRIVATE);
         sp.edit().putString(CURRENT_PORTAL,currentPortal).apply();
     }
 
     public static void saveCurrentPage(String page){
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString(PREFERENCE_CURRENT_HOMEPAGE,page).apply();
     }
 
@@ -818,12 +818,12 @@ public class PreferenceUtils {
      * "" means no home page has been chosen.
      */
     public static String getCurrentPage() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getString(PREFERENCE_CURRENT_HOMEPAGE,"");
     }
 
     public static void setIsSetHomePage(boolean isSet) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ISSETHOMEPAGE,isSet).apply();
 
     }
@@ -834,7 +834,7 @@ public class PreferenceUtils {
      * first-launch flag. It does not clear just the current user.
      */
     public static void clearUser(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM, Context.MODE_PRIVATE);
         sp.edit().clear().apply();
     }
 
@@ -842,7 +842,7 @@ public class PreferenceUtils {
      * False until setIsSetHomePage(true) is stored.
      */
     public static boolean getIsSetHomePage() {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_ISSETHOMEPAGE,false);
     }
 
@@ -853,7 +853,7 @@ public class PreferenceUtils {
      */
     public static boolean isFristStartApp(Context context) {
 
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getBoolean(PREFERENCE_ITEM_IS_APP_FRIATSTART, true);
     }
 
@@ -862,7 +862,7 @@ public class PreferenceUtils {
      * Only ever writes false. The flag returns to true only when PREFERENCE_SYSTEM_2 is cleared.
      */
     public static void saveFristStartApp(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putBoolean(PREFERENCE_ITEM_IS_APP_FRIATSTART, false).apply();
     }
 
@@ -871,7 +871,7 @@ public class PreferenceUtils {
 
     public static void saveUploadBigFileNet(Context context, int code) {
 
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putInt(SAVE_BIG_FILE, code).apply();
     }
 
@@ -881,7 +881,7 @@ public class PreferenceUtils {
     public static int getUploadBigFileNet(Context context) {
 
 
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getInt(SAVE_BIG_FILE, 3);
     }
 
@@ -936,7 +936,7 @@ public class PreferenceUtils {
     private static final String UPDATE = "isUpdate";
 
     public static void saveUpdateSelect(boolean isSelect) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putBoolean(UPDATE, isSelect).apply();
     }
 
@@ -944,7 +944,7 @@ public class PreferenceUtils {
      * Defaults to false when never selected.
      */
     public static boolean getUpdateSelect(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getBoolean(UPDATE, false);
     }
 
@@ -953,7 +953,7 @@ public class PreferenceUtils {
     private static final String USERSTATE = "userState";
 
     public static void saveUserState(int state) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putInt(USERSTATE, state).apply();
     }
 
@@ -961,7 +961,7 @@ public class PreferenceUtils {
      * 0 when no state has been saved.
      */
     public static int getUserState(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getInt(USERSTATE, 0);
     }
 
@@ -970,7 +970,7 @@ public class PreferenceUtils {
     private static final String PRIVACYSTATE = "privacyState";
 
     public static void savePrivacyState(boolean b) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, "userprivacy", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, "userprivacy", Context.MODE_PRIVATE);
         sp.edit().putBoolean(PRIVACYSTATE, b).apply();
     }
 
@@ -979,7 +979,7 @@ public class PreferenceUtils {
      * its own file, which the clear methods leave untouched.
      */
     public static boolean getPrivacyState(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, "userprivacy", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, "userprivacy", Context.MODE_PRIVATE);
         return sp.getBoolean(PRIVACYSTATE, false);
     }
 
@@ -987,7 +987,7 @@ public class PreferenceUtils {
     private static final String BINDSTATE = "bindState";
 
     public static void saveBindState(int state) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, "bindState", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, "bindState", Context.MODE_PRIVATE);
         sp.edit().putInt(BINDSTATE, state).apply();
     }
 
@@ -995,7 +995,7 @@ public class PreferenceUtils {
      * 0 when never saved or after resetBindState.
      */
     public static int getsaveBindState(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, "bindState", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, "bindState", Context.MODE_PRIVATE);
         return sp.getInt(BINDSTATE, 0);
     }
 
@@ -1004,7 +1004,7 @@ public class PreferenceUtils {
      * same.
      */
     public static void resetBindState(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, "bindState", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, "bindState", Context.MODE_PRIVATE);
         sp.edit().putInt(BINDSTATE, 0).apply();
     }
 
@@ -1014,32 +1014,32 @@ public class PreferenceUtils {
      * clearAllPreference or clearUser; only the reset methods remove them.
      */
     public static void saveBindUserName(String userName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, "saveBindUserName", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, "saveBindUserName", Context.MODE_PRIVATE);
         sp.edit().putString("bindUserName", userName).apply();
     }
 
     public static void saveBindUserPwd(String userName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, "saveBindUserPwd", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, "saveBindUserPwd", Context.MODE_PRIVATE);
         sp.edit().putString("bindUserPwd", userName).apply();
     }
 
     public static String getSaveBindUserName(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, "saveBindUserName", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, "saveBindUserName", Context.MODE_PRIVATE);
         return sp.getString("bindUserName", "");
     }
 
     public static String getSaveBindUserPwd(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, "saveBindUserPwd", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, "saveBindUserPwd", Context.MODE_PRIVATE);
         return sp.getString("bindUserPwd", "");
     }
 
     public static void resetbindUserName(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, "saveBindUserName", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, "saveBindUserName", Context.MODE_PRIVATE);
         sp.edit().remove("bindUserName").apply();
     }
 
     public static void resetbindUserPwd(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, "saveBindUserPwd", 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, "saveBindUserPwd", Context.MODE_PRIVATE);
         sp.edit().remove("bindUserPwd").apply();
     }
 
@@ -1051,7 +1051,7 @@ public class PreferenceUtils {
      */
 
     public static void saveFaceState(boolean isFace) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putBoolean("faceState", isFace).apply();
     }
 
@@ -1059,12 +1059,12 @@ public class PreferenceUtils {
      * False until saveFaceState(true) is stored.
      */
     public static boolean getFaceState(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getBoolean("faceState", false);
     }
 
     public static void saveFaceBase64(String face) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString("face", face).apply();
     }
 
@@ -1072,17 +1072,17 @@ public class PreferenceUtils {
      * "" when no face data is stored.
      */
     public static String getFaceBase64(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getString("face", "");
     }
 
     public static void saveFaceUserName(String faceUserName) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString("face_user_name", faceUserName).apply();
     }
 
     public static String getFaceUserName(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getString("face_user_name", "");
     }
 
@@ -1092,7 +1092,7 @@ public class PreferenceUtils {
      */
     public static LoginUser<NaturalUser> getFaceUserInfo(Context context) {
 
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         String json = sp.getString("face_user_info", "");
         if (!TextUtils.isEmpty(json)) {
             LoginUser<NaturalUser> object = null;
@@ -1119,12 +1119,12 @@ public class PreferenceUtils {
 
         Gson gson = new Gson();
         String json = gson.toJson(object);
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString("face_user_info", json).apply();
     }
 
     public static void saveUserId(String userId) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString("userId", userId).apply();
     }
 
@@ -1133,18 +1133,18 @@ public class PreferenceUtils {
      * different files.
      */
     public static String getUserId(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getString("userId", "");
     }
 
 
     public static void saveExt2(String userId) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString("ext2", userId).apply();
     }
 
     public static String getExt2(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getString("ext2", "");
     }
 
@@ -1153,12 +1153,12 @@ public class PreferenceUtils {
      * Key "appId" is separate from PREFERENCE_APP_ID ("APPID"). Each has its own getter.
      */
     public static void saveAppId(String userId) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString("appId", userId).apply();
     }
 
     public static String getAppId(Context context) {
-        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, 0);
+        SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         return sp.getString("appId", "");
     }
 }
