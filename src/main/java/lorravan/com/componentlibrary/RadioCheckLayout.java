@@ -79,9 +79,9 @@ public class RadioCheckLayout {
         Comparator comp = new Comparator() {
             @Override
             public int compare(Object p1, Object p2) {
-                ReportSosoResult p11 = (ReportSosoResult) p1;
-                ReportSosoResult p22 = (ReportSosoResult) p2;
-                return (p11.name.length() < p22.name.length() ? -1 : (p11.name.length() == p22.name.length() ? 0 : 1));
+                ReportSosoResult first = (ReportSosoResult) p1;
+                ReportSosoResult second = (ReportSosoResult) p2;
+                return (first.name.length() < second.name.length() ? -1 : (first.name.length() == second.name.length() ? 0 : 1));
             }
         };
         Collections.sort(mDictitemlistList, comp);

@@ -256,12 +256,12 @@ public class WorkFlowForCollectionAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Fragment pages match by their root view; the PDF page object is the view itself.
-        if (arg1 instanceof Fragment){
-            return ((Fragment) arg1).getView() == arg0;
+        if (object instanceof Fragment){
+            return ((Fragment) object).getView() == view;
         }else {
-            return arg1 == arg0;
+            return object == view;
         }
     }
 

@@ -324,7 +324,7 @@ public class WorkFlowFormAdapter extends BaseAdapter {
 								.setPositiveButton("确定", new View.OnClickListener() {
 
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										// The row is dropped from the local lists and the list
 										// redrawn only when delWork's response has code 200. The
 										// loading dialog is dismissed whenever the request ends.
@@ -491,7 +491,7 @@ public class WorkFlowFormAdapter extends BaseAdapter {
 							.setPositiveButton("确定", new View.OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 
 								}
 							}).show();

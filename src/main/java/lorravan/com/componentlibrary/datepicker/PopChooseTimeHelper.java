@@ -278,7 +278,7 @@ public class PopChooseTimeHelper {
 		btnOK.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (onClickOkListener != null)
 				 {
 					// Strips the same trailing "-" from the trimmed summary before passing it on.
@@ -299,7 +299,7 @@ public class PopChooseTimeHelper {
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Cancel reports an empty string through the OK listener, so callers tell cancel
 				// from confirm by an empty result.
 				if (onClickOkListener != null) {
@@ -437,8 +437,8 @@ public class PopChooseTimeHelper {
 	/**
 	 * Replaces the day adapter on every call, with range 1..days, and returns that day count.
 	 */
-	private int initDay(int arg1, int arg2) {
-		int days = getDay(arg1, arg2);
+	private int initDay(int year, int month) {
+		int days = getDay(year, month);
 		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(
 				context, 1, days, "%02d");
 		numericWheelAdapter.setLabel("日");
