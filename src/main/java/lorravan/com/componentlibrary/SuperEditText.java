@@ -179,8 +179,7 @@ public class SuperEditText extends EditText implements TextWatcher {
         if (tail != null) {
             sb.append(tail);
         }
-        String tjq = sb.toString();
-        return tjq;
+        return sb.toString();
     }
 
     @Override

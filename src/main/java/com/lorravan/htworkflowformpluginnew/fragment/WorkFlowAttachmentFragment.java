@@ -427,8 +427,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 			}
 
 			private File getIsFileExist() {
-				File file = new File(getFilePath() + "." + fileType);
-				return file;
+				return new File(getFilePath() + "." + fileType);
 			}
 
 			private String getFilePath() {

@@ -893,8 +893,7 @@ public class PreferenceUtils {
      */
     public static void setEditSubForm(Context context, String tag, Object datalist) {
         //获取SharedPreferences对象
-        Context ctx = context;
-        SharedPreferences sp = ctx.getSharedPreferences(CHILDTABLEOBJECT, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(CHILDTABLEOBJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (datalist != null) {
             Gson gson = new Gson();
@@ -919,14 +918,12 @@ public class PreferenceUtils {
      */
     public static Object getEditSubForm(Context context,String tag) {
         //获取SharedPreferences对象
-        Context ctx = context;
-        SharedPreferences sp = ctx.getSharedPreferences(CHILDTABLEOBJECT, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(CHILDTABLEOBJECT, Context.MODE_PRIVATE);
         String strJson = sp.getString(tag, null);
         if (strJson == null) {
             throw new NullPointerException("By DevUser The dataList is null");
         }
-        Object dataListObject = JSON.parseObject(strJson, Object.class);
-        return dataListObject;
+        return JSON.parseObject(strJson, Object.class);
     }
 
 
