@@ -19,7 +19,7 @@ public class SuperEditText extends EditText implements TextWatcher {
      * The comma-free text this field last passed to addComma, which afterTextChanged compares
      * against so it stops re-formatting its own output.
      */
-    public String touzi_ed_values22 = "";
+    public String commaFreeText = "";
     public static boolean isChecked;
     private String value;
 
@@ -145,11 +145,11 @@ public class SuperEditText extends EditText implements TextWatcher {
      * range keep their digits. Empty input returns empty.
      */
     public String addComma(String str, EditText edtext) {
-        touzi_ed_values22 = str.toString().trim().replaceAll(",", "");
-        int iii = 0;
+        commaFreeText = str.toString().trim().replaceAll(",", "");
+        int parsed = 0;
         try {
-            iii = Integer.parseInt(touzi_ed_values22);
-            str = iii + "";
+            parsed = Integer.parseInt(commaFreeText);
+            str = parsed + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,8 +187,8 @@ public class SuperEditText extends EditText implements TextWatcher {
         IsMustInput(isMustInput, s.toString());
         if (isQianfen) {
             // super.setText re-enters this watcher. Re-formatting stops once the stripped text
-            // equals touzi_ed_values22.
-            if (!touzi_ed_values22.equals(getText().toString().trim().replaceAll(",", ""))) {
+            // equals commaFreeText.
+            if (!commaFreeText.equals(getText().toString().trim().replaceAll(",", ""))) {
                 String str = addComma(getText().toString().trim().replaceAll(",", ""),this);
                 super.setText(str);
                 // The cursor moves to the end after every reformat.
