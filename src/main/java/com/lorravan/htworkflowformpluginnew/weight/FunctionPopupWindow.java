@@ -1,6 +1,7 @@
 package com.lorravan.htworkflowformpluginnew.weight;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class FunctionPopupWindow extends PopupWindow {
         // A zero MeasureSpec is UNSPECIFIED, so the content gets a measured size before the popup
         // is shown.
         mMenuView.measure(0, 0);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // A fully transparent background, so only the rows' own backgrounds are visible.
         this.setBackgroundDrawable(dw);
     }

@@ -2,6 +2,7 @@ package lorravan.com.componentlibrary.datepicker;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class PopChooseTimeHelper {
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
 		pop.setAnimationStyle(R.style.AnimBottom);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		dw.setAlpha(100);
 		pop.setBackgroundDrawable(dw);
 		pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
