@@ -75,7 +75,6 @@ public class IntervalControl8001_002 {
         //自定义布局
         LinearLayout intervalControLayout = (LinearLayout) mInflater.inflate(R.layout.layout_interval_control_lib, null);
         final DocResultInfo finalMDocResultInfo = mDocResultInfo;
-        final DocResultInfo finalMDocResultInfo1 = mDocResultInfo;
 
         // Input must be an integer text once trimmed, or parseInt throws. Codes other than 8001
         // and 8002 still add the slider, just unconfigured.
@@ -128,7 +127,7 @@ public class IntervalControl8001_002 {
                     @Override
                     public void onProgressChanged(SeekBarPressure SeekBarPressure, double progressLow, double progressHigh) {
                         // Writes the same "low;high" form the loader reads, e.g. "20.0;80.0".
-                        detailEdit(progressLow + ";" + progressHigh, editFields, edt, finalMDocResultInfo1);
+                        detailEdit(progressLow + ";" + progressHigh, editFields, edt, finalMDocResultInfo);
                     }
 
                     @Override
