@@ -15,8 +15,8 @@ public abstract  class DownAttachmentCallback extends Callback<DownAttachmentRoo
 
        // Reads the whole body once, since an OkHttp body can be consumed only once, then parses it
        // with fastjson.
-       String string = response.body().string();
-        DownAttachmentRoot searchList = JSON.parseObject(string, DownAttachmentRoot.class);
+       String body = response.body().string();
+        DownAttachmentRoot searchList = JSON.parseObject(body, DownAttachmentRoot.class);
 
         return searchList;
     }

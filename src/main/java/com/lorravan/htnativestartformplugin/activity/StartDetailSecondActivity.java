@@ -291,8 +291,8 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 			// row being edited. Any exception is only printed. The list may then be empty or still
 			// hold the main tab, depending on where the failure happened.
 			if (bundle.getString("subtableclickflag") != null) {
-				String string = bundle.getString("subtableclickflag");
-				if (string.equalsIgnoreCase("subtableclickflag")) {
+				String subTableClickFlag = bundle.getString("subtableclickflag");
+				if (subTableClickFlag.equalsIgnoreCase("subtableclickflag")) {
 					infoTabList.clear();
 					mViewRowTemplate = bundle.getString("viewRowTemplateExample");
 					String subClick_tabInfoJson = bundle.getString("editrowtemplateexample");

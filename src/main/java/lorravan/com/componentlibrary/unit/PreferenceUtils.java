@@ -1092,16 +1092,16 @@ public class PreferenceUtils {
         SecuritySharedPreference sp = new SecuritySharedPreference(context, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         String json = sp.getString("face_user_info", "");
         if (!TextUtils.isEmpty(json)) {
-            LoginUser<NaturalUser> object = null;
+            LoginUser<NaturalUser> faceUser = null;
             try {
                 Gson gson = new Gson();
                 Type type = new TypeToken<LoginUser<NaturalUser>>() {
                 }.getType();
-                object = gson.fromJson(json, type);
+                faceUser = gson.fromJson(json, type);
 
             } catch (Exception e) {
             }
-            return object;
+            return faceUser;
         } else {
             return null;
         }
@@ -1112,10 +1112,10 @@ public class PreferenceUtils {
      * Serialised with the same Gson class that getFaceUserInfo uses to read it back. The stored
      * shape must stay readable as LoginUser<NaturalUser>.
      */
-    public static void saveFaceUserInfo(LoginUser<NaturalUser> object) {
+    public static void saveFaceUserInfo(LoginUser<NaturalUser> faceUser) {
 
         Gson gson = new Gson();
-        String json = gson.toJson(object);
+        String json = gson.toJson(faceUser);
         SecuritySharedPreference sp = new SecuritySharedPreference(mContext, PREFERENCE_SYSTEM_2, Context.MODE_PRIVATE);
         sp.edit().putString("face_user_info", json).apply();
     }
