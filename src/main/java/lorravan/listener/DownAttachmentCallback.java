@@ -16,8 +16,6 @@ public abstract  class DownAttachmentCallback extends Callback<DownAttachmentRoo
        // Reads the whole body once, since an OkHttp body can be consumed only once, then parses it
        // with fastjson.
        String body = response.body().string();
-        DownAttachmentRoot searchList = JSON.parseObject(body, DownAttachmentRoot.class);
-
-        return searchList;
+        return JSON.parseObject(body, DownAttachmentRoot.class);
     }
 }
