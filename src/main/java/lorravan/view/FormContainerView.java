@@ -345,7 +345,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
      * Marks the field under key as required and scrolls to it. An empty input does nothing, and a
      * non-numeric one is logged and ignored. The controller stored under the key must match the
      * code's type, otherwise nothing happens. The key must also have an entry in viewHight,
-     * because its Integer is unboxed into MyRunnable's int.
+     * because its Integer is unboxed into ScrollToRunnable's int.
      */
     public void switchInputType(String inputStr, String key) {
         if (!TextUtils.isEmpty(inputStr)) {
@@ -365,7 +365,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         Handler handler1 = new Handler();
                         // The scroll is posted 200 ms later on the looper of the calling thread,
                         // so this must run on a thread that has a looper, normally the main one.
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 401:
@@ -376,7 +376,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         SpringLayout412_403_402_401 otherLayout = (SpringLayout412_403_402_401) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 501:
@@ -409,7 +409,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         RadioPeople601_02_03 otherLayout = (RadioPeople601_02_03) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 611:
@@ -421,7 +421,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         PeopleCheck611_612_613 otherLayout = (PeopleCheck611_612_613) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 901:
@@ -430,7 +430,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         RadioDepartment901_902 otherLayout = (RadioDepartment901_902) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 911:
@@ -439,7 +439,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         DepartmentCheck911_912 otherLayout = (DepartmentCheck911_912) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 2001:
@@ -447,7 +447,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         FormOpinion2001 otherLayout = (FormOpinion2001) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 2002:
@@ -455,7 +455,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         EditableOpinion2002 otherLayout = (EditableOpinion2002) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 2003:
@@ -464,7 +464,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         otherLayout.setMustInputLoacal();
                         // This branch posts on the shared handler instead of a new one. Each
                         // handler targets the looper of the thread it was created on.
-                        handler.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 2004:
@@ -472,7 +472,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         FormOpinion2004 otherLayout = (FormOpinion2004) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 2006:
@@ -480,7 +480,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         FormOpinion2006 otherLayout = (FormOpinion2006) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 default:
@@ -489,7 +489,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         OtherLayout otherLayout = (OtherLayout) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal("");
                         Handler handler1 = new Handler();
-                        handler1.postDelayed(new MyRunnable(scrollView, viewHight.get(key)), 200);
+                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
             }
@@ -497,21 +497,21 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
     }
 
     //滚动到指定位置
-    public class MyRunnable implements Runnable {
+    public class ScrollToRunnable implements Runnable {
 
         private ScrollView scrollView;
-        private int offcex;
+        private int offset;
 
 
-        public MyRunnable(ScrollView scrollView, int offcex) {
+        public ScrollToRunnable(ScrollView scrollView, int offset) {
             this.scrollView = scrollView;
-            this.offcex = offcex;
+            this.offset = offset;
         }
 
         @Override
         public void run() {
             if (scrollView != null) {
-                scrollView.scrollTo(0, offcex);
+                scrollView.scrollTo(0, offset);
             }
         }
     }
