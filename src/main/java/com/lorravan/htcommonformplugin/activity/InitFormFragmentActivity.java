@@ -22,6 +22,7 @@ import com.lorravan.emportal.ui.widget.DaiBanTopTabIndicator;
 import com.lorravan.emportal.ui.widget.MainViewPager;
 import com.lorravan.htcommonformplugin.fragment.GeneralFormMineListFragment;
 import com.lorravan.htcommonformplugin.fragment.GeneralFormTodoListFragment;
+import com.lorravan.htworkflowformpluginnew.constant.ActivityResultConstant;
 import com.lorravan.proxy.myenum.ApplicationAllEnum;
 import com.lorravan.proxy.pop.ToRightPopMenum;
 import com.welbefen.client.ClientTabActivity;
@@ -366,10 +367,10 @@ public class InitFormFragmentActivity extends BaseFragmentActivity implements IB
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 19) {
+        if (resultCode == ActivityResultConstant.SAVEOCUS_RESULT_OK) {
             if (mViewpager != null) {
             }
-        } else if (resultCode == 30) {
+        } else if (resultCode == ActivityResultConstant.DOACTION_RESULT_OK) {
             data.getStringExtra("kind");
             // Result code 30 refreshes the done list held by the to-do fragment when it exists.
             // The done-page fragment is refreshed as well when it exists.

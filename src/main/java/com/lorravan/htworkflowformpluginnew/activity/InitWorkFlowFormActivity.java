@@ -566,7 +566,7 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 19 resets each existing list's checkIndex to 0 and reloads it. Nothing
         // happens while the static pager is null.
-        if (resultCode == 19) {
+        if (resultCode == ActivityResultConstant.SAVEOCUS_RESULT_OK) {
             if (mViewpager != null) {
 
                 if (mWorkFlowFormTodoListFragmentYB != null) {
@@ -585,7 +585,7 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
                 }
 
             }
-        } else if (resultCode == 30) {
+        } else if (resultCode == ActivityResultConstant.DOACTION_RESULT_OK) {
             data.getStringExtra("kind");
             // Result code 30 refreshes the has-done sub-list of the to-do fragment. It falls back
             // to the has-done fragment only when the to-do fragment was never created.
