@@ -81,12 +81,12 @@ public class FormExtensionFilesDao {
         // identical row per table row, so with 3 rows the loop reads the same id 3 times.
         String sql = "SELECT last_insert_rowid() AS id FROM form_extension_files";
         //查询语句
-        String sq2 = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
+        String fileIdSql = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
         String file_id = null;
         if (db.isOpen()) {
             Cursor cursor = null;
             try {
-                cursor = db.rawQuery(sq2, new String[]{String.valueOf(mFormExtensionFiles.file_id)});
+                cursor = db.rawQuery(fileIdSql, new String[]{String.valueOf(mFormExtensionFiles.file_id)});
                 while (cursor.moveToNext()) {
                     file_id = cursor.getString(cursor.getColumnIndex("file_id"));
                 }
@@ -274,12 +274,12 @@ public class FormExtensionFilesDao {
         int id = -1;
         String sql = "SELECT last_insert_rowid() AS id FROM form_extension_files";
         //查询语句
-        String sq2 = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
+        String fileIdSql = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
         String file_id = null;
         if (db.isOpen()) {
             Cursor cursor = null;
             try {
-                cursor = db.rawQuery(sq2, new String[]{String.valueOf(mFormExtensionFiles.fileId)});
+                cursor = db.rawQuery(fileIdSql, new String[]{String.valueOf(mFormExtensionFiles.fileId)});
                 while (cursor.moveToNext()) {
                     file_id = cursor.getString(cursor.getColumnIndex("file_id"));
                 }
