@@ -1642,7 +1642,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     linerLayoutMap.put(item.getKey(), otherLayout);
                     //set默认值
                     if ("SBID".equals(item.getKey().toUpperCase())) {
-                        item.setValue(getIMIEStatus(context));
+                        item.setValue(getDeviceId(context));
                     }
                     linearLayout = otherLayout.otherLayoutMeth(VlineVisible, item, mInflater, list_tvsize, list_etsize,
                             currentEditText, EditFileds, mDocResultInfo, tab);
@@ -1674,7 +1674,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
     private static String IMEINUM;
 
     //获取唯一标识
-    private static String getIMIEStatus(Context context) {
+    private static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();
         return  deviceId;
