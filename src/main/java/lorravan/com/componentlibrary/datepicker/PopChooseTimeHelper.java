@@ -178,18 +178,18 @@ public class PopChooseTimeHelper {
 		int curYWeeks = cal.get(Calendar.WEEK_OF_YEAR);
 		int curYear = norYear;
 		year = (WheelView) view.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 				context, 1990, norYear + 50);
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(false);
 		year.addScrollingListener(scrollListener);
 
 		month = (WheelView) view.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(
 				context, 1, 12, "%02d");
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(false);
 		month.addScrollingListener(scrollListener);
 
@@ -200,58 +200,58 @@ public class PopChooseTimeHelper {
 		day.addScrollingListener(scrollListener);
 		// 星期
 		week = (WheelView) view.findViewById(R.id.week);
-		ArrayWheelAdapter<String> arrayWheelAdapter2 = new ArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> weekAdapter = new ArrayWheelAdapter<String>(
 				context, weeks);
-		week.setViewAdapter(arrayWheelAdapter2);
+		week.setViewAdapter(weekAdapter);
 		week.setCyclic(false);
 		week.addScrollingListener(scrollListener);
 
 		// 年周
 		y_week = (WheelView) view.findViewById(R.id.y_week);
-		NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(
+		NumericWheelAdapter yearWeekAdapter = new NumericWheelAdapter(
 				context, 1, 53, "%02d");
-		numericWheelAdapter5.setLabel("周");
-		y_week.setViewAdapter(numericWheelAdapter5);
+		yearWeekAdapter.setLabel("周");
+		y_week.setViewAdapter(yearWeekAdapter);
 		y_week.setCyclic(false);
 		y_week.addScrollingListener(scrollListener);
 		time = (WheelView) view.findViewById(R.id.time);
-		ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> sexAdapter = new ArrayWheelAdapter<String>(
 				context, new String[] { "未知", "男", "女" });
-		time.setViewAdapter(arrayWheelAdapter);
+		time.setViewAdapter(sexAdapter);
 		time.setCyclic(false);
 		time.addScrollingListener(scrollListener);
 		// 上下午
 		ampm = (WheelView) view.findViewById(R.id.ampm);
-		ArrayWheelAdapter<String> arrayWheelAdapter1 = new ArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> amPmAdapter = new ArrayWheelAdapter<String>(
 				context, am_pm);
-		ampm.setViewAdapter(arrayWheelAdapter1);
+		ampm.setViewAdapter(amPmAdapter);
 		ampm.setCyclic(false);
 		ampm.addScrollingListener(scrollListener);
 
 		// 时
 		min = (WheelView) view.findViewById(R.id.min);
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 				context, 0, 23, "%02d");
-		numericWheelAdapter3.setLabel("时");
-		min.setViewAdapter(numericWheelAdapter3);
+		hourAdapter.setLabel("时");
+		min.setViewAdapter(hourAdapter);
 		min.setCyclic(false);
 		min.addScrollingListener(scrollListener);
 
 		// 分
 		sec = (WheelView) view.findViewById(R.id.sec);
-		NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
 				context, 0, 59, "%02d");
-		numericWheelAdapter4.setLabel("分");
-		sec.setViewAdapter(numericWheelAdapter4);
+		minuteAdapter.setLabel("分");
+		sec.setViewAdapter(minuteAdapter);
 		sec.setCyclic(false);
 		sec.addScrollingListener(scrollListener);
 
 		// 秒
 		seconds = (WheelView) view.findViewById(R.id.seconds);
-		NumericWheelAdapter numericWheelAdapter6 = new NumericWheelAdapter(
+		NumericWheelAdapter secondAdapter = new NumericWheelAdapter(
 				context, 0, 59, "%02d");
-		numericWheelAdapter6.setLabel("秒");
-		seconds.setViewAdapter(numericWheelAdapter6);
+		secondAdapter.setLabel("秒");
+		seconds.setViewAdapter(secondAdapter);
 		seconds.setCyclic(false);
 		seconds.addScrollingListener(scrollListener);
 
