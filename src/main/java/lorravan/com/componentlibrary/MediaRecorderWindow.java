@@ -49,7 +49,7 @@ public class MediaRecorderWindow {
     private AudioRecoderUtils mAudioRecoderUtils;
 
     private LinearLayout ll;
-    private View vie;
+    private View anchorView;
 
     public IMediaRecorederListener getmIMediaRecorederListener() {
         return mIMediaRecorederListener;
@@ -134,7 +134,7 @@ public class MediaRecorderWindow {
     });
         mPop = new PopupWindowFactory(context, view);
      // Returning true for every event keeps this view receiving the gesture, so ACTION_UP arrives
-     // and stops the recording. The overlay is anchored on vie, which only show() sets, so the
+     // and stops the recording. The overlay is anchored on anchorView, which only show() sets, so the
      // window must be opened through show() before the first press.
      ll_tape.setOnTouchListener(new View.OnTouchListener() {
          @Override
@@ -142,7 +142,7 @@ public class MediaRecorderWindow {
              switch(event.getAction()){
                  case MotionEvent.ACTION_DOWN://手指按下开始录音
                      //显示录音弹窗
-                     mPop.showAtLocation(vie, Gravity.CENTER, 0, 0);
+                     mPop.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
                      iv_tape.setImageResource(R.drawable.btn_tape_in_pause);
                      mAudioRecoderUtils.startRecord();
                      tv_media_start.setText("松开保存");
@@ -195,7 +195,7 @@ public class MediaRecorderWindow {
     }
     public  void  show(View view){
         // Stored as the anchor for the recording overlay.
-        vie= view;
+        anchorView = view;
         pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
     public void dismiss(){

@@ -187,10 +187,10 @@ public class RadioCheckLayout {
         }
         // 20px spacer. onClick casts every child of layout_child to LinearLayout and every
         // grandchild to TextView, so only such rows may be added here.
-        LinearLayout layout1 = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 20);
-        layout1.setLayoutParams(layoutParams1);
-        layout_child.addView(layout1);
+        LinearLayout spacer = new LinearLayout(context);
+        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 20);
+        spacer.setLayoutParams(spacerParams);
+        layout_child.addView(spacer);
     }
 
     /**
