@@ -1311,8 +1311,8 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         // width, and the rest go into the scrolling block at cellwidth. Both
                         // blocks therefore keep one line per child region, in the same order.
                         if (j >= ScroFixColCount) {
-                            LinearLayout.LayoutParams leaseholders = new LinearLayout.LayoutParams(cellwidth, height);
-                            linearcellscroll.addView(initOneCell(paramater.getFieldItems()[j], false), leaseholders);
+                            LinearLayout.LayoutParams scrollCellParams = new LinearLayout.LayoutParams(cellwidth, height);
+                            linearcellscroll.addView(initOneCell(paramater.getFieldItems()[j], false), scrollCellParams);
                             viewHight.put(paramater.getFieldItems()[j].getKey(), Utils.getViewHeight(this));
                         } else {
                             LinearLayout.LayoutParams linearcellheadparmas = new LinearLayout.LayoutParams(headCellWidth, height);
