@@ -1073,22 +1073,22 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                 lineView.setGravity(Gravity.CENTER_VERTICAL);
                 LinearLayout linearLayout = initOneCell(fieldItemArray[i], true);
                 viewHight.put(fieldItemArray[i].getKey(), Utils.getViewHeight(this));
-                LinearLayout liberalisation = new LinearLayout(context);
-                liberalisation.addView(linearLayout, params_round);
-                liberalisation.setBackgroundColor(SysConvertUtil.formattingH(fieldItemArray[i].getBackColor()));
+                LinearLayout cellWrapper = new LinearLayout(context);
+                cellWrapper.addView(linearLayout, params_round);
+                cellWrapper.setBackgroundColor(SysConvertUtil.formattingH(fieldItemArray[i].getBackColor()));
                 // Mode "100" hides the wrapper but keeps its space.
                 if (fieldItemArray[i].getMode() != null) {
                     if (fieldItemArray[i].getMode().equals("100")) {
-                        liberalisation.setVisibility(View.INVISIBLE);
+                        cellWrapper.setVisibility(View.INVISIBLE);
                     }
                 }
                 // Watermark mode halves the opacity of the cell background (127 of 255).
                 if (isWaterSecurity == 1) {
-                    if (liberalisation != null && liberalisation.getBackground() != null) {
-                        liberalisation.getBackground().setAlpha(127);
+                    if (cellWrapper != null && cellWrapper.getBackground() != null) {
+                        cellWrapper.getBackground().setAlpha(127);
                     }
                 }
-                lineView.addView(liberalisation, params);
+                lineView.addView(cellWrapper, params);
             }
         }
 
