@@ -508,7 +508,7 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
             // The temp photo path stored before the camera launched is the key back to the field
             // item. Requests 10002 (the popup's camera button) and 10003 (direct capture) are
             // handled here.
-            Fielditems common_item = (Fielditems) imageParme.get(imageFilePath);
+            Fielditems common_item = (Fielditems) imageItems.get(imageFilePath);
             Log.e(TAG, "onActivityResult: " + (common_item == null ? null : common_item.getKey()));
             //处理拍照下来的图片
             PhotoModel mPhotoModel = new PhotoModel();
@@ -663,7 +663,7 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
     private String imageFilePath;
     private SelectPicPopupWindow menuWindow;
     private boolean isslipping = false;
-    private Map<String, Object> imageParme = new HashMap<String, Object>();
+    private Map<String, Object> imageItems = new HashMap<String, Object>();
     private List<Editfields> mEditFileds = new ArrayList<Editfields>();
 
     /**
@@ -726,7 +726,7 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
                 it.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                 // The photo path is recorded before launch so the result can be mapped back to
                 // this field.
-                imageParme.put(imageFilePath, item);
+                imageItems.put(imageFilePath, item);
                 startActivityForResult(it, 10002);
                 menuWindow.dismiss();
             } else if (v.getId() == R.id.bt_save) {
@@ -740,7 +740,7 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 it.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                 // 将控件项放入Map集合中，以文件路径为key
-                imageParme.put(imageFilePath, item);
+                imageItems.put(imageFilePath, item);
                 // Input types 6001 and 6101 skip the popup and open the camera directly with
                 // request code 10003.
                 startActivityForResult(it, 10003);
@@ -753,7 +753,7 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 it.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                 // 将控件项放入Map集合中，以文件路径为key
-                imageParme.put(imageFilePath, item);
+                imageItems.put(imageFilePath, item);
                 startActivityForResult(it, 10003);
             } else if (getActivity() != null && !DetailActivity2.currentActivity) {
                 //弹出相册、拍照选择窗口

@@ -361,23 +361,23 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 		// switch this according to the configured style.
 		menuMultipleActions.setVisibility(View.GONE);
 		List<ActionInfo> actionInfoList = new ArrayList<ActionInfo>();
-		ActionInfo actionInfo0 = new ActionInfo();
-		ActionInfo actionInfo1 = new ActionInfo();
+		ActionInfo saveAction = new ActionInfo();
+		ActionInfo deleteAction = new ActionInfo();
 		// Sub-table mode offers EditSave and delete. Otherwise the bar shows only save.
 		if (getIntent().getStringExtra("subtableclickflag") != null
 				&& getIntent().getStringExtra("subtableclickflag").equalsIgnoreCase("subtableclickflag")) {
-			actionInfo0.setActionID("EditSave");
-			actionInfo0.setActionName("保存");
-			actionInfo1.setActionID("delete");
-			actionInfo1.setActionName("删除");
+			saveAction.setActionID("EditSave");
+			saveAction.setActionName("保存");
+			deleteAction.setActionID("delete");
+			deleteAction.setActionName("删除");
 		}else {
-			actionInfo0.setActionID("save");
-			actionInfo0.setActionName("保存");
+			saveAction.setActionID("save");
+			saveAction.setActionName("保存");
 		}
-		actionInfoList.add(actionInfo0);
-		// actionInfo1 only gets an id and name in sub-table mode, so only then is it added.
-		if (actionInfo1.getActionName() != null && actionInfo1.getActionID() != null) {
-			actionInfoList.add(actionInfo1);
+		actionInfoList.add(saveAction);
+		// deleteAction only gets an id and name in sub-table mode, so only then is it added.
+		if (deleteAction.getActionName() != null && deleteAction.getActionID() != null) {
+			actionInfoList.add(deleteAction);
 		}
 		initArcMenu(actionInfoList);
 	}
