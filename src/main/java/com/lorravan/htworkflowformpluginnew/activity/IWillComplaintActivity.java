@@ -103,8 +103,7 @@ public class IWillComplaintActivity extends BaseFragmentActivity {
      * 初始化值
      */
     private void initValue() {
-        AppliationCenterDao appliationCenterDao = new AppliationCenterDao(this);
-        AppInfo appInfo = appliationCenterDao.getAppInfoByAppCode("032");
+        AppInfo appInfo = new AppliationCenterDao(this).getAppInfoByAppCode("032");
         appid = appInfo.getApp_id();
         // A missing docTitle extra shows an empty title rather than null.
         matter_text.setText(getIntent().getStringExtra("docTitle")==null?"":getIntent().getStringExtra("docTitle"));
@@ -218,8 +217,7 @@ public class IWillComplaintActivity extends BaseFragmentActivity {
     private void sendVerifyCode(){
         if (!TextUtils.isEmpty(etComplaintPhone.getText().toString())){
             // The countdown starts before the request and keeps running even if the request fails.
-            CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tv_verify_code, 60000, 1000);
-            countDownTimerUtils.start();
+            new CountDownTimerUtils(tv_verify_code, 60000, 1000).start();
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("appId", appid);
             paramsMap.put("userId",OAConText.getInstance(this).UserID);

@@ -183,8 +183,7 @@ public class MyWordCertificateDetailActivity extends BaseFragmentActivity {
 
     private void getMyWordCertificateList() {
         //获取当前app的id
-        AppliationCenterDao appliationCenterDao = new AppliationCenterDao(this);
-        AppInfo appInfo = appliationCenterDao.getAppInfoByAppCode("032");
+        AppInfo appInfo = new AppliationCenterDao(this).getAppInfoByAppCode("032");
         String certificateID = getIntent().getStringExtra("certificateID");
         String certificateType = getIntent().getStringExtra("certificateType");
         Map<String, Object> paramsMap = new HashMap<>();

@@ -262,8 +262,7 @@ public class WorkFlowFormDetalActivity extends BaseFragmentActivity implements C
         if (urlForm != null) {
             showUrlForm(urlForm);
         }
-        FragmentManager fm = getSupportFragmentManager();
-        mAdapter = new WorkFlowForCollectionAdapter(this, fm, types, currentDocID, pageTabs, app_id,
+        mAdapter = new WorkFlowForCollectionAdapter(this, getSupportFragmentManager(), types, currentDocID, pageTabs, app_id,
                 com_workflow_mobileconfig_include_options);
         mViewPager.setAdapter(mAdapter);
         if (titles.size() > 1) {

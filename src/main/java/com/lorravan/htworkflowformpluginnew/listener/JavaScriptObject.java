@@ -203,8 +203,7 @@ public  class JavaScriptObject {
         ((Activity)this.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CheckDate300_301 checkDate300_301 = new CheckDate300_301(context);
-                selectDateValue = checkDate300_301.getName(Integer.parseInt(inputType),date);
+                selectDateValue = new CheckDate300_301(context).getName(Integer.parseInt(inputType),date);
 
                 PopChooseTimeHelper mPopBirthHelper = null;
                 if (mPopBirthHelper != null) {
