@@ -74,7 +74,7 @@ public class WorkFlowFormAdapter extends BaseAdapter {
 		try {
 			// 安全接入
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"form_403", 0);
+				"form_403", Context.MODE_PRIVATE);
 		status = preferences.getString("status", "");
 		} catch (NullPointerException e) {
 			status = "";
