@@ -40,7 +40,7 @@ public class IntervalControl8001_002 {
      * row. Only isBlock "true", in any letter case, puts the layer drawable over the plain back
      * color.
      */
-    public LinearLayout radioButtonLayout(String isBlock, FieldItem field,
+    public LinearLayout intervalLayout(String isBlock, FieldItem field,
                                           LayoutInflater inflater, List<EditField> editFields,
                                           DocResultInfo mDocResultInfo, InfoTab tabInfo) {
         this.mInflater = inflater;
@@ -142,7 +142,7 @@ public class IntervalControl8001_002 {
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         params1.gravity = Gravity.CENTER_VERTICAL;
         lineView.addView(intervalControLayout, params1);
-        // This replaces any background set in radioButtonLayout.
+        // This replaces any background set in intervalLayout.
         lineView.setBackgroundResource(R.drawable.corners_bg_grey_press_stroke);
         return lineView;
     }

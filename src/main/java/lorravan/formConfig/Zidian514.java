@@ -44,7 +44,7 @@ public class Zidian514 {
         this.context = context;
     }
 
-    public LinearLayout radioButtonLayout(String VlineVisible, FieldItem item, LayoutInflater mInflater,
+    public LinearLayout zidianLayout(String VlineVisible, FieldItem item, LayoutInflater mInflater,
                                           List<EditField> EditFileds, DocResultInfo mDocResultInfo, InfoTab tab) {
         this.mInflater = mInflater;
         this.EditFileds = EditFileds;

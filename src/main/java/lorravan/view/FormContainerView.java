@@ -1520,7 +1520,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                 case 514:
                     Zidian514 zidian = new Zidian514(context);
                     linerLayoutMap.put(item.getKey(), zidian);
-                    linearLayout = zidian.radioButtonLayout(VlineVisible, item, mInflater, EditFileds, mDocResultInfo, tab);
+                    linearLayout = zidian.zidianLayout(VlineVisible, item, mInflater, EditFileds, mDocResultInfo, tab);
                     break;
                 case 521:
                 case 522:
@@ -1635,7 +1635,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                 case 8002:
                     IntervalControl8001_002 mIntervalControl8001_002 = new IntervalControl8001_002(context);
                     linerLayoutMap.put(item.getKey(), mIntervalControl8001_002);
-                    linearLayout = mIntervalControl8001_002.radioButtonLayout(VlineVisible, item, mInflater, EditFileds, mDocResultInfo, tab);
+                    linearLayout = mIntervalControl8001_002.intervalLayout(VlineVisible, item, mInflater, EditFileds, mDocResultInfo, tab);
                     break;
                 default:
                     OtherLayout otherLayout = new OtherLayout(context);
