@@ -155,8 +155,7 @@ public class WorkFlowFormAdapter extends BaseAdapter {
 	 * HH:mm", or a today/yesterday label plus the time. Only the day-of-month field is compared. A
 	 * missing space or dash throws ArrayIndexOutOfBoundsException.
 	 */
-	private String isDate(String dateAndTime1) {
-		String dateAndTime = dateAndTime1;
+	private String isDate(String dateAndTime) {
 		String[] date = dateAndTime.split(" ");
 		String[] dateNum = date[0].split("-");
 		String[] Time = date[1].split(":");
