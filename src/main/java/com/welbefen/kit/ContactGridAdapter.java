@@ -31,7 +31,7 @@ public class ContactGridAdapter extends BaseAdapter {
      * Shared across getView calls and reassigned each time. Click listeners capture the row's
      * people, not this holder.
      */
-    private ViewHolder2 currentHolder;
+    private ViewHolder currentHolder;
     private boolean removeMode = false;
 
     public ContactGridAdapter(Context ctx, List<ContactPeople> data) {
@@ -93,9 +93,9 @@ public class ContactGridAdapter extends BaseAdapter {
             // the list only handing back views of the same item type.
             if (view != null) {
                 newView = view;
-                currentHolder = (ViewHolder2) newView.getTag();
+                currentHolder = (ViewHolder) newView.getTag();
             } else {
-                currentHolder = new ViewHolder2();
+                currentHolder = new ViewHolder();
                 switch (getItemViewType(position)) {
                     case 0:
                         newView = LayoutInflater.from(ctx).inflate(R.layout.mx_conversation_message_setting_people_grid_item, null);
@@ -228,7 +228,7 @@ public class ContactGridAdapter extends BaseAdapter {
     /**
      * Only the fields for the cell's own type are set; the rest stay null.
      */
-    class ViewHolder2 {
+    class ViewHolder {
         TextView nameView;
         ImageView avatarView;
         ImageView addButton;

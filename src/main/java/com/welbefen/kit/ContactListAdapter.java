@@ -66,7 +66,7 @@ public class ContactListAdapter extends BaseAdapter {
 
 	private MultiChoiceContactView.ContactSelectListener	selectionListener;
 
-	private ViewHolder2 holder;
+	private ViewHolder holder;
 
 	/**
 	 * selectedContacts is stored as excludedUserIds. Ids in it render as disabled checkboxes in
@@ -291,7 +291,7 @@ public class ContactListAdapter extends BaseAdapter {
 	 * Holds one row's views. Option rows fill only nameText and avatar, and department rows fill
 	 * only their own subset. The other fields stay null for those layouts.
 	 */
-	class ViewHolder2 {
+	class ViewHolder {
 		View				avatarCover;
 		ImageView			statusIcon;
 		ImageView			selectIcon;
@@ -308,7 +308,7 @@ public class ContactListAdapter extends BaseAdapter {
 		TextView			cellNumText;
 		TextView			indexLabel;
 
-		private ViewHolder2() {}
+		private ViewHolder() {}
 	}
 
 	public void setSelectionListener(MultiChoiceContactView.ContactSelectListener listener){
@@ -378,9 +378,9 @@ public class ContactListAdapter extends BaseAdapter {
             switch(contact.getContactType()){
                 case PEOPLE:
                     if(item != null){
-                        holder = (ViewHolder2)item.getTag();
+                        holder = (ViewHolder)item.getTag();
                     }else {
-                        holder = new ViewHolder2();
+                        holder = new ViewHolder();
                         item = LayoutInflater.from(mContext).inflate(R.layout.mx_cmcontact_person_item, null);
                         holder.avatar = (ImageView)item.findViewById(R.id.avatar);
                         holder.selectIcon = (ImageView)item.findViewById(R.id.selectIcon);
@@ -643,9 +643,9 @@ public class ContactListAdapter extends BaseAdapter {
                     break;
                 case DEPARTMENT:
                     if(item != null){
-                        holder = (ViewHolder2)item.getTag();
+                        holder = (ViewHolder)item.getTag();
                     }else {
-                        holder = new ViewHolder2();
+                        holder = new ViewHolder();
                         item = LayoutInflater.from(mContext).inflate(R.layout.mx_cmcontact_dept_item, null);
                         holder.nameText = (TextView)item.findViewById(R.id.name);
                         holder.avatar = (ImageView)item.findViewById(R.id.avatar);
@@ -697,9 +697,9 @@ public class ContactListAdapter extends BaseAdapter {
                     break;
                 case OPTION_COMPANY:
                     if(item != null){
-                        holder = (ViewHolder2)item.getTag();
+                        holder = (ViewHolder)item.getTag();
                     }else {
-                        holder = new ViewHolder2();
+                        holder = new ViewHolder();
                         item = LayoutInflater.from(mContext).inflate(R.layout.mx_cmcontact_option_item, null);
                         holder.nameText = (TextView)item.findViewById(R.id.option_name);
                         holder.avatar = (ImageView)item.findViewById(R.id.option_icon);
@@ -717,9 +717,9 @@ public class ContactListAdapter extends BaseAdapter {
 
                 case OPTION_RECENT:
                     if(item != null){
-                        holder = (ViewHolder2)item.getTag();
+                        holder = (ViewHolder)item.getTag();
                     }else {
-                        holder = new ViewHolder2();
+                        holder = new ViewHolder();
                         item = LayoutInflater.from(mContext).inflate(R.layout.mx_cmcontact_option_item, null);
                         holder.nameText = (TextView)item.findViewById(R.id.option_name);
                         holder.avatar = (ImageView)item.findViewById(R.id.option_icon);
@@ -735,9 +735,9 @@ public class ContactListAdapter extends BaseAdapter {
 
                 case OPTION_MULTICHAT:
                     if(item != null){
-                        holder = (ViewHolder2)item.getTag();
+                        holder = (ViewHolder)item.getTag();
                     }else {
-                        holder = new ViewHolder2();
+                        holder = new ViewHolder();
                         item = LayoutInflater.from(mContext).inflate(R.layout.mx_cmcontact_option_item, null);
                         holder.nameText = (TextView)item.findViewById(R.id.option_name);
                         holder.avatar = (ImageView)item.findViewById(R.id.option_icon);
@@ -753,9 +753,9 @@ public class ContactListAdapter extends BaseAdapter {
 
                 case OPTION_SERVICE:
                     if(item != null){
-                        holder = (ViewHolder2)item.getTag();
+                        holder = (ViewHolder)item.getTag();
                     }else {
-                        holder = new ViewHolder2();
+                        holder = new ViewHolder();
                         item = LayoutInflater.from(mContext).inflate(R.layout.mx_cmcontact_option_item, null);
                         holder.nameText = (TextView)item.findViewById(R.id.option_name);
                         holder.avatar = (ImageView)item.findViewById(R.id.option_icon);
@@ -771,9 +771,9 @@ public class ContactListAdapter extends BaseAdapter {
 
                 case OPTION_VIP:
                     if(item != null){
-                        holder = (ViewHolder2)item.getTag();
+                        holder = (ViewHolder)item.getTag();
                     }else {
-                        holder = new ViewHolder2();
+                        holder = new ViewHolder();
                         item = LayoutInflater.from(mContext).inflate(R.layout.mx_cmcontact_option_item, null);
                         holder.nameText = (TextView)item.findViewById(R.id.option_name);
                         holder.avatar = (ImageView)item.findViewById(R.id.option_icon);
@@ -789,9 +789,9 @@ public class ContactListAdapter extends BaseAdapter {
 
                 case OPTION_CUSTOM:
                     if(item != null){
-                        holder = (ViewHolder2)item.getTag();
+                        holder = (ViewHolder)item.getTag();
                     }else {
-                        holder = new ViewHolder2();
+                        holder = new ViewHolder();
                         item = LayoutInflater.from(mContext).inflate(R.layout.mx_cmcontact_option_item, null);
                         holder.nameText = (TextView)item.findViewById(R.id.option_name);
                         holder.avatar = (ImageView)item.findViewById(R.id.option_icon);

@@ -32,7 +32,7 @@ public class FileListAdapter extends BaseAdapter {
     private boolean showCheckboxes;
     private List<FilePO> pickedFiles = new ArrayList<>();
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView thumbnailView;
         TextView creatorView;
         TextView nameView;
@@ -105,13 +105,13 @@ public class FileListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         FilePO fileBean = files.get(position);
         // A recycled row keeps its ViewHolder in the tag, which avoids repeating the findViewById
         // lookups.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.mx_download_file_plugin, null);
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.thumbnailView = (ImageView) convertView.findViewById(R.id.file_thumbnail);
             holder.creatorView = (TextView) convertView.findViewById(R.id.file_creator);
             holder.dateView = (TextView) convertView.findViewById(R.id.file_create_date);
@@ -119,7 +119,7 @@ public class FileListAdapter extends BaseAdapter {
             holder.checkBox = (ImageView) convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
         } else {
-            holder = ((ViewHolder2) convertView.getTag());
+            holder = ((ViewHolder) convertView.getTag());
         }
 
         // Reset first, because a recycled row may still show the previous file's image. The

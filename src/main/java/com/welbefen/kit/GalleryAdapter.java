@@ -43,7 +43,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 	/**
 	 * Toggles the item at position and syncs the checkbox on root, which must be a row built by
-	 * getView because its tag is read as a ViewHolder2. Removing is never limited. Adding is
+	 * getView because its tag is read as a ViewHolder. Removing is never limited. Adding is
 	 * refused with a toast once selected plus preselected items reach maxSelectable. With a max of
 	 * 9 and 3 preselected, 6 can be added and the toast reports 6.
 	 */
@@ -64,7 +64,7 @@ public class GalleryAdapter extends BaseAdapter {
 				selectedItems.add(item);
 			}
 		}
-		((ViewHolder2) root.getTag()).checkBox.setChecked(selectedItems.contains(item));
+		((ViewHolder) root.getTag()).checkBox.setChecked(selectedItems.contains(item));
 	}
 
 	public boolean hasSelection() {
@@ -78,7 +78,7 @@ public class GalleryAdapter extends BaseAdapter {
 		return selectedItems;
 	}
 
-	public class ViewHolder2 {
+	public class ViewHolder {
 		ImageView thumbnail;
 		CheckBox checkBox;
 	}
@@ -126,11 +126,11 @@ public class GalleryAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.mx_sd_card_media_folder_preview_item, null);
-			holder = new ViewHolder2();
+			holder = new ViewHolder();
 			holder.thumbnail = (ImageView) convertView
 					.findViewById(R.id.media_thumb);
 			holder.checkBox = (CheckBox) convertView
@@ -144,7 +144,7 @@ public class GalleryAdapter extends BaseAdapter {
 			}
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Records which position this reused thumbnail view currently shows.
 		holder.thumbnail.setTag(position);

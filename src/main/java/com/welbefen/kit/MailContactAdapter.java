@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MailContactAdapter extends BaseAdapter implements
         Filterable {
-    static class ViewHolder2 {
+    static class ViewHolder {
         public TextView nameView;
         public TextView addressView;
     }
@@ -109,10 +109,10 @@ public class MailContactAdapter extends BaseAdapter implements
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         MailContact contact = contacts.get(position);
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
 
             if (contact.getId() == -1001) {
                 // The select-contact layout leaves both holder views null, and the null checks
@@ -142,7 +142,7 @@ public class MailContactAdapter extends BaseAdapter implements
             });
 
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         }
 

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MailContactSimpleAdapter extends BaseAdapter implements
         Filterable {
-    static class ViewHolder2 {
+    static class ViewHolder {
         public TextView nameView;
         public TextView addressView;
     }
@@ -92,10 +92,10 @@ public class MailContactSimpleAdapter extends BaseAdapter implements
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         MailContact contact = contacts.get(position);
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
 
             if (contact.getId() == -1001) {
                 // This layout has no name or address views, and the null checks below then skip
@@ -124,7 +124,7 @@ public class MailContactSimpleAdapter extends BaseAdapter implements
             });
 
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         }
 

@@ -183,11 +183,11 @@ public class MessageListAdapter3 extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		ViewHolder2 holder = null;
+		ViewHolder holder = null;
 		// Views are inflated only when none is recycled. Font sizes and line counts are set only
 		// here, and the holder is reused through the view tag.
 		if (convertView == null) {
-			holder = new ViewHolder2();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.mx_mail_messages_list_item, null);
 			 convertView.setId(R.layout.mx_mail_messages_list_item);
 			holder.dateView = (TextView) convertView.findViewById(R.id.date);
@@ -216,7 +216,7 @@ public class MessageListAdapter3 extends BaseAdapter {
 			holder.selectedCheckBox = (CheckBox) convertView.findViewById(R.id.selected_checkbox);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		Account account = getAccount(position);
@@ -420,7 +420,7 @@ public class MessageListAdapter3 extends BaseAdapter {
 	/**
 	 * Cached in the row view's tag; position stays -1 until the first bind.
 	 */
-	class ViewHolder2 {
+	class ViewHolder {
 
 		public TextView dateView;
 		public ImageView attachmentFlag;

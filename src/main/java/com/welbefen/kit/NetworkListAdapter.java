@@ -48,9 +48,9 @@ public class NetworkListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         final ExternalNetworkPO network = networks.get(i);
-        ViewHolder2 viewHolder;
+        ViewHolder viewHolder;
         if (view == null) {
-            viewHolder = new ViewHolder2();
+            viewHolder = new ViewHolder();
             LayoutInflater mInflater = LayoutInflater.from(mContext);
             view = mInflater.inflate(R.layout.mx_net_item, null);
 
@@ -61,7 +61,7 @@ public class NetworkListAdapter extends BaseAdapter {
 
             view.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder2) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
         viewHolder.nameView.setText(network.getName());
@@ -129,7 +129,7 @@ public class NetworkListAdapter extends BaseAdapter {
         return view;
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView thumbnailView;
 
         TextView  nameView;

@@ -66,7 +66,7 @@ public class SearchResultAdapter extends BaseAdapter {
         return position;
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView avatar;
         TextView conversationName;
         TextView searchResultView;
@@ -75,10 +75,10 @@ public class SearchResultAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parents) {
-        ViewHolder2 holder = null;
+        ViewHolder holder = null;
         ConversationMessage message = messages.get(position);
         if (view == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(
                     R.layout.mx_conversation_search_result_item, null);
             holder.avatar = (ImageView) view.findViewById(R.id.avatar);
@@ -87,7 +87,7 @@ public class SearchResultAdapter extends BaseAdapter {
             holder.timeView = (TextView) view.findViewById(R.id.search_message_time);
             view.setTag(holder);
         } else {
-            holder = (ViewHolder2) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         // Sender id 0 or below gets the default avatar and empty name. Every branch sets both so
         // recycled rows never show a stale sender.

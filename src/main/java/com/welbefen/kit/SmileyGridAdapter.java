@@ -35,21 +35,21 @@ public class SmileyGridAdapter extends BaseAdapter {
         return position;
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         public ImageView emojiIcon;
 
     }
 
     @Override public View getView(int position, View view, ViewGroup parent) {
-        ViewHolder2 holder = null;
+        ViewHolder holder = null;
         ConversationSmiley emoji = data.get(position);
         if (view == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             view = inflater.inflate(R.layout.mx_smiley_grid_item_s, null);
             holder.emojiIcon = (ImageView) view.findViewById(R.id.art_emoji_icon_iv);
             view.setTag(holder);
         } else {
-            holder = (ViewHolder2) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         // With a null or empty key the icon is left untouched. A recycled cell then keeps the
