@@ -32,11 +32,11 @@ import org.apache.http.util.EntityUtils;
 
 public class FileDownloader {
 	
-	public interface DownloadListener2{
+	public interface DownloadListener{
 		public void onProgress(long progress, boolean isExact);
 		public void onFileInfo(FilePO filePO);
 
-		public void onComplete2(File file);
+		public void onComplete(File file);
 	}
 	
 	static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
@@ -50,7 +50,7 @@ public class FileDownloader {
 	private File targetFile;
 	private InputStream inputStream;
 	private FileOutputStream outputStream;
-	private DownloadListener2 listener;
+	private DownloadListener listener;
 	private long totalLength;
 	private long lastProgress;
 	private boolean hasContentLength = true;
@@ -59,7 +59,7 @@ public class FileDownloader {
 	private Context mContext;
 	
 
-	public FileDownloader(File saveDir, String fileName, DownloadListener2 listener) {
+	public FileDownloader(File saveDir, String fileName, DownloadListener listener) {
 		this.saveDir = saveDir;
 		this.fileName = fileName;
 		this.listener = listener;
@@ -90,7 +90,7 @@ public class FileDownloader {
 			notifyProgress(calculateProgress(downloadedBytes));
 		}
 		if(bytesRead == -1){
-			listener.onComplete2(targetFile);
+			listener.onComplete(targetFile);
 		}
 	}
 	

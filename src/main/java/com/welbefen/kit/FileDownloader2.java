@@ -180,7 +180,7 @@ public class FileDownloader2 {
         return result;
     }
 
-    class DownloadTask extends AsyncTask<Integer, Long, Integer> implements FileDownloader.DownloadListener2 {
+    class DownloadTask extends AsyncTask<Integer, Long, Integer> implements FileDownloader.DownloadListener {
         private Timer progressTimer;
 
         /**
@@ -270,12 +270,12 @@ public class FileDownloader2 {
         @Override
         public void onFileInfo(FilePO file) {
             Log.i("DownloadThread", "[onDownloadStart]");
-            // This must arrive before onComplete2, which dereferences filePO.
+            // This must arrive before onComplete, which dereferences filePO.
             filePO = file;
         }
 
         @Override
-        public void onComplete2(File file) {
+        public void onComplete(File file) {
             Log.i("DownloadThread", "[onDownloadComplete]");
             showCompleteNotification(file.getPath());
             filePO.setSize(file.length());
