@@ -3,6 +3,7 @@ package com.welbefen.kit;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.widget.Toast;
 
 import com.welbefen.kit.api.bean.ChatMessage;
 import com.welbefen.kit.api.bean.MXError;
@@ -114,7 +115,7 @@ public class AppUpgrader {
     }
 
     private void showToast(int resId) {
-        CommonUtils.showToast(mContext, mContext.getString(resId), 0);
+        CommonUtils.showToast(mContext, mContext.getString(resId), Toast.LENGTH_SHORT);
     }
 
     public void startUpgrade(AppCenterManager.OnAPPUpgradeListener listener) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.internal.common.bean.contact.ContactDepartment;
 import com.welbefen.kit.internal.common.bean.contact.ContactOption;
@@ -239,7 +240,7 @@ public class ContactListAdapter extends BaseAdapter {
 					}
 					mContext.startActivity(chooserIntent);
 				}else{
-					CommonUtils.showToast(mContext, mContext.getString(R.string.mx_toast_please_install_mail_app), 0);
+					CommonUtils.showToast(mContext, mContext.getString(R.string.mx_toast_please_install_mail_app), Toast.LENGTH_SHORT);
 				}
 			}else{
 				final MailListMenuPopup emailDialog = new MailListMenuPopup(mContext, emailList);

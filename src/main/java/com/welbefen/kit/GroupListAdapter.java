@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.GroupActivity;
@@ -88,7 +89,7 @@ public class GroupListAdapter extends BaseAdapter {
 							}
 							break;
 					}
-					CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.mx_tip_handle_success), 0);
+					CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.mx_tip_handle_success), Toast.LENGTH_SHORT);
 				}
 			}
 

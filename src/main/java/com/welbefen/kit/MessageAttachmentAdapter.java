@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.internal.circle.MessageReplyActivity;
 import com.welbefen.kit.internal.common.ImageDetailsActivity;
@@ -252,7 +253,7 @@ public class MessageAttachmentAdapter extends BaseAdapter {
                     if (!isFileDownloadForbidden) {
                         CommonUtils.openNormalAttachment(context, attachment, true);
                     } else {
-                        CommonUtils.showToast(context, R.string.mx_error_file_download_forbidden, 0);
+                        CommonUtils.showToast(context, R.string.mx_error_file_download_forbidden, Toast.LENGTH_SHORT);
                     }
                 }
             }

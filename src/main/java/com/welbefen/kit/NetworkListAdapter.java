@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.common.bean.ExternalNetworkPO;
@@ -111,7 +112,7 @@ public class NetworkListAdapter extends BaseAdapter {
                             new UserService().fetchUserIdentity(new ErrorToastCallBack(mContext) {
                                 @Override
                                 public void success(Object object) {
-                                    CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.mx_tip_handle_success), 0);
+                                    CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.mx_tip_handle_success), Toast.LENGTH_SHORT);
                                     NetworkListAdapter.this.notifyDataSetChanged();
                                 }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -64,7 +65,7 @@ public class VoiceRecorder {
      */
     public void discardRecording(Boolean showToast) {
         if (showToast) {
-            CommonUtils.showToast(context, context.getString(R.string.mx_toast_record_cancel), 0);
+            CommonUtils.showToast(context, context.getString(R.string.mx_toast_record_cancel), Toast.LENGTH_SHORT);
         }
         deleteFile(outputPath);
     }
@@ -75,7 +76,7 @@ public class VoiceRecorder {
         if (!started) {
             deleteFile(outputPath);
         } else if (System.currentTimeMillis() - startTime < MIN_RECORD_MS) {
-            CommonUtils.showToast(context, context.getString(R.string.mx_toast_msg_too_short), 0);
+            CommonUtils.showToast(context, context.getString(R.string.mx_toast_msg_too_short), Toast.LENGTH_SHORT);
             deleteFile(outputPath);
         } else if (callback != null) {
             callback.onRecordingFinished(outputPath);
