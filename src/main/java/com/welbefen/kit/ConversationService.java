@@ -1739,7 +1739,7 @@ public class ConversationService {
 								intent.putExtra("MXKIT_WEB_LAUNCH_URL", url);
 								intent.putExtra("MXKIT_WEB_IS_POPUP", true);
 
-								intent.addFlags(268435456);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								mContext.startActivity(intent);
 
 								SharedPreferenceKeys.setPopupConversationId(mContext, 0);

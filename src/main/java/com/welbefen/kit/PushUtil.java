@@ -21,7 +21,7 @@ public class PushUtil {
             return -1;
         }
         // "activity" is the value of Context.ACTIVITY_SERVICE.
-        ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             // Integer.MAX_VALUE asks for every running service entry.
             List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
@@ -51,7 +51,7 @@ public class PushUtil {
         if (context == null) {
             return false;
         }
-        ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
             if (runningServices != null && !runningServices.isEmpty()) {
@@ -81,7 +81,7 @@ public class PushUtil {
         int i = 0;
         if (context != null) {
             Context applicationContext = context.getApplicationContext();
-            ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
                 if (runningServices != null && !runningServices.isEmpty()) {
