@@ -328,9 +328,9 @@ public class ChangeUserPasswordActivity extends BaseFragmentActivity implements 
             successMessage = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, successMessage, requestCode, LoginOutUrl, null, this, functionCode, "");
             dismissDialog();
             PreferenceUtils.clearToken();
-            Intent intent0 = new Intent(this, ClientTabActivity.class);
-            intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent0);
+            Intent intent = new Intent(this, ClientTabActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 
