@@ -124,7 +124,7 @@ public class HttpUploadConnection {
 	 * Builds one "Name: value" line per header for logging. The null key that HttpURLConnection
 	 * uses for the status line is skipped.
 	 */
-	private String getResponseHeaders(HttpURLConnection connection2) {
+	private String getResponseHeaders(HttpURLConnection connection) {
 		StringBuffer s = new StringBuffer();
 		for (String k : connection.getHeaderFields().keySet()) {
 			if (k != null) {
