@@ -2819,12 +2819,12 @@ public class ConversationService {
 								}
 
 								if ((conversation.getCategory_id() != null) && (!"".equals(conversation.getCategory_id()))) {
-									JSONObject jo2 = infos.get("category_" + conversation.getCategory_id());
-									if (jo2 != null) {
-										int categoryID = jo2.getIntValue("id");
+									JSONObject categoryInfo = infos.get("category_" + conversation.getCategory_id());
+									if (categoryInfo != null) {
+										int categoryID = categoryInfo.getIntValue("id");
 										ConversationCatalog catalog = null;
 										if ((categoryID > 0) && (categoryID != 1)) {
-											catalog = cp.parseConversationCatalog(jo2);
+											catalog = cp.parseConversationCatalog(categoryInfo);
 										}
 										if (catalog != null) {
 											AppDataCache.getInstance().saveCatalog(catalog);

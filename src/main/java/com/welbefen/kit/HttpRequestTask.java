@@ -50,14 +50,14 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Void, Object> {
 
         } catch (Exception e) {
             Logger2.log("debug", "MXHttpClientAsync [Exception]");
-            String url2 = null;
+            String requestUrl = null;
             int accountID = 0;
             try {
                 if(req.getUrl() == null){
                     //若url为null,则取传入的interface热的url
-                    url2 = req.getInterface().getFormatFace();
+                    requestUrl = req.getInterface().getFormatFace();
                 }else{
-                    url2 = req.getUrl();
+                    requestUrl = req.getUrl();
                 }
 
                 accountID = AppDataCache.getInstance().getCachedUser().getAccount_id();
@@ -67,7 +67,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Void, Object> {
 
 
             Logger2.logFormat("error","[MXHttpClientAsync] [Exception]error accountID is {} ",accountID);
-            Logger2.logFormat("error","[MXHttpClientAsync] [Exception]error msg is:{} and url is {}", e.getMessage(), url2);
+            Logger2.logFormat("error","[MXHttpClientAsync] [Exception]error msg is:{} and url is {}", e.getMessage(), requestUrl);
             Log.i("MXHttpClientAsync", "[HttpHostConnectException]");
 
             e.printStackTrace();

@@ -60,7 +60,7 @@ public class MessageItemClickListener implements View.OnClickListener {
 				return;
 			}
 			likeInProgress = true;
-			int id2 = messagePo.getMessageItemPO().getId();
+			int messageId = messagePo.getMessageItemPO().getId();
 			final MessageAttributePO likedBy = messagePo.getMessageItemPO().getLiked_by();
 			if (likedBy != null) {
 				List<String> likedByIds = likedBy.getIds();
@@ -68,7 +68,7 @@ public class MessageItemClickListener implements View.OnClickListener {
 				// Toggles the like: a message the current identity already liked is unliked.
 				final boolean alreadyLiked = likedByIds.contains(String.valueOf(identityId));
 				WBMessageService messageService = new WBMessageService();
-				messageService.likeMessage(id2, alreadyLiked ? false : true, new ErrorToastCallBack(mContext) {
+				messageService.likeMessage(messageId, alreadyLiked ? false : true, new ErrorToastCallBack(mContext) {
 					@Override
 					public void failure(MXError error) {
 						likeInProgress = false;

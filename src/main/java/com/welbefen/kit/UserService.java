@@ -405,26 +405,26 @@ public class UserService {
 
 		List<ContactPeople> dbCloseFriendList = new ContactApi().getContactsByGroup(context,
 				accountId);
-		List list3 = new ArrayList<ContactPeople>();
+		List closeFriendList = new ArrayList<ContactPeople>();
 		for (int z = 0; z < list.size(); z++) {
 			ContactPeople contactPeople = (ContactPeople) list.get(z);
 			int personId = contactPeople.getPerson_id();
 			if (dbCloseFriendList != null && !dbCloseFriendList.isEmpty()) {
 				for (int k = 0; k < dbCloseFriendList.size(); k++) {
-					ContactPeople people2 = dbCloseFriendList.get(k);
-					if (people2.getPerson_id() == personId) {
-						dbCloseFriendList.remove(people2);
+					ContactPeople dbPeople = dbCloseFriendList.get(k);
+					if (dbPeople.getPerson_id() == personId) {
+						dbCloseFriendList.remove(dbPeople);
 						break;
 					}
 
 				}
 
 			}
-			list3.add(contactPeople);
+			closeFriendList.add(contactPeople);
 		}
 
-		if (!list3.isEmpty()) {
-			ConversationDbHelper.getInstance(context).replaceVipContacts(list3, accountId);
+		if (!closeFriendList.isEmpty()) {
+			ConversationDbHelper.getInstance(context).replaceVipContacts(closeFriendList, accountId);
 		}
 		if (dbCloseFriendList != null && !dbCloseFriendList.isEmpty()) {
 			ConversationDbHelper.getInstance(context).deleteVipContacts(dbCloseFriendList,
@@ -670,10 +670,10 @@ public class UserService {
 				UserAccount user = parseUserAccount(mContext, userObject);
 
 				if (user != null) {
-					JSONObject jsonObject2 = object.getJSONObject("client_settings");
-					if (jsonObject2 != null) {
+					JSONObject clientSettingsObject = object.getJSONObject("client_settings");
+					if (clientSettingsObject != null) {
 
-						saveClientSettings(mContext, jsonObject2, user);
+						saveClientSettings(mContext, clientSettingsObject, user);
 					}
 				}
 
@@ -1025,9 +1025,9 @@ public class UserService {
 				JSONObject object = (JSONObject) obj;
 				UserAccount user = parseUserAccount(mContext, object);
 				if (user != null) {
-					JSONObject jsonObject2 = object.getJSONObject("client_settings");
-					if (jsonObject2 != null) {
-						saveClientSettings(mContext, jsonObject2, user);
+					JSONObject clientSettingsObject = object.getJSONObject("client_settings");
+					if (clientSettingsObject != null) {
+						saveClientSettings(mContext, clientSettingsObject, user);
 					}
 
 					JSONObject licensedModulesObject = object.getJSONObject("licensed_modules");
