@@ -299,8 +299,7 @@ public class AppCenterGridAdapter extends ColumnListAdapter {
 				} else {
 					int unReadNum = PreferenceEngine.getInstance(getContext()).getAppUnreadCount(appInfo.getApp_id(), userAccount.getCurrentIdentity().getId());
 					if (unReadNum > 0) {
-						String str = unReadNum > 99 ? "99+" : String.valueOf(unReadNum);
-						holder.unreadView.setText(str);
+						holder.unreadView.setText(unReadNum > 99 ? "99+" : String.valueOf(unReadNum));
 						holder.unreadView.setVisibility(View.VISIBLE);
 					} else {
 						holder.unreadView.setVisibility(View.GONE);

@@ -280,8 +280,7 @@ public class CollectionAdapter extends BaseAdapter {
                 // The cast relies on Html.fromHtml returning a SpannableStringBuilder.
                 Spanned textWithoutAt = Html.fromHtml(collectionObject.getTitle());
                 SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) textWithoutAt;
-                CharSequence ss = TextFormatter.getInstance(ctx).formatText(ctx, spannableStringBuilder);
-                viewHolder.textContentView.setText(ss);
+                viewHolder.textContentView.setText(TextFormatter.getInstance(ctx).formatText(ctx, spannableStringBuilder));
             } else if ("file".equals(type)) {
                 String thumb = null;
                 if (collectionObject.getThumbnail_url() != null && !"".equals(collectionObject.getThumbnail_url())) {
@@ -421,8 +420,7 @@ public class CollectionAdapter extends BaseAdapter {
                 if (collectionObject.getTitle() != null && !"".equals(collectionObject.getTitle())) {
                     Spanned textWithoutAt = Html.fromHtml(collectionObject.getTitle());
                     SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) textWithoutAt;
-                    CharSequence ss = TextFormatter.getInstance(ctx).formatText(ctx, spannableStringBuilder);
-                    viewHolder.threadTitleView.setText(ss);
+                    viewHolder.threadTitleView.setText(TextFormatter.getInstance(ctx).formatText(ctx, spannableStringBuilder));
                 } else {
                     String threadTitle = "";
                     if (name != null && !"".equals(name)) {

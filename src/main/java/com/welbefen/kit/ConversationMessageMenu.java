@@ -160,8 +160,7 @@ public class ConversationMessageMenu extends PopupWindow {
             public void onClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The body may hold HTML, so it is reduced to plain text before it is copied.
-                String s = StringHelper.htmlToPlainText(message.getBody_text());
-                cmb.setText(s);
+                cmb.setText(StringHelper.htmlToPlainText(message.getBody_text()));
                 dismiss();
                 CommonUtils.showToast(mContext,
                         mContext.getString(R.string.mx_toast_have_copy_to_clipboard),

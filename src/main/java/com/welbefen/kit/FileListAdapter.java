@@ -139,8 +139,7 @@ public class FileListAdapter extends BaseAdapter {
 
             String contentType = fileBean.getContent_type();
             if (!TextUtils.isEmpty(contentType)) {
-                int res = MXFileUtils.getFileIconResId(contentType);
-                holder.thumbnailView.setImageResource(res);
+                holder.thumbnailView.setImageResource(MXFileUtils.getFileIconResId(contentType));
             }
 
         }

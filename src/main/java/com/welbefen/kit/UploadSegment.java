@@ -142,8 +142,7 @@ public class UploadSegment {
 	}
 
 	public int getSessionId() {
-		int ret = computeSessionHash(uploadFile);
-		return ret;
+		return computeSessionHash(uploadFile);
 	}
 
 	public boolean isComplete() {
