@@ -359,7 +359,7 @@ class CircleMessageItem {
         // previous bind is kept.
         if (currentUserID == message.getMessageItemPO().getSender_id()) {
             if (message.getGroupPO() != null) {
-                GroupPO isGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
+                GroupPO isGroup = AppDataCache.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
                 if (null != isGroup) {
                     if (isGroup.isLimit_post_reply()) {
                         String person_id = Integer.toString(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId());
@@ -435,7 +435,7 @@ class CircleMessageItem {
             if (message.getGroupPO() != null) {
                 // Prefers the session's copy of the group name over the one carried by the
                 // message.
-                GroupPO gp = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
+                GroupPO gp = AppDataCache.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
                 if (gp != null) {
                     groupName.setText(gp.getName());
                 } else {
@@ -702,7 +702,7 @@ class CircleMessageItem {
                 messageDivider.setVisibility(View.VISIBLE);
             }
             if (message.getGroupPO() != null) {
-                GroupPO isGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
+                GroupPO isGroup = AppDataCache.getInstance().getGroups().get(String.valueOf(message.getGroupPO().getId()));
                 if (null != isGroup) {
                     // Hidden only when the group limits both posting and replies and the user is
                     // not in the permitted list; INVISIBLE keeps the view's space.

@@ -1239,7 +1239,7 @@ public class CommonUtils {
 
         if (notification.getNotificationType().equals(NotificationType.NOTIFICATION_MESSAGE)) {
             if (notification.getMessagePOList() != null && notification.getMessagePOList().size() > 0) {
-                MessagePO messagePO = (MessagePO) notification.getMessagePOList().get(0);
+                MessagePO messagePO = notification.getMessagePOList().get(0);
                 if (messagePO.isDeleted()) {
                     return new String[] { fromPersonNames, "" };
                 } else {

@@ -813,7 +813,7 @@ public class ConversationDbHelper {
 				// least one entry. last_msg_text is not written here and keeps its previous value.
 				if ("rich_content_message".equals(message.getMessage_type())
 						|| "notification".equals(message.getMessage_type())) {
-					ConversationMessageArticle conMessArticle = (ConversationMessageArticle) message.getArticleList().get(0);
+					ConversationMessageArticle conMessArticle = message.getArticleList().get(0);
 					String lastmsg = conMessArticle.getTitle();
 					// Titles over 100 characters keep their first 99. A 150-character title is
 					// stored as 99 characters, and one of exactly 100 is stored whole.

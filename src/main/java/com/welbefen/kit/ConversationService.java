@@ -179,7 +179,7 @@ public class ConversationService {
 								conversation.setLast_msg_text(bodyText);
 							}
 						} else {
-							String title = ((ConversationMessageArticle) message.getArticleList().get(0)).getTitle();
+							String title = message.getArticleList().get(0).getTitle();
 							if ((title != null) && (title.length() > 100)) {
 								title = title.substring(0, 99);
 							}

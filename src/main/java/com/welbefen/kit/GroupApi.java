@@ -281,7 +281,7 @@ public class GroupApi {
 			public void success(Object value) {
 				// The updated group is read from meta.group in the response map.
 				HashMap<String, JSONObject> map = (HashMap<String, JSONObject>) value;
-				JSONObject obj = (JSONObject) map.get("meta");
+				JSONObject obj = map.get("meta");
 				GroupPO group = (GroupPO) new GroupPO().mapToBean(obj.get("group"));
 				mCallBack.success(group);
 			}

@@ -144,9 +144,7 @@ public class LocalContactAdapter extends BaseAdapter {
             // showing the label.
             if (peron instanceof LocalContact) {
 
-                LocalContact people = (LocalContact) peron;
-
-                String preName = PinyinHelper.getPinyin(people.getName());
+                String preName = PinyinHelper.getPinyin(peron.getName());
 
                 previewStr = StringHelper.getFirstLetter(preName);
             } else {

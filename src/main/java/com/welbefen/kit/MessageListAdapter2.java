@@ -109,7 +109,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 		// clip, rows 0 to 3 are skipped and row 4 plays. If row 4 had already been heard, the
 		// chain stops there instead.
 		for (int i = 0; i < this.messages.size(); i++) {
-			ConversationMessage msg = (ConversationMessage) this.messages.get(i);
+			ConversationMessage msg = this.messages.get(i);
 			// When the engine is not looping, the first pass turns off earpiece mode and returns,
 			// so nothing further plays.
 			if (this.playVoiceEngine.isNeedLoop()) {
@@ -169,7 +169,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 	 * row type.
 	 */
 	public int getItemViewType(int position) {
-		ConversationMessage message = (ConversationMessage) this.messages.get(position);
+		ConversationMessage message = this.messages.get(position);
 		switch (message.getMessageMode()) {
 		case ARTICLE_SINGLE:
 			return 1;
@@ -244,7 +244,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 		RevokedMessageViewHolder revokedMessageViewHolder = null;
 		PlaceholderViewHolder placeholderViewHolder = null;
 		PlaceholderPluginViewHolder placeholderPluginViewHolder = null;
-		ConversationMessage message = (ConversationMessage) this.messages.get(position);
+		ConversationMessage message = this.messages.get(position);
 		// A fresh row gets a new holder stored as the view's tag. ListView only hands back a
 		// convertView built for the same row type, so the tag cast in the else branch matches the
 		// type number.
@@ -460,9 +460,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receiveTextHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					// Redraws every row so all check states are read again from the messages. Then
 					// it reports whether at least one message is still marked. forwardListener
@@ -478,7 +478,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			});
 			// The check state is set on every bind because a recycled view still shows the state
 			// of its previous row.
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				receiveTextHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -491,9 +491,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendTextHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -504,7 +504,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				sendTextHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -519,9 +519,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receiveVoiceHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -532,7 +532,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				receiveVoiceHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -546,9 +546,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendVoiceHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -559,7 +559,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				sendVoiceHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -572,9 +572,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			((ImageReceiveViewHolder) receiveImageViewHolder).setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -585,7 +585,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				((ImageReceiveViewHolder) receiveImageViewHolder).updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -598,9 +598,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendImageHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -611,7 +611,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				sendImageHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -625,9 +625,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receiveVideoHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -638,7 +638,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				receiveVideoHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -651,9 +651,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendVideoHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -664,7 +664,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				sendVideoHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -678,9 +678,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			receiveShareLinkHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -691,7 +691,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				receiveShareLinkHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -704,9 +704,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendShareLinkHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -717,7 +717,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				sendShareLinkHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -730,9 +730,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			((FileReceiveViewHolder) receiveFileViewHolder).setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -743,7 +743,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				((FileReceiveViewHolder) receiveFileViewHolder).updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -756,9 +756,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendFileHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -769,7 +769,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				sendFileHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -782,9 +782,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			((PluginReceiveViewHolder) receivePluginViewHolder).setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -795,7 +795,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				((PluginReceiveViewHolder) receivePluginViewHolder).updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -808,9 +808,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			sendPluginHolder.setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -821,7 +821,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				sendPluginHolder.updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -833,9 +833,9 @@ public class MessageListAdapter2 extends BaseAdapter {
 			((ForwardMessageViewHolder) alonePluginViewHolder).setOnSelectedListener(new ChatMessageBaseHolder.OnSelectedListener() {
 				public void onSelected(Boolean b) {
 					if (b.booleanValue()) {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(true);
+						MessageListAdapter2.this.messages.get(position).setForward(true);
 					} else {
-						((ConversationMessage) MessageListAdapter2.this.messages.get(position)).setForward(false);
+						MessageListAdapter2.this.messages.get(position).setForward(false);
 					}
 					MessageListAdapter2.this.notifyDataSetChanged();
 					if (MessageListAdapter2.this.getForwardedMessages() == null
@@ -846,7 +846,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 					}
 				}
 			});
-			if (((ConversationMessage) this.messages.get(position)).isForward()) {
+			if (this.messages.get(position).isForward()) {
 				((ForwardMessageViewHolder) alonePluginViewHolder).updateSelection(this.selectMode, Boolean.valueOf(true));
 				break;
 			}
@@ -885,8 +885,8 @@ public class MessageListAdapter2 extends BaseAdapter {
 	public List<ConversationMessage> getForwardedMessages() {
 		List<ConversationMessage> forwardedMsg = new ArrayList();
 		for (int i = 0; i < this.messages.size(); i++) {
-			if (((ConversationMessage) this.messages.get(i)).isForward()) {
-				forwardedMsg.add((ConversationMessage) this.messages.get(i));
+			if (this.messages.get(i).isForward()) {
+				forwardedMsg.add(this.messages.get(i));
 			}
 		}
 		return forwardedMsg;

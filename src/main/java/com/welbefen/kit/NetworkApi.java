@@ -91,7 +91,7 @@ public class NetworkApi {
 			public void success(Object value) {
 				HashMap<String, JSONObject> map = (HashMap<String, JSONObject>)value;
 				// The network is read from meta.network in the response map.
-				JSONObject obj = (JSONObject)map.get("meta");
+				JSONObject obj = map.get("meta");
 				ExternalNetworkPO network = (ExternalNetworkPO)new ExternalNetworkPO().mapToBean(obj.get("network"));				
 				mCallBack.success(network);
 			}

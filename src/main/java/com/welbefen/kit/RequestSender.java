@@ -63,7 +63,7 @@ public class RequestSender {
 			headerArray = new JSONArray();
 			Iterator<Entry<String, String>> it = headers.entrySet().iterator();
 			while (it.hasNext()) {
-				Entry<String, String> entry = (Entry<String, String>) it.next();
+				Entry<String, String> entry = it.next();
 				String key = entry.getKey();
 				String value = entry.getValue();
 				JSONObject obj = new JSONObject();

@@ -297,7 +297,7 @@ public class ChangeUserPasswordActivity extends BaseFragmentActivity implements 
             successMessage = GetFinalRefreshTokenAfterRequestValue.getFinalRequestValue(this, successMessage, requestCode, CHANGEPASSWORDPATH, changeUserPasswordRequest, this, functionCode, LogManagerEnum.CHANGEUSERPASSWORD.functionCode);
             dismissDialog();
             if (!TextUtils.isEmpty(successMessage)) {
-                ChangeUserPasswordResult changeUserPasswordResult = (ChangeUserPasswordResult) FastJsonUtils.getPerson(successMessage, ChangeUserPasswordResult.class);
+                ChangeUserPasswordResult changeUserPasswordResult = FastJsonUtils.getPerson(successMessage, ChangeUserPasswordResult.class);
                 if (changeUserPasswordResult != null) {
                     if (changeUserPasswordResult.code == 200) {
                         netWorkManager.logFunactionFinsh(this, this, "changeUserPasswordFinish", LogManagerEnum.CHANGEUSERPASSWORD.functionCode, changeUserPasswordResult.message, INetWorkManager.State.SUCCESS);
