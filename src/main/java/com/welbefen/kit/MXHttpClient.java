@@ -77,9 +77,9 @@ public class MXHttpClient {
   }
 
   /**
-   * paramString is the full request url, and its port is the one registered for both schemes.
+   * url is the full request url, and its port is the one registered for both schemes.
    */
-  private HttpClient createHttpClient(String paramString)
+  private HttpClient createHttpClient(String url)
   {
     DefaultHttpClient localDefaultHttpClient;
     try
@@ -103,11 +103,11 @@ public class MXHttpClient {
       {
         localException2.printStackTrace();
       }
-      int port = Uri.parse(paramString).getPort();
+      int port = Uri.parse(url).getPort();
       if (port == -1)
       {
         port = 80;
-        if (paramString.startsWith("https"))
+        if (url.startsWith("https"))
           port = 443;
       }
       applyUserAgent(localHttpParams);
@@ -202,27 +202,27 @@ public class MXHttpClient {
           ViewCallBackHolder refreshCallBack = new ViewCallBackHolder()
           {
             @Override
-            public void failure(MXError paramAnonymousMXError)
+            public void failure(MXError error)
             {
               // A failed refresh logs the user out.
-              MXHttpClient.kickOutUser(mContext, paramAnonymousMXError);
+              MXHttpClient.kickOutUser(mContext, error);
             }
 
             @Override
-            public void success(Object paramAnonymousObject)
+            public void success(Object object)
             {
-              JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
-              UserToken localUserToken1 = PreferenceEngine.getInstance(mContext).getUserToken();
-              UserToken localUserToken2 = new UserToken();
-              localUserToken2.setAccess_token(localJSONObject.getString("access_token"));
-              localUserToken2.setToken_type(localJSONObject.getString("token_type"));
-              localUserToken2.setExpires_in(localJSONObject.getLongValue("expires_in"));
-              localUserToken2.setRefresh_token(localJSONObject.getString("refresh_token"));
+              JSONObject localJSONObject = (JSONObject)object;
+              UserToken storedToken = PreferenceEngine.getInstance(mContext).getUserToken();
+              UserToken newToken = new UserToken();
+              newToken.setAccess_token(localJSONObject.getString("access_token"));
+              newToken.setToken_type(localJSONObject.getString("token_type"));
+              newToken.setExpires_in(localJSONObject.getLongValue("expires_in"));
+              newToken.setRefresh_token(localJSONObject.getString("refresh_token"));
               // The new token is built only from the response fields above, so the MQTT password
               // is carried over from the stored token.
-              localUserToken2.setMqtt_password(localUserToken1.getMqtt_password());
+              newToken.setMqtt_password(storedToken.getMqtt_password());
               Logger2.log("mxpush", "[MXHttpClient]401 refresh MQTT PWD");
-              PreferenceEngine.getInstance(mContext).saveUserToken(localUserToken2);
+              PreferenceEngine.getInstance(mContext).saveUserToken(newToken);
               CommonUtils.updateAuthHeaders(mContext);
             }
           };
@@ -277,8 +277,8 @@ public class MXHttpClient {
     UserToken localUserToken = null;
     MXMethod localMXMethod = paramApiRequest.getMethod();
     TreeMap<String, String> localTreeMap = paramApiRequest.getHeaders();
-    List localList1 = paramApiRequest.getParams();
-    List<UploadFile> localList2 = paramApiRequest.getUploadFiles();
+    List params = paramApiRequest.getParams();
+    List<UploadFile> uploadFiles = paramApiRequest.getUploadFiles();
     String url;
     if (paramApiRequest.getUrl() == null)
       url = paramApiRequest.getInterface().getFormatFace();
@@ -291,7 +291,7 @@ public class MXHttpClient {
     HttpClient localHttpClient = createHttpClient(url);
     HttpUriRequest request;
     if (localMXMethod == MXMethod.GET) {
-      if (localList1 != null) {
+      if (params != null) {
         StringBuilder localStringBuilder;
         // If the url already has a query, parameters follow an "&" instead of a "?". Values are
         // URL-encoded as UTF-8, names are not, and the trailing "&" is removed after the loop.
@@ -299,8 +299,8 @@ public class MXHttpClient {
           localStringBuilder = new StringBuilder(url + "&");
         else
           localStringBuilder = new StringBuilder(url + "?");
-        for (NameValuePair localNameValuePair1 : (List<NameValuePair>)localList1) {
-          localStringBuilder.append(localNameValuePair1.getName() + "=" + URLEncoder.encode(localNameValuePair1.getValue(), "UTF-8") + "&");
+        for (NameValuePair pair : (List<NameValuePair>)params) {
+          localStringBuilder.append(pair.getName() + "=" + URLEncoder.encode(pair.getValue(), "UTF-8") + "&");
         }
         url = localStringBuilder.deleteCharAt(-1 + localStringBuilder.length()).toString();
       }
@@ -324,26 +324,26 @@ public class MXHttpClient {
       // With upload files, the body is multipart: one file part per file, an optional file-name
       // part, then each parameter as a UTF-8 text part. Without files, parameters are
       // form-url-encoded. With neither, the entity is null.
-      if ((localList2 != null) && (localList2.size() > 0)) {
+      if ((uploadFiles != null) && (uploadFiles.size() > 0)) {
         localHttpEntity = new MultipartEntity();
-        for (UploadFile localUploadFile : localList2)
+        for (UploadFile localUploadFile : uploadFiles)
         {
           ((MultipartEntity)localHttpEntity).addPart("[uploading][]data", new FileBody(localUploadFile.getFile()));
           if ((localUploadFile.getFileName() != null) && (!"".equals(localUploadFile.getFileName())))
             ((MultipartEntity)localHttpEntity).addPart("[uploading][]data_file_name", new StringBody(localUploadFile.getFileName(), Charset.forName("UTF-8")));
         }
-        if (localList1 != null)
+        if (params != null)
         {
-          for (NameValuePair localNameValuePair2 : (List<NameValuePair>)localList1)
+          for (NameValuePair pair : (List<NameValuePair>)params)
           {
-            String name = localNameValuePair2.getName();
-            String value = localNameValuePair2.getValue();
+            String name = pair.getName();
+            String value = pair.getValue();
             Log.e(name, value);
             ((MultipartEntity)localHttpEntity).addPart(name, new StringBody(value, Charset.forName("UTF-8")));
           }
         }
-      } else if (localList1 != null) {
-        localHttpEntity = new UrlEncodedFormEntity(localList1, "UTF-8");
+      } else if (params != null) {
+        localHttpEntity = new UrlEncodedFormEntity(params, "UTF-8");
       } else
         localHttpEntity = null;
       if (localMXMethod == MXMethod.POST)
