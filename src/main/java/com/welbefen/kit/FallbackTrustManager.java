@@ -46,23 +46,23 @@ public class FallbackTrustManager implements X509TrustManager {
   }
 
   @Override
-  public void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public void checkClientTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
   }
 
   @Override
-  public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public void checkServerTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
     // A null or empty chain is rejected before either trust manager sees it.
-    if (paramArrayOfX509Certificate == null)
+    if (chain == null)
       throw new CertificateException("");
-    if (paramArrayOfX509Certificate.length == 0)
+    if (chain.length == 0)
       throw new CertificateException("");
     try
     {
-      this.systemTrustManager.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+      this.systemTrustManager.checkServerTrusted(chain, authType);
     }
     catch (CertificateException localCertificateException)
     {
@@ -71,10 +71,10 @@ public class FallbackTrustManager implements X509TrustManager {
       {
         // checkValidity throws when the first certificate is outside its validity dates. Any
         // failure in this block rethrows the platform's original exception, not the new one.
-        paramArrayOfX509Certificate[0].checkValidity();
+        chain[0].checkValidity();
         if (this.customTrustManager == null)
           throw localCertificateException;
-        this.customTrustManager.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+        this.customTrustManager.checkServerTrusted(chain, authType);
       }
       catch (Exception localException)
       {
