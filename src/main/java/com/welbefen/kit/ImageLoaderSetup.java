@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ImageLoaderSetup {
 	/**
-	 * These mirror the literals in init2 and are not read there, so change both together.
+	 * These mirror the literals in init and are not read there, so change both together.
 	 */
 	public static final int threadPoolSize = 5;
 	public static final int memoryCacheSize = 1024 * 1024 * 2;
@@ -28,7 +28,7 @@ public class ImageLoaderSetup {
 	/**
 	 * 实例化ImageLoader
 	 */
-	public static void init2(Context context) {
+	public static void init(Context context) {
 		// The loader singleton keeps this context, so the application context is used instead of
 		// the caller's.
 		Context ctx = context.getApplicationContext();
