@@ -75,7 +75,7 @@ public class FileListAdapter2 extends BaseAdapter {
 
 			protected int computeSize(String key, Bitmap bitmap) {
 				// Integer division means a bitmap under 1024 bytes counts as 0 KB.
-				return sizeOf2(bitmap) / 1024;
+				return getBitmapByteCount(bitmap) / 1024;
 			}
 		};
 	}
@@ -361,7 +361,7 @@ public class FileListAdapter2 extends BaseAdapter {
 	 * Both paths give the same byte count. For example, 100x100 ARGB_8888 gives 400 row bytes ×
 	 * 100 rows = 40000 bytes, which the cache counts as 39 KB.
 	 */
-	private int sizeOf2(Bitmap data) {
+	private int getBitmapByteCount(Bitmap data) {
 		if (Build.VERSION.SDK_INT >= 12) {
 			return new BitmapSizer().getSize(data);
 		}
@@ -371,7 +371,7 @@ public class FileListAdapter2 extends BaseAdapter {
 
 	/**
 	 * Keeps the API 12 call behind TargetApi. The call is only reached after the SDK check in
-	 * sizeOf2.
+	 * getBitmapByteCount.
 	 */
 	class BitmapSizer {
 		private BitmapSizer() {
