@@ -49,17 +49,17 @@ public class LogConfigurator {
 
 		rollingFileAppender.setRollingPolicy(rollingPolicy);
 
-		PatternLayoutEncoder encoder1 = new PatternLayoutEncoder();
-		encoder1.setPattern("%d{yy-MM-dd HH:mm:ss.SSS}-%msg%n");
-		encoder1.setContext(context);
-		encoder1.start();
+		PatternLayoutEncoder encoder = new PatternLayoutEncoder();
+		encoder.setPattern("%d{yy-MM-dd HH:mm:ss.SSS}-%msg%n");
+		encoder.setContext(context);
+		encoder.start();
 
-		rollingFileAppender.setEncoder(encoder1);
+		rollingFileAppender.setEncoder(encoder);
 		rollingFileAppender.start();
 		LogcatAppender logcatAppender = new LogcatAppender();
 		logcatAppender.setContext(context);
 		// One encoder is shared by both appenders, so both output the same format.
-		logcatAppender.setEncoder(encoder1);
+		logcatAppender.setEncoder(encoder);
 		logcatAppender.start();
 
 		Logger appLogger = (Logger) LoggerFactory.getLogger(extraName);
@@ -91,16 +91,16 @@ public class LogConfigurator {
 
 		rollingFileAppender.setRollingPolicy(rollingPolicy);
 
-		PatternLayoutEncoder encoder1 = new PatternLayoutEncoder();
-		encoder1.setPattern(extraName);
-		encoder1.setContext(context);
-		encoder1.start();
+		PatternLayoutEncoder encoder = new PatternLayoutEncoder();
+		encoder.setPattern(extraName);
+		encoder.setContext(context);
+		encoder.start();
 
-		rollingFileAppender.setEncoder(encoder1);
+		rollingFileAppender.setEncoder(encoder);
 		rollingFileAppender.start();
 		LogcatAppender logcatAppender = new LogcatAppender();
 		logcatAppender.setContext(context);
-		logcatAppender.setEncoder(encoder1);
+		logcatAppender.setEncoder(encoder);
 		logcatAppender.start();
 
 		Logger appLogger = (Logger) LoggerFactory.getLogger(name);
