@@ -2,7 +2,6 @@ package com.welbefen.kit;
 
 import android.media.MediaPlayer;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +30,7 @@ public class AudioPlayer {
             }
             mediaPlayer.start();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -121,7 +120,7 @@ public class AudioPlayer {
 
                 startPlayback(progress);
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.internal.common.bean.contact.ContactPeople;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -97,7 +96,7 @@ public class ContactAdapter extends BaseAdapter {
 			// was filled.
 			Runtime.getRuntime().gc();
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return convertView;

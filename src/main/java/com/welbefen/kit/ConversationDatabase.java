@@ -3,7 +3,6 @@ package com.welbefen.kit;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -75,19 +74,19 @@ public class ConversationDatabase {
         try {
             database = helper.getWritableDatabase(currentKey);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         if (database == null) {
             try {
                 database = helper.getWritableDatabase(oldKey);
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             if (database == null) {
                 try {
                     database = helper.getWritableDatabase("");
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
 
                 if (database != null) {
@@ -136,7 +135,7 @@ public class ConversationDatabase {
                 database.execSQL("ALTER TABLE  ocu_info_list ADD COLUMN followed_by_current TEXT");
             } catch (Exception localException) {
                 Log.e("ConversationDbAccess", "fixAddFollowedBy error!");
-                ThrowableExtension.printStackTrace(localException);
+                localException.printStackTrace();
             }
         }
 
@@ -150,7 +149,7 @@ public class ConversationDatabase {
                 database.execSQL("ALTER TABLE  appstore_app_list ADD COLUMN flipper_avatar_url TEXT");
             } catch (Exception localException) {
                 Log.e("ConversationDbAccess", "appCenterCategroy error!");
-                ThrowableExtension.printStackTrace(localException);
+                localException.printStackTrace();
             }
         }
 
@@ -159,7 +158,7 @@ public class ConversationDatabase {
                 database.execSQL("ALTER TABLE  conversation_list ADD COLUMN invite_confirm TEXT");
             } catch (Exception localException) {
                 Log.e("ConversationDbAccess", "personal_contact_list upgrade  error!");
-                ThrowableExtension.printStackTrace(localException);
+                localException.printStackTrace();
             }
         }
 
@@ -169,7 +168,7 @@ public class ConversationDatabase {
                 paramSQLiteDatabase.execSQL("ALTER TABLE  personal_contact_list ADD COLUMN permission INTEGER");
             } catch (Exception localException) {
                 Log.e("ConversationDbAccess", "personal_contact_list upgrade  error!");
-                ThrowableExtension.printStackTrace(localException);
+                localException.printStackTrace();
             }
         }
 
@@ -179,7 +178,7 @@ public class ConversationDatabase {
                 paramSQLiteDatabase.execSQL("ALTER TABLE  personal_contact_list ADD COLUMN dept_id INTEGER");
             } catch (Exception localException) {
                 Log.e("ConversationDbAccess", "personal_contact_list upgrade  error!");
-                ThrowableExtension.printStackTrace(localException);
+                localException.printStackTrace();
             }
         }
 
@@ -277,7 +276,7 @@ public class ConversationDatabase {
                 // does not stop the later steps.
                 database.setTransactionSuccessful();
             } catch (Exception localException) {
-                ThrowableExtension.printStackTrace(localException);
+                localException.printStackTrace();
             } finally {
                 database.endTransaction();
             }

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.internal.common.bean.ConversationMenuInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -166,7 +165,7 @@ public class ConversationMenuAdapter extends BaseAdapter {
 			// was filled.
 			Runtime.getRuntime().gc();
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return convertView;
 	}

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.api.bean.ShareLink;
 import com.welbefen.kit.internal.common.bean.FilePO;
@@ -113,7 +112,7 @@ public class ConversationService {
 					// then not saved.
 					interlocutor_user_id = Integer.parseInt(tempConversation.getInterlocutor_user_ids());
 				} catch (NumberFormatException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					interlocutor_user_id = -1;
 				}
 
@@ -1655,7 +1654,7 @@ public class ConversationService {
 							try {
 								interlocutor_user_id = Integer.parseInt(tempConversation.getInterlocutor_user_ids());
 							} catch (NumberFormatException e) {
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 								interlocutor_user_id = -1;
 							}
 
@@ -1681,7 +1680,7 @@ public class ConversationService {
 								try {
 									msgObject = JSONObject.parseObject(bodyText);
 								} catch (Exception e) {
-									ThrowableExtension.printStackTrace(e);
+									e.printStackTrace();
 								}
 								if ((msgObject != null) && (msgObject.getBooleanValue("enable_badge_in_app_store"))) {
 									MXUIEngine.getInstance().getAppCenterManager().setAppUnreadCount(mContext, appId, tempConversation.getUnread_messages_count());

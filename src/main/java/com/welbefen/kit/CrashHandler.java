@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -56,11 +55,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             StringWriter stringWriter  = new StringWriter();
             PrintWriter  printWriter   = new PrintWriter(stringWriter);
             Throwable    throwableCopy = tr;
-            ThrowableExtension.printStackTrace(throwableCopy, printWriter);
+            throwableCopy.printStackTrace(printWriter);
             Throwable    cause         = throwableCopy.getCause();
             while (cause != null) {
 
-                ThrowableExtension.printStackTrace(cause, printWriter);
+                cause.printStackTrace(printWriter);
                 cause = cause.getCause();
             }
             stringWriter.toString();
@@ -114,7 +113,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        ThrowableExtension.printStackTrace(ex);
+        ex.printStackTrace();
         handleException(ex);
         try {
             Thread.sleep(3000);

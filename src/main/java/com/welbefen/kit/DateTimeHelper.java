@@ -2,7 +2,6 @@ package com.welbefen.kit;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,7 +50,7 @@ public class DateTimeHelper {
 			// empty pattern gives epoch millis as text.
 			dt = new DateTime(dateStr);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		if (dt == null) {
@@ -165,7 +164,7 @@ public class DateTimeHelper {
 			Date date = sdf.parse(dateStr);
 			ret = date.getTime();
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return ret;
@@ -186,7 +185,7 @@ public class DateTimeHelper {
 			sdf = new SimpleDateFormat(pattern);
 			ret = sdf.format(time);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			ret = null;
 		}
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.internal.common.bean.FilePO;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.UserToken;
@@ -289,7 +288,7 @@ public class FileDownloader {
 				httpsConn.setHostnameVerifier(DO_NOT_VERIFY);
 				conn = httpsConn;
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 				throw new IOException(e.getMessage(), e);
 			}
 		} else {
@@ -315,10 +314,10 @@ public class FileDownloader {
 		try {
 			downloadFile(fileUrl,cookie);
 		} catch (MalformedURLException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			throw new DownloadException(e.getMessage());
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			throw new DownloadException(e.getMessage());
 		}
 	}

@@ -19,7 +19,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -327,9 +326,9 @@ public class FileListAdapter2 extends BaseAdapter {
 				} catch (Exception e) {
 					// Errors such as OutOfMemoryError are logged and swallowed like exceptions,
 					// which leaves the thumbnail null.
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				} catch (Error e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 
