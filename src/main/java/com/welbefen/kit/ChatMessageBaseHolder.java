@@ -58,7 +58,7 @@ public abstract class ChatMessageBaseHolder {
         } else {
             mx_message_items_new_reminder.setVisibility(View.GONE);
         }
-        if (message.getMessageSendState() == 0) {
+        if (message.getMessageSendState() == ConversationMessage.MESSAGE_STATE_NORMAL) {
             // created_at holds epoch milliseconds as text. Only the previous message's parse is
             // guarded, so a non-numeric value here throws.
             long time = Long.parseLong(message.getCreated_at());
@@ -158,12 +158,12 @@ public abstract class ChatMessageBaseHolder {
             }
         }
         // Collection also needs send state 0.
-        if (message.getMessageSendState() != 0) {
+        if (message.getMessageSendState() != ConversationMessage.MESSAGE_STATE_NORMAL) {
             if (!disableItemList.contains(context.getResources().getString(R.string.mx_ask_collection_conversation_message))) {
                 disableItemList.add(context.getResources().getString(R.string.mx_ask_collection_conversation_message));
             }
         }
-        if (message.getMessageSendState() == 2) {
+        if (message.getMessageSendState() == ConversationMessage.MESSAGE_STATE_FAIL) {
             if (!disableItemList.contains(context.getResources().getString(R.string.mx_ask_cancel_conversation_message))) {
                 disableItemList.add(context.getResources().getString(R.string.mx_ask_cancel_conversation_message));
             }

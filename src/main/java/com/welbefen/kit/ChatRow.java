@@ -82,10 +82,10 @@ final class ChatRow {
 			}
 		}
 		if (sending != null) {
-			sending.setVisibility(message.getMessageSendState() == 1 ? View.VISIBLE : View.GONE);
+			sending.setVisibility(message.getMessageSendState() == ConversationMessage.MESSAGE_STATE_SENDING ? View.VISIBLE : View.GONE);
 		}
 		if (resend != null) {
-			resend.setVisibility(message.getMessageSendState() == 2 ? View.VISIBLE : View.GONE);
+			resend.setVisibility(message.getMessageSendState() == ConversationMessage.MESSAGE_STATE_FAIL ? View.VISIBLE : View.GONE);
 			if (holder instanceof ResendableMessageViewHolder) {
 				resend.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -82,12 +82,12 @@ public class ConversationMessageMenu extends PopupWindow {
         }
 
         // Any send state other than 0 hides collect.
-        if (message.getMessageSendState() != 0) {
+        if (message.getMessageSendState() != ConversationMessage.MESSAGE_STATE_NORMAL) {
             collectionButton.setVisibility(View.GONE);
         }
 
         // Send state 2 also hides revoke.
-        if (message.getMessageSendState() == 2) {
+        if (message.getMessageSendState() == ConversationMessage.MESSAGE_STATE_FAIL) {
             revokeButton.setVisibility(View.GONE);
         }
 

@@ -57,7 +57,7 @@ public class ConversationService {
 	 */
 	private void markMessageSendFailed(Context context, ConversationMessage message) {
 		// state 2: sending failed
-		message.setMessageSendState(2);
+		message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
 		ConversationDbHelper.getInstance(context).updateMessage(message);
 		ConversationDbHelper.getInstance(context).updateLastMessage(message, message.getConversation_id(), message.getCurrent_user_id());
 	}

@@ -143,7 +143,7 @@ public class MessageSendManager {
                     public void onComplete(UploadSegment task) {
                         // A null result counts as a failure here.
                         if (task == null) {
-                            message.setMessageSendState(2);
+                            message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                             getProgressListener().onMessageSendFail(null);
                             notifyWaiters(message);
                         } else {
@@ -172,7 +172,7 @@ public class MessageSendManager {
 
                     @Override
                     public void onFail(UploadSegment task, MXError error) {
-                        message.setMessageSendState(2);
+                        message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                         getProgressListener().onMessageSendFail(error);
                         notifyWaiters(message);
                     }
@@ -213,7 +213,7 @@ public class MessageSendManager {
                     service.sendNewConversationMessage(true, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
-                            message.setMessageSendState(2);
+                            message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                             listener.onMessageSendFail(mxError);
                             notifyWaiters(message);
                         }
@@ -221,7 +221,7 @@ public class MessageSendManager {
                         @Override
                         public void success(Object o) {
                             if (o == null) {
-                                message.setMessageSendState(2);
+                                message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                                 listener.onMessageSendFail(null);
                                 notifyWaiters(message);
                             } else {
@@ -252,7 +252,7 @@ public class MessageSendManager {
                         @Override
                         public void failure(MXError mxError) {
 
-                            message.setMessageSendState(2);
+                            message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                             listener.onMessageSendFail(mxError);
                             notifyWaiters(message);
                         }
@@ -261,7 +261,7 @@ public class MessageSendManager {
                         public void success(Object o) {
 
                             if (o == null) {
-                                message.setMessageSendState(2);
+                                message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                                 listener.onMessageSendFail(null);
                                 notifyWaiters(message);
                             } else {
@@ -293,7 +293,7 @@ public class MessageSendManager {
                     service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
-                            message.setMessageSendState(2);
+                            message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                             listener.onMessageSendFail(mxError);
                             notifyWaiters(message);
                         }
@@ -301,7 +301,7 @@ public class MessageSendManager {
                         @Override
                         public void success(Object o) {
                             if (o == null) {
-                                message.setMessageSendState(2);
+                                message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                                 listener.onMessageSendFail(null);
                                 notifyWaiters(message);
                             } else {
@@ -326,7 +326,7 @@ public class MessageSendManager {
                     service.replyMessage(false, message, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
-                            message.setMessageSendState(2);
+                            message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                             listener.onMessageSendFail(mxError);
                             notifyWaiters(message);
                         }
@@ -334,7 +334,7 @@ public class MessageSendManager {
                         @Override
                         public void success(Object o) {
                             if (o == null) {
-                                message.setMessageSendState(2);
+                                message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                                 listener.onMessageSendFail(null);
                                 notifyWaiters(message);
                             } else {
@@ -395,7 +395,7 @@ public class MessageSendManager {
 
                     @Override
                     public void onFail(UploadSegment task, MXError error) {
-                        message.setMessageSendState(2);
+                        message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                         getProgressListener().onMessageSendFail(error);
                         notifyWaiters(message);
                     }
@@ -435,7 +435,7 @@ public class MessageSendManager {
                     service.sendNewConversationMessage(false, message, conversation.getInterlocutor_user_ids(), null, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
-                            message.setMessageSendState(2);
+                            message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                             listener.onMessageSendFail(mxError);
                             notifyWaiters(message);
                         }
@@ -443,7 +443,7 @@ public class MessageSendManager {
                         @Override
                         public void success(Object o) {
                             if (o == null) {
-                                message.setMessageSendState(2);
+                                message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                                 listener.onMessageSendFail(null);
                                 notifyWaiters(message);
                             } else {
@@ -468,7 +468,7 @@ public class MessageSendManager {
                     service.replyMessage(false, message, new ErrorToastCallBack(context) {
                         @Override
                         public void failure(MXError mxError) {
-                            message.setMessageSendState(2);
+                            message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                             listener.onMessageSendFail(mxError);
                             notifyWaiters(message);
 
@@ -478,7 +478,7 @@ public class MessageSendManager {
                         public void success(Object o) {
 
                             if (o == null) {
-                                message.setMessageSendState(2);
+                                message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                                 listener.onMessageSendFail(null);
                                 notifyWaiters(message);
                             } else {
@@ -533,7 +533,7 @@ public class MessageSendManager {
             @Override
             public void failure(MXError mxError) {
 
-                message.setMessageSendState(2);
+                message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                 listener.onMessageSendFail(mxError);
                 notifyWaiters(message);
 
@@ -542,7 +542,7 @@ public class MessageSendManager {
             @Override
             public void success(Object o) {
                 if (o == null) {
-                    message.setMessageSendState(2);
+                    message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
                     listener.onMessageSendFail(null);
 
                     notifyWaiters(message);

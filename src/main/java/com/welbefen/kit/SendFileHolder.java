@@ -44,7 +44,7 @@ public final class SendFileHolder extends SendFileViewHolder {
         row.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (message.getMessageSendState() == 0) {
+                if (message.getMessageSendState() == ConversationMessage.MESSAGE_STATE_NORMAL) {
                     handleFileClickEvent(position);
                 }
             }
