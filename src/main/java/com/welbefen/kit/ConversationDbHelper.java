@@ -556,7 +556,7 @@ public class ConversationDbHelper {
 		// as normal. Returns the new row id as an int, or -1 on an exception or when the database
 		// is unavailable.
 		synchronized (lock) {
-			conversation.setState(1);
+			conversation.setState(Conversation.CONVERSATION_STATE_CHAT);
 			ContentValues values = new ContentValues();
 			fillConversationValues(conversation, values);
 			int ret_id = -1;
@@ -655,7 +655,7 @@ public class ConversationDbHelper {
 	// Returns the unread count stored before the update, or 0 for a new conversation.
 	public int saveConversationWithState(Conversation conversation,boolean needKeepState,boolean change_order) {
 		int old_unread = 0;
-		int old_state = 1;
+		int old_state = Conversation.CONVERSATION_STATE_CHAT;
 		boolean is_exist=false;
 		boolean need_update_msg=false;
 		synchronized (lock) {
@@ -677,11 +677,11 @@ public class ConversationDbHelper {
 					// listConversations and the unread sums only leave out state 2, so the
 					// conversation shows again. With needKeepState false, the caller's own state
 					// is written unchanged.
-					if (old_state == 2) {
-						old_state = 3;
+					if (old_state == Conversation.CONVERSATION_STATE_CONTACT) {
+						old_state = Conversation.CONVERSATION_STATE_CHAT_AND_CONTACT;
 					}
 				} else {
-					old_state = 1;
+					old_state = Conversation.CONVERSATION_STATE_CHAT;
 				}
 				int last_msg_id = c.getInt(c.getColumnIndex("last_msg_id"));
 
@@ -2367,11 +2367,11 @@ public class ConversationDbHelper {
 	public int restoreConversation( Conversation conversation ) {
 		synchronized (lock) {
 			int ret = 0;
-			if (conversation.getState() == 1) {
+			if (conversation.getState() == Conversation.CONVERSATION_STATE_CHAT) {
 				ret = -1;
-			} else if (conversation.getState() == 3){//恢复冻结会话
+			} else if (conversation.getState() == Conversation.CONVERSATION_STATE_CHAT_AND_CONTACT){//恢复冻结会话
 				ContentValues values = new ContentValues();
-				values.put("state", 1);
+				values.put("state", Conversation.CONVERSATION_STATE_CHAT);
 				ret = update(CONVERSATION_TABLE,values,"conversation_id" + " = ? and "+"current_user_id"+ " = ?",
 						new String[] { String.valueOf(conversation.getConversation_id()),String.valueOf(conversation.getCurrent_user_id())});
 			}else{
@@ -2388,11 +2388,11 @@ public class ConversationDbHelper {
 	public int deleteConversation(Conversation conversation) {
 		synchronized (lock) {
 			int ret = 0;
-			if (conversation.getState() == 2) {
+			if (conversation.getState() == Conversation.CONVERSATION_STATE_CONTACT) {
 				return -1;
-			} else if (conversation.getState() == 3){//消息被冻结后再删除
+			} else if (conversation.getState() == Conversation.CONVERSATION_STATE_CHAT_AND_CONTACT){//消息被冻结后再删除
 				ContentValues values = new ContentValues();
-				values.put("state", 2);
+				values.put("state", Conversation.CONVERSATION_STATE_CONTACT);
 				ret = update(CONVERSATION_TABLE,values,"conversation_id" + " = ? and "+"current_user_id"+ " = ?",
 						new String[] { String.valueOf(conversation.getConversation_id()),String.valueOf(conversation.getCurrent_user_id())});
 			}else{

@@ -2116,12 +2116,12 @@ public class ConversationService {
 							if (exists) {
 								// A server conversation that exists locally but is not in the
 								// local multi-user list is updated with state 3.
-								serverConversation.setState(3);
+								serverConversation.setState(Conversation.CONVERSATION_STATE_CHAT_AND_CONTACT);
 								dbHelper.updateConversationState(serverConversation);
 							} else {
 								// A server conversation absent locally is queued for insert with
 								// state 2.
-								serverConversation.setState(2);
+								serverConversation.setState(Conversation.CONVERSATION_STATE_CONTACT);
 								needInsertConversations.add(serverConversation);
 							}
 						}
