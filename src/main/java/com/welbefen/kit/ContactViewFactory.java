@@ -31,7 +31,7 @@ public class ContactViewFactory {
     public BaseContactView createContactView(Context context, ContactsParams params) {
         // Any mode other than 100, 101 or 102 yields null, so callers must handle a missing view.
         // The params field is not touched here.
-        return params.getMode() == 100 ? new NormalContactView(context) : params.getMode() == 101 ? new MultiChoiceContactView(context) : params.getMode() == 102 ? new SingleChoiceContactView(context) : null;
+        return params.getMode() == ContactsParams.CONTACT_NORMAL_MODE ? new NormalContactView(context) : params.getMode() == ContactsParams.CONTACT_MULTI_COHICE_MODE ? new MultiChoiceContactView(context) : params.getMode() == ContactsParams.CONTACT_SINGLE_CHOICE_MODE ? new SingleChoiceContactView(context) : null;
     }
 
 
