@@ -72,7 +72,7 @@ public class EmailProviderCache {
     public void cacheMessageFolders(List<Message> messages) {
         synchronized (messageFolderIds) {
             for (Message message : messages) {
-                LocalStore.h localMessage = (LocalStore.h) message;
+                LocalStore.LocalMessage localMessage = (LocalStore.LocalMessage) message;
                 long messageId = localMessage.getId();
                 long folderId = ((LocalStore.LocalFolder) localMessage.qW()).getId();
                 messageFolderIds.put(messageId, folderId);
@@ -89,7 +89,7 @@ public class EmailProviderCache {
     public void removeMessageFolders(Message[] messages) {
         synchronized (messageFolderIds) {
             for (Message message : messages) {
-                LocalStore.h localMessage = (LocalStore.h) message;
+                LocalStore.LocalMessage localMessage = (LocalStore.LocalMessage) message;
                 long messageId = localMessage.getId();
                 long folderId = ((LocalStore.LocalFolder) localMessage.qW()).getId();
                 Long mappedFolderId = messageFolderIds.get(messageId);

@@ -49,8 +49,8 @@ public class MessageList extends K9Activity {
     private TextView titleView;
     private TextView statusView;
     private ListView listView;
-    private final List<LocalStore.h> messages = new ArrayList<LocalStore.h>();
-    private ArrayAdapter<LocalStore.h> adapter;
+    private final List<LocalStore.LocalMessage> messages = new ArrayList<LocalStore.LocalMessage>();
+    private ArrayAdapter<LocalStore.LocalMessage> adapter;
 
     /**
      * Opens the messages the search covers: its first account (or the default one) and its first
@@ -154,11 +154,11 @@ public class MessageList extends K9Activity {
         statusView.setPadding(24, 8, 24, 8);
         root.addView(statusView);
         listView = new ListView(this);
-        adapter = new ArrayAdapter<LocalStore.h>(this, android.R.layout.simple_list_item_2, android.R.id.text1, messages) {
+        adapter = new ArrayAdapter<LocalStore.LocalMessage>(this, android.R.layout.simple_list_item_2, android.R.id.text1, messages) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                LocalStore.h message = getItem(position);
+                LocalStore.LocalMessage message = getItem(position);
                 TextView first = (TextView) view.findViewById(android.R.id.text1);
                 TextView second = (TextView) view.findViewById(android.R.id.text2);
                 first.setText((message.isSet(Flag.SEEN) ? "" : "● ") + MailAddress.toFriendly(message.getFrom(), null)
@@ -217,7 +217,7 @@ public class MessageList extends K9Activity {
         try {
             Message message = account.getLocalStore().getFolder(folderName).getMessage(reference.uid);
             if (message != null) {
-                showMessage((LocalStore.h) message);
+                showMessage((LocalStore.LocalMessage) message);
                 Intent result = new Intent();
                 result.putExtra("message_uid", reference.uid);
                 setResult(RESULT_OK, result);
@@ -230,7 +230,7 @@ public class MessageList extends K9Activity {
     /**
      * Shows sender, recipients, date, subject and text, and marks the message read.
      */
-    void showMessage(LocalStore.h message) {
+    void showMessage(LocalStore.LocalMessage message) {
         StringBuilder text = new StringBuilder();
         text.append(getString(R.string.mx_mail_message_from)).append(MailAddress.toFriendly(message.getFrom(), null)).append('\n');
         text.append(getString(R.string.mx_mail_message_to)).append(MailAddress.toFriendly(message.getRecipients(Message.RecipientType.TO), null)).append('\n');

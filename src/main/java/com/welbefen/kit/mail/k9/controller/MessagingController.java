@@ -241,11 +241,11 @@ public class MessagingController {
             return;
         }
         LocalStore.LocalFolder inbox = account.getLocalStore().getFolder(account.getInitialFolderName());
-        List<LocalStore.h> messages = inbox.getMessages();
+        List<LocalStore.LocalMessage> messages = inbox.getMessages();
         final MailMessage mailMessage = new MailMessage();
         mailMessage.setAccountUuid(account.getUuid());
         if (!messages.isEmpty()) {
-            LocalStore.h newest = messages.get(0);
+            LocalStore.LocalMessage newest = messages.get(0);
             mailMessage.setSubject(newest.getSubject());
             mailMessage.setFrom(newest.getFrom().length > 0 ? newest.getFrom()[0].toString() : "");
         }

@@ -258,15 +258,15 @@ public class LocalStore {
         }
 
         @Override
-        public h getMessage(final String uid) throws MessagingException {
+        public LocalMessage getMessage(final String uid) throws MessagingException {
             open(OPEN_MODE_RW);
-            return database.execute(false, new LockableDatabase.DbCallback<h>() {
+            return database.execute(false, new LockableDatabase.DbCallback<LocalMessage>() {
                 @Override
-                public h doDbWork(SQLiteDatabase db) {
-                    Cursor cursor = db.rawQuery("SELECT " + h.COLUMNS + " FROM messages WHERE folder_id = ? AND uid = ? AND deleted = 0",
+                public LocalMessage doDbWork(SQLiteDatabase db) {
+                    Cursor cursor = db.rawQuery("SELECT " + LocalMessage.COLUMNS + " FROM messages WHERE folder_id = ? AND uid = ? AND deleted = 0",
                             new String[]{Long.toString(folderId), uid});
                     try {
-                        return cursor.moveToFirst() ? new h(LocalFolder.this, cursor) : null;
+                        return cursor.moveToFirst() ? new LocalMessage(LocalFolder.this, cursor) : null;
                     } finally {
                         cursor.close();
                     }
@@ -277,17 +277,17 @@ public class LocalStore {
         /**
          * The folder's messages, newest first.
          */
-        public List<h> getMessages() throws MessagingException {
+        public List<LocalMessage> getMessages() throws MessagingException {
             open(OPEN_MODE_RW);
-            return database.execute(false, new LockableDatabase.DbCallback<List<h>>() {
+            return database.execute(false, new LockableDatabase.DbCallback<List<LocalMessage>>() {
                 @Override
-                public List<h> doDbWork(SQLiteDatabase db) {
-                    List<h> messages = new ArrayList<h>();
-                    Cursor cursor = db.rawQuery("SELECT " + h.COLUMNS + " FROM messages WHERE folder_id = ? AND deleted = 0 ORDER BY date DESC",
+                public List<LocalMessage> doDbWork(SQLiteDatabase db) {
+                    List<LocalMessage> messages = new ArrayList<LocalMessage>();
+                    Cursor cursor = db.rawQuery("SELECT " + LocalMessage.COLUMNS + " FROM messages WHERE folder_id = ? AND deleted = 0 ORDER BY date DESC",
                             new String[]{Long.toString(folderId)});
                     try {
                         while (cursor.moveToNext()) {
-                            messages.add(new h(LocalFolder.this, cursor));
+                            messages.add(new LocalMessage(LocalFolder.this, cursor));
                         }
                     } finally {
                         cursor.close();
@@ -461,7 +461,7 @@ public class LocalStore {
     /**
      * A message kept on the device.
      */
-    public class h extends Message {
+    public class LocalMessage extends Message {
         static final String COLUMNS = "id, uid, subject, date, sender_list, to_list, cc_list, bcc_list, text_content,"
                 + " html_content, preview, read, flagged, answered, forwarded, flags, attachment_count";
 
@@ -485,7 +485,7 @@ public class LocalStore {
         private final int attachmentCount;
         private Map<String, List<String>> headers;
 
-        h(LocalFolder folder, Cursor cursor) {
+        LocalMessage(LocalFolder folder, Cursor cursor) {
             this.folder = folder;
             id = cursor.getLong(0);
             uid = cursor.getString(1);

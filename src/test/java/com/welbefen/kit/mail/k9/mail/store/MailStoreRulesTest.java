@@ -78,7 +78,7 @@ public class MailStoreRulesTest {
         inbox.storeMessage(data);
         inbox.setFlag("7", Flag.SEEN, true);
 
-        LocalStore.h message = inbox.getMessage("7");
+        LocalStore.LocalMessage message = inbox.getMessage("7");
         assertEquals("张三", message.getFrom()[0].getPersonal());
         assertTrue(message.isSet(Flag.SEEN));
 
