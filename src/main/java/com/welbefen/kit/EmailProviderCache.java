@@ -74,7 +74,7 @@ public class EmailProviderCache {
             for (Message message : messages) {
                 LocalStore.LocalMessage localMessage = (LocalStore.LocalMessage) message;
                 long messageId = localMessage.getId();
-                long folderId = ((LocalStore.LocalFolder) localMessage.qW()).getId();
+                long folderId = localMessage.getFolder().getId();
                 messageFolderIds.put(messageId, folderId);
             }
         }
@@ -91,7 +91,7 @@ public class EmailProviderCache {
             for (Message message : messages) {
                 LocalStore.LocalMessage localMessage = (LocalStore.LocalMessage) message;
                 long messageId = localMessage.getId();
-                long folderId = ((LocalStore.LocalFolder) localMessage.qW()).getId();
+                long folderId = localMessage.getFolder().getId();
                 Long mappedFolderId = messageFolderIds.get(messageId);
                 // The Long is unboxed here, so the comparison is by value.
                 if (mappedFolderId != null && mappedFolderId == folderId) {

@@ -83,7 +83,7 @@ public class MessageListAdapter3 extends BaseAdapter {
 	private Folder getFolder(Account account, long folder_id) {
 		Folder messageFolder = null;
 		try {
-			LocalStore.LocalFolder folder = account.lc().getFolderById(folder_id);
+			LocalStore.LocalFolder folder = account.getLocalStore().getFolderById(folder_id);
 			folder.open(1);
 			messageFolder = folder;
 		} catch (Exception e) {

@@ -146,13 +146,6 @@ public class Account implements ContactInfo {
     }
 
     /**
-     * Same as getLocalStore().
-     */
-    public LocalStore lc() throws MessagingException {
-        return getLocalStore();
-    }
-
-    /**
      * True when the storage of the account's mail can be used now.
      */
     public boolean isAvailable(Context context) {

@@ -521,13 +521,6 @@ public class LocalStore {
             return folder;
         }
 
-        /**
-         * Same as getFolder().
-         */
-        public Folder qW() {
-            return folder;
-        }
-
         @Override
         public MailAddress[] getFrom() {
             return MailAddress.parse(senderList);
