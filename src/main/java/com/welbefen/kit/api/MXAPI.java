@@ -121,7 +121,7 @@ public class MXAPI
 
   public void copyLink(Context paramContext, String paramString)
   {
-    ((ClipboardManager)paramContext.getSystemService("clipboard")).setText(paramString);
+    ((ClipboardManager)paramContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(paramString);
     CommonUtils.showToast(paramContext, paramContext.getString(R.string.mx_toast_have_copy_link_to_clipboard), 0);
   }
 
@@ -398,7 +398,7 @@ public class MXAPI
       localIntent.putExtra("app2app_data_type", 1);
       // setFlags replaces any flags already on the intent. All share entry points use the same
       // value.
-      localIntent.setFlags(16384);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       // The payload is handed over through ChatSessionState rather than the intent, so the opened
       // screen must read it from there. Only the data type travels in extras: 0 for text, 1 for
       // one image, 2 for a list of images.
@@ -413,7 +413,7 @@ public class MXAPI
     {
       Intent localIntent = new Intent(paramContext, NewMessageTextActivity.class);
       localIntent.putExtra("app2app_data_type", 1);
-      localIntent.setFlags(16384);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       ChatSessionState.getInstance().setPendingData(paramUri);
       paramContext.startActivity(localIntent);
     }
@@ -426,7 +426,7 @@ public class MXAPI
     {
       Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
       localIntent.putExtra("app2app_data_type", 2);
-      localIntent.setFlags(16384);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       ChatSessionState.getInstance().setPendingData(paramList);
       paramContext.startActivity(localIntent);
     }
@@ -438,7 +438,7 @@ public class MXAPI
     {
       Intent localIntent = new Intent(paramContext, NewMessageTextActivity.class);
       localIntent.putExtra("app2app_data_type", 2);
-      localIntent.setFlags(16384);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       ChatSessionState.getInstance().setPendingData(paramList);
       paramContext.startActivity(localIntent);
     }
@@ -451,7 +451,7 @@ public class MXAPI
     {
       Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
       localIntent.putExtra("app2app_data_type", 0);
-      localIntent.setFlags(16384);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       ChatSessionState.getInstance().setPendingData(paramString);
       paramContext.startActivity(localIntent);
     }
@@ -469,7 +469,7 @@ public class MXAPI
       localShareLink.setTitle(paramString);
       Intent localIntent = new Intent(paramContext, NewMessageShareGraphActivity.class);
       localIntent.putExtra("app2app_data_type", 0);
-      localIntent.setFlags(16384);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       localIntent.putExtra("MXKIT_WEB_SHARE_GRAPH", localShareLink);
       ChatSessionState.getInstance().setPendingData(paramString);
       // This requires a cached user with a current identity. The circle share draft of that
@@ -598,7 +598,7 @@ public class MXAPI
   public void startSSOLogin(Context paramContext, String paramString1, String paramString2)
   {
     Intent localIntent = new Intent(paramContext, SSOLoginActivity.class);
-    localIntent.setFlags(16384);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
     localIntent.putExtra("appId", paramString1);
     localIntent.putExtra("package_name", paramString2);
     paramContext.startActivity(localIntent);

@@ -1,5 +1,6 @@
 package com.welbefen.kit.internal.circle;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -207,7 +208,7 @@ public class CircleTopicsListActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (CircleTopicsListActivity.this.searchEdit != null) {
-					InputMethodManager inputManager = (InputMethodManager) CircleTopicsListActivity.this.getSystemService("input_method");
+					InputMethodManager inputManager = (InputMethodManager) CircleTopicsListActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.hideSoftInputFromWindow(CircleTopicsListActivity.this.searchEdit.getWindowToken(), 0);
 				}
 				return false;

@@ -130,13 +130,13 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
         RelativeLayout root = (RelativeLayout) this.attachmentColumn.getChildAt(pos);
         if (root != null) {
             TextView progress = (TextView) root.findViewById(R.id.upload_progress);
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
             String label = "";
             // At 100% or more the percent label is hidden and the finish icon shown. Below that
             // the label reads, for example, "42%".
             if (segment.getProgress() >= 100) {
-                progress.setVisibility(8);
-                ((ImageView) root.findViewById(R.id.icon_upload_finish)).setVisibility(0);
+                progress.setVisibility(View.GONE);
+                ((ImageView) root.findViewById(R.id.icon_upload_finish)).setVisibility(View.VISIBLE);
             } else {
                 label = segment.getProgress() + "%";
             }
@@ -154,8 +154,8 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                 RelativeLayout child = (RelativeLayout) this.attachmentColumn.getChildAt(i);
                 if (child != null) {
                     TextView progress = (TextView) child.findViewById(R.id.upload_progress);
-                    progress.setVisibility(8);
-                    ((ImageView) child.findViewById(R.id.icon_upload_finish)).setVisibility(0);
+                    progress.setVisibility(View.GONE);
+                    ((ImageView) child.findViewById(R.id.icon_upload_finish)).setVisibility(View.VISIBLE);
                 }
             }
             this.attachmentColumn.invalidate();
@@ -193,7 +193,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                 // Request code 0 is the group picker started from the send-to row, and -1 is
                 // RESULT_OK.
                 case 0:
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         this.selectedGroup = (GroupPO) data.getSerializableExtra("group");
                         if (this.selectedGroup != null) {
                             this.sendToView.setText(this.selectedGroup.getName());
@@ -205,13 +205,13 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                         // or when the current identity id is in the group's post list. Otherwise
                         // the send button is hidden.
                         if (this.selectedGroup == null || !this.selectedGroup.isLimit_post()) {
-                            this.rightButton.setVisibility(0);
+                            this.rightButton.setVisibility(View.VISIBLE);
                             return;
                         } else if (this.selectedGroup.getCan_post_user_ids().contains(Integer.toString(AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId()))) {
-                            this.rightButton.setVisibility(0);
+                            this.rightButton.setVisibility(View.VISIBLE);
                             return;
                         } else {
-                            this.rightButton.setVisibility(8);
+                            this.rightButton.setVisibility(View.GONE);
                             return;
                         }
                     }
@@ -220,7 +220,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                 // chips are rebuilt from scratch.
                 case 14:
                     // topics picked for the message
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         List<TopicAttachmentPO> topics = (ArrayList) data.getSerializableExtra("topics");
                         this.topicLayout.removeAllViews();
                         this.topicLayout.invalidate();
@@ -234,7 +234,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                             final View popView = View.inflate(this, R.layout.mx_message_draft_topic_item, null);
                             TextView topicName = (TextView) popView.findViewById(R.id.topic_btn);
                             ImageView topicDelete = (ImageView) popView.findViewById(R.id.del_btn);
-                            topicDelete.setVisibility(0);
+                            topicDelete.setVisibility(View.VISIBLE);
                             // Removing a chip drops both its view and its entry in
                             // topicAttachments, so the two stay matched.
                             topicDelete.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                             });
                             topicName.setText(topic.getName());
                             this.topicLayout.addView(popView, this.topicLayout.getChildCount(), topLayoutParams);
-                            this.topicLayout.setVisibility(0);
+                            this.topicLayout.setVisibility(View.VISIBLE);
                             this.topicLayout.invalidate();
                         }
                         new Handler(getMainLooper()).postDelayed(new Runnable() {
@@ -442,7 +442,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                 }
             }
         } else {
-            this.sendContactLayout.setVisibility(8);
+            this.sendContactLayout.setVisibility(View.GONE);
             // No picker here. The group comes from the intent id and may be null if the id is
             // unknown.
             this.selectedGroupId = getIntent().getIntExtra(EXTRA_SELECTED_GROUP_ID, -1);

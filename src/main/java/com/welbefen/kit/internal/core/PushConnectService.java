@@ -245,7 +245,7 @@ public class PushConnectService extends Service {
                             }
 
                             Intent intent = new Intent(PushConnectService.this, PushDataHandleService.class);
-                            intent.setFlags(32);
+                            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                             intent.putExtra("jsonData", json);
                             startService(intent);
                         } else {

@@ -1,5 +1,6 @@
 package com.welbefen.kit.internal.im;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -100,7 +102,7 @@ public class ConversationFileSearchActivity
   {
     super.onCreate(arg0);
     setContentView(R.layout.mx_conversation_file_search);
-    getWindow().setSoftInputMode(51);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     handleIntentData();
     initViews();
     bindListeners();
@@ -109,8 +111,8 @@ public class ConversationFileSearchActivity
     {
       public void run()
       {
-        InputMethodManager localInputMethodManager = (InputMethodManager)ConversationFileSearchActivity.this.getSystemService("input_method");
-        localInputMethodManager.showSoftInput(ConversationFileSearchActivity.this.search_input, 2);
+        InputMethodManager localInputMethodManager = (InputMethodManager)ConversationFileSearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        localInputMethodManager.showSoftInput(ConversationFileSearchActivity.this.search_input, InputMethodManager.SHOW_FORCED);
       }
     }
     , 200L);

@@ -58,7 +58,7 @@ public class ConversationManagementActivity
       {
         Intent intent = new Intent();
         intent.putExtra("conversation_id", ConversationManagementActivity.this.mConversation.getConversation_id());
-        ConversationManagementActivity.this.setResult(-1, intent);
+        ConversationManagementActivity.this.setResult(RESULT_OK, intent);
         ConversationManagementActivity.this.finish();
       }
     });
@@ -140,7 +140,7 @@ public class ConversationManagementActivity
             Intent intent = new Intent();
             intent.putExtra("conversation_id", ConversationManagementActivity.this.mConversation.getConversation_id());
             intent.putExtra("contact_user_id", newOwnerUserId);
-            ConversationManagementActivity.this.setResult(-1, intent);
+            ConversationManagementActivity.this.setResult(RESULT_OK, intent);
             ConversationManagementActivity.this.finish();
           }
         });
@@ -163,7 +163,7 @@ public class ConversationManagementActivity
     {
       Intent intent = new Intent();
       intent.putExtra("conversation_id", this.mConversation.getConversation_id());
-      setResult(-1, intent);
+      setResult(RESULT_OK, intent);
       finish();
     }
     return false;

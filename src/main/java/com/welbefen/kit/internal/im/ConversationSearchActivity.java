@@ -417,7 +417,7 @@ public class ConversationSearchActivity extends BaseActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // 2 is InputMethodManager.SHOW_FORCED. The 200 ms delay gives the layout time to
                 // attach before the keyboard is requested.
-                imm.showSoftInput(search_input, 2);
+                imm.showSoftInput(search_input, InputMethodManager.SHOW_FORCED);
             }
         }, 200);
     }

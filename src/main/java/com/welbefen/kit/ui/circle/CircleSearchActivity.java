@@ -201,7 +201,7 @@ public class CircleSearchActivity extends BaseActivity implements XListView.XLis
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(search_input, 2);
+                inputManager.showSoftInput(search_input, InputMethodManager.SHOW_FORCED);
             }
         }, 200);
 

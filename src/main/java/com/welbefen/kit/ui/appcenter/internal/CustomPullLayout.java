@@ -1,6 +1,7 @@
 package com.welbefen.kit.ui.appcenter.internal;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -200,7 +201,7 @@ public class CustomPullLayout extends RelativeLayout {
 				// mContext must be a RootActivity or this cast throws. The orientation is fixed on
 				// DOWN and restored on UP or CANCEL.
 				rootActivity = (RootActivity) mContext;
-				rootActivity.setRequestedOrientation(14);
+				rootActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 				mTouchPoint.set((int) event.getX(), (int) event.getY());
 				break;
 
