@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.CertificateLoader;
@@ -122,7 +123,7 @@ public class MXAPI
   public void copyLink(Context paramContext, String paramString)
   {
     ((ClipboardManager)paramContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(paramString);
-    CommonUtils.showToast(paramContext, paramContext.getString(R.string.mx_toast_have_copy_link_to_clipboard), 0);
+    CommonUtils.showToast(paramContext, paramContext.getString(R.string.mx_toast_have_copy_link_to_clipboard), Toast.LENGTH_SHORT);
   }
 
   public void createGraph(Activity paramActivity, ConversationGraph paramConversationGraph, String[] paramArrayOfString, MXJsonCallBack paramMXJsonCallBack)

@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -602,7 +603,7 @@ public class MainPageActivity extends BaseActivity {
                     blurImage.setImageBitmap(blurBitmap);
 
                     CommonUtils.showToast(MainPageActivity.this,
-                            getString(R.string.mx_tip_handle_success), 0);
+                            getString(R.string.mx_tip_handle_success), Toast.LENGTH_SHORT);
                 }
             });
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
@@ -86,7 +87,7 @@ public class NewMessageShareActivity extends NewMessageTextActivity {
         }
         // -1 means no receiver was chosen, and then the share request is never sent.
         if (target_group_id == -1) {
-            CommonUtils.showToast(NewMessageShareActivity.this, getResources().getString(R.string.mx_toast_receiver_select), 0);
+            CommonUtils.showToast(NewMessageShareActivity.this, getResources().getString(R.string.mx_toast_receiver_select), Toast.LENGTH_SHORT);
             return;
         }
         // 发送消息
@@ -104,7 +105,7 @@ public class NewMessageShareActivity extends NewMessageTextActivity {
                         // A null result skips the toast, the result intent and the draft clearing,
                         // but the screen still closes below.
                         if (obj != null) {
-                            CommonUtils.showToast(NewMessageShareActivity.this, getResources().getString(R.string.mx_toast_share_share_success), 0);
+                            CommonUtils.showToast(NewMessageShareActivity.this, getResources().getString(R.string.mx_toast_share_share_success), Toast.LENGTH_SHORT);
                             recordGroupUse();
 
                             Intent data = new Intent();

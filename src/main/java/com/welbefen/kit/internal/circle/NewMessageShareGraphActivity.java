@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
@@ -84,7 +85,7 @@ public class NewMessageShareGraphActivity extends NewMessageTextActivity {
         }
         // -1 means no receiver was chosen, and then nothing is sent.
         if (target_group_id == -1) {
-            CommonUtils.showToast(NewMessageShareGraphActivity.this, getResources().getString(R.string.mx_toast_receiver_select), 0);
+            CommonUtils.showToast(NewMessageShareGraphActivity.this, getResources().getString(R.string.mx_toast_receiver_select), Toast.LENGTH_SHORT);
             return;
         }
         // 发送消息
@@ -101,7 +102,7 @@ public class NewMessageShareGraphActivity extends NewMessageTextActivity {
                         // A null result skips the toast, the refresh and the draft clearing, but
                         // still reaches the dialog-or-finish step.
                         if (obj != null) {
-                            CommonUtils.showToast(NewMessageShareGraphActivity.this, getResources().getString(R.string.mx_toast_share_share_success), 0);
+                            CommonUtils.showToast(NewMessageShareGraphActivity.this, getResources().getString(R.string.mx_toast_share_share_success), Toast.LENGTH_SHORT);
                             recordGroupUse();
                             // 刷新主页动态并显示最新信息
                             Intent intent = new Intent("com.welbefen.refreshhome");

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
@@ -107,7 +108,7 @@ public class NewMessageTaskActivity extends NewMessageActivity {
                         // Reported under "mx_circles_task_send" with an empty attribute map.
                         MXKit.getInstance().callBackCountDurationEvent(context, "mx_circles_task_send", attr_dict, DateTimeHelper.diffMillis(send_endtime, send_starttime));
 
-                        CommonUtils.showToast(NewMessageTaskActivity.this, R.string.mx_message_create_complete_toast_task, 0);
+                        CommonUtils.showToast(NewMessageTaskActivity.this, R.string.mx_message_create_complete_toast_task, Toast.LENGTH_SHORT);
                         recordGroupUse();
 
                         Intent data = new Intent();
@@ -211,7 +212,7 @@ public class NewMessageTaskActivity extends NewMessageActivity {
         if (theme != null && theme.trim().length() != 0) {
             sendAttachments(autoSubmit);
         } else {
-            CommonUtils.showToast(this, getResources().getString(R.string.mx_toast_task_task_subject_needed), 0);
+            CommonUtils.showToast(this, getResources().getString(R.string.mx_toast_task_task_subject_needed), Toast.LENGTH_SHORT);
         }
     }
 

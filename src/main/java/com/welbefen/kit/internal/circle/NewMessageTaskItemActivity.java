@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.R;
 import com.welbefen.kit.DateTimeHelper;
@@ -194,7 +195,7 @@ public class NewMessageTaskItemActivity extends BaseActivity {
                     NewMessageTaskItemActivity.this.finish();
                 } else {
                     CommonUtils.showToast(NewMessageTaskItemActivity.this, NewMessageTaskItemActivity.this.getResources().getString(R.string
-                            .mx_toast_task_task_item_needed), 0);
+                            .mx_toast_task_task_item_needed), Toast.LENGTH_SHORT);
                 }
             }
         });

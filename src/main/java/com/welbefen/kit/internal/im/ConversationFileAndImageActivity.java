@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
@@ -309,7 +310,7 @@ public class ConversationFileAndImageActivity
             CommonUtils.openConversationAttachment(this, msg, true);
           }
         } else {
-          CommonUtils.showToast(this, R.string.mx_error_file_download_forbidden, 0);
+          CommonUtils.showToast(this, R.string.mx_error_file_download_forbidden, Toast.LENGTH_SHORT);
         }
       }
       else

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
@@ -140,7 +141,7 @@ public class ConversationFileSearchActivity
             CommonUtils.openConversationAttachment(this, msg, true);
           }
         } else {
-          CommonUtils.showToast(this, R.string.mx_error_file_download_forbidden, 0);
+          CommonUtils.showToast(this, R.string.mx_error_file_download_forbidden, Toast.LENGTH_SHORT);
         }
       }
       else

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.R;
@@ -69,7 +70,7 @@ public class ConversationManagementActivity
         // Without network, nothing is stored or sent.
         if (!CommonUtils.isNetworkAvailable(ConversationManagementActivity.this))
         {
-          CommonUtils.showToast(ConversationManagementActivity.this, R.string.mx_error_no_network, 0);
+          CommonUtils.showToast(ConversationManagementActivity.this, R.string.mx_error_no_network, Toast.LENGTH_SHORT);
           return;
         }
         // Store the setting locally, then send it to the server.

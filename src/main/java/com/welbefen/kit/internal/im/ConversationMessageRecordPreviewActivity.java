@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.welbefen.kit.MXKit;
@@ -120,7 +121,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity imple
             // a download that started and has not reached completed().
             if (downloadUrl != null && !"".equals(downloadUrl) && !downloadCompleted) {// 如果正在从网络下载，则点击返回取消下载
                 dlManager.cancelTask(downloadUrl);
-                CommonUtils.showToast(getApplicationContext(), getString(R.string.mx_toast_download_canceled), 0);
+                CommonUtils.showToast(getApplicationContext(), getString(R.string.mx_toast_download_canceled), Toast.LENGTH_SHORT);
             }
             finish();
         }
@@ -160,7 +161,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity imple
                 // canSave stays false for the rest of this page.
                 canSave = false;
                 // 设置标识，不可保存
-                CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, getResources().getString(R.string.mx_toast_load_data_fail), 0);
+                CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, getResources().getString(R.string.mx_toast_load_data_fail), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -190,7 +191,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity imple
 
             @Override
             public void start() {
-                CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, getString(R.string.mx_toast_video_loading), 0);
+                CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, getString(R.string.mx_toast_video_loading), Toast.LENGTH_SHORT);
             }
         });
 
@@ -238,7 +239,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity imple
                     File to = new File(MXKit.getInstance().getKitConfiguration().getCameraroot(), filename);
                     CommonUtils.copyFile(videoFile, to);
 
-                    CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, getString(R.string.mx_toast_file_saved_to) + to.getAbsolutePath(), 0);
+                    CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, getString(R.string.mx_toast_file_saved_to) + to.getAbsolutePath(), Toast.LENGTH_SHORT);
                 }
                 dialog.dismiss();
             }

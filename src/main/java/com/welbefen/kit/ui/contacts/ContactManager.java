@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welbefen.kit.AppDataCache;
 import com.welbefen.kit.CommonUtils;
@@ -556,7 +557,7 @@ public class ContactManager {
 			}
 			context.startActivity(emailIntent);
 		} else {
-			CommonUtils.showToast(context, context.getString(R.string.mx_toast_please_install_mail_app), 0);
+			CommonUtils.showToast(context, context.getString(R.string.mx_toast_please_install_mail_app), Toast.LENGTH_SHORT);
 		}
 
 	}

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
@@ -280,7 +281,7 @@ public class DiagnosticActivity extends BaseActivity {
                     public void run() {
                         uploadBtn.setEnabled(true);
                         uploadBtn.setClickable(true);
-                        CommonUtils.showToast(DiagnosticActivity.this, "上传成功！", 0);
+                        CommonUtils.showToast(DiagnosticActivity.this, "上传成功！", Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -298,7 +299,7 @@ public class DiagnosticActivity extends BaseActivity {
                     public void run() {
                         uploadBtn.setEnabled(true);
                         uploadBtn.setClickable(true);
-                        CommonUtils.showToast(DiagnosticActivity.this, getString(R.string.mx_log_file_upload_fail), 0);
+                        CommonUtils.showToast(DiagnosticActivity.this, getString(R.string.mx_log_file_upload_fail), Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -1024,7 +1024,7 @@ public class MXCommon extends CordovaPlugin {
                                         videoFrame = null;
                                     }
                                     if (videoFrame == null) {
-                                        CommonUtils.showToast(cordova.getActivity(), R.string.mx_toast_video_read_fail_can_not_send, 0);
+                                        CommonUtils.showToast(cordova.getActivity(), R.string.mx_toast_video_read_fail_can_not_send, Toast.LENGTH_SHORT);
                                         continue;
                                     }
                                 } else {
@@ -1302,7 +1302,7 @@ public class MXCommon extends CordovaPlugin {
                         PluginResult dr = new PluginResult(PluginResult.Status.OK);
                         dr.setKeepCallback(true);
                         callbackContext.sendPluginResult(dr);
-                        CommonUtils.showToast(cordova.getActivity(), "上传成功！", 0);
+                        CommonUtils.showToast(cordova.getActivity(), "上传成功！", Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -1316,7 +1316,7 @@ public class MXCommon extends CordovaPlugin {
                         PluginResult dr = new PluginResult(PluginResult.Status.ERROR);
                         dr.setKeepCallback(true);
                         callbackContext.sendPluginResult(dr);
-                        CommonUtils.showToast(cordova.getActivity(), cordova.getActivity().getString(R.string.mx_log_file_upload_fail), 0);
+                        CommonUtils.showToast(cordova.getActivity(), cordova.getActivity().getString(R.string.mx_log_file_upload_fail), Toast.LENGTH_SHORT);
                     }
                 });
             }
