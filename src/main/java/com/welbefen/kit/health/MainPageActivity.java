@@ -319,7 +319,7 @@ public class MainPageActivity extends BaseActivity {
     }
 
     private void updateSummary(LineData lineData, final DateType dateType) {
-        ILineDataSet lineDataSet = (ILineDataSet) lineData.getDataSetByIndex(0);
+        ILineDataSet lineDataSet = lineData.getDataSetByIndex(0);
         if (dateType == DateType.MONTH) {
             // The figure shown is the last point. Index 29 assumes 30 monthly values, and index 6
             // assumes the seven values from getRecentWeekSteps.
@@ -374,7 +374,7 @@ public class MainPageActivity extends BaseActivity {
         blurImage.setImageBitmap(blurBitmap);
         originImage.setImageBitmap(heartBeatBitmap);
 
-        ((PullToZoomScrollViewEx.InternalScrollView) scrollView.getScrollView())
+        scrollView.getScrollView()
                 .setOnScrollViewChangedListener(new PullToZoomScrollViewEx.OnScrollViewChangedListener() {
                     @Override
                     public void onScrollChanged(int l, int t, int oldl, int oldt) {

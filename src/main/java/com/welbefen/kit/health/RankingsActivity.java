@@ -344,7 +344,7 @@ public class RankingsActivity extends BaseActivity implements PullToZoomScrollVi
         blurImage = (ImageView) scrollView.getZoomView().findViewById(R.id.activity_main_blur_img);
         originImage = (ImageView) scrollView.getZoomView().findViewById(R.id.activity_main_origin_img);
 
-        ((PullToZoomScrollViewEx.InternalScrollView) scrollView.getPullRootView())
+        scrollView.getPullRootView()
                 .setOnScrollViewChangedListener(this);
 
         DisplayMetrics dm = new DisplayMetrics();

@@ -329,7 +329,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                 }
                 // Groups are keyed by their id as a string. If the group or the cached user is
                 // missing, the click does nothing.
-                GroupPO groupPO = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(groupId));
+                GroupPO groupPO = AppDataCache.getInstance().getGroups().get(String.valueOf(groupId));
                 final UserAccount account = AppDataCache.getInstance().getCachedUser();
                 if (groupPO != null && account != null) {
                     final int accountId = account.getAccount_id();
@@ -433,9 +433,9 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                     // prefer the last used group, else the first one the user may post to
                     int groupId2 = PreferenceEngine.getInstance(this).getSelectedGroup(cachedUser.getCurrentIdentity().getId());
                     if (permittedGroupIds.contains(String.valueOf(groupId2))) {
-                        this.selectedGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(groupId2));
+                        this.selectedGroup = AppDataCache.getInstance().getGroups().get(String.valueOf(groupId2));
                     } else {
-                        this.selectedGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(permittedGroupIds.get(0));
+                        this.selectedGroup = AppDataCache.getInstance().getGroups().get(permittedGroupIds.get(0));
                     }
                     this.sendToView = (TextView) findViewById(R.id.sendto);
                     this.sendToView.setText(this.selectedGroup.getName());
@@ -446,7 +446,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
             // No picker here. The group comes from the intent id and may be null if the id is
             // unknown.
             this.selectedGroupId = getIntent().getIntExtra(EXTRA_SELECTED_GROUP_ID, -1);
-            this.selectedGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(this.selectedGroupId));
+            this.selectedGroup = AppDataCache.getInstance().getGroups().get(String.valueOf(this.selectedGroupId));
         }
         this.topicLayout = (FlowLayout) findViewById(R.id.topic_container);
         this.attachmentColumn = (ImageViewColumn) findViewById(R.id.attachement_file);

@@ -63,7 +63,7 @@ public class NewMessageTaskItemActivity extends BaseActivity {
                     ContactsResult result = (ContactsResult) data.getSerializableExtra("result_for_choice");
 
                     // Takes the first chosen person, so the result list must not be empty.
-                    person = (WBPersonPO) result.getPersonResult().get(0);
+                    person = result.getPersonResult().get(0);
                     if (person != null) {
                         directorView.setVisibility(View.VISIBLE);
                         directorView.setText(person.getName());

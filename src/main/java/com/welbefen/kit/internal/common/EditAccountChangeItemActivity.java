@@ -108,7 +108,7 @@ public class EditAccountChangeItemActivity extends BaseActivity {
 										// string. The account is then stored back in AppDataCache.
 										UserAccount acount = AppDataCache
 												.getInstance().getCachedUser();
-										UserIdentity currentIdentity = (UserIdentity) acount
+										UserIdentity currentIdentity = acount
 												.getIdentityMap().get(
 														String.valueOf(acount
 																.getCurrentIdentity()

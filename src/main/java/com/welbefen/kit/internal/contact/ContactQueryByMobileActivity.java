@@ -102,7 +102,7 @@ public class ContactQueryByMobileActivity extends BaseActivity {
 									// 取第一个查询结果打开详情
 									if (resultList != null
 											&& !resultList.isEmpty()) {
-										ContactPeople people = (ContactPeople) resultList
+										ContactPeople people = resultList
 												.get(0);
 										Intent it = new Intent(
 												ContactQueryByMobileActivity.this,

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.welbefen.kit.R;
 import com.welbefen.kit.CommonUtils;
-import com.welbefen.kit.internal.common.bean.contact.ContactsPO;
 import com.welbefen.kit.internal.common.bean.contact.ContactsParams;
 import com.welbefen.kit.internal.common.bean.contact.ContactsResult;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
@@ -97,7 +96,7 @@ public class NewCircleChoiceContactsActivity extends MXContactsActivity {
                                 .build(NewCircleChoiceContactsActivity.this);
                 // The department on top of the navigation stack becomes the search's starting
                 // department.
-                int deptID = ((ContactsPO) contactView.getContactStack().peek()).getDepartID();
+                int deptID = contactView.getContactStack().peek().getDepartID();
 
                 ContactSearchActivity.launchForResult(NewCircleChoiceContactsActivity.this, params, deptID, 100);
             }

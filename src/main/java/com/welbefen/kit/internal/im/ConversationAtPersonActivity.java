@@ -105,12 +105,12 @@ public class ConversationAtPersonActivity extends BaseActivity {
                 if (position != ConversationAtPersonActivity.this.filteredPeople
                         .size()) {
                     if (ConversationAtPersonActivity.this.newAdminMode) {
-                        String name = ((ContactPeople) ConversationAtPersonActivity.this.filteredPeople
-                                .get(position)).getPerson_name();
+                        String name = ConversationAtPersonActivity.this.filteredPeople
+                                .get(position).getPerson_name();
                         ConversationAtPersonActivity.this.showNewAdminDialog(
                                 position, name);
                     } else {
-                        ContactPeople contactPeople = (ContactPeople) ConversationAtPersonActivity.this.filteredPeople
+                        ContactPeople contactPeople = ConversationAtPersonActivity.this.filteredPeople
                                 .get(position);
                         // -1 is the value of Activity.RESULT_OK.
                         ConversationAtPersonActivity.this.resultCode = -1;
@@ -164,7 +164,7 @@ public class ConversationAtPersonActivity extends BaseActivity {
 
         while (iter.hasNext()) {
             Map.Entry<String, ContactPeople> entry = iter.next();
-            if (((String) entry.getKey()).contains(keyword)) {
+            if (entry.getKey().contains(keyword)) {
                 tempPeople.add(entry.getValue());
             }
         }
@@ -364,7 +364,7 @@ public class ConversationAtPersonActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog,
                                     int which) {
-                                ContactPeople targetPerson = (ContactPeople) filteredPeople
+                                ContactPeople targetPerson = filteredPeople
                                         .get(position);
                                 resultCode = -1;
                                 returnPerson(targetPerson);

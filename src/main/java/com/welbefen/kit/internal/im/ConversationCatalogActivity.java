@@ -76,7 +76,7 @@ public class ConversationCatalogActivity extends BaseActivity {
                     int position, long id) {
                 // Only positions inside the list open a conversation.
                 if (position != conversations.size()) {
-                    Conversation conversation = (Conversation) conversations
+                    Conversation conversation = conversations
                             .get(position);
                     Intent intent = new Intent(ConversationCatalogActivity.this,
                             ConversationActivity.class);
@@ -109,7 +109,7 @@ public class ConversationCatalogActivity extends BaseActivity {
                     public boolean onItemLongClick(AdapterView<?> parent,
                             View view, int position, long id) {
                         if (position != conversations.size()) {
-                            final Conversation selected = (Conversation) conversations
+                            final Conversation selected = conversations
                                     .get(position);
                             // A conversation with display_order above 0 is only offered delete
                             // (mode 0). Every other conversation also gets pin or unpin (mode 1).

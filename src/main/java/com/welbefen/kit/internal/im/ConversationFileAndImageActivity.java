@@ -254,15 +254,15 @@ public class ConversationFileAndImageActivity
   {
     if (parent.getId() == R.id.conversation_imgae_gridview)
     {
-      if (TextUtils.equals(((ConversationMessage)this.imageMessages.get(position)).getMessage_type(), "image"))
+      if (TextUtils.equals(this.imageMessages.get(position).getMessage_type(), "image"))
       {
         Intent it = new Intent(this, ConversationImageDetailActivity.class);
         it.putExtra(ConversationImageDetailActivity.TARGET_CONVERSATION_MESSAGE, this.imageMessages.get(position));
         startActivity(it);
       }
-      else if (TextUtils.equals(((ConversationMessage)this.imageMessages.get(position)).getMessage_type(), "video"))
+      else if (TextUtils.equals(this.imageMessages.get(position).getMessage_type(), "video"))
       {
-        ConversationMessage msgVideo = (ConversationMessage)this.imageMessages.get(position);
+        ConversationMessage msgVideo = this.imageMessages.get(position);
         Intent it = new Intent(this, ConversationMessageRecordPreviewActivity.class);
         // A preview url takes precedence. Otherwise the video is played through the download url.
         if ((msgVideo.getPreview_url() == null) || ("".equals(msgVideo.getPreview_url())))
@@ -292,7 +292,7 @@ public class ConversationFileAndImageActivity
     }
     else if (parent.getId() == R.id.conversation_file_listview)
     {
-      ConversationMessage msg = (ConversationMessage)this.fileMessages.get(position);
+      ConversationMessage msg = this.fileMessages.get(position);
       boolean isFileBlocked = MXKit.getInstance().getKitConfiguration().isFileDownloadForbidden();
       // Four cases. Online-view url present and downloads allowed: show the menu popup. Url
       // present but downloads forbidden: open server host + url in the web view. No url and

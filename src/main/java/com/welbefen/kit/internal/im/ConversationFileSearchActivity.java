@@ -124,7 +124,7 @@ public class ConversationFileSearchActivity
     if (parent.getId() == R.id.conversation_file_listview)
     {
       // Position indexes the current result list, which is replaced by each search.
-      ConversationMessage msg = (ConversationMessage)this.searchResults.get(position);
+      ConversationMessage msg = this.searchResults.get(position);
       boolean isFileBlocked = MXKit.getInstance().getKitConfiguration().isFileDownloadForbidden();
       // Same four-way rule as the file tab: menu popup, web view, open file, or a toast when
       // downloads are forbidden.

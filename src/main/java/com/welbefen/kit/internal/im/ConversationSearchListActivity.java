@@ -255,7 +255,7 @@ public class ConversationSearchListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A position equal to the list size is ignored.
 				if (position != conversations.size()) {
-					Conversation conversation = (Conversation) conversations.get(position);
+					Conversation conversation = conversations.get(position);
 					if ("custom_conversation".equals(conversation.getType())) {
 						String uri = conversation.getCustom_key();
 						if (uri != null && !"".equals(uri)) {

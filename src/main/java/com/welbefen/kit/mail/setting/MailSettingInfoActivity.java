@@ -226,7 +226,7 @@ public class MailSettingInfoActivity extends K9Activity {
 					new Runnable() {
 						public void run() {
 							if(mAccount instanceof com.welbefen.kit.mail.k9.Account){
-								com.welbefen.kit.mail.k9.Account account = (com.welbefen.kit.mail.k9.Account)mAccount;
+								com.welbefen.kit.mail.k9.Account account = mAccount;
 								try {
 									// A failure here is ignored, so the account is still
 									// cancelled, deleted and its conversation removed.

@@ -196,7 +196,7 @@ public class MXAppCenterView extends LinearLayout {
         appCenterManager = MXUIEngine.getInstance().getAppCenterManager();
         appCenterAddButton = MXKit.getInstance().getKitConfiguration().isAppCenterAddButton();
         currentUserInfo = AppDataCache.getInstance().getCachedUser();
-        content = (View) LayoutInflater.from(mContext).inflate(R.layout.mx_app_center_view, null);
+        content = LayoutInflater.from(mContext).inflate(R.layout.mx_app_center_view, null);
 
         gridView = (DynamicGridView) content.findViewById(R.id.mx_gridview);
         nodata = (ImageView) content.findViewById(R.id.nodata);
@@ -225,7 +225,7 @@ public class MXAppCenterView extends LinearLayout {
                 // With no external click listener the default true lets the click proceed. A
                 // listener returning false consumes the click.
                 boolean appClickHanlder = true;//true will inovked alreay installed app run.
-                final AppInfo info = (AppInfo) appCenterDataStack.peek().get(position);
+                final AppInfo info = appCenterDataStack.peek().get(position);
                 if (!isDeleteStatus) {
                     long clickTime = System.currentTimeMillis();
                     // Clicks within 1000 ms of the last accepted click are dropped, and only

@@ -161,7 +161,7 @@ public class CircleSearchResultAdapter extends BaseAdapter {
         String created_at = DateTimeHelper.formatDateTime(result.getCreated_at(), "M月d日 HH:mm");
         holder.createdAt.setText(created_at);
         // Cached groups are keyed by the group id as a string.
-        GroupPO group = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(result.getGroup_id()));
+        GroupPO group = AppDataCache.getInstance().getGroups().get(String.valueOf(result.getGroup_id()));
         if (group != null) {
             holder.groupName.setText(group.getName());
         } else {

@@ -229,7 +229,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
                             refreshCurrentMessages();
                             // The cached group object replaces the current one so later reads see
                             // its updated fields.
-                            GroupPO freshGroup = (GroupPO) AppDataCache.getInstance().getGroups().get(String.valueOf(currentGroup.getId()));
+                            GroupPO freshGroup = AppDataCache.getInstance().getGroups().get(String.valueOf(currentGroup.getId()));
                             if (freshGroup != null) {
                                 circleManager.setCurrentGroup(freshGroup);
                             }
@@ -444,7 +444,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
                                 last_message_updated_time = String.valueOf(mView.getThreadVO().getLast_modified_at());
                             }
                             if (mView.getReplyList() != null && !mView.getReplyList().isEmpty()) {
-                                moreMessageIds.append(((MessagePO) mView.getReplyList().get(mView.getReplyList().size() - 1)).getMessageItemPO().getId()).append(",");
+                                moreMessageIds.append(mView.getReplyList().get(mView.getReplyList().size() - 1).getMessageItemPO().getId()).append(",");
                             } else {
                                 moreMessageIds.append(mView.getMessageItemPO().getId()).append(",");
                             }
@@ -467,7 +467,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
                             // or that message itself when it has no replies.
                             if (!mView.isDraftItem()) {
                                 if (mView.getReplyList() != null && !mView.getReplyList().isEmpty()) {
-                                    last_message_id = ((MessagePO) mView.getReplyList().get(mView.getReplyList().size() - 1)).getMessageItemPO().getId();
+                                    last_message_id = mView.getReplyList().get(mView.getReplyList().size() - 1).getMessageItemPO().getId();
                                 } else {
                                     last_message_id = mView.getMessageItemPO().getId();
                                 }

@@ -96,7 +96,7 @@ public class UserIdentity implements Serializable {
 		if (!joined_groups.contains(String.valueOf(group_id))) {
 			return null;
 		}
-		GroupPO currentGroup = (GroupPO) AppDataCache.getInstance()
+		GroupPO currentGroup = AppDataCache.getInstance()
 				.getGroups().get(String.valueOf(group_id));
 		return currentGroup;
 	}

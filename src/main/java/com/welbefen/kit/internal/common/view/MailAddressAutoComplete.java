@@ -89,7 +89,7 @@ public class MailAddressAutoComplete extends AutoCompleteTextView {
             View dummy = new View(MailAddressAutoComplete.this.mContext);
             dummy.setVisibility(View.GONE);
             // When non-null, the parent must be a FlowLayout.
-            FlowLayout flowLayout = (FlowLayout) ((MailAddressAutoComplete) MailAddressAutoComplete.this).getParent();
+            FlowLayout flowLayout = (FlowLayout) MailAddressAutoComplete.this.getParent();
             if (flowLayout != null) {
                 flowLayout.addView(dummy);
                 flowLayout.removeView(dummy);

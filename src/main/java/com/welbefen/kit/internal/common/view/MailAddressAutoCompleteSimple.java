@@ -82,8 +82,8 @@ public class MailAddressAutoCompleteSimple extends AutoCompleteTextView {
             // The direct parent must be a FlowLayout whenever the text changes, since it is cast
             // and used directly.
             dummy.setVisibility(View.GONE);
-            ((FlowLayout) ((MailAddressAutoCompleteSimple) MailAddressAutoCompleteSimple.this).getParent()).addView(dummy);
-            ((FlowLayout) ((MailAddressAutoCompleteSimple) MailAddressAutoCompleteSimple.this).getParent()).removeView(dummy);
+            ((FlowLayout) MailAddressAutoCompleteSimple.this.getParent()).addView(dummy);
+            ((FlowLayout) MailAddressAutoCompleteSimple.this.getParent()).removeView(dummy);
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -461,8 +461,8 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
         searchTabLayout = (LinearLayout) findViewById(R.id.ll_mx_activity_mail_search_tab);
         allFolderTab = (RelativeLayout) findViewById(R.id.rl_mx_activity_mail_search_tab_folder_all);
         presentFolderTab = (RelativeLayout) findViewById(R.id.rl_mx_activity_mail_search_tab_folder_present);
-        allFolderIndicator = (View) findViewById(R.id.view_scroll_bar_bottom_all);
-        presentFolderIndicator = (View) findViewById(R.id.view_scroll_bar_bottom_present);
+        allFolderIndicator = findViewById(R.id.view_scroll_bar_bottom_all);
+        presentFolderIndicator = findViewById(R.id.view_scroll_bar_bottom_present);
         allFolderText = (TextView) findViewById(R.id.tv_folder_all);
         presentFolderText = (TextView) findViewById(R.id.tv_folder_present);
         search_result_list = (XListView) findViewById(R.id.search_result_list);

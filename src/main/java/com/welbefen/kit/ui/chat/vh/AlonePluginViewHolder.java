@@ -23,7 +23,7 @@ public abstract  class AlonePluginViewHolder extends ChatMessageBaseHolder {
     @Override
     public final View createCurrentView(Context context) {
         currentView = LayoutInflater.from(context).inflate(R.layout.mx_conversation_message_plugin_alone,null);
-        mx_message_descript_header = (LinearLayout)((View) currentView.findViewById(R.id.mx_message_descript_header));
+        mx_message_descript_header = (LinearLayout) currentView.findViewById(R.id.mx_message_descript_header);
         pluginContent = (LinearLayout)currentView.findViewById(R.id.plugin_content);
         imgbtn_message_selected = (ImageButton)currentView.findViewById(R.id.message_forward_selected);
         forwardView = currentView.findViewById(R.id.forward_click_view);
