@@ -104,12 +104,12 @@ public class App2AppBlankActivity extends BaseActivity {
 				break;
 			case 103:
 				// select contacts from the local address book
-				Intent intent2 = new Intent(this, LocalContactListActivity.class);
-				intent2.putExtra("callbackIndex", callbackKey);
-				intent2.putExtra("page_title",
+				Intent localContactsIntent = new Intent(this, LocalContactListActivity.class);
+				localContactsIntent.putExtra("callbackIndex", callbackKey);
+				localContactsIntent.putExtra("page_title",
 						getIntent().getStringExtra("mxinterface_select_address_title"));
 				// Request code 18884 must match the local-contacts case in onActivityResult.
-				startActivityForResult(intent2,
+				startActivityForResult(localContactsIntent,
 						18884);
 				break;
 			case 104:

@@ -249,8 +249,8 @@ public class CircleAtPersonActivity extends BaseActivity {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
-                if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Because of the footer, the last position is the footer itself, so this fires
                     // once the footer is on screen.
                     if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {

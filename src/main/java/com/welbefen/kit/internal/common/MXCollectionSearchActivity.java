@@ -160,14 +160,14 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
         listView.setLongClickable(true);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // A position equal to the list size has no collection behind it, so the long press
                 // is consumed without opening the delete dialog.
-                if (arg2 == collectionList.size()) {
+                if (position == collectionList.size()) {
                     return true;
                 }
                 AlertDialog.Builder popupWindow = new AlertDialog.Builder(MXCollectionSearchActivity.this);
-                final CollectionObject co = collectionList.get(arg2);
+                final CollectionObject co = collectionList.get(position);
                 if (co != null) {
                     popupWindow.setMessage(R.string.mx_collections_ask_delete);
                     popupWindow.setPositiveButton(R.string.mx_ok,
@@ -205,13 +205,13 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // A position equal to the list size has no collection behind it, so the tap is
                 // ignored.
-                if (arg2 == collectionList.size()) {
+                if (position == collectionList.size()) {
                     return;
                 }
-                final CollectionObject co = collectionList.get(arg2);
+                final CollectionObject co = collectionList.get(position);
                 String message_type = co.getMessage_type();
                 boolean isFileDownloadForbidden;
                 if ("file".equals(message_type)) {
@@ -307,7 +307,7 @@ public class MXCollectionSearchActivity extends BaseActivity implements SensorEv
                         startActivity(intent);
                     }
                 } else if ("voice_file".equals(message_type)) {
-                    collectionAdapter.togglePlayVoice(arg2);
+                    collectionAdapter.togglePlayVoice(position);
                 } else if ("link".equals(message_type) || "thread".equals(message_type)) {
                     // A positive message id means the link came from a message, so it goes through
                     // the share-link chain. Otherwise only the plain URL is opened.

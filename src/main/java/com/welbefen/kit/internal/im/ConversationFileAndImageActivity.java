@@ -209,25 +209,25 @@ public class ConversationFileAndImageActivity
     this.conversationID = intent.getIntExtra("Conversation_id", -999);
   }
 
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
-    if (arg0.getId() == R.id.title_left_button)
+    if (v.getId() == R.id.title_left_button)
     {
       finish();
     }
-    else if (arg0.getId() == R.id.conversation_file_btn_layout)
+    else if (v.getId() == R.id.conversation_file_btn_layout)
     {
       this.currentTab = "conversation_file";
       updateTabBackgrounds();
       updateTabContent();
     }
-    else if (arg0.getId() == R.id.conversation_image_btn_layout)
+    else if (v.getId() == R.id.conversation_image_btn_layout)
     {
       this.currentTab = "conversation_image";
       updateTabBackgrounds();
       updateTabContent();
     }
-    else if (arg0.getId() == R.id.search_btn)
+    else if (v.getId() == R.id.search_btn)
     {
       Intent intent = new Intent(this, ConversationFileSearchActivity.class);
       // Uses the same "Conversation_id" key that the search screen reads.
@@ -236,9 +236,9 @@ public class ConversationFileAndImageActivity
     }
   }
 
-  protected void onCreate(Bundle arg0)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(arg0);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.mx_conversation_file_imgae);
     // The conversation id must be read before the task starts, and views must be found before
     // listeners and tab state touch them.
@@ -354,15 +354,15 @@ public class ConversationFileAndImageActivity
       showMessages();
     }
 
-    protected Void loadData(Void[] arg0)
+    protected Void loadData(Void[] params)
     {
       loadConversationMessages();
       return null;
     }
 
-    protected Void doInBackground(Void[] arg0)
+    protected Void doInBackground(Void[] params)
     {
-      return loadData(arg0);
+      return loadData(params);
     }
 
     protected void onPostExecute(Void result)

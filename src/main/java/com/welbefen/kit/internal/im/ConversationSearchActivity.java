@@ -318,9 +318,9 @@ public class ConversationSearchActivity extends BaseActivity {
         });
         searchHandler = new Handler() {
             public void handleMessage(android.os.Message msg) {
-                final String ib = (String) msg.obj;
+                final String keyword = (String) msg.obj;
                 // Whitespace-only text is checked again here, so it never reaches the database.
-                if (ib != null && ib.trim().length() > 0) {
+                if (keyword != null && keyword.trim().length() > 0) {
                     searchExecutor.submit(new Runnable() {
 
                         @Override
@@ -330,16 +330,16 @@ public class ConversationSearchActivity extends BaseActivity {
                             // for message content.
                             final List<Conversation> conversations = ConversationDbHelper.getInstance(ConversationSearchActivity.this).searchConversations(
                                     ConversationSearchActivity.this.currentUserID,
-                                    ib, 5);
+                                    keyword, 5);
                             // Database queries and highlighting run on the executor thread; only
                             // view updates are posted to the UI thread.
-                            highlightConversations(ib, conversations);
+                            highlightConversations(keyword, conversations);
 
                             // 查找对话记录
                             final List<ConversationMessage> messages = ConversationDbHelper.getInstance(ConversationSearchActivity.this).searchTextMessages(
-                                    ConversationSearchActivity.this.currentUserID, ib,
+                                    ConversationSearchActivity.this.currentUserID, keyword,
                                     5);
-                            final List<Conversation> searchResultConversations = searchMessageConversations(ib, messages, conversationMap);
+                            final List<Conversation> searchResultConversations = searchMessageConversations(keyword, messages, conversationMap);
 
                             try {
                                 runOnUiThread(new Runnable() {
@@ -356,7 +356,7 @@ public class ConversationSearchActivity extends BaseActivity {
                                                                 "conversation_search_label",
                                                                 getString(R.string.mx_label_conversation_content));
                                                         intent.putExtra(
-                                                                "conversation_search_condition", ib);
+                                                                "conversation_search_condition", keyword);
                                                         intent.putExtra(
                                                                 "conversation_search_type", 2);
                                                         startActivity(intent);
@@ -378,7 +378,7 @@ public class ConversationSearchActivity extends BaseActivity {
                                                                         getString(R.string.mx_common_conversation));
                                                                 intent.putExtra(
                                                                         "conversation_search_condition",
-                                                                        ib);
+                                                                        keyword);
                                                                 intent.putExtra(
                                                                         "conversation_search_type",
                                                                         1);

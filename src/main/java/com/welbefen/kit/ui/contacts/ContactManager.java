@@ -140,9 +140,9 @@ public class ContactManager {
 	/**
 	 * 文件Md5计算值与预期值相匹配
 	 */
-	private boolean md5Avaliable(File file1, ContactsDataUpdateInfo info) {
+	private boolean md5Avaliable(File file, ContactsDataUpdateInfo info) {
 		try {
-			String md5fromFile = FileHashUtils.computeFileHash(file1);
+			String md5fromFile = FileHashUtils.computeFileHash(file);
 			// A null hash, or an IOException while hashing, counts as a mismatch.
 			if (md5fromFile != null && md5fromFile.equals(info.getMd5())) {
 				return true;

@@ -310,8 +310,8 @@ public class MXContactsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Order matters: params are needed by initHeaderView and fillContent, and the views must
         // be found before the header is set up.
         View dec = new View(this);

@@ -76,9 +76,9 @@ public class GroupPO extends AbstractPO implements Comparable<GroupPO> {
      * Example: display_order 5 against 2 gives 2 - 5 = -3, so 5 sorts first. With equal orders, id
      * 3 against id 7 gives -4, so 3 sorts first. Differences are assumed to fit in an int.
      */
-    public int compareTo(GroupPO arg0) {
+    public int compareTo(GroupPO other) {
 
-        return (getDisplay_order() == arg0.getDisplay_order()) ? getId() - arg0.getId() : arg0.getDisplay_order()
+        return (getDisplay_order() == other.getDisplay_order()) ? getId() - other.getId() : other.getDisplay_order()
                                                                                          - getDisplay_order();
     }
 

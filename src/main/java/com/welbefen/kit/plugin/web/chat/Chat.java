@@ -134,8 +134,8 @@ public class Chat extends CordovaPlugin {
 								}
 
 								@Override
-								public void onResult(String arg0) {
-									callbackContext.success(arg0);
+								public void onResult(String result) {
+									callbackContext.success(result);
 								}
 							});
 			return true;

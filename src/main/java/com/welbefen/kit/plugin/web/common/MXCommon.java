@@ -1110,8 +1110,8 @@ public class MXCommon extends CordovaPlugin {
             new AlertDialog.Builder(cordova.getActivity()).setTitle(cordova.getActivity().getString(R.string.mx_dialog_title_please_select_pic_src)).setItems(new String[]{cordova.getActivity().getString(R.string.mx_dialog_option_from_camera), cordova.getActivity().getString(R.string.mx_dialog_option_from_media_library)}, new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    if (arg1 == 0) {
+                public void onClick(DialogInterface arg0, int which) {
+                    if (which == 0) {
                         ready("jpg");
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(targetFile));
@@ -1129,13 +1129,13 @@ public class MXCommon extends CordovaPlugin {
                     cordova.getActivity().getString(R.string.mx_dialog_option_from_file)}, new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    if (arg1 == 0) {
+                public void onClick(DialogInterface arg0, int which) {
+                    if (which == 0) {
                         ready("jpg");
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(targetFile));
                         cordova.startActivityForResult(MXCommon.this, intent, 16);
-                    } else if (arg1 == 1) {
+                    } else if (which == 1) {
                         Intent intent = new Intent(cordova.getActivity(), GalleryGroupActivity.class);
                         intent.putExtra("INTENT_KEY_IMAGE_MAX_SIZE", maxCount);
                         intent.putExtra("IS_MAX_SIZE_ENABLE", true);
