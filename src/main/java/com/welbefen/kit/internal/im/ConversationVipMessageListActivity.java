@@ -134,10 +134,8 @@ public class ConversationVipMessageListActivity extends BaseActivity {
 			return null;
 		}
 
-		List<ConversationMessage> result = ConversationDbHelper.getInstance(ConversationVipMessageListActivity.this)
+		return ConversationDbHelper.getInstance(ConversationVipMessageListActivity.this)
 			.listMessagesFromSenders(conversationId, currentUserInfo.getCurrentIdentity().getId(), searchStartId, vip_ids);
-
-		return result;
 	}
 
 	@Override

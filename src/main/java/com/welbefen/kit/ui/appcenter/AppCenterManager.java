@@ -196,8 +196,7 @@ public class AppCenterManager {
         if (account != null && account.getCurrentIdentity() != null) {
             userId = account.getCurrentIdentity().getId();
         }
-        AppInfo app = ConversationDbHelper.getInstance(context).getAppInfo(userId, app_id);
-        return app;
+        return ConversationDbHelper.getInstance(context).getAppInfo(userId, app_id);
     }
 
 

@@ -467,8 +467,7 @@ public class ChatManager {
     }
 
     public MXChatPlugin getChatPlugin(String key) {
-        MXChatPlugin plugin = mChatPlugins.get(key);
-        return plugin;
+        return mChatPlugins.get(key);
     }
 
     public void addChatPlugin(MXChatPlugin plugin) {

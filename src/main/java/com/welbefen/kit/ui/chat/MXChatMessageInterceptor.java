@@ -54,8 +54,7 @@ public class MXChatMessageInterceptor {
         // two callers ever share an instance. The getters are final, so a subclass cannot change
         // which concrete class backs a type; this class is the only place that choice is made.
         // This getter returns a new ForwardMessageViewHolder typed as AlonePluginViewHolder.
-        AlonePluginViewHolder alonePluginViewHolder = new ForwardMessageViewHolder();
-        return alonePluginViewHolder;
+        return new ForwardMessageViewHolder();
     }
 
     /**
@@ -63,8 +62,7 @@ public class MXChatMessageInterceptor {
      */
     public final ArticleMultiViewHolder getArticleMultiViewHolder() {
         // Returns a new MultiArticleViewHolder typed as ArticleMultiViewHolder.
-        ArticleMultiViewHolder articleMultiViewHolder = new MultiArticleViewHolder();
-        return articleMultiViewHolder;
+        return new MultiArticleViewHolder();
     }
 
     /**
@@ -72,8 +70,7 @@ public class MXChatMessageInterceptor {
      */
     public final ArticleSingleViewHolder getArticleSingleViewHolder() {
         // Returns a new SingleArticleViewHolder typed as ArticleSingleViewHolder.
-        ArticleSingleViewHolder singleViewHolder = new SingleArticleViewHolder();
-        return singleViewHolder;
+        return new SingleArticleViewHolder();
     }
 
     /**
@@ -81,8 +78,7 @@ public class MXChatMessageInterceptor {
      */
     public final NotificationMessageViewHolder getNotificationMessageViewHolder() {
         // Returns a new NotificationViewHolder typed as NotificationMessageViewHolder.
-        NotificationMessageViewHolder notificationMessageViewHolder = new NotificationViewHolder();
-        return notificationMessageViewHolder;
+        return new NotificationViewHolder();
     }
 
     /**
@@ -91,38 +87,31 @@ public class MXChatMessageInterceptor {
     public final ReceiveFileViewHolder getReceiveFileViewHolder() {
         // Each receive-side getter pairs one type from the vh.receive package with a concrete
         // class from com.welbefen.kit. Here that is a FileReceiveViewHolder.
-        ReceiveFileViewHolder fileViewHolder = new FileReceiveViewHolder();
-        return fileViewHolder;
+        return new FileReceiveViewHolder();
     }
 
     public final ReceiveImageViewHolder getReceiveImageViewHolder() {
-        ReceiveImageViewHolder imageViewHolder = new ImageReceiveViewHolder();
-        return imageViewHolder;
+        return new ImageReceiveViewHolder();
     }
 
     public final ReceivePluginViewHolder getReceivePluginViewHolder() {
-        ReceivePluginViewHolder receivePluginViewHolder = new PluginReceiveViewHolder();
-        return receivePluginViewHolder;
+        return new PluginReceiveViewHolder();
     }
 
     public final ReceiveShareLinkViewHolder getReceiveShareLinkViewHolder() {
-        ReceiveShareLinkViewHolder linkViewHolder = new ReceiveShareLinkHolder();
-        return linkViewHolder;
+        return new ReceiveShareLinkHolder();
     }
 
     public final ReceiveTextViewHolder getReceiveTextViewHolder() {
-        ReceiveTextViewHolder textviewHolder = new ReceiveTextHolder();
-        return textviewHolder;
+        return new ReceiveTextHolder();
     }
 
     public final ReceiveVideoViewHolder getReceiveVideoViewHolder() {
-        ReceiveVideoViewHolder videoViewHolder = new ReceiveVideoHolder();
-        return videoViewHolder;
+        return new ReceiveVideoHolder();
     }
 
     public final ReceiveVoiceViewHolder getReceiveVoiceViewHolder() {
-        ReceiveVoiceViewHolder voiceViewHolder = new ReceiveVoiceHolder();
-        return voiceViewHolder;
+        return new ReceiveVoiceHolder();
     }
 
     /**
@@ -130,8 +119,7 @@ public class MXChatMessageInterceptor {
      */
     public final RevokedMessageViewHolder getRevokedMessageViewHolder() {
         // Revoked messages get a new RevokedMessageHolder on every call.
-        RevokedMessageViewHolder revokedMessageViewHolder = new RevokedMessageHolder();
-        return revokedMessageViewHolder;
+        return new RevokedMessageHolder();
     }
 
     /**
@@ -139,38 +127,31 @@ public class MXChatMessageInterceptor {
      * class from com.welbefen.kit.
      */
     public final SendFileViewHolder getSendFileViewHolder() {
-        SendFileViewHolder fileViewHolder = new SendFileHolder();
-        return fileViewHolder;
+        return new SendFileHolder();
     }
 
     public final SendImageViewHolder getSendImageViewHolder() {
-        SendImageViewHolder imageViewHolder = new SendImageHolder();
-        return imageViewHolder;
+        return new SendImageHolder();
     }
 
     public final SendPluginViewHolder getSendPluginViewHolder() {
-        SendPluginViewHolder pluginViewHolder = new SendPluginHolder();
-        return pluginViewHolder;
+        return new SendPluginHolder();
     }
 
     public final SendShareLinkViewHolder getSendShareLinkViewHolder() {
-        SendShareLinkViewHolder linkViewHolder = new SendShareLinkHolder();
-        return linkViewHolder;
+        return new SendShareLinkHolder();
     }
 
     public final SendTextViewHolder getSendTextViewHolder() {
-        SendTextViewHolder textViewHolder = new SendTextHolder();
-        return textViewHolder;
+        return new SendTextHolder();
     }
 
     public final SendVideoViewHolder getSendVideoViewHolder() {
-        SendVideoViewHolder videoViewHolder = new SendVideoHolder();
-        return videoViewHolder;
+        return new SendVideoHolder();
     }
 
     public final SendVoiceViewHolder getSendVoiceViewHolder() {
-        SendVoiceViewHolder voiceViewHolder = new SendVoiceHolder();
-        return voiceViewHolder;
+        return new SendVoiceHolder();
     }
 
     /**
@@ -178,7 +159,6 @@ public class MXChatMessageInterceptor {
      */
     public final SystemMessageViewHolder getSystemMessageViewHolder() {
         // System messages are shown by a new SystemMessageTextViewHolder.
-        SystemMessageViewHolder systemMessageViewHolder = new SystemMessageTextViewHolder();
-        return systemMessageViewHolder;
+        return new SystemMessageTextViewHolder();
     }
 }

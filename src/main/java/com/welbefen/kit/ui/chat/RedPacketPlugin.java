@@ -40,8 +40,7 @@ public class RedPacketPlugin extends MXChatPlugin {
     public View getPluginView(Context context, String key) {
         // Inflating with a null parent means the layout's root layout params are not applied. The
         // key argument is not used.
-        View view = LayoutInflater.from(context).inflate(R.layout.mx_chat_plugin_redpocket, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.mx_chat_plugin_redpocket, null);
     }
 
     @Override

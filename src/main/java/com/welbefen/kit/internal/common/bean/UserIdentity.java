@@ -96,9 +96,8 @@ public class UserIdentity implements Serializable {
 		if (!joined_groups.contains(String.valueOf(group_id))) {
 			return null;
 		}
-		GroupPO currentGroup = AppDataCache.getInstance()
+		return AppDataCache.getInstance()
 				.getGroups().get(String.valueOf(group_id));
-		return currentGroup;
 	}
 
 

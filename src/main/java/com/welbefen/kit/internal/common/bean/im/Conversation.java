@@ -516,8 +516,7 @@ public class Conversation implements Serializable,Cloneable{
         if(vip_ids == null || "".equals(vip_ids)){
             return null;
         }
-        List<String> vipIDList = new ArrayList<>(Arrays.asList(vip_ids.split(",")));
-        return vipIDList;
+        return new ArrayList<>(Arrays.asList(vip_ids.split(",")));
     }
 
     public String getVip_ids() {
