@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -320,7 +321,7 @@ public class ConversationFileAndImageActivity
         if (!popup.isShowing()) {
           // Anchored to the content layout and raised by the bottom bar height so the popup sits
           // above that bar.
-          popup.showAtLocation((View) findViewById(R.id.conversation_file_content_layout), 80, 0, CommonUtils.getBottomBarHeight(this));
+          popup.showAtLocation((View) findViewById(R.id.conversation_file_content_layout), Gravity.BOTTOM, 0, CommonUtils.getBottomBarHeight(this));
         }
       }
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -149,7 +150,7 @@ public class ConversationFileSearchActivity
         int cUserId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         ConversationFileMenuPopup popup = new ConversationFileMenuPopup(this, msg, cUserId);
         if (!popup.isShowing())
-          popup.showAtLocation((View) findViewById(R.id.chatting_content), 80, 0, CommonUtils.getBottomBarHeight(this));
+          popup.showAtLocation((View) findViewById(R.id.chatting_content), Gravity.BOTTOM, 0, CommonUtils.getBottomBarHeight(this));
        }
     }
   }

@@ -160,7 +160,7 @@ public class ConversationManagementActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back key: return the conversation id to the caller.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       Intent intent = new Intent();
       intent.putExtra("conversation_id", this.mConversation.getConversation_id());
