@@ -634,9 +634,8 @@ public class MainPageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            // 6709 is the crop request code
             if (requestCode == REQUEST_CODE_CAPTURE || requestCode == REQUEST_CODE_GALLERY
-                    || requestCode == 6709) {
+                    || requestCode == Crop.REQUEST_CROP) {
 
                 final String currentPath = ChatSessionState.getInstance().getConversationName();
 
@@ -678,14 +677,14 @@ public class MainPageActivity extends BaseActivity {
                     }
                 }
 
-                if (requestCode == 6709) {
+                if (requestCode == Crop.REQUEST_CROP) {
                     // The crop has finished, and currentPath now holds the cropped image.
                     uploadBackground(currentPath);
                 }
             }
         } else if (resultCode == RESULT_CANCELED) {
             // Cancelling the crop reopens the gallery only when the image came from it.
-            if (requestCode == 6709 && pendingGalleryResult) {
+            if (requestCode == Crop.REQUEST_CROP && pendingGalleryResult) {
                 pickFromGallery(true);
             }
         }

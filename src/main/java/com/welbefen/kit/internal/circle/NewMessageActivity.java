@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -228,9 +229,8 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                         this.bottomBar.setSelectTopics(this.topicAttachments);
                         for (final TopicAttachmentPO topic : this.topicAttachments) {
                             FlowLayout.LayoutParams topLayoutParams = new FlowLayout.LayoutParams(5, 5);
-                            // -2 is WRAP_CONTENT for both sides.
-                            topLayoutParams.height = -2;
-                            topLayoutParams.width = -2;
+                            topLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            topLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                             final View popView = View.inflate(this, R.layout.mx_message_draft_topic_item, null);
                             TextView topicName = (TextView) popView.findViewById(R.id.topic_btn);
                             ImageView topicDelete = (ImageView) popView.findViewById(R.id.del_btn);

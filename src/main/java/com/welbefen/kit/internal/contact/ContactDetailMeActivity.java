@@ -55,7 +55,7 @@ public class ContactDetailMeActivity extends BaseActivity {
 
     /**
      * Request codes checked in onActivityResult. They must stay distinct from each other and from
-     * the crop result code 6709.
+     * the crop request code Crop.REQUEST_CROP (6709).
      */
     private static final int REQUEST_CAPTURE_IMAGE = 12;
 
@@ -396,7 +396,7 @@ public class ContactDetailMeActivity extends BaseActivity {
 
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CAPTURE_IMAGE || requestCode == REQUEST_PICK_IMAGE
-                || requestCode == 6709) {
+                || requestCode == Crop.REQUEST_CROP) {
                 String targetFileName = ChatSessionState.getInstance().getConversationName();
                 // The captured file is both the crop source and the crop output, so cropping
                 // overwrites it. A failed decode returns early, which also skips
@@ -432,7 +432,7 @@ public class ContactDetailMeActivity extends BaseActivity {
                     }
                 }
                 // result of the crop screen
-                if (requestCode == 6709) {
+                if (requestCode == Crop.REQUEST_CROP) {
                     // Uploads the file whose path was stored when the picker launched.
                     uploadAvatar(targetFileName);
                 }
@@ -445,7 +445,7 @@ public class ContactDetailMeActivity extends BaseActivity {
         } else if (resultCode == RESULT_CANCELED) {
             // A crop cancelled after a gallery pick reopens the gallery. A cancel after the camera
             // just ends the flow.
-            if (requestCode == 6709 && fromGallery) {
+            if (requestCode == Crop.REQUEST_CROP && fromGallery) {
                 launchGallery(true);
             }
         }

@@ -130,7 +130,7 @@ public class MultiChoiceContactView extends BaseContactView {
             LinearLayout view = (LinearLayout) View.inflate(mContext, R.layout.mx_contact_list_selected_item, null);
             ImageView avatar = (ImageView) view.findViewById(R.id.seleced_avatar);
             TextView name = (TextView) view.findViewById(R.id.seleced_name);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The size is read before the new entry is put. The first chip gets no left margin and
             // later chips get 10 on both sides.
             if (selectedContacts.size() > 0) {
