@@ -152,8 +152,8 @@ public class CircleManager {
 			activity = customActivity;
 		Intent task = new Intent(activity, NewMessageTaskActivity.class);
 		task.putExtra("is_need_send_contact", isMyAttentionQuery());
-		// getCurrentGroup2 never returns null. With no group chosen, this sends ALL_GROUP_ID (-1).
-		task.putExtra("selected_group_id", getCurrentGroup2().getId());
+		// getCurrentGroup never returns null. With no group chosen, this sends ALL_GROUP_ID (-1).
+		task.putExtra("selected_group_id", getCurrentGroup().getId());
 		task.putExtra("SELECTED_ITEM_NAME", selectItemName);
 		activity.startActivityForResult(task, 0);
 	}
@@ -293,7 +293,7 @@ public class CircleManager {
 	}
 
 	/**
-	 * Unlike getCurrentGroup2, this does not create a default, so currentGroup must already be
+	 * Unlike getCurrentGroup, this does not create a default, so currentGroup must already be
 	 * set.
 	 */
 	boolean isAllGroupSelected() {
@@ -381,7 +381,7 @@ public class CircleManager {
 			activity = customActivity;
 		Intent polling = new Intent(activity, NewMessagePollActivity.class);
 		polling.putExtra("is_need_send_contact", isMyAttentionQuery());
-		polling.putExtra("selected_group_id", getCurrentGroup2().getId());
+		polling.putExtra("selected_group_id", getCurrentGroup().getId());
 		polling.putExtra("SELECTED_ITEM_NAME", selectItemName);
 		activity.startActivityForResult(polling, 0);
 	}
@@ -418,7 +418,7 @@ public class CircleManager {
 			activity = customActivity;
 		Intent action = new Intent(activity, NewMessageActionActivity.class);
 		action.putExtra("is_need_send_contact", isMyAttentionQuery());
-		action.putExtra("selected_group_id", getCurrentGroup2().getId());
+		action.putExtra("selected_group_id", getCurrentGroup().getId());
 		action.putExtra("SELECTED_ITEM_NAME", selectItemName);
 		activity.startActivityForResult(action, 0);
 	}
@@ -472,7 +472,7 @@ public class CircleManager {
 			activity = customActivity;
 		Intent send = new Intent(activity, NewMessageTextActivity.class);
 		send.putExtra("is_need_send_contact", isMyAttentionQuery());
-		send.putExtra("selected_group_id", getCurrentGroup2().getId());
+		send.putExtra("selected_group_id", getCurrentGroup().getId());
 		send.putExtra("SELECTED_ITEM_NAME", selectItemName);
 		activity.startActivityForResult(send, 0);
 	}
@@ -516,7 +516,7 @@ public class CircleManager {
 	/**
 	 * Creates the all-groups entry on first use, so callers building intents always get an id.
 	 */
-	GroupPO getCurrentGroup2() {
+	GroupPO getCurrentGroup() {
 		if (currentGroup == null)
 			currentGroup = createAllGroup();
 

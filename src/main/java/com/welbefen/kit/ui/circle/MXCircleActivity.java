@@ -119,7 +119,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             circleManager.setCurrentGroup(groupPO);
         } else {
             circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
-            groupPO = circleManager.getCurrentGroup2();
+            groupPO = circleManager.getCurrentGroup();
             circleManager.setCurrentGroup(groupPO);
         }
 
@@ -207,7 +207,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
                             return;
                         }
                         List<String> joinGroups = currentUserInfo.getCurrentIdentity().getJoined_groups();
-                        GroupPO currentGroup = circleManager.getCurrentGroup2();
+                        GroupPO currentGroup = circleManager.getCurrentGroup();
                         // The current group is no longer among the joined groups. A public group
                         // is still readable, so it is kept. A private group's list is emptied and
                         // the deleted-circle image is shown in place of the no-data image.
@@ -281,7 +281,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
     private void initMessageList(int currentIdentityId) {
         // Cache key is the identity id, "group", then the group id. Identity 12 and group 5 give
         // "12group5". cacheMessageList builds the same key.
-        String cacheString = new StringBuilder().append(currentIdentityId).append("group").append(circleManager.getCurrentGroup2().getId()).toString();
+        String cacheString = new StringBuilder().append(currentIdentityId).append("group").append(circleManager.getCurrentGroup().getId()).toString();
         List<MessagePO> cachedMessages = AppDataCache.getInstance().getMessagePOs(cacheString);
         if (cachedMessages != null && cachedMessages.size() > 0) {
             circle_delete.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             adapter.notifyDataSetChanged();
             if (CommonUtils.isNetworkAvailable(this)) {
                 xlist.startRefresh();
-                messageService.queryMessageList(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup2().getId(), -1, -1, -1, -1, null, null, 10, new ErrorToastCallBack(this) {
+                messageService.queryMessageList(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup().getId(), -1, -1, -1, -1, null, null, 10, new ErrorToastCallBack(this) {
 
                     @Override
                     public void failure(MXError error) {
@@ -510,7 +510,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
 
                 // A final copy lets the callback below read the reference time.
                 final long lastModifiedThreadTime = last_modified_thread_time;
-                messageService.queryMessageList(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup2().getId(), -1, -1, -1, last_message_id, last_message_updated_time,
+                messageService.queryMessageList(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup().getId(), -1, -1, -1, last_message_id, last_message_updated_time,
                         moreMessageIds.toString(), 20, new ErrorToastCallBack(this) {
 
                             @Override
@@ -701,7 +701,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             } else {
                 older_than = -1;
             }
-            messageService.queryMessageList(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup2().getId(), -1, -1, older_than, -1, null, null, 10, new ErrorToastCallBack(this) {
+            messageService.queryMessageList(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup().getId(), -1, -1, older_than, -1, null, null, 10, new ErrorToastCallBack(this) {
 
                 @Override
                 public void failure(MXError error) {
@@ -747,7 +747,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
      * entries. With 20 or fewer, the adapter's own list is stored.
      */
     private void cacheMessageList(int currentIdentityId) {
-        String cacheString = new StringBuilder().append(currentIdentityId).append("group").append(circleManager.getCurrentGroup2().getId()).toString();
+        String cacheString = new StringBuilder().append(currentIdentityId).append("group").append(circleManager.getCurrentGroup().getId()).toString();
         ArrayList<MessagePO> cacheMessages = null;
         if (adapter.getCount() > 20) {
             cacheMessages = new ArrayList<MessagePO>(adapter.getMessages().subList(0, 21));
@@ -912,7 +912,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             if (markNewMessage != null) {
                 markNewMessage.setNewsMarkItem(false);
             }
-            CommonUtils.handleActivityResult(MXCircleActivity.this, adapter.getMessages(), adapter, requestCode, resultCode, data, circleManager.getCurrentGroup2().getId());
+            CommonUtils.handleActivityResult(MXCircleActivity.this, adapter.getMessages(), adapter, requestCode, resultCode, data, circleManager.getCurrentGroup().getId());
             onLoad();
             if (currentUserInfo != null && currentUserInfo.getCurrentIdentity() != null) {
                 cacheMessageList(currentUserInfo.getCurrentIdentity().getId());
@@ -1005,7 +1005,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
     private boolean isCurrentGroupJoined() {
         boolean isCurrent = true;
         List<String> joinGroups = currentUserInfo.getCurrentIdentity().getJoined_groups();
-        GroupPO currentGroup = circleManager.getCurrentGroup2();
+        GroupPO currentGroup = circleManager.getCurrentGroup();
         GroupPO mDefaultGroup;
 
         if (circleManager.isMyAttentionQuery()) {
@@ -1096,7 +1096,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
 
         GroupPO mPushGroup = circleManager.getSwitchGroup();
         if (mPushGroup != null) {
-            GroupPO currentGroup = circleManager.getCurrentGroup2();
+            GroupPO currentGroup = circleManager.getCurrentGroup();
             // A push group switches the feed only when it differs from the current group. When it
             // is the same, it stays pending.
             if (currentGroup == null || mPushGroup.getId() != currentGroup.getId()) {
