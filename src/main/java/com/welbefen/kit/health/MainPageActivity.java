@@ -235,37 +235,37 @@ public class MainPageActivity extends BaseActivity {
         yAxis.setDrawGridLines(false);
         yAxis.setDrawAxisLine(false);
 
-        YAxis Yaxis2 = lineChart.getAxisRight();
-        Yaxis2.setDrawLabels(false);
-        Yaxis2.setDrawGridLines(false);
-        Yaxis2.setDrawAxisLine(false);
-        Yaxis2.setTextColor(Color.WHITE);
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setTextColor(Color.WHITE);
 
         // setupChart has already set the data, so this is the data's maximum. Below 20000, the top
         // of both axes is pinned at 20000, which keeps the 10000-step line inside the plot. Higher
         // values let the axis grow past it.
         yAxis.resetAxisMaxValue();
-        Yaxis2.resetAxisMaxValue();
+        rightAxis.resetAxisMaxValue();
         lineChart.notifyDataSetChanged();
         float chartMax = lineChart.getYChartMax();
         if (chartMax < 20000) {
             yAxis.setAxisMaxValue(20000);
-            Yaxis2.setAxisMaxValue(20000);
+            rightAxis.setAxisMaxValue(20000);
         }
 
         lineChart.setData(data);
         lineChart.invalidate();
 
-        LimitLine ll1 = new LimitLine(10000f, "1W");
-        ll1.enableDashedLine(10f, 10f, 0f);
+        LimitLine limitLine = new LimitLine(10000f, "1W");
+        limitLine.enableDashedLine(10f, 10f, 0f);
 
-        ll1.setTextSize(8f);
-        ll1.setTextColor(Color.rgb(0x4d, 0xc0, 0x94));
+        limitLine.setTextSize(8f);
+        limitLine.setTextColor(Color.rgb(0x4d, 0xc0, 0x94));
 
-        ll1.setLineColor(Color.rgb(0x4d, 0xc0, 0x94));
-        ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        Yaxis2.addLimitLine(ll1);
-        Yaxis2.setDrawLimitLinesBehindData(true);
+        limitLine.setLineColor(Color.rgb(0x4d, 0xc0, 0x94));
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        rightAxis.addLimitLine(limitLine);
+        rightAxis.setDrawLimitLinesBehindData(true);
 
     }
 

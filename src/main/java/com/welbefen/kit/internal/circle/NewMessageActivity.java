@@ -431,9 +431,9 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                 UserAccount cachedUser = AppDataCache.getInstance().getCachedUser();
                 if (!(cachedUser == null || cachedUser.getCurrentIdentity() == null)) {
                     // prefer the last used group, else the first one the user may post to
-                    int groupId2 = PreferenceEngine.getInstance(this).getSelectedGroup(cachedUser.getCurrentIdentity().getId());
-                    if (permittedGroupIds.contains(String.valueOf(groupId2))) {
-                        this.selectedGroup = AppDataCache.getInstance().getGroups().get(String.valueOf(groupId2));
+                    int lastGroupId = PreferenceEngine.getInstance(this).getSelectedGroup(cachedUser.getCurrentIdentity().getId());
+                    if (permittedGroupIds.contains(String.valueOf(lastGroupId))) {
+                        this.selectedGroup = AppDataCache.getInstance().getGroups().get(String.valueOf(lastGroupId));
                     } else {
                         this.selectedGroup = AppDataCache.getInstance().getGroups().get(permittedGroupIds.get(0));
                     }

@@ -628,9 +628,9 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
     /**
      * Keeps only image attachments, in their original order.
      */
-    protected List<UploadSegment> filterImageItems(List<UploadSegment> attachments2) {
+    protected List<UploadSegment> filterImageItems(List<UploadSegment> segments) {
         ArrayList<UploadSegment> images = new ArrayList<UploadSegment>();
-        for (UploadSegment attachment: attachments2){
+        for (UploadSegment attachment: segments){
             if (attachment.getUploadFile().getFileType() == FileType.IMAGE) {
                 images.add(attachment);
             }

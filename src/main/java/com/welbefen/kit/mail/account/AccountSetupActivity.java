@@ -183,8 +183,8 @@ public class AccountSetupActivity extends K9Activity implements View.OnClickList
             // protocol field is already "IMAP" by then.
             URI uri = new URI(mAccount.getStoreUri());
             mAccount.setStoreUri(uri.toString());
-            URI uri2 = new URI(mAccount.getTransportUri());
-            mAccount.setTransportUri(uri2.toString());
+            URI transportUri = new URI(mAccount.getTransportUri());
+            mAccount.setTransportUri(transportUri.toString());
             // The current server text is stashed before the field shows the other protocol's
             // stored server, so toggling back and forth restores each one.
             imapServer = serverEdit.getText().toString();

@@ -119,9 +119,9 @@ public class MXWebActivity extends CordovaActivity {
             if (color.length() == 6) {
                 color = "FF" + color;
             }
-            int color2 = ColorHelper.parseArgb(color);
-            customHeader.setBackgroundColor(color2);
-            webviewTitleLayout.setBackgroundColor(color2);
+            int argb = ColorHelper.parseArgb(color);
+            customHeader.setBackgroundColor(argb);
+            webviewTitleLayout.setBackgroundColor(argb);
             title_right_more = (ImageButton) webviewTitleLayout.findViewById(R.id.title_right_more);
             ColorHelper.buildPressedSelector(color);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

@@ -292,39 +292,39 @@ public class WebManager {
 				result = (ContactsResult) data.getSerializableExtra("result_for_choice");
 				final List<WBPersonPO> persons = result.getPersonResult();
 				final List<ContactDepartment> departments = result.getDepartmentResult();
-				ContactDepartment department2 = null;
-				WBPersonPO person2 = null;
+				ContactDepartment selectedDepartment = null;
+				WBPersonPO selectedPerson = null;
 				if (persons.isEmpty() && !departments.isEmpty()) {
-					department2 = departments.get(0);
+					selectedDepartment = departments.get(0);
 				}
 				if (departments.isEmpty() && !persons.isEmpty()) {
-					person2 = persons.get(0);
+					selectedPerson = persons.get(0);
 				}
 				JSONObject contactresultjson = new JSONObject();
 				JSONObject usersingelresultjson = generateCallBackResult(true, null);
-				if (person2 != null) {
+				if (selectedPerson != null) {
 					contactresultjson = new JSONObject();
-					contactresultjson.put("id", person2.getId());
-					contactresultjson.put("email", person2.getEmail());
-					contactresultjson.put("name", person2.getName());
-					contactresultjson.put("login_name", person2.getLogin_name());
-					contactresultjson.put("avatar_url", person2.getAvatar_url());
-					contactresultjson.put("dept_id", person2.getDept_id());
-					contactresultjson.put("dept_code", person2.getDept_code());
-					contactresultjson.put("dept_name", person2.getDept_name());
+					contactresultjson.put("id", selectedPerson.getId());
+					contactresultjson.put("email", selectedPerson.getEmail());
+					contactresultjson.put("name", selectedPerson.getName());
+					contactresultjson.put("login_name", selectedPerson.getLogin_name());
+					contactresultjson.put("avatar_url", selectedPerson.getAvatar_url());
+					contactresultjson.put("dept_id", selectedPerson.getDept_id());
+					contactresultjson.put("dept_code", selectedPerson.getDept_code());
+					contactresultjson.put("dept_name", selectedPerson.getDept_name());
 					usersingelresultjson.put("data", contactresultjson);
 					if (onUserSelectListener != null) {
 						onUserSelectListener.onSingleSelect(usersingelresultjson.toJSONString());
 					}
-				} else if (department2 != null) {
+				} else if (selectedDepartment != null) {
 					contactresultjson = new JSONObject();
-					contactresultjson.put("id", department2.getId());
-					contactresultjson.put("full_name", department2.getFull_name());
-					contactresultjson.put("short_name", department2.getShort_name());
-					contactresultjson.put("dept_id", department2.getDept_id());
-					contactresultjson.put("dept_code", department2.getDept_code());
-					contactresultjson.put("parent_dept_code", department2.getParent_dept_code());
-					contactresultjson.put("parent_dept_id", department2.getParentDeptID());
+					contactresultjson.put("id", selectedDepartment.getId());
+					contactresultjson.put("full_name", selectedDepartment.getFull_name());
+					contactresultjson.put("short_name", selectedDepartment.getShort_name());
+					contactresultjson.put("dept_id", selectedDepartment.getDept_id());
+					contactresultjson.put("dept_code", selectedDepartment.getDept_code());
+					contactresultjson.put("parent_dept_code", selectedDepartment.getParent_dept_code());
+					contactresultjson.put("parent_dept_id", selectedDepartment.getParentDeptID());
 					contactresultjson.put("type", "department");
 					usersingelresultjson.put("data", contactresultjson);
 					if (onUserSelectListener != null) {

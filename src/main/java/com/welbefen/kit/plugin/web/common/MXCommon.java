@@ -982,8 +982,8 @@ public class MXCommon extends CordovaPlugin {
                     break;
                 case 3:
                     if (data != null) {
-                        String[] stringArrayExtra2 = data.getStringArrayExtra("all_path");
-                        onImageSelectListener.onImageSelect(stringArrayExtra2);
+                        String[] paths = data.getStringArrayExtra("all_path");
+                        onImageSelectListener.onImageSelect(paths);
                     }
 
                     break;
