@@ -207,10 +207,10 @@ public class MXAPI
     return localFallbackTrustManager;
   }
 
-  public void invokeRequest(String paramString1, String paramString2, List<NameValuePair> paramList, TreeMap<String, String> paramTreeMap, List<String> paramList1, MXRequestCallBack paramMXRequestCallBack)
+  public void invokeRequest(String method, String path, List<NameValuePair> paramList, TreeMap<String, String> paramTreeMap, List<String> uploadFilePaths, MXRequestCallBack paramMXRequestCallBack)
   {
     if (mInternalService != null)
-      mInternalService.invokeRequest(paramString1, paramString2, paramList, paramTreeMap, paramList1, paramMXRequestCallBack);
+      mInternalService.invokeRequest(method, path, paramList, paramTreeMap, uploadFilePaths, paramMXRequestCallBack);
   }
 
   @Deprecated
@@ -347,7 +347,7 @@ public class MXAPI
     }
   }
 
-  public void selectUser(Context paramContext, String paramString, boolean paramBoolean1, boolean paramBoolean2, UserCallback paramUserCallback)
+  public void selectUser(Context paramContext, String paramString, boolean multiSelect, boolean allDepartments, UserCallback paramUserCallback)
   {
     String str = MXCallbackHost.getInstance().putCallback(paramUserCallback);
     if (str != null)
@@ -355,14 +355,14 @@ public class MXAPI
       Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
       localIntent.putExtra("app2appType", 100);
       localIntent.putExtra("callbackKey", str);
-      localIntent.putExtra("mxinterface_selectuser", paramBoolean1);
-      localIntent.putExtra("mxinterface_selectuser_all", paramBoolean2);
+      localIntent.putExtra("mxinterface_selectuser", multiSelect);
+      localIntent.putExtra("mxinterface_selectuser_all", allDepartments);
       localIntent.putExtra("mxinterface_selectuser_title", paramString);
       paramContext.startActivity(localIntent);
     }
   }
 
-  public void selectUser(Context paramContext, String paramString, boolean paramBoolean1, boolean paramBoolean2, List<String> paramList, UserCallback paramUserCallback)
+  public void selectUser(Context paramContext, String paramString, boolean multiSelect, boolean allDepartments, List<String> paramList, UserCallback paramUserCallback)
   {
     String str = MXCallbackHost.getInstance().putCallback(paramUserCallback);
     if (str != null)
@@ -370,11 +370,11 @@ public class MXAPI
       Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
       localIntent.putExtra("app2appType", 100);
       localIntent.putExtra("callbackKey", str);
-      localIntent.putExtra("mxinterface_selectuser", paramBoolean1);
+      localIntent.putExtra("mxinterface_selectuser", multiSelect);
       // putExtra needs a Serializable. A List implementation that is not Serializable fails this
       // cast with ClassCastException before any screen opens.
       localIntent.putExtra("mxinterface_selectuser_person_id", (Serializable)paramList);
-      localIntent.putExtra("mxinterface_selectuser_all", paramBoolean2);
+      localIntent.putExtra("mxinterface_selectuser_all", allDepartments);
       localIntent.putExtra("mxinterface_selectuser_title", paramString);
       paramContext.startActivity(localIntent);
     }
@@ -574,18 +574,18 @@ public class MXAPI
     paramContext.startActivity(new Intent(paramContext, ContactPublicGridActivity.class));
   }
 
-  public void startMXWebView(Context paramContext, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  public void startMXWebView(Context paramContext, String url, String title, boolean showOptionMenu, boolean showToolbar, boolean showWebViewTitle)
   {
     Intent localIntent = new Intent(paramContext, MXWebActivity.class);
-    localIntent.putExtra("MXKIT_WEB_LAUNCH_URL", paramString1);
-    localIntent.putExtra("MXKIT_WEB_LAUNCH_TITLE", paramString2);
+    localIntent.putExtra("MXKIT_WEB_LAUNCH_URL", url);
+    localIntent.putExtra("MXKIT_WEB_LAUNCH_TITLE", title);
     AppPluginConfig localAppPluginConfig = new AppPluginConfig();
     // Each boolean is a "show" flag, stored inverted as a "hide" flag. For example, true for
-    // paramBoolean1 gives hideOptionMenu false.
-    localAppPluginConfig.setHideOptionMenu(!paramBoolean1);
-    localAppPluginConfig.setHideToolbar(!paramBoolean2);
-    localAppPluginConfig.setHideWebViewTitle(!paramBoolean3);
-    localAppPluginConfig.setLaunchUrl(paramString1);
+    // showOptionMenu gives hideOptionMenu false.
+    localAppPluginConfig.setHideOptionMenu(!showOptionMenu);
+    localAppPluginConfig.setHideToolbar(!showToolbar);
+    localAppPluginConfig.setHideWebViewTitle(!showWebViewTitle);
+    localAppPluginConfig.setLaunchUrl(url);
     localIntent.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", localAppPluginConfig);
     paramContext.startActivity(localIntent);
   }
@@ -596,12 +596,12 @@ public class MXAPI
       mInternalService.startOcuChat(paramString);
   }
 
-  public void startSSOLogin(Context paramContext, String paramString1, String paramString2)
+  public void startSSOLogin(Context paramContext, String appId, String packageName)
   {
     Intent localIntent = new Intent(paramContext, SSOLoginActivity.class);
     localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-    localIntent.putExtra("appId", paramString1);
-    localIntent.putExtra("package_name", paramString2);
+    localIntent.putExtra("appId", appId);
+    localIntent.putExtra("package_name", packageName);
     paramContext.startActivity(localIntent);
   }
 
