@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Browser;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -558,7 +559,7 @@ public class MXAPI
       Intent localIntent = new Intent(paramContext, MessageCompose.class);
       // The compose screen is told the sending package. The attachment itself goes through
       // ChatSessionState.
-      localIntent.putExtra("com.android.browser.application_id", paramContext.getPackageName());
+      localIntent.putExtra(Browser.EXTRA_APPLICATION_ID, paramContext.getPackageName());
       ChatSessionState.getInstance().setPendingData(paramUri);
       paramContext.startActivity(localIntent);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.Browser;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -188,7 +189,7 @@ public class ContactDetailAccountScreen extends LinearLayout {
                                     Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                                     // Passes this app's package name as an extra on the mailto
                                     // intent.
-                                    it.putExtra("com.android.browser.application_id", activity.getPackageName());
+                                    it.putExtra(Browser.EXTRA_APPLICATION_ID, activity.getPackageName());
 
                                     // With no app that handles mailto, a toast is shown and
                                     // nothing is started.

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.Browser;
 import android.view.View;
 import android.widget.Toast;
 
@@ -546,7 +547,7 @@ public class ContactManager {
 
 		final PackageManager pm = context.getPackageManager();
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
-		emailIntent.putExtra("com.android.browser.application_id", context.getPackageName());
+		emailIntent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
 
 		// If no app resolves mailto, a toast is shown, even when the built-in mail module is
 		// present.
