@@ -239,7 +239,7 @@ public class MXAPI
     Intent localIntent = new Intent();
     // No component is set, so the system picks the handler. If none matches, startActivity throws
     // ActivityNotFoundException.
-    localIntent.setAction("android.intent.action.VIEW");
+    localIntent.setAction(Intent.ACTION_VIEW);
     localIntent.setData(Uri.parse(paramString));
     localIntent.putExtra("direct", true);
     paramContext.startActivity(localIntent);

@@ -1170,7 +1170,7 @@ public class MXWebActivity extends CordovaActivity {
                 // open link with browser
                 if (TextUtils.isEmpty(appView.getUrl())) {} else if (appView != null) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(appView.getUrl());
                     intent.setData(content_url);
                     intent.putExtra("direct", true);

@@ -207,7 +207,7 @@ public class MXCommon extends CordovaPlugin {
 
     public void callnumber(String tel) {
         Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.CALL");
+        localIntent.setAction(Intent.ACTION_CALL);
         localIntent.setData(Uri.parse("tel:" + Uri.encode(tel)));
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         cordova.getActivity().getBaseContext().startActivity(localIntent);
