@@ -700,8 +700,7 @@ public class MainPageActivity extends BaseActivity {
         int mScreenWidth = localDisplayMetrics.widthPixels;
         // The header is resized to half the current screen height, as in onCreate. A 1920 px tall
         // screen gives a 960 px header.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, mScreenHeight / 2);
-        scrollView.setHeaderLayoutParams(localObject);
+        scrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mScreenHeight / 2));
     }
 
     @Override
@@ -718,8 +717,7 @@ public class MainPageActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         int mScreenHeight = localDisplayMetrics.heightPixels;
         int mScreenWidth = localDisplayMetrics.widthPixels;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, mScreenHeight / 2);
-        scrollView.setHeaderLayoutParams(localObject);
+        scrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mScreenHeight / 2));
 
         scrollView.setParallax(false);
 

@@ -319,8 +319,7 @@ public class CirclePopCenter extends PopupWindow {
 				}
 			} else {
 				selectedCategoryID = catagoryID;
-				View temp = catagoryMap.get(selectedCategoryID);
-				TextView title = (TextView) temp.findViewById(R.id.groups_category_name);
+				TextView title = (TextView) catagoryMap.get(selectedCategoryID).findViewById(R.id.groups_category_name);
 				title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.mx_mm_submenu_down, 0);
 			}
 		}

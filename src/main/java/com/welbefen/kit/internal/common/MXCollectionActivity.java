@@ -527,8 +527,7 @@ public class MXCollectionActivity extends BaseActivity implements SensorEventLis
 			// collections.
 			if (msg.what == 1) {
 				String conversationPosition = (String) msg.obj;
-				CollectionObject obj = collections.get(Integer.parseInt(conversationPosition));
-				playVoice(obj);
+				playVoice(collections.get(Integer.parseInt(conversationPosition)));
 
 			}
 		}

@@ -178,8 +178,7 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 											dataChanged = true;
 											String[] userids = mConversation.getInterlocutor_user_ids().split(",");
 											userIds.remove(String.valueOf(people.getPerson_id()));
-											String str = removeUserId(userids, people.getPerson_id());
-											mConversation.setInterlocutor_user_ids(str);
+											mConversation.setInterlocutor_user_ids(removeUserId(userids, people.getPerson_id()));
 											mConversation.convertInterlocutor_user_name(mContext);
 
 											// The key must be built exactly as in

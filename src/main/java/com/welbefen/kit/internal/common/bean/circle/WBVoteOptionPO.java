@@ -74,8 +74,7 @@ public class WBVoteOptionPO extends AbstractPO {
             if (this.users == null) {
                 this.users = new ArrayList<String>();
             }
-            String temp = (String) users;
-            this.users.add(temp);
+            this.users.add((String) users);
         }
     }
     
