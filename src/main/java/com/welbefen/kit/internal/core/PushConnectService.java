@@ -555,10 +555,10 @@ public class PushConnectService extends Service {
                     try {
                         SSLSocketFactory tlsFact = getSSLSocketFactory();
                         connectOptions.setSocketFactory(tlsFact);
-                    } catch (Exception eRe) {
+                    } catch (Exception e) {
                         Log.i(LOG_TAG, "[PC]  [Refresh SSLSocketFactory Failed]");
                         Logger2.log("mxpush", "[PC] [Refresh SSLSocketFactory Failed]");
-                        eRe.printStackTrace();
+                        e.printStackTrace();
                     }
                 } else if (msg.what == 5) {
                     // push service kicked

@@ -378,8 +378,8 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                             ref.uid = resultList.get(i).getUid();
                             presentResultReferences.add(ref);
                         }
-                    } catch (MessagingException tE) {
-                        ThrowableExtension.printStackTrace(tE);
+                    } catch (MessagingException e) {
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 if (presentResultList != null && presentResultList.size() == 0) {
@@ -481,8 +481,8 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
             database = new LockableDatabase(getApplication(), mAccount.getUuid(), tLocalStore.new StoreSchemaDefinition());
             database.setStorageProviderId(mAccount.getLocalStorageProviderId());
             database.open();
-        } catch (MessagingException tE) {
-            ThrowableExtension.printStackTrace(tE);
+        } catch (MessagingException e) {
+            ThrowableExtension.printStackTrace(e);
         }
         search_input.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
@@ -565,8 +565,8 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                                 trashResults.clear();
                             }
                             runSearch(condition);
-                        } catch (MessagingException tE) {
-                            ThrowableExtension.printStackTrace(tE);
+                        } catch (MessagingException e) {
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
@@ -634,8 +634,8 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
             localFolder.open(0);
             ref.accountUuid = localFolder.getAccount().getUuid();
             ref.folderName = localFolder.getName();
-        } catch (MessagingException tE) {
-            ThrowableExtension.printStackTrace(tE);
+        } catch (MessagingException e) {
+            ThrowableExtension.printStackTrace(e);
         }
         ref.uid = cursor.getString(UID_INDEX);
 
