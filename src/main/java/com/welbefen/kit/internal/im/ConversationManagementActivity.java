@@ -91,9 +91,9 @@ public class ConversationManagementActivity
         intent.putExtra("new_admin", true);
         intent.putExtra("contact_peoples", (Serializable)ConversationManagementActivity.this.ContactPeoples);
         intent.putExtra("contact_peoples_title",ConversationManagementActivity.this.getString(R.string.mx_label_group_select_new_admin));
-        // 1001 is REQUEST_ADMIN, the only code handled in onActivityResult. "new_admin" marks the
+        // REQUEST_ADMIN is the only code handled in onActivityResult. "new_admin" marks the
         // picker as choosing a new admin.
-        ConversationManagementActivity.this.startActivityForResult(intent, 1001);
+        ConversationManagementActivity.this.startActivityForResult(intent, REQUEST_ADMIN);
       }
     });
   }
@@ -112,7 +112,7 @@ public class ConversationManagementActivity
     if (data != null)
       switch (requestCode)
       {
-      case 1001:
+      case REQUEST_ADMIN:
         // Both values read the same extra and default to 0 when it is missing.
         final int newAdminUserID = data.getIntExtra("contact_user_id", 0);
         final int newOwnerUserId = data.getIntExtra("contact_user_id", 0);
