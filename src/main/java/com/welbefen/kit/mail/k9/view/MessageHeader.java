@@ -137,22 +137,22 @@ public class MessageHeader extends LinearLayout implements View.OnClickListener 
       view.setText(sender);
       return;
     } else {
-      ContactHelper contactHelper2;
+      ContactHelper nameHelper;
       if (MXMail.showContactName()) {
-        contactHelper2 = this.contactHelper;
+        nameHelper = this.contactHelper;
       } else {
-        contactHelper2 = null;
+        nameHelper = null;
       }
 
       if (recipients.length == 1) {
-        String to = MailAddress.toFriendly(recipients, contactHelper2).toString();
+        String to = MailAddress.toFriendly(recipients, nameHelper).toString();
         view.setText(sender + " " + mContext.getString(R.string.mx_mail_send_to) + to);
       } else {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < recipients.length; i++) {
           // Each recipient is converted on its own, so the "、" separator goes only between names,
           // never after the last one.
-          CharSequence name = MailAddress.toFriendly(new MailAddress[] { recipients[i] }, contactHelper2);
+          CharSequence name = MailAddress.toFriendly(new MailAddress[] { recipients[i] }, nameHelper);
           if (i == recipients.length - 1) {
             builder.append(name);
           } else {
@@ -291,17 +291,17 @@ public class MessageHeader extends LinearLayout implements View.OnClickListener 
   }
 
   public void setMessage(Message message, Account acct) throws MessagingException {
-    ContactHelper contactHelper2;
+    ContactHelper nameHelper;
     // With contact names turned off, no helper is passed, so addresses are not looked up in
     // contacts.
     if (MXMail.showContactName()) {
-      contactHelper2 = this.contactHelper;
+      nameHelper = this.contactHelper;
     } else {
-      contactHelper2 = null;
+      nameHelper = null;
     }
-    CharSequence from = MailAddress.toFriendly(message.getFrom(), contactHelper2);
-    CharSequence to = MailAddress.toFriendly(message.getRecipients(Message.RecipientType.TO), contactHelper2);
-    CharSequence cc = MailAddress.toFriendly(message.getRecipients(Message.RecipientType.CC), contactHelper2);
+    CharSequence from = MailAddress.toFriendly(message.getFrom(), nameHelper);
+    CharSequence to = MailAddress.toFriendly(message.getRecipients(Message.RecipientType.TO), nameHelper);
+    CharSequence cc = MailAddress.toFriendly(message.getRecipients(Message.RecipientType.CC), nameHelper);
     MailAddress fromAddrs[] = message.getFrom();
     MailAddress toAddrs[] = message.getRecipients(Message.RecipientType.TO);
     MailAddress ccAddrs[] = message.getRecipients(Message.RecipientType.CC);
