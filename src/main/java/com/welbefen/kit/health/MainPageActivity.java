@@ -106,9 +106,9 @@ public class MainPageActivity extends BaseActivity {
         ArrayList<String> xVals = new ArrayList<String>();
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("M/dd");
-            SimpleDateFormat sdf2 = new SimpleDateFormat("dd");
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
             Calendar calendar = Calendar.getInstance();
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar nextDay = Calendar.getInstance();
             int firstDay = 0;
             int lastDay = 0;
             if (n == 7) {
@@ -119,13 +119,13 @@ public class MainPageActivity extends BaseActivity {
                 lastDay = calendar.get(Calendar.DATE) - 28;
             }
             // Calendar is lenient here, so a day of 0 or below moves into the previous month
-            // instead of throwing. calendar2 is the day after the start and only decides whether
+            // instead of throwing. nextDay is the day after the start and only decides whether
             // the month changes between the first two points.
             calendar.set(Calendar.DATE, firstDay);
-            calendar2.set(Calendar.DATE, lastDay);
+            nextDay.set(Calendar.DATE, lastDay);
             String startDate = sdf.format(calendar.getTime());
-            String lastDate = sdf.format(calendar2.getTime());
-            String firstDateDay = sdf2.format(calendar.getTime());
+            String lastDate = sdf.format(nextDay.getTime());
+            String firstDateDay = dayFormat.format(calendar.getTime());
             // checkFirstDay is the day of month the chart starts on after Calendar has rolled a
             // non-positive day back into the previous month. On 3 March of a non-leap year in week
             // mode, firstDay is -3 and the start lands on 25 February, so checkFirstDay - firstDay

@@ -176,9 +176,9 @@ public class ContactQueryByNameActivity extends BaseActivity {
 						firstloading.setVisibility(View.GONE);
 
 						@SuppressWarnings("unchecked")
-						List<ContactPeople> resultList2 = (List<ContactPeople>) data;
+						List<ContactPeople> found = (List<ContactPeople>) data;
 
-						resultList.addAll(resultList2);
+						resultList.addAll(found);
 
 						if (resultList.isEmpty()) {
 							nodata.setVisibility(View.VISIBLE);
