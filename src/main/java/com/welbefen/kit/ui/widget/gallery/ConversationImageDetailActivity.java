@@ -37,8 +37,8 @@ public class ConversationImageDetailActivity extends ImageDetailsActivity {
     private List<Integer> queryMessageIdList() {
         int currentIdentityId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         String type = "image";
-        ConversationDbHelper qu = ConversationDbHelper.getInstance(this);
-        messageIdList = qu.getMessageIds(conversationMessage.getConversation_id(), currentIdentityId, type);
+        ConversationDbHelper dbHelper = ConversationDbHelper.getInstance(this);
+        messageIdList = dbHelper.getMessageIds(conversationMessage.getConversation_id(), currentIdentityId, type);
         return messageIdList;
     }
 
@@ -48,8 +48,8 @@ public class ConversationImageDetailActivity extends ImageDetailsActivity {
         int identityId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
         // position must be within 0 to getImagesCount() - 1.
         Integer messageId = messageIdList.get(position);
-        ConversationDbHelper qu = ConversationDbHelper.getInstance(this);
-        ConversationMessage cm = qu.getMessageByMessageId(messageId.toString(), identityId);
+        ConversationDbHelper dbHelper = ConversationDbHelper.getInstance(this);
+        ConversationMessage cm = dbHelper.getMessageByMessageId(messageId.toString(), identityId);
         // No stored message for this id yields null rather than an image.
         if (cm == null) {
             return currentImage;
