@@ -93,7 +93,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
     private long lastTimeClick = 0;
     private LinearLayout search_btn;
     private ImageView circle_delete;
-    private RelativeLayout layout_2;
+    private RelativeLayout rootLayout;
     private UserAccount currentUserInfo;
     private int mFirstMessageId;
     private RelativeLayout headerContainer;
@@ -108,8 +108,8 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             circleManager.setCircleActivity(this);
         }
         currentUserInfo = AppDataCache.getInstance().getCachedUser();
-        layout_2 = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.mx_tab_circle, null);
-        setContentView(layout_2);
+        rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.mx_tab_circle, null);
+        setContentView(rootLayout);
         // A pending push group is used once and then cleared, so later resumes do not switch to it
         // again. Without one, the screen starts on the "my attention" query.
         GroupPO groupPO = circleManager.getSwitchGroup();
@@ -123,9 +123,9 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
             circleManager.setCurrentGroup(groupPO);
         }
 
-        nodata = (ImageView) layout_2.findViewById(R.id.nodata);
-        circle_delete = (ImageView) layout_2.findViewById(R.id.circle_delete);
-        search_btn = (LinearLayout) layout_2.findViewById(R.id.search_btn);
+        nodata = (ImageView) rootLayout.findViewById(R.id.nodata);
+        circle_delete = (ImageView) rootLayout.findViewById(R.id.circle_delete);
+        search_btn = (LinearLayout) rootLayout.findViewById(R.id.search_btn);
         search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
         }
         circleManager.setCirclePopCenter(circlePopCenter);
 
-        xlist = (XListView) layout_2.findViewById(R.id.xlist);
+        xlist = (XListView) rootLayout.findViewById(R.id.xlist);
         // Load-more stays off until the first load finishes; onLoad turns it back on only when the
         // list is non-empty.
         xlist.setPullLoadEnable(false);
@@ -249,7 +249,7 @@ public class MXCircleActivity extends BaseActivity implements MessageActionListe
     }
 
     private void initHeaderView() {
-        headerContainer = (RelativeLayout) layout_2.findViewById(R.id.view_header);
+        headerContainer = (RelativeLayout) rootLayout.findViewById(R.id.view_header);
         View headerView = circleManager.getHeaderView();
         if (headerView != null) {
             // A View can have only one parent, and addView throws if the header is still attached
