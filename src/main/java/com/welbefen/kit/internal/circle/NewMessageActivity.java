@@ -50,7 +50,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
      */
     public static final String EXTRA_SELECTED_GROUP_ID = "selected_group_id";
     /**
-     * onCreate reads the title with the same literal key.
+     * onCreate reads the title with this key.
      */
     public static final String EXTRA_SELECTED_ITEM_NAME = "SELECTED_ITEM_NAME";
     public static final String EXTRA_DEFAULT_TEXT = "MESSAGE_DEFAULT_TEXT";
@@ -453,7 +453,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
         this.bottomBar2 = (NewMessageBottomBar) findViewById(R.id.new_message_bottombar);
         this.bottomBar2.setSendGroup(this.selectedGroup);
         // May be null when the intent does not carry it.
-        this.title = getIntent().getStringExtra("SELECTED_ITEM_NAME");
+        this.title = getIntent().getStringExtra(EXTRA_SELECTED_ITEM_NAME);
         this.defaultText = getIntent().getStringExtra(EXTRA_DEFAULT_TEXT);
     }
 }

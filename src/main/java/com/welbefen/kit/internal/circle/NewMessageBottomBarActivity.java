@@ -366,7 +366,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
                     Intent intent = new Intent(NewMessageBottomBarActivity.this, ConversationMessageRecordPreviewActivity.class);
                     intent.putExtra("previewFilePath", m_file_path);
                     intent.putExtra(EXTRA_CANCELABLE, true);
-                    intent.putExtra("INTENT_KEY_FILE_INDEX", attachments.indexOf(m_attachment));
+                    intent.putExtra(EXTRA_FILE_INDEX, attachments.indexOf(m_attachment));
                     startActivityForResult(intent, 12);
                 }
             });
@@ -541,7 +541,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
                         Intent intent = new Intent(NewMessageBottomBarActivity.this, ConversationMessageRecordPreviewActivity.class);
                         intent.putExtra("previewFilePath", s_video_path);
                         intent.putExtra(EXTRA_CANCELABLE, true);
-                        intent.putExtra("INTENT_KEY_FILE_INDEX", attachments.indexOf(fattachment));
+                        intent.putExtra(EXTRA_FILE_INDEX, attachments.indexOf(fattachment));
                         startActivityForResult(intent, 12);
                     }
                 });

@@ -60,7 +60,7 @@ public class ConversationFileAndImageActivity
    * Starts on the file tab. The tab methods only react to the two tab strings, so any other value
    * leaves the views unchanged.
    */
-  private String currentTab = "conversation_file";
+  private String currentTab = FILE_TAB;
   private RelativeLayout imageTabLayout;
   private View imageBg;
   private XListView fileListView;
@@ -102,12 +102,12 @@ public class ConversationFileAndImageActivity
 
   private void updateTabBackgrounds()
   {
-    if (TextUtils.equals(this.currentTab, "conversation_file"))
+    if (TextUtils.equals(this.currentTab, FILE_TAB))
     {
       this.fileBg.setBackgroundColor(getResources().getColor(R.color.mx_title_bar_color));
       this.imageBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.mx_divider_variable));
     }
-    else if (TextUtils.equals(this.currentTab, "conversation_image"))
+    else if (TextUtils.equals(this.currentTab, IMAGE_TAB))
     {
       this.fileBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.mx_divider_variable));
       this.imageBg.setBackgroundColor(getResources().getColor(R.color.mx_title_bar_color));
@@ -116,13 +116,13 @@ public class ConversationFileAndImageActivity
 
   private void updateTabContent()
   {
-    if (TextUtils.equals(this.currentTab, "conversation_file"))
+    if (TextUtils.equals(this.currentTab, FILE_TAB))
     {
       this.fileContentLayout.setVisibility(View.VISIBLE);
       this.imageContentLayout.setVisibility(View.GONE);
       this.search_btn.setVisibility(View.VISIBLE);
     }
-    else if (TextUtils.equals(this.currentTab, "conversation_image"))
+    else if (TextUtils.equals(this.currentTab, IMAGE_TAB))
     {
       this.fileContentLayout.setVisibility(View.GONE);
       this.imageContentLayout.setVisibility(View.VISIBLE);
@@ -218,13 +218,13 @@ public class ConversationFileAndImageActivity
     }
     else if (v.getId() == R.id.conversation_file_btn_layout)
     {
-      this.currentTab = "conversation_file";
+      this.currentTab = FILE_TAB;
       updateTabBackgrounds();
       updateTabContent();
     }
     else if (v.getId() == R.id.conversation_image_btn_layout)
     {
-      this.currentTab = "conversation_image";
+      this.currentTab = IMAGE_TAB;
       updateTabBackgrounds();
       updateTabContent();
     }

@@ -741,11 +741,10 @@ public class ChatManager {
                 ChatSessionState.getInstance().clearConversationKey();
                 ChatSessionState.getInstance().setConversationId(conversation.getConversation_id());
 
-                // These broadcasts require the app signature permission. The list refresh action
-                // matches ACTION_REFRESH_CHAT_LIST.
+                // These broadcasts require the app signature permission.
                 Intent bcIntent = new Intent("com.welbefen.action.message.refresh");
                 context.sendBroadcast(bcIntent, MXKit.getInstance().getAppSignaturePermission());
-                Intent notificationIntent = new Intent("com.welbefen.action.conversationList.refresh");
+                Intent notificationIntent = new Intent(ACTION_REFRESH_CHAT_LIST);
                 context.sendBroadcast(notificationIntent, MXKit.getInstance().getAppSignaturePermission());
 
                 ChatSessionState.getInstance().markInForeground();
@@ -755,7 +754,7 @@ public class ChatManager {
             public void onMessageReplySuccess(Conversation conversation) {
                 Intent bcIntent = new Intent("com.welbefen.action.message.refresh");
                 context.sendBroadcast(bcIntent, MXKit.getInstance().getAppSignaturePermission());
-                Intent notificationIntent = new Intent("com.welbefen.action.conversationList.refresh");
+                Intent notificationIntent = new Intent(ACTION_REFRESH_CHAT_LIST);
                 context.sendBroadcast(notificationIntent, MXKit.getInstance().getAppSignaturePermission());
 
                 ChatSessionState.getInstance().markInForeground();
