@@ -86,7 +86,7 @@ public class CirclePopCenter extends PopupWindow {
 
 			@Override
 			public void onClick(View v) {
-				ContactsParams params = new ContactsParams.Builder().setMode(101).setHeadTitle(mContext.getString(R.string.mx_contact_new_group_title))
+				ContactsParams params = new ContactsParams.Builder().setMode(ContactsParams.CONTACT_MULTI_COHICE_MODE).setHeadTitle(mContext.getString(R.string.mx_contact_new_group_title))
 						.setAllowSelectNoPerson(true).build(mContext);
 				// The host activity receives the contact pick under request code 10001, and the
 				// popup closes right away.

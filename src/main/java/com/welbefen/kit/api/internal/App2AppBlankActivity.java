@@ -91,12 +91,12 @@ public class App2AppBlankActivity extends BaseActivity {
 				// 18882. Single select pairs mode 102 with 18881, and onActivityResult relies on
 				// these pairings.
 				if (selectBigCircle) {
-					builder.setMode(101);
+					builder.setMode(ContactsParams.CONTACT_MULTI_COHICE_MODE);
 					MXContactsActivity.startContactActivityForResult(
 							App2AppBlankActivity.this, builder.build(this),
 							18882);
 				} else {
-					builder.setMode(102);
+					builder.setMode(ContactsParams.CONTACT_SINGLE_CHOICE_MODE);
 					MXContactsActivity.startContactActivityForResult(
 							App2AppBlankActivity.this, builder.build(this),
 							18881);

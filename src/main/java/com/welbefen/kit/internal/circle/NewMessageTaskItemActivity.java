@@ -143,7 +143,7 @@ public class NewMessageTaskItemActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 MXContactsActivity.startContactActivityForResult(NewMessageTaskItemActivity.this, new ContactsParams.Builder()
-                        .setMode(102).setAllowSelectSelf(true).build(NewMessageTaskItemActivity.this),
+                        .setMode(ContactsParams.CONTACT_SINGLE_CHOICE_MODE).setAllowSelectSelf(true).build(NewMessageTaskItemActivity.this),
                         20);
             }
         });

@@ -54,8 +54,8 @@ public class ContactSearchActivity extends BaseActivity {
         // and person info 200.
         if (params == null) {
             ContactsParams.Builder builder = new ContactsParams.Builder();
-            params = builder.setMode(100)
-                    .setStartDeptID(-1)
+            params = builder.setMode(ContactsParams.CONTACT_NORMAL_MODE)
+                    .setStartDeptID(ContactsParams.DEFLAUT_START_DEPT_ID)
                     .setPersonInfo(200).build(this);
         }
         // When the extra is missing, the parent department id defaults to 0.
@@ -120,7 +120,7 @@ public class ContactSearchActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 多选模式下刷新已选视图
-        if (params.getMode() == 101) {
+        if (params.getMode() == ContactsParams.CONTACT_MULTI_COHICE_MODE) {
             ((MultiChoiceContactView) contactView).refreshSelectedViews();
         }
     }

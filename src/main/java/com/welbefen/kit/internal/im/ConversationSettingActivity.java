@@ -938,7 +938,7 @@ public class ConversationSettingActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    ContactsParams contactsParam = new ContactsParams.Builder().setMode(101)
+                    ContactsParams contactsParam = new ContactsParams.Builder().setMode(ContactsParams.CONTACT_MULTI_COHICE_MODE)
                             .setSelectedPersons(orgPeopleIds)
                             .setJudgeImPermission(true).build(ConversationSettingActivity.this);
 

@@ -236,7 +236,7 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Passes the current members as already selected, so the picker can show who is in
 				// the conversation.
-				ContactsParams params = new ContactsParams.Builder().setMode(101)
+				ContactsParams params = new ContactsParams.Builder().setMode(ContactsParams.CONTACT_MULTI_COHICE_MODE)
 						.setSelectedPersons(userIds).build(ConversationSettingAllUserActivity.this);
 				MXContactsActivity.startContactActivityForResult(ConversationSettingAllUserActivity.this, params, REQUEST_CONTACTS);
 			}

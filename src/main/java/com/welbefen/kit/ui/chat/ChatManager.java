@@ -942,7 +942,7 @@ public class ChatManager {
             ctx = mChatActivity;
         }
         ContactsParams params = new ContactsParams.Builder()
-                .setMode(101)
+                .setMode(ContactsParams.CONTACT_MULTI_COHICE_MODE)
                 .setDeptSelectAble(true)
                 .setJudgeImPermission(true)
                 .build(ctx);

@@ -77,7 +77,7 @@ public class MXContactsActivity extends BaseActivity {
         if (contactStack.size() == 1 || contactStack.size() == 0) {
             // The home-screen contact tab (mode 100 starting at -1) does not finish itself. It
             // hands back to the manager's listener, and does nothing if none is set.
-            if (params.getMode() == 100 && params.getStartDeptID() == -1) {
+            if (params.getMode() == ContactsParams.CONTACT_NORMAL_MODE && params.getStartDeptID() == ContactsParams.DEFLAUT_START_DEPT_ID) {
                 ContactManager.HomeScreenBackListener backListener = contactManager.getBackListener();
                 if (backListener != null) {
                     backListener.onBack(this);
@@ -150,7 +150,7 @@ public class MXContactsActivity extends BaseActivity {
                 // again, not on every step up.
                 if (rid == params.getStartDeptID()) {  //回到某一个层级
                     backRoot.setVisibility(View.GONE);
-                    if (params.getMode() == 100 && rid == -1) {
+                    if (params.getMode() == ContactsParams.CONTACT_NORMAL_MODE && rid == -1) {
                         customHeader.setVisibility(View.VISIBLE);
                         systemHeader.setVisibility(View.GONE);
                     }
@@ -165,7 +165,7 @@ public class MXContactsActivity extends BaseActivity {
             @Override
             public void backToRoot(ContactsPO contactsPO) {
                 backRoot.setVisibility(View.GONE);
-                if (params.getMode() == 100 && params.getStartDeptID() == -1) {
+                if (params.getMode() == ContactsParams.CONTACT_NORMAL_MODE && params.getStartDeptID() == ContactsParams.DEFLAUT_START_DEPT_ID) {
                     customHeader.setVisibility(View.VISIBLE);
                     systemHeader.setVisibility(View.GONE);
                 }
@@ -183,10 +183,10 @@ public class MXContactsActivity extends BaseActivity {
 
             @Override
             public void goChildDept(ContactsPO contactsPO) {
-                if (params.getMode() == 100) {
+                if (params.getMode() == ContactsParams.CONTACT_NORMAL_MODE) {
                     customHeader.setVisibility(View.GONE);
                     systemHeader.setVisibility(View.VISIBLE);
-                } else if (params.getMode() == 101) {
+                } else if (params.getMode() == ContactsParams.CONTACT_MULTI_COHICE_MODE) {
                     allSelectedBtn.setVisibility(View.VISIBLE);
                 }
                 if (contactsPO.isAllSelected()) {
@@ -270,14 +270,14 @@ public class MXContactsActivity extends BaseActivity {
         params = (ContactsParams) this.getIntent().getSerializableExtra("mxkit_contact_params");
         if (params == null) {
             ContactsParams.Builder builder = new ContactsParams.Builder();
-            params = builder.setMode(100)
-                    .setStartDeptID(-1)
+            params = builder.setMode(ContactsParams.CONTACT_NORMAL_MODE)
+                    .setStartDeptID(ContactsParams.DEFLAUT_START_DEPT_ID)
                     .setPersonInfo(200).build(this);
         }
     }
 
     private void initHeaderView() {
-        if (params.getMode() == 100 && params.getStartDeptID() == -1) {
+        if (params.getMode() == ContactsParams.CONTACT_NORMAL_MODE && params.getStartDeptID() == ContactsParams.DEFLAUT_START_DEPT_ID) {
             customHeader.setVisibility(View.VISIBLE);
             systemHeader.setVisibility(View.GONE);
             // A View may have only one parent, so the manager's header view is detached before it
@@ -301,7 +301,7 @@ public class MXContactsActivity extends BaseActivity {
             systemHeader.setVisibility(View.VISIBLE);
             title.setText(params.getHeadTitle());
             backRoot.setVisibility(View.GONE);
-            if (params.getMode() == 101) {
+            if (params.getMode() == ContactsParams.CONTACT_MULTI_COHICE_MODE) {
                 allSelectedBtn.setVisibility(View.VISIBLE);
             } else {
                 allSelectedBtn.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class MXContactsActivity extends BaseActivity {
             if (netWorkId != cachedUser.getCurrentIdentity().getNetwork_id()) {
                 netWorkId = cachedUser.getCurrentIdentity().getNetwork_id();
                 contactView.reloadFromStart();
-                if (params.getMode() == 100 && params.getStartDeptID() == -1) {
+                if (params.getMode() == ContactsParams.CONTACT_NORMAL_MODE && params.getStartDeptID() == ContactsParams.DEFLAUT_START_DEPT_ID) {
                     customHeader.setVisibility(View.VISIBLE);
                     systemHeader.setVisibility(View.GONE);
                 }
@@ -368,14 +368,14 @@ public class MXContactsActivity extends BaseActivity {
             // refresh for this identity.
             if (contactView != null &&
                     contactView.getContactStack().size() != 0 &&
-                    this.params.getMode() == 100 &&
+                    this.params.getMode() == ContactsParams.CONTACT_NORMAL_MODE &&
                     contactView.getContactStack().peek().getDepartID()==-1&&
                     PreferenceEngine.getInstance(this).isContactRefresh(cachedUser.getCurrentIdentity().getId())) {
                 contactView.reloadCurrentLevel();
             }
             // In multi-select mode the selection may have changed elsewhere, so the selected views
             // and the current level are refreshed on every resume.
-            if (this.params.getMode() == 101) {
+            if (this.params.getMode() == ContactsParams.CONTACT_MULTI_COHICE_MODE) {
                 ((MultiChoiceContactView) contactView).refreshSelectedViews();
                 contactView.reloadCurrentLevel();
             }
@@ -383,7 +383,7 @@ public class MXContactsActivity extends BaseActivity {
             // 250 ms delay as on rotation.
             if (contactView != null &&
                     contactView.getContactStack().size() != 0 &&
-                    this.params.getMode() == 100 &&
+                    this.params.getMode() == ContactsParams.CONTACT_NORMAL_MODE &&
                     contactView.getContactStack().peek().getDepartID()==-1&&
                     !this.params.isNeedSearch()) {
                 Handler handler = new Handler(getMainLooper());

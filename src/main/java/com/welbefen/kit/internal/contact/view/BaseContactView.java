@@ -412,7 +412,7 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
             // With mode 100 and no start department, the root is reloaded instead of redrawn.
             // reloadCurrentLevel pops it and loads again, and the top may be absent until that
             // load answers.
-            if (contactStack.size() == 1 && params.getMode() == 100 && params.getStartDeptID() == -1) {
+            if (contactStack.size() == 1 && params.getMode() == ContactsParams.CONTACT_NORMAL_MODE && params.getStartDeptID() == ContactsParams.DEFLAUT_START_DEPT_ID) {
                 reloadCurrentLevel();
             } else {
                 refreshListView();
@@ -431,7 +431,7 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
         while (contactStack.size() > 1) {
             popContactsPO();
         }
-        if (contactStack.size() == 1 && params.getMode() == 100 && params.getStartDeptID() == -1) {
+        if (contactStack.size() == 1 && params.getMode() == ContactsParams.CONTACT_NORMAL_MODE && params.getStartDeptID() == ContactsParams.DEFLAUT_START_DEPT_ID) {
             reloadCurrentLevel();
         } else {
             refreshListView();

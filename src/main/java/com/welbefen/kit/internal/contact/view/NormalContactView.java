@@ -22,6 +22,7 @@ import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.bean.contact.ContactDepartment;
 import com.welbefen.kit.internal.common.bean.contact.ContactOption;
 import com.welbefen.kit.internal.common.bean.contact.ContactPeople;
+import com.welbefen.kit.internal.common.bean.contact.ContactsParams;
 import com.welbefen.kit.internal.common.bean.contact.IContact;
 import com.welbefen.kit.internal.contact.ContactPublicGridActivity;
 import com.welbefen.kit.internal.contact.GroupContactActivity;
@@ -361,7 +362,7 @@ public class NormalContactView extends BaseContactView {
 		super.refreshListView();
 		// The letter bar appears only in mode 100, at the level with department ID -1, and when no
 		// search is requested.
-		if (params.getMode() == 100
+		if (params.getMode() == ContactsParams.CONTACT_NORMAL_MODE
 				&& contactStack.peek().getDepartID() == -1
 				&& !params.isNeedSearch()) {
 			indexBar.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class Contacts extends MXCordovaPlugin {
 		if (TextUtils.isEmpty(customDeptIDs)) {
 			builder.setJudgeImPermission(true);
 			// start from the root department
-			builder.setStartDeptID(-1);
+			builder.setStartDeptID(ContactsParams.DEFLAUT_START_DEPT_ID);
 		} else {
 			builder.setCustomDept(true);
 			builder.setCustomDeptIDs(customDeptIDs);
@@ -51,7 +51,7 @@ public class Contacts extends MXCordovaPlugin {
 				builder.setCustomPersonalContactEnable(personal_contact_enable);
 			}
 			// start from the custom department list
-			builder.setStartDeptID(-2);
+			builder.setStartDeptID(ContactsParams.CUSTOM_START_DEPT_ID);
 			builder.setJudgeImPermission(false);
 		}
 
@@ -63,12 +63,12 @@ public class Contacts extends MXCordovaPlugin {
 		// picks the JSON shape by these codes, so a mode and its code must change together.
 		if (multi_select) {
 			// multi select mode, answered with request code 18882
-			builder.setMode(101);
+			builder.setMode(ContactsParams.CONTACT_MULTI_COHICE_MODE);
 			MXContactsActivity.cordovaStartContactActivityForResult(this, activity, cordova,
 					builder.build(cordova.getActivity()), 18882);
 		} else {
 			// single select mode, answered with request code 18881
-			builder.setMode(102);
+			builder.setMode(ContactsParams.CONTACT_SINGLE_CHOICE_MODE);
 			MXContactsActivity.cordovaStartContactActivityForResult(this, activity, cordova,
 					builder.build(cordova.getActivity()), 18881);
 		}
