@@ -56,7 +56,7 @@ public class ContactSearchActivity extends BaseActivity {
             ContactsParams.Builder builder = new ContactsParams.Builder();
             params = builder.setMode(ContactsParams.CONTACT_NORMAL_MODE)
                     .setStartDeptID(ContactsParams.DEFLAUT_START_DEPT_ID)
-                    .setPersonInfo(200).build(this);
+                    .setPersonInfo(ContactsParams.CONTACT_PERSON_PHONE).build(this);
         }
         // When the extra is missing, the parent department id defaults to 0.
         parentDeptId = getIntent().getIntExtra(PARENT_DEPT_ID_KEY, 0);

@@ -12,9 +12,9 @@ public class ContactsChoiseActivity extends MXContactsActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 100 is forwarded; other results are left to the superclass. data is
+        // Only SEARCH_RESULT is forwarded; other results are left to the superclass. data is
         // read without a null check when the result is OK.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == SEARCH_RESULT) {
             // 将选中结果继续传给需要选择联系人的activity
             ContactsResult result = (ContactsResult) data
                     .getSerializableExtra("result_for_choice");

@@ -61,9 +61,9 @@ public class NewCircleChoiceContactsActivity extends MXContactsActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 matches the search launch below. The search result goes through
+        // SEARCH_RESULT matches the search launch below. The search result goes through
         // finishForResult, so the group-name check also applies to it.
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SEARCH_RESULT) {
             ContactsResult result = ( ContactsResult ) data.getSerializableExtra("result_for_choice");
             finishForResult(result);
         }
@@ -79,10 +79,11 @@ public class NewCircleChoiceContactsActivity extends MXContactsActivity {
             @Override
             public void onClick(View v) {
                 // Copies the current settings into new params, turning search on and setting
-                // person info to 201, so the search screen picks with the same rules.
+                // person info to CONTACT_PERSON_DEPART, so the search screen picks with the same
+                // rules.
                 ContactsParams params =
                         new ContactsParams.Builder().setNeedSearch(true).setMode(NewCircleChoiceContactsActivity.this.params
-                                .getMode()).setPersonInfo(201)
+                                .getMode()).setPersonInfo(ContactsParams.CONTACT_PERSON_DEPART)
                                 .setDeptSelectAble(NewCircleChoiceContactsActivity.this.params.isDeptSelectAble())
                                 .setStartDeptID(NewCircleChoiceContactsActivity.this.params.getStartDeptID())
                                 .setCustomPersonalContactEnable(NewCircleChoiceContactsActivity.this.params
@@ -98,7 +99,7 @@ public class NewCircleChoiceContactsActivity extends MXContactsActivity {
                 // department.
                 int deptID = contactView.getContactStack().peek().getDepartID();
 
-                ContactSearchActivity.launchForResult(NewCircleChoiceContactsActivity.this, params, deptID, 100);
+                ContactSearchActivity.launchForResult(NewCircleChoiceContactsActivity.this, params, deptID, SEARCH_RESULT);
             }
         });
 
