@@ -103,7 +103,7 @@ public class UserService {
 				appInfo.setApps(list);
 			}
 
-			AppCenterController.getInstance().isNeedInit(context, appInfo);
+			AppCenterController.getInstance().initIfNeeded(context, appInfo);
 
 			tmpList.add(appInfo);
 		}

@@ -182,7 +182,7 @@ public class AppCenterController {
      * Init runs only when the installed version equals the app's version_code; a mismatch skips
      * it.
      */
-    public void isNeedInit(Context context, AppInfo app) {
+    public void initIfNeeded(Context context, AppInfo app) {
         if (app.getType() == 3) {
             int currentVersion = MXUIEngine.getInstance().getAppCenterManager().getCurrentVersion(context, app);
             if (app.getVersion_code() == currentVersion) {
