@@ -337,25 +337,25 @@ public class MXAPI
   {
     // The callback is parked in the host under a generated key, and only that key string travels
     // in the intent. If no key comes back, nothing starts and the callback never fires.
-    String str = MXCallbackHost.getInstance().putCallback(paramAddressContactsCallback);
-    if (str != null)
+    String callbackKey = MXCallbackHost.getInstance().putCallback(paramAddressContactsCallback);
+    if (callbackKey != null)
     {
       Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
       localIntent.putExtra("app2appType", 103);
       localIntent.putExtra("mxinterface_select_address_title", paramString);
-      localIntent.putExtra("callbackKey", str);
+      localIntent.putExtra("callbackKey", callbackKey);
       paramContext.startActivity(localIntent);
     }
   }
 
   public void selectUser(Context paramContext, String paramString, boolean multiSelect, boolean allDepartments, UserCallback paramUserCallback)
   {
-    String str = MXCallbackHost.getInstance().putCallback(paramUserCallback);
-    if (str != null)
+    String callbackKey = MXCallbackHost.getInstance().putCallback(paramUserCallback);
+    if (callbackKey != null)
     {
       Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
       localIntent.putExtra("app2appType", 100);
-      localIntent.putExtra("callbackKey", str);
+      localIntent.putExtra("callbackKey", callbackKey);
       localIntent.putExtra("mxinterface_selectuser", multiSelect);
       localIntent.putExtra("mxinterface_selectuser_all", allDepartments);
       localIntent.putExtra("mxinterface_selectuser_title", paramString);
@@ -365,12 +365,12 @@ public class MXAPI
 
   public void selectUser(Context paramContext, String paramString, boolean multiSelect, boolean allDepartments, List<String> paramList, UserCallback paramUserCallback)
   {
-    String str = MXCallbackHost.getInstance().putCallback(paramUserCallback);
-    if (str != null)
+    String callbackKey = MXCallbackHost.getInstance().putCallback(paramUserCallback);
+    if (callbackKey != null)
     {
       Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
       localIntent.putExtra("app2appType", 100);
-      localIntent.putExtra("callbackKey", str);
+      localIntent.putExtra("callbackKey", callbackKey);
       localIntent.putExtra("mxinterface_selectuser", multiSelect);
       // putExtra needs a Serializable. A List implementation that is not Serializable fails this
       // cast with ClassCastException before any screen opens.
