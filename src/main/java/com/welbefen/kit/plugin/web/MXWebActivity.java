@@ -228,19 +228,19 @@ public class MXWebActivity extends CordovaActivity {
             }
             if (index > 0) {
                 int paraIndex = index + 1;
-                String bgColorStr = tempUrl.substring(paraIndex);
-                index = bgColorStr.indexOf("&");
-                final String str;
+                String orientationParam = tempUrl.substring(paraIndex);
+                index = orientationParam.indexOf("&");
+                final String autoOrientation;
                 if (index != -1) {
-                    str = bgColorStr.substring("autoScreenOrientation".length() + 1, index);
+                    autoOrientation = orientationParam.substring("autoScreenOrientation".length() + 1, index);
                 } else {
-                    str = bgColorStr.substring("autoScreenOrientation".length() + 1);
+                    autoOrientation = orientationParam.substring("autoScreenOrientation".length() + 1);
                 }
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (!Boolean.valueOf(str)) {
+                        if (!Boolean.valueOf(autoOrientation)) {
                             MXWebActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         } else {
                             MXWebActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
