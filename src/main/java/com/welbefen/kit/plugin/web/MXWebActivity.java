@@ -320,17 +320,17 @@ public class MXWebActivity extends CordovaActivity {
                 int paraIndex = index + 1;
                 String bgColorStr = tempUrl.substring(paraIndex);
                 index = bgColorStr.indexOf("&");
-                final String navBgColor;
+                final String popupMenuBgColor;
                 if (index != -1) {
-                    navBgColor = bgColorStr.substring("popUpMenuBgColor".length() + 1, index);
+                    popupMenuBgColor = bgColorStr.substring("popUpMenuBgColor".length() + 1, index);
                 } else {
-                    navBgColor = bgColorStr.substring("popUpMenuBgColor".length() + 1);
+                    popupMenuBgColor = bgColorStr.substring("popUpMenuBgColor".length() + 1);
                 }
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        customPopupMenuBgColor(navBgColor);
+                        customPopupMenuBgColor(popupMenuBgColor);
                     }
                 });
             }
