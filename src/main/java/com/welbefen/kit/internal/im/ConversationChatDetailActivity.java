@@ -39,7 +39,7 @@ public class ConversationChatDetailActivity extends BaseActivity {
         String messageBody = this.message.getBody_text();
         // Notice messages get an "@" and the all-members label in front. Bodies with a link are
         // set as they are. All other bodies go through toHtmlLineBreaks.
-        if ("notice_message".equals(this.message.getMessage_type()))
+        if (ConversationMessage.MESSAGE_TYPE_NOTICE_MESSAGE.equals(this.message.getMessage_type()))
             this.messageTextView.setText("@" + getResources().getString(R.string.mx_target_all) + " " + StringHelper.toHtmlLineBreaks(messageBody));
         else if (StringHelper.containsLink(messageBody))
             this.messageTextView.setText(messageBody);

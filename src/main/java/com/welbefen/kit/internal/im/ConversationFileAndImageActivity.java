@@ -141,7 +141,7 @@ public class ConversationFileAndImageActivity
       for (ConversationMessage conversationMessage : lst) {
         // Only the types "image" and "video" go to the grid. Every other type, including a null
         // type, goes to the file list.
-        if ((TextUtils.equals("image", conversationMessage.getMessage_type())) || (TextUtils.equals("video", conversationMessage.getMessage_type())))
+        if ((TextUtils.equals(ConversationMessage.MESSAGE_TYPE_IMAGE, conversationMessage.getMessage_type())) || (TextUtils.equals(ConversationMessage.MESSAGE_TYPE_VIDEO, conversationMessage.getMessage_type())))
           this.imageMessages.add(conversationMessage);
         else
           this.fileMessages.add(conversationMessage);
@@ -255,13 +255,13 @@ public class ConversationFileAndImageActivity
   {
     if (parent.getId() == R.id.conversation_imgae_gridview)
     {
-      if (TextUtils.equals(this.imageMessages.get(position).getMessage_type(), "image"))
+      if (TextUtils.equals(this.imageMessages.get(position).getMessage_type(), ConversationMessage.MESSAGE_TYPE_IMAGE))
       {
         Intent it = new Intent(this, ConversationImageDetailActivity.class);
         it.putExtra(ConversationImageDetailActivity.TARGET_CONVERSATION_MESSAGE, this.imageMessages.get(position));
         startActivity(it);
       }
-      else if (TextUtils.equals(this.imageMessages.get(position).getMessage_type(), "video"))
+      else if (TextUtils.equals(this.imageMessages.get(position).getMessage_type(), ConversationMessage.MESSAGE_TYPE_VIDEO))
       {
         ConversationMessage msgVideo = this.imageMessages.get(position);
         Intent it = new Intent(this, ConversationMessageRecordPreviewActivity.class);

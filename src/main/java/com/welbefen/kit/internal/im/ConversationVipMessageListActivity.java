@@ -107,8 +107,8 @@ public class ConversationVipMessageListActivity extends BaseActivity {
 					vipMessages.clear();
 					for (ConversationMessage message : result) {
 						// Revoked and system messages are dropped from the shown list.
-						if (!("revoked_message".equals(message.getMessage_type())
-								|| "system_message".equals(message.getMessage_type()))) {
+						if (!(ConversationMessage.MESSAGE_TYPE_REVOKED_MESSAGE.equals(message.getMessage_type())
+								|| ConversationMessage.MESSAGE_TYPE_SYSTEM_MESSAGE.equals(message.getMessage_type()))) {
 							vipMessages.add(message);
 						}
 					}

@@ -434,7 +434,7 @@ public class ChatManager {
         // Looks only at the locally stored message for the conversation. It returns true only for
         // type "app_message".
         ConversationMessage conversationMessage = conversationService.getLocalMessage(context, conversation.getConversation_id());
-        if (conversationMessage != null && "app_message".equals(conversationMessage.getMessage_type())) {
+        if (conversationMessage != null && ConversationMessage.MESSAGE_TYPE_APP.equals(conversationMessage.getMessage_type())) {
             return true;
         }
         return false;
@@ -664,7 +664,7 @@ public class ChatManager {
     public ConversationMessage createNewPluginMessage(Context ctx, Conversation conversation, int current_userId, String customData) {
         int senderId = MXAPI.getInstance(ctx).currentUser().getId();
         ConversationMessage conversationMessage = new ConversationMessage();
-        conversationMessage.setMessage_type("plugin_message");
+        conversationMessage.setMessage_type(ConversationMessage.MESSAGE_TYPE_PLUGIN);
         // An id of -999 with the draft flag marks a conversation that has no database row yet. It
         // is inserted first so the message is attached to a stored conversation.
         if (conversation.isDraft() && conversation.getId() == -999) {
@@ -689,7 +689,7 @@ public class ChatManager {
     public ConversationMessage createSystemMessage(Context ctx, Conversation conversation, String customData) {
         int senderId = MXAPI.getInstance(ctx).currentUser().getId();
         ConversationMessage conversationMessage = new ConversationMessage();
-        conversationMessage.setMessage_type("system_message");
+        conversationMessage.setMessage_type(ConversationMessage.MESSAGE_TYPE_SYSTEM_MESSAGE);
         conversationMessage.setSystem("true");
         // Same draft handling as in createNewPluginMessage. No sender id is set on system
         // messages.
@@ -807,7 +807,7 @@ public class ChatManager {
         conversationMessage.setShareLink(shareLink);
         // Must come after setShareLink so that the share JSON is built from the link just set.
         conversationMessage.convertShareGraphJson();
-        conversationMessage.setMessage_type("share_link");
+        conversationMessage.setMessage_type(ConversationMessage.MESSAGE_TYPE_GRAPH);
         conversationMessage.setConversation_id(conversation.getConversation_id());
         conversationMessage.setCurrent_user_id(conversation.getCurrent_user_id());
         conversationMessage.setSender_id(conversation.getCurrent_user_id());//senderId

@@ -41,7 +41,7 @@ public class ChatController {
      */
     public ConversationMessage createNewPluginMessage(String jsonStr, int conversation_id, int user_id) {
         ConversationMessage newmsg = new ConversationMessage();
-        newmsg.setMessage_type("plugin_message");
+        newmsg.setMessage_type(ConversationMessage.MESSAGE_TYPE_PLUGIN);
         newmsg.setConversation_id(conversation_id);
         newmsg.setBody_text(jsonStr);
         newmsg.setCurrent_user_id(user_id);
