@@ -3,7 +3,6 @@ package utils;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -51,7 +50,7 @@ public class DBUnitl {
         try {
           f.get(data);
         } catch (IllegalAccessException e) {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
         // 给model中的字段复制
         String type = f.getType().toString();
@@ -139,7 +138,7 @@ public class DBUnitl {
       try {
         f.get(data);
       } catch (IllegalAccessException e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       // 给model中的字段复制
       String type = f.getType().toString();
@@ -224,7 +223,7 @@ public class DBUnitl {
         try {
           f.get(data);
         } catch (IllegalAccessException e) {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
         // 给model中的字段复制
         String type = f.getType().toString();

@@ -13,7 +13,6 @@ import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.PoiItem;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +94,7 @@ public class ScheduleUtils {
 
             }
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
         return dataList;
@@ -125,7 +124,7 @@ public class ScheduleUtils {
 
             date = sdf.parse(stringTime);
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
         return date;
@@ -267,7 +266,7 @@ public class ScheduleUtils {
             }
 
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
         return false;
@@ -289,7 +288,7 @@ public class ScheduleUtils {
             }
 
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
         return false;
@@ -311,7 +310,7 @@ public class ScheduleUtils {
             }
 
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -338,7 +337,7 @@ public class ScheduleUtils {
                     result = true;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return result;

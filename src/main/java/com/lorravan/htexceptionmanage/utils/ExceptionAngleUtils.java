@@ -2,7 +2,6 @@ package com.lorravan.htexceptionmanage.utils;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.lorravan.htexceptionmanage.entity.AlertCountEntity;
 import com.lorravan.htexceptionmanage.entity.AlertCountInfo;
@@ -58,7 +57,7 @@ public class ExceptionAngleUtils implements ObserverCallBackType {
                         this.iexceptionAlertItem.AlertItemClick(alertCountInfo);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.example.archivermodule.archiver.ArchiverManager;
 import com.example.archivermodule.archiver.IArchiverListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.gov.edu.emportal.R;
 import com.lorravan.MyView.RectProgressView;
 import com.lorravan.utils.FileNameGenerator;
@@ -494,7 +493,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 					btn.setImageResource(R.drawable.btn_accessory_time_start);
 				} catch (Exception e) {
 					dismissDialog();
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					ToastInfo toastInfo = ToastInfo.getInstance(LorravanApplication.instance());
 					toastInfo.setText("下载信息出错，下载失败");
 					toastInfo.show(0);
@@ -624,7 +623,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 
 								}
 							} catch (ZipException e) {
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 								dismissDialog();
 								if (getActivity() != null) {
 									getActivity().runOnUiThread(new Runnable() {
@@ -694,7 +693,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 						try {
 							mDownloadManager.stopDownload(downloadInfo);
 						} catch (DbException e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 						down_state = DOWN_STOP;
 						if (!file.exists()) {
@@ -704,7 +703,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 						try {
 							mDownloadManager.resumeDownload(downloadInfo, mRequestCallBack);
 						} catch (DbException e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 						down_state = DOWN_LOAD;
 						if (!file.exists()) {

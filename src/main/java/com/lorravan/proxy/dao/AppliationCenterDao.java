@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorravan.api.BookInit;
 import com.lorravan.app.Constant;
 import com.lorravan.domain.ApcUserdefinePortal;
@@ -3083,7 +3082,7 @@ public class AppliationCenterDao {
 			}
 		}
         } catch (Exception e) {
-        	ThrowableExtension.printStackTrace(e);
+        	e.printStackTrace();
         } finally {
         	if (cursor != null) {
         		cursor.close();

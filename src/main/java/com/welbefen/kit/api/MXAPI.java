@@ -9,7 +9,6 @@ import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.CertificateLoader;
 import com.welbefen.kit.ChatSessionState;
 import com.welbefen.kit.CommonUtils;
@@ -183,7 +182,7 @@ public class MXAPI
     }
     catch (Exception localException)
     {
-      ThrowableExtension.printStackTrace(localException);
+      localException.printStackTrace();
       localKeyStore = null;
     }
     return localKeyStore;
@@ -202,7 +201,7 @@ public class MXAPI
     }
     catch (Exception localException)
     {
-      ThrowableExtension.printStackTrace(localException);
+      localException.printStackTrace();
       localFallbackTrustManager = null;
     }
     return localFallbackTrustManager;

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import gov.valbenix.iam.rx.RxLifecycle;
 import gov.valbenix.iam.tacsdk.api.ApiException;
@@ -111,7 +110,7 @@ public final class TacSdk {
                 hoofooService.initSdk(app);
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
         try {
             // The field is set before senstimeInit, so it stays non-null even if that init throws,
@@ -121,7 +120,7 @@ public final class TacSdk {
                 senstimeService.senstimeInit(app);
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
 
         try {
@@ -132,7 +131,7 @@ public final class TacSdk {
                 esscService.esscInit(app);
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
 
         // Resolved after all module setup. A null here makes every login call fall back to SpUtil

@@ -29,7 +29,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.R;
 import com.welbefen.kit.PinyinHelper;
 import com.welbefen.kit.StringHelper;
@@ -218,9 +217,9 @@ public class LocalContactListActivity extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -11,7 +11,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.ConversationDbHelper;
@@ -135,7 +134,7 @@ public class ConversationManagementActivity
             }
             catch (InterruptedException e)
             {
-              ThrowableExtension.printStackTrace(e);
+              e.printStackTrace();
             }
             // On success the caller receives the conversation id and the chosen user id.
             Intent intent = new Intent();

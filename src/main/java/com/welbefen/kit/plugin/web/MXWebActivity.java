@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.BottomPopMenu;
 import com.welbefen.kit.ColorHelper;
 import com.welbefen.kit.CommonUtils;
@@ -132,7 +131,7 @@ public class MXWebActivity extends CordovaActivity {
                 title_right_more.setBackground(ColorHelper.buildPressedSelector(color));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -154,7 +153,7 @@ public class MXWebActivity extends CordovaActivity {
             popWindowXOff = 2;
             popWindowYOff = 2;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -216,7 +215,7 @@ public class MXWebActivity extends CordovaActivity {
             try {
                 tempUrl = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (tempUrl == null) {
                 return;
@@ -264,7 +263,7 @@ public class MXWebActivity extends CordovaActivity {
             try {
                 tempUrl = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (tempUrl == null) {
                 return;
@@ -306,7 +305,7 @@ public class MXWebActivity extends CordovaActivity {
             try {
                 tempUrl = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (tempUrl == null) {
                 return;
@@ -348,7 +347,7 @@ public class MXWebActivity extends CordovaActivity {
             try {
                 tempUrl = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (tempUrl == null) {
                 return;
@@ -388,7 +387,7 @@ public class MXWebActivity extends CordovaActivity {
                         showOptionMenu();
                     }
                 } catch (NumberFormatException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -405,7 +404,7 @@ public class MXWebActivity extends CordovaActivity {
             try {
                 tempUrl = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (tempUrl == null) {
                 return;
@@ -750,7 +749,7 @@ public class MXWebActivity extends CordovaActivity {
                 try {
                     extParams = URLEncoder.encode(extParams, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
 
                 }
                 url += "&ext_params=" + extParams;
@@ -1088,7 +1087,7 @@ public class MXWebActivity extends CordovaActivity {
                 handleWebViewZoom(url);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -1134,7 +1133,7 @@ public class MXWebActivity extends CordovaActivity {
                 super.setContentView(view);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

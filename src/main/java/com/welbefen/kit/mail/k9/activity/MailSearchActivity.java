@@ -28,7 +28,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.view.XListView;
 import com.welbefen.kit.MailAccountManager;
@@ -379,7 +378,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                             presentResultReferences.add(ref);
                         }
                     } catch (MessagingException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (presentResultList != null && presentResultList.size() == 0) {
@@ -482,7 +481,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
             database.setStorageProviderId(mAccount.getLocalStorageProviderId());
             database.open();
         } catch (MessagingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         search_input.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
@@ -566,7 +565,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
                             }
                             runSearch(condition);
                         } catch (MessagingException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -635,7 +634,7 @@ public class MailSearchActivity extends K9FragmentActivity implements OnClickLis
             ref.accountUuid = localFolder.getAccount().getUuid();
             ref.folderName = localFolder.getName();
         } catch (MessagingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         ref.uid = cursor.getString(UID_INDEX);
 

@@ -24,7 +24,6 @@ import android.util.Log;
 import android.webkit.CookieManager;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.R;
@@ -190,7 +189,7 @@ public class MXCommon extends CordovaPlugin {
                     }
                     callbackContext.success(jsonArray.toString());
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     cordova.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
@@ -304,7 +303,7 @@ public class MXCommon extends CordovaPlugin {
             FileViewTool viewTool = new FileViewTool(cordova.getActivity().getBaseContext());
             viewTool.openMediaByType(path, fileType, mimeType, downloadUrl, cordova.getActivity().getBaseContext());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -368,7 +367,7 @@ public class MXCommon extends CordovaPlugin {
             try {
                 path = LocalResourceUtils.getLocalPath(resId);
             } catch (UnsupportedEncodingException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return path;
@@ -411,7 +410,7 @@ public class MXCommon extends CordovaPlugin {
         try {
             decoded = URLDecoder.decode(value, "UTF-8");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (TextUtils.isEmpty(decoded)) {
             return;
@@ -491,7 +490,7 @@ public class MXCommon extends CordovaPlugin {
                                         bytes[i] = resId;
                                         array.put("mxLocalResources://" + resId);
                                     } catch (UnsupportedEncodingException e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
                                 }
                             }
@@ -545,7 +544,7 @@ public class MXCommon extends CordovaPlugin {
                                             array.put(jsonObj);
                                         }
                                     } catch (UnsupportedEncodingException e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
                                 }
                             }
@@ -626,7 +625,7 @@ public class MXCommon extends CordovaPlugin {
                             JSONObject json = new JSONObject(jsonObject);
                             callbackContext.success(json);
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
 
                     }
@@ -1046,7 +1045,7 @@ public class MXCommon extends CordovaPlugin {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             onImageSelectListener.onFail();
         }
 
@@ -1088,7 +1087,7 @@ public class MXCommon extends CordovaPlugin {
             try {
                 targetFile.createNewFile();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1202,7 +1201,7 @@ public class MXCommon extends CordovaPlugin {
                             //turn to filePath
                             key = encodeFileNameInUrl(key);
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         Uri originalUri = Uri.parse("file://" + key);
                         remapedUri = originalUri;
@@ -1273,7 +1272,7 @@ public class MXCommon extends CordovaPlugin {
             }
             MXFileUtils.zipFolder(logPath, zipFileFullPath);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             callbackContext.error(cordova.getActivity().getString(R.string.mx_log_file_upload_fail));
             return;
         }
@@ -1294,7 +1293,7 @@ public class MXCommon extends CordovaPlugin {
                         file.delete();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 cordova.getActivity().runOnUiThread(new Runnable() {
                     @Override
