@@ -27,7 +27,7 @@ public class SuperEditText extends EditText implements TextWatcher {
      * The comma-free string this field last formatted by addComma, which afterTextChanged
      * compares against to decide whether to reformat.
      */
-    public String lastCommaFreeText = "";
+    public String commaFreeText = "";
     public static boolean isChecked = false;
 
 
@@ -131,8 +131,8 @@ public class SuperEditText extends EditText implements TextWatcher {
         IsMustInput(isMustInput, s.toString());
         if (isQianfen) {
             // super.setText below fires afterTextChanged again. On that second pass the stripped
-            // text equals lastCommaFreeText, so the check stops the loop after one rewrite.
-            if (!lastCommaFreeText.equals(getText().toString().trim().replaceAll(",", ""))) {
+            // text equals commaFreeText, so the check stops the loop after one rewrite.
+            if (!commaFreeText.equals(getText().toString().trim().replaceAll(",", ""))) {
                 String text = addComma(getText().toString().trim().replaceAll(",", ""), this);
                 super.setText(text);
                 // Replacing the text moves the caret, so it is put back at the end.
@@ -144,11 +144,11 @@ public class SuperEditText extends EditText implements TextWatcher {
     }
 
     public String addComma(String str, EditText edtext) {
-        lastCommaFreeText = str.toString().trim().replaceAll(",", "");
+        commaFreeText = str.toString().trim().replaceAll(",", "");
         // parseInt drops leading zeros, so "007" becomes "7". Decimals and values beyond int range
         // fail here and are formatted as given.
         try {
-            int s = Integer.parseInt(lastCommaFreeText);
+            int s = Integer.parseInt(commaFreeText);
             str = s + "";
         } catch (Exception e) {
             e.printStackTrace();
