@@ -184,9 +184,9 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
                     try {
                         // A result of 1 offers a download and 2 offers an upgrade. Any other value
                         // shows no dialog here. An app that cannot be opened is reported to the user.
-                        int success = mProxyDealApplication.applicationCenterProxy(mAppInfo);
-                        switch (success) {
-                            case 1:
+                        int proxyResult = mProxyDealApplication.applicationCenterProxy(mAppInfo);
+                        switch (proxyResult) {
+                            case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
                                 new AlertDialog(ApplicationCenterActivity.this).builder().setTitle("下载")
                                         .setMsg("应用名称：" + mAppInfo.getApp_name() + "\n大小：" + mAppInfo.getmAppVersion().getApp_filesize()).setPositiveButton("下载", new OnClickListener() {
 
@@ -201,7 +201,7 @@ public class ApplicationCenterActivity extends BaseFragmentActivity implements O
                                     }
                                 }).show();
                                 break;
-                            case 2:
+                            case ProxyDealApplicationPlugin.NEED_UPGRADE:
                                 new AlertDialog(ApplicationCenterActivity.this).builder().setTitle("升级")
                                         .setMsg("应用名称：" + mAppInfo.getApp_name() + "\n大小：" + mAppInfo.getmAppVersion().getApp_filesize()).setPositiveButton("下载", new OnClickListener() {
 

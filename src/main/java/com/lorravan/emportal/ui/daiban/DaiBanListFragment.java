@@ -261,12 +261,12 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 
 							// The tapped grid entry carries its own AppInfo, which is proxied directly.
 							final AppInfo mAppInfo = currentOcuInfo.appInfo;
-							int success = mProxyDealApplication.applicationCenterProxy(mAppInfo);
+							int proxyResult = mProxyDealApplication.applicationCenterProxy(mAppInfo);
 							// applicationCenterProxy result 1 only offers a download. Result 2
 							// also offers "暂不升级", which calls setIsUpdate(true) on the app and
 							// runs the proxy again with it. Any other result does nothing here.
-							switch (success) {
-							case 1:
+							switch (proxyResult) {
+							case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
 								new AlertDialog(getActivity()).builder()
 										.setTitle("下载")
 										.setMsg("应用名称：" + mAppInfo.getApp_name() + "\n" + "大小：" + mAppInfo.getmAppVersion().getApp_filesize())
@@ -278,7 +278,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 											}
 										}).show();
 								break;
-							case 2:
+							case ProxyDealApplicationPlugin.NEED_UPGRADE:
 								new AlertDialog(getActivity())
 										.builder()
 										.setTitle("下载")

@@ -259,10 +259,10 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
                     currentOcuInfo.appInfo.setView(lv_portal);
                     // A result of 1 means the app is not installed and 2 means an upgrade is
                     // offered. Any other result needs no dialog here.
-                    int success = mProxyDealApplication.applicationCenterProxy(
+                    int proxyResult = mProxyDealApplication.applicationCenterProxy(
                             currentOcuInfo.appInfo);
-                    switch (success) {
-                        case 1:// 下载
+                    switch (proxyResult) {
+                        case ProxyDealApplicationPlugin.NEED_DOWNLOAD:// 下载
                             new AlertDialog(PortalHomeFragmentActivity.this)
                                     .builder()
                                     .setTitle("下载")
@@ -283,7 +283,7 @@ public class PortalHomeFragmentActivity extends BaseFragmentActivity
                                         }
                                     }).show();
                             break;
-                        case 2:// 升级
+                        case ProxyDealApplicationPlugin.NEED_UPGRADE:// 升级
                             new AlertDialog(PortalHomeFragmentActivity.this)
                                     .builder()
                                     .setTitle("升级")

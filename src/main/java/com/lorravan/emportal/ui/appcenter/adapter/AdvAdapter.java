@@ -118,14 +118,14 @@ public class AdvAdapter extends PagerAdapter {
 					e.printStackTrace();
 				}
 				try {
-					int type = mProxyDealApplication
+					int proxyResult = mProxyDealApplication
 							.applicationCenterProxy(appInfos);
 
 					// Only proxy results 1 and 2 switch the client app unit to ZYYYZX; other
 					// results do nothing.
-					switch (type) {
-					case 1:
-					case 2:
+					switch (proxyResult) {
+					case ProxyDealApplicationPlugin.NEED_DOWNLOAD:
+					case ProxyDealApplicationPlugin.NEED_UPGRADE:
 						ClentAppUnit mClentAppUnit = ClentAppUnit
 								.getInstance(context);
 						mClentAppUnit.setActivity(ApplicationAllEnum.ZYYYZX);
