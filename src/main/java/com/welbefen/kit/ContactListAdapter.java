@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Browser;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -231,7 +232,7 @@ public class ContactListAdapter extends BaseAdapter {
 				// ACTION_SENDTO with a mailto URI targets only mail handlers. If none resolves, a
 				// toast asks the user to install a mail app.
 				Intent chooserIntent = new Intent(Intent.ACTION_SENDTO, uri);
-				chooserIntent.putExtra("com.android.browser.application_id", mContext.getPackageName());
+				chooserIntent.putExtra(Browser.EXTRA_APPLICATION_ID, mContext.getPackageName());
 				if(manager.resolveActivity(chooserIntent, 0) != null){
 					// With the mail module licensed and enabled, the same intent is redirected to
 					// the in-app composer.
@@ -458,7 +459,7 @@ public class ContactListAdapter extends BaseAdapter {
                     }
                     // Mode 101 is the multi-select mode. Selection state lives in ContactLoader's
                     // map under "user" + id, or "department" + id for departments.
-                    if(mode == 101){
+                    if(mode == ContactsParams.CONTACT_MULTI_COHICE_MODE){
                         holder.selectIcon.setVisibility(View.VISIBLE);
                         final Map tempMap = ContactLoader.getInstance().getContactMap();
                         if(tempMap.keySet().contains("user" + String.valueOf(person.getPerson_id()))){
@@ -493,7 +494,7 @@ public class ContactListAdapter extends BaseAdapter {
                     }else{
                         holder.selectIcon.setVisibility(View.GONE);
                     }
-                    if(mode == 100 && quickActionMode == -1){
+                    if(mode == ContactsParams.CONTACT_NORMAL_MODE && quickActionMode == -1){
                         final int cuid = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
                         if(person.getPerson_id() != cuid){
                             if(MXUIEngine.getInstance().getContactManager().isQuickBtnMailEnable() && ModuleLicenseChecker.getInstance(mContext).isMailLicensed()){
@@ -663,7 +664,7 @@ public class ContactListAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.DRAWABLE.wrap("" + R.drawable.mx_icon_department), holder.avatar, MXKit.getInstance().getAvatarDisplayImageOptions(), AppConstants2.defaultImageLoadingListener);
                     // Departments get a checkbox only in mode 101 when department selection is
                     // allowed. Otherwise they show an arrow for drill-down.
-                    if(mode == 101 && allowDepartmentSelect){
+                    if(mode == ContactsParams.CONTACT_MULTI_COHICE_MODE && allowDepartmentSelect){
                         holder.selectIcon.setVisibility(View.VISIBLE);
                         holder.arrowRightIcon.setVisibility(View.GONE);
                         final Map tempMap = ContactLoader.getInstance().getContactMap();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.Browser;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public class MailListMenuPopup extends PopupWindow {
 						Uri uri = Uri.parse("mailto:" + email);
 						PackageManager packageManager = mContext.getPackageManager();
 						Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-						intent.putExtra("com.android.browser.application_id", mContext.getPackageName());
+						intent.putExtra(Browser.EXTRA_APPLICATION_ID, mContext.getPackageName());
 
 						// 判断是否有对应的应用来处理这个请求
 						if (packageManager.resolveActivity(intent, 0) == null) {
