@@ -94,13 +94,13 @@ public class FormExtensionFilesDao {
         int id = -1;
         String sql = "SELECT last_insert_rowid() AS id FROM form_extension_files";
         String file_id = null;
-        String lookupSql = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
+        String fileIdSql = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
 
         if (db.isOpen()) {
             Cursor cursor = null;
             try {
                 // A null file_id is bound as the text "null".
-                cursor = db.rawQuery(lookupSql, new String[]{String.valueOf(mFormExtensionFiles.file_id)});
+                cursor = db.rawQuery(fileIdSql, new String[]{String.valueOf(mFormExtensionFiles.file_id)});
                 while (cursor.moveToNext()) {
                     file_id = cursor.getString(cursor
                             .getColumnIndex("file_id"));
@@ -304,11 +304,11 @@ public class FormExtensionFilesDao {
         int id = -1;
         String sql = "SELECT last_insert_rowid() AS id FROM form_extension_files";
         String file_id = null;
-        String lookupSql = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
+        String fileIdSql = "SELECT file_id FROM form_extension_files WHERE file_id = ? LIMIT 1;";
 
         if (db.isOpen()) {
             try {
-                Cursor cursor = db.rawQuery(lookupSql, new String[]{String.valueOf(mFormExtensionFiles.fileId)});
+                Cursor cursor = db.rawQuery(fileIdSql, new String[]{String.valueOf(mFormExtensionFiles.fileId)});
                 while (cursor.moveToNext()) {
                     file_id = cursor.getString(cursor
                             .getColumnIndex("file_id"));

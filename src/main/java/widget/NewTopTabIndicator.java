@@ -91,7 +91,7 @@ public class NewTopTabIndicator extends FrameLayout implements ViewPager.OnPageC
 	 * @param selectColor 资源ID
 	 * @param defaultColor 资源ID
 	 */
-	public void setCommonData2(ViewPager viewPager,String[] titleArray,int selectColor,int defaultColor){
+	public void setCommonDataByColorRes(ViewPager viewPager,String[] titleArray,int selectColor,int defaultColor){
 		this.mViewPager=viewPager;
 		this.titleArray=titleArray;
 		this.selectColor=context.getResources().getColor(selectColor);
@@ -191,8 +191,8 @@ public class NewTopTabIndicator extends FrameLayout implements ViewPager.OnPageC
 			int tabLeft = checkView.getLeft();
 			// Centers the chosen tab: left 300, width 120, screen 720 gives 300 + 60 - 360 = 0; a
 			// negative result scrolls to the start.
-			int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
-			head_scrollview.smoothScrollTo(scrollX, 0);
+			int targetScrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+			head_scrollview.smoothScrollTo(targetScrollX, 0);
 		}
 		for (int j = 0; j < layout_2.getChildCount(); j++) {
 			View checkView = layout_2.getChildAt(j);
