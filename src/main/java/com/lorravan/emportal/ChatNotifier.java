@@ -33,7 +33,7 @@ public class ChatNotifier implements ICallMXInit {
     public void onChatNotify(Context context, ChatMessage message, boolean mMuted) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String channel = mMuted ? MUTED_CHANNEL_ID : CHANNEL_ID;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(mMuted
                     ? new NotificationChannel(channel, "免打扰消息", NotificationManager.IMPORTANCE_LOW)
                     : new NotificationChannel(channel, "消息", NotificationManager.IMPORTANCE_HIGH));

@@ -1617,7 +1617,7 @@ public class CommonUtils {
 
     public static int getBottomBarHeight(Activity activity) {
         int bottomBarHeight = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics outMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             int noNavBar = outMetrics.heightPixels;
@@ -1742,7 +1742,7 @@ public class CommonUtils {
     }
 
     private static String getHardwareKeysProperty() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Class<?> em = null;
             try {
                 em = Class.forName("android.os.SystemProperties");

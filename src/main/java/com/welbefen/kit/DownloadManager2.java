@@ -248,7 +248,7 @@ public class DownloadManager2 {
             task.setShouldRecord(shouldRecord);
             // From API 11, the thread pool lets several downloads run at once. Plain execute would
             // run them one after another.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 task.execute(new Void[0]);

@@ -361,7 +361,7 @@ public class FileListAdapter2 extends BaseAdapter {
 	 * 100 rows = 40000 bytes, which the cache counts as 39 KB.
 	 */
 	private int getBitmapByteCount(Bitmap data) {
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return new BitmapSizer().getSize(data);
 		}
 

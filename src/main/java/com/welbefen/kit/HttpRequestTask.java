@@ -134,7 +134,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Void, Object> {
 
     public void startRequest(ApiRequest request) {
         Log.i("MXHttpClientAsync", "[execute]");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             executeOnExecutor(threadPool, request);
         } else {
             super.execute(request);

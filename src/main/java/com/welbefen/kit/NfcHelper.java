@@ -137,7 +137,7 @@ public class NfcHelper {
             return false;
         }
         Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
         PendingIntent pi = PendingIntent.getActivity(activity, 0, intent, flags);
         adapter.enableForegroundDispatch(activity, pi, null, null);
         return true;

@@ -71,7 +71,7 @@ public class EDUAuthenticatFragment extends AbstractFragment implements View.OnC
         if (v.getId() == R.id.edu_zz_btn) {
             // Runtime permissions exist only from API 23; below that they are granted at install,
             // so the activity starts at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Stays null when nothing is missing, which is how the branch below knows to start
                 // right away.
                 List<String> permissionList = null;

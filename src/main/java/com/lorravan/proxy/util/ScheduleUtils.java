@@ -161,7 +161,7 @@ public class ScheduleUtils {
         PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(schId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // From API 19 set() may be delivered late, so setExact keeps the reminder at
         // triggerAtMillis.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);
@@ -180,7 +180,7 @@ public class ScheduleUtils {
         intent.putExtra("title", title);
         intent.putExtra("fristremin", fristremin);
         PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(schId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);

@@ -248,7 +248,7 @@ public class PortalSwitchPopwindow extends PopupWindow {
         // On API 24 only, the height is reset to the space from the anchor's bottom edge to the
         // screen bottom. For example, 1920 - 300 = 1620 px. Other versions keep the constructor
         // height.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
