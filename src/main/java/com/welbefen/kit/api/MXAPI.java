@@ -90,10 +90,10 @@ public class MXAPI
     return instance;
   }
 
-  public void addOrDeleteContact(Context paramContext, boolean paramBoolean, String paramString, MXRequestCallBack paramMXRequestCallBack)
+  public void addOrDeleteContact(Context paramContext, boolean isAdd, String loginName, MXRequestCallBack paramMXRequestCallBack)
   {
     if (mInternalService != null)
-      mInternalService.addOrDeleteUserContact(paramContext, paramBoolean, paramString, paramMXRequestCallBack);
+      mInternalService.addOrDeleteUserContact(paramContext, isAdd, loginName, paramMXRequestCallBack);
   }
 
   public void changePassword(Context paramContext)
@@ -101,17 +101,17 @@ public class MXAPI
     paramContext.startActivity(new Intent(paramContext, SystemChangePasswordActivity.class));
   }
 
-  public void chat(String[] paramArrayOfString, MXApiCallback paramMXApiCallback)
+  public void chat(String[] loginNames, MXApiCallback paramMXApiCallback)
   {
     // A null or empty id array is dropped silently, without invoking the callback.
-    if ((paramArrayOfString != null) && (paramArrayOfString.length != 0) && (mInternalService != null))
-      mInternalService.chat(paramArrayOfString, paramMXApiCallback);
+    if ((loginNames != null) && (loginNames.length != 0) && (mInternalService != null))
+      mInternalService.chat(loginNames, paramMXApiCallback);
   }
 
-  public boolean checkNetworkCircleUnread(int paramInt)
+  public boolean checkNetworkCircleUnread(int networkId)
   {
     if (mInternalService != null)
-      return mInternalService.checkCircleUnreadMark(paramInt);
+      return mInternalService.checkCircleUnreadMark(networkId);
     return false;
   }
 
@@ -120,16 +120,16 @@ public class MXAPI
     paramContext.startActivity(new Intent(paramContext, ContactsConfigActivity.class));
   }
 
-  public void copyLink(Context paramContext, String paramString)
+  public void copyLink(Context paramContext, String link)
   {
-    ((ClipboardManager)paramContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(paramString);
+    ((ClipboardManager)paramContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(link);
     CommonUtils.showToast(paramContext, paramContext.getString(R.string.mx_toast_have_copy_link_to_clipboard), Toast.LENGTH_SHORT);
   }
 
-  public void createGraph(Activity paramActivity, ConversationGraph paramConversationGraph, String[] paramArrayOfString, MXJsonCallBack paramMXJsonCallBack)
+  public void createGraph(Activity paramActivity, ConversationGraph paramConversationGraph, String[] loginNames, MXJsonCallBack paramMXJsonCallBack)
   {
     if (mInternalService != null)
-      mInternalService.createGraph(paramActivity, paramConversationGraph, paramArrayOfString, paramMXJsonCallBack);
+      mInternalService.createGraph(paramActivity, paramConversationGraph, loginNames, paramMXJsonCallBack);
   }
 
   /**
@@ -163,10 +163,10 @@ public class MXAPI
       mInternalService.getAppCenterInfos(paramAppInfoCallback);
   }
 
-  public boolean getScreenOrientation(Context paramContext, int paramInt)
+  public boolean getScreenOrientation(Context paramContext, int identityId)
   {
     // Read straight from preferences, so this works without the internal service.
-    return PreferenceEngine.getInstance(paramContext).isUserScreenOrientation(paramInt);
+    return PreferenceEngine.getInstance(paramContext).isUserScreenOrientation(identityId);
   }
 
   /**
@@ -207,10 +207,10 @@ public class MXAPI
     return localFallbackTrustManager;
   }
 
-  public void invokeRequest(String method, String path, List<NameValuePair> paramList, TreeMap<String, String> paramTreeMap, List<String> uploadFilePaths, MXRequestCallBack paramMXRequestCallBack)
+  public void invokeRequest(String method, String path, List<NameValuePair> pairs, TreeMap<String, String> headers, List<String> uploadFilePaths, MXRequestCallBack paramMXRequestCallBack)
   {
     if (mInternalService != null)
-      mInternalService.invokeRequest(method, path, paramList, paramTreeMap, uploadFilePaths, paramMXRequestCallBack);
+      mInternalService.invokeRequest(method, path, pairs, headers, uploadFilePaths, paramMXRequestCallBack);
   }
 
   @Deprecated
@@ -221,62 +221,62 @@ public class MXAPI
   }
 
   @Deprecated
-  public void launchAppInfo(MXAppInfo paramMXAppInfo, String paramString, AppLaunchCallback paramAppLaunchCallback)
+  public void launchAppInfo(MXAppInfo paramMXAppInfo, String query, AppLaunchCallback paramAppLaunchCallback)
   {
-    launchAppInfo(paramMXAppInfo, paramString, false, paramAppLaunchCallback);
+    launchAppInfo(paramMXAppInfo, query, false, paramAppLaunchCallback);
   }
 
   @Deprecated
-  public void launchAppInfo(MXAppInfo paramMXAppInfo, String paramString, boolean paramBoolean, AppLaunchCallback paramAppLaunchCallback)
+  public void launchAppInfo(MXAppInfo paramMXAppInfo, String query, boolean useNativeBridge, AppLaunchCallback paramAppLaunchCallback)
   {
     if (mInternalService != null)
-      mInternalService.launchAppInfo(paramMXAppInfo, paramString, paramBoolean, paramAppLaunchCallback);
+      mInternalService.launchAppInfo(paramMXAppInfo, query, useNativeBridge, paramAppLaunchCallback);
   }
 
-  public void openBrowser(Context paramContext, String paramString)
+  public void openBrowser(Context paramContext, String url)
   {
     Intent localIntent = new Intent();
     // No component is set, so the system picks the handler. If none matches, startActivity throws
     // ActivityNotFoundException.
     localIntent.setAction(Intent.ACTION_VIEW);
-    localIntent.setData(Uri.parse(paramString));
+    localIntent.setData(Uri.parse(url));
     localIntent.putExtra("direct", true);
     paramContext.startActivity(localIntent);
   }
 
-  public void openConversation(int paramInt)
+  public void openConversation(int conversationId)
   {
     // Ids of 0 or below are ignored.
-    if ((paramInt > 0) && (mInternalService != null))
-      mInternalService.openConversation(paramInt);
+    if ((conversationId > 0) && (mInternalService != null))
+      mInternalService.openConversation(conversationId);
   }
 
-  public void personInfo(String paramString, MXJsonCallBack paramMXJsonCallBack)
+  public void personInfo(String loginName, MXJsonCallBack paramMXJsonCallBack)
   {
     // A null or empty id is ignored, and the callback is not invoked.
-    if ((paramString != null) && (!"".equals(paramString)) && (mInternalService != null))
-      mInternalService.personInfo(paramString, paramMXJsonCallBack);
+    if ((loginName != null) && (!"".equals(loginName)) && (mInternalService != null))
+      mInternalService.personInfo(loginName, paramMXJsonCallBack);
   }
 
-  public void personInfo(String paramString, UserCallback paramUserCallback)
+  public void personInfo(String loginName, UserCallback paramUserCallback)
   {
-    if ((paramString != null) && (!"".equals(paramString)) && (mInternalService != null))
-      mInternalService.personInfo(paramString, paramUserCallback);
+    if ((loginName != null) && (!"".equals(loginName)) && (mInternalService != null))
+      mInternalService.personInfo(loginName, paramUserCallback);
   }
 
-  public int queryNetworkChatUnread(int paramInt)
+  public int queryNetworkChatUnread(int networkId)
   {
     // The flag is true here and false in queryNonCurrentNetworkChatUnread, so the two methods ask
     // for the two sides of the same count. Without a service the result is 0.
     if (mInternalService != null)
-      return mInternalService.getConversationTotalUnreadMessageCount(true, paramInt);
+      return mInternalService.getConversationTotalUnreadMessageCount(true, networkId);
     return 0;
   }
 
-  public int queryNonCurrentNetworkChatUnread(int paramInt)
+  public int queryNonCurrentNetworkChatUnread(int networkId)
   {
     if (mInternalService != null)
-      return mInternalService.getConversationTotalUnreadMessageCount(false, paramInt);
+      return mInternalService.getConversationTotalUnreadMessageCount(false, networkId);
     return 0;
   }
 
@@ -284,14 +284,14 @@ public class MXAPI
    * Returns true only when removal ran without throwing. Ids of 0 or below, or no service, give
    * false without an attempt.
    */
-  public boolean removeConversationMessage(int paramInt)
+  public boolean removeConversationMessage(int messageId)
   {
     boolean bool = false;
-    if ((paramInt > 0) && (mInternalService != null))
+    if ((messageId > 0) && (mInternalService != null))
     {
       try
       {
-        mInternalService.removeConversationMessage(paramInt);
+        mInternalService.removeConversationMessage(messageId);
         bool = true;
       }
       catch (Exception localException)
@@ -302,24 +302,24 @@ public class MXAPI
     return bool;
   }
 
-  public void requestSMSVerifyCode(String paramString, MXApiCallback paramMXApiCallback)
+  public void requestSMSVerifyCode(String phone, MXApiCallback paramMXApiCallback)
   {
-    if ((paramString != null) && (!"".equals(paramString)) && (mInternalService != null))
-      mInternalService.requestSMSVerifyCode(paramString, paramMXApiCallback);
+    if ((phone != null) && (!"".equals(phone)) && (mInternalService != null))
+      mInternalService.requestSMSVerifyCode(phone, paramMXApiCallback);
   }
 
-  public void resetPassword(Context paramContext, String paramString)
+  public void resetPassword(Context paramContext, String url)
   {
     // A null or empty URL returns before any state changes.
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(url))
       return;
     CommonUtils.setWebActivityEnabled(paramContext, true);
     Intent localIntent = new Intent(paramContext, MXWebActivity.class);
     // Anything not starting with "http" is treated as a path on the configured server. For
     // example, host "H" and "/reset" give "H/reset". "https" URLs also pass unchanged.
-    if (!paramString.startsWith("http"))
-      paramString = MXKit.getInstance().getKitConfiguration().getServerHost() + paramString;
-    localIntent.putExtra("MXKIT_WEB_LAUNCH_URL", paramString);
+    if (!url.startsWith("http"))
+      url = MXKit.getInstance().getKitConfiguration().getServerHost() + url;
+    localIntent.putExtra("MXKIT_WEB_LAUNCH_URL", url);
     localIntent.putExtra("MXKIT_WEB_LAUNCH_TITLE", paramContext.getResources().getString(R.string.mx_web_page_title_reset_password));
     // Unlike startMXWebView, the caller cannot choose here: the menu and toolbar are hidden and
     // the page title is shown.
@@ -327,12 +327,12 @@ public class MXAPI
     localAppPluginConfig.setHideOptionMenu(true);
     localAppPluginConfig.setHideToolbar(true);
     localAppPluginConfig.setHideWebViewTitle(false);
-    localAppPluginConfig.setLaunchUrl(paramString);
+    localAppPluginConfig.setLaunchUrl(url);
     localIntent.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", localAppPluginConfig);
     paramContext.startActivity(localIntent);
   }
 
-  public void selectAddressContacts(Context paramContext, String paramString, AddressContactsCallback paramAddressContactsCallback)
+  public void selectAddressContacts(Context paramContext, String title, AddressContactsCallback paramAddressContactsCallback)
   {
     // The callback is parked in the host under a generated key, and only that key string travels
     // in the intent. If no key comes back, nothing starts and the callback never fires.
@@ -341,13 +341,13 @@ public class MXAPI
     {
       Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
       localIntent.putExtra("app2appType", 103);
-      localIntent.putExtra("mxinterface_select_address_title", paramString);
+      localIntent.putExtra("mxinterface_select_address_title", title);
       localIntent.putExtra("callbackKey", callbackKey);
       paramContext.startActivity(localIntent);
     }
   }
 
-  public void selectUser(Context paramContext, String paramString, boolean multiSelect, boolean allDepartments, UserCallback paramUserCallback)
+  public void selectUser(Context paramContext, String title, boolean multiSelect, boolean allDepartments, UserCallback paramUserCallback)
   {
     String callbackKey = MXCallbackHost.getInstance().putCallback(paramUserCallback);
     if (callbackKey != null)
@@ -357,12 +357,12 @@ public class MXAPI
       localIntent.putExtra("callbackKey", callbackKey);
       localIntent.putExtra("mxinterface_selectuser", multiSelect);
       localIntent.putExtra("mxinterface_selectuser_all", allDepartments);
-      localIntent.putExtra("mxinterface_selectuser_title", paramString);
+      localIntent.putExtra("mxinterface_selectuser_title", title);
       paramContext.startActivity(localIntent);
     }
   }
 
-  public void selectUser(Context paramContext, String paramString, boolean multiSelect, boolean allDepartments, List<String> paramList, UserCallback paramUserCallback)
+  public void selectUser(Context paramContext, String title, boolean multiSelect, boolean allDepartments, List<String> personIds, UserCallback paramUserCallback)
   {
     String callbackKey = MXCallbackHost.getInstance().putCallback(paramUserCallback);
     if (callbackKey != null)
@@ -373,9 +373,9 @@ public class MXAPI
       localIntent.putExtra("mxinterface_selectuser", multiSelect);
       // putExtra needs a Serializable. A List implementation that is not Serializable fails this
       // cast with ClassCastException before any screen opens.
-      localIntent.putExtra("mxinterface_selectuser_person_id", (Serializable)paramList);
+      localIntent.putExtra("mxinterface_selectuser_person_id", (Serializable)personIds);
       localIntent.putExtra("mxinterface_selectuser_all", allDepartments);
-      localIntent.putExtra("mxinterface_selectuser_title", paramString);
+      localIntent.putExtra("mxinterface_selectuser_title", title);
       paramContext.startActivity(localIntent);
     }
   }
@@ -386,9 +386,9 @@ public class MXAPI
       mInternalService.setCircleAutoRefresh();
   }
 
-  public void setScreenOrientation(Context paramContext, int paramInt, boolean paramBoolean)
+  public void setScreenOrientation(Context paramContext, int identityId, boolean landscapeEnabled)
   {
-    PreferenceEngine.getInstance(paramContext).setUserScreenOrientation(paramInt, paramBoolean);
+    PreferenceEngine.getInstance(paramContext).setUserScreenOrientation(identityId, landscapeEnabled);
   }
 
   public void shareImageToChat(Context paramContext, Uri paramUri)
@@ -420,59 +420,59 @@ public class MXAPI
     }
   }
 
-  public void shareImagesToChat(Context paramContext, List<Uri> paramList)
+  public void shareImagesToChat(Context paramContext, List<Uri> imageUris)
   {
     // A null or empty list is ignored, so no screen opens.
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((imageUris != null) && (!imageUris.isEmpty()))
     {
       Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
       localIntent.putExtra("app2app_data_type", 2);
       localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-      ChatSessionState.getInstance().setPendingData(paramList);
+      ChatSessionState.getInstance().setPendingData(imageUris);
       paramContext.startActivity(localIntent);
     }
   }
 
-  public void shareImagesToCircle(Context paramContext, List<Uri> paramList)
+  public void shareImagesToCircle(Context paramContext, List<Uri> imageUris)
   {
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((imageUris != null) && (!imageUris.isEmpty()))
     {
       Intent localIntent = new Intent(paramContext, NewMessageTextActivity.class);
       localIntent.putExtra("app2app_data_type", 2);
       localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-      ChatSessionState.getInstance().setPendingData(paramList);
+      ChatSessionState.getInstance().setPendingData(imageUris);
       paramContext.startActivity(localIntent);
     }
   }
 
-  public void shareTextToChat(Context paramContext, String paramString)
+  public void shareTextToChat(Context paramContext, String text)
   {
     // Only null is rejected. An empty string is still shared.
-    if (paramString != null)
+    if (text != null)
     {
       Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
       localIntent.putExtra("app2app_data_type", 0);
       localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-      ChatSessionState.getInstance().setPendingData(paramString);
+      ChatSessionState.getInstance().setPendingData(text);
       paramContext.startActivity(localIntent);
     }
   }
 
-  public void shareTextToCircle(Context paramContext, String paramString)
+  public void shareTextToCircle(Context paramContext, String text)
   {
-    if (paramString != null)
+    if (text != null)
     {
       ShareLink localShareLink = new ShareLink();
       // The thumbnail is the server host plus a fixed image path, with the app version as a query.
       // For example, version "3.1" gives host + "/images/update.png?vc=3.1".
       localShareLink.setThumbnail(MXKit.getInstance().getKitConfiguration().getServerHost() + "/images/update.png?vc=" + MXKit.getInstance().getAppVersionName());
-      localShareLink.setUrl(UrlBuilder.buildUrl(paramString));
-      localShareLink.setTitle(paramString);
+      localShareLink.setUrl(UrlBuilder.buildUrl(text));
+      localShareLink.setTitle(text);
       Intent localIntent = new Intent(paramContext, NewMessageShareGraphActivity.class);
       localIntent.putExtra("app2app_data_type", 0);
       localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       localIntent.putExtra("MXKIT_WEB_SHARE_GRAPH", localShareLink);
-      ChatSessionState.getInstance().setPendingData(paramString);
+      ChatSessionState.getInstance().setPendingData(text);
       // This requires a cached user with a current identity. The circle share draft of that
       // identity is cleared before the share screen opens.
       int i = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
@@ -492,23 +492,23 @@ public class MXAPI
     paramContext.startActivity(localIntent);
   }
 
-  public void shareToChat(Context paramContext, ShareLink paramShareLink, String paramString, boolean paramBoolean)
+  public void shareToChat(Context paramContext, ShareLink paramShareLink, String appName, boolean confirmAfterShare)
   {
     Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
     localIntent.putExtra("app2appType", 101);
     localIntent.putExtra("SHARE_LINK", paramShareLink);
-    localIntent.putExtra("com.welbefen.intent.share.APP_NAME", paramString);
-    localIntent.putExtra("app2app_confirm_after_share", paramBoolean);
+    localIntent.putExtra("com.welbefen.intent.share.APP_NAME", appName);
+    localIntent.putExtra("app2app_confirm_after_share", confirmAfterShare);
     paramContext.startActivity(localIntent);
   }
 
-  public void shareToChatAuto(Context paramContext, ShareLink paramShareLink, int paramInt, MXJsonCallBack paramMXJsonCallBack)
+  public void shareToChatAuto(Context paramContext, ShareLink paramShareLink, int conversationId, MXJsonCallBack paramMXJsonCallBack)
   {
     // A negative id or a null link reports failure through the callback, so the callback must not
     // be null.
-    if ((paramInt >= 0) && (paramShareLink != null))
+    if ((conversationId >= 0) && (paramShareLink != null))
     {
-      MXUIEngine.getInstance().getChatManager().shareToChatAuto(paramContext, paramInt, paramShareLink, paramMXJsonCallBack);
+      MXUIEngine.getInstance().getChatManager().shareToChatAuto(paramContext, conversationId, paramShareLink, paramMXJsonCallBack);
       return;
     }
     MXError localMXError = new MXError();
@@ -526,24 +526,24 @@ public class MXAPI
     paramContext.startActivity(localIntent);
   }
 
-  public void shareToCircle(Context paramContext, ShareLink paramShareLink, String paramString, boolean paramBoolean)
+  public void shareToCircle(Context paramContext, ShareLink paramShareLink, String appName, boolean confirmAfterShare)
   {
     Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
     localIntent.putExtra("app2appType", 102);
     localIntent.putExtra("SHARE_LINK", paramShareLink);
     // Unlike the chat overload, the four-argument circle share always asks for confirmation.
     localIntent.putExtra("is_need_share_confirm", true);
-    localIntent.putExtra("com.welbefen.intent.share.APP_NAME", paramString);
-    localIntent.putExtra("app2app_confirm_after_share", paramBoolean);
+    localIntent.putExtra("com.welbefen.intent.share.APP_NAME", appName);
+    localIntent.putExtra("app2app_confirm_after_share", confirmAfterShare);
     paramContext.startActivity(localIntent);
   }
 
-  public void shareToCircleAuto(Context paramContext, int paramInt, ShareLink paramShareLink, String paramString, MXApiCallback paramMXApiCallback)
+  public void shareToCircleAuto(Context paramContext, int groupId, ShareLink paramShareLink, String content, MXApiCallback paramMXApiCallback)
   {
     // Same rule as shareToChatAuto: a negative id or a null link fails through the callback.
-    if ((paramInt >= 0) && (paramShareLink != null))
+    if ((groupId >= 0) && (paramShareLink != null))
     {
-      MXUIEngine.getInstance().getCircleManager().shareToCircle(paramContext, paramInt, paramShareLink, paramString, paramMXApiCallback);
+      MXUIEngine.getInstance().getCircleManager().shareToCircle(paramContext, groupId, paramShareLink, content, paramMXApiCallback);
       return;
     }
     MXError localMXError = new MXError();
@@ -590,10 +590,10 @@ public class MXAPI
     paramContext.startActivity(localIntent);
   }
 
-  public void startOcuChat(String paramString)
+  public void startOcuChat(String ocuId)
   {
     if (mInternalService != null)
-      mInternalService.startOcuChat(paramString);
+      mInternalService.startOcuChat(ocuId);
   }
 
   public void startSSOLogin(Context paramContext, String appId, String packageName)
@@ -608,10 +608,10 @@ public class MXAPI
   /**
    * Without a service no switch happens and false is returned.
    */
-  public boolean switchNetwork(Context paramContext, int paramInt)
+  public boolean switchNetwork(Context paramContext, int networkId)
   {
     if (mInternalService != null)
-      return mInternalService.switchNetwork(paramContext, paramInt);
+      return mInternalService.switchNetwork(paramContext, networkId);
     return false;
   }
 
@@ -651,10 +651,10 @@ public class MXAPI
       mInternalService.viewNetlist();
   }
 
-  public void viewPersonInfo(String paramString)
+  public void viewPersonInfo(String loginName)
   {
-    if ((paramString != null) && (!"".equals(paramString)) && (mInternalService != null))
-      mInternalService.viewPersonInfo(paramString);
+    if ((loginName != null) && (!"".equals(loginName)) && (mInternalService != null))
+      mInternalService.viewPersonInfo(loginName);
   }
 
   public void viewTopics()
