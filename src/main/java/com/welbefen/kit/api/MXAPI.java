@@ -175,17 +175,17 @@ public class MXAPI
    */
   public KeyStore getTrustKeyStore(Context paramContext)
   {
-    KeyStore localKeyStore;
+    KeyStore keyStore;
     try
     {
-      localKeyStore = CertificateLoader.loadCertificateStore(paramContext);
+      keyStore = CertificateLoader.loadCertificateStore(paramContext);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localKeyStore = null;
+      e.printStackTrace();
+      keyStore = null;
     }
-    return localKeyStore;
+    return keyStore;
   }
 
   /**
@@ -194,17 +194,17 @@ public class MXAPI
    */
   public TrustManager getTrustManager(Context paramContext)
   {
-    FallbackTrustManager localFallbackTrustManager;
+    FallbackTrustManager trustManager;
     try
     {
-      localFallbackTrustManager = new FallbackTrustManager(CertificateLoader.loadCertificateStore(paramContext));
+      trustManager = new FallbackTrustManager(CertificateLoader.loadCertificateStore(paramContext));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localFallbackTrustManager = null;
+      e.printStackTrace();
+      trustManager = null;
     }
-    return localFallbackTrustManager;
+    return trustManager;
   }
 
   public void invokeRequest(String method, String path, List<NameValuePair> pairs, TreeMap<String, String> headers, List<String> uploadFilePaths, MXRequestCallBack paramMXRequestCallBack)
@@ -235,13 +235,13 @@ public class MXAPI
 
   public void openBrowser(Context paramContext, String url)
   {
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // No component is set, so the system picks the handler. If none matches, startActivity throws
     // ActivityNotFoundException.
-    localIntent.setAction(Intent.ACTION_VIEW);
-    localIntent.setData(Uri.parse(url));
-    localIntent.putExtra("direct", true);
-    paramContext.startActivity(localIntent);
+    intent.setAction(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse(url));
+    intent.putExtra("direct", true);
+    paramContext.startActivity(intent);
   }
 
   public void openConversation(int conversationId)
@@ -286,20 +286,20 @@ public class MXAPI
    */
   public boolean removeConversationMessage(int messageId)
   {
-    boolean bool = false;
+    boolean removed = false;
     if ((messageId > 0) && (mInternalService != null))
     {
       try
       {
         mInternalService.removeConversationMessage(messageId);
-        bool = true;
+        removed = true;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // failure is reported through the return value
       }
     }
-    return bool;
+    return removed;
   }
 
   public void requestSMSVerifyCode(String phone, MXApiCallback paramMXApiCallback)
@@ -314,22 +314,22 @@ public class MXAPI
     if (TextUtils.isEmpty(url))
       return;
     CommonUtils.setWebActivityEnabled(paramContext, true);
-    Intent localIntent = new Intent(paramContext, MXWebActivity.class);
+    Intent intent = new Intent(paramContext, MXWebActivity.class);
     // Anything not starting with "http" is treated as a path on the configured server. For
     // example, host "H" and "/reset" give "H/reset". "https" URLs also pass unchanged.
     if (!url.startsWith("http"))
       url = MXKit.getInstance().getKitConfiguration().getServerHost() + url;
-    localIntent.putExtra("MXKIT_WEB_LAUNCH_URL", url);
-    localIntent.putExtra("MXKIT_WEB_LAUNCH_TITLE", paramContext.getResources().getString(R.string.mx_web_page_title_reset_password));
+    intent.putExtra("MXKIT_WEB_LAUNCH_URL", url);
+    intent.putExtra("MXKIT_WEB_LAUNCH_TITLE", paramContext.getResources().getString(R.string.mx_web_page_title_reset_password));
     // Unlike startMXWebView, the caller cannot choose here: the menu and toolbar are hidden and
     // the page title is shown.
-    AppPluginConfig localAppPluginConfig = new AppPluginConfig();
-    localAppPluginConfig.setHideOptionMenu(true);
-    localAppPluginConfig.setHideToolbar(true);
-    localAppPluginConfig.setHideWebViewTitle(false);
-    localAppPluginConfig.setLaunchUrl(url);
-    localIntent.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", localAppPluginConfig);
-    paramContext.startActivity(localIntent);
+    AppPluginConfig pluginConfig = new AppPluginConfig();
+    pluginConfig.setHideOptionMenu(true);
+    pluginConfig.setHideToolbar(true);
+    pluginConfig.setHideWebViewTitle(false);
+    pluginConfig.setLaunchUrl(url);
+    intent.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", pluginConfig);
+    paramContext.startActivity(intent);
   }
 
   public void selectAddressContacts(Context paramContext, String title, AddressContactsCallback paramAddressContactsCallback)
@@ -339,11 +339,11 @@ public class MXAPI
     String callbackKey = MXCallbackHost.getInstance().putCallback(paramAddressContactsCallback);
     if (callbackKey != null)
     {
-      Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
-      localIntent.putExtra("app2appType", 103);
-      localIntent.putExtra("mxinterface_select_address_title", title);
-      localIntent.putExtra("callbackKey", callbackKey);
-      paramContext.startActivity(localIntent);
+      Intent intent = new Intent(paramContext, App2AppBlankActivity.class);
+      intent.putExtra("app2appType", 103);
+      intent.putExtra("mxinterface_select_address_title", title);
+      intent.putExtra("callbackKey", callbackKey);
+      paramContext.startActivity(intent);
     }
   }
 
@@ -352,13 +352,13 @@ public class MXAPI
     String callbackKey = MXCallbackHost.getInstance().putCallback(paramUserCallback);
     if (callbackKey != null)
     {
-      Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
-      localIntent.putExtra("app2appType", 100);
-      localIntent.putExtra("callbackKey", callbackKey);
-      localIntent.putExtra("mxinterface_selectuser", multiSelect);
-      localIntent.putExtra("mxinterface_selectuser_all", allDepartments);
-      localIntent.putExtra("mxinterface_selectuser_title", title);
-      paramContext.startActivity(localIntent);
+      Intent intent = new Intent(paramContext, App2AppBlankActivity.class);
+      intent.putExtra("app2appType", 100);
+      intent.putExtra("callbackKey", callbackKey);
+      intent.putExtra("mxinterface_selectuser", multiSelect);
+      intent.putExtra("mxinterface_selectuser_all", allDepartments);
+      intent.putExtra("mxinterface_selectuser_title", title);
+      paramContext.startActivity(intent);
     }
   }
 
@@ -367,16 +367,16 @@ public class MXAPI
     String callbackKey = MXCallbackHost.getInstance().putCallback(paramUserCallback);
     if (callbackKey != null)
     {
-      Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
-      localIntent.putExtra("app2appType", 100);
-      localIntent.putExtra("callbackKey", callbackKey);
-      localIntent.putExtra("mxinterface_selectuser", multiSelect);
+      Intent intent = new Intent(paramContext, App2AppBlankActivity.class);
+      intent.putExtra("app2appType", 100);
+      intent.putExtra("callbackKey", callbackKey);
+      intent.putExtra("mxinterface_selectuser", multiSelect);
       // putExtra needs a Serializable. A List implementation that is not Serializable fails this
       // cast with ClassCastException before any screen opens.
-      localIntent.putExtra("mxinterface_selectuser_person_id", (Serializable)personIds);
-      localIntent.putExtra("mxinterface_selectuser_all", allDepartments);
-      localIntent.putExtra("mxinterface_selectuser_title", title);
-      paramContext.startActivity(localIntent);
+      intent.putExtra("mxinterface_selectuser_person_id", (Serializable)personIds);
+      intent.putExtra("mxinterface_selectuser_all", allDepartments);
+      intent.putExtra("mxinterface_selectuser_title", title);
+      paramContext.startActivity(intent);
     }
   }
 
@@ -395,16 +395,16 @@ public class MXAPI
   {
     if (paramUri != null)
     {
-      Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
-      localIntent.putExtra("app2app_data_type", 1);
+      Intent intent = new Intent(paramContext, ConversationSelecterActivity.class);
+      intent.putExtra("app2app_data_type", 1);
       // setFlags replaces any flags already on the intent. All share entry points use the same
       // value.
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+      intent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       // The payload is handed over through ChatSessionState rather than the intent, so the opened
       // screen must read it from there. Only the data type travels in extras: 0 for text, 1 for
       // one image, 2 for a list of images.
       ChatSessionState.getInstance().setPendingData(paramUri);
-      paramContext.startActivity(localIntent);
+      paramContext.startActivity(intent);
     }
   }
 
@@ -412,11 +412,11 @@ public class MXAPI
   {
     if (paramUri != null)
     {
-      Intent localIntent = new Intent(paramContext, NewMessageTextActivity.class);
-      localIntent.putExtra("app2app_data_type", 1);
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+      Intent intent = new Intent(paramContext, NewMessageTextActivity.class);
+      intent.putExtra("app2app_data_type", 1);
+      intent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       ChatSessionState.getInstance().setPendingData(paramUri);
-      paramContext.startActivity(localIntent);
+      paramContext.startActivity(intent);
     }
   }
 
@@ -425,11 +425,11 @@ public class MXAPI
     // A null or empty list is ignored, so no screen opens.
     if ((imageUris != null) && (!imageUris.isEmpty()))
     {
-      Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
-      localIntent.putExtra("app2app_data_type", 2);
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+      Intent intent = new Intent(paramContext, ConversationSelecterActivity.class);
+      intent.putExtra("app2app_data_type", 2);
+      intent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       ChatSessionState.getInstance().setPendingData(imageUris);
-      paramContext.startActivity(localIntent);
+      paramContext.startActivity(intent);
     }
   }
 
@@ -437,11 +437,11 @@ public class MXAPI
   {
     if ((imageUris != null) && (!imageUris.isEmpty()))
     {
-      Intent localIntent = new Intent(paramContext, NewMessageTextActivity.class);
-      localIntent.putExtra("app2app_data_type", 2);
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+      Intent intent = new Intent(paramContext, NewMessageTextActivity.class);
+      intent.putExtra("app2app_data_type", 2);
+      intent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       ChatSessionState.getInstance().setPendingData(imageUris);
-      paramContext.startActivity(localIntent);
+      paramContext.startActivity(intent);
     }
   }
 
@@ -450,11 +450,11 @@ public class MXAPI
     // Only null is rejected. An empty string is still shared.
     if (text != null)
     {
-      Intent localIntent = new Intent(paramContext, ConversationSelecterActivity.class);
-      localIntent.putExtra("app2app_data_type", 0);
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+      Intent intent = new Intent(paramContext, ConversationSelecterActivity.class);
+      intent.putExtra("app2app_data_type", 0);
+      intent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       ChatSessionState.getInstance().setPendingData(text);
-      paramContext.startActivity(localIntent);
+      paramContext.startActivity(intent);
     }
   }
 
@@ -462,44 +462,44 @@ public class MXAPI
   {
     if (text != null)
     {
-      ShareLink localShareLink = new ShareLink();
+      ShareLink shareLink = new ShareLink();
       // The thumbnail is the server host plus a fixed image path, with the app version as a query.
       // For example, version "3.1" gives host + "/images/update.png?vc=3.1".
-      localShareLink.setThumbnail(MXKit.getInstance().getKitConfiguration().getServerHost() + "/images/update.png?vc=" + MXKit.getInstance().getAppVersionName());
-      localShareLink.setUrl(UrlBuilder.buildUrl(text));
-      localShareLink.setTitle(text);
-      Intent localIntent = new Intent(paramContext, NewMessageShareGraphActivity.class);
-      localIntent.putExtra("app2app_data_type", 0);
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-      localIntent.putExtra("MXKIT_WEB_SHARE_GRAPH", localShareLink);
+      shareLink.setThumbnail(MXKit.getInstance().getKitConfiguration().getServerHost() + "/images/update.png?vc=" + MXKit.getInstance().getAppVersionName());
+      shareLink.setUrl(UrlBuilder.buildUrl(text));
+      shareLink.setTitle(text);
+      Intent intent = new Intent(paramContext, NewMessageShareGraphActivity.class);
+      intent.putExtra("app2app_data_type", 0);
+      intent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+      intent.putExtra("MXKIT_WEB_SHARE_GRAPH", shareLink);
       ChatSessionState.getInstance().setPendingData(text);
       // This requires a cached user with a current identity. The circle share draft of that
       // identity is cleared before the share screen opens.
-      int i = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
-      PreferenceEngine.getInstance(paramContext).clearCircleShareDraft(i);
-      paramContext.startActivity(localIntent);
+      int identityId = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
+      PreferenceEngine.getInstance(paramContext).clearCircleShareDraft(identityId);
+      paramContext.startActivity(intent);
     }
   }
 
   public void shareToChat(Context paramContext, ShareLink paramShareLink)
   {
-    Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
-    localIntent.putExtra("app2appType", 101);
+    Intent intent = new Intent(paramContext, App2AppBlankActivity.class);
+    intent.putExtra("app2appType", 101);
     // This overload turns the confirmation off. The four-argument chat overload sets no value for
     // this extra.
-    localIntent.putExtra("is_need_share_confirm", false);
-    localIntent.putExtra("SHARE_LINK", paramShareLink);
-    paramContext.startActivity(localIntent);
+    intent.putExtra("is_need_share_confirm", false);
+    intent.putExtra("SHARE_LINK", paramShareLink);
+    paramContext.startActivity(intent);
   }
 
   public void shareToChat(Context paramContext, ShareLink paramShareLink, String appName, boolean confirmAfterShare)
   {
-    Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
-    localIntent.putExtra("app2appType", 101);
-    localIntent.putExtra("SHARE_LINK", paramShareLink);
-    localIntent.putExtra("com.welbefen.intent.share.APP_NAME", appName);
-    localIntent.putExtra("app2app_confirm_after_share", confirmAfterShare);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent(paramContext, App2AppBlankActivity.class);
+    intent.putExtra("app2appType", 101);
+    intent.putExtra("SHARE_LINK", paramShareLink);
+    intent.putExtra("com.welbefen.intent.share.APP_NAME", appName);
+    intent.putExtra("app2app_confirm_after_share", confirmAfterShare);
+    paramContext.startActivity(intent);
   }
 
   public void shareToChatAuto(Context paramContext, ShareLink paramShareLink, int conversationId, MXJsonCallBack paramMXJsonCallBack)
@@ -511,31 +511,31 @@ public class MXAPI
       MXUIEngine.getInstance().getChatManager().shareToChatAuto(paramContext, conversationId, paramShareLink, paramMXJsonCallBack);
       return;
     }
-    MXError localMXError = new MXError();
+    MXError error = new MXError();
     // This message is a fixed literal, while shareToCircleAuto takes its message from resources.
-    localMXError.setMessage("参数错误");
-    paramMXJsonCallBack.onFail(localMXError);
+    error.setMessage("参数错误");
+    paramMXJsonCallBack.onFail(error);
   }
 
   public void shareToCircle(Context paramContext, ShareLink paramShareLink)
   {
-    Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
-    localIntent.putExtra("app2appType", 102);
-    localIntent.putExtra("is_need_share_confirm", false);
-    localIntent.putExtra("SHARE_LINK", paramShareLink);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent(paramContext, App2AppBlankActivity.class);
+    intent.putExtra("app2appType", 102);
+    intent.putExtra("is_need_share_confirm", false);
+    intent.putExtra("SHARE_LINK", paramShareLink);
+    paramContext.startActivity(intent);
   }
 
   public void shareToCircle(Context paramContext, ShareLink paramShareLink, String appName, boolean confirmAfterShare)
   {
-    Intent localIntent = new Intent(paramContext, App2AppBlankActivity.class);
-    localIntent.putExtra("app2appType", 102);
-    localIntent.putExtra("SHARE_LINK", paramShareLink);
+    Intent intent = new Intent(paramContext, App2AppBlankActivity.class);
+    intent.putExtra("app2appType", 102);
+    intent.putExtra("SHARE_LINK", paramShareLink);
     // Unlike the chat overload, the four-argument circle share always asks for confirmation.
-    localIntent.putExtra("is_need_share_confirm", true);
-    localIntent.putExtra("com.welbefen.intent.share.APP_NAME", appName);
-    localIntent.putExtra("app2app_confirm_after_share", confirmAfterShare);
-    paramContext.startActivity(localIntent);
+    intent.putExtra("is_need_share_confirm", true);
+    intent.putExtra("com.welbefen.intent.share.APP_NAME", appName);
+    intent.putExtra("app2app_confirm_after_share", confirmAfterShare);
+    paramContext.startActivity(intent);
   }
 
   public void shareToCircleAuto(Context paramContext, int groupId, ShareLink paramShareLink, String content, MXApiCallback paramMXApiCallback)
@@ -546,21 +546,21 @@ public class MXAPI
       MXUIEngine.getInstance().getCircleManager().shareToCircle(paramContext, groupId, paramShareLink, content, paramMXApiCallback);
       return;
     }
-    MXError localMXError = new MXError();
-    localMXError.setMessage(paramContext.getResources().getString(R.string.mx_error_msg_parameter_error));
-    paramMXApiCallback.onFail(localMXError);
+    MXError error = new MXError();
+    error.setMessage(paramContext.getResources().getString(R.string.mx_error_msg_parameter_error));
+    paramMXApiCallback.onFail(error);
   }
 
   public void shareToMail(Context paramContext, Uri paramUri)
   {
     if (paramUri != null)
     {
-      Intent localIntent = new Intent(paramContext, MessageCompose.class);
+      Intent intent = new Intent(paramContext, MessageCompose.class);
       // The compose screen is told the sending package. The attachment itself goes through
       // ChatSessionState.
-      localIntent.putExtra(Browser.EXTRA_APPLICATION_ID, paramContext.getPackageName());
+      intent.putExtra(Browser.EXTRA_APPLICATION_ID, paramContext.getPackageName());
       ChatSessionState.getInstance().setPendingData(paramUri);
-      paramContext.startActivity(localIntent);
+      paramContext.startActivity(intent);
     }
   }
 
@@ -576,18 +576,18 @@ public class MXAPI
 
   public void startMXWebView(Context paramContext, String url, String title, boolean showOptionMenu, boolean showToolbar, boolean showWebViewTitle)
   {
-    Intent localIntent = new Intent(paramContext, MXWebActivity.class);
-    localIntent.putExtra("MXKIT_WEB_LAUNCH_URL", url);
-    localIntent.putExtra("MXKIT_WEB_LAUNCH_TITLE", title);
-    AppPluginConfig localAppPluginConfig = new AppPluginConfig();
+    Intent intent = new Intent(paramContext, MXWebActivity.class);
+    intent.putExtra("MXKIT_WEB_LAUNCH_URL", url);
+    intent.putExtra("MXKIT_WEB_LAUNCH_TITLE", title);
+    AppPluginConfig pluginConfig = new AppPluginConfig();
     // Each boolean is a "show" flag, stored inverted as a "hide" flag. For example, true for
     // showOptionMenu gives hideOptionMenu false.
-    localAppPluginConfig.setHideOptionMenu(!showOptionMenu);
-    localAppPluginConfig.setHideToolbar(!showToolbar);
-    localAppPluginConfig.setHideWebViewTitle(!showWebViewTitle);
-    localAppPluginConfig.setLaunchUrl(url);
-    localIntent.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", localAppPluginConfig);
-    paramContext.startActivity(localIntent);
+    pluginConfig.setHideOptionMenu(!showOptionMenu);
+    pluginConfig.setHideToolbar(!showToolbar);
+    pluginConfig.setHideWebViewTitle(!showWebViewTitle);
+    pluginConfig.setLaunchUrl(url);
+    intent.putExtra("MXKIT_WEB_LAUNCH_PLUGIN_CONFIG", pluginConfig);
+    paramContext.startActivity(intent);
   }
 
   public void startOcuChat(String ocuId)
@@ -598,11 +598,11 @@ public class MXAPI
 
   public void startSSOLogin(Context paramContext, String appId, String packageName)
   {
-    Intent localIntent = new Intent(paramContext, SSOLoginActivity.class);
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-    localIntent.putExtra("appId", appId);
-    localIntent.putExtra("package_name", packageName);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent(paramContext, SSOLoginActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+    intent.putExtra("appId", appId);
+    intent.putExtra("package_name", packageName);
+    paramContext.startActivity(intent);
   }
 
   /**
