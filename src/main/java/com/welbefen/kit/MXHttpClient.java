@@ -68,9 +68,9 @@ public class MXHttpClient {
   public static void kickOutUser(Context paramContext, MXError paramMXError)
   {
     Logger2.log("mxpush", "[MXHttpClient] [kickOutUser]");
-    Intent localIntent = new Intent(paramContext, PushDataHandleService.class);
-    localIntent.putExtra("clearCache", true);
-    paramContext.startService(localIntent);
+    Intent intent = new Intent(paramContext, PushDataHandleService.class);
+    intent.putExtra("clearCache", true);
+    paramContext.startService(intent);
     MXKit.getInstance().clear(paramContext);
     paramContext.sendBroadcast(new Intent(paramContext.getPackageName() + ".finish"));
     MXKit.getInstance().callbackUserConflict(paramMXError);
@@ -81,27 +81,27 @@ public class MXHttpClient {
    */
   private HttpClient createHttpClient(String url)
   {
-    DefaultHttpClient localDefaultHttpClient;
+    DefaultHttpClient httpClient;
     try
     {
       // If loading the certificate store or building the socket factory throws, the catch builds a
       // client with default schemes but the same timeouts, redirect setting and user agent.
       SSLSocketFactory socketFactory = new TrustingSSLSocketFactory(CertificateLoader.loadCertificateStore(this.mContext));
       socketFactory.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
-      HttpParams localHttpParams = new BasicHttpParams();
-      HttpProtocolParams.setVersion(localHttpParams, HttpVersion.HTTP_1_1);
-      HttpProtocolParams.setContentCharset(localHttpParams, "UTF-8");
-      HttpConnectionParams.setConnectionTimeout(localHttpParams, MXKit.getInstance().getKitConfiguration().getConntimeout());
-      HttpConnectionParams.setSoTimeout(localHttpParams, MXKit.getInstance().getKitConfiguration().getSotimeout());
-      HttpConnectionParams.setSocketBufferSize(localHttpParams, MXKit.getInstance().getKitConfiguration().getBuffsize());
-      HttpClientParams.setRedirecting(localHttpParams, MXKit.getInstance().getKitConfiguration().isSupportredirect());
+      HttpParams httpParams = new BasicHttpParams();
+      HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+      HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
+      HttpConnectionParams.setConnectionTimeout(httpParams, MXKit.getInstance().getKitConfiguration().getConntimeout());
+      HttpConnectionParams.setSoTimeout(httpParams, MXKit.getInstance().getKitConfiguration().getSotimeout());
+      HttpConnectionParams.setSocketBufferSize(httpParams, MXKit.getInstance().getKitConfiguration().getBuffsize());
+      HttpClientParams.setRedirecting(httpParams, MXKit.getInstance().getKitConfiguration().isSupportredirect());
       try
       {
-        localHttpParams.setParameter("http.connection.timeout", MXKit.getInstance().getKitConfiguration().getConntimeout());
+        httpParams.setParameter("http.connection.timeout", MXKit.getInstance().getKitConfiguration().getConntimeout());
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
       int port = Uri.parse(url).getPort();
       if (port == -1)
@@ -110,32 +110,32 @@ public class MXHttpClient {
         if (url.startsWith("https"))
           port = 443;
       }
-      applyUserAgent(localHttpParams);
-      SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-      localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), port));
-      localSchemeRegistry.register(new Scheme("https", socketFactory, port));
-      ThreadSafeClientConnManager localThreadSafeClientConnManager = new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry);
-      localDefaultHttpClient = new DefaultHttpClient(localThreadSafeClientConnManager, localHttpParams);
-    } catch (Exception localException1) {
-      HttpParams localHttpParams = new BasicHttpParams();
-      HttpProtocolParams.setVersion(localHttpParams, HttpVersion.HTTP_1_1);
-      HttpProtocolParams.setContentCharset(localHttpParams, "UTF-8");
-      HttpConnectionParams.setConnectionTimeout(localHttpParams, MXKit.getInstance().getKitConfiguration().getConntimeout());
-      HttpConnectionParams.setSoTimeout(localHttpParams, MXKit.getInstance().getKitConfiguration().getSotimeout());
-      HttpConnectionParams.setSocketBufferSize(localHttpParams, MXKit.getInstance().getKitConfiguration().getBuffsize());
-      HttpClientParams.setRedirecting(localHttpParams, MXKit.getInstance().getKitConfiguration().isSupportredirect());
+      applyUserAgent(httpParams);
+      SchemeRegistry schemeRegistry = new SchemeRegistry();
+      schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), port));
+      schemeRegistry.register(new Scheme("https", socketFactory, port));
+      ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+      httpClient = new DefaultHttpClient(connManager, httpParams);
+    } catch (Exception setupError) {
+      HttpParams httpParams = new BasicHttpParams();
+      HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+      HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
+      HttpConnectionParams.setConnectionTimeout(httpParams, MXKit.getInstance().getKitConfiguration().getConntimeout());
+      HttpConnectionParams.setSoTimeout(httpParams, MXKit.getInstance().getKitConfiguration().getSotimeout());
+      HttpConnectionParams.setSocketBufferSize(httpParams, MXKit.getInstance().getKitConfiguration().getBuffsize());
+      HttpClientParams.setRedirecting(httpParams, MXKit.getInstance().getKitConfiguration().isSupportredirect());
       try
       {
-        localHttpParams.setParameter("http.connection.timeout", MXKit.getInstance().getKitConfiguration().getConntimeout());
+        httpParams.setParameter("http.connection.timeout", MXKit.getInstance().getKitConfiguration().getConntimeout());
       }
-      catch (Exception localException3)
+      catch (Exception e)
       {
-        localException3.printStackTrace();
+        e.printStackTrace();
       }
-      applyUserAgent(localHttpParams);
-      localDefaultHttpClient = new DefaultHttpClient(localHttpParams);
+      applyUserAgent(httpParams);
+      httpClient = new DefaultHttpClient(httpParams);
     }
-    return localDefaultHttpClient;
+    return httpClient;
   }
 
   /**
@@ -148,15 +148,15 @@ public class MXHttpClient {
     this.mContext = paramContext;
     Object result;
     if ((this.mContext != null) && (!CommonUtils.isNetworkAvailable(this.mContext.getApplicationContext()))) {
-      MXError localMXError = new MXError();
-      result = localMXError;
-      localMXError.setErrors(-1);
-      localMXError.setMessage(this.mContext.getString(R.string.mx_error_no_network));
+      MXError mxError = new MXError();
+      result = mxError;
+      mxError.setErrors(-1);
+      mxError.setMessage(this.mContext.getString(R.string.mx_error_no_network));
     } else {
       String json = doRequest(paramApiRequest);
       result = json;
-      Class localClass = paramApiRequest.getInterface().getClazz();
-      MXError localMXError = new MXError();
+      Class resultClass = paramApiRequest.getInterface().getClazz();
+      MXError mxError = new MXError();
       // statusCode was set by doRequest just above.
       if (this.statusCode >= 400) {
         Logger2.log("mxpush", "[MXHttpClient] errorCode:" + this.statusCode);
@@ -174,8 +174,8 @@ public class MXHttpClient {
         if ((this.statusCode == 401) && (userToken == null) && (databaseReady)) {
           Logger2.log("mxpush", "[WBUserService] [401][token is null!!!]");
           Logger2.log("error", "[WBUserService] [401][token is null!!!]");
-          localMXError.setErrors(this.statusCode);
-          kickOutUser(this.mContext, localMXError);
+          mxError.setErrors(this.statusCode);
+          kickOutUser(this.mContext, mxError);
         } else if ((this.statusCode == 401) && (userToken != null) && (databaseReady)) {
           Logger2.log("error", "[MXHttpClient] [request][401]refresh token");
           int accountId = 0;
@@ -184,21 +184,21 @@ public class MXHttpClient {
             requestUrl = paramApiRequest.getUrl() == null ? paramApiRequest.getInterface().getFormatFace() : paramApiRequest.getUrl();
             accountId = AppDataCache.getInstance().getCachedUser().getAccount_id();
           }
-          catch (Exception localException2) {
-            localException2.printStackTrace();
+          catch (Exception e) {
+            e.printStackTrace();
           }
           Logger2.logFormat("error", "[MXHttpClient] [Exception]401 accountID is {} and  url is {}", Integer.valueOf(accountId), requestUrl);
-          List localList = new ArrayList<>();
-          localList.add(new BasicNameValuePair("grant_type", "refresh_token"));
-          localList.add(new BasicNameValuePair("refresh_token", userToken.getRefresh_token()));
-          localList.add(new BasicNameValuePair("client_id", MXKit.getInstance().getKitConfiguration().getAppClientId()));
-          localList.add(new BasicNameValuePair("account_id", "" + accountId));
-          ApiRequest localApiRequest = new ApiRequest();
-          localApiRequest.setMethod(MXMethod.POST);
-          localApiRequest.setInterface(MXInterface.OAUTH2);
-          localApiRequest.setHeaders(null);
-          localApiRequest.setUploadFiles(null);
-          localApiRequest.setParams(localList);
+          List refreshParams = new ArrayList<>();
+          refreshParams.add(new BasicNameValuePair("grant_type", "refresh_token"));
+          refreshParams.add(new BasicNameValuePair("refresh_token", userToken.getRefresh_token()));
+          refreshParams.add(new BasicNameValuePair("client_id", MXKit.getInstance().getKitConfiguration().getAppClientId()));
+          refreshParams.add(new BasicNameValuePair("account_id", "" + accountId));
+          ApiRequest refreshRequest = new ApiRequest();
+          refreshRequest.setMethod(MXMethod.POST);
+          refreshRequest.setInterface(MXInterface.OAUTH2);
+          refreshRequest.setHeaders(null);
+          refreshRequest.setUploadFiles(null);
+          refreshRequest.setParams(refreshParams);
           ViewCallBackHolder refreshCallBack = new ViewCallBackHolder()
           {
             @Override
@@ -211,13 +211,13 @@ public class MXHttpClient {
             @Override
             public void success(Object object)
             {
-              JSONObject localJSONObject = (JSONObject)object;
+              JSONObject tokenJson = (JSONObject)object;
               UserToken storedToken = PreferenceEngine.getInstance(mContext).getUserToken();
               UserToken newToken = new UserToken();
-              newToken.setAccess_token(localJSONObject.getString("access_token"));
-              newToken.setToken_type(localJSONObject.getString("token_type"));
-              newToken.setExpires_in(localJSONObject.getLongValue("expires_in"));
-              newToken.setRefresh_token(localJSONObject.getString("refresh_token"));
+              newToken.setAccess_token(tokenJson.getString("access_token"));
+              newToken.setToken_type(tokenJson.getString("token_type"));
+              newToken.setExpires_in(tokenJson.getLongValue("expires_in"));
+              newToken.setRefresh_token(tokenJson.getString("refresh_token"));
               // The new token is built only from the response fields above, so the MQTT password
               // is carried over from the stored token.
               newToken.setMqtt_password(storedToken.getMqtt_password());
@@ -228,38 +228,38 @@ public class MXHttpClient {
           };
           refreshCallBack.setViewCallBack(new ErrorToastCallBack(this.mContext));
           Logger2.log("mxpush", "[MXHttpClient] [401][refresh token!]");
-          new HttpRequestTask(refreshCallBack).startRequest(localApiRequest);
+          new HttpRequestTask(refreshCallBack).startRequest(refreshRequest);
         } else {
-          localMXError.setErrors(this.statusCode);
+          mxError.setErrors(this.statusCode);
           // result still equals json here, so the null check on result also guards json.trim().
           if ((result != null) && (json.trim().length() != 0)) {
             try {
               // Expects a body like {"errors":{"message":"..."}}. A body that is not JSON, or that
               // has no "errors" object, falls to the catch and gets the generic message.
-              localMXError.setMessage(new org.json.JSONObject(json).optJSONObject("errors").optString("message"));
-            } catch (Exception localException1) {
-              localMXError.setMessage(this.mContext.getString(R.string.mx_error_request_fail_pls_try_later));
+              mxError.setMessage(new org.json.JSONObject(json).optJSONObject("errors").optString("message"));
+            } catch (Exception e) {
+              mxError.setMessage(this.mContext.getString(R.string.mx_error_request_fail_pls_try_later));
               Logger2.logFormat("error", "[MXHttpClient] [request]errorCode is{} and json is {}", Integer.valueOf(this.statusCode), result);
-              localException1.printStackTrace();
+              e.printStackTrace();
             }
           } else {
-            localMXError.setMessage(this.mContext.getString(R.string.mx_error_request_fail_pls_try_later));
+            mxError.setMessage(this.mContext.getString(R.string.mx_error_request_fail_pls_try_later));
             Logger2.logFormat("error", "[MXHttpClient] [request]errorCode is{} and json is null", Integer.valueOf(this.statusCode));
           }
         }
-        result = localMXError;
+        result = mxError;
       } else {
         try
         {
-          result = JSON.parseObject(json, localClass);
+          result = JSON.parseObject(json, resultClass);
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
           // result is still the raw json here. A parse failure is tolerated only when the body is
           // exactly "200", and that string is then returned as is.
           if (!"200".equals(result)) {
-            Logger2.logFormat("error", "[MXHttpClient] [request]parseObject error message is{} and json is {}", localException3.getMessage(), result);
-            throw localException3;
+            Logger2.logFormat("error", "[MXHttpClient] [request]parseObject error message is{} and json is {}", e.getMessage(), result);
+            throw e;
           }
         }
       }
@@ -274,9 +274,9 @@ public class MXHttpClient {
   protected String doRequest(ApiRequest paramApiRequest)
     throws Exception
   {
-    UserToken localUserToken = null;
-    MXMethod localMXMethod = paramApiRequest.getMethod();
-    TreeMap<String, String> localTreeMap = paramApiRequest.getHeaders();
+    UserToken userToken = null;
+    MXMethod method = paramApiRequest.getMethod();
+    TreeMap<String, String> headers = paramApiRequest.getHeaders();
     List params = paramApiRequest.getParams();
     List<UploadFile> uploadFiles = paramApiRequest.getUploadFiles();
     String url;
@@ -288,49 +288,49 @@ public class MXHttpClient {
     // Urls starting with "http" are kept as given.
     if ((!url.startsWith("http")) && (!url.startsWith(MXKit.getInstance().getKitConfiguration().getServerHost())))
       url = MXKit.getInstance().getKitConfiguration().getServerHost() + url;
-    HttpClient localHttpClient = createHttpClient(url);
+    HttpClient httpClient = createHttpClient(url);
     HttpUriRequest request;
-    if (localMXMethod == MXMethod.GET) {
+    if (method == MXMethod.GET) {
       if (params != null) {
-        StringBuilder localStringBuilder;
+        StringBuilder urlBuilder;
         // If the url already has a query, parameters follow an "&" instead of a "?". Values are
         // URL-encoded as UTF-8, names are not, and the trailing "&" is removed after the loop.
         if (url.indexOf("?") != -1)
-          localStringBuilder = new StringBuilder(url + "&");
+          urlBuilder = new StringBuilder(url + "&");
         else
-          localStringBuilder = new StringBuilder(url + "?");
+          urlBuilder = new StringBuilder(url + "?");
         for (NameValuePair pair : (List<NameValuePair>)params) {
-          localStringBuilder.append(pair.getName() + "=" + URLEncoder.encode(pair.getValue(), "UTF-8") + "&");
+          urlBuilder.append(pair.getName() + "=" + URLEncoder.encode(pair.getValue(), "UTF-8") + "&");
         }
-        url = localStringBuilder.deleteCharAt(-1 + localStringBuilder.length()).toString();
+        url = urlBuilder.deleteCharAt(-1 + urlBuilder.length()).toString();
       }
       request = new HttpGet(url);
     } else {
       request = null;
     }
-    if (localMXMethod == MXMethod.POST)
+    if (method == MXMethod.POST)
       request = new HttpPost(url);
-    if (localMXMethod == MXMethod.DELETE)
+    if (method == MXMethod.DELETE)
       request = new HttpDelete(url);
-    if (localMXMethod == MXMethod.PUT)
+    if (method == MXMethod.PUT)
       request = new HttpPut(url);
-    if ((localTreeMap != null) && (localTreeMap.size() > 0)) {
-      for (Map.Entry<String, String> localEntry : localTreeMap.entrySet()) {
-        request.addHeader(localEntry.getKey(), localEntry.getValue());
+    if ((headers != null) && (headers.size() > 0)) {
+      for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
+        request.addHeader(headerEntry.getKey(), headerEntry.getValue());
       }
     }
-    if ((localMXMethod == MXMethod.POST) || (localMXMethod == MXMethod.PUT)) {
-      HttpEntity localHttpEntity;
+    if ((method == MXMethod.POST) || (method == MXMethod.PUT)) {
+      HttpEntity entity;
       // With upload files, the body is multipart: one file part per file, an optional file-name
       // part, then each parameter as a UTF-8 text part. Without files, parameters are
       // form-url-encoded. With neither, the entity is null.
       if ((uploadFiles != null) && (uploadFiles.size() > 0)) {
-        localHttpEntity = new MultipartEntity();
-        for (UploadFile localUploadFile : uploadFiles)
+        entity = new MultipartEntity();
+        for (UploadFile uploadFile : uploadFiles)
         {
-          ((MultipartEntity)localHttpEntity).addPart("[uploading][]data", new FileBody(localUploadFile.getFile()));
-          if ((localUploadFile.getFileName() != null) && (!"".equals(localUploadFile.getFileName())))
-            ((MultipartEntity)localHttpEntity).addPart("[uploading][]data_file_name", new StringBody(localUploadFile.getFileName(), Charset.forName("UTF-8")));
+          ((MultipartEntity)entity).addPart("[uploading][]data", new FileBody(uploadFile.getFile()));
+          if ((uploadFile.getFileName() != null) && (!"".equals(uploadFile.getFileName())))
+            ((MultipartEntity)entity).addPart("[uploading][]data_file_name", new StringBody(uploadFile.getFileName(), Charset.forName("UTF-8")));
         }
         if (params != null)
         {
@@ -339,17 +339,17 @@ public class MXHttpClient {
             String name = pair.getName();
             String value = pair.getValue();
             Log.e(name, value);
-            ((MultipartEntity)localHttpEntity).addPart(name, new StringBody(value, Charset.forName("UTF-8")));
+            ((MultipartEntity)entity).addPart(name, new StringBody(value, Charset.forName("UTF-8")));
           }
         }
       } else if (params != null) {
-        localHttpEntity = new UrlEncodedFormEntity(params, "UTF-8");
+        entity = new UrlEncodedFormEntity(params, "UTF-8");
       } else
-        localHttpEntity = null;
-      if (localMXMethod == MXMethod.POST)
-        ((HttpPost)request).setEntity(localHttpEntity);
-      if (localMXMethod == MXMethod.PUT)
-        ((HttpPut)request).setEntity(localHttpEntity);
+        entity = null;
+      if (method == MXMethod.POST)
+        ((HttpPost)request).setEntity(entity);
+      if (method == MXMethod.PUT)
+        ((HttpPut)request).setEntity(entity);
     }
     // Identity lookup and message sync requests carry no NETWORK-ID header.
     if ((!url.endsWith(MXInterface.USER_IDENTIFY.getFormatFace())) && (url.indexOf(MXInterface.CONVERSATION_MESSAGE_SYNC.getFormatFace()) == -1)) {
@@ -357,67 +357,67 @@ public class MXHttpClient {
       if (paramApiRequest.getRequestCode() != -999) {
         request.addHeader("NETWORK-ID", String.valueOf(paramApiRequest.getRequestCode()));
       } else {
-        UserAccount localUserAccount = AppDataCache.getInstance().getCachedUser();
-        if (localUserAccount != null)
-          request.addHeader("NETWORK-ID", String.valueOf(localUserAccount.getCurrentIdentity().getNetwork_id()));
+        UserAccount userAccount = AppDataCache.getInstance().getCachedUser();
+        if (userAccount != null)
+          request.addHeader("NETWORK-ID", String.valueOf(userAccount.getCurrentIdentity().getNetwork_id()));
       }
     }
     boolean debug = SharedPreferenceKeys.isDebugEnabled(this.mContext);
-    // If reading the token fails, localUserToken stays null and no Authorization header is added.
+    // If reading the token fails, userToken stays null and no Authorization header is added.
     try
     {
-      localUserToken = PreferenceEngine.getInstance(this.mContext).getUserToken();
+      userToken = PreferenceEngine.getInstance(this.mContext).getUserToken();
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
     // The bearer token goes only to urls on the configured server host, never to the OAuth2
     // endpoint, and only when it is non-empty.
-    if ((url.startsWith(MXKit.getInstance().getKitConfiguration().getServerHost())) && (!url.endsWith(MXInterface.OAUTH2.getFormatFace())) && (localUserToken != null) && (!TextUtils.isEmpty(localUserToken.getAccess_token()))) {
+    if ((url.startsWith(MXKit.getInstance().getKitConfiguration().getServerHost())) && (!url.endsWith(MXInterface.OAUTH2.getFormatFace())) && (userToken != null) && (!TextUtils.isEmpty(userToken.getAccess_token()))) {
       if (debug)
         Log.e("MXHttpClient", "add header key Authorization");
-      request.addHeader("Authorization", "Bearer " + localUserToken.getAccess_token());
+      request.addHeader("Authorization", "Bearer " + userToken.getAccess_token());
     }
     if (debug)
       Log.e("MXHttpClient", "url=" + url);
-    InputStream localInputStream = null;
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+    InputStream inputStream = null;
+    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
     String json = "";
     try
     {
-      HttpResponse localHttpResponse = localHttpClient.execute(request);
-      this.statusCode = localHttpResponse.getStatusLine().getStatusCode();
+      HttpResponse response = httpClient.execute(request);
+      this.statusCode = response.getStatusLine().getStatusCode();
       if (debug)
         Log.v("MXHttpClient", "code==============" + this.statusCode);
       // A response without a body, such as a 204, leaves json empty.
-      HttpEntity localResponseEntity = localHttpResponse.getEntity();
-      if (localResponseEntity != null)
+      HttpEntity responseEntity = response.getEntity();
+      if (responseEntity != null)
       {
-        localInputStream = localResponseEntity.getContent();
+        inputStream = responseEntity.getContent();
         // Reads the whole body into memory in 8 KB chunks until read returns -1.
         byte[] buffer = new byte[8192];
         while (true)
         {
-          int read = localInputStream.read(buffer);
+          int read = inputStream.read(buffer);
           if (read == -1)
             break;
-          localByteArrayOutputStream.write(buffer, 0, read);
+          outputStream.write(buffer, 0, read);
         }
         // Decodes with the platform default charset.
-        json = new String(localByteArrayOutputStream.toByteArray());
+        json = new String(outputStream.toByteArray());
       }
     }
     finally
     {
       try {
-        if (localInputStream != null)
-          localInputStream.close();
-        localByteArrayOutputStream.close();
-      } catch (Exception localException3) {
-        localException3.printStackTrace();
+        if (inputStream != null)
+          inputStream.close();
+        outputStream.close();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
-      localHttpClient.getConnectionManager().shutdown();
+      httpClient.getConnectionManager().shutdown();
     }
     if (debug)
       Log.v(paramApiRequest.getInterface().getInsType(), "json=" + json);
