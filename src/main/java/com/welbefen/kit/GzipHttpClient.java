@@ -29,18 +29,18 @@ import org.apache.http.protocol.BasicHttpContext;
  */
 public class GzipHttpClient extends MXHttpClient {
   private String toString(HttpEntity paramHttpEntity) throws IOException {
-    InputStreamReader localInputStreamReader = new InputStreamReader(GzipHttpUtil.getUngzippedContent(paramHttpEntity));
-    BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
+    InputStreamReader streamReader = new InputStreamReader(GzipHttpUtil.getUngzippedContent(paramHttpEntity));
+    BufferedReader bufferedReader = new BufferedReader(streamReader);
     try {
       String content = "";
       // readLine strips line terminators, so a body of "a\nb" comes back as "ab". The bytes are
       // decoded with the platform default charset.
-      for (String line = localBufferedReader.readLine(); line != null; line = localBufferedReader.readLine()) {
+      for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
         content = content + line;
       }
       return content;
     } finally {
-      localBufferedReader.close();
+      bufferedReader.close();
     }
   }
 
@@ -48,29 +48,29 @@ public class GzipHttpClient extends MXHttpClient {
   protected String doRequest(ApiRequest paramApiRequest)
     throws Exception
   {
-    MXMethod localMXMethod = paramApiRequest.getMethod();
-    TreeMap<String, String> localTreeMap = paramApiRequest.getHeaders();
-    List<NameValuePair> localList = paramApiRequest.getParams();
-    MXInterface localMXInterface = paramApiRequest.getInterface();
-    String url = MXKit.getInstance().getKitConfiguration().getServerHost() + localMXInterface.getFormatFace();
-    GzipHttpUtil localGzipHttpUtil = GzipHttpUtil.newInstance(MXKit.getInstance().getUseragent(), this.mContext);
+    MXMethod method = paramApiRequest.getMethod();
+    TreeMap<String, String> headers = paramApiRequest.getHeaders();
+    List<NameValuePair> params = paramApiRequest.getParams();
+    MXInterface apiInterface = paramApiRequest.getInterface();
+    String url = MXKit.getInstance().getKitConfiguration().getServerHost() + apiInterface.getFormatFace();
+    GzipHttpUtil httpUtil = GzipHttpUtil.newInstance(MXKit.getInstance().getUseragent(), this.mContext);
     String json;
-    if (localMXMethod == MXMethod.GET) {
-      if (localList != null) {
+    if (method == MXMethod.GET) {
+      if (params != null) {
         // For params name=a and id=7 the loop builds "url?name=a&id=7&", and the trailing "&" is
         // then cut.
-        StringBuilder localStringBuilder = new StringBuilder(url + "?");
-        for (NameValuePair localNameValuePair : localList) {
-          localStringBuilder.append(localNameValuePair.getName() + "=" + URLEncoder.encode(String.valueOf(localNameValuePair.getValue()), "UTF-8") + "&");
+        StringBuilder urlBuilder = new StringBuilder(url + "?");
+        for (NameValuePair pair : params) {
+          urlBuilder.append(pair.getName() + "=" + URLEncoder.encode(String.valueOf(pair.getValue()), "UTF-8") + "&");
         }
         // An empty but non-null list leaves only the "?", so removing the last character gives
         // back the plain url.
-        url = localStringBuilder.deleteCharAt(-1 + localStringBuilder.length()).toString();
+        url = urlBuilder.deleteCharAt(-1 + urlBuilder.length()).toString();
       }
-      HttpUriRequest localHttpGet = new HttpGet(url);
-      if ((localTreeMap != null) && (localTreeMap.size() > 0)) {
-        for (Map.Entry<String, String> localEntry : localTreeMap.entrySet()) {
-          localHttpGet.addHeader(localEntry.getKey(), localEntry.getValue());
+      HttpUriRequest request = new HttpGet(url);
+      if ((headers != null) && (headers.size() > 0)) {
+        for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
+          request.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
       }
       AppDataCache cache = AppDataCache.getInstance();
@@ -78,46 +78,46 @@ public class GzipHttpClient extends MXHttpClient {
       if ((!url.endsWith(MXInterface.USER_IDENTIFY.getFormatFace())) && (url.indexOf(MXInterface.CONVERSATION_MESSAGE_SYNC.getFormatFace()) == -1)) {
         // -999 means the request carries no network id of its own
         if (paramApiRequest.getRequestCode() != -999) {
-          localHttpGet.addHeader("NETWORK-ID", String.valueOf(paramApiRequest.getRequestCode()));
+          request.addHeader("NETWORK-ID", String.valueOf(paramApiRequest.getRequestCode()));
         } else {
-          UserAccount localUserAccount = cache.getCachedUser();
+          UserAccount userAccount = cache.getCachedUser();
           // With no cached user, the NETWORK-ID header is left out.
-          if (localUserAccount != null)
-            localHttpGet.addHeader("NETWORK-ID", String.valueOf(localUserAccount.getCurrentIdentity().getNetwork_id()));
+          if (userAccount != null)
+            request.addHeader("NETWORK-ID", String.valueOf(userAccount.getCurrentIdentity().getNetwork_id()));
         }
       }
-      UserToken localUserToken = PreferenceEngine.getInstance(this.mContext).getUserToken();
+      UserToken userToken = PreferenceEngine.getInstance(this.mContext).getUserToken();
       // The OAuth2 endpoint never gets a bearer token, and a missing or empty access token adds no
       // header.
-      if ((!url.endsWith(MXInterface.OAUTH2.getFormatFace())) && (localUserToken != null) && (localUserToken.getAccess_token() != null) && (!"".equals(localUserToken.getAccess_token()))) {
+      if ((!url.endsWith(MXInterface.OAUTH2.getFormatFace())) && (userToken != null) && (userToken.getAccess_token() != null) && (!"".equals(userToken.getAccess_token()))) {
         Log.e("MXGzipHttpClient", "add header key Authorization");
-        localHttpGet.addHeader("Authorization", "Bearer " + localUserToken.getAccess_token());
+        request.addHeader("Authorization", "Bearer " + userToken.getAccess_token());
       }
       boolean debug = SharedPreferenceKeys.isDebugEnabled(this.mContext);
       if (debug)
         Log.e("MXGzipHttpClient", "url=" + url);
-      BasicHttpContext localBasicHttpContext = new BasicHttpContext();
+      BasicHttpContext httpContext = new BasicHttpContext();
       // Each request gets a fresh cookie store, so no cookies carry over between calls.
-      localBasicHttpContext.setAttribute("http.cookie-store", new BasicCookieStore());
-      GzipHttpUtil.modifyRequestToAcceptGzipResponse(localHttpGet);
-      HttpEntity localHttpEntity = null;
+      httpContext.setAttribute("http.cookie-store", new BasicCookieStore());
+      GzipHttpUtil.modifyRequestToAcceptGzipResponse(request);
+      HttpEntity entity = null;
       try {
-        HttpResponse localHttpResponse = localGzipHttpUtil.execute(localHttpGet, localBasicHttpContext);
+        HttpResponse response = httpUtil.execute(request, httpContext);
         // Kept on the instance because execute reads statusCode after doRequest returns.
-        this.statusCode = localHttpResponse.getStatusLine().getStatusCode();
+        this.statusCode = response.getStatusLine().getStatusCode();
         if (debug)
           Log.v("MXGzipHttpClient", "code=" + this.statusCode);
-        localHttpEntity = localHttpResponse.getEntity();
-        json = toString(localHttpEntity);
+        entity = response.getEntity();
+        json = toString(entity);
         if (debug)
-          Log.v(localMXInterface.getInsType(), "json=" + json);
+          Log.v(apiInterface.getInsType(), "json=" + json);
       } finally {
         // Releases the entity and closes the client once the body is held in json or the request failed.
         try {
-          if (localHttpEntity != null)
-            localHttpEntity.consumeContent();
+          if (entity != null)
+            entity.consumeContent();
         } finally {
-          localGzipHttpUtil.close();
+          httpUtil.close();
         }
       }
     } else {
