@@ -133,9 +133,9 @@ public class ConversationDatabase {
         private void addFollowedByColumn(SQLiteDatabase database) {
             try {
                 database.execSQL("ALTER TABLE  ocu_info_list ADD COLUMN followed_by_current TEXT");
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Log.e("ConversationDbAccess", "fixAddFollowedBy error!");
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
 
@@ -147,38 +147,38 @@ public class ConversationDatabase {
                 database.execSQL("ALTER TABLE  appstore_app_list ADD COLUMN bundled_install char(1)");
                 database.execSQL("ALTER TABLE  appstore_app_list ADD COLUMN categories TEXT");
                 database.execSQL("ALTER TABLE  appstore_app_list ADD COLUMN flipper_avatar_url TEXT");
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Log.e("ConversationDbAccess", "appCenterCategroy error!");
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
 
         private void addInviteConfirmColumn(SQLiteDatabase database) {
             try {
                 database.execSQL("ALTER TABLE  conversation_list ADD COLUMN invite_confirm TEXT");
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Log.e("ConversationDbAccess", "personal_contact_list upgrade  error!");
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
 
 
-        public void addPermissionColumn(SQLiteDatabase paramSQLiteDatabase) {
+        public void addPermissionColumn(SQLiteDatabase database) {
             try {
-                paramSQLiteDatabase.execSQL("ALTER TABLE  personal_contact_list ADD COLUMN permission INTEGER");
-            } catch (Exception localException) {
+                database.execSQL("ALTER TABLE  personal_contact_list ADD COLUMN permission INTEGER");
+            } catch (Exception e) {
                 Log.e("ConversationDbAccess", "personal_contact_list upgrade  error!");
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
 
-        public void addDeptColumns(SQLiteDatabase paramSQLiteDatabase) {
+        public void addDeptColumns(SQLiteDatabase database) {
             try {
-                paramSQLiteDatabase.execSQL("ALTER TABLE  personal_contact_list ADD COLUMN dept_code TEXT");
-                paramSQLiteDatabase.execSQL("ALTER TABLE  personal_contact_list ADD COLUMN dept_id INTEGER");
-            } catch (Exception localException) {
+                database.execSQL("ALTER TABLE  personal_contact_list ADD COLUMN dept_code TEXT");
+                database.execSQL("ALTER TABLE  personal_contact_list ADD COLUMN dept_id INTEGER");
+            } catch (Exception e) {
                 Log.e("ConversationDbAccess", "personal_contact_list upgrade  error!");
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
 
@@ -275,8 +275,8 @@ public class ConversationDatabase {
                 // All steps commit together. Each step catches its own errors, so one failed ALTER
                 // does not stop the later steps.
                 database.setTransactionSuccessful();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 database.endTransaction();
             }
