@@ -21,28 +21,28 @@ public class FallbackTrustManager implements X509TrustManager {
   public FallbackTrustManager(KeyStore paramKeyStore)
     throws NoSuchAlgorithmException, KeyStoreException
   {
-    TrustManagerFactory localTrustManagerFactory = TrustManagerFactory.getInstance("X509");
+    TrustManagerFactory factory = TrustManagerFactory.getInstance("X509");
     // A null key store makes the factory use the platform's default trust anchors.
-    localTrustManagerFactory.init((KeyStore)null);
-    this.systemTrustManager = ((X509TrustManager)localTrustManagerFactory.getTrustManagers()[0]);
+    factory.init((KeyStore)null);
+    this.systemTrustManager = ((X509TrustManager)factory.getTrustManagers()[0]);
     try
     {
       // If the given key store cannot produce a trust manager, customTrustManager stays null and
       // only the platform check can accept a chain.
       this.customTrustManager = ((X509TrustManager)createTrustManagers(paramKeyStore)[0]);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   private TrustManager[] createTrustManagers(KeyStore paramKeyStore)
     throws Exception
   {
-    TrustManagerFactory localTrustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-    localTrustManagerFactory.init(paramKeyStore);
-    return localTrustManagerFactory.getTrustManagers();
+    TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    factory.init(paramKeyStore);
+    return factory.getTrustManagers();
   }
 
   @Override
@@ -64,7 +64,7 @@ public class FallbackTrustManager implements X509TrustManager {
     {
       this.systemTrustManager.checkServerTrusted(chain, authType);
     }
-    catch (CertificateException localCertificateException)
+    catch (CertificateException systemError)
     {
       // the system rejected the chain: accept it only if it is valid and trusted by the given key store
       try
@@ -73,12 +73,12 @@ public class FallbackTrustManager implements X509TrustManager {
         // failure in this block rethrows the platform's original exception, not the new one.
         chain[0].checkValidity();
         if (this.customTrustManager == null)
-          throw localCertificateException;
+          throw systemError;
         this.customTrustManager.checkServerTrusted(chain, authType);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        throw localCertificateException;
+        throw systemError;
       }
     }
   }
