@@ -205,11 +205,11 @@ public class MXCommon extends CordovaPlugin {
     }
 
     public void callnumber(String tel) {
-        Intent localIntent = new Intent();
-        localIntent.setAction(Intent.ACTION_CALL);
-        localIntent.setData(Uri.parse("tel:" + Uri.encode(tel)));
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        cordova.getActivity().getBaseContext().startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_CALL);
+        intent.setData(Uri.parse("tel:" + Uri.encode(tel)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        cordova.getActivity().getBaseContext().startActivity(intent);
     }
 
     private void downloadFile(final String downloadUrl, long fileSize, final CallbackContext callbackContext) {
