@@ -80,29 +80,29 @@ public class DownloadTask extends AsyncTask {
      */
     private boolean alreadyDownloaded = false;
 
-    public DownloadTask(Context mContext, FilePO paramFileInfo,
-                        String paramFilePath) throws MalformedURLException {
-        this(mContext, paramFileInfo, paramFilePath, null);
+    public DownloadTask(Context mContext, FilePO fileInfo,
+                        String directoryPath) throws MalformedURLException {
+        this(mContext, fileInfo, directoryPath, null);
     }
 
-    public DownloadTask(Context mContext, FilePO paramFileInfo,
-                        String paramFilePath, DownloadCallback paramProgressCallback)
+    public DownloadTask(Context mContext, FilePO fileInfo,
+                        String directoryPath, DownloadCallback downloadCallback)
             throws MalformedURLException {
-        this.fileInfo = paramFileInfo;
-        callback = paramProgressCallback;
+        this.fileInfo = fileInfo;
+        callback = downloadCallback;
 
 
         // A name with a path separator, or equal to "." or "..", is rejected here, so the target
-        // lies directly inside paramFilePath. A null name is not rejected.
-        String fileName = checkFileName(paramFileInfo.getName());
-        file = new File(paramFilePath, fileName);
+        // lies directly inside directoryPath. A null name is not rejected.
+        String fileName = checkFileName(fileInfo.getName());
+        file = new File(directoryPath, fileName);
 
         // Checked once. A file that appears after construction is not seen by this flag.
         if (file.exists()) {
             this.alreadyDownloaded = true;
         }
 
-        tempFile = new File(paramFilePath, fileName + TEMP_SUFFIX);
+        tempFile = new File(directoryPath, fileName + TEMP_SUFFIX);
         this.mContext = mContext;
     }
 
@@ -201,7 +201,7 @@ public class DownloadTask extends AsyncTask {
      * matches the server size. 400, 401, 403 and 404 throw DownloadException, using the response
      * body as the message when it is non-empty.
      */
-    private long download(String paramPath) throws NetworkErrorException,
+    private long download(String url) throws NetworkErrorException,
             IOException, DownloadException {
         // Fails fast, before any client is created.
         if (!NetworkUtils.isNetworkConnected(mContext)) {
@@ -209,7 +209,7 @@ public class DownloadTask extends AsyncTask {
         }
         long result = -1;
         httpClient = GzipHttpUtil.create(MXKit.getInstance().getUseragent(), this.mContext);
-        request = new HttpGet(paramPath);
+        request = new HttpGet(url);
         UserAccount account = AppDataCache.getInstance().getCachedUser();
         UserToken token = PreferenceEngine.getInstance(this.mContext)
                 .getUserToken();
@@ -280,12 +280,12 @@ public class DownloadTask extends AsyncTask {
                             "File length:" + tempFile.length() + " totalSize:"
                                     + totalSize);
                 }
-                long localExternalAvailableSize = FileUtils2.getExternalAvailableSize();
-                Log.i(null, "storage:" + localExternalAvailableSize + " totalSize:" + totalSize);
+                long availableSize = FileUtils2.getExternalAvailableSize();
+                Log.i(null, "storage:" + availableSize + " totalSize:" + totalSize);
                 // Only the remaining bytes must fit. With a total of 10000 and a 4000-byte temp
                 // file, 6000 bytes must be free. A -1 total makes the difference negative, so the
                 // check passes.
-                if (totalSize - tempFile.length() > localExternalAvailableSize) {
+                if (totalSize - tempFile.length() > availableSize) {
                     throw new DownloadException("SD card no memory.");
                 }
                 // ProgressFile publishes the running byte count after each write.
