@@ -694,13 +694,13 @@ public class MainPageActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenHeight = localDisplayMetrics.heightPixels;
-        int mScreenWidth = localDisplayMetrics.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int screenHeight = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
         // The header is resized to half the current screen height, as in onCreate. A 1920 px tall
         // screen gives a 960 px header.
-        scrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mScreenHeight / 2));
+        scrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenHeight / 2));
     }
 
     @Override
@@ -713,11 +713,11 @@ public class MainPageActivity extends BaseActivity {
         scrollView = (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
         initHeader();
 
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenHeight = localDisplayMetrics.heightPixels;
-        int mScreenWidth = localDisplayMetrics.widthPixels;
-        scrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mScreenHeight / 2));
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int screenHeight = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        scrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenHeight / 2));
 
         scrollView.setParallax(false);
 
