@@ -310,7 +310,7 @@ public class MessageErrorPostActivity extends BaseActivity implements
 		titleLeftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finishWithResult();
 			}
 		});

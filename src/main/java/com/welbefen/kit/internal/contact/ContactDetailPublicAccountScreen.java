@@ -139,12 +139,12 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
                 notifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
-                    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // With no network, nothing is written locally or sent to the server.
                         if (!CommonUtils.isNetworkAvailable(activity)) {
                             CommonUtils.showToast(activity, R.string.mx_error_no_network, Toast.LENGTH_SHORT);
                             notifySwitch.setOnCheckedChangeListener(null);
-                            notifySwitch.setChecked(!paramBoolean);
+                            notifySwitch.setChecked(!isChecked);
                             notifySwitch.setOnCheckedChangeListener(this);
                             return;
                         }

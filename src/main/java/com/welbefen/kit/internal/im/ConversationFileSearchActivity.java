@@ -113,8 +113,8 @@ public class ConversationFileSearchActivity
     {
       public void run()
       {
-        InputMethodManager localInputMethodManager = (InputMethodManager)ConversationFileSearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        localInputMethodManager.showSoftInput(ConversationFileSearchActivity.this.search_input, InputMethodManager.SHOW_FORCED);
+        InputMethodManager inputMethodManager = (InputMethodManager)ConversationFileSearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.showSoftInput(ConversationFileSearchActivity.this.search_input, InputMethodManager.SHOW_FORCED);
       }
     }
     , 200L);
