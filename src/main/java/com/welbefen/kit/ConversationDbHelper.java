@@ -811,8 +811,8 @@ public class ConversationDbHelper {
 
 				// This branch takes the first article's title, so the article list must hold at
 				// least one entry. last_msg_text is not written here and keeps its previous value.
-				if ("rich_content_message".equals(message.getMessage_type())
-						|| "notification".equals(message.getMessage_type())) {
+				if (ConversationMessage.MESSAGE_TYPE_RICH_CONTENT_MESSAGE.equals(message.getMessage_type())
+						|| ConversationMessage.MESSAGE_TYPE_NOTIFICATION.equals(message.getMessage_type())) {
 					ConversationMessageArticle conMessArticle = message.getArticleList().get(0);
 					String lastmsg = conMessArticle.getTitle();
 					// Titles over 100 characters keep their first 99. A 150-character title is
@@ -821,13 +821,13 @@ public class ConversationDbHelper {
 						lastmsg = lastmsg.substring(0, 99);
 					}
 					values.put("last_msg_article_title", lastmsg);
-				} else if("share_link".equals(message.getMessage_type())){
+				} else if(ConversationMessage.MESSAGE_TYPE_GRAPH.equals(message.getMessage_type())){
 					String SHARE_LINK_text = message.getShareLink().getTitle();
 					if(SHARE_LINK_text!=null && SHARE_LINK_text.length() > 100){
 						SHARE_LINK_text = SHARE_LINK_text.substring(0, 99);
 					}
 					values.put("last_msg_text", SHARE_LINK_text);
-				}else if("app_message".equals(message.getMessage_type())){
+				}else if(ConversationMessage.MESSAGE_TYPE_APP.equals(message.getMessage_type())){
 					values.put("last_msg_text", message.getBody_text());
 					values.put("last_msg_type", message.getMessage_type());
 				}else{
@@ -1059,8 +1059,8 @@ public class ConversationDbHelper {
 		synchronized (lock) {
 			List<ConversationMessage> messageList = new ArrayList<ConversationMessage>();
 			String sql = "SELECT * FROM " + MESSAGE_TABLE + " where current_user_id = ? and message_type = ? and body_text like ? and message_type <> ? ORDER BY created_at DESC LIMIT ?";
-			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), "text_message", "%" + key + "%",
-					"revoked_message", String.valueOf(limit) });
+			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), ConversationMessage.MESSAGE_TYPE_TEXT_MESSAGE, "%" + key + "%",
+					ConversationMessage.MESSAGE_TYPE_REVOKED_MESSAGE, String.valueOf(limit) });
 			while (c.moveToNext()) {
 				ConversationMessage conversationMessage = new ConversationMessage();
 				conversationMessage = readMessage(conversationMessage, c);
@@ -2616,7 +2616,7 @@ public class ConversationDbHelper {
 					+ "ORDER BY " + "created_at" + " DESC limit ?) ORDER BY " + "created_at" + " ASC limit 1";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(conversation_id),
 					String.valueOf(current_user_id), String.valueOf(current_user_id),
-					"system_message", String.valueOf(limit) });
+					ConversationMessage.MESSAGE_TYPE_SYSTEM_MESSAGE, String.valueOf(limit) });
 			while (c.moveToFirst()) {
 				message = new ConversationMessage();
 				message = readMessage(message, c);

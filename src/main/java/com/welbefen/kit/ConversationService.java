@@ -155,9 +155,9 @@ public class ConversationService {
 						// Rich content and notification messages show the first article's title,
 						// so their article list must hold at least one entry. Share links show the
 						// link title, so getShareLink must not be null.
-						if (!"rich_content_message".equals(message.getMessage_type())
-								&& !"notification".equals(message.getMessage_type())) {
-							if ("share_link".equals(message.getMessage_type())) {
+						if (!ConversationMessage.MESSAGE_TYPE_RICH_CONTENT_MESSAGE.equals(message.getMessage_type())
+								&& !ConversationMessage.MESSAGE_TYPE_NOTIFICATION.equals(message.getMessage_type())) {
+							if (ConversationMessage.MESSAGE_TYPE_GRAPH.equals(message.getMessage_type())) {
 								String title = message.getShareLink().getTitle();
 								// Titles longer than 100 characters are cut to their first 99. A
 								// 150-character title becomes 99 characters; one of exactly 100 is
@@ -258,7 +258,7 @@ public class ConversationService {
 		UserAccount callUser = AppDataCache.getInstance().getCachedUser();
 		// Requires a cached user, a message not sent by the receiving user, and a text or notice
 		// message type.
-		if ((callUser != null) && (message != null) && (message.getSender_id() != message.getCurrent_user_id()) && (("text_message".equals(message.getMessage_type())) || ("notice_message".equals(message.getMessage_type())))) {
+		if ((callUser != null) && (message != null) && (message.getSender_id() != message.getCurrent_user_id()) && ((ConversationMessage.MESSAGE_TYPE_TEXT_MESSAGE.equals(message.getMessage_type())) || (ConversationMessage.MESSAGE_TYPE_NOTICE_MESSAGE.equals(message.getMessage_type())))) {
 			String bodyText = message.getBody_text();
 			if ((bodyText != null) && (!"".equals(bodyText)) &&
 					(bodyText.indexOf("@" + callUser.getCurrentIdentity().getName()) != -1)) {
@@ -830,7 +830,7 @@ public class ConversationService {
 				return;
 			}
 			params.add(new BasicNameValuePair("body", sourceMessage.getBody_text()));
-			if ("plugin_message".equals(sourceMessage.getMessage_type())) {
+			if (ConversationMessage.MESSAGE_TYPE_PLUGIN.equals(sourceMessage.getMessage_type())) {
 				params.add(new BasicNameValuePair("message_type", sourceMessage.getMessage_type()));
 			}
 		} else {
@@ -893,7 +893,7 @@ public class ConversationService {
 					// Plugin messages whose body is JSON with a "data" JSON string holding
 					// chat_video_code or chat_video_duration keep the source sender id. A body not
 					// in that shape makes the parse calls throw.
-					if ("plugin_message".equals(sourceMessage.getMessage_type()) && (!TextUtils.isEmpty(sourceMessage.getBody_text()))) {
+					if (ConversationMessage.MESSAGE_TYPE_PLUGIN.equals(sourceMessage.getMessage_type()) && (!TextUtils.isEmpty(sourceMessage.getBody_text()))) {
 						JSONObject bodyJO = JSONObject.parseObject(sourceMessage.getBody_text());
 						JSONObject dataJO = JSONObject.parseObject(bodyJO.getString("data"));
 						boolean chatVideoNum = dataJO.containsKey("chat_video_code");
@@ -969,7 +969,7 @@ public class ConversationService {
 				return;
 			}
 			params.add(new BasicNameValuePair("body", sourceMessage.getBody_text()));
-			if ("plugin_message".equals(sourceMessage.getMessage_type())) {
+			if (ConversationMessage.MESSAGE_TYPE_PLUGIN.equals(sourceMessage.getMessage_type())) {
 				params.add(new BasicNameValuePair("message_type", sourceMessage.getMessage_type()));
 			}
 		} else {
