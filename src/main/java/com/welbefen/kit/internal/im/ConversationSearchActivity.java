@@ -70,7 +70,7 @@ public class ConversationSearchActivity extends BaseActivity {
             int what = msg.what;
             Conversation conversation = (Conversation) msg.obj;
 
-            if ("custom_conversation".equals(conversation.getType())) {// 自定义的消息可以跳转
+            if (Conversation.CONVERSATION_TYPE_CUSTOM.equals(conversation.getType())) {// 自定义的消息可以跳转
                 String customKey = conversation.getCustom_key();
                 if (customKey != null && !"".equals(customKey)) {
                     if (customKey.startsWith("mxmail://")) {

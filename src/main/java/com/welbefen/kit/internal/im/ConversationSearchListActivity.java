@@ -256,7 +256,7 @@ public class ConversationSearchListActivity extends BaseActivity {
 				// A position equal to the list size is ignored.
 				if (position != conversations.size()) {
 					Conversation conversation = conversations.get(position);
-					if ("custom_conversation".equals(conversation.getType())) {
+					if (Conversation.CONVERSATION_TYPE_CUSTOM.equals(conversation.getType())) {
 						String uri = conversation.getCustom_key();
 						if (uri != null && !"".equals(uri)) {
 							if (uri.startsWith("mxmail://")) {

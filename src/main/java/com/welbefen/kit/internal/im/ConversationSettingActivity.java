@@ -888,12 +888,12 @@ public class ConversationSettingActivity extends BaseActivity {
                             } else {
                                 modified = true;
                                 if (isChecked) {
-                                    mConversation.setState(3);
+                                    mConversation.setState(Conversation.CONVERSATION_STATE_CHAT_AND_CONTACT);
 
                                     service.setConversationMultiFlag(true, mConversation.getConversation_id(),
                                             new ErrorToastCallBack(ConversationSettingActivity.this));
                                 } else {
-                                    mConversation.setState(1);
+                                    mConversation.setState(Conversation.CONVERSATION_STATE_CHAT);
                                     service.setConversationMultiFlag(false, mConversation.getConversation_id(),
                                             new ErrorToastCallBack(ConversationSettingActivity.this));
                                 }
