@@ -334,9 +334,7 @@ public class CommonUtils {
                 uuid = buildDeviceSerial(context);
             }
 
-            String str = DigestUtil.digest(uuid);
-
-            return DigestUtil.digest(str);
+            return DigestUtil.digest(DigestUtil.digest(uuid));
 
         } catch (NoSuchAlgorithmException e) {
             Logger2.log("error", "WBSysUtils [NoSuchAlgorithmException]Exception:{}" + e);
@@ -1055,13 +1053,13 @@ public class CommonUtils {
             case 1:
                 MessageOperator operator = (MessageOperator) data.getSerializableExtra("operator");
                 if (operator != null) {
-                    MessagePO temp = (MessagePO) data.getSerializableExtra("message");
+                    MessagePO operatedMessage = (MessagePO) data.getSerializableExtra("message");
                     MessagePO select_item = null;
                     int position = 0;
                     for (int i = 0; i < datas.size(); i++) {
                         MessageItemPO item_detail_po = datas.get(i).getSharedMessagePO();
                         boolean isContinue = true;
-                        if (item_detail_po == null || item_detail_po.getId() != temp.getMessageItemPO().getId()) {
+                        if (item_detail_po == null || item_detail_po.getId() != operatedMessage.getMessageItemPO().getId()) {
                             isContinue = false;
                         }
                         if (isContinue && operator == MessageOperator.DELETE) {
@@ -1069,7 +1067,7 @@ public class CommonUtils {
                             item_detail_po.getBody().setPlain(context.getString(R.string.mx_warnning_message_have_been_deleted));
                             item_detail_po.getBody().setRich(context.getString(R.string.mx_warnning_message_have_been_deleted));
                         }
-                        if (datas.get(i).getThreadVO().getId() == temp.getThreadVO().getId()) {
+                        if (datas.get(i).getThreadVO().getId() == operatedMessage.getThreadVO().getId()) {
                             select_item = datas.get(i);
                             position = i;
                             break;
@@ -1082,7 +1080,7 @@ public class CommonUtils {
                                 adapter.notifyDataSetChanged();
                                 break;
                             case UPDATE:
-                                datas.add(position, temp);
+                                datas.add(position, operatedMessage);
                                 adapter.notifyDataSetChanged();
                                 break;
                         }
@@ -1404,7 +1402,7 @@ public class CommonUtils {
     }
 
     public static synchronized String compressAndSaveImage(String imagePath) {
-        FileOutputStream b = null;
+        FileOutputStream outputStream = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         options.inJustDecodeBounds = true;
@@ -1448,17 +1446,17 @@ public class CommonUtils {
             File f = new File(MediaFileHelper.getImageCacheDir(), System.currentTimeMillis() + ".jpg");
             try {
                 f.createNewFile();
-                b = new FileOutputStream(f);
+                outputStream = new FileOutputStream(f);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (bitmap != null && b != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, b);
+            if (bitmap != null && outputStream != null) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 try {
-                    b.flush();
-                    b.close();
+                    outputStream.flush();
+                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1481,7 +1479,7 @@ public class CommonUtils {
 
     public static String compressImageIfNeeded(String imagePath) {
         String resultPath = null;
-        FileOutputStream b = null;
+        FileOutputStream outputStream = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         options.inJustDecodeBounds = true;
@@ -1525,17 +1523,17 @@ public class CommonUtils {
             File f = new File(MediaFileHelper.getImageCacheDir(), System.currentTimeMillis() + ".jpg");
             try {
                 f.createNewFile();
-                b = new FileOutputStream(f);
+                outputStream = new FileOutputStream(f);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (bitmap != null && b != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, b);
+            if (bitmap != null && outputStream != null) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 try {
-                    b.flush();
-                    b.close();
+                    outputStream.flush();
+                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1670,10 +1668,10 @@ public class CommonUtils {
             inBuff = new BufferedInputStream(new FileInputStream(sourceFile));
             outBuff = new BufferedOutputStream(new FileOutputStream(targetFile));
 
-            byte[] b = new byte[1024 * 5];
+            byte[] buffer = new byte[1024 * 5];
             int len;
-            while ((len = inBuff.read(b)) != -1) {
-                outBuff.write(b, 0, len);
+            while ((len = inBuff.read(buffer)) != -1) {
+                outBuff.write(buffer, 0, len);
             }
             outBuff.flush();
         } catch (Exception e) {
