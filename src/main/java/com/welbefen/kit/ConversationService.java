@@ -896,9 +896,9 @@ public class ConversationService {
 					if (ConversationMessage.MESSAGE_TYPE_PLUGIN.equals(sourceMessage.getMessage_type()) && (!TextUtils.isEmpty(sourceMessage.getBody_text()))) {
 						JSONObject bodyJO = JSONObject.parseObject(sourceMessage.getBody_text());
 						JSONObject dataJO = JSONObject.parseObject(bodyJO.getString("data"));
-						boolean chatVideoNum = dataJO.containsKey("chat_video_code");
-						String chartVideoDuration = dataJO.getString("chat_video_duration");
-						if ((chatVideoNum) || (!TextUtils.isEmpty(chartVideoDuration))) {
+						boolean hasChatVideoCode = dataJO.containsKey("chat_video_code");
+						String chatVideoDuration = dataJO.getString("chat_video_duration");
+						if ((hasChatVideoCode) || (!TextUtils.isEmpty(chatVideoDuration))) {
 							newMessage.setSender_id(sourceMessage.getSender_id());
 						}
 					}
@@ -1970,13 +1970,13 @@ public class ConversationService {
 						}
 						// Ids are joined with a trailing comma that is then cut. Example:
 						// ["7","9"] builds "7,9," and sends "7,9".
-						String tempStr = buffer.toString();
-						if (tempStr.indexOf(",") != -1) {
-							tempStr = tempStr.substring(0, tempStr.length() - 1);
+						String conversationIds = buffer.toString();
+						if (conversationIds.indexOf(",") != -1) {
+							conversationIds = conversationIds.substring(0, conversationIds.length() - 1);
 						}
 						// If the batch fetch fails, the messages are still stored but not marked
 						// seen, and the failure goes to mCallBack.
-						fetchConversationInfoList(tempStr, new ErrorToastCallBack(mContext) {
+						fetchConversationInfoList(conversationIds, new ErrorToastCallBack(mContext) {
 							@Override
 							public void failure(MXError error) {
 								applyUnreadState(newMessageConversations, someoneAtMeConversationIDs, conversationUnreadMessageCounts, dbHelper);
@@ -2599,14 +2599,14 @@ public class ConversationService {
 
 	public ConversationOcuInfo getOcuInfo(Context applicationContext, int public_person_id, int current_user_id) {
 		ConversationOcuInfo oci = null;
-		ConversationOCUOwner car = ConversationDbHelper.getInstance(applicationContext).getOcuOwnerByPublicId(public_person_id, current_user_id);
-		if (car != null) {
+		ConversationOCUOwner ocuOwner = ConversationDbHelper.getInstance(applicationContext).getOcuOwnerByPublicId(public_person_id, current_user_id);
+		if (ocuOwner != null) {
 			UserAccount callUser = AppDataCache.getInstance().getCachedUser();
 			if (callUser != null) {
 				// The owner row is looked up with current_user_id, but the ocu cache with the
 				// cached user's current identity id. The result is null when the owner row, the
 				// cached user or the cache entry is missing.
-				ConversationOcuInfo ocuInfo = AppDataCache.getInstance().getOcu(String.valueOf(callUser.getCurrentIdentity().getId()), car.getOcuID());
+				ConversationOcuInfo ocuInfo = AppDataCache.getInstance().getOcu(String.valueOf(callUser.getCurrentIdentity().getId()), ocuOwner.getOcuID());
 				if (ocuInfo != null) {
 					oci = ocuInfo;
 				}
