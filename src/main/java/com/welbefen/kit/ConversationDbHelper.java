@@ -352,8 +352,7 @@ public class ConversationDbHelper {
 		owner.setOcuID(cursor.getString(cursor.getColumnIndex("ocu_json")));
 		owner.setDisplayOrder(cursor.getString(cursor.getColumnIndex("display_order")));
 		owner.setOcuType(cursor.getString(cursor.getColumnIndex("ocu_type")));
-		boolean flag = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("followed_by_current")));
-		owner.setFollowed_by_current(flag);
+		owner.setFollowed_by_current(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("followed_by_current"))));
 		return owner;
 	}
 
@@ -822,11 +821,11 @@ public class ConversationDbHelper {
 					}
 					values.put("last_msg_article_title", lastmsg);
 				} else if(ConversationMessage.MESSAGE_TYPE_GRAPH.equals(message.getMessage_type())){
-					String SHARE_LINK_text = message.getShareLink().getTitle();
-					if(SHARE_LINK_text!=null && SHARE_LINK_text.length() > 100){
-						SHARE_LINK_text = SHARE_LINK_text.substring(0, 99);
+					String shareLinkTitle = message.getShareLink().getTitle();
+					if(shareLinkTitle!=null && shareLinkTitle.length() > 100){
+						shareLinkTitle = shareLinkTitle.substring(0, 99);
 					}
-					values.put("last_msg_text", SHARE_LINK_text);
+					values.put("last_msg_text", shareLinkTitle);
 				}else if(ConversationMessage.MESSAGE_TYPE_APP.equals(message.getMessage_type())){
 					values.put("last_msg_text", message.getBody_text());
 					values.put("last_msg_type", message.getMessage_type());
@@ -1417,10 +1416,8 @@ public class ConversationDbHelper {
 	 */
 	public int deleteOcuOwner(int current_user_id, int public_person_id) {
 		synchronized (lock) {
-			String id1 = String.valueOf(current_user_id);
-			String id2 = String.valueOf(public_person_id);
 			return delete(OCU_INFO_TABLE, "current_user_id" + " = ? and "
-					+ "public_person_id" + " = ?", new String[] { id1, id2 });
+					+ "public_person_id" + " = ?", new String[] { String.valueOf(current_user_id), String.valueOf(public_person_id) });
 		}
 	}
 
@@ -1542,15 +1539,15 @@ public class ConversationDbHelper {
 							for (int j = 0; j < appInfo.getCategories().size(); j++) {
 								String category = appInfo.getCategories().get(j);
 								if (appInfo.isIs_default_install()) {
-									boolean isExit = false;
+									boolean alreadyListed = false;
 									for (int userIndex = 0; userIndex < categorys.size(); userIndex++) {
 										String c = categorys.get(userIndex);
 										if (c.equals(category)) {
-											isExit = true;
+											alreadyListed = true;
 											break;
 										}
 									}
-									if (!isExit) {
+									if (!alreadyListed) {
 										categorys.add(category);
 									}
 								}
@@ -1686,15 +1683,15 @@ public class ConversationDbHelper {
 				for (int j = 0; j < appInfo.getCategories().size(); j++) {
 					String category = appInfo.getCategories().get(j);
 					if (appInfo.isIs_default_install()) {
-						boolean isExit = false;
+						boolean alreadyListed = false;
 						for (int userIndex = 0; userIndex < categorys.size(); userIndex++) {
 							String c = categorys.get(userIndex);
 							if (c.equals(category)) {
-								isExit = true;
+								alreadyListed = true;
 								break;
 							}
 						}
-						if (!isExit) {
+						if (!alreadyListed) {
 							categorys.add(category);
 						}
 					}
