@@ -57,8 +57,7 @@ public class WBVoteOptionPO extends AbstractPO {
             Iterator<Object> jsonIte = jsonArray.iterator();
             this.users = new ArrayList<String>();
             while (jsonIte.hasNext()) {
-                Object temp = jsonIte.next();
-                this.users.add(String.valueOf(temp));
+                this.users.add(String.valueOf(jsonIte.next()));
             }
         }
         else if (users != null && users instanceof ArrayList<?>) {

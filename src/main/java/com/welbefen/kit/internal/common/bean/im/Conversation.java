@@ -625,9 +625,8 @@ public class Conversation implements Serializable,Cloneable{
      */
     public void setClose_friends(String[] close_friends) {
 
-        List clonse = Arrays.asList(close_friends);
         StringBuffer sb = new StringBuffer();
-        Iterator itr = clonse.iterator();
+        Iterator itr = Arrays.asList(close_friends).iterator();
         while(itr.hasNext()){
             sb.append(itr.next()+",");
         }
