@@ -253,9 +253,9 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
 
             CachePerson person = PersonCache.getInstance().getPerson(MessageDetailActivity.this, message.getMessageItemPO().getSender_id());
             if (person != null) {
-                StringBuilder nAME = new StringBuilder();
-                nAME.append("<a href=\"#users/" + person.getPersonID() + "\">").append(person.getName()).append("</a>");
-                nameText.setText(nAME.toString());
+                StringBuilder nameLink = new StringBuilder();
+                nameLink.append("<a href=\"#users/" + person.getPersonID() + "\">").append(person.getName()).append("</a>");
+                nameText.setText(nameLink.toString());
                 nameText.getPaint().setFakeBoldText(true);
                 CommonUtils.loadAvatar(person.getAvatar_url(), avatar);
                 avatar.setVisibility(View.VISIBLE);
@@ -290,8 +290,8 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
                     View item = View.inflate(MessageDetailActivity.this, R.layout.mx_message_topic_item, null);
 
                     TextView topic_btn = (TextView) item.findViewById(R.id.topic_btn);
-                    final TopicAttachmentPO topi = topics.get(i);
-                    topic_btn.setText(topi.getName());
+                    final TopicAttachmentPO topic = topics.get(i);
+                    topic_btn.setText(topic.getName());
                     topic_btn.setOnClickListener(new OnClickListener() {
 
                         @Override
@@ -299,8 +299,8 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
                             Intent intent = new Intent(
                                     MessageDetailActivity.this,
                                     TopicsDetailActivity.class);
-                            intent.putExtra("topic_id", topi.getId());
-                            intent.putExtra("topic_name", topi.getName());
+                            intent.putExtra("topic_id", topic.getId());
+                            intent.putExtra("topic_name", topic.getName());
                             // CLEAR_TOP: if a topic screen is already in the task, the activities
                             // above it are closed rather than another copy being stacked.
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -320,7 +320,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                         } else {
                             targetView = (ImageView) viewPager.findViewWithTag(image);
                         }
-                        final ImageView targetView2 = targetView;
+                        final ImageView finalTargetView = targetView;
 
                         String orignalUrl = image.getOrignalUrl();
 
@@ -348,7 +348,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     firstloading.setVisibility(View.GONE);
 
-                                    new ImageViewAttacher(targetView2);
+                                    new ImageViewAttacher(finalTargetView);
                                     // A freshly loaded original can be saved again even if the
                                     // smaller version was already saved, so it leaves savedList
                                     // and the button follows the save setting.

@@ -97,12 +97,12 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
         List<String> joined_groups = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getJoined_groups();
         HashMap<String, GroupPO> allGroups = AppDataCache.getInstance().getGroups();
         for (String gid : joined_groups) {
-            PopCenterEntity lend = new PopCenterEntity();
+            PopCenterEntity entry = new PopCenterEntity();
             // The group is looked up in the cached group map by id. It is captured as final so
             // each entry's listener uses its own group.
             final GroupPO group = allGroups.get(gid);
-            lend.setName(group.getName());
-            lend.setClickListener(new View.OnClickListener() {
+            entry.setName(group.getName());
+            entry.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     groupId = group.getId();
@@ -113,12 +113,12 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
                     onRefresh();
                 }
             });
-            groups.add(lend);
+            groups.add(entry);
         }
 
-        for (PopCenterEntity lend : entries) {
-            final String name = lend.getName();
-            lend.setClickListener(new View.OnClickListener() {
+        for (PopCenterEntity entry : entries) {
+            final String name = entry.getName();
+            entry.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     // Fixed entries are matched by their display text. A name matching neither

@@ -111,12 +111,12 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
         List<String> joined_groups = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getJoined_groups();
         HashMap<String, GroupPO> allGroups = AppDataCache.getInstance().getGroups();
         for (String gid : joined_groups) {
-            PopCenterEntity lend = new PopCenterEntity();
+            PopCenterEntity entry = new PopCenterEntity();
             // The group is looked up in the cached group map by id. It is captured as final so
             // each entry's listener uses its own group.
             final GroupPO group = allGroups.get(gid);
-            lend.setName(group.getName());
-            lend.setClickListener(new View.OnClickListener() {
+            entry.setName(group.getName());
+            entry.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     groupId = group.getId();
@@ -127,12 +127,12 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
                     onRefresh();
                 }
             });
-            groups.add(lend);
+            groups.add(entry);
         }
 
-        for (PopCenterEntity lend : entries) {
-            final String name = lend.getName();
-            lend.setClickListener(new View.OnClickListener() {
+        for (PopCenterEntity entry : entries) {
+            final String name = entry.getName();
+            entry.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     // Fixed entries are matched by their display text. A name that matches neither

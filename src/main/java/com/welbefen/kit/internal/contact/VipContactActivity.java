@@ -425,9 +425,9 @@ public class VipContactActivity extends BaseActivity {
 	 */
 	private void loadData() {
 
-		List<ContactPeople> temp = ConversationDbHelper.getInstance(this).listVipContacts(currentUserInfo
+		List<ContactPeople> vipContacts = ConversationDbHelper.getInstance(this).listVipContacts(currentUserInfo
 				.getCurrentIdentity().getId());
-		if (temp == null || temp.isEmpty()) {
+		if (vipContacts == null || vipContacts.isEmpty()) {
 			if (!contactsSynced) {
 				syncContacts(null);
 				return;
@@ -436,10 +436,10 @@ public class VipContactActivity extends BaseActivity {
 			prepareViewData();
 		} else {
 			contactList.clear();
-			contactList.addAll(temp);
+			contactList.addAll(vipContacts);
 			prepareViewData();
 			if (!contactsSynced) {
-				syncContacts(temp);
+				syncContacts(vipContacts);
 				return;
 			}
 		}

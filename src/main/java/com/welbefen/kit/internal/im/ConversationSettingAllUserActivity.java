@@ -113,14 +113,14 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 				sb.append(userids[i]).append(",");
 			}
 		}
-		String str = sb.toString();
+		String remainingIds = sb.toString();
 		// Every appended id is followed by a comma, so any comma means the last character is a
 		// trailing one to strip.
-		int end = str.indexOf(",");
+		int end = remainingIds.indexOf(",");
 		if (end != -1) {
-			return str.substring(0, str.length() - 1);
+			return remainingIds.substring(0, remainingIds.length() - 1);
 		}
-		return str;
+		return remainingIds;
 
 	}
 
@@ -289,9 +289,9 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 		Serializable serializable = getIntent().getSerializableExtra(CONVERSATION_USERS_KEY);
 		if (serializable != null) {
 			// The extra is cast without a check; it must be a List of ContactPeople.
-			List<ContactPeople> temp = (List<ContactPeople>) serializable;
-			if (temp != null && !temp.isEmpty()) {
-				for (ContactPeople people : temp) {
+			List<ContactPeople> users = (List<ContactPeople>) serializable;
+			if (users != null && !users.isEmpty()) {
+				for (ContactPeople people : users) {
 					if (people != null) {
 						String key = people.getPerson_name() + "|" + people.getPerson_id();
 

@@ -179,13 +179,13 @@ public class DetailMessageScreen extends RelativeLayout implements MessageAction
                     public void success(Object result) {
                         List<MessagePO> messagePOs = message.getReplyList();
                         messagePOs.remove(messageReply);
-                        WBThreadStatusPO WBThreadStatusPO = message.getThreadVO().getStats();
-                        int updates = WBThreadStatusPO.getUpdates() - 1;
+                        WBThreadStatusPO stats = message.getThreadVO().getStats();
+                        int updates = stats.getUpdates() - 1;
 
                         if (updates >= 0) {
-                            WBThreadStatusPO.setUpdates(updates);
+                            stats.setUpdates(updates);
                         } else {
-                            WBThreadStatusPO.setUpdates(0);
+                            stats.setUpdates(0);
                         }
                         adapter.notifyDataSetChanged();
                         ChatSessionState.getInstance().markRefreshPending();
