@@ -415,8 +415,8 @@ public class ConversationAtPersonActivity extends BaseActivity {
         boolean ret = false;
 
         switch (keyCode) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back leaves without a result and consumes the key.
-        case 4:
+        // Back leaves without a result and consumes the key.
+        case KeyEvent.KEYCODE_BACK:
             ret = exitActivity();
             break;
         default:

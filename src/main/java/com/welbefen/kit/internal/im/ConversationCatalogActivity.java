@@ -324,8 +324,7 @@ public class ConversationCatalogActivity extends BaseActivity {
         boolean ret = false;
 
         switch (keyCode) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        case 4:
+        case KeyEvent.KEYCODE_BACK:
             finish();
             ret = true;
             break;
