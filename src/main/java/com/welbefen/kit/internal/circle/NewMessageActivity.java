@@ -219,7 +219,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
                     return;
                 // Topic picker result. The chosen list replaces topicAttachments entirely, and the
                 // chips are rebuilt from scratch.
-                case 14:
+                case NewMessageBottomBar.REQUEST_TOPICS:
                     // topics picked for the message
                     if (resultCode == RESULT_OK) {
                         List<TopicAttachmentPO> topics = (ArrayList) data.getSerializableExtra("topics");

@@ -280,7 +280,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         // Request 2 returns its file through bottomBar.targetFile, not through data. After this
         // block, execution continues into the switch, where 2 matches no case.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == NewMessageBottomBar.REQUEST_CAMERA && resultCode == RESULT_OK) {
             bottomBar = (NewMessageBottomBar) findViewById(R.id.new_message_bottombar);
             if (bottomBar.targetFile == null) { return; }
             final String absoluteFilename = bottomBar.targetFile.getAbsolutePath();
@@ -376,7 +376,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
             break;
         // The braces give this case its own scope. Without them, its path and i would clash with
         // the path declared in case 6/7 and the loop counters elsewhere in the switch.
-        case 3: {
+        case NewMessageBottomBar.REQUEST_GALLERY: {
             final String[] selectedImagePaths = data.getStringArrayExtra("all_path");
             final boolean original_image = data.getBooleanExtra(
                     "IS_ORIGN_IMAGE_ENABLE", false);
@@ -439,7 +439,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity implement
             }
             break;
         }
-        case 9:
+        case NewMessageBottomBar.REQUEST_MENTION:
             ContactsResult contact = (ContactsResult) data.getSerializableExtra("result_for_choice");
 
             List<WBPersonPO> selectedPersons = contact.getPersonResult();

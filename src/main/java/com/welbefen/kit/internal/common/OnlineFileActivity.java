@@ -200,7 +200,7 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
         // Request code 2 is handled before the null check on data, so it uploads
         // uploadDialog.targetFile even when no intent comes back. Only codes 3 to 7 need data and
         // its URI; any other code uploads nothing.
-        if (requestCode == 2) {
+        if (requestCode == FileUploadDialog.REQUEST_CAMERA) {
             if (resultCode != RESULT_OK || uploadDialog == null) {
                 return;
             }
@@ -211,10 +211,10 @@ public class OnlineFileActivity extends BaseActivity implements MessageActionLis
                 return;
             }
             switch (requestCode) {
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case FileUploadDialog.REQUEST_IMAGE:
+                case FileUploadDialog.REQUEST_VIDEO:
+                case FileUploadDialog.REQUEST_AUDIO:
+                case FileUploadDialog.REQUEST_FILE:
                 case 7: {
                     // 获取地址
                     Uri uri = data.getData();
