@@ -211,12 +211,12 @@ public class CommonUtils {
     public static ArrayList<PopCenterEntity> buildFileQueryPopItems(Context context) {
         ArrayList<PopCenterEntity> popEntities = new ArrayList<PopCenterEntity>();
 
-        PopCenterEntity popEntity = new PopCenterEntity();
-        popEntity.setName(FileQueryType.FILE_FOLLOW_BY_ME.getDesc(context));
-        PopCenterEntity popEntity1 = new PopCenterEntity();
-        popEntity1.setName(FileQueryType.FILE_UPLOAD_BY_ME.getDesc(context));
-        popEntities.add(popEntity);
-        popEntities.add(popEntity1);
+        PopCenterEntity followedByMeEntity = new PopCenterEntity();
+        followedByMeEntity.setName(FileQueryType.FILE_FOLLOW_BY_ME.getDesc(context));
+        PopCenterEntity uploadedByMeEntity = new PopCenterEntity();
+        uploadedByMeEntity.setName(FileQueryType.FILE_UPLOAD_BY_ME.getDesc(context));
+        popEntities.add(followedByMeEntity);
+        popEntities.add(uploadedByMeEntity);
 
         return popEntities;
     }
@@ -224,18 +224,18 @@ public class CommonUtils {
     public static ArrayList<PopCenterEntity> buildMessageQueryPopItems(Context context) {
         ArrayList<PopCenterEntity> popEntities = new ArrayList<PopCenterEntity>();
 
-        PopCenterEntity popEntity = new PopCenterEntity();
-        popEntity.setName(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION.getDesc(context));
-        PopCenterEntity popEntity1 = new PopCenterEntity();
-        popEntity1.setName(MessageQueryType.MESSAGE_QUERY_TYPE_ALL.getDesc(context));
-        PopCenterEntity popEntity2 = new PopCenterEntity();
-        popEntity2.setName(MessageQueryType.MESSAGE_QUERY_TYPE_MYSELF.getDesc(context));
-        PopCenterEntity popEntity3 = new PopCenterEntity();
-        popEntity3.setName(MessageQueryType.MESSAGE_QUERY_TYPE_MY_STORE.getDesc(context));
-        popEntities.add(popEntity);
-        popEntities.add(popEntity1);
-        popEntities.add(popEntity2);
-        popEntities.add(popEntity3);
+        PopCenterEntity myAttentionEntity = new PopCenterEntity();
+        myAttentionEntity.setName(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION.getDesc(context));
+        PopCenterEntity allEntity = new PopCenterEntity();
+        allEntity.setName(MessageQueryType.MESSAGE_QUERY_TYPE_ALL.getDesc(context));
+        PopCenterEntity myselfEntity = new PopCenterEntity();
+        myselfEntity.setName(MessageQueryType.MESSAGE_QUERY_TYPE_MYSELF.getDesc(context));
+        PopCenterEntity myStoreEntity = new PopCenterEntity();
+        myStoreEntity.setName(MessageQueryType.MESSAGE_QUERY_TYPE_MY_STORE.getDesc(context));
+        popEntities.add(myAttentionEntity);
+        popEntities.add(allEntity);
+        popEntities.add(myselfEntity);
+        popEntities.add(myStoreEntity);
 
         return popEntities;
     }
