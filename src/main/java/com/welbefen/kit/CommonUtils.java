@@ -945,18 +945,18 @@ public class CommonUtils {
 
     }
 
-    public static void showToast(Context context, String resString, int length) {
-        showToast(context, resString, length, false);
+    public static void showToast(Context context, String text, int length) {
+        showToast(context, text, length, false);
     }
 
-    public static void showToast(final Context context, final String resString, final int length, final boolean ignore) {
+    public static void showToast(final Context context, final String text, final int length, final boolean ignore) {
         try {
             if (ignore) {
                 new Handler(context.getMainLooper()).post(new Runnable() {
 
                     @Override
                     public void run() {
-                        Toast.makeText(context, resString, length).show();
+                        Toast.makeText(context, text, length).show();
                     }
                 });
             } else if (MXKit.getInstance().isForeground()) {
@@ -964,7 +964,7 @@ public class CommonUtils {
 
                     @Override
                     public void run() {
-                        Toast.makeText(context, resString, length).show();
+                        Toast.makeText(context, text, length).show();
                     }
                 });
             }
