@@ -486,8 +486,7 @@ public class ConversationSettingActivity extends BaseActivity {
                         // No real entry carries id -1, so this call removes nothing and only joins
                         // the remaining VIP ids with commas, e.g. ["3","5"] gives "3,5".
                         mConversation.setVip_ids(removeIdFromVipIds(vipPeopleIdsArr, -1));
-                        ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(this);
-                        conversationDbHelper.saveConversation(mConversation, false);
+                        ConversationDbHelper.getInstance(this).saveConversation(mConversation, false);
                     }
                 }
             }
@@ -856,8 +855,7 @@ public class ConversationSettingActivity extends BaseActivity {
                             // the callback's outcome does not change them here.
                             mConversation.setNotify(notify);
 
-                            ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(ConversationSettingActivity.this);
-                            conversationDbHelper.updateNotify(mConversation);
+                            ConversationDbHelper.getInstance(ConversationSettingActivity.this).updateNotify(mConversation);
 
                             ChatSessionState.getInstance().markInForeground();
 
@@ -898,8 +896,7 @@ public class ConversationSettingActivity extends BaseActivity {
                                             new ErrorToastCallBack(ConversationSettingActivity.this));
                                 }
 
-                                ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(ConversationSettingActivity.this);
-                                conversationDbHelper.updateConversationState(mConversation);
+                                ConversationDbHelper.getInstance(ConversationSettingActivity.this).updateConversationState(mConversation);
                             }
                         }
                     });
@@ -919,8 +916,7 @@ public class ConversationSettingActivity extends BaseActivity {
     private void toggleTop() {
         modified = true;
 
-        ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(ConversationSettingActivity.this);
-        conversationDbHelper.toggleTop(mConversation);
+        ConversationDbHelper.getInstance(ConversationSettingActivity.this).toggleTop(mConversation);
 
         topSwitch.setChecked(!topSwitch.isChecked());
     }
@@ -1025,8 +1021,7 @@ public class ConversationSettingActivity extends BaseActivity {
                                     }
                                     vipAdapter.notifyDataSetChanged();
 
-                                    ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(mContext);
-                                    conversationDbHelper.saveConversation(mConversation, false);
+                                    ConversationDbHelper.getInstance(mContext).saveConversation(mConversation, false);
                                 }
                             }
                         });
@@ -1075,8 +1070,7 @@ public class ConversationSettingActivity extends BaseActivity {
                                 }
                                 vipAdapter.notifyDataSetChanged();
 
-                                ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(mContext);
-                                conversationDbHelper.saveConversation(mConversation, false);
+                                ConversationDbHelper.getInstance(mContext).saveConversation(mConversation, false);
                             }
                         });
                     }
@@ -1141,7 +1135,7 @@ public class ConversationSettingActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void success(Object result1) {
+                        public void success(Object response) {
                             vipPeoples.add(result);
                             vipDisplayPeoples.clear();
                             vipDisplayPeoples.addAll(vipPeoples);
@@ -1159,8 +1153,7 @@ public class ConversationSettingActivity extends BaseActivity {
                             modified = true;
                             mConversation.addVip(String.valueOf(result.getPerson_id()));
 
-                            ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(mContext);
-                            conversationDbHelper.saveConversation(mConversation, false);
+                            ConversationDbHelper.getInstance(mContext).saveConversation(mConversation, false);
                         }
                     });
                 }
@@ -1295,8 +1288,7 @@ public class ConversationSettingActivity extends BaseActivity {
                                     // saved and opened. The same id means nothing changes on this
                                     // screen.
                                     if (newGroupConversation.getConversation_id() != mConversation.getConversation_id()) {
-                                        ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(mContext);
-                                        conversationDbHelper.saveConversation(newGroupConversation, true);
+                                        ConversationDbHelper.getInstance(mContext).saveConversation(newGroupConversation, true);
 
                                         openConversation(newGroupConversation);
                                     }
@@ -1317,8 +1309,7 @@ public class ConversationSettingActivity extends BaseActivity {
                                     Conversation newGroupConversation = (Conversation) result;
 
                                     if (newGroupConversation.getConversation_id() != mConversation.getConversation_id()) {
-                                        ConversationDbHelper conversationDbHelper = ConversationDbHelper.getInstance(mContext);
-                                        conversationDbHelper.saveConversation(newGroupConversation, true);
+                                        ConversationDbHelper.getInstance(mContext).saveConversation(newGroupConversation, true);
 
                                         openConversation(newGroupConversation);
                                     } else {
