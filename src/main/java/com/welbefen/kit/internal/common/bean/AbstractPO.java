@@ -86,8 +86,7 @@ public abstract class AbstractPO implements Serializable {
         List list = new ArrayList();
 
         if (obj instanceof List) {
-            List tempList = (List) obj;
-            for (Object tempObj : tempList) {
+            for (Object tempObj : (List) obj) {
                 if (tempObj instanceof JSONObject) {
                     list.add(mapToBean(tempObj, clazz));
                 } else if (tempObj instanceof JSONArray) {
