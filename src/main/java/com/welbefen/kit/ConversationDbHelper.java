@@ -1803,37 +1803,37 @@ public class ConversationDbHelper {
 			appInfo.setFlipper_avatar_url(c.getString(c.getColumnIndex("flipper_avatar_url")));
 			String categories = c.getString(c.getColumnIndex("categories"));
 
-			List<String> cs = new ArrayList<String>();
+			List<String> categoryList = new ArrayList<String>();
 			// Null or empty text leaves the categories unset rather than an empty list.
 			// String.split drops trailing empty pieces, so "a,b," yields [a, b].
 			if (!TextUtils.isEmpty(categories)) {
 				if (categories.contains(",")) {
 					String[] mutCategory = categories.split(",");
 					for (int i = 0; i < mutCategory.length; i++) {
-						cs.add(mutCategory[i]);
+						categoryList.add(mutCategory[i]);
 					}
 				} else {
-					cs.add(categories);
+					categoryList.add(categories);
 				}
-				appInfo.setCategories(cs);
+				appInfo.setCategories(categoryList);
 			}
 
 		} else {
 
 			appInfo.setBundled_install((c.getInt(c.getColumnIndex("bundled_install")) == 1) ? true : false);
 			String appsString = c.getString(c.getColumnIndex("appsID"));
-			List<String> ap = new ArrayList<String>();
+			List<String> appList = new ArrayList<String>();
 			// Same rule as categories: null or empty leaves apps unset, and "1,2" yields [1, 2].
 			if (!TextUtils.isEmpty(appsString)) {
 				if (appsString.contains(",")) {
 					String[] mutApp = appsString.split(",");
 					for (int i = 0; i < mutApp.length; i++) {
-						ap.add(mutApp[i]);
+						appList.add(mutApp[i]);
 					}
 				} else {
-					ap.add(appsString);
+					appList.add(appsString);
 				}
-				appInfo.setApps(ap);
+				appInfo.setApps(appList);
 			}
 		}
 		return appInfo;
