@@ -162,8 +162,8 @@ public class PushDataHandleService extends Service {
                             }
                             if (!cachedUser.getNetworkIdentifyMap().containsKey(String.valueOf(network_id))) {
                                 Logger2.log("mxmessage", "[push]  receive  message networkID is wrong !!");
-                                UserService getLastSyncTimeAPI = new UserService();
-                                getLastSyncTimeAPI.fetchUserIdentity(new ErrorToastCallBack(PushDataHandleService.this) {
+                                UserService userService = new UserService();
+                                userService.fetchUserIdentity(new ErrorToastCallBack(PushDataHandleService.this) {
                                     @Override
                                     public void failure(MXError error) {
                                         synchronized (lock) {
