@@ -76,7 +76,7 @@ public class ConversationDbHelper {
 		String sql = "SELECT sum(unread_msg_count) FROM " + CONVERSATION_TABLE + " WHERE current_user_id = ? and " + "state" + " <> ? and (" + "is_notify"
 				+ " is null or is_notify <> ?)";
 		Cursor c = rawQuery(sql,
-				new String[] { String.valueOf(current_user_id), String.valueOf(2), "false"});
+				new String[] { String.valueOf(current_user_id), String.valueOf(Conversation.CONVERSATION_STATE_CONTACT), "false"});
 		if (c.moveToFirst()) {
 			sum = c.getInt(0);
 		}
@@ -93,7 +93,7 @@ public class ConversationDbHelper {
 		// The state and is_notify arguments go first because their placeholders come before the IN
 		// list. inPlaceholders appends the ids after them. Example: "3, 5" gives "in (?,?)" with
 		// arguments ["2", "false", "3", "5"].
-		args.add(String.valueOf(2));
+		args.add(String.valueOf(Conversation.CONVERSATION_STATE_CONTACT));
 		args.add("false");
 		// A null or empty id list yields "in ()", which SQLite accepts and which matches no rows.
 		String placeholders = inPlaceholders(current_user_id, args);
@@ -473,7 +473,7 @@ public class ConversationDbHelper {
 			List<Conversation> mConversationList = new ArrayList<>();
 			String id = String.valueOf(current_user_id);
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and " + "state" + " <> ? ORDER BY display_order DESC, top_at DESC, update_at DESC";
-			Cursor c = rawQuery(sql, new String[] { id, String.valueOf(2) });
+			Cursor c = rawQuery(sql, new String[] { id, String.valueOf(Conversation.CONVERSATION_STATE_CONTACT) });
 			Logger2.log("debug", "DBStoreHelper [queryConversationList]c:" + c);
 			if (c != null) {
 				while (c.moveToNext()) {
@@ -536,7 +536,7 @@ public class ConversationDbHelper {
 			List<Conversation> data = new ArrayList<Conversation>();
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and multi_user = 'true' and state > ?";
 			// multi_user is stored as the text "true".
-			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(1) });
+			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(Conversation.CONVERSATION_STATE_CHAT) });
 			while (c.moveToNext()) {
 				Conversation conversation = new Conversation();
 				conversation = readConversation(conversation, c);
@@ -2174,7 +2174,7 @@ public class ConversationDbHelper {
 		List<ConversationMessage> messageList = new ArrayList<ConversationMessage>();
 		String sql = "SELECT * FROM " + MESSAGE_TABLE + " WHERE " + "state" + " = ?  and " + "current_user_id" + " = ?"
 				+ " ORDER BY " + " created_at" + " DESC , " + "message_id" + " DESC" + " LIMIT ?"; // 获取最新数据
-		String[] selectionArgs = new String[] { String.valueOf(0), String.valueOf(current_user_id), String.valueOf(pageSize) };
+		String[] selectionArgs = new String[] { String.valueOf(ConversationMessage.MESSAGE_STATE_NORMAL), String.valueOf(current_user_id), String.valueOf(pageSize) };
 		Cursor c = rawQuery(sql, selectionArgs);
 		if (c != null) {
 			while (c.moveToNext()) {
@@ -2222,10 +2222,10 @@ public class ConversationDbHelper {
 			where_str.append("and graph_id");
 			if(graph_id!=null && !"".equals(graph_id)){
 				where_str.append(" = ?");
-				selectionArgs = new String[] { String.valueOf(current_user_id),String.valueOf(user_id),String.valueOf(2),"-9991",graph_id};
+				selectionArgs = new String[] { String.valueOf(current_user_id),String.valueOf(user_id),String.valueOf(Conversation.CONVERSATION_STATE_CONTACT),"-9991",graph_id};
 			}else{
 				where_str.append(" is null");
-				selectionArgs = new String[] { String.valueOf(current_user_id),String.valueOf(user_id),String.valueOf(2),"-9991"};
+				selectionArgs = new String[] { String.valueOf(current_user_id),String.valueOf(user_id),String.valueOf(Conversation.CONVERSATION_STATE_CONTACT),"-9991"};
 			}
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and interlocutor_user_ids = ? and "+"state"+" <> ? and conversation_id <> ?"+where_str.toString()+" ORDER BY update_at DESC";
 			Cursor c = rawQuery(sql, selectionArgs);
@@ -2283,7 +2283,7 @@ public class ConversationDbHelper {
 		synchronized (lock) {
 			List<Conversation> data = new ArrayList<Conversation>();
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and state <> ? and catalog_id = ? ORDER BY display_order DESC, top_at DESC, update_at DESC";
-			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(2), catalog_id });
+			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(Conversation.CONVERSATION_STATE_CONTACT), catalog_id });
 			while (c.moveToNext()) {
 				Conversation conversation = new Conversation();
 				conversation = readConversation(conversation, c);
@@ -2545,7 +2545,7 @@ public class ConversationDbHelper {
 	public int sumUnreadByCatalog( int current_user_id, int catalog_id) {
 		int sum = -1;
 		String sql = "SELECT sum(unread_msg_count) FROM " + CONVERSATION_TABLE + " WHERE current_user_id = ? and " + "state" + " <> ? and catalog_id = ?";
-		Cursor c = rawQuery( sql, new String[] { String.valueOf(current_user_id),String.valueOf(2), String.valueOf(catalog_id)} );
+		Cursor c = rawQuery( sql, new String[] { String.valueOf(current_user_id),String.valueOf(Conversation.CONVERSATION_STATE_CONTACT), String.valueOf(catalog_id)} );
 		if (c.moveToFirst()) {
 			sum = c.getInt(0);
 		}
@@ -2649,7 +2649,7 @@ public class ConversationDbHelper {
 		List<ConversationMessage> data = new ArrayList<ConversationMessage>();
 		String sql = "SELECT * FROM " + MESSAGE_TABLE + " WHERE " + "state" + " = ?  and " + "conversation_id" + " = ?"
 				+ " ORDER BY " + " created_at" + " DESC , " + "message_id" + " DESC" + " LIMIT ?"; // 获取最新数据
-		String[] selectionArgs = new String[] { String.valueOf(0), String.valueOf(conversation_id), String.valueOf(1) };
+		String[] selectionArgs = new String[] { String.valueOf(ConversationMessage.MESSAGE_STATE_NORMAL), String.valueOf(conversation_id), String.valueOf(1) };
 		Cursor c = rawQuery(sql, selectionArgs);
 		while (c.moveToNext()) {
 			ConversationMessage message = new ConversationMessage();
