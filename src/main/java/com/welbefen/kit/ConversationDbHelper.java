@@ -287,10 +287,10 @@ public class ConversationDbHelper {
 		conversationMessage.convertUploadFiles();
 		conversationMessage.setGraph_json(cursor.getString(cursor.getColumnIndex("graph_json")));
 		conversationMessage.setFile_upload_start_index(cursor.getLong(cursor.getColumnIndex("file_upload_start_index")));
-		String mOriginalImage = cursor.getString(cursor.getColumnIndex("original_image"));
+		String originalImage = cursor.getString(cursor.getColumnIndex("original_image"));
 		// Only the exact text "true" marks the original image. The isEmpty check keeps null away
 		// from equals.
-		if (!TextUtils.isEmpty(mOriginalImage) && mOriginalImage.equals("true")) {
+		if (!TextUtils.isEmpty(originalImage) && originalImage.equals("true")) {
 			conversationMessage.setOriginal_image(true);
 		} else {
 			conversationMessage.setOriginal_image(false);
@@ -470,7 +470,7 @@ public class ConversationDbHelper {
 	 */
 	public List<Conversation> listConversations(int current_user_id) {
 		synchronized (lock) {
-			List<Conversation> mConversationList = new ArrayList<>();
+			List<Conversation> conversationList = new ArrayList<>();
 			String id = String.valueOf(current_user_id);
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where current_user_id = ? and " + "state" + " <> ? ORDER BY display_order DESC, top_at DESC, update_at DESC";
 			Cursor c = rawQuery(sql, new String[] { id, String.valueOf(Conversation.CONVERSATION_STATE_CONTACT) });
@@ -482,13 +482,13 @@ public class ConversationDbHelper {
 					// updateLastMessage stores the message type in last_msg_att_catalog and clears
 					// it to "" for a null message, which drops the conversation from this list.
 					if (!TextUtils.isEmpty(conversation.getLast_msg_att_catalog())) { // 没有最后新息的会话,忽略
-						mConversationList.add(conversation);
+						conversationList.add(conversation);
 					}
 				}
 				c.close();
 			}
 
-			return mConversationList;
+			return conversationList;
 		}
 	}
 
@@ -1072,18 +1072,18 @@ public class ConversationDbHelper {
 
 	public Conversation getConversationByOcu(int ocu_id, int current_user_id) {
 		synchronized (lock) {
-			Conversation mConversation = null;
+			Conversation conversation = null;
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where " + "current_user_id" + " = ? and " + "ocu_id"
 					+ " = ? ORDER BY update_at DESC";
 			Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(ocu_id) });
 			// The loop breaks at once, so only the first row, the newest update_at, is read.
 			while (c.moveToFirst()) {
-				mConversation = new Conversation();
-				mConversation = readConversation(mConversation, c);
+				conversation = new Conversation();
+				conversation = readConversation(conversation, c);
 				break;
 			}
 			c.close();
-			return mConversation;
+			return conversation;
 		}
 	}
 
@@ -1092,17 +1092,17 @@ public class ConversationDbHelper {
 	 * the instance lock.
 	 */
 	public Conversation getConversationByOcuKey(String ocu_key, int current_user_id) {
-		Conversation mConversation = null;
+		Conversation conversation = null;
 		String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where " + "current_user_id" + " = ? and " + "ocu_id"
 				+ " = ? ORDER BY update_at DESC";
 		Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(ocu_key) });
 		while (c.moveToFirst()) {
-			mConversation = new Conversation();
-			mConversation = readConversation(mConversation, c);
+			conversation = new Conversation();
+			conversation = readConversation(conversation, c);
 			break;
 		}
 		c.close();
-		return mConversation;
+		return conversation;
 	}
 
 	public List<Conversation> listConversationsByOcu(int current_user_id, int ocu_id) {
@@ -1145,17 +1145,17 @@ public class ConversationDbHelper {
 	 * The int is bound as text and compared with ocu_json, which holds getOcuID's value.
 	 */
 	public ConversationOCUOwner getOcuOwnerByJson(int ocu_json, int current_user_id) {
-		ConversationOCUOwner mOwner = null;
+		ConversationOCUOwner owner = null;
 		String sql = "SELECT * FROM " + OCU_INFO_TABLE + " where " + "current_user_id" + " = ? and "
 				+ "ocu_json" + " = ?";
 		Cursor c = rawQuery(sql, new String[] { String.valueOf(current_user_id), String.valueOf(ocu_json) });
 		while (c.moveToFirst()) {
-			mOwner = new ConversationOCUOwner();
-			mOwner = readOwner(mOwner, c);
+			owner = new ConversationOCUOwner();
+			owner = readOwner(owner, c);
 			break;
 		}
 		c.close();
-		return mOwner;
+		return owner;
 	}
 
 	public ConversationOCUOwner getOcuOwnerByPublicId(int public_person_id, int current_user_id) {
@@ -2984,7 +2984,7 @@ public class ConversationDbHelper {
 	 */
 	public List<Conversation> listRecentConversations( int current_user_id) {
 		synchronized (lock) {
-			List<Conversation> mConversationList = new ArrayList<>();
+			List<Conversation> conversationList = new ArrayList<>();
 			String sql = "SELECT * FROM " + CONVERSATION_TABLE + " where " + "current_user_id" + " = ?"
 					+ " and " + "conversation_id" + " <> -9991"
 					+ " and " + "ocu_id" + " = 0 ORDER BY "
@@ -2994,10 +2994,10 @@ public class ConversationDbHelper {
 			while (c.moveToNext()) {
 				Conversation conversation = new Conversation();
 				conversation = readConversation(conversation, c);
-				mConversationList.add(conversation);
+				conversationList.add(conversation);
 			}
 			c.close();
-			return mConversationList;
+			return conversationList;
 		}
 	}
 
