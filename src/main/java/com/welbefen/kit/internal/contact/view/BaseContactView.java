@@ -327,13 +327,13 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
                 super.success(result);
                 contactListView.stopLoadMore();
                 if (result != null) {
-                    List<IContact> morContacts = (List<IContact>) result;
-                    if (!morContacts.isEmpty()) {
+                    List<IContact> moreContacts = (List<IContact>) result;
+                    if (!moreContacts.isEmpty()) {
                         // The new page is appended to the current top level. A full page of
                         // PAGE_SIZE (20) keeps pull-load on, while a shorter or empty page ends
                         // paging.
-                        contactStack.peek().getList().addAll(morContacts);
-                        if(morContacts.size()<PAGE_SIZE) {
+                        contactStack.peek().getList().addAll(moreContacts);
+                        if(moreContacts.size()<PAGE_SIZE) {
                             contactListView.setPullLoadEnable(false);
                         }else{
                             contactListView.setPullLoadEnable(true);
@@ -511,10 +511,10 @@ public class BaseContactView extends RelativeLayout implements XListView.XListVi
 				super.success(result);
 				contactListView.stopLoadMore();
 				if (result != null) {
-					List<IContact> morContacts = (List<IContact>) result;
-					if (!morContacts.isEmpty()) {
-						contactStack.peek().getList().addAll(morContacts);
-						if(morContacts.size()<PAGE_SIZE) {
+					List<IContact> moreContacts = (List<IContact>) result;
+					if (!moreContacts.isEmpty()) {
+						contactStack.peek().getList().addAll(moreContacts);
+						if(moreContacts.size()<PAGE_SIZE) {
 							contactListView.setPullLoadEnable(false);
 						}else{
 							contactListView.setPullLoadEnable(true);
