@@ -115,7 +115,7 @@ public class WaitForCallActivity extends BaseActivity {
         // onResume posts the request after 4000 ms unless it was already sent. onPause removes
         // the pending runnable, so leaving the page before the delay ends sends nothing.
         final Handler handler = dialBackHandler;
-        Runnable mRunnable = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 dialBackSent = true;
@@ -146,9 +146,9 @@ public class WaitForCallActivity extends BaseActivity {
         if (dialBackRunnable != null) {
             handler.removeCallbacks(dialBackRunnable);
         }
-        dialBackRunnable = mRunnable;
+        dialBackRunnable = runnable;
         if (!dialBackSent) {
-            handler.postDelayed(mRunnable, 4000);
+            handler.postDelayed(runnable, 4000);
         }
         super.onResume();
     }

@@ -187,8 +187,8 @@ public class VipContactActivity extends BaseActivity {
 		});
 
 		// 添加标题
-		TextView mTitleName = (TextView) this.findViewById(R.id.title_name);
-		mTitleName.setText(R.string.mx_vip_contact);
+		TextView titleName = (TextView) this.findViewById(R.id.title_name);
+		titleName.setText(R.string.mx_vip_contact);
 
 	}
 

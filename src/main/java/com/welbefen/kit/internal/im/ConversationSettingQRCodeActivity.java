@@ -64,11 +64,11 @@ public class ConversationSettingQRCodeActivity extends BaseActivity {
 		if (conversationId == -999) {
 			finish();
 		} else {
-			UserAccount mUser = AppDataCache.getInstance().getCachedUser();
+			UserAccount user = AppDataCache.getInstance().getCachedUser();
 			// Stays 0 when no user is cached; the avatar is still loaded with that value.
 			int identityId = 0;
-			if (mUser != null) {
-				identityId = mUser.getCurrentIdentity().getId();
+			if (user != null) {
+				identityId = user.getCurrentIdentity().getId();
 			}
 
 			String avatar = getIntent().getStringExtra("Conversation_avatar");

@@ -117,8 +117,8 @@ public class PushReceiver extends BroadcastReceiver {
 			Logger2.logFormat("mxpush", "[PR] [checkAndRestartService]  isServiceExist: {}", isServiceExist);
 			if (isServiceExist) {
 				boolean lastMQTTPingNotActive = false;
-				PreferenceEngine mPreferenceEngine = PreferenceEngine.getInstance(context);
-				long lastMQTTPingtime = mPreferenceEngine.getPushMqttPingTimestamp();
+				PreferenceEngine preferenceEngine = PreferenceEngine.getInstance(context);
+				long lastMQTTPingtime = preferenceEngine.getPushMqttPingTimestamp();
 				long timeFromLastMQTTPing = System.currentTimeMillis() - lastMQTTPingtime;
 				Logger2.logFormat("mxpush", "[PR] [checkAndRestartService]  timeFromLastMQTTPing {}", timeFromLastMQTTPing);
 
@@ -167,9 +167,9 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	private boolean hasCurrentUser(Context context) {
-		PreferenceEngine mPreferenceEngine = PreferenceEngine.getInstance(context);
-		UserAccount mUser = AppDataCache.getInstance().getCachedUser();
-		if (mUser != null) {
+		PreferenceEngine preferenceEngine = PreferenceEngine.getInstance(context);
+		UserAccount user = AppDataCache.getInstance().getCachedUser();
+		if (user != null) {
 			return true;
 		}
 
@@ -189,8 +189,8 @@ public class PushReceiver extends BroadcastReceiver {
 				wakeLock = null;
 			}
 		}
-		PowerManager mManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		wakeLock = mManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushDataHandleService");
+		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushDataHandleService");
 		if (null != wakeLock) {
 			wakeLock.acquire();
 		}

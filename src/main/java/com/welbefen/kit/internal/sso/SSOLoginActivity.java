@@ -61,12 +61,12 @@ public class SSOLoginActivity extends BaseActivity implements OnClickListener {
 	private void showAppInfo() {
 
 		String module_package_name = this.getPackageName();
-		PackageManager mPackageManager = this.getPackageManager();
-		String module_label = this.getAppLabel(mPackageManager, module_package_name);
-		Drawable module_icon = this.getAppIcon(mPackageManager, module_package_name);
+		PackageManager packageManager = this.getPackageManager();
+		String module_label = this.getAppLabel(packageManager, module_package_name);
+		Drawable module_icon = this.getAppIcon(packageManager, module_package_name);
 
-		String app_label = this.getAppLabel(mPackageManager, packageName);
-		Drawable app_icon = this.getAppIcon(mPackageManager, packageName);
+		String app_label = this.getAppLabel(packageManager, packageName);
+		Drawable app_icon = this.getAppIcon(packageManager, packageName);
 
 		title.setText(module_label + "登录");
 		appIcon.setBackground(module_icon);
@@ -112,13 +112,11 @@ public class SSOLoginActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public Drawable getAppIcon(PackageManager pm, String packagename) {
-		PackageManager mPackageManager = pm;
-
 		Drawable app_icon = null;
 		try {
-			ApplicationInfo mApplicationInfo = mPackageManager.getApplicationInfo(packagename, 0);
+			ApplicationInfo applicationInfo = pm.getApplicationInfo(packagename, 0);
 
-			app_icon = mApplicationInfo.loadIcon(mPackageManager);
+			app_icon = applicationInfo.loadIcon(pm);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -127,12 +125,10 @@ public class SSOLoginActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public String getAppLabel(PackageManager pm, String packagename) {
-		PackageManager mPackageManager = pm;
-
 		String app_label = null;
 		try {
-			ApplicationInfo mApplicationInfo = mPackageManager.getApplicationInfo(packagename, 0);
-			app_label = mApplicationInfo.loadLabel(mPackageManager).toString();
+			ApplicationInfo applicationInfo = pm.getApplicationInfo(packagename, 0);
+			app_label = applicationInfo.loadLabel(pm).toString();
 
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
