@@ -642,17 +642,17 @@ public class CommonUtils {
                     }
 
                     @Override
-                    public void progress(long size, long totel) {
+                    public void progress(long size, long total) {
                         file.setStatus(FileStatus.DOWNLOADING);
 
-                        if (totel == 0) {
+                        if (total == 0) {
                             return;
                         }
 
-                        Log.d("progress", "totel=" + size + ", size=" + totel);
+                        Log.d("progress", "totel=" + size + ", size=" + total);
                         double percent = 0;
-                        if (totel != 0) {
-                            percent = 100L * size / totel;
+                        if (total != 0) {
+                            percent = 100L * size / total;
                         }
                         progressDialog.setProgress((int) percent);
                     }
@@ -770,9 +770,9 @@ public class CommonUtils {
                 }
 
                 @Override
-                public void progress(long size, long totel) {
+                public void progress(long size, long total) {
                     file.setStatus(FileStatus.DOWNLOADING);
-                    Log.d("progress", "totel=" + size + "," + "size=" + totel);
+                    Log.d("progress", "totel=" + size + "," + "size=" + total);
                 }
 
                 @Override
@@ -894,17 +894,17 @@ public class CommonUtils {
                     }
 
                     @Override
-                    public void progress(long size, long totel) {
+                    public void progress(long size, long total) {
                         file.setStatus(FileStatus.DOWNLOADING);
 
-                        if (totel == 0) {
+                        if (total == 0) {
                             return;
                         }
 
-                        Log.d("progress", "totel=" + size + ", size=" + totel);
+                        Log.d("progress", "totel=" + size + ", size=" + total);
                         double percent = 0;
-                        if (totel != 0) {
-                            percent = 100L * size / totel;
+                        if (total != 0) {
+                            percent = 100L * size / total;
                         }
                         progressDialog.setProgress((int) percent);
                     }
