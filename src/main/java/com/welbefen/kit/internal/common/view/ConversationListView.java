@@ -27,7 +27,7 @@ public class ConversationListView extends ListView{
 
     }
 
-    public void setBlockLayoutChildren(boolean b) {
-        blockLayout = b;
+    public void setBlockLayoutChildren(boolean block) {
+        blockLayout = block;
     }
 }
