@@ -154,9 +154,7 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 						return true;
 					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(ConversationSettingAllUserActivity.this);
-					ContactPeople contactPeople = filteredPeople.get(i);
-
-					final ContactPeople people = contactPeople;
+					final ContactPeople people = filteredPeople.get(i);
 					builder.setMessage(R.string.mx_message_setting_alluser_ask_delete);
 
 					builder.setPositiveButton(R.string.mx_ok, new DialogInterface.OnClickListener() {
