@@ -479,11 +479,11 @@ public class CommonUtils {
             hasNavigationBar = rs.getBoolean(id);
 
             // The system property overrides the resource value when set
-            String s = getHardwareKeysProperty();
+            String mainKeys = getHardwareKeysProperty();
 
-            if ("1".equals(s)) {
+            if ("1".equals(mainKeys)) {
                 hasNavigationBar = false;
-            } else if ("0".equals(s)) {
+            } else if ("0".equals(mainKeys)) {
                 hasNavigationBar = true;
             }
 
@@ -1741,12 +1741,12 @@ public class CommonUtils {
 
     private static String getHardwareKeysProperty() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Class<?> em = null;
+            Class<?> systemProperties = null;
             try {
-                em = Class.forName("android.os.SystemProperties");
-                Method getp = em.getDeclaredMethod("get", String.class);
-                getp.setAccessible(true);
-                return (String) getp.invoke(null, "qemu.hw.mainkeys");
+                systemProperties = Class.forName("android.os.SystemProperties");
+                Method getMethod = systemProperties.getDeclaredMethod("get", String.class);
+                getMethod.setAccessible(true);
+                return (String) getMethod.invoke(null, "qemu.hw.mainkeys");
             } catch (Throwable e) {
             }
         }
