@@ -533,14 +533,14 @@ public class ConversationService {
 
 				@Override
 				public void onSingleComplete(UploadSegment uploadSegment, String responseData) {
-					Object jol = JSON.parseObject(responseData, Object.class);
+					Object parsedResponse = JSON.parseObject(responseData, Object.class);
 
 					// An unparseable or empty response marks the message failed instead of
 					// attaching a file.
-					if (jol == null) {
+					if (parsedResponse == null) {
 						markMessageSendFailed(context, message);
 					} else {
-						ArrayList fileMessage = (ArrayList) new FilePO().collectionConvert(jol, FilePO.class);
+						ArrayList fileMessage = (ArrayList) new FilePO().collectionConvert(parsedResponse, FilePO.class);
 						FilePO uploadedFile = (FilePO) fileMessage.get(0);
 						String formatName = uploadedFile.getName();
 						// The local voice file is renamed after the server id. Id 42 gives
@@ -1247,8 +1247,8 @@ public class ConversationService {
 				public void onSingleComplete(UploadSegment uploadSegment, String responseData) {
 					// The response must parse to a list with at least one file; there is no null
 					// check on this path.
-					Object jol = JSON.parseObject(responseData, Object.class);
-					ArrayList fileMessage = (ArrayList) new FilePO().collectionConvert(jol, FilePO.class);
+					Object parsedResponse = JSON.parseObject(responseData, Object.class);
+					ArrayList fileMessage = (ArrayList) new FilePO().collectionConvert(parsedResponse, FilePO.class);
 					FilePO uploadedFile = (FilePO) fileMessage.get(0);
 					message.setFile_id(uploadedFile.getId());
 					// Id 42 gives "original_image:42" for original images and "uploaded_file:42"
