@@ -92,8 +92,8 @@ public class NetListActivity extends BaseActivity {
                         // A response for a tab the user has already left is dropped and not
                         // cached, so returning to that tab fetches it again.
                         if (requestType == currentType) {
-                            ArrayList<ExternalNetworkPO> lnetworks = (ArrayList<ExternalNetworkPO>) object;
-                            networkCache.put(currentType, lnetworks);
+                            ArrayList<ExternalNetworkPO> loadedNetworks = (ArrayList<ExternalNetworkPO>) object;
+                            networkCache.put(currentType, loadedNetworks);
                             refreshAdapter();
                         }
                     }
