@@ -1540,8 +1540,8 @@ public class ConversationDbHelper {
 								String category = appInfo.getCategories().get(j);
 								if (appInfo.isIs_default_install()) {
 									boolean alreadyListed = false;
-									for (int userIndex = 0; userIndex < categorys.size(); userIndex++) {
-										String c = categorys.get(userIndex);
+									for (int categoryIndex = 0; categoryIndex < categorys.size(); categoryIndex++) {
+										String c = categorys.get(categoryIndex);
 										if (c.equals(category)) {
 											alreadyListed = true;
 											break;
@@ -1684,8 +1684,8 @@ public class ConversationDbHelper {
 					String category = appInfo.getCategories().get(j);
 					if (appInfo.isIs_default_install()) {
 						boolean alreadyListed = false;
-						for (int userIndex = 0; userIndex < categorys.size(); userIndex++) {
-							String c = categorys.get(userIndex);
+						for (int categoryIndex = 0; categoryIndex < categorys.size(); categoryIndex++) {
+							String c = categorys.get(categoryIndex);
 							if (c.equals(category)) {
 								alreadyListed = true;
 								break;
