@@ -130,7 +130,7 @@ public class RegistActivity extends BaseFragmentActivity {
     /**
      * Highlighted row of each pop-up list; both start at 0.
      */
-    private int mSelect, mSelect2;
+    private int mSelectCorpType, mSelectCertType;
     /**
      * One of "5", "10", "20" or "long". A number is added to the start year to fill the end date.
      */
@@ -200,7 +200,7 @@ public class RegistActivity extends BaseFragmentActivity {
             @Override
             protected void convert(ViewHolder viewHolder, CorpType item, int position) {
                 viewHolder.setText(R.id.tv_title, item.getName().toString());
-                if (mSelect == position) {
+                if (mSelectCorpType == position) {
                     viewHolder.setBackgroundRes(R.id.tv_title, R.drawable.biankuang_select_shape);
                     viewHolder.setTextColor(R.id.tv_title, Color.parseColor("#567FE6"));
                 } else {
@@ -213,7 +213,7 @@ public class RegistActivity extends BaseFragmentActivity {
             @Override
             protected void convert(ViewHolder viewHolder, CertType item, int position) {
                 viewHolder.setText(R.id.tv_title, item.getCodeName().toString());
-                if (mSelect2 == position) {
+                if (mSelectCertType == position) {
                     viewHolder.setBackgroundRes(R.id.tv_title, R.drawable.biankuang_select_shape);
                     viewHolder.setTextColor(R.id.tv_title, Color.parseColor("#567FE6"));
                 } else {
@@ -364,7 +364,7 @@ public class RegistActivity extends BaseFragmentActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
 
-                mSelect = position;
+                mSelectCorpType = position;
                 // The entry is read at position - 1, so clicks are expected from position 1
                 // upward; position 0 would index -1.
                 corpType = corpTypeList.get(position - 1).getCode();
@@ -434,7 +434,7 @@ public class RegistActivity extends BaseFragmentActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
 
-                mSelect2 = position;
+                mSelectCertType = position;
                 // Uses the same position - 1 offset as the corporate list.
                 certType = certTypeList.get(position - 1).getCodeId();
 
