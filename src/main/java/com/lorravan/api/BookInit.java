@@ -645,17 +645,16 @@ public class BookInit {
             touxiang_image.setImageBitmap(getBitmap());
         } else {
             touxiang_image.setVisibility(View.VISIBLE);
-            SYS_UserDAO mSYS_UserDAO = new SYS_UserDAO(context);
             // Looked up by crrentUserId. If no user is found, only the image visibility changes.
-            SYS_User mSYS_User = mSYS_UserDAO.findLoginNameSYS_User(crrentUserId);
+            SYS_User mSYS_User = new SYS_UserDAO(context).findLoginNameSYS_User(crrentUserId);
             if (mSYS_User != null) {
                 // Throws NumberFormatException when ADDRESS_HEADER_TYPE is not a number within
                 // short range.
                 int headType = Short.parseShort(Constant.ADDRESS_HEADER_TYPE);
                 String photosUrl = mSYS_User.getPhotosurl();
                 // A null photo URL is treated like an empty one, so the initials badge is drawn.
-                final String s = photosUrl == null ? "" : photosUrl;
-                if (s.equals("")) {
+                final String avatarUrl = photosUrl == null ? "" : photosUrl;
+                if (avatarUrl.equals("")) {
                     String name = mSYS_User.getFullName();
                     // Header type 4 shows the nickname instead of the full name.
                     if (headType == 4) {
@@ -669,15 +668,13 @@ public class BookInit {
                         color = Constant.colorList[1];
                     }
                     // The text view's background must be a GradientDrawable, or the cast throws.
-                    GradientDrawable myGrad = (GradientDrawable) default_tv
-                            .getBackground();
-                    myGrad.setColor(color);
+                    ((GradientDrawable) default_tv
+                            .getBackground()).setColor(color);
 
                     //对截取字符串是否为英文字母字符串验证
-                    Pattern p = Pattern.compile("[a-zA-Z]");
                     // matches() tests the whole name against the single-letter pattern, so the
                     // upper-case branch below runs only for a one-letter name.
-                    Matcher m = p.matcher(name);
+                    Matcher m = Pattern.compile("[a-zA-Z]").matcher(name);
                     int start = 0;
                     int end = 0;
                     // The range is set from the head style first. Example for "张三丰": THENAME gives
@@ -740,7 +737,7 @@ public class BookInit {
 
                     // 保存头像显示的简称
                     mSYS_User.nameJan = default_tv.getText().toString();
-                } else if (!s.equals("")) {
+                } else if (!avatarUrl.equals("")) {
 
                     touxiang_image.setVisibility(View.VISIBLE);
 
@@ -749,12 +746,12 @@ public class BookInit {
 
                     // The loader may return a bitmap at once, or null and deliver the image later
                     // through the callback.
-                    Bitmap bitmap = avatarLoader.loadImage(touxiang_image, s, new LoadUserAvatar.ImageDownloadedCallBack() {
+                    Bitmap bitmap = avatarLoader.loadImage(touxiang_image, avatarUrl, new LoadUserAvatar.ImageDownloadedCallBack() {
                         @Override
                         public void onImageDownloaded(ImageView imageView, Bitmap bitmap) {
                             // Reference comparison: the download is applied only if the view's tag
                             // is this exact String instance, otherwise it is dropped.
-                            if (imageView.getTag() == s) {
+                            if (imageView.getTag() == avatarUrl) {
                                 // An already cached avatar takes priority on screen, but the cache
                                 // is then overwritten with the downloaded bitmap either way.
                                 if (BookInit.getInstance().getBitmap() != null) {
