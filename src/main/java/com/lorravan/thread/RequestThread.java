@@ -28,7 +28,7 @@ public class RequestThread implements Runnable {
     public ObserverCallBackType mObserverCallBackType;
     public String requestName;
 
-    private int typs;
+    private int logStartFlag;
 
     /**
      * Stays empty unless a constructor taking funactionCode is used.
@@ -57,9 +57,9 @@ public class RequestThread implements Runnable {
                 case 3:
                     //三方日志
                     LogManagerEnum mLogManagerEnum = LogManagerEnum.getLogManagerEnum(funactionCode);
-                    // typs is nonzero only for type 4101 with a LogFunctionStart url, which forces
+                    // logStartFlag is nonzero only for type 4101 with a LogFunctionStart url, which forces
                     // the log id to be read from this response.
-                    if (null != mLogManagerEnum && 0 != typs) {
+                    if (null != mLogManagerEnum && 0 != logStartFlag) {
                         mLogManagerEnum.functionId = "0";
                     }
                     //获得Result
@@ -67,16 +67,16 @@ public class RequestThread implements Runnable {
                         LogFunctionResult logFunctionResult = FastJsonUtils.getPerson(body, LogFunctionResult.class);
                         // The id stays "0" unless the body parses, carries a result and has code
                         // 200; code 500, for example, yields "0".
-                        String Result = "0";
+                        String functionLogId = "0";
                         if ((null != logFunctionResult) && (null != logFunctionResult.result)) {
                             if (logFunctionResult.code == 200) {
-                                Result = "" + logFunctionResult.result.functionLogId;
+                                functionLogId = "" + logFunctionResult.result.functionLogId;
                             }
                         }
-                        if (null == Result) {
-                            Result = "0";
+                        if (null == functionLogId) {
+                            functionLogId = "0";
                         }
-                        mLogManagerEnum.functionId = Result;
+                        mLogManagerEnum.functionId = functionLogId;
                     }
                     mObserverCallBackType.success(body, msg.arg1, requestName);
                     break;
@@ -211,7 +211,7 @@ public class RequestThread implements Runnable {
                 Message msg2 = new Message();
 
                 // Set before the request is sent, so the handler sees it when the reply arrives.
-                typs = interceptLog() ? 1 : 0;
+                logStartFlag = interceptLog() ? 1 : 0;
 
                 try {
                     String request = MyHttp.requestByHttpPost(weakReference.get(), entity, url, funactionCode);
