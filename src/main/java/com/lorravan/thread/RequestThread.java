@@ -127,7 +127,7 @@ public class RequestThread implements Runnable {
     @Override
     public void run() {
         switch (requestType) {
-            case 4097:
+            case CHTTP.GET:
                 Message msgs = new Message();
                 try {
                     String request = MyHttp.requestGet(url);
@@ -143,7 +143,7 @@ public class RequestThread implements Runnable {
                 }
                 break;
 
-            case 4098:
+            case CHTTP.POST:
                 Message msg = new Message();
                 try {
                     // The context may already have been collected, so this call can receive null.
@@ -160,7 +160,7 @@ public class RequestThread implements Runnable {
                 }
                 break;
 
-            case 4099:
+            case CHTTP.POSTWITHHEADER:
                 Message msgh = new Message();
                 try {
                     String request = MyHttp.requestByHttpPostWithHeader(weakReference.get(), entity, url, funactionCode);
@@ -176,7 +176,7 @@ public class RequestThread implements Runnable {
                 }
                 break;
 
-            case 4100:
+            case CHTTP.POSTWITHTOKEN:
                 Message msgt = new Message();
                 try {
                     String request = MyHttp.requestByHttpPostWithToken(weakReference.get(), entity, url, funactionCode);
@@ -206,7 +206,7 @@ public class RequestThread implements Runnable {
                 }
                 break;
 
-            case 4101:
+            case CHTTP.POST_LOG:
 
                 Message msg2 = new Message();
 
@@ -237,7 +237,7 @@ public class RequestThread implements Runnable {
                 }
                 break;
 
-            case 4102:
+            case CHTTP.POSTWITHTOKEN_UPLOAD:
                 Message msgh2 = new Message();
                 try {
                     String request = MyHttp.requestByHttpPostWithTokenUpLoad(weakReference.get(), entity, url, funactionCode);

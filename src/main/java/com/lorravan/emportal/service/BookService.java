@@ -23,6 +23,7 @@ import com.lorravan.emportal.entity.SyncDataResultInfo;
 import com.lorravan.listener.WatcherBook;
 import com.lorravan.myEnum.LogManagerEnum;
 import com.lorravan.thread.AnsynHttpRequest;
+import com.lorravan.thread.CHTTP;
 import com.lorravan.thread.GetFinalRefreshTokenAfterRequestValue;
 
 import lorravan.com.componentlibrary.api.ComponentInit;
@@ -129,7 +130,7 @@ public class BookService extends Service implements IBaseCallback, ObserverCallB
 
 
         AnsynHttpRequest.requestByPostWithToken(this, stringToJson,
-                getDataSync, 4100, this,
+                getDataSync, CHTTP.POSTWITHTOKEN, this,
                 HTTPSYNCDATA, LogManagerEnum.GGENERAL.functionCode);
     }
 

@@ -58,6 +58,7 @@ import com.lorravan.proxy.doman.AppInfo;
 import com.lorravan.proxy.doman.AppVersionConfig;
 import com.lorravan.proxy.exception.NotApplicationException;
 import com.lorravan.thread.AnsynHttpRequest;
+import com.lorravan.thread.CHTTP;
 import com.lorravan.unit.ActivityUnit;
 import com.welbefen.client.ClientTabActivity;
 import com.welbefen.client.util.Utils;
@@ -517,7 +518,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 		docSearchParameters.RecordStartIndex = 0;
 		docSearchParameters.RecordEndIndex = 15 - 1;
 
-		AnsynHttpRequest.requestByPost(getActivity(), docSearchParameters, daiban_yiban_url, 0X1002, new ObserverCallBack() {
+		AnsynHttpRequest.requestByPost(getActivity(), docSearchParameters, daiban_yiban_url, CHTTP.POST, new ObserverCallBack() {
 
 			@Override
 			public void success(String successMessage) {
