@@ -242,8 +242,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 					docSearchParameters.RecordEndIndex = countPerPage - 1;
 					docSearchParameters.ModelName = "";
 					docSearchParameters.app_id = ((DaiBanFragmentActivity) getActivity()).app_id;
-					GetDocListModel getdocListModel = new GetDocListModel(DaiBanListFragment.this);
-					getdocListModel.getDataFromServerByType(0, docSearchParameters);
+					new GetDocListModel(DaiBanListFragment.this).getDataFromServerByType(0, docSearchParameters);
 					mDrawer.close();
 				} else if ((position == currentOcuList.size() - 1) && (((DaiBanFragmentActivity) getActivity()).customerShortcuts == 1)) {
 					Map<String, Object> map = new HashMap<String, Object>();
@@ -274,8 +273,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 										.setPositiveButton("下载", new OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												ApplicationDown mApplicationDown = new ApplicationDown(getActivity(), view, mAppInfo, position);
-												mApplicationDown.initView();
+												new ApplicationDown(getActivity(), view, mAppInfo, position).initView();
 											}
 										}).show();
 								break;
@@ -287,8 +285,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 										.setPositiveButton("下载", new OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												ApplicationDown mApplicationDown = new ApplicationDown(getActivity(), view, mAppInfo, position);
-												mApplicationDown.initView();
+												new ApplicationDown(getActivity(), view, mAppInfo, position).initView();
 											}
 										}).setNegativeButton("暂不升级", new OnClickListener() {
 											@Override
@@ -324,8 +321,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 						docSearchParameters.RecordEndIndex = countPerPage - 1;
 						docSearchParameters.ModelName = currentOcuInfo.modleName;
 						docSearchParameters.app_id = ((DaiBanFragmentActivity) getActivity()).app_id;
-						GetDocListModel getdocListModel = new GetDocListModel(DaiBanListFragment.this);
-						getdocListModel.getDataFromServerByType(0, docSearchParameters);
+						new GetDocListModel(DaiBanListFragment.this).getDataFromServerByType(0, docSearchParameters);
 						Log.d("DaiBanListFragment", "显示所有待办");
 						mDrawer.close();
 					}
@@ -818,8 +814,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 		docSearchParameters.Title = searchTitle;
 		docSearchParameters.ModelName = modelName;
 		docSearchParameters.app_id = ((DaiBanFragmentActivity) getActivity()).app_id;
-		GetDocListModel getdocListModel = new GetDocListModel(DaiBanListFragment.this);
-		getdocListModel.getDataFromServerByType(interfaceId, docSearchParameters);
+		new GetDocListModel(DaiBanListFragment.this).getDataFromServerByType(interfaceId, docSearchParameters);
 		Log.d("DaiBanListFragment", "发起获取待办列表请求:getRefreshData");
 	}
 
@@ -837,8 +832,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 		docSearchParameters.Title = searchTitle;
 		docSearchParameters.ModelName = modelName;
 		docSearchParameters.app_id = ((DaiBanFragmentActivity) getActivity()).app_id;
-		GetDocListModel getdocListModel = new GetDocListModel(DaiBanListFragment.this);
-		getdocListModel.getDataFromServerByType(interfaceId, docSearchParameters);
+		new GetDocListModel(DaiBanListFragment.this).getDataFromServerByType(interfaceId, docSearchParameters);
 		Log.d("DaiBanListFragment", "发起获取待办列表请求:getMoreData");
 	}
 
@@ -880,8 +874,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 			docSearchParameters.RecordStartIndex = 0;
 			docSearchParameters.RecordEndIndex = countPerPage - 1;
 			docSearchParameters.app_id = ((DaiBanFragmentActivity) getActivity()).app_id;
-			GetDocListModel getdocListModel = new GetDocListModel(DaiBanListFragment.this);
-			getdocListModel.getDataFromServerByType(0, docSearchParameters);
+			new GetDocListModel(DaiBanListFragment.this).getDataFromServerByType(0, docSearchParameters);
 		}
 		searchCount++;
 		isSoso = false;
@@ -899,8 +892,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 		docSearchParameters.RecordStartIndex = 0;
 		docSearchParameters.RecordEndIndex = countPerPage - 1;
 		docSearchParameters.app_id = ((DaiBanFragmentActivity) getActivity()).app_id;
-		GetDocListModel getdocListModel = new GetDocListModel(DaiBanListFragment.this);
-		getdocListModel.getDataFromServerByType(0, docSearchParameters);
+		new GetDocListModel(DaiBanListFragment.this).getDataFromServerByType(0, docSearchParameters);
 		sv_search.clearFocus();
 		if (query.toString().equals("")) {
 			isSoso = false;

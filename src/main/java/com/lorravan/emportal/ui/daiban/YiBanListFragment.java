@@ -232,8 +232,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
         // This end index is inclusive, so 0 to 14 asks for the first 15 records.
         docSearchParameters.RecordEndIndex = countPerPage - 1;//从0开始计数的
         docSearchParameters.app_id = ((DaiBanFragmentActivity)getActivity()).app_id;
-        GetDocListModel getdocListModel = new GetDocListModel(this);
-        getdocListModel.getDataFromServerByType(0, docSearchParameters);
+        new GetDocListModel(this).getDataFromServerByType(0, docSearchParameters);
         Log.d(TAG, "发起获取已办列表请求");
 
         layout_search_no.hide();
@@ -295,8 +294,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
 
         docSearchParameters.RecordEndIndex = countPerPage - 1;//从0开始计数的
         docSearchParameters.app_id = ((DaiBanFragmentActivity)getActivity()).app_id;
-        GetDocListModel getdocListModel = new GetDocListModel(this);
-        getdocListModel.getDataFromServerByType(flag, docSearchParameters);
+        new GetDocListModel(this).getDataFromServerByType(flag, docSearchParameters);
         Log.d(TAG, "发起获取待办列表请求:getRefreshData");
     }
 
@@ -311,8 +309,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
         // requests records 30 to 44.
         docSearchParameters.RecordEndIndex = (pageNum + 1) * countPerPage - 1;
         docSearchParameters.app_id = ((DaiBanFragmentActivity)getActivity()).app_id;
-        GetDocListModel getdocListModel = new GetDocListModel(this);
-        getdocListModel.getDataFromServerByType(flag, docSearchParameters);
+        new GetDocListModel(this).getDataFromServerByType(flag, docSearchParameters);
         Log.d(TAG, "发起获取待办列表请求:getMoreData");
     }
     @Override
@@ -451,8 +448,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
             docSearchParameters.RecordStartIndex = 0;
             docSearchParameters.RecordEndIndex = countPerPage - 1;//从0开始计数的
             docSearchParameters.app_id = ((DaiBanFragmentActivity)getActivity()).app_id;
-            GetDocListModel getdocListModel = new GetDocListModel(this);
-            getdocListModel.getDataFromServerByType(0, docSearchParameters);
+            new GetDocListModel(this).getDataFromServerByType(0, docSearchParameters);
             sv_search.clearFocus();
         }
         // Any change to the text clears isSoso, so the next empty result shows the reload button.
@@ -472,8 +468,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
         pageNum = 0;
         docSearchParameters.RecordEndIndex = countPerPage - 1;//从0开始计数的
         docSearchParameters.app_id = ((DaiBanFragmentActivity)getActivity()).app_id;
-        GetDocListModel getdocListModel = new GetDocListModel(this);
-        getdocListModel.getDataFromServerByType(0, docSearchParameters);
+        new GetDocListModel(this).getDataFromServerByType(0, docSearchParameters);
         sv_search.clearFocus();
         // An empty submitted query does not count as a search.
         if(query.toString().equals("")){

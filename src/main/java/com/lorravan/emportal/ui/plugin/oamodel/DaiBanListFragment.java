@@ -124,9 +124,7 @@ public class DaiBanListFragment extends MyBaseFragment implements
 		docSearchParameters.RecordEndIndex = countPerPage - 1;
 		docSearchParameters.ModelName = modelName;
 		
-		GetDocListModel getdocListModel;
-		getdocListModel = new GetDocListModel(this);
-		getdocListModel.getDataFromServerByType(0,
+		new GetDocListModel(this).getDataFromServerByType(0,
 				docSearchParameters);
 		Log.d(TAG, "发起获取待办列表请求");
 
@@ -430,9 +428,7 @@ public class DaiBanListFragment extends MyBaseFragment implements
 		docSearchParameters.RecordEndIndex = countPerPage - 1;
 		docSearchParameters.ModelName = modelName;
 		docSearchParameters.Title = query;
-		GetDocListModel getdocListModel;
-		getdocListModel = new GetDocListModel(this);
-		getdocListModel.getDataFromServerByType(interfaceId,
+		new GetDocListModel(this).getDataFromServerByType(interfaceId,
 				docSearchParameters);
 		Log.d(TAG, "发起获取待办列表请求:"+"getRefreshData");
 	}
@@ -449,9 +445,7 @@ public class DaiBanListFragment extends MyBaseFragment implements
 		docSearchParameters.ModelName = modelName;
 		docSearchParameters.Title = query;
 		
-		GetDocListModel getdocListModel;
-		getdocListModel = new GetDocListModel(this);
-		getdocListModel.getDataFromServerByType(interfaceId,
+		new GetDocListModel(this).getDataFromServerByType(interfaceId,
 				docSearchParameters);
 		Log.d(TAG, "发起获取待办列表请求:"+"getMoreData");
 	}
@@ -500,9 +494,7 @@ public class DaiBanListFragment extends MyBaseFragment implements
 		docSearchParameters.RecordEndIndex = countPerPage - 1;
 		docSearchParameters.ModelName = modelName;
 		docSearchParameters.Title = search;
-		GetDocListModel getdocListModel;
-		getdocListModel = new GetDocListModel(this);
-		getdocListModel.getDataFromServerByType(0,
+		new GetDocListModel(this).getDataFromServerByType(0,
 				docSearchParameters);
 		sv_search.clearFocus(); 
 		// The search text is kept after the request, so later refreshes and page loads use the

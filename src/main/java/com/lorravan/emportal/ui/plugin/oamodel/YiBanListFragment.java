@@ -92,8 +92,7 @@ public class YiBanListFragment extends MyBaseFragment implements
 		docSearchParameters.ModelName=modelName;
 		
 
-		GetDocListModel getdocListModel =new GetDocListModel (YiBanListFragment.this);
-		getdocListModel.getDataFromServerByType(0,docSearchParameters);
+		new GetDocListModel (YiBanListFragment.this).getDataFromServerByType(0,docSearchParameters);
 		Log.d("YiBanListFragment", "发起获取已办列表请求");
 	}
 	public void pullDownRefresh(){
@@ -133,8 +132,7 @@ public class YiBanListFragment extends MyBaseFragment implements
 		docSearchParameters.RecordEndIndex = countPerPage-1;
 		docSearchParameters.ModelName=modelName;
 		
-		GetDocListModel getdocListModel =new GetDocListModel (YiBanListFragment.this);
-		getdocListModel.getDataFromServerByType(interfaceId,docSearchParameters);
+		new GetDocListModel (YiBanListFragment.this).getDataFromServerByType(interfaceId,docSearchParameters);
 		Log.d("YiBanListFragment", "发起获取待办列表请求:getRefreshData");
 	}
 	
@@ -157,8 +155,7 @@ public class YiBanListFragment extends MyBaseFragment implements
 		docSearchParameters.RecordEndIndex = (pageNum+1)*countPerPage-1;
 		docSearchParameters.ModelName=modelName;
 		
-		GetDocListModel getdocListModel =new GetDocListModel (YiBanListFragment.this);
-		getdocListModel.getDataFromServerByType(interfaceId,docSearchParameters);
+		new GetDocListModel (YiBanListFragment.this).getDataFromServerByType(interfaceId,docSearchParameters);
 		
 		Log.d("YiBanListFragment", "发起获取待办列表请求:getMoreData");
 	}
