@@ -153,8 +153,8 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 
 		sv_search.setQueryHint(Html.fromHtml("<font color = #999999>请输入标题关键字</font>"));
 
-		int id = sv_search.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-		TextView textView = (TextView) sv_search.findViewById(id);
+		int search_text_id = sv_search.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+		TextView textView = (TextView) sv_search.findViewById(search_text_id);
 		textView.setTextSize(14);
 		rv_serach.setVisibility(View.VISIBLE);
 

@@ -113,7 +113,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
         rv_serach.setOnClickListener(new View.OnClickListener() {
 
             @TargetApi(14)
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isSoso=true;
                 iv_serach.setVisibility (View.GONE);
                 tv_serach.setVisibility (View.GONE);
@@ -179,7 +179,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Doc doc = null;
                 System.out.println("position:" + position);
                 // When flag is false, tapping a row does nothing.

@@ -140,9 +140,9 @@ public class DaiBanListFragment extends MyBaseFragment implements
 	            .getIdentifier("android:id/search_mag_icon", null, null);
 		ImageView imgv = (ImageView) sv_search.findViewById(search_mag_icon_id);   
 		imgv.setImageResource(R.drawable.mx_search_bar_icon_normal);
-		int id = sv_search.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-		TextView v = (TextView)sv_search.findViewById(id);
-		v.setTextSize(14);
+		int search_text_id = sv_search.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+		TextView textView = (TextView)sv_search.findViewById(search_text_id);
+		textView.setTextSize(14);
 		 
 		rv_serach.clearFocus();
 		//设置提示字体的颜色

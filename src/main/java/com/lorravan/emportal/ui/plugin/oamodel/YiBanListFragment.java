@@ -245,7 +245,7 @@ public class YiBanListFragment extends MyBaseFragment implements
 		mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Doc doc = null;
 				System.out.println("position:"+position);
