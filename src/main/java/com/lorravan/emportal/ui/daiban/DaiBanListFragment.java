@@ -512,7 +512,7 @@ public class DaiBanListFragment extends MyBaseFragment implements IBaseCallback,
 			docSearchParameters.ModelName = "";
 		}
 		docSearchParameters.RecordStartIndex = 0;
-		docSearchParameters.RecordEndIndex = 15 - 1;
+		docSearchParameters.RecordEndIndex = countPerPage - 1;
 
 		AnsynHttpRequest.requestByPost(getActivity(), docSearchParameters, daiban_yiban_url, CHTTP.POST, new ObserverCallBack() {
 
