@@ -829,7 +829,7 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
             MyBaseFragment fragment = null;
             if (3 == com_workflow_mobileconfig_tabbutton_style || 5 == com_workflow_mobileconfig_tabbutton_style) {
                 switch (position) {
-                    case 2:
+                    case FRAGMENT_GUANZHU:
                         if (mWorkFlowFormMineListFragment == null) {
                             mWorkFlowFormMineListFragment = new WorkFlowFormMineListFragment();
                         }
@@ -888,7 +888,7 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
                 }
             } else if (4 == com_workflow_mobileconfig_tabbutton_style || 6 == com_workflow_mobileconfig_tabbutton_style) {
                 switch (position) {
-                    case 2:
+                    case FRAGMENT_GUANZHU:
                         if (mWorkFlowFormMineListFragment == null) {
                             mWorkFlowFormMineListFragment = new WorkFlowFormMineListFragment();
                         }
@@ -949,7 +949,7 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
             } else {
 
                 switch (position) {
-                    case 1:
+                    case FRAGMENT_YIBAN:
                         if (mWorkFlowFormTodoListFragmentYB == null) {
                             mWorkFlowFormTodoListFragmentYB = new WorkFlowFormTodoListFragment();
                         }
@@ -982,7 +982,7 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
 
                         fragment = mWorkFlowFormTodoListFragmentYB;
                         break;
-                    case 2:
+                    case FRAGMENT_GUANZHU:
                         if (mWorkFlowFormMineListFragment == null) {
                             mWorkFlowFormMineListFragment = new WorkFlowFormMineListFragment();
                         }
