@@ -544,8 +544,7 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
                 } else {
                     // Works only when this activity is embedded in a ClientTabActivity; any other
                     // parent makes the cast throw.
-                    ClientTabActivity clientTabAct = (ClientTabActivity) getParent();
-                    clientTabAct.callUserMeesageMain();
+                    ((ClientTabActivity) getParent()).callUserMeesageMain();
                 }
 
                 break;
