@@ -362,10 +362,9 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     if (linerLayoutMap.get(key) instanceof CheckDate300_301) {
                         CheckDate300_301 otherLayout = (CheckDate300_301) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
                         // The scroll is posted 200 ms later on the looper of the calling thread,
                         // so this must run on a thread that has a looper, normally the main one.
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 401:
@@ -375,8 +374,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     if (linerLayoutMap.get(key) instanceof SpringLayout412_403_402_401) {
                         SpringLayout412_403_402_401 otherLayout = (SpringLayout412_403_402_401) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 501:
@@ -408,8 +406,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     if (linerLayoutMap.get(key) instanceof RadioPeople601_02_03) {
                         RadioPeople601_02_03 otherLayout = (RadioPeople601_02_03) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 611:
@@ -420,8 +417,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     if (linerLayoutMap.get(key) instanceof PeopleCheck611_612_613) {
                         PeopleCheck611_612_613 otherLayout = (PeopleCheck611_612_613) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 901:
@@ -429,8 +425,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     if (linerLayoutMap.get(key) instanceof RadioDepartment901_902) {
                         RadioDepartment901_902 otherLayout = (RadioDepartment901_902) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 911:
@@ -438,24 +433,21 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     if (linerLayoutMap.get(key) instanceof DepartmentCheck911_912) {
                         DepartmentCheck911_912 otherLayout = (DepartmentCheck911_912) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 2001:
                     if (linerLayoutMap.get(key) instanceof FormOpinion2001) {
                         FormOpinion2001 otherLayout = (FormOpinion2001) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 2002:
                     if (linerLayoutMap.get(key) instanceof EditableOpinion2002) {
                         EditableOpinion2002 otherLayout = (EditableOpinion2002) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 2003:
@@ -471,16 +463,14 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     if (linerLayoutMap.get(key) instanceof FormOpinion2004) {
                         FormOpinion2004 otherLayout = (FormOpinion2004) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 case 2006:
                     if (linerLayoutMap.get(key) instanceof FormOpinion2006) {
                         FormOpinion2006 otherLayout = (FormOpinion2006) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal();
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
                 default:
@@ -488,8 +478,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                     if (linerLayoutMap.get(key) instanceof OtherLayout) {
                         OtherLayout otherLayout = (OtherLayout) linerLayoutMap.get(key);
                         otherLayout.setMustInputLoacal("");
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
+                        new Handler().postDelayed(new ScrollToRunnable(scrollView, viewHight.get(key)), 200);
                     }
                     break;
             }
