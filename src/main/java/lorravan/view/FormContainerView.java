@@ -1230,8 +1230,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
 
     //横向滚动区域
     private void ScrollLinear(InfoRegion info, LinearLayout lineView) {
-        Resources resources = getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // Example: a 1080 px wide screen gives 270 px per cell.
         int cellwidth = dm.widthPixels / 4;
         int headCellWidth = cellwidth;
@@ -1665,8 +1664,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
     //获取唯一标识
     private static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
-        return  deviceId;
+        return  tm.getDeviceId();
     }
 
     /**
