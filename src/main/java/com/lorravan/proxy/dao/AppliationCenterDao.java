@@ -2583,8 +2583,7 @@ public class AppliationCenterDao {
            }
           }
        }
-      long[] i={version_no_max,env_type_max};
-      return  i;
+      return  new long[]{version_no_max,env_type_max};
    }
 
    public int getAppClientEnvtype(long currentCode){
