@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -766,14 +765,12 @@ public class RegistActivity extends BaseFragmentActivity {
         if (isHideFirst) {
             iv.setImageResource(R.drawable.btn_login_eye_open);
             //设置EditText文本为可见的
-            HideReturnsTransformationMethod hideReturns = HideReturnsTransformationMethod.getInstance();
-            et.setTransformationMethod(hideReturns);
+            et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             isHideFirst = false;
         } else {
             iv.setImageResource(R.drawable.btn_login_eye_close);
             //设置EditText文本为隐藏的
-            TransformationMethod transformation = PasswordTransformationMethod.getInstance();
-            et.setTransformationMethod(transformation);
+            et.setTransformationMethod(PasswordTransformationMethod.getInstance());
             isHideFirst = true;
         }
         //光标跳转到输入框尾部
