@@ -98,7 +98,7 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
 
 
     private SlidingTabLayout indicator2;
-    private ArrayList<CustomTabEntity> mTabEntities2 = new ArrayList<>();
+    private ArrayList<CustomTabEntity> mDepartmentTabEntities = new ArrayList<>();
     private int[] mIconUnselectIds = new int[0];
     private int[] mIconSelectIds = new int[0];
     private LinearLayout ll_indicator2;
@@ -113,7 +113,7 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
     private String workType = "0";
     private String departmentName = "";
     private String departmentId = "";
-    private String[] mTitles2;
+    private String[] mDepartmentTitles;
     private XRecyclerView xrcViewSearch;
     private MyPagerAdapter mAdapterIndicator;
     /**
@@ -412,17 +412,17 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
                 }
             }
         };
-        // mTitles2 and mFragments are built from the same list, so the pager count and its titles
+        // mDepartmentTitles and mFragments are built from the same list, so the pager count and its titles
         // always have the same length.
-        mTitles2 = mDatasIndicator.toArray(new String[mDatasIndicator.size()]);
+        mDepartmentTitles = mDatasIndicator.toArray(new String[mDatasIndicator.size()]);
 
-        for (int i = 0; i < mTitles2.length; i++) {
-            mTabEntities2.add(new TabEntity(mTitles2[i]));
+        for (int i = 0; i < mDepartmentTitles.length; i++) {
+            mDepartmentTabEntities.add(new TabEntity(mDepartmentTitles[i]));
 
         }
 
 
-        for (int i = 0; i < mTitles2.length; i++) {
+        for (int i = 0; i < mDepartmentTitles.length; i++) {
             mFragments.add(new IWillDoListFragment());
         }
         mAdapterIndicator = new MyPagerAdapter(getSupportFragmentManager());
@@ -563,7 +563,7 @@ public class IWillDoActivity extends BaseFragmentActivity implements XRecyclerVi
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mTitles2[position];
+            return mDepartmentTitles[position];
         }
 
         @Override
