@@ -186,9 +186,7 @@ public class DaiBanListFragment extends MyBaseFragment implements
 	 * Request type 10, keyed by the current user's UserID.
 	 */
 	public void refreshOcuData(){
-		AppCenterModel getocuListModel;
-		getocuListModel = new AppCenterModel(this);
-		getocuListModel.getDataFromServerByType(10,OAConText.getInstance(LorravanApplication.getInstance()).UserID);
+		new AppCenterModel(this).getDataFromServerByType(10,OAConText.getInstance(LorravanApplication.getInstance()).UserID);
 	
 	}
 
