@@ -284,7 +284,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
     }
     //数据请求
 
-    public void getRefreshData(int flag) {
+    public void getRefreshData(int interfaceId) {
         DocSearchParameters docSearchParameters = new DocSearchParameters();
         docSearchParameters.context = OAConText.getInstance(getActivity());
         docSearchParameters.TodoFlag = "1";
@@ -294,11 +294,11 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
 
         docSearchParameters.RecordEndIndex = countPerPage - 1;//从0开始计数的
         docSearchParameters.app_id = ((DaiBanFragmentActivity)getActivity()).app_id;
-        new GetDocListModel(this).getDataFromServerByType(flag, docSearchParameters);
+        new GetDocListModel(this).getDataFromServerByType(interfaceId, docSearchParameters);
         Log.d(TAG, "发起获取待办列表请求:getRefreshData");
     }
 
-    public void getMoreData(int pageNum, int flag) {
+    public void getMoreData(int pageNum, int interfaceId) {
         DocSearchParameters docSearchParameters = new DocSearchParameters();
         docSearchParameters.context = OAConText.getInstance(getActivity());
         docSearchParameters.TodoFlag = "1";
@@ -309,7 +309,7 @@ public class YiBanListFragment extends MyBaseFragment implements IBaseCallback, 
         // requests records 30 to 44.
         docSearchParameters.RecordEndIndex = (pageNum + 1) * countPerPage - 1;
         docSearchParameters.app_id = ((DaiBanFragmentActivity)getActivity()).app_id;
-        new GetDocListModel(this).getDataFromServerByType(flag, docSearchParameters);
+        new GetDocListModel(this).getDataFromServerByType(interfaceId, docSearchParameters);
         Log.d(TAG, "发起获取待办列表请求:getMoreData");
     }
     @Override
