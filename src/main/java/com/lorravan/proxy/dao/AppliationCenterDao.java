@@ -1503,36 +1503,36 @@ public class AppliationCenterDao {
 	 * 对组织应用进行排序，和数据进行处理
 	 */
 	public ArrayList<AppInfo> refresh(ArrayList<AppInfo> mAppInfoList, ArrayList<AppInfo> all) {
-		// Puts group apps (app_type 7) in place of their members. temp collects the groups already
-		// in the list plus every group of the portal. flag records whether any listed group has
-		// appcenter_include_atfirst 1. When none does and the portal has groups, the listed groups
-		// are removed first so they can be reinserted at their members' position. Example: for [A,
-		// B, C] where A and C belong to group G, which has members, G's first member sits at index
-		// 0. A and C are removed, leaving [B], and G is inserted at 0, giving [G, B]. The input
-		// list is changed in place, and a copy is returned.
-		boolean flag = false;
-		ArrayList<AppInfo> temp = new ArrayList<AppInfo>();
+		// Puts group apps (app_type 7) in place of their members. groupApps collects the groups
+		// already in the list plus every group of the portal. hasGroupAtFirst records whether any
+		// listed group has appcenter_include_atfirst 1. When none does and the portal has groups, the
+		// listed groups are removed first so they can be reinserted at their members' position.
+		// Example: for [A, B, C] where A and C belong to group G, which has members, G's first member
+		// sits at index 0. A and C are removed, leaving [B], and G is inserted at 0, giving [G, B].
+		// The input list is changed in place, and a copy is returned.
+		boolean hasGroupAtFirst = false;
+		ArrayList<AppInfo> groupApps = new ArrayList<AppInfo>();
 			for (int i = 0; i < mAppInfoList.size(); i++) {
 				if (mAppInfoList.get(i).getApp_type()==7){
-					temp.add(mAppInfoList.get(i));
+					groupApps.add(mAppInfoList.get(i));
 					if (mAppInfoList.get(i).getAppcenter_include_atfirst()==1){
-						flag = true;
+						hasGroupAtFirst = true;
 					}
 				}
 			}
 		if (all!=null){//将所有组织应用添加进去
-			temp.addAll(all);
+			groupApps.addAll(all);
 		}
-		if(all!=null&&all.size()!=0&&!flag){
-			// remove() compares with AppInfo.equals, so only entries equal to a group in temp are
-			// dropped.
-			for (AppInfo s:temp){
-				mAppInfoList.remove(s);
+		if(all!=null&&all.size()!=0&&!hasGroupAtFirst){
+			// remove() compares with AppInfo.equals, so only entries equal to a group in groupApps
+			// are dropped.
+			for (AppInfo groupApp:groupApps){
+				mAppInfoList.remove(groupApp);
 			}
 		}
 
 		int fristIndex = -1;
-		for (AppInfo mInfo:temp){
+		for (AppInfo mInfo:groupApps){
 			fristIndex = -1;
 			for (int i=0;i<mAppInfoList.size();i++){
 				if (mInfo.getApp_id()==mAppInfoList.get(i).getParent_appgroup_app_id()){
@@ -1559,13 +1559,13 @@ public class AppliationCenterDao {
 	}
 
 	/**
-	 * Removes every member of group mid, then adds mInfo once, and only if it has members and is
-	 * not already listed. fristIndex is the position of the first member before removal. The i--
-	 * is needed because removing shifts the next entry into the current slot.
+	 * Removes every member of group groupAppId, then adds mInfo once, and only if it has members
+	 * and is not already listed. fristIndex is the position of the first member before removal.
+	 * The i-- is needed because removing shifts the next entry into the current slot.
 	 */
-	public void remove(long mid,ArrayList<AppInfo> mAppInfoList,AppInfo mInfo,int fristIndex) {
+	public void remove(long groupAppId,ArrayList<AppInfo> mAppInfoList,AppInfo mInfo,int fristIndex) {
 		for (int i = 0; i < mAppInfoList.size(); i++) {
-			if (mid == mAppInfoList.get(i).getParent_appgroup_app_id()) {
+			if (groupAppId == mAppInfoList.get(i).getParent_appgroup_app_id()) {
 				mAppInfoList.remove(i);
 				i--;
 			} 
@@ -2027,8 +2027,8 @@ public class AppliationCenterDao {
                         repliceAPC_Portal( mRequestResort.getPortalId(), mRequestResort.appId, mRequestResort.displayOrder);//移到位置
                         if (mRequestResort.getAppInfo()!=null && mRequestResort.getAppInfo().getClassifyAppInfo()!=null &&
                                 mRequestResort.getAppInfo().getClassifyAppInfo().size()!=0){//分类应用
-                            for (AppInfo i:mRequestResort.getAppInfo().getClassifyAppInfo()){
-                                repliceAPC_Portal( mRequestResort.getPortalId(), i.getApp_id(), i.getAppcenter_diplay_order());
+                            for (AppInfo memberApp:mRequestResort.getAppInfo().getClassifyAppInfo()){
+                                repliceAPC_Portal( mRequestResort.getPortalId(), memberApp.getApp_id(), memberApp.getAppcenter_diplay_order());
                             }
                         }
 
