@@ -2720,7 +2720,7 @@ public class AppliationCenterDao {
         // One entry per requested name, in the same order, with "" for a name without a row. If
         // the database is closed or a query throws, that name adds no entry, so later values shift
         // forward.
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> paramValues = new ArrayList<>();
         for (String value:field){
             sql = "SELECT param_value FROM cm_param_groupcorp" +
                     " WHERE group_corp_id =" + BookInit.getInstance().getGroup_corp_id() + " and param_name = ?";
@@ -2733,7 +2733,7 @@ public class AppliationCenterDao {
                     if (cursor.moveToFirst()) {
                         values = cursor.getString(cursor.getColumnIndex("param_value"));
                     }
-                    temp.add(values);
+                    paramValues.add(values);
                 } catch (Exception e) {
                     if (cursor != null) {
                         cursor.close();
@@ -2746,7 +2746,7 @@ public class AppliationCenterDao {
             }
 
         }
-        return temp;
+        return paramValues;
     }
     
     /**
