@@ -462,16 +462,15 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
     @Override
     protected void onResume() {
         super.onResume();
-        // This local flag shadows the field of the same name. It records only whether the tab host
-        // holds a DB tab, not the "Type" extra.
-        boolean flag = false;
+        // Records only whether the tab host holds a DB tab, not the "Type" extra.
+        boolean hasDbTab = false;
         try {
             if (ClientTabActivity.mTabHost != null
                     && ClientTabActivity.mTabHost.getMenuTabItem() != null) {
 
                 for (MenuTabItem mMenuTabItem : ClientTabActivity.mTabHost.getMenuTabItem()) {
                     if (mMenuTabItem.getButtomEnum() == ApplicationAllEnum.DB) {
-                        flag = true;
+                        hasDbTab = true;
                     }
                 }
             }
@@ -480,7 +479,7 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
         }
         // The help page shows once per login flag: the flag is cleared before the help screen
         // starts, so the next resume skips it.
-        if (!flag) {
+        if (!hasDbTab) {
             if (PreferenceUtils.isLoginDaiYiBan(this)) {
                 PreferenceUtils.setLoginDaiYiBan(this, false);
                 Intent i = new Intent(this, HelpActivity.class);
