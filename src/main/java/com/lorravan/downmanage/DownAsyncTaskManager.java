@@ -25,7 +25,7 @@ public class DownAsyncTaskManager implements Runnable {
     /**
      * In milliseconds; used for both the connect and the read timeout.
      */
-    private int timeOut = 705032704;
+    private int timeOut = 20000;
 	public DownTaskHandler handler;
 	public boolean isCover = false; //以追加方式写入文件：为true时追加到已有文件末尾，为false时覆盖已有文件
 	
