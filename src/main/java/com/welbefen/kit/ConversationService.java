@@ -270,7 +270,7 @@ public class ConversationService {
 	}
 
 	public int getUnreadCount(Context context, UserAccount account) {
-		return ConversationDbHelper.getInstance(context).getLatestMessageId(1, account.getCurrentIdentity().getId());
+		return ConversationDbHelper.getInstance(context).getLatestMessageId(account.getCurrentIdentity().getId(), 1);
 	}
 
 	/**

@@ -57,6 +57,25 @@ public class ImLoginTest {
         assertEquals("fail:用户名或密码错误", ImTestSupport.signIn("lisi", "wrong"));
     }
 
+    /**
+     * With no last message id stored for the account, the sign-in syncs from the newest message the
+     * device keeps, not from the first: a message deleted on the device does not come back.
+     */
+    @Test
+    public void signInWithNoStoredLastMessageIdSyncsOnFromTheNewestKeptMessage() throws Exception {
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+        int me = AppDataCache.getInstance().getCachedUser().getCurrentIdentity().getId();
+        MXAPI.getInstance(app()).removeConversationMessage(90001);
+        PreferenceEngine.getInstance(app()).setConversationLastMessageId(-1, AppDataCache.getInstance().getCachedUser().getAccount_id()); // none stored
+        SharedPreferenceKeys.setFromLastSeenFinished(app(), false);
+        ImTestSupport.freshKit();
+        StandInServer.current().reset();
+
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+        assertTrue(ImTestSupport.idleUntil(() -> SharedPreferenceKeys.isFromLastSeenFinished(app())));
+        assertEquals(1, ConversationDbHelper.getInstance(app()).listRecentMessages(3001, me, 10).size());
+    }
+
     /** An expired access token (401) is renewed with the refresh token, and the next call passes. */
     @Test
     public void expiredTokenIsRefreshedOn401() {
