@@ -80,7 +80,7 @@ public class UploadSegment {
 			file.seek(offset);
 			int pos = 0;
 			while (pos < padding) {
-				res = file.read(chunk, 0, padding);
+				res = file.read(chunk, pos, padding - pos);
 				if (res == -1) {
 					break;
 				}
