@@ -201,7 +201,7 @@ public class UploadSegment {
 
 	public void seekTo(long offset) {
 		this.offset = offset;
-		this.readChunk();
+		chunkData = this.readChunk();
 	}
 
 	public void reset() {
