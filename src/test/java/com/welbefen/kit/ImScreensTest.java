@@ -18,6 +18,9 @@ import com.welbefen.kit.internal.common.NetFileActivity;
 import com.welbefen.kit.internal.common.WaitForCallActivity;
 import com.welbefen.kit.internal.contact.ContactDetailPublicActivity;
 import com.welbefen.kit.internal.contact.ContactPublicGridActivity;
+import com.welbefen.kit.internal.common.bean.contact.ContactPeople;
+import com.welbefen.kit.internal.common.bean.contact.IContact;
+import com.welbefen.kit.internal.im.ConversationSettingAllUserActivity;
 import com.welbefen.kit.internal.im.ConversationSettingQRCodeActivity;
 import com.welbefen.kit.internal.qr.CaptureActivity;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
@@ -37,6 +40,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -77,6 +81,40 @@ public class ImScreensTest {
                 qr.findViewById(R.id.conversation_qr_image_mask).getVisibility() == View.GONE));
         String text = AppTests.qrText((ImageView) qr.findViewById(R.id.conversation_qr_image));
         assertTrue(text, text.endsWith("/im/api/v1/conversations/3002"));
+    }
+
+    /** A member whom the group's admin removes among all members (long press, 确定) leaves the group at the server; the admin stays. */
+    @Test
+    public void aMemberTheAdminRemovesLeavesTheGroup() throws Exception {
+        String wangwu = ImTestSupport.otherSignIn("wangwu", "Abc12345").getString("access_token");
+        ImTestSupport.http("POST", "/api/v1/conversations/3002/admin", wangwu, "user_id=1002");
+        assertTrue(ImTestSupport.idleUntil(() -> ConversationDbHelper.getInstance(app()).getConversationByIdAndUser(3002, 1002) != null));
+        ArrayList<ContactPeople> members = new ArrayList<>();
+        for (Object[] m : new Object[][]{{1002, "李四"}, {1001, "张三"}}) {
+            ContactPeople people = new ContactPeople(IContact.ContactType.PEOPLE);
+            people.setPerson_id((Integer) m[0]);
+            people.setPerson_name((String) m[1]);
+            members.add(people);
+        }
+        Intent intent = new Intent(app(), ConversationSettingAllUserActivity.class);
+        intent.putExtra(ConversationSettingAllUserActivity.CONVERSATION_USERS_KEY, members);
+        intent.putExtra(ConversationSettingAllUserActivity.CONVERSATION_KEY, ConversationDbHelper.getInstance(app()).getConversationByIdAndUser(3002, 1002));
+        intent.putExtra(ConversationSettingAllUserActivity.CONVERSATION_IS_ADMIN, true);
+        Activity all = Robolectric.buildActivity(ConversationSettingAllUserActivity.class, intent).setup().get();
+        assertTrue(ImTestSupport.texts(all), ImTestSupport.shows(all, "张三"));
+        android.widget.ListView list = (android.widget.ListView) all.findViewById(R.id.contact_list);
+        View row = AppTests.viewWithText(all, "张三");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        AppTests.clickInDialog("确定");
+        assertTrue(ImTestSupport.idleUntil(() -> ImTestSupport.shows(all, "群成员（1）")));
+        String lisi = PreferenceEngine.getInstance(app()).getUserToken().getAccess_token();
+        JSONObject group = JSONObject.parseObject(ImTestSupport.http("GET", "/api/v1/conversations/3002", lisi, null))
+                .getJSONArray("items").getJSONObject(0);
+        assertEquals("[1002,1003]", group.getJSONObject("user_ids").getString("ids"));
+        assertEquals(1002, group.getIntValue("creator_id"));
     }
 
     /**

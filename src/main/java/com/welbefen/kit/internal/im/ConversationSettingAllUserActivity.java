@@ -160,7 +160,7 @@ public class ConversationSettingAllUserActivity extends BaseActivity {
 					builder.setPositiveButton(R.string.mx_ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							service.setAdmin(mConversation.getConversation_id(), Integer.toString(people.getPerson_id()),
+							service.removeMember(mConversation.getConversation_id(), people.getPerson_id(),
 									new ErrorToastCallBack(ConversationSettingAllUserActivity.this, true, "提示", "正在处理") {
 										@Override
 										public void failure(MXError error) {
