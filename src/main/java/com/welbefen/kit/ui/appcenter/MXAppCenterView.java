@@ -271,7 +271,7 @@ public class MXAppCenterView extends LinearLayout {
 
         final AppCenterController appCenterController = AppCenterController.getInstance();
         //if not AppCategory app
-        if (!isCategoryPage) {
+        if (!(mContext instanceof AppCenterCategoryActivity)) {
             appCenterController.setOnAppInstallListener(new AppCenterController.OnAppInstallListener() {
                 @Override
                 public boolean onInstall(AppInfo appInfo) {
@@ -773,8 +773,8 @@ public class MXAppCenterView extends LinearLayout {
     }
 
     /**
-     * Affects only later loads. init already ran with false, so the initial add-button entry and
-     * the install listener were set up as for the main page.
+     * Affects only later loads. init already ran with false, so the initial add-button entry was
+     * set up as for the main page.
      */
     public void setIsCategoryPage(boolean isCategoryPage) {
         this.isCategoryPage = isCategoryPage;

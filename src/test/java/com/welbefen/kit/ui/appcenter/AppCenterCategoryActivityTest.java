@@ -1,6 +1,7 @@
 package com.welbefen.kit.ui.appcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Adapter;
@@ -11,6 +12,7 @@ import com.welbefen.kit.ConversationDbHelper;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.KitFixture;
 import com.welbefen.kit.internal.common.bean.appstore.AppInfo;
+import com.welbefen.kit.ui.appcenter.internal.AppCenterController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,28 +37,51 @@ public class AppCenterCategoryActivityTest {
         return app;
     }
 
-    @Test
-    public void aCategoryShowsItsOwnStoredAppsInFullRows() {
-        KitFixture.signIn();
-        ConversationDbHelper.getInstance(RuntimeEnvironment.getApplication())
-                .saveAppInfos(Arrays.asList(app(21, "请假"), app(22, "报销"), app(23, "会议室")));
+    /** The screen of the category 办公, of the apps 21 and 22. */
+    private static AppCenterCategoryActivity officeCategory() {
         AppInfo category = new AppInfo();
         category.setType(0);
         category.setName("办公");
         category.setApps(new ArrayList<String>(Arrays.asList("21", "22")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppCenterCategoryActivity.class);
         intent.putExtra(AppCenterCategoryActivity.INTER_CATEGORY_PAGE, category);
+        return Robolectric.buildActivity(AppCenterCategoryActivity.class, intent).setup().get();
+    }
 
-        AppCenterCategoryActivity screen = Robolectric.buildActivity(AppCenterCategoryActivity.class, intent).setup().get();
-        assertEquals("办公", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+    /** The names the grid of the screen shows, "-" for an empty cell. */
+    private static List<String> names(android.app.Activity screen) {
         Adapter grid = ((AdapterView<?>) screen.findViewById(R.id.mx_gridview)).getAdapter();
-        // two apps of the category and one empty cell that fills the row of three
-        assertEquals(3, grid.getCount());
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < grid.getCount(); i++) {
             AppInfo shown = (AppInfo) grid.getItem(i);
             names.add(shown.isPlaceHolder() ? "-" : shown.getName());
         }
-        assertEquals(Arrays.asList("请假", "报销", "-"), names);
+        return names;
+    }
+
+    @Test
+    public void aCategoryShowsItsOwnStoredAppsInFullRows() {
+        KitFixture.signIn();
+        ConversationDbHelper.getInstance(RuntimeEnvironment.getApplication())
+                .saveAppInfos(Arrays.asList(app(21, "请假"), app(22, "报销"), app(23, "会议室")));
+        AppCenterCategoryActivity screen = officeCategory();
+        assertEquals("办公", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        // two apps of the category and one empty cell that fills the row of three
+        assertEquals(Arrays.asList("请假", "报销", "-"), names(screen));
+    }
+
+    /** An app installed (as the app's detail screen reports it) after a category was opened shows in the app centre's grid, not in the category's. */
+    @Test
+    public void anAppInstalledAfterACategoryOpenedShowsInTheAppCentre() {
+        KitFixture.signIn();
+        ConversationDbHelper.getInstance(RuntimeEnvironment.getApplication()).saveAppInfos(Arrays.asList(app(21, "请假"), app(22, "报销")));
+        MXAppCenterActivity centre = Robolectric.buildActivity(MXAppCenterActivity.class).setup().get();
+        AppCenterCategoryActivity screen = officeCategory();
+
+        AppInfo installed = app(24, "会议室");
+        ConversationDbHelper.getInstance(RuntimeEnvironment.getApplication()).saveAppInfos(Arrays.asList(installed));
+        AppCenterController.getInstance().getOnAppInstallListener().onInstall(installed);
+        assertTrue(names(centre).toString(), names(centre).contains("会议室"));
+        assertEquals(Arrays.asList("请假", "报销", "-"), names(screen));
     }
 }
