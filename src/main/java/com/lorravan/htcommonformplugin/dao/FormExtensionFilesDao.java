@@ -159,10 +159,6 @@ public class FormExtensionFilesDao {
                         db.replace("form_extension_files", null, values);
                     }
                 }
-                // The database is closed after the loop. From then on, every call on this DAO
-                // finds isOpen() false and does nothing. An exception inside the loop skips this
-                // close.
-                db.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -69,6 +69,16 @@ public class LorravanDatabaseHelperTest {
     }
 
     @Test
+    public void formExtensionFilesSavedAsAListStayReadable() {
+        com.lorravan.photoselector.model.FormExtensionFiles picture = new com.lorravan.photoselector.model.FormExtensionFiles();
+        picture.field_id = "f3";
+        picture.file_id = "local-3";
+        FormExtensionFilesDao dao = new FormExtensionFilesDao(context);
+        dao.saveExtensionFiles(new java.util.ArrayList<>(java.util.Collections.singletonList(picture)));
+        assertEquals("local-3", dao.getExtensionFiles("f3").get(0).file_id);
+    }
+
+    @Test
     public void tabDefinitionIsTheNewestOfTheFlow() {
         DBCipherManager manager = DBCipherManager.getInstance(context);
         String[][] rows = {{"flow-1", "{\"v\":1}", "2023-01-01 10:00"}, {"flow-1", "{\"v\":2}", "2024-05-01 09:00"},
