@@ -183,7 +183,6 @@ public class FormExtensionFilesDao {
                         db.replace("form_extension_files", null, values);
                     }
                 }
-                db.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
