@@ -174,13 +174,14 @@ public class WorkFlowForCollectionAdapter extends FragmentPagerAdapter {
         } else {
             fragment = makeModule(position,null);
         }
-        // A null result is not cached, so those positions go through makeModule again each time.
+        // A null result is not cached; such a page is left empty, as the pager cannot add a null
+        // fragment.
         if (fragment != null) {
             WeakReference<BaseFragment> fragmentWeakReference = new WeakReference<BaseFragment>(fragment);
             mFragments.put(position, fragmentWeakReference);
         }
         
-        return fragment;
+        return fragment != null ? fragment : new Fragment();
     }
 
     private  BaseFragment makeModule(final int position,InfoTab tabInfo) {
