@@ -1,6 +1,7 @@
 package com.lorravan.htcommonformplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.lorravan.htcommonformplugin.activity.GeneralFormChildActivity;
 import com.lorravan.htcommonformplugin.activity.InitFormFragmentActivity;
+import com.lorravan.htcommonformplugin.entity.Regions;
+import com.lorravan.htcommonformplugin.fragment.GeneralFormDetailFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +80,23 @@ public class CommonFormServerTest {
                 assertEquals("[\"10001\"]", f.getJSONArray("_done").toJSONString());
                 assertEquals("同意申领", f.getJSONObject("_values").getString("opinion"));
             }
+        }
+    }
+
+    /** A form whose table scrolls sideways: its head, its rows and the region below it are shown. */
+    @Test
+    public void scrolledTableAndTheRegionBelowAreShown() throws Exception {
+        GeneralFormChildActivity form = AppTests.open(GeneralFormChildActivity.class, "app_id", "8", "form_id", "CF1");
+        AppTests.awaitText(form, "打印纸 5 包");
+        String cell = "[{\"name\":\"%s\",\"value\":\"%s\",\"Mode\":\"0\",\"name_visible\":true,\"percent\":100}]";
+        java.util.List<Regions> regions = com.alibaba.fastjson.JSON.parseArray("[{\"region_id\":\"T\",\"region_backcolor\":16777215,\"scroll_flag\":1,\"fielditems\":"
+                + String.format(cell, "物品", "数量") + "},{\"region_id\":\"T1\",\"parent_region_id\":\"T\",\"scroll_flag\":1,\"fielditems\":"
+                + String.format(cell, "打印纸", "5 包") + "},{\"region_id\":\"T2\",\"parent_region_id\":\"T\",\"scroll_flag\":1,\"fielditems\":"
+                + String.format(cell, "墨盒", "2 个") + "},{\"region_id\":\"N\",\"region_backcolor\":16777215,\"fielditems\":" + String.format(cell, "备注", "急用") + "}]", Regions.class);
+        form.getSupportFragmentManager().beginTransaction().replace(com.gov.edu.emportal.R.id.layout_general_form_content,
+                new GeneralFormDetailFragment(regions, "8")).commitNow();
+        for (String shown : new String[]{"数量", "5 包", "2 个", "急用"}) {
+            assertTrue(shown, AppTests.viewWithText(form, shown).isShown());
         }
     }
 

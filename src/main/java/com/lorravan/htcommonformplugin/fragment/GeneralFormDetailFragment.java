@@ -346,15 +346,18 @@ public class GeneralFormDetailFragment extends MyBaseFragment implements ScrollV
             lineView.addView(initOneCell(item), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, item.getPercent()));
         }
         if (entity.getScroll_flag() == 1) {
+            // One child of the container per region, as goneStart and the header clicks count
+            // them: the head row with its table, or nothing for a region shown in its parent's.
+            LinearLayout lineViewScroll = new LinearLayout(getActivity());
+            lineViewScroll.setOrientation(LinearLayout.VERTICAL);
             for (Regions child : paramaters) {
                 if (entity.getRegion_id().equals(child.getParent_region_id())) {
-                    mLinearlayout_formdetail.addView(lineView);
-                    LinearLayout lineViewScroll = new LinearLayout(getActivity());
+                    lineViewScroll.addView(lineView);
                     ScrollLinear(entity, lineViewScroll);
-                    mLinearlayout_formdetail.addView(lineViewScroll);
                     break;
                 }
             }
+            mLinearlayout_formdetail.addView(lineViewScroll);
         }
     }
 
