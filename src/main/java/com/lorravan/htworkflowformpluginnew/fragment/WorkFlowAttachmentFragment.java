@@ -206,6 +206,8 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 
 	class AttachmentAdapter extends BaseAdapter {
 		ArrayList<AttachmentInfo> arrayList = new ArrayList<AttachmentInfo>();
+		// Each attachment keeps its own row, whose holder carries its download state and callbacks.
+		private Map<AttachmentInfo, View> rows = new HashMap<AttachmentInfo, View>();
 		private DownloadManager mDownloadManager;
 		private int removeEntityIndex = -1;// 需要删除的索引
 
@@ -272,6 +274,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
+			convertView = rows.get(arrayList.get(position));
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.listitem_attachment, null);
@@ -284,6 +287,7 @@ public class WorkFlowAttachmentFragment extends MyBaseFragment {
 				holder.mRectProgressView = (RectProgressView) convertView.findViewById(R.id.circleProgressbar);
 				holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressbar_attachment_download);
 				convertView.setTag(holder);
+				rows.put(arrayList.get(position), convertView);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}

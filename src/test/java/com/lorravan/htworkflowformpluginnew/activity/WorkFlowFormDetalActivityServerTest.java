@@ -165,4 +165,21 @@ public class WorkFlowFormDetalActivityServerTest {
                 && i.getComponent().getClassName().equals(UnrarListView.class.getName()));
         AppTests.awaitText(Robolectric.buildActivity(UnrarListView.class, list).setup().get(), "附件材料.txt");
     }
+
+    /** 附件: the row of a downloaded attachment, handed on by the list to the next one (as when it scrolls away), opens that one. */
+    @Test
+    public void aRowHandedOnOpensItsNewAttachment() throws Exception {
+        WorkFlowFormDetalActivity detail = open("D1", "SYS1", "关于做好2024年春季开学安全工作的通知", "F1");
+        AppTests.awaitText(detail, "开学安全检查表");
+        AppTests.clickText(detail, "开学安全检查表");
+        awaitStarted("the opened attachment", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        View first = AppTests.viewWithText(detail, "开学安全检查表");
+        while (!(first.getParent() instanceof ListView)) {
+            first = (View) first.getParent();
+        }
+        ListView list = (ListView) first.getParent();
+        list.getAdapter().getView(list.getPositionForView(first) + 1, first, list).findViewById(R.id.rl_attachment_item).performClick();
+        awaitStarted("the unpacked zip", i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(UnrarListView.class.getName()));
+    }
 }
