@@ -207,7 +207,7 @@ public class InitWorkFlowFormActivity extends BaseFragmentActivity implements IB
         // Batch mode is on only for the exact string "1"; a missing or empty value was turned into
         // "0" just above.
         IS_GYL = com_workflow_mobileconfig_batchoperate.equals("1") ? true : false;
-        IS_GYL = todoFlag==1?false:IS_GYL;
+        IS_GYL = "1".equals(com_workflow_plugin_selector_paramter_TodoFlag)?false:IS_GYL;
 
         // A missing IM extra counts as disabled.
         if (com_workflow_mobileconfig_IM_enabledStr == null) {

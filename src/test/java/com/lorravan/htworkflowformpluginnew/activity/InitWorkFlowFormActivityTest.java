@@ -41,4 +41,18 @@ public class InitWorkFlowFormActivityTest {
         assertTrue(pages.getItem(0) instanceof WorkFlowFormTodoListFragment);
         assertTrue(pages.getItem(pages.getCount() - 1) instanceof WorkFlowFormMineListFragment);
     }
+
+    @Test
+    public void toDoSelectorTurnsBatchModeOff() {
+        Map<String, Object> extras = new HashMap<String, Object>();
+        extras.put("app_id", "app-1");
+        extras.put("com_workflow_mobileconfig_batchoperate", "1");
+        extras.put("com_workflow_plugin_selector_paramter_TodoFlag", "1");
+        Intent intent = ClentAppUnit.getInstance(RuntimeEnvironment.getApplication()).getActivity(ApplicationAllEnum.DB, extras);
+
+        InitWorkFlowFormActivity activity = Robolectric.buildActivity(InitWorkFlowFormActivity.class, intent).setup().get();
+
+        MyFragmentPagerAdapter pages = (MyFragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.daiban_viewpager_daiban)).getAdapter();
+        assertEquals(WorkFlowFormTodoListFragment.class, pages.getItem(0).getClass());
+    }
 }
