@@ -289,7 +289,7 @@ final class EduRoutes {
     }
 
     static void myList(Req r, String list) throws Exception {
-        List<JSONObject> items = JsonUtils.objects(r.st.userList(list, r.session.userId));
+        List<JSONObject> items = search(JsonUtils.objects(r.st.userList(list, r.session.userId)), r.arg("titleKeyWord"), "title");
         r.emp(visible(page(r, items)));
     }
 

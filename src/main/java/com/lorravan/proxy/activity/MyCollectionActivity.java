@@ -169,14 +169,6 @@ public class MyCollectionActivity extends BaseFragmentActivity implements TextVi
      * @param pageNum
      */
     private void initData(final int pageNum) {
-        // Goes through runOnUiThread so the clear works from any calling thread. On the UI thread
-        // it runs at once.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                edg_edit_text.getText().clear();
-            }
-        });
         // An app_id from the intent wins. Otherwise the app version's app id is turned into a
         // string.
         appId = getIntent().getStringExtra("app_id");
@@ -186,6 +178,7 @@ public class MyCollectionActivity extends BaseFragmentActivity implements TextVi
         JSONObject object = new JSONObject();
         object.put("appId", appId);
         object.put("userId", OAConText.getInstance(this).UserID);
+        object.put("titleKeyWord", edg_edit_text.getText().toString().trim());//搜索条件
 
         object.put("pageNum", pageNum);//页数
         object.put("pageSize", pageSize);//条数

@@ -87,6 +87,18 @@ public class EduServerTest {
         AppTests.awaitText(activity, "教师资格认定");
     }
 
+    /** 我的收藏's search key lists the favourites whose title holds the key word. */
+    @Test
+    public void searchMyFavourites() throws Exception {
+        MyCollectionActivity activity = AppTests.open(MyCollectionActivity.class, "app_id", "35");
+        AppTests.awaitText(activity, "教师资格认定");
+        android.widget.EditText box = (android.widget.EditText) activity.findViewById(R.id.edg_edit_text);
+        box.setText("学籍");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppTests.await("only 学籍转接申请", () -> AppTests.texts(activity).contains("学籍转接申请")
+                && !AppTests.texts(activity).contains("教师资格认定"));
+    }
+
     @Test
     public void myFootprints() throws Exception {
         AppTests.awaitText(AppTests.open(EDGMyFootView.class, "app_id", "31"), "2024年义务教育招生入学政策解读");
