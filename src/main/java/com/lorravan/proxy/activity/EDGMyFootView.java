@@ -113,13 +113,6 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
      * list, so a caller that wants a fresh list must clear it first, as onRefresh does.
      */
     private void initData(final int pageNum) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                edg_foot_search.getText().clear();
-            }
-        });
-
         appId=getIntent().getStringExtra("app_id");
         if(appId==null){
             // Appending "" makes the app id a String whatever its type.
@@ -132,6 +125,7 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
         try {
             object.put("appId",appId);
             object.put("userId",userId);
+            object.put("titleKeyWord",edg_foot_search.getText().toString().trim());
             object.put("pageNum",pageNum);
             object.put("pageSize",pageSize);
             // "my_foot" comes back as requestName, and success only appends rows when it matches.
@@ -298,9 +292,8 @@ public class EDGMyFootView extends BaseFragmentActivity implements XRecyclerView
             if(TextUtils.isEmpty(searchstr)){
                 ToastUtil.show(getApplicationContext(), "请输入关键字搜索", 1000);
             }else {
-                // The request body carries only appId, userId, pageNum and pageSize. initData also
-                // clears the search field.
-                initData(pageNum);
+                // The keyword in the box is sent as titleKeyWord, from page 0 over an emptied list.
+                onRefresh();
                 hideWindowSoft();
             }
             isCunzai=true;

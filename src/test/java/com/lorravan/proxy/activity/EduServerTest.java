@@ -104,6 +104,18 @@ public class EduServerTest {
         AppTests.awaitText(AppTests.open(EDGMyFootView.class, "app_id", "31"), "2024年义务教育招生入学政策解读");
     }
 
+    /** 我的足迹's search key lists the footprints whose title holds the key word. */
+    @Test
+    public void searchMyFootprints() throws Exception {
+        EDGMyFootView activity = AppTests.open(EDGMyFootView.class, "app_id", "31");
+        AppTests.awaitText(activity, "2024年义务教育招生入学政策解读");
+        android.widget.EditText box = (android.widget.EditText) activity.findViewById(R.id.edg_edit_text);
+        box.setText("教师");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppTests.await("only 教师资格认定", () -> AppTests.texts(activity).contains("教师资格认定")
+                && !AppTests.texts(activity).contains("2024年义务教育招生入学政策解读"));
+    }
+
     /**
      * 我的证照 of a company: the type bound on the bind screen opens the certificates of the holder
      * the company names (its legal person), and one its QR code.
