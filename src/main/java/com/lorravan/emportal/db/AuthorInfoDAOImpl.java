@@ -13,6 +13,7 @@ public class AuthorInfoDAOImpl implements AuthorInfoDAO {
 	private DBHelper mHelper = null;
 	private static final String SQL_INSERT = "replace into author_info(user_id,user_name,thrid_third_user_id) values(?,?,?)";
 	private static final String SQL_SELECT = "select * from author_info";
+	private static final String SQL_DELETE = "delete from author_info where user_id=?";
 
 	public AuthorInfoDAOImpl(Context context) {
 		super();
@@ -29,6 +30,8 @@ public class AuthorInfoDAOImpl implements AuthorInfoDAO {
 		// A null array throws NullPointerException; an empty array writes nothing but still opens
 		// and closes the database.
 		for (int i = 0; i < authorArr.length; i++) {
+			// The table's only key is its row id, so the author's earlier row goes first.
+			db.execSQL(SQL_DELETE, new Object[] { authorArr[i].getUserID() });
 			db.execSQL(
 					SQL_INSERT,
 					new Object[] { authorArr[i].getUserID(), authorArr[i].getUserName(),
