@@ -90,13 +90,17 @@ public class EduServerTest {
     /** 我的收藏's search key lists the favourites whose title holds the key word. */
     @Test
     public void searchMyFavourites() throws Exception {
-        MyCollectionActivity activity = AppTests.open(MyCollectionActivity.class, "app_id", "35");
-        AppTests.awaitText(activity, "教师资格认定");
+        searchShowsOnly(AppTests.open(MyCollectionActivity.class, "app_id", "35"), "学籍", "学籍转接申请", "教师资格认定");
+    }
+
+    /** Once the list shows dropped, the key word typed in the search box and searched leaves only kept of the two. */
+    private static void searchShowsOnly(android.app.Activity activity, String key, String kept, String dropped) throws Exception {
+        AppTests.awaitText(activity, dropped);
         android.widget.EditText box = (android.widget.EditText) activity.findViewById(R.id.edg_edit_text);
-        box.setText("学籍");
+        box.setText(key);
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        AppTests.await("only 学籍转接申请", () -> AppTests.texts(activity).contains("学籍转接申请")
-                && !AppTests.texts(activity).contains("教师资格认定"));
+        AppTests.await("only " + kept, () -> AppTests.texts(activity).contains(kept)
+                && !AppTests.texts(activity).contains(dropped));
     }
 
     @Test
@@ -107,13 +111,7 @@ public class EduServerTest {
     /** 我的足迹's search key lists the footprints whose title holds the key word. */
     @Test
     public void searchMyFootprints() throws Exception {
-        EDGMyFootView activity = AppTests.open(EDGMyFootView.class, "app_id", "31");
-        AppTests.awaitText(activity, "2024年义务教育招生入学政策解读");
-        android.widget.EditText box = (android.widget.EditText) activity.findViewById(R.id.edg_edit_text);
-        box.setText("教师");
-        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        AppTests.await("only 教师资格认定", () -> AppTests.texts(activity).contains("教师资格认定")
-                && !AppTests.texts(activity).contains("2024年义务教育招生入学政策解读"));
+        searchShowsOnly(AppTests.open(EDGMyFootView.class, "app_id", "31"), "教师", "教师资格认定", "2024年义务教育招生入学政策解读");
     }
 
     /**
