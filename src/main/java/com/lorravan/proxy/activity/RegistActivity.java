@@ -136,8 +136,8 @@ public class RegistActivity extends BaseFragmentActivity {
     private String selectTime = "10";
     private PopChooseTimeHelper mPopBirthHelper;
     /**
-     * Last date picked in either date picker. Its first four characters are the year. It stays
-     * null until a date is picked.
+     * Last date picked in the start date picker. Its first four characters are the year. It stays
+     * null until a start date is picked.
      */
     private String startTime;
     @InjectView(R.id.tv_corp)
@@ -513,8 +513,8 @@ public class RegistActivity extends BaseFragmentActivity {
                             ivLong.setImageResource(R.drawable.btn_checkbox_normal);
                             try {
                                 // Example: start "2020-03-15" with "5" gives "2025-03-15". If no
-                                // date has been picked yet, startTime is null and the catch opens
-                                // the picker for the field TYPE last pointed at.
+                                // start date has been picked yet, startTime is null and the catch
+                                // opens the picker for the field TYPE last pointed at.
                                 int year = Integer.parseInt(startTime.substring(0, 4)) + Integer.parseInt(selectTime);
                                 idEndTime.setText(year + startTime.substring(4));
                             } catch (Exception e) {
@@ -780,8 +780,7 @@ public class RegistActivity extends BaseFragmentActivity {
 
 
     /**
-     * Picks a date for the start ("1") or end ("2") field. In both cases the picked date also
-     * becomes startTime.
+     * Picks a date for the start ("1") or end ("2") field. A start date also becomes startTime.
      */
     private void showTime(View view, final String type) {
         if (view != null) {
@@ -801,8 +800,8 @@ public class RegistActivity extends BaseFragmentActivity {
             public void onClickOk(String birthday) {
                 // A null or empty result leaves the fields unchanged.
                 if (birthday != null && !birthday.equals("")) {
-                    startTime = birthday;
                     if (type.equals("1")) {
+                        startTime = birthday;
                         idStartTime.setText(birthday);
                         if (TextUtils.equals(selectTime, "long")) {
                             idEndTime.setText("长期有效");
@@ -819,9 +818,6 @@ public class RegistActivity extends BaseFragmentActivity {
                         idEndTime.setText(birthday);
                         if (TextUtils.equals(selectTime, "long")) {
                             idEndTime.setText("长期有效");
-                        } else {
-                            int year = Integer.parseInt(birthday.substring(0, 4)) + Integer.parseInt(selectTime);
-                            idEndTime.setText(year + birthday.substring(4));
                         }
 
                     }

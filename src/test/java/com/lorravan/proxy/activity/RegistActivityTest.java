@@ -13,10 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gov.edu.emportal.R;
 import com.welbefen.client.LoginActivity;
 
+import lorravan.com.componentlibrary.datepicker.PopChooseTimeHelper;
+import lorravan.com.componentlibrary.datepicker.wheelview.WheelView;
 import lorravan.com.componentlibrary.unit.PreferenceUtils;
 
 import org.junit.Before;
@@ -58,6 +61,18 @@ public class RegistActivityTest {
         activity.findViewById(R.id.tv_vertify_code).performClick();
         await("an SMS code for " + mobile, () -> iam().lastCode(mobile) != null);
         return iam().lastCode(mobile);
+    }
+
+    /** Taps a date field and picks the date on the wheels of the picker it opens. */
+    private static void pick(RegistActivity activity, int field, int year, int month, int day) {
+        activity.findViewById(field).performClick();
+        PopChooseTimeHelper picker = ReflectionHelpers.getField(activity, "mPopBirthHelper");
+        View wheels = picker.getPop().getContentView();
+        ((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(year - 1990);
+        ((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(month - 1);
+        ((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(day - 1);
+        picker.setAttribute();
+        wheels.findViewById(R.id.btnOK).performClick();
     }
 
     /**
@@ -183,5 +198,18 @@ public class RegistActivityTest {
         a.findViewById(R.id.regist_btn).performClick();
         await("the screen to close", a::isFinishing);
         assertEquals("xinqiao", com.alibaba.fastjson.JSON.parseArray(iam().listJson("corps")).getJSONObject(1).getString("loginNo"));
+    }
+
+    /** The end date picked in its own field stays as picked, and a period chosen later counts from the start date. */
+    @Test
+    public void aPickedEndDateStaysAsPicked() throws Exception {
+        RegistActivity a = open(0, null);
+        TextView end = a.findViewById(R.id.id_end_time);
+        pick(a, R.id.id_start_time, 2020, 3, 15);
+        assertEquals("2030-03-15", end.getText().toString());
+        pick(a, R.id.id_end_time, 2028, 6, 30);
+        assertEquals("2028-06-30", end.getText().toString());
+        a.findViewById(R.id.id20).performClick();
+        assertEquals("2040-03-15", end.getText().toString());
     }
 }
