@@ -67,7 +67,8 @@ public class UploadSegment {
 
 	/**
 	 * Chunk length is min(CHUNK_SIZE, bytes left). For example, totalSize 70000 at offset 61440
-	 * reads 8560 bytes and sets rangeEnd to 69999.
+	 * reads 8560 bytes and sets rangeEnd to 69999. A file that can't be read gives null, so no
+	 * chunk goes up in its place.
 	 */
 	private byte[] readChunk() {
 		long remainings = totalSize - offset;
@@ -90,12 +91,15 @@ public class UploadSegment {
 			rangeEnd = offset + padding - 1;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			chunk = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			chunk = null;
 		} catch (NegativeArraySizeException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+			chunk = null;
 		}
 		return chunk;
 	}

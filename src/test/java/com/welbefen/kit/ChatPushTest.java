@@ -149,6 +149,82 @@ public class ChatPushTest {
         }));
     }
 
+    /**
+     * A file of more than one chunk removed from the device while it goes up (after its first
+     * chunk was read): the send fails, and the server is not given the rest of the file.
+     */
+    @Test
+    public void aFileRemovedWhileItIsSentFailsToSend() throws Exception {
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+        final ConversationDbHelper db = ConversationDbHelper.getInstance(app());
+        assertTrue(ImTestSupport.idleUntil(() -> db.getConversationByIdAndUser(3003, 1002) != null));
+        final File file = new File(app().getCacheDir(), "报告.txt");
+        byte[] text = new byte[40000];
+        Arrays.fill(text, (byte) 'a');
+        java.nio.file.Files.write(file.toPath(), text);
+        final AtomicReference<String> outcome = new AtomicReference<>();
+        MessageSendManager.MessageProgressListener listener = new SendOutcome(outcome) {
+            @Override
+            public void onFileProgressUpdate(ConversationMessage message, UploadSegment segment) {
+                file.delete();
+            }
+        };
+        MessageSendManager sender = MessageSendManager.getInstance();
+        sender.setProgressListener(listener);
+        sender.sendFileMessage(app(), db.getConversationByIdAndUser(3003, 1002), fileMessage(file), listener);
+        assertTrue(ImTestSupport.idleUntil(() -> outcome.get() != null));
+        ImTestSupport.awaitBackground();
+        assertEquals("fail", outcome.get());
+        assertFalse(StandInServer.current().calls().toString(),
+                StandInServer.current().calls().contains("POST /im/api/v1/conversations/files/chunked 200"));
+    }
+
+    /** A message of lisi's file to conversation 3003, as the chat screen makes it. */
+    private static ConversationMessage fileMessage(File file) {
+        ConversationMessage message = new ConversationMessage();
+        message.setMessage_type(ConversationMessage.MESSAGE_TYPE_FILE);
+        message.setConversation_id(3003);
+        message.setCurrent_user_id(1002);
+        message.setSender_id(1002);
+        message.setCreated_at(String.valueOf(System.currentTimeMillis()));
+        message.setMessageSendState(ConversationMessage.MESSAGE_STATE_SENDING);
+        message.setMessage_id(message.hashCode());
+        List<com.welbefen.kit.internal.common.bean.UploadFile> files = new ArrayList<>();
+        files.add(new com.welbefen.kit.internal.common.bean.UploadFile(file));
+        message.setUploadFiles(files);
+        message.setName(file.getName());
+        message.setSize((int) file.length());
+        return message;
+    }
+
+    /** Keeps the first outcome of a send: "sent" or "fail". */
+    private static class SendOutcome implements MessageSendManager.MessageProgressListener {
+        private final AtomicReference<String> outcome;
+
+        SendOutcome(AtomicReference<String> outcome) {
+            this.outcome = outcome;
+        }
+
+        @Override
+        public void onNewConversationSuccess(com.welbefen.kit.internal.common.bean.im.Conversation conversation) {
+            outcome.compareAndSet(null, "sent");
+        }
+
+        @Override
+        public void onMessageReplySuccess(com.welbefen.kit.internal.common.bean.im.Conversation conversation) {
+            outcome.compareAndSet(null, "sent");
+        }
+
+        @Override
+        public void onMessageSendFail(MXError mxError) {
+            outcome.compareAndSet(null, "fail");
+        }
+
+        @Override
+        public void onFileProgressUpdate(ConversationMessage message, UploadSegment segment) {
+        }
+    }
+
     /** Whether the signed-in user's (lisi's) store holds a message of the conversation with this text. */
     private static boolean stored(int conversation, String text) {
         for (ConversationMessage m : ConversationDbHelper.getInstance(app()).listRecentMessages(conversation, 1002, 10)) {
