@@ -122,11 +122,10 @@ public class MessageSendManager {
 
     /**
      * Uploads the message's file, then sends the message through syncNewConversation for a draft
-     * or resendMessage otherwise. Upload callbacks report to the registered progress listener, not
-     * to the messageProgressListener argument, so a listener must be set before the upload
-     * reports.
+     * or resendMessage otherwise. Upload callbacks and the send report to the
+     * messageProgressListener argument.
      */
-    public void sendFileMessage(final Context context, final Conversation conversation, final ConversationMessage message, MessageProgressListener messageProgressListener) {
+    public void sendFileMessage(final Context context, final Conversation conversation, final ConversationMessage message, final MessageProgressListener messageProgressListener) {
         List<UploadSegment> uploadFileTaskList = buildUploadTasks(message);
         // There is at most one segment, so this records its starting state under the message id
         // before any progress arrives.
@@ -144,7 +143,7 @@ public class MessageSendManager {
                         // A null result counts as a failure here.
                         if (task == null) {
                             message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
-                            getProgressListener().onMessageSendFail(null);
+                            messageProgressListener.onMessageSendFail(null);
                             notifyWaiters(message);
                         } else {
 
@@ -156,9 +155,9 @@ public class MessageSendManager {
                                 // The send continues on another path. This thread stays parked
                                 // until that send's callback notifies the message.
                                 if (conversation.isDraft()) {
-                                    syncNewConversation(context, conversation, message, getProgressListener());
+                                    syncNewConversation(context, conversation, message, messageProgressListener);
                                 } else {
-                                    resendMessage(context, conversation, message, getProgressListener());
+                                    resendMessage(context, conversation, message, messageProgressListener);
                                 }
                             }
 
@@ -173,7 +172,7 @@ public class MessageSendManager {
                     @Override
                     public void onFail(UploadSegment task, MXError error) {
                         message.setMessageSendState(ConversationMessage.MESSAGE_STATE_FAIL);
-                        getProgressListener().onMessageSendFail(error);
+                        messageProgressListener.onMessageSendFail(error);
                         notifyWaiters(message);
                     }
 
@@ -182,7 +181,7 @@ public class MessageSendManager {
                         // Replaced on each progress report, so the map holds only the latest
                         // segment per message id.
                         uploadProgressMap.put(message.getMessage_id(), task);
-                        getProgressListener().onFileProgressUpdate(message, task);
+                        messageProgressListener.onFileProgressUpdate(message, task);
                     }
 
                     @Override
@@ -577,8 +576,8 @@ public class MessageSendManager {
     }
 
     /**
-     * Read under the lock at every upload callback, so a listener swapped mid-upload receives the
-     * later events.
+     * Read under the lock at every upload callback of reuploadFile, so a listener swapped
+     * mid-upload receives the later events.
      */
     public MessageProgressListener getProgressListener() {
         synchronized (lock) {

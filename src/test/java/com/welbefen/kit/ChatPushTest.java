@@ -179,6 +179,22 @@ public class ChatPushTest {
                 StandInServer.current().calls().contains("POST /im/api/v1/conversations/files/chunked 200"));
     }
 
+    /** A file sent with its listener, no screen having registered one: the listener hears the file sent. */
+    @Test
+    public void aFileSentWithItsListenerIsReportedToIt() throws Exception {
+        assertEquals("ok", ImTestSupport.signIn("lisi", "Abc12345"));
+        final ConversationDbHelper db = ConversationDbHelper.getInstance(app());
+        assertTrue(ImTestSupport.idleUntil(() -> db.getConversationByIdAndUser(3003, 1002) != null));
+        File file = new File(app().getCacheDir(), "议程.txt");
+        java.nio.file.Files.write(file.toPath(), "九点开会".getBytes("UTF-8"));
+        final AtomicReference<String> outcome = new AtomicReference<>();
+        MessageSendManager.getInstance().setProgressListener(null);
+        MessageSendManager.getInstance().sendFileMessage(app(), db.getConversationByIdAndUser(3003, 1002), fileMessage(file),
+                new SendOutcome(outcome));
+        assertTrue(ImTestSupport.idleUntil(() -> outcome.get() != null));
+        assertEquals("sent", outcome.get());
+    }
+
     /** A message of lisi's file to conversation 3003, as the chat screen makes it. */
     private static ConversationMessage fileMessage(File file) {
         ConversationMessage message = new ConversationMessage();
