@@ -212,6 +212,8 @@ public class UploadSegment {
 		// Clearing the salt makes the hash call below pick a new salt, so the segment gets a new
 		// session id.
 		this.offset = 0;
+		chunkData = this.readChunk();
+		this.progress = 0;
 		this.state = STATE_IDLE;
 		this.sessionSalt = null;
 		computeSessionHash(this.uploadFile);
