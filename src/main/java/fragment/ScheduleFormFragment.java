@@ -36,8 +36,8 @@ import com.lorravan.proxy.doman.schedulebean.ScheduleDetailResultBean;
  */
 public class ScheduleFormFragment extends BaseFragment implements ObserverCallBackType {
 
-    private final InfoTab infoTab;
-    private final String appId;
+    private InfoTab infoTab;
+    private String appId;
 
     private TextView tvTitle;
     private TextView tvTime;
@@ -46,14 +46,21 @@ public class ScheduleFormFragment extends BaseFragment implements ObserverCallBa
     private TextView tvRemark;
     ScheduleDetailBean detail;
 
+    public ScheduleFormFragment() {
+    }
+
     public ScheduleFormFragment(InfoTab infoTab, String appId, int includeOptions) {
-        this.infoTab = infoTab;
-        this.appId = appId;
+        Bundle args = new Bundle();
+        args.putSerializable("info_tab", infoTab);
+        args.putString("app_id", appId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        infoTab = (InfoTab) getArguments().getSerializable("info_tab");
+        appId = getArguments().getString("app_id");
         View view = inflater.inflate(R.layout.fragment_schedule_form, container, false);
         TextView tabName = (TextView) view.findViewById(R.id.tv_schedule_form_tab);
         tabName.setText(infoTab != null && infoTab.tabName != null ? infoTab.tabName : "日程信息");

@@ -50,4 +50,16 @@ public class ScheduleDetailActivityTest {
         assertEquals("日程已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(true, activity.isFinishing());
     }
+
+    @Test
+    public void theFormStaysAfterTheScreenTurns() {
+        ScheduleMainActivityTest.offline();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity.class)
+                .putExtra("app_id", "501").putExtra("sch_id", "77");
+        ScheduleDetailActivity activity = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup()
+                .recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_schedule_form_place).performClick();
+        assertEquals("501", shadowOf(activity).getNextStartedActivity().getStringExtra("app_id"));
+    }
 }
