@@ -97,10 +97,9 @@ public class PicChartView extends LinearLayout implements CallBackDetectionOnCli
         this.inflater = LayoutInflater.from(context);
         titleView = inflater.inflate(R.layout.ht_fan_title_local, null);
         chartView = inflater.inflate(R.layout.ht_fan_chart_view, null);
-        // This overrides the value read above, so the switch always takes case 2. Only the chart
-        // is attached and titleView stays detached. setLegendAlign later changes only the legend
-        // style chosen in fillLegend, not this attachment.
-        legendAlign = 2;
+        // Case 2 (the default) attaches only the chart, and titleView stays detached.
+        // setLegendAlign later changes only the legend style chosen in fillLegend, not this
+        // attachment.
         // Case 0 puts the legend left and case 1 puts it right, with the chart taking the
         // remaining width (width 0, weight 1). Case 3 stacks the chart above the legend.
         switch (this.legendAlign) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -42,6 +43,19 @@ public class PicChartViewTest {
         assertEquals(100.0, chart.getTotal(), 0.001);
         assertEquals("100", ((TextView) chart.findViewById(R.id.tv_number)).getText().toString());
         assertTrue(chart.findViewById(R.id.circle_view) instanceof CircleChartView);
+    }
+
+    @Test
+    public void aLegendAlignedInTheLayoutIsShownUnderTheChart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PicChartView chart = new PicChartView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.legend_align, "3").build());
+        activity.setContentView(chart);
+        chart.initPicChart(JSON.parseObject(PIE, PicHistData.class));
+
+        ViewGroup legend = (ViewGroup) chart.findViewById(R.id.layout_name_value);
+        assertEquals(2, legend.getChildCount());
+        assertEquals("30.000%", ((TextView) legend.getChildAt(0).findViewById(R.id.tv_bili)).getText().toString());
     }
 
     @Test
