@@ -231,10 +231,10 @@ public class SpUtil {
                 }
             });
         }
-        // The status event is posted before the token is written.
-        RxBus.post(token != null ? Status.LOGIN : Status.LOGOUT);
         String jsonStr = new Gson().toJson(token);
         putString(LOGIN_TOKEN, jsonStr).commit();
+        // The status event is posted once the token is written.
+        RxBus.post(token != null ? Status.LOGIN : Status.LOGOUT);
     }
 
     /**
