@@ -4,16 +4,28 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.welbefen.kit.mail.MXMail;
 import com.welbefen.kit.mail.k9.Account;
 import com.welbefen.kit.mail.k9.activity.setup.AccountSetupCheckSettings.CheckDirection;
 import com.welbefen.kit.mail.k9.mail.store.LocalStore;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * The mail accounts of the user and the mail preferences they are kept in ("accountUuids" lists
@@ -33,6 +45,8 @@ public class MailAccountManager {
     private Map<String, Account> accounts;
     /** The account being set up, dropped when the setup is cancelled. */
     private Account setupAccount;
+    /** The certificate (DER, Base64) each server showed at its last refused connection. */
+    private final Map<String, String> presentedCertificates = new ConcurrentHashMap<String, String>();
 
     private MailAccountManager(Context context) {
         mContext = context.getApplicationContext();
@@ -156,10 +170,11 @@ public class MailAccountManager {
 
     /**
      * Remembers that the user trusts the certificate of that server (one the system does not
-     * trust, e.g. self-signed).
+     * trust, e.g. self-signed): the one the server showed at its last refused connection.
      */
     public void acceptCertificate(String uuid, CheckDirection direction, String host, int port) {
-        preferences.edit().putBoolean(certificateKey(uuid, direction, host, port), true).commit();
+        String key = certificateKey(uuid, direction, host, port);
+        preferences.edit().putBoolean(key, true).putString(key + ".der", presentedCertificates.get(key)).commit();
     }
 
     public boolean isCertificateAccepted(String uuid, CheckDirection direction, String host, int port) {
@@ -167,7 +182,49 @@ public class MailAccountManager {
     }
 
     public void forgetCertificate(String uuid, CheckDirection direction, String host, int port) {
-        preferences.edit().remove(certificateKey(uuid, direction, host, port)).commit();
+        String key = certificateKey(uuid, direction, host, port);
+        preferences.edit().remove(key).remove(key + ".der").commit();
+    }
+
+    /**
+     * The socket factory for that server: it trusts what the system trusts, and the certificate
+     * the user accepted for the server. A certificate refused is kept until the user accepts it.
+     */
+    public SSLSocketFactory getSocketFactory(String uuid, CheckDirection direction, String host, int port) {
+        final String key = certificateKey(uuid, direction, host, port);
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            final X509TrustManager system = (X509TrustManager) factory.getTrustManagers()[0];
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[]{new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    system.checkClientTrusted(chain, authType);
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    try {
+                        system.checkServerTrusted(chain, authType);
+                    } catch (CertificateException e) {
+                        String presented = Base64.encodeToString(chain[0].getEncoded(), Base64.NO_WRAP);
+                        if (!presented.equals(preferences.getString(key + ".der", null))) {
+                            presentedCertificates.put(key, presented);
+                            throw e;
+                        }
+                    }
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return system.getAcceptedIssuers();
+                }
+            }}, null);
+            return context.getSocketFactory();
+        } catch (GeneralSecurityException e) {
+            return (SSLSocketFactory) SSLSocketFactory.getDefault();
+        }
     }
 
     /**

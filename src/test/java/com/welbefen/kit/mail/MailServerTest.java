@@ -125,6 +125,80 @@ public class MailServerTest {
         return shadowOf(setup).getNextStartedActivityForResult().intent;
     }
 
+    /** A certificate the user accepted for the incoming server is trusted there; another one shown there later is asked about again. */
+    @Test
+    public void onlyTheAcceptedCertificateIsTrusted() throws Exception {
+        Account account = account("Abc12345");
+        java.net.ServerSocket first = imapOverTls(0);
+        int port = first.getLocalPort();
+        account.setStoreUri(Store.createStoreUri(new ServerSettings("IMAP", mail.host(), port,
+                ConnectionSecurity.SSL_TLS_REQUIRED, AuthType.PLAIN, "zhangsan", "Abc12345", null, null)));
+        account.save(MailAccountManager.getInstance(app));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountSetupCheckSettings.actionCheckSettings(host, account, AccountSetupCheckSettings.CheckDirection.INCOMING, true);
+        Intent check = shadowOf(host).getNextStartedActivityForResult().intent;
+
+        Activity accepted = Robolectric.buildActivity(AccountSetupCheckSettings.class, check).setup().get();
+        await("the certificate question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        question.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the check to pass", accepted::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(accepted).getResultCode());
+
+        first.close();
+        imapOverTls(port);
+        Activity renewed = Robolectric.buildActivity(AccountSetupCheckSettings.class, check).setup().get();
+        await("the certificate question again", () -> ShadowAlertDialog.getLatestAlertDialog() != question);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).isShown());
+        assertFalse(renewed.isFinishing());
+    }
+
+    /** The mail server's IMAP behind TLS, with the certificate of a new key pair, at that port (0: a free one). */
+    private java.net.ServerSocket imapOverTls(int port) throws Exception {
+        java.io.File keys = java.io.File.createTempFile("mail", ".p12");
+        keys.delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "mail", "-keyalg", "RSA",
+                "-keysize", "2048", "-dname", "CN=" + mail.host(), "-ext", "SAN=ip:" + mail.host(), "-validity", "30",
+                "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "changeit").inheritIO().start().waitFor();
+        java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(keys)) {
+            store.load(in, "changeit".toCharArray());
+        }
+        javax.net.ssl.KeyManagerFactory factory = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(store, "changeit".toCharArray());
+        javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        java.net.ServerSocket server = context.getServerSocketFactory().createServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(mail.host(), port));
+        pump(() -> {
+            while (true) {
+                java.net.Socket client = server.accept();
+                java.net.Socket imap = new java.net.Socket(mail.host(), mail.imapPort());
+                pump(() -> client.getInputStream().transferTo(imap.getOutputStream()));
+                pump(() -> imap.getInputStream().transferTo(client.getOutputStream()));
+            }
+        });
+        return server;
+    }
+
+    private interface Pump {
+        void run() throws Exception;
+    }
+
+    /** Runs until its sockets close. */
+    private static void pump(Pump pump) {
+        Thread thread = new Thread(() -> {
+            try {
+                pump.run();
+            } catch (Exception closed) {
+                // the other side went away
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
     /** The folders of the mailbox, then the inbox's messages fetched from the server (unread ones marked). */
     @Test
     public void theFoldersAndTheInboxComeFromTheServer() throws Exception {

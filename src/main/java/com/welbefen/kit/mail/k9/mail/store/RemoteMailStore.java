@@ -59,9 +59,9 @@ public class RemoteMailStore extends Store {
             props.put("mail." + protocol + ".starttls.enable", "true");
             props.put("mail." + protocol + ".starttls.required", "true");
         }
-        if (account != null && MailAccountManager.getInstance(MXMail.app).isCertificateAccepted(account.getUuid(),
-                CheckDirection.INCOMING, settings.host, settings.port)) {
-            props.put("mail." + protocol + ".ssl.trust", settings.host);
+        if (account != null) {
+            props.put("mail." + protocol + ".ssl.socketFactory", MailAccountManager.getInstance(MXMail.app).getSocketFactory(
+                    account.getUuid(), CheckDirection.INCOMING, settings.host, settings.port));
         }
         if (protocol.startsWith("imap") && account != null) {
             props.put("mail." + protocol + ".compress.enable", String.valueOf(account.useCompression("WIFI")));

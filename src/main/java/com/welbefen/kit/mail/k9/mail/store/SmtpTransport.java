@@ -50,9 +50,9 @@ public class SmtpTransport extends Transport {
         props.put("mail." + protocol + ".connectiontimeout", String.valueOf(TIMEOUT_MS));
         props.put("mail." + protocol + ".timeout", String.valueOf(TIMEOUT_MS));
         props.put("mail." + protocol + ".auth", String.valueOf(settings.username != null));
-        if (account != null && MailAccountManager.getInstance(MXMail.app).isCertificateAccepted(account.getUuid(),
-                CheckDirection.OUTGOING, settings.host, settings.port)) {
-            props.put("mail." + protocol + ".ssl.trust", settings.host);
+        if (account != null) {
+            props.put("mail." + protocol + ".ssl.socketFactory", MailAccountManager.getInstance(MXMail.app).getSocketFactory(
+                    account.getUuid(), CheckDirection.OUTGOING, settings.host, settings.port));
         }
         if (settings.connectionSecurity == ConnectionSecurity.STARTTLS_REQUIRED) {
             props.put("mail." + protocol + ".starttls.enable", "true");
