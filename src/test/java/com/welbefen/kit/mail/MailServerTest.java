@@ -28,6 +28,7 @@ import com.welbefen.kit.mail.k9.activity.MailSearchActivity;
 import com.welbefen.kit.mail.k9.activity.MessageCompose;
 import com.welbefen.kit.mail.k9.activity.MessageList;
 import com.welbefen.kit.mail.k9.activity.setup.AccountSetupCheckSettings;
+import com.welbefen.kit.mail.k9.controller.MessagingController;
 import com.welbefen.kit.mail.k9.mail.AuthType;
 import com.welbefen.kit.mail.k9.mail.ConnectionSecurity;
 import com.welbefen.kit.mail.k9.search.SearchResult;
@@ -219,6 +220,24 @@ public class MailServerTest {
         }
         assertTrue(rows.toString(), rows.get(0).startsWith("● ") && rows.get(0).endsWith("办公室会议纪要"));
         assertTrue(rows.toString(), rows.get(1).endsWith("信息中心设备巡检报告") && !rows.get(1).startsWith("● "));
+    }
+
+    /** Mail that pushes the stored messages out of the newest fifty fetched leaves them on the device, as the server still has them. */
+    @Test
+    public void storedMessagesStayWhenNewMailPushesThemOutOfTheFetchedOnes() throws Exception {
+        Account account = account("Abc12345");
+        MessagingController controller = MessagingController.getInstance(app);
+        controller.synchronizeMailboxNow(account, "INBOX", null);
+        java.util.Set<String> stored = account.getLocalStore().getFolder("INBOX").getUids();
+        assertEquals(3, stored.size());
+        for (int i = 0; i < MessagingController.VISIBLE_LIMIT; i++) {
+            Transport.getInstance(account).sendMessage("lisi@edu.example.cn", null, java.util.Arrays.asList("zhangsan@edu.example.cn"),
+                    null, null, "通知 " + i, "text", null);
+        }
+        controller.synchronizeMailboxNow(account, "INBOX", null);
+        java.util.Set<String> now = account.getLocalStore().getFolder("INBOX").getUids();
+        assertTrue(now.toString(), now.containsAll(stored));
+        assertEquals(3 + MessagingController.VISIBLE_LIMIT, now.size());
     }
 
     /** The inbox fetched by the message list is searched on the device (subject, sender, text ...). */

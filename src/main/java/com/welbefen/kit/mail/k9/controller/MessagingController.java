@@ -114,7 +114,7 @@ public class MessagingController {
         Set<String> before = local.getUids();
         List<LocalStore.MessageData> messages = remote.fetchMessages(folderName, VISIBLE_LIMIT);
         int added = 0;
-        List<String> remoteUids = new ArrayList<String>();
+        Set<String> remoteUids = remote.getUids(folderName);
         for (int i = 0; i < messages.size(); i++) {
             LocalStore.MessageData data = messages.get(i);
             remoteUids.add(data.uid);

@@ -13,8 +13,10 @@ import com.welbefen.kit.mail.k9.mail.MessagingException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 
 import jakarta.mail.Address;
 import jakarta.mail.BodyPart;
@@ -157,6 +159,34 @@ public class RemoteMailStore extends Store {
         } catch (jakarta.mail.MessagingException e) {
             throw new MessagingException(e.getMessage(), e);
         } catch (IOException e) {
+            throw new MessagingException(e.getMessage(), e);
+        } finally {
+            close(store);
+        }
+    }
+
+    /**
+     * The uids of all messages of a server folder.
+     */
+    public Set<String> getUids(String folderName) throws MessagingException {
+        jakarta.mail.Store store = connect();
+        try {
+            Folder folder = store.getFolder(folderName);
+            folder.open(Folder.READ_ONLY);
+            try {
+                Message[] messages = folder.getMessages();
+                FetchProfile profile = new FetchProfile();
+                profile.add(UIDFolder.FetchProfileItem.UID);
+                folder.fetch(messages, profile);
+                Set<String> uids = new HashSet<String>();
+                for (Message message : messages) {
+                    uids.add(uidOf(folder, message));
+                }
+                return uids;
+            } finally {
+                folder.close(false);
+            }
+        } catch (jakarta.mail.MessagingException e) {
             throw new MessagingException(e.getMessage(), e);
         } finally {
             close(store);
