@@ -240,6 +240,34 @@ public class MailServerTest {
         assertEquals(3 + MessagingController.VISIBLE_LIMIT, now.size());
     }
 
+    /** The copy of a sent mail kept in the Sent folder stays when that folder is fetched from the server. */
+    @Test
+    public void theCopyOfASentMailStaysWhenTheSentFolderIsFetched() throws Exception {
+        Account account = account("Abc12345");
+        MessagingController controller = MessagingController.getInstance(app);
+        boolean[] sent = new boolean[1];
+        controller.sendMessage(account, java.util.Arrays.asList("lisi@edu.example.cn"), null, null, "周五教研", "hello", null,
+                new MessagingController.Callback<Void>() {
+                    @Override
+                    public void onResult(Void result) {
+                        sent[0] = true;
+                    }
+
+                    @Override
+                    public void onError(com.welbefen.kit.mail.k9.mail.MessagingException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+        await("the mail to be sent", () -> sent[0]);
+        controller.synchronizeMailboxNow(account, MessagingController.SENT_FOLDER, null);
+        List<String> subjects = new ArrayList<>();
+        for (com.welbefen.kit.mail.k9.mail.store.LocalStore.LocalMessage m
+                : account.getLocalStore().getFolder(MessagingController.SENT_FOLDER).getMessages()) {
+            subjects.add(m.getSubject());
+        }
+        assertEquals("[周五教研]", subjects.toString());
+    }
+
     /** The inbox fetched by the message list is searched on the device (subject, sender, text ...). */
     @Test
     public void theFetchedMessagesAreSearched() throws Exception {

@@ -104,8 +104,8 @@ public class MessagingController {
 
     /**
      * Fetches the newest messages of a server folder into the local folder of that name and drops
-     * the local ones the server no longer has. The result is the number of messages new on the
-     * device.
+     * the local ones the server no longer has (the copies of sent mail, kept on the device alone,
+     * stay). The result is the number of messages new on the device.
      */
     public int synchronizeMailboxNow(Account account, String folderName, MessageSyncListener listener) throws MessagingException {
         RemoteMailStore remote = (RemoteMailStore) account.getRemoteStore();
@@ -128,7 +128,7 @@ public class MessagingController {
         }
         List<String> gone = new ArrayList<String>();
         for (String uid : before) {
-            if (!remoteUids.contains(uid)) {
+            if (!remoteUids.contains(uid) && !uid.startsWith("local-")) {
                 gone.add(uid);
             }
         }
