@@ -29,6 +29,7 @@ public class FileDbHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE WBFile ADD COLUMN EXT_5 TEXT");
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.welbefen.kit.internal.common.bean.FilePO;
 import com.welbefen.kit.internal.common.bean.UserToken;
@@ -119,5 +120,29 @@ public class LocalStoresTest {
         dao.deleteMyDownloadFiles();
         assertNull(dao.queryFile(KitTestSupport.IDENTITY_ID, "f-9"));
         assertTrue(!onDisk.exists());
+    }
+
+    /**
+     * An older file database whose table already has the first of the added columns: the upgrade
+     * stops there, and the database keeps its old version instead of being marked upgraded
+     * without the other columns.
+     */
+    @Test
+    public void aFileDatabaseUpgradeThatStopsIsNotMarkedDone() {
+        app.deleteDatabase("welbefen.db");
+        File path = app.getDatabasePath("welbefen.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("create table WBFile (_id integer primary key autoincrement, name char(50), conversation_id char(10), group_id char(10), content_type TEXT)");
+        old.setVersion(2);
+        old.close();
+
+        FileDao.getInstance(app);
+        SQLiteDatabase after = SQLiteDatabase.openDatabase(path.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            assertEquals(2, after.getVersion());
+        } finally {
+            after.close();
+        }
     }
 }
