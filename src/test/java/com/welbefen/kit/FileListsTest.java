@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.welbefen.kit.internal.KitFixture;
 import com.welbefen.kit.internal.common.DownloadedFileActivity;
 import com.welbefen.kit.internal.common.bean.FilePO;
@@ -112,5 +113,13 @@ public class FileListsTest {
         assertEquals(MXWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(MXKit.getInstance().getKitConfiguration().getServerHost() + "/owa/11",
                 web.getStringExtra("MXKIT_WEB_LAUNCH_URL"));
+    }
+
+    /** A file in the server's answer whose created_at is a number of milliseconds keeps it. */
+    @Test
+    public void aServerFileKeepsItsCreationTimeGivenInMilliseconds() {
+        ArrayList<?> files = (ArrayList<?>) new FilePO().collectionConvert(
+                JSON.parseObject("[{\"id\":11,\"name\":\"方案.docx\",\"created_at\":1700000000000}]", Object.class), FilePO.class);
+        assertEquals("1700000000000", ((FilePO) files.get(0)).getCreated_at());
     }
 }

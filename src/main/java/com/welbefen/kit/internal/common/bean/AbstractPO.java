@@ -30,11 +30,11 @@ public abstract class AbstractPO implements Serializable {
         }
         try {
             if (typeName.equals("String")) {
-                // An Integer going into a String setter becomes its decimal text, e.g. 42 -> "42".
-                // Any other value is passed as-is, so a type mismatch fails inside invoke and is
-                // swallowed.
-                if (value instanceof Integer) {
-                    methods[i].invoke(targetObj, String.valueOf(((Integer) value).intValue()));
+                // An Integer or Long going into a String setter becomes its decimal text, e.g.
+                // 42 -> "42". Any other value is passed as-is, so a type mismatch fails inside
+                // invoke and is swallowed.
+                if (value instanceof Integer || value instanceof Long) {
+                    methods[i].invoke(targetObj, String.valueOf(value));
                 } else {
                     methods[i].invoke(targetObj, value);
                 }
@@ -52,10 +52,13 @@ public abstract class AbstractPO implements Serializable {
                 Date date = null;
                 if (value.getClass().getName().equals("java.util.Date")) {
                     date = (Date) value;
+                } else if (value instanceof Number) {
+                    // A number is milliseconds since 1970.
+                    date = new Date(((Number) value).longValue());
                 } else {
                     // A value containing ':' after its first character uses the pattern with a
-                    // time part. HH is the 24-hour field. A value that is neither Date nor String
-                    // throws ClassCastException, which is caught below.
+                    // time part. HH is the 24-hour field. A value that is neither Date, number
+                    // nor String throws ClassCastException, which is caught below.
                     String pattern = "yyyy-M-d";
                     if (((String) value).indexOf(":") > 0) {
                         pattern = "yyyy-M-d HH:mm";
