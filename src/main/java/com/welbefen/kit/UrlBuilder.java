@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
@@ -75,7 +77,13 @@ public class UrlBuilder {
 		}
 		char c = v.charAt(0);
 		if (c == '[' || c == '{' || c == '"') {
-			return false;
+			// Only when the whole value reads as JSON: "[微笑]你好" is text.
+			try {
+				JSON.parse(v);
+				return false;
+			} catch (Exception e) {
+				return true;
+			}
 		}
 		if ("true".equals(v) || "false".equals(v) || "null".equals(v)) {
 			return false;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welbefen.kit.api.internal.NativeOperation;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,14 @@ public class UrlAndMimeTest {
         assertFalse(UrlBuilder.needsQuotes("[1,2]"));
         assertFalse(UrlBuilder.needsQuotes("12.5"));
         assertFalse(UrlBuilder.needsQuotes("true"));
+    }
+
+    /** A native call's text that starts with a smiley key, such as "[微笑]你好", comes through whole. */
+    @Test
+    public void aTextArgumentStartingWithASmileyKeyIsKeptWhole() {
+        NativeOperation operation = new NativeOperation();
+        operation.construct("sendText?[微笑]你好");
+        assertEquals("[微笑]你好", operation.getParam().getString(0));
     }
 
     @Test
