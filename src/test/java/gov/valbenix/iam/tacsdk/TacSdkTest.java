@@ -16,8 +16,10 @@ import gov.valbenix.iam.tacsdk.api.LoginMode;
 import gov.valbenix.iam.tacsdk.rpc.msg.LoginUser;
 import gov.valbenix.iam.tacsdk.rpc.msg.NaturalAccount;
 import gov.valbenix.iam.tacsdk.rpc.msg.NaturalUser;
+import gov.valbenix.iam.tacsdk.rpc.msg.Token;
 import gov.valbenix.iam.tacsdk.rpc.transport.sec.SM4Utils;
 import gov.valbenix.iam.tacsdk.utils.CertUtils;
+import gov.valbenix.iam.tacsdk.utils.RxBus;
 import gov.valbenix.iam.tacsdk.utils.RxUtil;
 import gov.valbenix.iam.tacsdk.utils.SpUtil;
 
@@ -61,6 +63,9 @@ public class TacSdkTest {
             }
         };
         TacSdk.addOnStatusChangedListener(listener);
+        // the bus's LOGIN and LOGOUT come once the token they tell of is stored
+        io.reactivex.disposables.Disposable bus = RxBus.toObservable().subscribe(event ->
+                events.add(event + " " + (SpUtil.getLoginToken() != null ? SpUtil.getLoginToken().getTokenSNO() : null)));
         SM4Utils sm4 = new SM4Utils();
         NaturalAccount account = new NaturalAccount();
         account.setName(sm4.encryptData_ECB("张三", CertUtils.accessSecret));
@@ -69,6 +74,9 @@ public class TacSdkTest {
         user.setAccount(account);
         LoginUser<NaturalUser> login = new LoginUser<>();
         login.setUser(user);
+        Token token = new Token();
+        token.setTokenSNO("sno-1");
+        login.setToken(token);
 
         Manager.getInst().onNaturalLogin(LoginMode.PASSWORD, login, "zhangsan");
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +88,8 @@ public class TacSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TacSdk.isLogin());
         TacSdk.removeOnStatusChangedListener(listener);
-        assertEquals("[login, logout]", events.toString());
+        bus.dispose();
+        assertEquals("[LOGIN sno-1, login, LOGOUT null, logout]", events.toString());
 
         // logged out, the ticket is refused with code 400 and no request
         try {

@@ -1,5 +1,6 @@
 package gov.valbenix.iam.tacsdk.utils;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -13,5 +14,10 @@ public class RxBus {
 
     public static void post(Object event) {
         BUS.onNext(event);
+    }
+
+    /** The events posted from now on. */
+    public static Observable<Object> toObservable() {
+        return BUS;
     }
 }
