@@ -261,6 +261,14 @@ public class ImScreensTest {
         assertEquals(3004, ((com.welbefen.kit.internal.common.bean.im.Conversation) chat.getSerializableExtra("conversation_object")).getConversation_id());
     }
 
+    /** A service account's page the server doesn't find says so and stops its loading circle. */
+    @Test
+    public void aServiceAccountsPageTheServerDoesNotFindStopsLoading() {
+        Activity detail = AppTests.open(ContactDetailPublicActivity.class, "public_ocu_id", "no_such_account");
+        assertTrue(ImTestSupport.idleUntil(() -> "没有该服务号".equals(AppTests.toast())));
+        assertEquals(View.GONE, detail.findViewById(R.id.firstloading).getVisibility());
+    }
+
     /**
      * 我的收藏 lists the favourites of the server, and zhangsan's link, voice and picture of their
      * chat once lisi favourited each: the link with its address, the voice with its length, the

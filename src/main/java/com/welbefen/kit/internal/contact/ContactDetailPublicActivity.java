@@ -16,6 +16,7 @@ import com.welbefen.kit.ConversationService;
 import com.welbefen.kit.ErrorToastCallBack;
 import com.welbefen.kit.R;
 import com.welbefen.kit.AppDataCache;
+import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationOCUOwner;
@@ -58,6 +59,12 @@ public class ContactDetailPublicActivity extends BaseActivity {
         service.fetchOcuDetailById(ocuId, currentUserID, new ErrorToastCallBack(this) {
 
             @Override
+            public void failure(MXError error) {
+                super.failure(error);
+                firstloading.setVisibility(View.GONE);
+            }
+
+            @Override
             public void success(Object obj) {
                 super.success(obj);
                 owner = (ConversationOCUOwner) obj;
@@ -79,6 +86,12 @@ public class ContactDetailPublicActivity extends BaseActivity {
     private void loadOwnerByPersonId() {
         firstloading.setVisibility(View.VISIBLE);
         service.fetchOcuDetailByUser(personID, currentUserID, new ErrorToastCallBack(this) {
+
+            @Override
+            public void failure(MXError error) {
+                super.failure(error);
+                firstloading.setVisibility(View.GONE);
+            }
 
             @Override
             public void success(Object obj) {

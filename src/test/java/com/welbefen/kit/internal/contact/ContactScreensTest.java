@@ -64,11 +64,16 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void serviceAccountDetailLoadsTheAccount() {
+    public void serviceAccountDetailEndsLoadingWhenItsRequestFails() {
         Intent intent = intent(ContactDetailPublicActivity.class);
         intent.putExtra(ContactDetailPublicActivity.EXTRA_PERSON_ID, 303);
         ContactDetailPublicActivity activity = Robolectric.buildActivity(ContactDetailPublicActivity.class, intent).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.firstloading).getVisibility());
+        assertTrue(KitFixture.idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        }, 10000));
+        assertEquals(View.GONE, activity.findViewById(R.id.firstloading).getVisibility());
     }
 
     @Test
