@@ -309,6 +309,29 @@ public class ImScreensTest {
         }
     }
 
+    /** A picture of another host (one a chat links to) comes without the user's sign-in token going there. */
+    @Test
+    public void aPictureOfAnotherHostIsFetchedWithoutTheUsersToken() throws Exception {
+        final java.util.List<String> tokens = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/p.png", exchange -> {
+            tokens.add(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(new int[8 * 8], 8, 8, android.graphics.Bitmap.Config.RGB_565).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        other.start();
+        try {
+            assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                    .loadImageSync("http://127.0.0.1:" + other.getAddress().getPort() + "/p.png") != null);
+            assertEquals("[null]", tokens.toString());
+        } finally {
+            other.stop(0);
+        }
+    }
+
     /** A file zhangsan uploads (in one chunk, as the kit does); its id. */
     private static int upload(String token, String name, byte[] data) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ImTestSupport.imUrl() + "/api/v1/files/chunked").openConnection();
