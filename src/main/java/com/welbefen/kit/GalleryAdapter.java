@@ -21,11 +21,14 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Grid adapter over gallery items. It tracks the selected items and every bitmap it has shown, so
- * recycleBitmaps can release them together.
+ * Grid adapter over gallery items. It tracks the selected items and every bitmap it has shown that
+ * is still in memory, so recycleBitmaps can release them together.
  */
 public class GalleryAdapter extends BaseAdapter {
 
@@ -36,10 +39,10 @@ public class GalleryAdapter extends BaseAdapter {
 	private boolean showCheckbox;
 	private boolean limitSelection = true;
 	/**
-	 * Filled by every load path in getView and by ThumbnailLoadTask. recycleBitmaps recycles the
-	 * entries but never removes them.
+	 * Filled by every load path in getView and by ThumbnailLoadTask. Its keys are weak, so a bitmap
+	 * no longer shown or cached is let go, and one shown twice is kept once.
 	 */
-	private List<Bitmap> loadedBitmaps = new ArrayList<Bitmap>();
+	private Set<Bitmap> loadedBitmaps = Collections.newSetFromMap(new WeakHashMap<Bitmap, Boolean>());
 
 	/**
 	 * Toggles the item at position and syncs the checkbox on root, which must be a row built by
@@ -89,8 +92,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 */
 	public void recycleBitmaps() {
 		if (loadedBitmaps.size() > 0) {
-			for (int i = 0; i < loadedBitmaps.size(); i++) {
-				Bitmap b = loadedBitmaps.get(i);
+			for (Bitmap b : loadedBitmaps) {
 				if (b != null && !b.isRecycled()) {
 					b.recycle();
 				}

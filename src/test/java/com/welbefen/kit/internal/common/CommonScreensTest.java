@@ -200,6 +200,48 @@ public class CommonScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nodata).getVisibility());
     }
 
+    /**
+     * A picture the grid showed while scrolling through a folder is let go once its cell shows
+     * another one and the image loader's cache has dropped it.
+     */
+    @Test
+    public void galleryLetsGoOfAPictureScrolledPast() throws Exception {
+        GalleryGroupActivity activity = Robolectric.buildActivity(GalleryGroupActivity.class, intent(GalleryGroupActivity.class)).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.gallery_picture_grid);
+        List<com.welbefen.kit.internal.common.bean.GalleryItem> items = new ArrayList<com.welbefen.kit.internal.common.bean.GalleryItem>();
+        for (int i = 0; i < 2; i++) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(new int[16 * 16], 16, 16, android.graphics.Bitmap.Config.RGB_565).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            com.welbefen.kit.internal.common.bean.GalleryItem item = new com.welbefen.kit.internal.common.bean.GalleryItem();
+            item.setId(String.valueOf(100 + i));
+            item.setSdcardPath(file.getPath());
+            items.add(item);
+        }
+        com.welbefen.kit.GalleryAdapter pictures = (com.welbefen.kit.GalleryAdapter) grid.getAdapter();
+        pictures.setData(items);
+        View cell = pictures.getView(0, null, grid);
+        final android.widget.ImageView thumbnail = (android.widget.ImageView) cell.findViewById(R.id.media_thumb);
+        assertTrue(KitFixture.idleUntil(() -> shownPicture(thumbnail) != null, 10000));
+        java.lang.ref.WeakReference<android.graphics.Bitmap> first = new java.lang.ref.WeakReference<android.graphics.Bitmap>(shownPicture(thumbnail));
+        pictures.getView(1, cell, grid);
+        assertTrue(KitFixture.idleUntil(() -> shownPicture(thumbnail) != null && shownPicture(thumbnail) != first.get(), 10000));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+        for (int i = 0; i < 20 && first.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertTrue(first.get() == null);
+    }
+
+    /** The 16 x 16 picture a gallery cell shows, null while it shows the placeholder. */
+    private static android.graphics.Bitmap shownPicture(android.widget.ImageView thumbnail) {
+        android.graphics.drawable.Drawable shown = thumbnail.getDrawable();
+        android.graphics.Bitmap bitmap = shown instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() : null;
+        return bitmap != null && bitmap.getWidth() == 16 ? bitmap : null;
+    }
+
     @Test
     public void contactsDataShowsTheLocalVersion() {
         com.welbefen.kit.PreferenceEngine.getInstance(RuntimeEnvironment.getApplication()).setContactsDataVersion("3", KitFixture.IDENTITY_ID);
