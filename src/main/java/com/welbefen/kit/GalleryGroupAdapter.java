@@ -14,12 +14,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Lists gallery folders with thumbnail, picture count and name. It keeps every shown bitmap for
- * recycleBitmaps.
+ * Lists gallery folders with thumbnail, picture count and name. It keeps every shown bitmap that
+ * is still in memory for recycleBitmaps.
  */
 public class GalleryGroupAdapter extends BaseAdapter {
 
@@ -30,7 +32,11 @@ public class GalleryGroupAdapter extends BaseAdapter {
 	 */
 	private List<GalleryGroupItem> data = null;
 	private ImageLoader imageLoader=null;
-	private List<Bitmap> loadedBitmaps = new ArrayList<Bitmap>();
+	/**
+	 * Its keys are weak, so a bitmap no longer shown or cached is let go, and one shown twice is
+	 * kept once.
+	 */
+	private Set<Bitmap> loadedBitmaps = Collections.newSetFromMap(new WeakHashMap<Bitmap, Boolean>());
 
 	public class FolderHolder {
 		ImageView folderThumbnail;
@@ -39,13 +45,12 @@ public class GalleryGroupAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Nulls and already recycled bitmaps are skipped, and the list is never cleared, so later
+	 * Nulls and already recycled bitmaps are skipped, and the set is never cleared, so later
 	 * calls only skip old entries.
 	 */
 	public void recycleBitmaps() {
 		if (loadedBitmaps.size() > 0) {
-			for (int i = 0; i < loadedBitmaps.size(); i++) {
-				Bitmap b = loadedBitmaps.get(i);
+			for (Bitmap b : loadedBitmaps) {
 				if (b != null && !b.isRecycled()) {
 					b.recycle();
 				}

@@ -206,33 +206,85 @@ public class CommonScreensTest {
      */
     @Test
     public void galleryLetsGoOfAPictureScrolledPast() throws Exception {
-        GalleryGroupActivity activity = Robolectric.buildActivity(GalleryGroupActivity.class, intent(GalleryGroupActivity.class)).setup().get();
+        GalleryGroupActivity activity = galleryOfDevicePictures();
+        Shadows.shadowOf((ListView) activity.findViewById(R.id.gallery_group_list)).performItemClick(0); // 相机
         android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.gallery_picture_grid);
-        List<com.welbefen.kit.internal.common.bean.GalleryItem> items = new ArrayList<com.welbefen.kit.internal.common.bean.GalleryItem>();
-        for (int i = 0; i < 2; i++) {
-            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".png");
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+        assertLetsGoOfThePictureScrolledPast(grid.getAdapter(), grid, R.id.media_thumb);
+    }
+
+    /** So is a folder's picture in the gallery's list of folders. */
+    @Test
+    public void galleryFoldersLetGoOfAPictureScrolledPast() throws Exception {
+        ListView folders = (ListView) galleryOfDevicePictures().findViewById(R.id.gallery_group_list);
+        assertLetsGoOfThePictureScrolledPast(folders.getAdapter(), folders, R.id.folder_thumb);
+    }
+
+    /** The device's pictures as MediaStore lists them: p0.png and p1.png in 相机, p2.png in 截图 (files of 16 x 16 in the cache folder). */
+    public static class DevicePictures extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            if (android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
+                for (int i = 0; i < 3; i++) {
+                    rows.addRow(new Object[] {100 + i, new java.io.File(getContext().getCacheDir(), "p" + i + ".png").getPath(), i < 2 ? "相机" : "截图", 100});
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static GalleryGroupActivity galleryOfDevicePictures() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".png"))) {
                 android.graphics.Bitmap.createBitmap(new int[16 * 16], 16, 16, android.graphics.Bitmap.Config.RGB_565).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
             }
-            com.welbefen.kit.internal.common.bean.GalleryItem item = new com.welbefen.kit.internal.common.bean.GalleryItem();
-            item.setId(String.valueOf(100 + i));
-            item.setSdcardPath(file.getPath());
-            items.add(item);
         }
-        com.welbefen.kit.GalleryAdapter pictures = (com.welbefen.kit.GalleryAdapter) grid.getAdapter();
-        pictures.setData(items);
-        View cell = pictures.getView(0, null, grid);
-        final android.widget.ImageView thumbnail = (android.widget.ImageView) cell.findViewById(R.id.media_thumb);
-        assertTrue(KitFixture.idleUntil(() -> shownPicture(thumbnail) != null, 10000));
-        java.lang.ref.WeakReference<android.graphics.Bitmap> first = new java.lang.ref.WeakReference<android.graphics.Bitmap>(shownPicture(thumbnail));
-        pictures.getView(1, cell, grid);
-        assertTrue(KitFixture.idleUntil(() -> shownPicture(thumbnail) != null && shownPicture(thumbnail) != first.get(), 10000));
+        Robolectric.setupContentProvider(DevicePictures.class, android.provider.MediaStore.AUTHORITY);
+        return Robolectric.buildActivity(GalleryGroupActivity.class, intent(GalleryGroupActivity.class)).setup().get();
+    }
+
+    /**
+     * The list's second cell, once it shows its picture, is given the first item, as scrolling
+     * does; the second picture must be let go once the image loader's cache has dropped it.
+     */
+    private static void assertLetsGoOfThePictureScrolledPast(android.widget.Adapter pictures, android.view.ViewGroup list, int thumbnailId) throws Exception {
+        assertTrue(KitFixture.idleUntil(() -> list.getChildCount() == 2 && shownPicture((android.widget.ImageView) list.getChildAt(1).findViewById(thumbnailId)) != null, 10000));
+        View cell = list.getChildAt(1);
+        final android.widget.ImageView thumbnail = (android.widget.ImageView) cell.findViewById(thumbnailId);
+        java.lang.ref.WeakReference<android.graphics.Bitmap> scrolledPast = new java.lang.ref.WeakReference<android.graphics.Bitmap>(shownPicture(thumbnail));
+        pictures.getView(0, cell, list);
+        assertTrue(KitFixture.idleUntil(() -> shownPicture(thumbnail) != null && shownPicture(thumbnail) != scrolledPast.get(), 10000));
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
-        for (int i = 0; i < 20 && first.get() != null; i++) {
+        for (int i = 0; i < 20 && scrolledPast.get() != null; i++) {
             System.gc();
             Thread.sleep(50);
         }
-        assertTrue(first.get() == null);
+        assertTrue(scrolledPast.get() == null);
     }
 
     /** The 16 x 16 picture a gallery cell shows, null while it shows the placeholder. */
