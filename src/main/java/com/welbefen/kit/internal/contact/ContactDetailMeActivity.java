@@ -153,6 +153,12 @@ public class ContactDetailMeActivity extends BaseActivity {
 
         ErrorToastCallBack personDetailCallBack = new ErrorToastCallBack(this) {
             @Override
+            public void failure(MXError error) {
+                super.failure(error);
+                firstloading.setVisibility(View.GONE);
+            }
+
+            @Override
             public void success(Object object) {
                 super.success(object);
                 personExtension = (WBPersonExtension) object;

@@ -52,15 +52,15 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void ownDetailLoadsTheAccount() {
+    public void ownDetailEndsLoadingWhenItsRequestFails() {
         ContactDetailMeActivity activity = Robolectric.buildActivity(ContactDetailMeActivity.class, intent(ContactDetailMeActivity.class)).setup().get();
-        // the own details come from the server (the title is set with them); without one an error shows
+        // the own details come from the server (the title is set with them); without one an error shows and the loading ends
         assertTrue(KitFixture.idleUntil(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getLatestToast() != null;
             }
         }, 10000));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.firstloading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.firstloading).getVisibility());
     }
 
     @Test
