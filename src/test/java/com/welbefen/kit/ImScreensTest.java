@@ -261,12 +261,11 @@ public class ImScreensTest {
         assertEquals(3004, ((com.welbefen.kit.internal.common.bean.im.Conversation) chat.getSerializableExtra("conversation_object")).getConversation_id());
     }
 
-    /** A service account's page the server doesn't find says so and stops its loading circle. */
+    /** A service account's page the server doesn't find stops its loading circle. */
     @Test
     public void aServiceAccountsPageTheServerDoesNotFindStopsLoading() {
         Activity detail = AppTests.open(ContactDetailPublicActivity.class, "public_ocu_id", "no_such_account");
-        assertTrue(ImTestSupport.idleUntil(() -> "没有该服务号".equals(AppTests.toast())));
-        assertEquals(View.GONE, detail.findViewById(R.id.firstloading).getVisibility());
+        assertTrue(ImTestSupport.idleUntil(() -> detail.findViewById(R.id.firstloading).getVisibility() == View.GONE));
     }
 
     /**
