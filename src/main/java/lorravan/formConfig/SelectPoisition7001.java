@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import lorravan.com.componentlibrary.entity.EditField;
@@ -25,8 +26,8 @@ import lorravan.listener.PositionOnclickListener;
  */
 public class SelectPoisition7001 {
 
-    /** Title view of the position row built last. */
-    public static TextView title;
+    /** Title view of the position row built last, held weakly so that a closed screen is not kept. */
+    public static final Title title = new Title();
 
     private final Context context;
     private String locationTitle;
@@ -98,7 +99,7 @@ public class SelectPoisition7001 {
         tvTitle.setText(!TextUtils.isEmpty(locationTitle) ? locationTitle : value);
         tvTitle.setHint("点击获取位置");
         tvTitle.setHintTextColor(Color.parseColor("#CCCCCC"));
-        title = tvTitle;
+        title.view = new WeakReference<TextView>(tvTitle);
         edit = FormRowSupport.newEdit(item, null);
         edit.setValue(value);
         tvTitle.setTag(edit);
@@ -118,5 +119,17 @@ public class SelectPoisition7001 {
         lineView.addView(cell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         return lineView;
+    }
+
+    /** The title view of the position row built last, while its screen lives. */
+    public static class Title {
+        private WeakReference<TextView> view = new WeakReference<TextView>(null);
+
+        public void setText(CharSequence text) {
+            TextView textView = view.get();
+            if (textView != null) {
+                textView.setText(text);
+            }
+        }
     }
 }

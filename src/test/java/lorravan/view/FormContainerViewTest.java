@@ -2,6 +2,7 @@ package lorravan.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
@@ -140,14 +143,13 @@ public class FormContainerViewTest {
         assertEquals(View.VISIBLE, form.getChildAt(other.getViewIndex()).getVisibility());
     }
 
-    @Test
-    public void aSliderWithoutAValueOpens() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The form of one field, shown on the activity. */
+    private static FormContainerView showOneField(Activity activity, FieldItem item) {
         FormContainerView form = new FormContainerView(activity);
         activity.setContentView(form);
         InfoRegion region = new InfoRegion();
         region.setRegionID("r1");
-        region.setFieldItems(new FieldItem[]{field("progress", "进度", "", "1", "8001", false)});
+        region.setFieldItems(new FieldItem[]{item});
         InfoTab tab = new InfoTab();
         tab.tabId = "t1";
         tab.dataId = "data-1";
@@ -156,7 +158,33 @@ public class FormContainerViewTest {
         EditFieldList.getInstance().Clear();
 
         form.initData(tab, doc, null, doc.getResult().getEditFields(), new HashMap<String, Object>(), "0", 0, 0, null);
+        return form;
+    }
+
+    @Test
+    public void aSliderWithoutAValueOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FormContainerView form = showOneField(activity, field("progress", "进度", "", "1", "8001", false));
 
         assertNotNull(form.findViewById(R.id.sbp_interval_control));
+    }
+
+    /** A form screen with a position row (7001), once closed, is not kept. */
+    @Test
+    public void aClosedScreenWithAPositionRowIsNotKept() {
+        WeakReference<Activity> screen = screenWithAPositionRow();
+        for (int i = 0; i < 20 && screen.get() != null; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        assertNull(screen.get());
+    }
+
+    /** A screen showing a form with a position row, built and closed here so that no local keeps it. */
+    private static WeakReference<Activity> screenWithAPositionRow() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertNotNull(find(showOneField(screen.get(), field("position", "位置", "", "1", "7001", false)), "点击获取位置"));
+        screen.pause().stop().destroy();
+        return new WeakReference<Activity>(screen.get());
     }
 }
