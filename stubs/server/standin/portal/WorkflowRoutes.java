@@ -460,6 +460,10 @@ final class WorkflowRoutes {
             r.mobileFail("文件不存在或已被删除");
             return;
         }
+        if (!d.getString("flowId").equals(r.arg("flowId"))) {
+            r.mobileFail("流程不存在");
+            return;
+        }
         r.mobile(arr(d, "flow"));
     }
 

@@ -1,5 +1,6 @@
 package com.lorravan.htworkflowformpluginnew.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -42,6 +43,10 @@ public class WorkFlowFlowFragment extends MyBaseFragment implements ObserverCall
 
     public WorkFlowFlowFragment(String flowId) {
         this.flowId = flowId;
+        // kept in the arguments too, which the fragment gets back when the system builds it again
+        Bundle args = new Bundle();
+        args.putString("flowId", flowId);
+        setArguments(args);
     }
 
     @Override
@@ -55,7 +60,7 @@ public class WorkFlowFlowFragment extends MyBaseFragment implements ObserverCall
         tvEmpty = (TextView) findViewById(R.id.tv_workflow_flow_empty);
         listView.setEmptyView(tvEmpty);
         mDocInfoParameters = new DocInfoParameters();
-        mDocInfoParameters.flowId = flowId;
+        mDocInfoParameters.flowId = getArguments() != null ? getArguments().getString("flowId") : flowId;
         mDocInfoParameters.userId = OAConText.getInstance(getActivity()).UserID;
         if (getActivity() instanceof WorkFlowFormDetalActivity) {
             WorkFlowFormDetalActivity activity = (WorkFlowFormDetalActivity) getActivity();

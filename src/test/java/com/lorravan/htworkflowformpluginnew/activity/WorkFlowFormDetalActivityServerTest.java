@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.AppTests;
@@ -181,5 +182,15 @@ public class WorkFlowFormDetalActivityServerTest {
         list.getAdapter().getView(list.getPositionForView(first) + 1, first, list).findViewById(R.id.rl_attachment_item).performClick();
         awaitStarted("the unpacked zip", i -> i.getComponent() != null
                 && i.getComponent().getClassName().equals(UnrarListView.class.getName()));
+    }
+
+    /** 流程 of a document, the screen turned (built again by the system): the flow still shows the document's steps. */
+    @Test
+    public void theFlowShowsAfterTheScreenTurns() throws Exception {
+        ActivityController<WorkFlowFormDetalActivity> page = Robolectric.buildActivity(WorkFlowFormDetalActivity.class,
+                openD5().getIntent()).setup();
+        AppTests.awaitText(page.get(), "拟稿  李四");
+        page.recreate();
+        AppTests.awaitText(page.get(), "拟稿  李四");
     }
 }
