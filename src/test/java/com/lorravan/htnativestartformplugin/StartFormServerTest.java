@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gov.edu.emportal.R;
 import com.lorravan.htnativestartformplugin.activity.StartDetailActivity;
@@ -18,7 +20,12 @@ import com.lorravan.htnativestartformplugin.activity.StartDetailSecondActivity;
 import com.lorravan.htworkflowformpluginnew.activity.MuliteRouteSelectPeopleActivity;
 import com.lorravan.htworkflowformpluginnew.activity.WorkFlowFormDetalActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import lorravan.com.componentlibrary.entity.InfoRegion;
+import lorravan.com.componentlibrary.entity.InfoTab;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +36,7 @@ import org.robolectric.annotation.Config;
 
 import standin.AppTests;
 import standin.ServerApp;
+import standin.portal.PortalService;
 
 /** 发起流程 (forms part) against the stand-in portal server. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +159,52 @@ public class StartFormServerTest {
         AppTests.viewWithText(form, "3月5日").getLocationOnScreen(first);
         AppTests.viewWithText(form, "3月6日").getLocationOnScreen(second);
         assertTrue("the second row under the first", second[1] > first[1] && second[0] == first[0]);
+    }
+
+    /**
+     * A start form with two sub-form regions (请假明细 and a second one, 出差明细): a row added under
+     * each shows under its own region only.
+     */
+    @Test
+    public void theRowsOfTwoSubFormsShowUnderTheirOwn() throws Exception {
+        AppTests.mainTabs(mainTabs);
+        StartDetailActivity form = (StartDetailActivity) AppTests.openAppOfCentre("发起请假");
+        AppTests.awaitText(form, "请假明细");
+        JSONObject second = null;
+        for (Object region : JSON.parseObject(AppTests.server().service(PortalService.class).objectJson("startForms"))
+                .getJSONObject("42").getJSONArray("tabs").getJSONObject(0).getJSONArray("regions")) {
+            if ("R6".equals(((JSONObject) region).getString("RegionID"))) {
+                second = (JSONObject) region;
+            }
+        }
+        second.put("RegionID", "R7");
+        second.getJSONObject("tableInfo").put("subFormId", "wf_chuchai_mx");
+        second.getJSONObject("tableInfo").put("tableName", "出差明细");
+        second.getJSONArray("fieldItems").getJSONObject(0).put("Name", "出差明细");
+        InfoTab tab = form.mDocResultInfo.getResult().getTabs().get(0);
+        List<InfoRegion> regions = new ArrayList<InfoRegion>(Arrays.asList(tab.regions));
+        regions.add(second.toJavaObject(InfoRegion.class));
+        tab.regions = regions.toArray(new InfoRegion[regions.size()]);
+        Fragment page = form.getSupportFragmentManager().getFragments().get(0);
+        form.getSupportFragmentManager().beginTransaction().detach(page).attach(page).commitNow();
+        AppTests.awaitText(form, "出差明细");
+        plus(form.getWindow().getDecorView(), "R6").performClick();
+        saveRow(form, "3月4日", "2");
+        plus(form.getWindow().getDecorView(), "R7").performClick();
+        saveRow(form, "3月6日", "1");
+        AppTests.awaitText(form, "3月6日");
+        assertEquals(Arrays.asList(true, false), Arrays.asList(shows(rowsOf(form, "R6"), "3月4日"), shows(rowsOf(form, "R6"), "3月6日")));
+        assertEquals(Arrays.asList(false, true), Arrays.asList(shows(rowsOf(form, "R7"), "3月4日"), shows(rowsOf(form, "R7"), "3月6日")));
+    }
+
+    /** The rows shown under a sub-form region (the container its plus opens). */
+    private static View rowsOf(StartDetailActivity form, String regionId) {
+        return (View) plus(form.getWindow().getDecorView(), regionId).getTag(R.id.subEditView);
+    }
+
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }

@@ -11,8 +11,10 @@ import com.lorravan.htnativestartformplugin.activity.StartDetailActivity;
 import com.lorravan.htnativestartformplugin.activity.StartDetailSecondActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import lorravan.com.componentlibrary.entity.DocResultInfo;
@@ -37,7 +39,12 @@ public class StartFormFragment extends StartFormSecondFragment {
     /** Request code of the row editor. */
     public static final int REQUEST_SUB_ROW = 500;
 
-    private final EditSubForm editSubForm = new EditSubForm();
+    /** The sub-form rows added so far: each sub-form region (by its id) has a sub-form of its own. */
+    private final Map<Object, EditSubForm> editSubForms = new HashMap<Object, EditSubForm>();
+    /** The plus of each sub-form region, by the region's id: its rows are shown under it. */
+    private final Map<Object, View> subFormViews = new HashMap<Object, View>();
+    /** The sub-form sent with the form (the request carries one): the one whose rows changed last. */
+    private EditSubForm editSubForm = new EditSubForm();
     private View subFormView;
     private String editTemplate;
     private String viewTemplate;
@@ -52,7 +59,7 @@ public class StartFormFragment extends StartFormSecondFragment {
         super(tabInfo, app_id);
     }
 
-    /** The sub-form rows added so far. */
+    /** The sub-form rows to send: those of the sub-form whose rows changed last. */
     public EditSubForm getEditSubForm() {
         return editSubForm;
     }
@@ -80,12 +87,17 @@ public class StartFormFragment extends StartFormSecondFragment {
             public void onClick(View view, String key, String value) {
                 subFormView = view;
                 editedRow = null;
-                // the plus is tagged with its region: the rows are sent as that region's sub-form
+                // the plus is tagged with its region: the rows are kept and sent as that region's sub-form
+                Object regionId = view.getTag(R.id.tag_first);
+                subFormViews.put(regionId, view);
+                if (!editSubForms.containsKey(regionId)) {
+                    editSubForms.put(regionId, new EditSubForm());
+                }
                 for (InfoRegion region : tabInfo.regions) {
-                    if (region.getRegionID().equals(view.getTag(R.id.tag_first)) && region.getTableInfo() != null) {
-                        editSubForm.SubFormId = region.getTableInfo().subFormId;
-                        editSubForm.SubFormName = region.getTableInfo().tableName;
-                        editSubForm.SubFormTabelId = region.getTableInfo().subFormTabelNameInDB;
+                    if (region.getRegionID().equals(regionId) && region.getTableInfo() != null) {
+                        editSubForms.get(regionId).SubFormId = region.getTableInfo().subFormId;
+                        editSubForms.get(regionId).SubFormName = region.getTableInfo().tableName;
+                        editSubForms.get(regionId).SubFormTabelId = region.getTableInfo().subFormTabelNameInDB;
                     }
                 }
                 openRowEditor(key, value, null);
@@ -94,8 +106,13 @@ public class StartFormFragment extends StartFormSecondFragment {
         formContainerView.setmSubFormRowOnclickLisener(new SubFormRowOnclickLisener() {
             @Override
             public void onClick(View view, String key, String value, EditSubForm.Row row, int position) {
-                // view is the row itself; the rows are shown again under the header's plus (subFormView)
+                // view is the row itself; the rows are shown again under the plus of the row's region
                 editedRow = row;
+                for (Map.Entry<Object, EditSubForm> subForm : editSubForms.entrySet()) {
+                    if (subForm.getValue().getRows() != null && subForm.getValue().getRows().contains(row)) {
+                        subFormView = subFormViews.get(subForm.getKey());
+                    }
+                }
                 EditSubForm.setCurrentSubFormEditRow(row);
                 EditSubForm.setCurrentSubFormEditRowIndex(position);
                 openRowEditor(key, value, row);
@@ -142,6 +159,9 @@ public class StartFormFragment extends StartFormSecondFragment {
             return;
         }
         EditSubForm.Row row = returned.getRows().get(returned.getRows().size() - 1);
+        if (subFormView != null) {
+            editSubForm = editSubForms.get(subFormView.getTag(R.id.tag_first));
+        }
         if (editedRow != null) {
             editSubForm.Remove(editedRow);
         }
