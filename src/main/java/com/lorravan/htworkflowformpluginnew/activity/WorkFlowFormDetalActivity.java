@@ -119,7 +119,9 @@ public class WorkFlowFormDetalActivity extends BaseFragmentActivity implements C
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the pages are built from the document's reply, as on opening: those the system would build again
+        // after a turn lack their tab and the document (and the attachment page cannot be built again)
+        super.onCreate(null);
         mDetailActivityLayout = (DetailActivityLayout) LayoutInflater.from(this).inflate(R.layout.activity_detail, null);
         setContentView(mDetailActivityLayout);
         mDetailActivityLayout.setValue(this);

@@ -184,13 +184,18 @@ public class WorkFlowFormDetalActivityServerTest {
                 && i.getComponent().getClassName().equals(UnrarListView.class.getName()));
     }
 
-    /** 流程 of a document, the screen turned (built again by the system): the flow still shows the document's steps. */
+    /**
+     * 表单 and 流程 of a document, the screen turned (built again by the system): the form still shows the
+     * document's fields and the flow its steps.
+     */
     @Test
     public void theFlowShowsAfterTheScreenTurns() throws Exception {
         ActivityController<WorkFlowFormDetalActivity> page = Robolectric.buildActivity(WorkFlowFormDetalActivity.class,
                 openD5().getIntent()).setup();
         AppTests.awaitText(page.get(), "拟稿  李四");
+        AppTests.awaitText(page.get(), "办公室");
         page.recreate();
         AppTests.awaitText(page.get(), "拟稿  李四");
+        AppTests.awaitText(page.get(), "办公室");
     }
 }
