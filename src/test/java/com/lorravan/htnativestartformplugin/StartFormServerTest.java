@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.AppTests;
@@ -206,5 +207,16 @@ public class StartFormServerTest {
         ArrayList<View> found = new ArrayList<View>();
         view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
+    }
+
+    /** 发起请假, the screen turned (built again by the system): the form still shows its fields. */
+    @Test
+    public void theStartFormShowsAfterTheScreenTurns() throws Exception {
+        AppTests.mainTabs(mainTabs);
+        Intent open = ((StartDetailActivity) AppTests.openAppOfCentre("发起请假")).getIntent();
+        ActivityController<StartDetailActivity> page = Robolectric.buildActivity(StartDetailActivity.class, open).setup();
+        AppTests.awaitText(page.get(), "请假明细");
+        page.recreate();
+        AppTests.awaitText(page.get(), "请假明细");
     }
 }

@@ -60,7 +60,9 @@ public class StartDetailActivity extends ServerRequestActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the form's pages are built from the form's reply, as on opening: those the system would build
+        // again after a turn lack their tab and the form
+        super.onCreate(null);
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_start_detail, null));
         Intent intent = getIntent();
         app_id = intent.getStringExtra("app_id");
