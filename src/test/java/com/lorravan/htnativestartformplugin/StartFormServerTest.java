@@ -209,7 +209,10 @@ public class StartFormServerTest {
         return !found.isEmpty();
     }
 
-    /** 发起请假, the screen turned (built again by the system): the form still shows its fields. */
+    /**
+     * 发起请假, the screen turned (built again by the system) on the form and on the row editor: the form
+     * still shows its fields, and a row filled in the editor after its turn comes back under 请假明细.
+     */
     @Test
     public void theStartFormShowsAfterTheScreenTurns() throws Exception {
         AppTests.mainTabs(mainTabs);
@@ -218,5 +221,18 @@ public class StartFormServerTest {
         AppTests.awaitText(page.get(), "请假明细");
         page.recreate();
         AppTests.awaitText(page.get(), "请假明细");
+        StartDetailActivity form = page.get();
+        plus(form.getWindow().getDecorView(), "R6").performClick();
+        Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
+        ActivityController<StartDetailSecondActivity> editor = Robolectric.buildActivity(StartDetailSecondActivity.class, started).setup();
+        editor.recreate();
+        List<EditText> edits = AppTests.shownEditTexts(editor.get());
+        edits.get(0).requestFocus();
+        edits.get(0).setText("3月4日");
+        edits.get(1).requestFocus();
+        edits.get(1).setText("2");
+        AppTests.clickText(editor.get(), "保存");
+        shadowOf(form).receiveResult(started, shadowOf(editor.get()).getResultCode(), null);
+        AppTests.awaitText(form, "3月4日");
     }
 }

@@ -200,7 +200,9 @@ public class StartDetailSecondActivity extends BaseFragmentActivity implements
 	@SuppressLint("InflateParams")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// the row's page is built from the row templates of the intent, as on opening: the one the system
+		// would build again after a turn lacks its template, and saving reads the page the adapter built
+		super.onCreate(null);
 		// Recorded so getInstance can hand this activity to other classes.
 		mStartDetailSecondActivity = this;
 		mDetailActivityLayout = (DetailActivityLayout) LayoutInflater.from(this)
