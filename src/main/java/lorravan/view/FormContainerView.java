@@ -643,7 +643,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                         // Only flag 1 forwards the click, passing the row container, both
                         // templates, the row data and its index.
                         if (flag == 1 && mSubFormRowOnclickLisener != null) {
-                            mSubFormRowOnclickLisener.onClick(containerRowItemView, editRowTemplate, viewRowTemplate, row, rowIndex);
+                            mSubFormRowOnclickLisener.onClick(containerRowItemView, editRowTemplateExample, viewRowTemplateExample, row, rowIndex);
                         }
                     }
                 });
@@ -713,7 +713,7 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
                             }
                         }
                         if (flag == 1 && mSubFormRowOnclickLisener != null) {
-                            mSubFormRowOnclickLisener.onClick(containerRowItemView, editRowTemplate, viewRowTemplate, row, rowIndex);
+                            mSubFormRowOnclickLisener.onClick(containerRowItemView, editRowTemplateExample, viewRowTemplateExample, row, rowIndex);
                         }
                     }
                 });
@@ -1099,11 +1099,9 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
 
                             final EditSubForm editSubForm = new EditSubForm();
 
-                            // Both templates go into fields shared by the whole view, so the last
-                            // editable region built decides what every row click and plus click
-                            // passes on.
-                            editRowTemplate = formExtensionDao.getTabInfo(entity.getTableInfo().editRowTemplate);
-                            viewRowTemplate = formExtensionDao.getTabInfo(entity.getTableInfo().viewRowTemplate);
+                            // This region's templates: its plus passes them on.
+                            final String editRowTemplate = formExtensionDao.getTabInfo(entity.getTableInfo().editRowTemplate);
+                            final String viewRowTemplate = formExtensionDao.getTabInfo(entity.getTableInfo().viewRowTemplate);
                             lineView.setTag(R.id.tag_second, im_add);
 
                             LinearLayout.LayoutParams param_add = new LinearLayout.LayoutParams(height, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -2178,9 +2176,6 @@ public class FormContainerView extends LinearLayout implements CallBackDoAction 
             mCellOnclickLisener2004.onClick(v, textValue);
         }
     }
-
-    private String editRowTemplate;
-    private String viewRowTemplate;
 
     /**
      * Called by a picker with the selected users. The given text view replaces currentEditTextView

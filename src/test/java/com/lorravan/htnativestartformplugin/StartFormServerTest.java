@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,8 +25,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import lorravan.com.componentlibrary.db.DBCipherManager;
 import lorravan.com.componentlibrary.entity.InfoRegion;
 import lorravan.com.componentlibrary.entity.InfoTab;
+import lorravan.dao.FormExtensionDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,8 +166,9 @@ public class StartFormServerTest {
     }
 
     /**
-     * A start form with two sub-form regions (请假明细 and a second one, 出差明细): a row added under
-     * each shows under its own region only.
+     * A start form with two sub-form regions (请假明细 and a second one, 出差明细, with a row template of
+     * its own): a row added under each shows under its own region only, and the first region's plus and
+     * row open its own row template.
      */
     @Test
     public void theRowsOfTwoSubFormsShowUnderTheirOwn() throws Exception {
@@ -182,6 +186,12 @@ public class StartFormServerTest {
         second.getJSONObject("tableInfo").put("subFormId", "wf_chuchai_mx");
         second.getJSONObject("tableInfo").put("tableName", "出差明细");
         second.getJSONArray("fieldItems").getJSONObject(0).put("Name", "出差明细");
+        second.getJSONObject("tableInfo").put("editRowTemplate", "wf_chuchai_mx_editrow");
+        ContentValues template = new ContentValues();
+        template.put("flow_id", "wf_chuchai_mx_editrow");
+        template.put("tab_define_json", new FormExtensionDao(form).getTabInfo("wf_qingjia_mx_editrow").replace("请假明细", "出差明细"));
+        template.put("update_time", "2024-03-01 08:00:00");
+        DBCipherManager.getInstance(form).db.insert("vd_tab_define", null, template);
         InfoTab tab = form.mDocResultInfo.getResult().getTabs().get(0);
         List<InfoRegion> regions = new ArrayList<InfoRegion>(Arrays.asList(tab.regions));
         regions.add(second.toJavaObject(InfoRegion.class));
@@ -190,12 +200,20 @@ public class StartFormServerTest {
         form.getSupportFragmentManager().beginTransaction().detach(page).attach(page).commitNow();
         AppTests.awaitText(form, "出差明细");
         plus(form.getWindow().getDecorView(), "R6").performClick();
+        assertEquals("请假明细", nextRowTemplate(form));
         saveRow(form, "3月4日", "2");
         plus(form.getWindow().getDecorView(), "R7").performClick();
         saveRow(form, "3月6日", "1");
         AppTests.awaitText(form, "3月6日");
         assertEquals(Arrays.asList(true, false), Arrays.asList(shows(rowsOf(form, "R6"), "3月4日"), shows(rowsOf(form, "R6"), "3月6日")));
         assertEquals(Arrays.asList(false, true), Arrays.asList(shows(rowsOf(form, "R7"), "3月4日"), shows(rowsOf(form, "R7"), "3月6日")));
+        AppTests.clickText(form, "3月4日");
+        assertEquals("请假明细", nextRowTemplate(form));
+    }
+
+    /** The name of the row template the row editor the form started last opens with. */
+    private static String nextRowTemplate(StartDetailActivity form) {
+        return JSON.parseObject(shadowOf(form).peekNextStartedActivityForResult().intent.getStringExtra("edit_json")).getString("tabName");
     }
 
     /** The rows shown under a sub-form region (the container its plus opens). */
