@@ -72,7 +72,7 @@ public class WorkFlowFlowFragment extends MyBaseFragment implements ObserverCall
                 4100, this, REQUEST_FLOW, LogManagerEnum.GGENERAL.getFunctionCode());
     }
 
-    /** The lines shown for the flow reply (one per step). */
+    /** The lines shown for the flow reply (one per step); a reply without steps (a failure) throws. */
     static List<String> steps(String json) {
         List<String> lines = new ArrayList<String>();
         JSONObject reply = JSON.parseObject(json);
@@ -81,7 +81,7 @@ public class WorkFlowFlowFragment extends MyBaseFragment implements ObserverCall
             records = reply.getJSONArray("Result");
         }
         if (records == null) {
-            return lines;
+            throw new IllegalArgumentException("no flow in the reply");
         }
         for (int i = 0; i < records.size(); i++) {
             JSONObject step = records.getJSONObject(i);

@@ -198,4 +198,10 @@ public class WorkFlowFormDetalActivityServerTest {
         AppTests.awaitText(page.get(), "拟稿  李四");
         AppTests.awaitText(page.get(), "办公室");
     }
+
+    /** 流程 of a document opened with a flow id that is not its own: the server gives no flow, and the page says so. */
+    @Test
+    public void aFlowThatFailsSaysSo() throws Exception {
+        AppTests.awaitText(open("D5", "SYS5", "2024年教师培训计划", "F1"), "流程信息获取失败");
+    }
 }
