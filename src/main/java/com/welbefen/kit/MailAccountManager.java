@@ -174,11 +174,7 @@ public class MailAccountManager {
      */
     public void acceptCertificate(String uuid, CheckDirection direction, String host, int port) {
         String key = certificateKey(uuid, direction, host, port);
-        preferences.edit().putBoolean(key, true).putString(key + ".der", presentedCertificates.get(key)).commit();
-    }
-
-    public boolean isCertificateAccepted(String uuid, CheckDirection direction, String host, int port) {
-        return preferences.getBoolean(certificateKey(uuid, direction, host, port), false);
+        preferences.edit().putString(key + ".der", presentedCertificates.get(key)).commit();
     }
 
     public void forgetCertificate(String uuid, CheckDirection direction, String host, int port) {
